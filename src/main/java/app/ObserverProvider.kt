@@ -1,0 +1,8 @@
+package app
+
+/**
+ * Implementers expose one Observer through a read-only property.
+ */
+interface ObserverProvider {
+    val observer: Observer
+}

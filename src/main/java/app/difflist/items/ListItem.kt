@@ -1,0 +1,30 @@
+package app.difflist.items
+
+import com.talnemex.difflist.Identifiable
+
+sealed class ListItem : Identifiable {
+    abstract fun title(): String
+    /**
+     * The id is the title, so two items with the same title collide in diffing.
+     */
+    override val id: String get() = title()
+
+    data class WithIcon(
+        private val title: String,
+        val subtitle: String? = null,
+        val onClick: () -> Unit,
+        val icon: Int? = null
+    ) : ListItem() {
+        override fun title() = title
+    }
+
+
+    data class WithCheckedButton(
+        private val title: String,
+        val onClick: () -> Unit,
+        val isSelected: Boolean
+    ) : ListItem() {
+        override fun title() = title
+    }
+
+}

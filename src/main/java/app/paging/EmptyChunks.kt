@@ -1,0 +1,7 @@
+package app.paging
+
+/**
+ * No items and all params null, meaning no further chunks in either direction.
+ */
+fun <TParams, TItem> empty() =
+    ItemsChunk<TParams, TItem>(emptyList())

@@ -1,0 +1,29 @@
+package app.paging
+
+data class ItemsListState<T>(
+    val items: aj.b_2<T>,
+    val isLoading: Boolean
+) {
+    /**
+     * Empty state defaults to loading, since no items usually means a first load is pending.
+     */
+    companion object Factory {
+        fun <T> empty(isLoading: Boolean = true) = ItemsListState<T>(
+            items = emptyList<T>(),
+            isLoading = isLoading
+        )
+    }
+
+    /**
+     * Secondary constructor wraps a plain list via aj.a_2.d before storing it.
+     */
+    constructor(items: List<T>, isLoading: Boolean) : this(items = aj.a_2.d(items), isLoading = isLoading)
+
+    /**
+     * Loading flag carries over unchanged; only the items are transformed.
+     */
+    fun <R> map(transform: (T) -> R): ItemsListState<R> = ItemsListState(
+        items = items.map(transform),
+        isLoading = isLoading
+    )
+}

@@ -1,0 +1,7 @@
+package app.viewmodel3
+
+import androidx.lifecycle.ViewModel
+
+class PageLoaderViewModel : ViewModel() {
+
+}

@@ -1,0 +1,13 @@
+package com.talnemex.common;
+
+/**
+ * Holds resource ids for layouts.
+ */
+public final class LayoutIds
+{
+  public static final int layout_7f0e007e = 2131624062;
+
+  public static final int layout_7f0e007f = 2131624063;
+
+  public static final int layout_7f0e0171 = 2131624305;
+}

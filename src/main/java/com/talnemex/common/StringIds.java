@@ -1,0 +1,11 @@
+package com.talnemex.common;
+
+/**
+ * Holds resource ids for strings.
+ */
+public final class StringIds
+{
+  public static final int string_7f130002 = 2131951618;
+  public static final int string_7f130004 = 2131951620;
+  public static final int string_7f130005 = 2131951621;
+}

@@ -1,0 +1,9 @@
+package com.talnemex.common;
+
+/**
+ * Holds a single resource id for a theme.
+ */
+public final class ThemeIds
+{
+  public static final int themeId = 2132083141;
+}

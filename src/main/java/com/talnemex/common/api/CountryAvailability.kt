@@ -1,0 +1,3 @@
+package com.talnemex.common.api
+
+data class CountryAvailability(val available: Boolean)

@@ -1,0 +1,14 @@
+package com.talnemex.common.api
+
+import android.content.pm.ApplicationInfo
+import com.talnemex.common.TvApplication
+import com.talnemex.tools.preferences.BooleanPreference
+
+/**
+ * Defaults to enabled only when the app is built debuggable; the flag test is a bitmask check
+ * against FLAG_DEBUGGABLE.
+ */
+object CurlLogEnabledPreference : BooleanPreference(
+    key = "curl_log_enabled",
+    default = 0 != TvApplication.Companion.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE
+)

@@ -1,0 +1,8 @@
+package com.talnemex.common.api.errors
+
+import java.io.IOException
+
+/**
+ * Special exception for canceled operations
+ */
+class CanceledException : IOException()

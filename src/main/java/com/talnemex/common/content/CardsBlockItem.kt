@@ -1,0 +1,37 @@
+package com.talnemex.common.content
+
+import lists.ItemList
+import com.talnemex.common.content.base.emptyListOfCardItem
+import com.talnemex.common.content.blocks.BlockItem
+import com.talnemex.common.content.blocks.WithCardsListInfo
+import com.talnemex.common.content.cards.CardItem
+
+data class CardsBlockItem(
+    override val id: String,
+    override val name: String,
+    override val items: ItemList<CardItem>,
+    override val hasMoreItems: Boolean,
+    override val listInfo: CardsListInfo,
+) : BlockItem, WithCardsListInfo {
+    /**
+     * This is copied from listInfo once, when the object is constructed.
+     */
+    override val cardsContext: CardsContext = listInfo.cardsContext
+
+    companion object {
+        /**
+         * A placeholder block with empty id and name, no cards and no more items.
+         */
+        val emptyBlock = CardsBlockItem(
+            id = "",
+            name = "",
+            items = emptyListOfCardItem,
+            hasMoreItems = false,
+            listInfo = CardsListInfo(
+                type = CardsType.UserBased.Recommendations,
+                context = CardsContext.Empty,
+                filters = emptyList(),
+            ),
+        )
+    }
+}

@@ -1,0 +1,60 @@
+package com.talnemex.common.content.banners
+
+import collections.toWrappedList
+import com.talnemex.common.api.ApiSet
+import com.talnemex.common.api.ApiUtils
+import com.talnemex.common.cache.DbCache
+import com.talnemex.common.cache.formatDate
+import com.talnemex.common.cache.toListItemsResult
+import com.talnemex.common.content.banners.items.BigBannerItem
+import com.talnemex.common.content.banners.items.BigBannersList
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import toothpick.InjectConstructor
+import java.util.concurrent.TimeUnit
+
+/**
+ * Each call builds a fresh flow; nothing is held between invocations.
+ */
+@InjectConstructor
+class GetBigBanners {
+    /**
+     * Emits null instead of an empty block when the cached or loaded list has no items, so callers
+     * can hide the block rather than render it empty.
+     */
+    operator fun invoke(blockId: String): Flow<BigBannersList?> {
+        // Cached per blockId: after 3 hours the entry is refreshed, with the stored eTag and
+        // updatedAt sent so the server can answer not-modified; after 7 days it counts as expired
+        // outright.
+        return DbCache.fetch(
+            cls = BigBannerItemList::class.java,
+            key = blockId,
+            expirationHard = TimeUnit.HOURS.toMillis(3),
+            expirationSoft = TimeUnit.DAYS.toMillis(7),
+        ) { id, updatedAt, eTag ->
+            ApiUtils.paginated(
+                eTag = eTag,
+                updatedAt = updatedAt,
+                load = { offset, eTag, updatedAt ->
+                    toListItemsResult(
+                        ApiSet.banners.getBigBannersV4(
+                            id = id,
+                            offset = offset,
+                            limit = 100,
+                            eTag = eTag,
+                            ifModifiedSince = updatedAt?.formatDate(),
+                        )
+                    )
+                }
+            ).map { dtos ->
+                BigBannerItemList(
+                    items = dtos.map { dto -> BigBannerItem.fromDto(dto) }
+                )
+            }
+        }.map { list ->
+            list.takeIf { it.items.isNotEmpty() }
+        }.map { list ->
+            list?.items?.let { BigBannersList(id = blockId, items = it.toWrappedList()) }
+        }
+    }
+}

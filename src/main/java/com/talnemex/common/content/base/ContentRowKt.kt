@@ -1,0 +1,15 @@
+@file:JvmName("ContentRowKt")
+
+package com.talnemex.common.content.base
+
+import lists.CollectionWrappers
+import lists.ContentIdentity2
+import com.talnemex.common.content.cards.CardItem
+import com.talnemex.difflist.Identifiable
+
+/**
+ * Shared empty lists so empty rows reuse one instance instead of wrapping a new empty list each
+ * time.
+ */
+val emptyListOfCardItem: ContentIdentity2<CardItem> = CollectionWrappers.wrap(emptyList())
+val emptyListOfWithId: ContentIdentity2<Identifiable> = CollectionWrappers.wrap(emptyList())

@@ -1,0 +1,6 @@
+package com.talnemex.common.content.base.dtos
+
+/**
+ * Holds only an id, for payloads where nothing else is read.
+ */
+internal data class ItemIdDto(val id: String)

@@ -1,0 +1,23 @@
+package com.talnemex.common.content.blocks
+
+import com.talnemex.common.content.CardsBlockItem
+import com.talnemex.common.content.CardsCachedItems
+import com.talnemex.common.content.pages.dtos.PageBlockType
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
+
+class GetBlocksWithItemsForPageLoadProductCardsFlatMapLatest(
+    private val page: GetBlocksWithItemsForPage,
+    private val block: PageBlockType.ProductBlock
+) {
+    /**
+     * Every cards update is mapped into a product block; an empty cached list is not filtered
+     * here.
+     */
+    suspend operator fun invoke(collector: FlowCollector<CardsBlockItem?>, items: CardsCachedItems) = collector.emitAll(
+        page.cardsUpdater
+            .updateItems(items.items, context = block.context)
+            .map { GetBlocksWithItemsForPageLoadProductCards(block, items)(it) }
+    )
+}

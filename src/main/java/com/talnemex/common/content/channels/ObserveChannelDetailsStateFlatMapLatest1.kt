@@ -1,0 +1,20 @@
+package com.talnemex.common.content.channels
+
+import com.talnemex.common.content.events.items.EventsByDay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.t_2
+
+class ObserveChannelDetailsStateFlatMapLatest1(
+    private val state: ObserveChannelDetailsState,
+    private val epgDaysFlow: t_2<Int>,
+) {
+    /**
+     * Pairs each emitted events list with the details item it was built for, so every downstream
+     * value names the item whose events it carries.
+     */
+    suspend fun invoke(collector: FlowCollector<Pair<ChannelDetailsItem, List<EventsByDay>?>>, item: ChannelDetailsItem) {
+        val events = state.eventsFlow(item, epgDaysFlow)
+        collector.emitAll(ObserveChannelDetailsStateInvokeLambdaMap1(events, item))
+    }
+}

@@ -1,0 +1,14 @@
+package com.talnemex.common.content.channels
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class ObserveChannelDetailsStateIsFavouriteFlow1Collector(
+    private val collector: FlowCollector<Boolean?>,
+) : FlowCollector<Boolean?> {
+    /**
+     * Passes each favourite status through unchanged, null included.
+     */
+    override suspend fun emit(value: Boolean?) {
+        collector.emit(value)
+    }
+}

@@ -1,0 +1,19 @@
+package com.talnemex.common.content.events.db.room.resultData
+
+import com.talnemex.common.content.events.db.room.entities.EventEntity
+import com.talnemex.common.content.events.db.room.entities.ImageEntity
+import com.talnemex.common.content.events.items.RawEventItem
+
+/**
+ * An event row joined with its image rows; images stay null when none were loaded.
+ */
+data class EventRecord(
+    val event: EventEntity,
+    val images: List<ImageEntity>? = null,
+) {
+
+    /**
+     * The image list is passed through as is, null included.
+     */
+    fun toRawEventItem(): RawEventItem = event.toEvent(images)
+}

@@ -1,0 +1,8 @@
+package com.talnemex.common.content.search
+
+/**
+ * Holds a single suggestion text.
+ */
+class SuggestionDto(
+    val value: String
+)

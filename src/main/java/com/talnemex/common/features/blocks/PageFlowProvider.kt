@@ -1,0 +1,14 @@
+package com.talnemex.common.features.blocks
+
+import com.talnemex.common.RepositoryHolder
+import com.talnemex.common.content.pages.dtos.PageItem
+import kotlinx.coroutines.flow.Flow
+
+object PageFlowProvider {
+
+    /**
+     * Delegates to the shared pages repository held by RepositoryHolder, returning a flow of that
+     * page's updates.
+     */
+    fun pageFlow2(pageId: String): Flow<PageItem> = RepositoryHolder.pagesRepository.pageFlow(pageId)
+}

@@ -1,0 +1,7 @@
+package com.talnemex.common.features.downloads
+
+import com.talnemex.difflist.Identifiable
+
+interface ContentNamedItem : Identifiable {
+    val contentName: String
+}

@@ -1,0 +1,11 @@
+package com.talnemex.common.features.downloads
+
+import com.talnemex.difflist.SluggableItem
+
+interface DownloadContentItem : ContentNamedItem, SluggableItem {
+    /**
+     * Both supertypes supply getDiffId, so Kotlin requires choosing one; the slug-based one is
+     * used.
+     */
+    override fun getDiffId(): String = super<SluggableItem>.getDiffId()
+}

@@ -1,0 +1,15 @@
+package com.talnemex.common.player
+
+import com.talnemex.connectivity.ConnectionManager
+
+/**
+ * Observes connectivity status changes and tells the Chromecast session
+ * whether the device is on Wi-Fi.
+ */
+internal object ConnectionStatusObserver {
+
+    suspend fun observe() {
+        // Collects for as long as the calling coroutine runs.
+        ConnectionManager.instance.stateFlow.collect(ConnectionStatusCollector)
+    }
+}

@@ -1,0 +1,13 @@
+package com.talnemex.common.player
+
+import com.talnemex.eventbasedplayer.state.PlayerState2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class IdlePlayerFlow(private val source: Flow<PlayerState2>) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        // Every source state is mapped one to one, so repeated non-idle states emit repeated false
+        // values.
+        source.collect { value -> collector.emit(value is PlayerState2.Idle) }
+    }
+}

@@ -1,0 +1,8 @@
+package com.talnemex.common.ui.watchAvailability
+
+/**
+ * Holds only two kinds of action.
+ */
+enum class ActionType {
+    WATCH, LISTEN
+}

@@ -1,0 +1,6 @@
+package com.talnemex.common.users.dtos
+
+/**
+ * Only the allowed flag is carried.
+ */
+class PasswordResetWithoutConfirmationStatusDto(val allowed: Boolean)

@@ -1,0 +1,16 @@
+package com.talnemex.libcommonutils
+
+import android.app.Activity
+import android.os.Bundle
+import lifecycle.ActivityCallbacksAdapter
+import classloader.ClassLoaderHelper
+
+/**
+ * Installs the class loader of every newly created activity; other lifecycle events come from the
+ * adapter.
+ */
+class ClassLoaderCallbacks : ActivityCallbacksAdapter() {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        ClassLoaderHelper.install(activity.classLoader)
+    }
+}

@@ -1,0 +1,17 @@
+package com.talnemex.smartphone.features.filters.dialog
+
+import com.talnemex.common.content.filters.dto.FilterOption
+
+/**
+ * Binds one option to the selection callback so each chip gets a fixed, comparable click handler.
+ */
+internal class ChipSelectAction(
+    private val onOptionSelected: (FilterOption) -> Unit,
+    private val filterOption: FilterOption
+) : Function0<Unit> {
+
+    override fun invoke() {
+        onOptionSelected(filterOption)
+    }
+
+}

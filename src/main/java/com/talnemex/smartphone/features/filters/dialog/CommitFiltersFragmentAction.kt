@@ -1,0 +1,19 @@
+package com.talnemex.smartphone.features.filters.dialog
+
+import com.talnemex.common.content.filters.items.CollectionFiltersItem
+import com.talnemex.smartphone.util.view.ViewHelpers
+
+internal class CommitFiltersFragmentAction(
+    private val parent: FiltersDialogFragment.FilterDialogParent,
+    private val filtersItem: CollectionFiltersItem
+) : () -> Unit {
+    override fun invoke() {
+        // The "filters_tag" tag keeps repeated taps from stacking a second filters dialog when one
+        // is already attached to the parent fragment.
+        ViewHelpers.commitFragmentIfAbsent(
+            parent.fragment,
+            FiltersDialogFragment.newInstance(filtersItem),
+            "filters_tag"
+        )
+    }
+}

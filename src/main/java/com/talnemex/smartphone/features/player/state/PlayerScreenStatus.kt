@@ -1,0 +1,8 @@
+package com.talnemex.smartphone.features.player.state
+
+/**
+ * The visual states the player screen can be in, including picture-in-picture.
+ */
+internal enum class PlayerScreenStatus {
+    EXPANDED, COLLAPSED, DRAGGED, PIP, HIDDEN
+}

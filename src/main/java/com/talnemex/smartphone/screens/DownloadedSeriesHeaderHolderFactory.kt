@@ -1,0 +1,17 @@
+package com.talnemex.smartphone.screens
+
+import android.view.View
+import com.talnemex.difflist.DiffListViewHolder
+import downloads.ui.DownloadsSelectionViewHolder
+import blocks.BlockHeader
+
+internal class DownloadedSeriesHeaderHolderFactory(
+    private val onHeaderClick: (BlockHeader<*>) -> Unit
+) : (Unit, View) -> DiffListViewHolder<BlockHeader<*>> {
+    /**
+     * The Unit register argument is ignored; each holder wraps the callback in a new click
+     * listener.
+     */
+    override operator fun invoke(register: Unit, view: View) =
+        DownloadsSelectionViewHolder(view, DownloadedSeriesHeaderClickListener(onHeaderClick))
+}

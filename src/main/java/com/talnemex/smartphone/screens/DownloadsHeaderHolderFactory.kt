@@ -1,0 +1,16 @@
+package com.talnemex.smartphone.screens
+
+import android.view.View
+import com.talnemex.difflist.DiffListViewHolder
+import downloads.ui.DownloadsSelectionViewHolder
+import blocks.BlockHeader
+
+internal class DownloadsHeaderHolderFactory(
+    private val onHeaderClick: (BlockHeader<*>) -> Unit
+) : (Unit, View) -> DiffListViewHolder<BlockHeader<*>> {
+    /**
+     * Ignores the Unit register and hands the holder a new listener around the shared callback.
+     */
+    override operator fun invoke(register: Unit, view: View) =
+        DownloadsSelectionViewHolder(view, DownloadsHeaderClickListener(onHeaderClick))
+}

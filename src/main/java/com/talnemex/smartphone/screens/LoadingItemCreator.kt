@@ -1,0 +1,17 @@
+package com.talnemex.smartphone.screens
+
+import android.view.View
+
+import com.talnemex.common.content.base.LoadingItem
+import com.talnemex.difflist.DiffListViewHolder
+
+import holders.EventViewHolder
+
+/**
+ * Loading placeholders use a plain event holder with no click handler; the unit argument is
+ * ignored.
+ */
+object LoadingItemCreator : (Unit, View) -> DiffListViewHolder<LoadingItem> {
+    override fun invoke(register: Unit, it: View): DiffListViewHolder<LoadingItem> =
+        EventViewHolder(it)
+}

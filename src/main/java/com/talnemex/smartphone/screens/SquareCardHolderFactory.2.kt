@@ -1,0 +1,20 @@
+package com.talnemex.smartphone.screens
+
+import android.view.View
+import com.talnemex.common.content.cards.CardItem
+import com.talnemex.difflist.DiffListViewHolder
+import com.talnemex.smartphone.screens.blocks.cards.SquareCardViewHolder
+import com.talnemex.smartphone.screens.main.Router
+import resources.LayoutSpec
+
+/**
+ * Builds square-card holders for a diff list; the Unit argument carries no data and is ignored.
+ */
+internal class SquareCardHolderFactory(private val router: Router) :
+    (Unit, View) -> DiffListViewHolder<CardItem.Square> {
+    override fun invoke(unit: Unit, view: View): DiffListViewHolder<CardItem.Square> {
+        // The column width is set on the view before the holder is built around it.
+        setGridColumnWidth(view, LayoutSpec.squareCard)
+        return SquareCardViewHolder(view, SquareCardOpener(router))
+    }
+}

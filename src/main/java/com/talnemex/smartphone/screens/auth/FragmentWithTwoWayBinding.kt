@@ -1,0 +1,103 @@
+package com.talnemex.smartphone.screens.auth
+
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.EditText
+import androidx.lifecycle.ViewModel
+import androidx.viewbinding.ViewBinding
+import com.talnemex.mvvm.base.MvvmBaseFragment
+import com.talnemex.smartphone.composable.widgets.CheckComposeView
+import com.talnemex.smartphone.composable.widgets.SwitchComposeView
+import com.talnemex.smartphone.screens.base.MvvmDiFragment
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlin.reflect.KClass
+
+open class FragmentWithTwoWayBinding<T : ViewBinding, V : ViewModel>(
+    createViewBinding: (LayoutInflater, ViewGroup?, Boolean) -> T,
+    dataClass: KClass<V>,
+    createViewModel: MvvmBaseFragment<T, V>.(Bundle?) -> V
+) : MvvmDiFragment<T, V>(createViewBinding, dataClass, createViewModel) {
+
+    // Replaces the text only when it differs and moves the cursor to the end.
+    class SetTextFromCharSequence(private val editText: EditText) :
+        (CharSequence?) -> Unit {
+        override fun invoke(sequence: CharSequence?) {
+            val newText = sequence ?: ""
+            val oldText = editText.text?.toString() ?: ""
+            // Comparing as strings keeps an unchanged value from resetting the cursor and span
+            // state while the user types.
+            if (oldText != newText) {
+                editText.setText(SpannableStringBuilder(newText))
+                editText.setSelection(newText.length)
+            }
+        }
+    }
+
+    protected fun CompoundButton.bindTo(
+        field: MutableStateFlow<Boolean>,
+        onChange: ((Boolean) -> Unit)? = null
+    ) {
+        // The initial state is copied before the listener is attached, so this assignment never
+        // writes back into the field.
+        isChecked = field.value
+        setOnCheckedChangeListener { _, isChecked ->
+            syncField(field, isChecked)
+        }
+        // Only the value differing from the widget is written back, so the change listener's write
+        // to the field and this collector do not echo each other in a loop. onChange still runs on
+        // every emission, including ones the widget already matched.
+        field.collectWhenResumed {
+            if (isChecked != it) {
+                isChecked = it
+            }
+            onChange?.invoke(isChecked)
+        }
+    }
+
+    protected fun CheckComposeView.bindTo(
+        field: MutableStateFlow<Boolean>,
+        onChange: ((Boolean) -> Unit)? = null
+    ) {
+        checked = field.value
+        setOnCheckedChangeListener {
+            if (field.value != it)
+                field.value = it
+        }
+        field.collectWhenResumed {
+            if (checked != it) {
+                checked = it
+            }
+            // checked is treated as nullable here, and null is reported as false.
+            onChange?.invoke(checked == true)
+        }
+    }
+
+    protected fun SwitchComposeView.bindTo(
+        field: MutableStateFlow<Boolean>,
+        onChange: ((Boolean) -> Unit)? = null
+    ) {
+        checked = field.value
+        setOnCheckedChangeListener {
+            if (field.value != it)
+                field.value = it
+        }
+        field.collectWhenResumed {
+            if (checked != it) {
+                checked = it
+            }
+            onChange?.invoke(checked == true)
+        }
+    }
+
+    /**
+     * Skipping equal values avoids a redundant write when the change came from the field itself.
+     */
+    private fun syncField(field: MutableStateFlow<Boolean>, bool: Boolean) {
+        if (field.value != bool) {
+            field.value = bool
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.talnemex.smartphone.screens.auth.signup
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+internal fun SignUpFragment.collectSignUpState(
+    data: SignUpViewModel,
+    onLoadingOrAvailabilityOrLoginOrPasswordChanged: () -> Unit,
+) {
+    // Called once up front so the button state is correct before any flow emits.
+    onLoadingOrAvailabilityOrLoginOrPasswordChanged()
+    // Collectors run only while the view is at least resumed and stop when it leaves that state,
+    // so dialogs and navigation never fire off screen.
+    val state = Lifecycle.State.RESUMED
+    viewScope.launch {
+        // collectLatest drops an unfinished handler when a newer value arrives, so only the latest
+        // event is acted on.
+        data.eulaAcceptanceRequired.flowWithLifecycle(lifecycle, state).collectLatest {
+            showEulaAcceptanceDialog()
+        }
+    }
+    viewScope.launch {
+        data.alreadyRegisteredMessage.flowWithLifecycle(lifecycle, state).collectLatest {
+            showAlreadyRegisteredDialog(it)
+        }
+    }
+    viewScope.launch {
+        data.infoMessage.flowWithLifecycle(lifecycle, state).collectLatest {
+            showInfoMessage(it)
+        }
+    }
+    viewScope.launch {
+        // Each emitted credentials value moves the user to the confirmation step.
+        data.credentials().flowWithLifecycle(lifecycle, state).collectLatest {
+            navigateToConfirmation(it)
+        }
+    }
+    // Availability, loading, login and password changes all re-evaluate the sign up button state.
+    viewScope.launch {
+        data.userAvailability.flowWithLifecycle(lifecycle, state).collectLatest {
+            onLoadingOrAvailabilityOrLoginOrPasswordChanged()
+        }
+    }
+    viewScope.launch {
+        data.loading().flowWithLifecycle(lifecycle, state).collectLatest {
+            onLoadingOrAvailabilityOrLoginOrPasswordChanged()
+        }
+    }
+    viewScope.launch {
+        data.login.flowWithLifecycle(lifecycle, state).collectLatest {
+            onLoadingOrAvailabilityOrLoginOrPasswordChanged()
+        }
+    }
+    viewScope.launch {
+        data.password.flowWithLifecycle(lifecycle, state).collectLatest {
+            onLoadingOrAvailabilityOrLoginOrPasswordChanged()
+        }
+    }
+}

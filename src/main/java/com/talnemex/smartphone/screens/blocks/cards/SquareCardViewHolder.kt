@@ -1,0 +1,66 @@
+package com.talnemex.smartphone.screens.blocks.cards
+
+import android.view.View
+import com.talnemex.common.content.base.bind
+import com.talnemex.common.content.cards.CardInfo
+import com.talnemex.common.content.cards.CardItem
+import com.talnemex.common.utils.BindingViewHolder
+import app.ui.binding.VideoCardItemBinding
+import kotlinx.coroutines.Job
+import res.CardDimens
+import shape.ShapeUtils
+import views.ViewBinder
+
+class SquareCardViewHolder(root: View, onItemViewClicked: ((CardItem.Square) -> Unit)? = null) :
+        BindingViewHolder<VideoCardItemBinding, CardItem.Square>(VideoCardItemBinding.bind(root), onItemViewClicked) {
+
+    /**
+     * Holds the studio logo task so it can be cancelled when the holder is recycled.
+     */
+    private var studioLogoJob: Job? = null
+
+    /**
+     * Cancels the logo task and clears the job so the next bind starts a fresh load.
+     */
+    override fun onRecycle() {
+        studioLogoJob?.cancel()
+        studioLogoJob = null
+        super.onRecycle()
+    }
+
+    override fun bindItem(item: CardItem.Square) {
+        val binding = binding
+        binding.title.visibility = if (item.withoutSubtitles) View.GONE else View.VISIBLE
+        binding.subtitle.visibility = if (item.withoutSubtitles) View.GONE else View.VISIBLE
+        binding.title.text = item.cardInfo.title
+        binding.subtitle.text = item.cardInfo.subtitle
+        binding.seriesLines.visibility = if (item.cardInfo.displayCatalogHeader) View.VISIBLE else View.GONE
+
+        val cornersShape = if (item.cardInfo.imageShape == CardInfo.ImageShapeType.CIRCLE) CardDimens.circleShape else 0
+
+        binding.contentImage.shapeAppearanceModel = ShapeUtils.builder(
+                binding.contentImage.context,
+                CardDimens.cardShape,
+                cornersShape
+        ).build()
+
+        binding.contentImage.isBlurred = item.cardInfo.contentImage.isBlurred
+        binding.contentImage.setImageSourceDefaults(item.cardInfo.contentImage.card1By1)
+
+        // Progress is bound on every bind, so a reused holder never keeps the previous item's
+        // progress.
+        ViewBinder.bindProgress(binding.progress, item.cardInfo.progress)
+
+        // The studio logo is loaded once until the holder is recycled
+        if (studioLogoJob == null) {
+            // Rebinding without a recycle keeps the logo from the first item bound, since the job
+            // is only started while it is null.
+            studioLogoJob = resources.runStudioIconTask(item, binding.studioLogo)
+        }
+
+        ViewBinder.bindTag(binding.ageRestrictionTag, item.cardInfo.ageRestrictionTag)
+        ViewBinder.bindTag(binding.contentTag, item.cardInfo.contentTag)
+        // The label is bound last, after tags, using the default arguments of bind.
+        bind(item.cardInfo.label, binding.label)
+    }
+}

@@ -1,0 +1,8 @@
+package com.talnemex.smartphone.screens.common
+
+/**
+ * Invoking does nothing.
+ */
+private object DefaultAlertDialogButtonAction : () -> Unit {
+    override fun invoke() = Unit
+}

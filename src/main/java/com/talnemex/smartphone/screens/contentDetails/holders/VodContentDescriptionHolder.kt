@@ -1,0 +1,76 @@
+package com.talnemex.smartphone.screens.contentDetails.holders
+
+import android.widget.TextView
+
+import androidx.appcompat.widget.LinearLayoutCompat
+
+import app.ui.binding.ListPanelBinding
+import app.ui.binding.TextPairBinding2
+
+import com.talnemex.common.content.base.BaseVodInfo
+import com.talnemex.common.content.contentDetails.InfoDetailItem
+import com.talnemex.common.content.contentDetails.getDetailsList
+import com.talnemex.difflist.DiffAdapter
+import com.talnemex.smartphone.util.view.UntouchableRecyclerView
+
+import layoutmanager.LayoutManagerFactory
+
+import recyclerview.disableItemAnimations
+
+import resources.LayoutIds
+
+import viewholder.InfoDetailItemViewHolder
+
+class VodContentDescriptionHolder(binding: ListPanelBinding, private val expandable: Boolean) {
+    private val detailsAdapter = DiffAdapter.create {
+        register<InfoDetailItem>(LayoutIds.item_info_detail) {
+            InfoDetailItemViewHolder(TextPairBinding2.bind(it))
+        }
+    }
+    private val descriptionLayout: LinearLayoutCompat = binding.description
+    private val fullDescriptionView: TextView = binding.fullDescription
+    private val shortDescriptionView: TextView = binding.shortDescription
+    private val detailsRecyclerView: UntouchableRecyclerView = binding.detailsRecyclerView
+    /**
+     * Non-expandable panels start and stay expanded, since no click listener is installed to
+     * collapse them.
+     */
+    private var expanded: Boolean = !expandable
+
+    init {
+        if (expandable) {
+            descriptionLayout.setOnClickListener {
+                expanded = !expanded
+                updateVisibility()
+            }
+        }
+        // The list sits inside a scrolling parent, so its own nested scrolling is off and its size
+        // follows its content.
+        detailsRecyclerView.setNestedScrollingEnabled(false)
+        detailsRecyclerView.setHasFixedSize(false)
+        val context = detailsRecyclerView.context
+        detailsRecyclerView.setLayoutManager(LayoutManagerFactory.create(context))
+        disableItemAnimations(detailsRecyclerView)
+        detailsRecyclerView.setAdapter(detailsAdapter)
+    }
+
+    private fun updateVisibility() {
+        // 0 and 8 are View.VISIBLE and View.GONE; the full text and details list always show
+        // opposite to the short text.
+        this.fullDescriptionView.setVisibility(if (this.expanded) 0 else 8)
+        this.detailsRecyclerView.setVisibility(if (this.expanded) 0 else 8)
+        this.shortDescriptionView.setVisibility(if (this.expanded) 8 else 0)
+    }
+
+    fun bind(string: String, info: BaseVodInfo?) {
+        this.fullDescriptionView.setText(string)
+        this.shortDescriptionView.setText(string)
+        // With null info the previous details items stay in the adapter instead of being cleared.
+        if (info != null) {
+            this.detailsAdapter.setItems(getDetailsList(info))
+        }
+        // Visibility is applied on every bind so the initial expanded state takes effect before
+        // any click.
+        updateVisibility()
+    }
+}

@@ -1,0 +1,256 @@
+package com.talnemex.smartphone.screens.downloads.list
+
+import android.content.res.Resources
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.isGone
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.talnemex.common.content.ContentIdentity
+import com.talnemex.common.content.ContentType
+import com.talnemex.common.dialog.ScreenDialogsHolder
+import com.talnemex.common.features.downloads.DownloadItem
+import com.talnemex.common.helpers.notifyIfWiFiUnavailable
+import com.talnemex.common.helpers.showExpiredAndCannotConnectDialogFor
+import com.talnemex.common.helpers.showExpiredDialogFor
+import com.talnemex.common.helpers.showUnavailableForUser
+import com.talnemex.common.player.PlayerOverlayArguments
+import com.talnemex.common.player.states.PlayerInitialContent
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.databinding.FragmentDownloadsBinding
+import com.talnemex.smartphone.screens.base.MvvmDiFragment
+import com.talnemex.smartphone.screens.cards.bindUndo
+import com.talnemex.smartphone.screens.contentDetails.movies.MovieDetailsPageFragmentArgs
+import com.talnemex.smartphone.screens.createDownloadsAdapter
+import com.talnemex.smartphone.util.ContextActionModeCallback
+import com.talnemex.smartphone.util.updateActionMode
+import com.talnemex.utils.Log
+import groups.SelectableGroup
+import groups.isSelected
+import recycler.disableItemAnimations
+import toothpick.ktp.KTP
+
+class DownloadsFragment :
+    MvvmDiFragment<FragmentDownloadsBinding, DownloadsViewModel>(
+        binding = FragmentDownloadsBinding::inflate,
+        viewModelClass = DownloadsViewModel::class,
+        viewModelFactory = {
+            DownloadsViewModel(KTP.openRootScope().openSubScope(DownloadsViewModel::class.java))
+        },
+        isRecreateOnWebGoBack = true,
+    ) {
+
+    val navArgs by navArgs<DownloadsFragmentArgs>()
+    private val adapter by lazy {
+        createDownloadsAdapter(
+            router,
+            { group ->
+                data.deletionState.setSelected(
+                    group.group.items.map { it.id },
+                    !group.isSelected()
+                )
+            },
+            { item ->
+                data.downloadItemActions.onItemClick(item)
+            },
+            { card, _ ->
+                data.deletionState.toggle(card.id)
+            },
+            { card ->
+                val selection = data.stateHandler.currentContent?.selectionState
+                // A long click starts selection mode only when selection is possible and not active yet
+                if (selection != null && selection.isSelectionAvailable && !selection.isSelectionMode) {
+                    data.deletionState.startSelection(card.id)
+                    true
+                } else {
+                    false
+                }
+            },
+        )
+    }
+    private lateinit var dialogHelper: ScreenDialogsHolder
+    private lateinit var downloadsActionHandler: DownloadsActionHandler
+
+    // Only movies have a details destination; other content types are ignored.
+    private fun goToContent(identity: ContentIdentity) {
+        when (identity.type) {
+            ContentType.MOVIES -> findNavController().navigate(
+                R.id.to_movie,
+                MovieDetailsPageFragmentArgs(identity.id).toBundle()
+            )
+
+            else -> {}
+        }
+    }
+
+    // Closing the action mode clears the selection, and its delete action submits the selected ids
+    // to deletionState.
+    private val actionModeHelper = ContextActionModeCallback(
+        onDestroy = {
+            data.deletionState.clear()
+        },
+        onDeleteSelected = {
+            data.deletionState.submit()
+        }
+    )
+    private var menuItem: MenuItem? = null
+
+    private fun handleMenuItemClick(item: MenuItem): Boolean {
+        findNavController().navigate(R.id.to_quality_settings)
+        return true
+    }
+
+    private fun renderState(state: DownloadScreenState) {
+        menuItem?.isVisible = state.hasSelection
+        // Starts, updates or finishes the contextual action mode so it matches the current
+        // selection state on every emission.
+        actionModeHelper.updateActionMode(s0(), state.selectionState)
+        var items = state.selectionState.groups
+            .flatMap {
+                // Each group header is emitted before its items, flattening groups into one list,
+                // e.g. two groups of three items give eight rows.
+                listOf(SelectableGroup(it, state.selectionState.isSelectionMode)) + it.items
+            }
+        adapter.submitList(items)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        Log.debugFor(this, "[obs] DownloadsFragment onCreateOptionsMenu")
+        inflater.inflate(R.menu.downloads, menu)
+        val item = menu.findItem(R.id.action_selection)
+        // The cast assumes the state flow already holds a DownloadScreenState when the menu is
+        // built; any other content type throws ClassCastException here.
+        item.isVisible = (data.stateHandler.stateFlow.value.content as DownloadScreenState).hasSelection
+        item.setOnMenuItemClickListener { handleMenuItemClick(it) }
+        // Kept so renderState can toggle visibility later; it stays null until the menu is
+        // created, so state arriving earlier only affects the list.
+        menuItem = item
+        super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    // The action mode is finished before the base handling so its onDestroy clears the deletion
+    // selection.
+    override fun e1() {
+        actionModeHelper.finish()
+        super.e1()
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        b2(true)
+        binding.list.adapter = adapter
+        // Item animations are turned off for this list.
+        binding.list.disableItemAnimations()
+        // As a navigation page the fragment hides its own toolbar, disables toolbar handling and
+        // skips insets.
+        binding.toolbarNoAppActionBar.isGone = navArgs.isNavigationPage
+        dialogHelper = ScreenDialogsHolder(requireActivity(), this)
+        downloadsActionHandler = DownloadsActionHandler(
+            dialogHelper,
+            resources,
+            { identity: ContentIdentity ->
+                mainActivity?.router?.openPlayer(
+                    PlayerOverlayArguments(
+                        content = PlayerInitialContent.Downloaded(identity),
+                        autoplay = true
+                    )
+                )
+            },
+            data::deleteDownload,
+            ::goToContent,
+            data::refreshExpirationDate,
+        )
+    }
+
+    override fun observeData() {
+        super.observeData()
+        binding.pageState.bindToLifecycle(
+            viewLifecycleOwner,
+            data.stateHandler,
+        ) {
+            // Invoked by the page state view to leave the screen by navigating up.
+            findNavController().navigate(R.id.up)
+        }
+
+        // Rendering happens only while resumed, so the list and menu reflect the latest state
+        // after returning to the screen.
+        data.stateHandler.flow.collectWhenResumed {
+            renderState(it)
+        }
+        data.deletionState.bindUndo(
+            this,
+            navArgs.isNavigationPage,
+            if (navArgs.isNavigationPage) null else mainActivity?.systemUiHandler,
+        )
+
+        // One-off UI events are routed to the handler, which shows the matching dialog or starts
+        // playback.
+        data.state.collectWhenResumed {
+            downloadsActionHandler.invoke(it)
+        }
+    }
+
+    override val isToolbarEnabled: Boolean get() = !navArgs.isNavigationPage
+
+    override val toolbar: Toolbar
+        get() = binding.toolbarNoAppActionBar
+
+    override val shouldApplyInsets: Boolean get() = !navArgs.isNavigationPage
+
+    // Maps each downloads UI event to a dialog or direct action, using callbacks so it holds no
+    // fragment reference.
+    class DownloadsActionHandler(
+        private val dialogHelper: ScreenDialogsHolder,
+        private val resources: Resources,
+        private val doPlayOffline: (ContentIdentity) -> Unit,
+        val doDeleteDownloadItem: (String) -> Unit,
+        val goToContent: (ContentIdentity) -> Unit,
+        val doRefreshExpirationDate: (DownloadItem) -> Unit,
+    ) {
+        fun invoke(action: DownloadsUiEvent) {
+            when (action) {
+                is Empty ->
+                    dialogHelper.notifyIfWiFiUnavailable(resources)
+                is ItemWithIdentityAction -> {
+                    val (item, identity) = action.itemWithIdentity
+                    // The first callback deletes the local download, the second opens the content
+                    // details page.
+                    dialogHelper.showUnavailableForUser(
+                        {
+                            doDeleteDownloadItem(item.id)
+                        },
+                        {
+                            goToContent(identity)
+                        }
+                    )
+                }
+                is DownloadItemAction ->
+                    dialogHelper.showExpiredDialogFor(
+                        action.downloadItem.info,
+                        {
+                            doRefreshExpirationDate(action.downloadItem)
+                        }
+                    )
+                is DownloadItemClick ->
+                    dialogHelper.showExpiredAndCannotConnectDialogFor(
+                        action.downloadItem.info,
+                        {
+                            doDeleteDownloadItem(action.downloadItem.id)
+                        }
+                    )
+                is DownloadItemCancel ->
+                    dialogHelper.showExpiredAndCannotConnectDialogFor(
+                        action.downloadItem.info,
+                        {
+                            doDeleteDownloadItem(action.downloadItem.id)
+                        }
+                    )
+                is ContentAction ->
+                    doPlayOffline(action.contentIdentity)
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.talnemex.smartphone.screens.matchDetails
+
+import com.talnemex.common.player.states.PlayerContent
+
+/**
+ * The lambda builds the message only when it is invoked, so the string is made only when it is
+ * used.
+ */
+internal fun UnhandledPlayerContentMessage(content: PlayerContent) = {
+    "Unhandled PlayerContent: $content"
+}

@@ -1,0 +1,12 @@
+package com.talnemex.smartphone.screens.personal.edit.profile
+
+import androidx.compose.animation.EnterTransition
+import com.talnemex.smartphone.composable.widgets.SwitchTransitions
+
+/**
+ * Returns the shared SwitchTransitions enter transition on every call, so callers reuse one
+ * definition.
+ */
+internal object LocalEnterAnimationProvider : () -> EnterTransition {
+    override fun invoke() = SwitchTransitions.enterTransition
+}

@@ -1,0 +1,10 @@
+package com.talnemex.smartphone.screens.personal.edit.profile
+
+/**
+ * Forwards each invocation to the given callback unchanged, once per call.
+ */
+internal class SubmitButtonClickForwarder(private val onSubmitClicked: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        onSubmitClicked()
+    }
+}

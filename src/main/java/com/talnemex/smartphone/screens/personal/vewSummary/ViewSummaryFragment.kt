@@ -1,0 +1,28 @@
+package com.talnemex.smartphone.screens.personal.vewSummary
+
+import androidx.compose.material.ScaffoldState
+import androidx.compose.runtime.Composable
+import com.talnemex.common.StringResources
+import com.talnemex.common.features.viewmodels.personal.vewSummary.ViewSummaryViewModel
+import com.talnemex.common.ui.pagestate.BindPageToComposable
+import com.talnemex.smartphone.screens.base.ComposeFragment
+
+class ViewSummaryFragment : ComposeFragment<ViewSummaryViewModel>(
+    ViewSummaryViewModel::class,
+    { ViewSummaryViewModel() }
+) {
+
+    @Composable
+    override fun Screen(scaffoldState: ScaffoldState) {
+        // The toolbar title is set on every recomposition of the screen, not once.
+        stateToolbarTitle.value = getString(StringResources.view_summary_screen)
+        // Content is drawn only through the page state handler, which decides when the summary
+        // shows instead of loading or error views.
+        BindPageToComposable(
+            stateHandler = data.stateHandler,
+            content = {
+                ViewSummaryContent()
+            }
+        )
+    }
+}

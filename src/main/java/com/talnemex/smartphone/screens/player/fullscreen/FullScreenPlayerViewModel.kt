@@ -1,0 +1,704 @@
+package com.talnemex.smartphone.screens.player.fullscreen
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import analytics.AnalyticsTracker
+
+import com.talnemex.common.AgeRestrictionProvider
+import com.talnemex.common.TvApplication
+import com.talnemex.common.api.auth.config.license.EulaAcceptedPreference
+import com.talnemex.common.content.accessability.isReadyToWatch
+import com.talnemex.common.content.events.items.ProgramEventItem
+import com.talnemex.common.content.payments.base.ISubscribeHandler
+import com.talnemex.common.helpers.payment.SubscribeHandler
+import com.talnemex.common.player.PlayerController
+import com.talnemex.common.player.PlayerOverlayArguments
+import com.talnemex.common.player.RelatedContentContext
+import com.talnemex.common.player.VideoScaleController
+import com.talnemex.common.player.related.ObserveRelatedContent
+import com.talnemex.common.player.related.RelatedContentState
+import com.talnemex.common.player.states.ContentStatus
+import com.talnemex.common.player.states.PlayerControllerState
+import com.talnemex.common.player.states.PlayerInitialContent
+import com.talnemex.common.player.states.RelatedContentPlaylist
+import com.talnemex.common.users.AgeRestrictionManager
+import com.talnemex.common.utils.createEventFlow
+import com.talnemex.eventbasedplayer.state.PlaybackPosition
+import com.talnemex.eventbasedplayer.state.PlayerBandwidth
+import com.talnemex.eventbasedplayer.state.PlayerLanguage
+import com.talnemex.eventbasedplayer.state.PlayerState2
+import com.talnemex.eventbasedplayer.state.RewindDirection
+import com.talnemex.kotlin.extensions.coroutine.createStubExceptionHandler
+import com.talnemex.smartphone.features.player.ControlsMode
+import com.talnemex.smartphone.features.player.ControlsModeController
+import com.talnemex.smartphone.features.player.OptionsListBuilder
+import com.talnemex.smartphone.features.player.helpers.PlayerBrightnessHelper
+import com.talnemex.smartphone.features.player.helpers.Shortcut
+import com.talnemex.smartphone.features.player.holders.PlayerUiEvent
+import com.talnemex.smartphone.features.player.state.NavigationButtonMode
+import com.talnemex.smartphone.features.player.state.PlayerScreenStatus
+import com.talnemex.smartphone.features.player.timer.SleepTimerHelper
+import com.talnemex.smartphone.features.player.timer.SleepTimerState
+import com.talnemex.smartphone.features.player.timer.SleepTimerTimerInfo
+import com.talnemex.utils.Log
+import com.talnemex.utils.isDebugLoggingEnabled
+import com.talnemex.utils.logDebug
+
+import app.difflist.items.PlaybackOptionsState
+import overlay.PlayerState
+import overlay.PlayerViewState
+import res.R
+import app.player3.PlayerScaleState
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+import toothpick.Scope
+
+class FullScreenPlayerViewModel(
+    scope: Scope,
+    private val subscribeHandler: SubscribeHandler = scope.getInstance(SubscribeHandler::class.java, null)
+) : ViewModel(), ISubscribeHandler by subscribeHandler {
+
+    val isCatchUp: Boolean get() = playerState.contentWithAvailability.info?.content?.isCatchUp() == true
+    val isChannel: Boolean get() = playerState.contentWithAvailability.info?.content?.isChannel() == true
+    val isPlaybackActive: Boolean get() = playerController.isPlaybackActive()
+
+    val eventOptions = createEventFlow<Unit>()
+    val eventUrl = createEventFlow<String>()
+    val eventUrlWithPosition = createEventFlow<Pair<String, Int>>()
+    val eventRetry = createEventFlow<Unit>()
+
+    private val relatedContentObserver = ObserveRelatedContent(scope)
+    private var relatedState: RelatedContentState = RelatedContentState.None
+    private var navigationButtonMode: NavigationButtonMode = NavigationButtonMode.MINIMIZE
+    private var screenStatus = PlayerScreenStatus.EXPANDED
+    private var playerState: PlayerControllerState = PlayerControllerState.idle()
+    private var currentSession: PlayerScaleState? = null
+    private val analytics = VideoScaleController()
+
+    private val playerController = PlayerController
+    private var isVisible = false
+
+
+    /**
+     * When the sleep timer runs out it calls closePlayer, and the timer works within
+     * viewModelScope.
+     */
+    private val sleepTimer = SleepTimerHelper(
+        viewModelScope,
+        ::closePlayer
+    )
+
+    private val brightnessHelper = PlayerBrightnessHelper()
+    private fun applyBrightness(value: Float) {
+        brightnessHelper.adjustBrightness(value)
+        controlsModeController.onBrightnessChanged()
+        updateViewState()
+    }
+
+    private fun applyVolume(level: Float) {
+        playerController.setVolume(level)
+        controlsModeController.onVolumeChanged()
+        updateViewState()
+    }
+
+    private val controlsModeController = ControlsModeController(
+        playerController::playNext,
+        playerController::playPrevious,
+        { applyVolume(it) },
+        { applyBrightness(it) },
+        ::addPairedUrl,
+        ::rewindByDoubleTap,
+    )
+
+    private val optionsListBuilder = OptionsListBuilder(
+        sleepTimerOptions = SleepTimerHelper.timerOptions(),
+        useSmallSpeedOptions = true,
+        selectBitrate = ::applyPlaybackSpeed,
+        selectLanguage = ::applyLanguage,
+        selectTimer = ::applySleepTimer,
+        onLockClicked = controlsModeController::onLockClick,
+        showShareDialog = ::playUrl,
+        addToFavoritesClicked = { updateFavorites(true) },
+        removeFromFavoritesClicked = { updateFavorites(false) },
+        onShortcutClicked = ::addChannelShortcut,
+        onOpenBandwidthSelectionClick = controlsModeController::openBandwidthSelection,
+        onOpenLanguageSelectionClick = controlsModeController::openLanguageSelection,
+        onOpenSubtitleSelectionClick = controlsModeController::openSubtitleSelection,
+        onOpenMoreClick = { eventOptions.tryEmit(Unit) },
+        onOpenSleepTimerSelectionClick = controlsModeController::openSleepTimerSelection,
+    )
+
+    private val pendingJobs = mutableListOf<Job>()
+
+    private var controlsMode: ControlsMode = ControlsMode.HIDDEN
+    private var sleepTimerOption: SleepTimerState = SleepTimerState.Idle
+    private var relatedContentContext: RelatedContentContext = RelatedContentContext.Empty
+
+    val eventCollapse = createEventFlow<Unit>()
+    val eventNextVideo = createEventFlow<Unit>()
+    val eventExit = createEventFlow<Unit>()
+    val eventDoubleTapRewind = createEventFlow<DoubleTapRewindEvent>()
+
+    val stateFlow = MutableStateFlow(
+        PlayerViewState(
+            screenStatus = screenStatus,
+            navigationButtonMode = navigationButtonMode,
+            playerState = playerState,
+            playerOverlayState = PlayerState.Controls(false, null, null),
+            relatedState = relatedState,
+            sheetState = currentSession
+        )
+    )
+
+    private fun buildOptions(
+        playbackState: PlayerControllerState.PlaybackState?,
+        mode: ControlsMode
+    ): PlaybackOptionsState {
+        val playback = playbackState?.playback
+        val isIviTimeshift = playbackState?.playerType == PlayerControllerState.PlayerType.Ivi
+        return optionsListBuilder.buildControlsState(
+            playbackState = playback,
+            sleepTimerState = sleepTimerOption,
+            controlsMode = mode,
+            contentWithAvailability = playerState.contentWithAvailability,
+            isIviTimeshift = isIviTimeshift
+        )
+    }
+
+    private fun updateViewState() {
+        val isReadyToWatch = playerState.contentWithAvailability.availability.isReadyToWatch()
+        // The navigation button becomes CLOSE whenever the current content is not ready to watch.
+        val navigationMode = if (isReadyToWatch) {
+            NavigationButtonMode.MINIMIZE
+        } else {
+            NavigationButtonMode.CLOSE
+        }
+        navigationButtonMode = navigationMode
+        val playbackPlayerState = playerState.asPlaybackState()
+        // The screen gets the playback state without its error
+        val viewState = (playbackPlayerState?.let { it.copy(playback = it.playback.copy(error = null)) } ?: playerState)
+        stateFlow.value = PlayerViewState(
+            screenStatus = screenStatus,
+            navigationButtonMode = navigationButtonMode,
+            playerState = viewState,
+            playerOverlayState = buildPlayerState(controlsMode, playerState.asPlaybackState()),
+            relatedState = relatedState,
+            sheetState = currentSession
+        )
+    }
+
+    // Picks the start of the nearest program in the rewind direction, at least 20 seconds away
+    private fun findRewindTarget(
+        items: List<ProgramEventItem>,
+        currentTime: Int,
+        rewindDirection: RewindDirection,
+        defaultValue: Int,
+    ): Int {
+        val currentDate = System.currentTimeMillis()
+        // Each program is mapped to how far in the past its start lies: now minus startAt, in
+        // milliseconds.
+        val timestamp = items
+            .map { currentDate - it.startAt.time }.run {
+                if (rewindDirection == RewindDirection.FORWARD) {
+                    // Forward takes the first program that started more than 20 seconds more
+                    // recently than currentTime. With currentTime 600000 the offset must be under
+                    // 580000.
+                    firstOrNull { it < currentTime - 20000 }
+                } else {
+                    // Backward takes the last program that started more than 20 seconds further
+                    // back than currentTime. With currentTime 600000 the offset must be over
+                    // 620000.
+                    lastOrNull { it > currentTime + 20000 }
+                }
+            }?.toInt()?.takeIf { it < defaultValue }
+
+        // When backward finds no program start, the target falls back to defaultValue.
+        return when {
+            timestamp != null -> timestamp
+            // When forward finds no earlier program start, the target falls back to offset 0.
+            rewindDirection == RewindDirection.FORWARD -> 0
+            else -> defaultValue
+        }
+    }
+
+    val playbackStateFlow = MutableStateFlow<PlaybackPosition?>(null)
+
+    private fun requestAuth() {
+        // The player closes before the auth event is emitted.
+        closePlayer()
+        eventNeedAuth.tryEmit(Unit)
+    }
+
+    private fun requestRetry() {
+        // The player closes before the retry event is emitted.
+        closePlayer()
+        eventRetry.tryEmit(Unit)
+    }
+
+    private fun noOpAction() = Unit
+
+    private fun resetAnalytics() {
+        analytics.resetScale()
+    }
+
+    private fun applyKeepScreenOn(keepScreenOn: Boolean) {
+        brightnessHelper.setManualMode(keepScreenOn)
+    }
+
+    private fun playInitialContent(content: PlayerInitialContent) {
+        playerController.openContent(content, true)
+    }
+
+    private fun applySleepTimer(timerOption: SleepTimerTimerInfo) = sleepTimer.startTimer(timerOption)
+
+    private fun applyLanguage(track: PlayerLanguage) = playerController.setLanguage(track)
+
+    private fun addPairedUrl(url: String, duration: Int) {
+        eventUrlWithPosition.tryEmit(url to duration)
+    }
+
+    private fun playUrl(url: String?) {
+        url?.let {
+            eventUrl.tryEmit(url)
+        }
+    }
+
+    private fun seekToStart() = playerController.rewindBy(0)
+
+    private fun seekRelative(offset: Int) {
+        val timeshift = playerState.asPlaybackState()?.playback?.progress as? PlaybackPosition.Timeshift
+        // With a Timeshift position the delta is measured from maxOffset. With maxOffset 3600000
+        // and offset 600000 the delta is 3000000. Any other position passes offset through
+        // unchanged.
+        val delta = timeshift?.let { it.maxOffset - offset } ?: offset
+        playerController.rewindController.addDelta(delta)
+    }
+
+    private fun resumePlayback() = playerController.resumePlayback()
+
+    private fun pausePlayback() = playerController.pausePlayback()
+
+    fun requestNextVideo() {
+        eventNextVideo.tryEmit(Unit)
+    }
+
+    fun autoPlay() {
+        playerController.autoPlayIfReady()
+    }
+
+    private fun stopPlaybackAndTimer() {
+        playerController.releasePlayback()
+        sleepTimer.cancelTimer()
+    }
+
+    private fun updateFavorites(isFavorite: Boolean) {
+        // Favorites change only for Available content. Otherwise the call returns without
+        // launching anything.
+        val status = playerState.contentWithAvailability.status as? ContentStatus.Available ?: return
+        // The stub handler keeps a failure in addOrRemoveFavorites from reaching viewModelScope.
+        viewModelScope.launch(createStubExceptionHandler() + Dispatchers.Default) {
+            addOrRemoveFavorites(isFavorite, status)
+        }
+    }
+
+    private fun addChannelShortcut() {
+        // A shortcut is created only for an available channel whose logo yields an image.
+        // Otherwise nothing happens.
+        val status = (playerState.contentWithAvailability.status as? ContentStatus.Available.Channel)
+        status?.item?.info?.let { channel ->
+            channel.logo.getImage(true)?.let { image ->
+                Shortcut.create(
+                    channel.id,
+                    channel.name,
+                    image
+                )
+            }
+        }
+    }
+
+    fun onViewAttached() {
+        playerController.markBackgrounded()
+
+        brightnessHelper.attachActivity()
+
+        // Each collector runs on Dispatchers.Default and stays active until onViewDetached cancels
+        // it.
+        addPendingJob {
+            viewModelScope.launch(Dispatchers.Default) {
+                playerController.state.collect { newState ->
+                    onPlayerStateChanged(newState)
+                }
+            }
+        }
+        addPendingJob {
+            viewModelScope.launch(Dispatchers.Default) {
+                relatedContentObserver.state.collect {
+                    onRelatedContentChanged(it)
+                }
+            }
+        }
+        addPendingJob {
+            viewModelScope.launch(Dispatchers.Default) {
+                sleepTimer.state.collect {
+                    sleepTimerOption = it
+                    updateViewState()
+                }
+            }
+        }
+        // The controls controller is attached before its mode flow is collected below.
+        controlsModeController.onViewAttached()
+
+        addPendingJob {
+            viewModelScope.launch(Dispatchers.Default) {
+                controlsModeController.mode.collect {
+                    controlsMode = it
+                    updateViewState()
+                }
+            }
+        }
+        addPendingJob {
+            viewModelScope.launch(Dispatchers.Default) {
+                analytics.scaleState.collect {
+                    currentSession = it
+                    updateViewState()
+                }
+            }
+        }
+        addPendingJob {
+            viewModelScope.launch(Dispatchers.Default) {
+                relatedContentObserver.expandedFlow.collect {
+                    updateViewState()
+                }
+            }
+        }
+    }
+
+    private fun onPlayerStateChanged(newState: PlayerControllerState) {
+        // Controls are reset only when the content id changes, so state updates for the same
+        // content keep the current controls mode.
+        if (playerState.contentWithAvailability.status?.identity?.id != newState.contentWithAvailability.status?.identity?.id) {
+            controlsModeController.resetControlsState()
+        }
+        val content = newState.contentWithAvailability.info?.content
+        // The related content source is updated on every player state, and a null identity is
+        // passed through when there is no content.
+        relatedContentObserver.setSource(content?.identity, relatedContentContext)
+        if (newState is PlayerControllerState.PlaybackState) {
+            playbackStateFlow.value = newState.playback.progress
+            analytics.updateSizes(newState.playback.videoSize, newState.playback.surfaceSize)
+        }
+        // playerState is replaced only after the id check above, because that check compares the
+        // previous state with the new one.
+        playerState = newState
+        controlsModeController.onPlayerStateChanged(newState)
+        updateViewState()
+    }
+
+    /**
+     * The job is recorded so onViewDetached can cancel every collector started while the view was
+     * attached.
+     */
+    private fun addPendingJob(block: () -> Job) {
+        pendingJobs.add(block())
+    }
+
+    fun onViewDetached() {
+        playerController.markForegrounded()
+        isVisible = false
+        // The jobs are cancelled and then the list is cleared, so the next onViewAttached starts
+        // from an empty list.
+        pendingJobs.forEach(Job::cancel)
+        pendingJobs.clear()
+        brightnessHelper.detachActivity()
+        AnalyticsTracker.indexContent(null)
+        // Detaching cancels any running sleep timer, so it does not carry over to the next attach.
+        sleepTimer.cancelTimer()
+    }
+
+    fun handleBackPressed() {
+        // Only the first matching branch runs. A paused playback resumes before any of the later
+        // checks are tried.
+        when {
+            playerState.asPlaybackState()?.playback?.isPaused == true -> {
+                resumePlayback()
+            }
+            playerState.asPlaybackState()?.playback?.progress?.isSeekable == true -> {
+                pausePlayback()
+            }
+            playerState.asPlaybackState()?.playback != null -> {
+                playerController.releasePlayback()
+            }
+            // The collapse event is reached only when none of the playback and idle checks above
+            // match.
+            playerState is PlayerControllerState.IdleState -> {
+                playerController.autoPlayIfReady()
+            }
+            screenStatus == PlayerScreenStatus.COLLAPSED -> {
+                eventCollapse.tryEmit(Unit)
+            }
+        }
+    }
+
+    fun onEvent(event: PlayerUiEvent) {
+        when (event) {
+            is PlayerUiEvent.PlaybackControlEvent -> handlePlayerAction(event)
+            is PlayerUiEvent.SurfaceEvent -> handleDeviceAction(event)
+            is PlayerUiEvent.VolumeEvent -> handleControlsAction(event)
+            is PlayerUiEvent.WatchAvailabilityEvent -> handleAccountAction(event)
+            is PlayerUiEvent.CardEvent -> handleRelatedAction(event)
+            is PlayerUiEvent.VisibilityChanged -> setActive(event.isVisible)
+        }
+    }
+
+    private fun setActive(isVisible: Boolean) {
+        this.isVisible = isVisible
+        applyKeepScreenOn(isVisible)
+        controlsModeController.setVisible(isVisible)
+        analytics.setAutoScale(isVisible)
+        playerController.resetVolume()
+    }
+
+    fun enterPictureInPicture(isExternalInitiation: Boolean): Boolean {
+        // Picture-in-picture is entered only for non-Chromecast playback while the view is visible
+        // and the screen is not locked. Otherwise the volume is reset and false is returned.
+        return if (playerState.asPlaybackState()?.let { it.playerType != PlayerControllerState.PlayerType.Chromecast } == true
+            && isVisible && controlsMode != ControlsMode.SCREEN_LOCKED
+        ) {
+            playerController.adjustVolume(isExternalInitiation)
+            controlsModeController.onVolumeChanged()
+            updateViewState()
+            true
+        } else {
+            playerController.resetVolume()
+            false
+        }
+    }
+
+    fun showContent(args: PlayerOverlayArguments?) {
+        val content = args?.initialContent
+        // A null argument or a null context falls back to RelatedContentContext.Empty, so this
+        // field never keeps the previous content's context.
+        relatedContentContext = args?.relatedContentContext ?: RelatedContentContext.Empty
+        val log = Log
+        if (isDebugLoggingEnabled()) {
+            logDebug(log.tag, "[np] showContent $content relatedContentContext $relatedContentContext")
+        }
+        playerController.openContent(content, true)
+        updateViewState()
+    }
+
+    private fun onRelatedContentChanged(content: RelatedContentState) {
+        relatedState = content
+
+        val relatedContent = if (content is RelatedContentState.Content) {
+            val isDownloaded = relatedContentObserver.context is RelatedContentContext.Downloaded
+            val playerInitialContent = content.items
+                .mapNotNull { it.toInitialContent(isDownloaded) }
+
+            val currentContext = relatedContentObserver.context ?: RelatedContentContext.Empty
+            RelatedContentPlaylist(
+                context = currentContext,
+                content = playerInitialContent
+            )
+        } else {
+            // Any state other than Content clears the related playlist in the player controller.
+            RelatedContentPlaylist(
+                context = RelatedContentContext.Empty,
+                content = emptyList()
+            )
+        }
+
+        playerController.setRelatedPlaylist(relatedContent)
+
+        updateViewState()
+    }
+
+    private fun handleRelatedAction(action: PlayerUiEvent.CardEvent) {
+        when (action) {
+            PlayerUiEvent.CardEvent.BackClick -> {
+                relatedContentObserver.expandedFlow.value = false
+                controlsModeController.onBackClick()
+            }
+            PlayerUiEvent.CardEvent.RetryCardClick -> {
+                relatedContentObserver.expandedFlow.value = true
+                controlsModeController.onRetryCard()
+            }
+
+            is PlayerUiEvent.CardEvent.CardClick -> {
+                val isDownloaded = relatedContentObserver.context is RelatedContentContext.Downloaded
+                action.content.toInitialContent(isDownloaded)?.let(::playInitialContent)
+            }
+
+            PlayerUiEvent.CardEvent.CloseCardClick -> relatedContentObserver.handleScrollNearToEnd()
+            is PlayerUiEvent.CardEvent.SizeChanged -> {
+                // The card's width and height are stored as the range's start and end.
+                relatedContentObserver.listState.visibleIndexRangeFlow.value = IntRange(
+                    action.width,
+                    action.height
+                )
+            }
+        }
+    }
+
+    private fun handleDeviceAction(action: PlayerUiEvent.SurfaceEvent) {
+        when (action) {
+            is PlayerUiEvent.SurfaceEvent.SurfaceCreated -> playerController.setSurface(action.surface)
+            is PlayerUiEvent.SurfaceEvent.SurfaceChanged -> playerController.setVideoSize(action.size)
+            PlayerUiEvent.SurfaceEvent.SurfaceDestroyed -> playerController.clearSurface()
+        }
+    }
+
+    private fun handleControlsAction(action: PlayerUiEvent.VolumeEvent) {
+        when (action) {
+            PlayerUiEvent.VolumeEvent.UnmuteRequest -> if (screenStatus == PlayerScreenStatus.COLLAPSED) {
+                eventCollapse.tryEmit(Unit)
+            } else {
+                controlsModeController.onUnmute()
+            }
+            is PlayerUiEvent.VolumeEvent.VolumeFade -> controlsModeController.fadeVolume(action.from, action.to, action.autoClose)
+            is PlayerUiEvent.VolumeEvent.SetMuted -> controlsModeController.setMuted(action.muted)
+            is PlayerUiEvent.VolumeEvent.VolumeSmoothChange -> controlsModeController.smoothVolumeChange(action.volume, action.autoClose)
+            is PlayerUiEvent.VolumeEvent.SetAutoPlay -> controlsModeController.setAutoPlay(action.enabled)
+            else -> Unit
+        }
+    }
+
+    private fun handlePlayerAction(action: PlayerUiEvent.PlaybackControlEvent) {
+        when (action) {
+            PlayerUiEvent.PlaybackControlEvent.UnlockClick -> stopPlaybackAndTimer()
+            PlayerUiEvent.PlaybackControlEvent.MinimizeClick -> controlsModeController.onMinimizeClick()
+            PlayerUiEvent.PlaybackControlEvent.ExpandClick -> seekToStart()
+            PlayerUiEvent.PlaybackControlEvent.PauseClick -> controlsModeController.onPauseClick()
+            PlayerUiEvent.PlaybackControlEvent.CloseClick -> closePlayer()
+            PlayerUiEvent.PlaybackControlEvent.PlayClick -> requestNextVideo()
+            is PlayerUiEvent.PlaybackControlEvent.TimeshiftRewindRequest -> handleRewind(action.timeshiftEvents, action.rewindDirection)
+            is PlayerUiEvent.PlaybackControlEvent.FastForwardRequest -> if (action.direction == RewindDirection.FORWARD) {
+                val result = playerController.playNext()
+
+                // If playNext returns false, the default content is opened.
+                if (!result) {
+                    playerController.openDefaultContent()
+                }
+            } else {
+                playerController.playPrevious()
+            }
+
+            PlayerUiEvent.PlaybackControlEvent.NextClick -> pausePlayback()
+            PlayerUiEvent.PlaybackControlEvent.PreviousClick -> resumePlayback()
+            PlayerUiEvent.PlaybackControlEvent.MuteClick -> playerController.restartPlayback()
+            is PlayerUiEvent.PlaybackControlEvent.RewindRequest -> playerController.rewindController.setDirection(action.direction)
+            PlayerUiEvent.PlaybackControlEvent.RetryClick -> playerController.rewindController.clearSeek()
+            is PlayerUiEvent.PlaybackControlEvent.VolumeChange -> seekRelative(action.level)
+            PlayerUiEvent.PlaybackControlEvent.LockClick -> playerController.rewindController.commit()
+            PlayerUiEvent.PlaybackControlEvent.ShowControlsRequest -> resetAnalytics()
+            PlayerUiEvent.PlaybackControlEvent.ToggleFullscreenClick -> controlsModeController.onToggleFullscreen()
+            PlayerUiEvent.PlaybackControlEvent.HideControlsRequest -> controlsModeController.hideControls()
+            else -> Unit
+        }
+    }
+
+    private fun rewindByDoubleTap(direction: RewindDirection, x: Float, y: Float) {
+        val progress = (playerState as? PlayerState2.Active)?.playbackState?.progress
+        // Double-tap rewind is ignored for live positions. Any other state resets the seek before
+        // the rewind event is emitted with a step of 10.
+        if (progress !is PlaybackPosition.Live) {
+            playerController.rewindController.setDirection(direction)
+            playerController.rewindController.clearSeek()
+            eventDoubleTapRewind.tryEmit(DoubleTapRewindEvent(direction, 10, x, y))
+        }
+    }
+
+    private fun handleRewind(items: List<ProgramEventItem>, direction: RewindDirection) {
+        val timeshiftProgress = (playerState as? PlayerState2.Active)?.playbackState?.progress
+        // Rewinding inside timeshift jumps to a program boundary. Outside timeshift it switches to
+        // the next or previous item.
+        if (timeshiftProgress is PlaybackPosition.Timeshift) {
+            val absTargetTime = findRewindTarget(items, timeshiftProgress.absPositionMs, direction, timeshiftProgress.maxOffset)
+            playerController.rewindBy(absTargetTime)
+        } else if (direction == RewindDirection.FORWARD) {
+            playerController.playNext()
+        } else {
+            playerController.playPrevious()
+        }
+    }
+
+    private fun handleAccountAction(action: PlayerUiEvent.WatchAvailabilityEvent) {
+        when (action) {
+            is PlayerUiEvent.WatchAvailabilityEvent.AdultCheckConfirm -> if (action.confirmed) {
+                // A missing rating age falls back to the default_minimum_age resource.
+                val ageRestrictionManager: AgeRestrictionManager = AgeRestrictionProvider.get()
+                ageRestrictionManager.markConfirmed(
+                    playerState.contentWithAvailability.info?.content?.id,
+                    playerState.contentWithAvailability.info?.ratingItem?.minimumAge
+                        ?: TvApplication.instance.resources.getInteger(R.integer.default_minimum_age)
+                )
+            } else {
+                AgeRestrictionProvider.get().clearConfirmation()
+            }
+            PlayerUiEvent.WatchAvailabilityEvent.EulaAcceptClick -> EulaAcceptedPreference.setValue(true)
+            PlayerUiEvent.WatchAvailabilityEvent.NotReleasedClick -> noOpAction()
+            PlayerUiEvent.WatchAvailabilityEvent.AuthClick -> requestAuth()
+            PlayerUiEvent.WatchAvailabilityEvent.PlayClick -> playerController.autoPlayIfReady()
+            PlayerUiEvent.WatchAvailabilityEvent.SubscribeClick -> requestRetry()
+            is PlayerUiEvent.WatchAvailabilityEvent.PurchaseClick -> {
+                // The player is closed before the payment flow is started.
+                closePlayer()
+                resolvePaymentAction(action.purchasableContent, null, null, false)
+            }
+        }
+    }
+
+    fun applyScreenStatus(newScreenStatus: PlayerScreenStatus) {
+        // The controller is ready only while the screen is EXPANDED.
+        PlayerController.setReady(newScreenStatus == PlayerScreenStatus.EXPANDED)
+        controlsModeController.onScreenStatusChanged(newScreenStatus)
+        // The controls controller sees the new status before screenStatus is updated and the view
+        // state is rebuilt.
+        screenStatus = newScreenStatus
+        updateViewState()
+    }
+
+    private fun applyPlaybackSpeed(value: PlayerBandwidth) = playerController.setBandwidth(value)
+
+    fun closePlayer() {
+        // Playback is released before the exit event is emitted. The related content source is
+        // then cleared with a null identity and a null context.
+        playerController.releasePlayback()
+        eventExit.tryEmit(Unit)
+        relatedContentObserver.setSource(null, null)
+    }
+
+    private fun buildPlayerState(
+        controlsMode: ControlsMode,
+        playbackState: PlayerControllerState.PlaybackState?
+    ): PlayerState {
+        return when (controlsMode) {
+            ControlsMode.TUTORIAL -> PlayerState.Options.Tutorial
+            ControlsMode.MAIN_CONTROLS -> PlayerState.Options.Menu.Main(
+                false,
+                buildOptions(playbackState, controlsMode)
+            )
+
+            // All of these selection modes map to a sub-menu, with the options built for the
+            // current mode.
+            ControlsMode.BANDWIDTH_SELECTION,
+            ControlsMode.AUDIO_LANGUAGE_SELECTION,
+            ControlsMode.SUBTITLE_LANGUAGE_SELECTION,
+            ControlsMode.SLEEP_TIMER_SELECTION,
+            ControlsMode.OPTIONS -> PlayerState.Options.Menu.Sub(buildOptions(playbackState, controlsMode))
+            ControlsMode.RELATED -> PlayerState.Options.Menu.Main(true, buildOptions(playbackState, controlsMode))
+            else -> PlayerState.Controls(
+                isLocked = controlsMode == ControlsMode.SCREEN_LOCKED,
+                volume = if (controlsMode == ControlsMode.VOLUME) playerController.volume else null,
+                brightness = brightnessHelper.overrideBrightness?.takeIf {
+                    controlsMode == ControlsMode.BRIGHTNESS
+                }
+            )
+        }
+    }
+}

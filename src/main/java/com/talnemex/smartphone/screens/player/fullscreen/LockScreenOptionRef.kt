@@ -1,0 +1,12 @@
+package com.talnemex.smartphone.screens.player.fullscreen
+
+import com.talnemex.smartphone.features.player.ControlsModeController
+
+private class LockScreenOptionRef (private val model: ControlsModeController) : () -> Unit {
+    /**
+     * Takes no arguments, so it can serve as a plain menu-item click action.
+     */
+    override operator fun invoke() {
+        model.onLockScreenOptionSelected()
+    }
+}

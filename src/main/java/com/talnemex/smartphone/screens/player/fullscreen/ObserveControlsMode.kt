@@ -1,0 +1,12 @@
+package com.talnemex.smartphone.screens.player.fullscreen
+
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.r
+
+private suspend fun FullScreenPlayerViewModel.observeControlsMode() {
+    // collectLatest cancels an unfinished block when a newer controls mode arrives.
+    controlsModeController.controlsModeFlow().r().collectLatest {
+        controlsModeFrom(it)
+        refreshViewState()
+    }
+}

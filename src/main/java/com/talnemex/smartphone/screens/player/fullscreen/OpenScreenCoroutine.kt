@@ -1,0 +1,11 @@
+package com.talnemex.smartphone.screens.player.fullscreen
+
+import com.talnemex.smartphone.screens.main.Router
+import navigation.ViewIds
+
+/**
+ * Navigates to the destination given by ViewIds.openScreenDestination.
+ */
+internal fun openScreenCoroutine(router: Router) {
+    router.navController.Q(ViewIds.openScreenDestination)
+}

@@ -1,0 +1,24 @@
+package com.talnemex.smartphone.screens.player.fullscreen
+
+import androidx.compose.runtime.d1_2
+import androidx.compose.runtime.snapshotFlow
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.flow.first
+import pip.PipHelper
+
+/**
+ * Returns only after the lifecycle has come back to at least RESUMED.
+ */
+internal suspend fun overlayPermissionRequestCoroutine(
+    viewModel: FullScreenPlayerViewModel,
+    pipHelper: PipHelper,
+    lifecycleState: d1_2<Lifecycle.State>
+) {
+    // Suspends until the screen is at least resumed again
+    snapshotFlow { lifecycleState.value.b(Lifecycle.State.RESUMED) }
+        .first { it }
+
+    // Playback resumes before the helper is told the user returned from settings.
+    viewModel.resumePlayback()
+    pipHelper.onReturnFromSettings()
+}

@@ -1,0 +1,40 @@
+package downloads.ui
+
+import android.view.View
+import app.ui.binding.DownloadsSelectionBinding
+import com.talnemex.common.features.selection.Downloads
+import com.talnemex.common.features.selection.DownloadsType
+import com.talnemex.common.features.selection.Season
+import com.talnemex.common.utils.BindingViewHolder
+import res.StringRes
+import selection.SelectionItem
+import selection.isSelected
+
+class DownloadsSelectionViewHolder(
+    root: View, onItemClick: (SelectionItem<*>) -> Unit,
+) : BindingViewHolder<DownloadsSelectionBinding, SelectionItem<*>>(
+    DownloadsSelectionBinding.bind(root), onItemClick
+) {
+
+    override fun bindItem(item: SelectionItem<*>) = with(binding) {
+        // Items that cannot be selected also stop taking clicks.
+        itemView.isClickable = item.canBeSelected
+        val selectionGroup = item.value.label
+        // Labels other than Season and Downloads leave the title as the previous bind left it.
+        when (selectionGroup) {
+            is Season ->
+                title.text = resources.getString(StringRes.season_number, selectionGroup.seasonNum.toString())
+            is Downloads ->
+                title.setText(
+                    if (selectionGroup.type == DownloadsType.COMPLETED) StringRes.completed_downloads
+                    else StringRes.active_downloads
+                )
+            else -> Unit
+        }
+        // A non-selectable item passes null, so its delete mark is hidden instead of shown
+        // unchecked.
+        val selected = if (!item.canBeSelected) null else isSelected(item)
+
+        DeleteMarkPresenter.bindDeleteMark(selected, deleteMark)
+    }
+}

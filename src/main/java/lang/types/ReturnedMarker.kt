@@ -1,0 +1,6 @@
+package lang.types
+
+/**
+ * Marker with no members; R lives only in the type.
+ */
+interface ReturnedMarker<R>

@@ -1,0 +1,8 @@
+package player.holder;
+
+/**
+ * Keeps the player controls layout resource id as a constant.
+ */
+public final class LayoutResIds {
+    public final static int layoutId = R.layout.player_controls;
+}

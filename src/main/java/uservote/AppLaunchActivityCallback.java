@@ -1,0 +1,23 @@
+package uservote;
+
+import android.app.Activity;
+
+import startup.FirstInitializer;
+
+/**
+ * Counts an app launch at construction when already in the foreground, and again on each later
+ * return to the foreground.
+ */
+public class AppLaunchActivityCallback extends FirstInitializer.ActivityCallback {
+    public AppLaunchActivityCallback() {
+        // count the launch right away unless the app is still in the background
+        if (!FirstInitializer.isInBackground()) {
+            UserVoteHelper.getInstance().onAppLaunched();
+        }
+    }
+
+    @Override // startup.FirstInitializer.ActivityCallback
+    public void onForeground(Activity activity) {
+        UserVoteHelper.getInstance().onAppLaunched();
+    }
+}
