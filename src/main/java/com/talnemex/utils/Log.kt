@@ -77,6 +77,106 @@ object Log {
         }
     }
 
+    /**
+     * Tag of the class that asks for it, worked out by callerTag from the frames above createTag.
+     */
+    val tag: String
+        get() = createTag()
+
+    fun tag(): String = createTag()
+
+    private fun createTag(): String = callerTag()
+
+    fun debug(message: () -> String?) {
+        if (TvLog.hasLogSinks()) {
+            TvLog.debugTagged(createTag(), message())
+        }
+    }
+
+    fun debug(tag: String, message: () -> String?) {
+        if (TvLog.hasLogSinks()) {
+            TvLog.debugTagged(tag, message())
+        }
+    }
+
+    fun debug(context: Any, message: () -> String?) {
+        if (TvLog.hasLogSinks()) {
+            TvLog.debug(context, message())
+        }
+    }
+
+    fun debug(tag: String, message: String) = logDebug(tag, message)
+
+    fun debug(context: Any, message: String) = debugFor(context, message)
+
+    fun debugTagged(message: () -> String?) {
+        if (TvLog.hasLogSinks()) {
+            TvLog.debugTagged(createTag(), message())
+        }
+    }
+
+    fun d(message: () -> String?) {
+        if (TvLog.hasLogSinks()) {
+            TvLog.debugTagged(createTag(), message())
+        }
+    }
+
+    fun d(message: String) {
+        if (TvLog.hasLogSinks()) {
+            TvLog.debugTagged(createTag(), message)
+        }
+    }
+
+    fun d(context: Any, message: () -> String?) = debug(context, message)
+
+    fun d(context: Any, message: String) = debugFor(context, message)
+
+    fun logD(context: Any, message: () -> String?) = debug(context, message)
+
+    fun i(message: () -> String?) {
+        if (TvLog.hasLogSinks()) {
+            TvLog.infoTagged(createTag(), message())
+        }
+    }
+
+    fun v(message: () -> String?) {
+        if (TvLog.hasLogSinks()) {
+            TvLog.verboseTagged(createTag(), message())
+        }
+    }
+
+    fun v(message: String) {
+        if (TvLog.hasLogSinks()) {
+            TvLog.verboseTagged(createTag(), message)
+        }
+    }
+
+    fun vv(message: () -> String?) {
+        if (TvLog.hasLogSinks()) {
+            TvLog.verboseTagged(createTag(), message())
+        }
+    }
+
+    fun verboseTagged(message: String) {
+        if (TvLog.hasLogSinks()) {
+            TvLog.verboseTagged(createTag(), message)
+        }
+    }
+
+    fun warnFor(context: Any, message: String) {
+        if (TvLog.hasLogSinks()) {
+            TvLog.warn(context, message)
+        }
+    }
+
+    fun e(context: Any, throwable: Throwable) = logException(context, throwable)
+
+    fun exception(context: Any, throwable: Throwable) = logException(context, throwable)
+
+    fun error(throwable: Throwable?, message: (() -> String?)?) = logError(throwable, message)
+
+    fun logAsWarning(throwable: Throwable?, message: (() -> String?)?) = logWarning(throwable, message)
+
     fun callerTag(): String {
         val stackFrames = Thread.currentThread().stackTrace
 
@@ -112,3 +212,25 @@ object Log {
         } ?: "UNKNOWN"
     }
 }
+
+fun isLogEnabled(): Boolean = TvLog.isLogEnabled()
+
+fun isDebugLoggingEnabled(): Boolean = TvLog.hasLogSinks()
+
+fun logDebug(tag: String, message: String) = TvLog.debugTagged(tag, message)
+
+fun logInfo(tag: String, message: String) {
+    if (TvLog.hasLogSinks()) {
+        TvLog.infoTagged(tag, message)
+    }
+}
+
+fun Any.debug(message: String) = TvLog.debug(this, message)
+
+fun Any.debugArgs(vararg args: Any?) = TvLog.debugArgs(this, *args)
+
+fun Any.log(vararg args: Any?) = TvLog.debugArgs(this, *args)
+
+fun Any.logError(vararg args: Any?) = TvLog.errorArgs(this, *args)
+
+fun Any.errorWithThrowable(throwable: Throwable) = TvLog.errorWithThrowable(this, throwable)

@@ -57,7 +57,7 @@ public class TvLog {
         logSinks = new LinkedList<>();
         activeSinks = new LogSinkList<>();
         addLogSink(new ConsoleLogSink());
-        addLogSink(LogSinkFactory.create());
+        addLogSink(LogSinkFactory.getInstance());
     }
 
     /**
@@ -68,10 +68,10 @@ public class TvLog {
         LogSinkList<LogSink> sinks = new LogSinkList<>();
 
         for (LogSinkProvider line : logSinks) {
-            LogSink sink = line.createSink();
+            LogSink sink = line.getLogger();
 
             if (sink != null) {
-                sinks.add(sink);
+                sinks.push(sink);
             }
         }
 
@@ -227,6 +227,12 @@ public class TvLog {
         }
     }
 
+    public static void infoTagged(String tag, String message) {
+        if (hasLogSinks()) {
+            dispatchInfo(tag, message == null ? "" : message);
+        }
+    }
+
     public static void warn(Object source, String message) {
         if (hasLogSinks()) {
             message = message == null ? "" : message;
@@ -330,16 +336,66 @@ public class TvLog {
         }
     }
 
+    public static void v(Object source, String message) {
+        verbose(source, message);
+    }
+
+    public static void d(String tag, String message) {
+        debugTagged(tag, message);
+    }
+
+    public static void logDebug(String tag, String message) {
+        debugTagged(tag, message);
+    }
+
+    public static void logVerbose(String tag, String message) {
+        verboseTagged(tag, message);
+    }
+
+    public static void logV(String tag, String message) {
+        verboseTagged(tag, message);
+    }
+
+    public static void debugFor(Object source, String message) {
+        debug(source, message);
+    }
+
+    /**
+     * Same as runCommand: the command's output lines are appended to the builder.
+     */
+    public static StringBuilder readProcess(StringBuilder builder, String[] command) {
+        return runCommand(builder, command);
+    }
+
+    /**
+     * Guards used before building a message; like hasLogSinks, true while any sink listens.
+     */
+    public static boolean isEnabled() {
+        return hasLogSinks();
+    }
+
+    public static boolean isDebugEnabled() {
+        return hasLogSinks();
+    }
+
+    public static boolean isLoggingEnabled() {
+        return hasLogSinks();
+    }
+
+    public static boolean isLoggable() {
+        return hasLogSinks();
+    }
+
     /**
      * The provider is kept for later rebuilds, and its current sink, if any, is added right away.
      */
     public static void addLogSink(LogSinkProvider lineProvider) {
         logSinks.add(lineProvider);
 
-        LogSink line = lineProvider.createSink();
+        LogSink line = lineProvider.getLogger();
 
         if (line != null) {
-            activeSinks.add(line);
+            activeSinks.push(line);
         }
     }
 

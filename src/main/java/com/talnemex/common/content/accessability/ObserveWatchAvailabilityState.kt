@@ -28,7 +28,7 @@ object ObserveWatchAvailabilityState {
 
     private var lastState: ContentWithAvailability? = null
     private var lastContentIdWithVerifiedPin: String? = null
-    private val restartEvent = createEventFlow()
+    private val restartEvent = createEventFlow<Unit>()
 
     private fun observeAccessibility(params: WatchAvailabilityParams): Flow<WatchAvailabilityState?> {
         return RepositoryHolder.accessRepository.getFlow(params.identity)

@@ -36,7 +36,7 @@ import kotlinx.parcelize.Parcelize
 import startup.runAfterInit
 
 object FavoritesManager {
-    private val globalChanges = FlowUtils.createEventFlow()
+    private val globalChanges = FlowUtils.createEventFlow<Unit>()
     private val lastTimeRequestToServerCompleted = FlowUtils.createStateFlow<Long>(0)
 
     @Parcelize
