@@ -8,10 +8,11 @@ import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.widget.TextViewCompat
 
 fun TextView.getScaledDrawable(@DrawableRes resId: Int, size: Int?): Drawable? {
-    return ContextCompat.e(context, resId)?.apply {
+    return ContextCompat.getDrawable(context, resId)?.apply {
         // A null size leaves the drawable's intrinsic bounds; otherwise the bounds are square.
         val scaledSize = size?.let { (it * (resources.displayMetrics.density + 0.5f)).toInt() }
         scaledSize?.let { setBounds(0, 0, it, it) }
@@ -37,11 +38,11 @@ fun TextView.setCompoundDrawablesTinted(
     tint: ColorStateList?
 ) {
     // Top and bottom drawables are always cleared.
-    TextViewCompat.j(
+    TextViewCompat.setCompoundDrawablesRelative(
         this,
-        startDrawable?.let { ue.a_2.a(it, tint) },
+        startDrawable?.let { DrawableCompat.wrap(it).also { wrapped -> DrawableCompat.setTintList(wrapped, tint) } },
         null,
-        endDrawable?.let { ue.a_2.a(it, tint) },
+        endDrawable?.let { DrawableCompat.wrap(it).also { wrapped -> DrawableCompat.setTintList(wrapped, tint) } },
         null
     )
 }
@@ -52,7 +53,7 @@ fun TextView.setTextAppearanceFromAttr(@AttrRes attr: Int) {
     val resId = array.getResourceId(0, 0)
     // Recycled before use; resId is already copied out.
     array.recycle()
-    TextViewCompat.o(this, resId)
+    TextViewCompat.setTextAppearance(this, resId)
 }
 
 fun TextView.setTextOrHide(text: CharSequence?) {

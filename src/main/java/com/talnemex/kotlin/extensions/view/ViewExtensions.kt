@@ -17,9 +17,9 @@ fun View.applyInsetsWithInitialPadding(listener: (v: View, insets: WindowInsetsC
     // Captured once, at call time, so repeated inset passes are always added to the original
     // padding, not to padding already raised by insets.
     val initialPadding = Rect(
-        ViewCompat.H(this),
+        ViewCompat.getPaddingStart(this),
         paddingTop,
-        ViewCompat.G(this),
+        ViewCompat.getPaddingEnd(this),
         paddingBottom
     )
     ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
@@ -51,14 +51,14 @@ fun View.hideKeyboard() {
 }
 
 fun View.runWhenAttached() {
-    if (ViewCompat.U(this)) {
-        ViewCompat.o0(this)
+    if (ViewCompat.isAttachedToWindow(this)) {
+        ViewCompat.requestApplyInsets(this)
     } else {
         addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(view: View) {
                 // Removed first, so it fires on the first attach only.
                 view.removeOnAttachStateChangeListener(this)
-                ViewCompat.o0(view)
+                ViewCompat.requestApplyInsets(view)
             }
 
             override fun onViewDetachedFromWindow(v: View) {}
@@ -67,18 +67,18 @@ fun View.runWhenAttached() {
 }
 
 fun View.setBackgroundColorRes(@ColorRes colorRes: Int) {
-    background = ca.g_2().apply {
-        b0(ContextCompat.d(context, colorRes))
+    background = android.graphics.drawable.ColorDrawable().apply {
+        color = ContextCompat.getColor(context, colorRes)
     }
 }
 
 fun View.setPaddings(
-    start: Int = ViewCompat.H(this),
+    start: Int = ViewCompat.getPaddingStart(this),
     top: Int = paddingTop,
-    end: Int = ViewCompat.G(this),
+    end: Int = ViewCompat.getPaddingEnd(this),
     bottom: Int = paddingBottom
 ) {
-    ViewCompat.G0(this, start, top, end, bottom)
+    ViewCompat.setPaddingRelative(this, start, top, end, bottom)
 }
 
 fun View.setInvisible(value: Boolean) {
@@ -122,7 +122,7 @@ val View.isVisible
     get() = visibility == View.VISIBLE
 
 val View.isRtl: Boolean
-    get() = ViewCompat.C(this) == View.LAYOUT_DIRECTION_RTL
+    get() = ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL
 
 inline fun View.doOnGlobalLayoutOnce(crossinline task: () -> Unit) {
     viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {

@@ -10,6 +10,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.IntegerRes
 import androidx.annotation.Px
 import androidx.annotation.StringRes
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
@@ -41,7 +42,7 @@ fun Fragment.getString(@StringRes id: Int, vararg formatArgs: Any): String {
 
 @ColorInt
 fun Context.getColor(@ColorRes id: Int): Int {
-    return ContextCompat.c(this, id)
+    return ContextCompat.getColor(this, id)
 }
 
 @Px
@@ -60,6 +61,6 @@ fun Context.getInteger(@IntegerRes id: Int): Int {
 
 fun Context.getDrawable(@DrawableRes id: Int): Drawable {
     // Falls back to ResourcesCompat; if both return null, !! throws NullPointerException.
-    return g.a_2.b(this, id)
-        ?: ResourcesCompat.f(resources, id, theme)!!
+    return AppCompatResources.getDrawable(this, id)
+        ?: ResourcesCompat.getDrawable(resources, id, theme)!!
 }

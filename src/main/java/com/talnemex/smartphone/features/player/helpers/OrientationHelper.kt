@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo
 import android.os.Handler
 import android.provider.Settings
 import com.talnemex.smartphone.features.player.state.PlayerScreenStatus
-import com.talnemex.utils.LogTv
+import com.talnemex.utils.TvLog as LogTv
 
 /**
  * Chooses the requested orientation for the player from the screen status, the system rotation

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import bugreport.TemplateFiller
 import com.talnemex.common.RepositoryHolder
 import com.talnemex.libmediaplayercommon.base.player.utils.PlayerUtils
-import com.talnemex.utils.BroadcastSender
+import com.talnemex.utils.LocalBroadcastManager as BroadcastSender
 import com.talnemex.utils.Log
 import com.talnemex.utils.TvLog
 import java.util.UUID
