@@ -11,7 +11,7 @@ import app.util.bundleOf
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.player.states.ContentStatus
 import com.talnemex.kotlin.extensions.view.dimenToPixels
-import com.talnemex.kotlin.extensions.view.updatePadding
+import androidx.core.view.updatePadding
 import com.talnemex.smartphone.screens.channelDetails.ChannelDetailsFragmentArgs
 import com.talnemex.smartphone.screens.contentDetails.movies.MovieDetailsPageFragmentArgs
 import com.talnemex.smartphone.screens.contentDetails.series.SeriesDetailsPageFragmentArgs

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.widget.HorizontalScrollView
 import com.talnemex.kotlin.extensions.view.isRtl
 import com.talnemex.kotlin.extensions.view.runWhenLaidOut
-import com.talnemex.kotlin.extensions.view.updatePadding
+import androidx.core.view.updatePadding
 
 class TvGuideTimelineScrollView @JvmOverloads constructor(
     context: Context,
