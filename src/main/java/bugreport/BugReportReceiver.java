@@ -17,7 +17,7 @@ import com.talnemex.utils.TvLog;
 import appinfo.AppInfo;
 import config.ConfigStore;
 import network.HttpClientFactory;
-import appcontext.AppContextHolder;
+import base.AppContextHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 
 import appinfo.AppInfo;
-import appcontext.AppContextHolder;
+import base.AppContextHolder;
 
 public class TemplateFiller {
 

@@ -2,7 +2,7 @@ package uservote;
 
 import android.app.Activity;
 
-import startup.FirstInitializer;
+import app.lifecycle.FirstInitializer;
 
 /**
  * Counts an app launch at construction when already in the foreground, and again on each later

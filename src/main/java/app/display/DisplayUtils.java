@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.context.AppContextHolder;
+import base.AppContextHolder;
 
 /**
  * Works out display size, widening to a fixed 4096x2160 on some large-panel devices.

@@ -8,7 +8,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import app.context.AppContextHolder;
+import base.AppContextHolder;
 
 import com.talnemex.utils.TvLog;
 

@@ -20,6 +20,13 @@ object ActivityHolder : EmptyActivityCallbacks() {
     @JvmStatic
     val currentActivity get() = currentActivityRef.get()
 
+    // The same current activity under the other names callers use.
+    fun current() = currentActivity
+    fun currentActivity() = currentActivity
+    @JvmName("currentActivityOrNull") fun getCurrentActivity() = currentActivity
+    @get:JvmName("activityValue") val activity get() = currentActivity
+    @JvmStatic fun getActivity() = currentActivity
+
     private fun setCurrentActivity(activity: Activity) {
         currentActivityRef = WeakReference(activity)
     }

@@ -3,7 +3,7 @@ package app.lifecycle
 import android.app.Activity
 import android.content.Intent
 import android.os.Handler
-import com.talnemex.utils.LocalBroadcaster
+import com.talnemex.utils.LocalBroadcastManager as LocalBroadcaster
 import com.talnemex.utils.TvLog
 import java.util.concurrent.CopyOnWriteArrayList
 

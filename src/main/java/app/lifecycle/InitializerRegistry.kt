@@ -11,7 +11,7 @@ object InitializerRegistry {
      * event twice.
      */
     @JvmStatic
-    fun registerCallbacks(
+    fun register(
         application: Application,
         callback: ActivityCallbacks
     ) { application.registerActivityLifecycleCallbacks(CallbacksDelegate(callback)) }

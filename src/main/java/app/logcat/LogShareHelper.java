@@ -11,7 +11,7 @@ import android.os.Build;
 
 import com.talnemex.logcat.app.CachedFileProvider;
 
-import lifecycle.ActivityHolder;
+import app.lifecycle.ActivityHolder;
 
 import logging.LogSinkFactory;
 

@@ -11,7 +11,7 @@ import android.os.Parcelable
 import androidx.core.content.FileProvider
 import devmenu.DevMenuPresenter
 import devmenu.DevMenuView
-import lifecycle.ActivityHolder
+import app.lifecycle.ActivityHolder
 import logging.LogSinkFactory
 import logshare.ShareStrings
 import streams.StreamUtils

@@ -1,7 +1,7 @@
 package app.player
 
 import android.os.Build
-import app.common.ActivityHolder
+import app.lifecycle.ActivityHolder
 import app.player.events.PlaybackService
 import app.player.events.PlayerService
 import app.player.surface.DefaultAdCallbacks

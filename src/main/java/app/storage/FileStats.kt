@@ -1,6 +1,6 @@
 package app.storage
 
-import app2.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.utils.Log
 import java.io.Closeable
 import java.io.File

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import app.adid.AdvertisingIdInfo;
 import app.adid.DeviceInfoProvider;
 import app.display.DisplayUtils;
-import app2.AppContextHolder;
+import base.AppContextHolder;
 
 import com.talnemex.utils.TvLog;
 

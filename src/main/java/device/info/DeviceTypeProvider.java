@@ -1,7 +1,7 @@
 package device.info;
 
 import app.ads.vast.ConnectionTypeProvider;
-import app2.AppContextHolder;
+import base.AppContextHolder;
 
 import com.talnemex.libdeviceutils.DeviceIdUtils;
 

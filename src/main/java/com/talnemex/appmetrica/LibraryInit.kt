@@ -8,7 +8,7 @@ import analytics2.AppMetricaActionReceiver
 import analytics2.AppMetricaEventReporter
 import analytics2.MetricaKeys
 import analytics2.PaymentReceiver
-import app.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.utils.LocalBroadcastManager
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig

@@ -30,8 +30,8 @@ import bugreport.BugReportReceiver
 import base.AppContextHolder
 import config.ApiConfigProvider
 import process.ProcessChecker
-import lifecycle.ActivityHolder
-import lifecycle.InitializerRegistry
+import app.lifecycle.ActivityHolder
+import app.lifecycle.InitializerRegistry
 import java.io.File
 import toothpick.ktp.KTP
 
@@ -139,6 +139,8 @@ class TvApplication : AppContextHolder() {
 
     companion object {
         val instance: TvApplication by lazy { AppContextHolder.requireInstance() as TvApplication }
+
+        @JvmName("requireTvApplication") fun getInstance(): TvApplication = instance
 
         /**
          * A device can report the WebView feature and still fail to load WebView, so CookieManager

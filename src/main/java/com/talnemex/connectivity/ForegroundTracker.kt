@@ -4,7 +4,7 @@ import android.app.Activity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import lifecycle.FirstInitializer
+import app.lifecycle.FirstInitializer
 
 object ForegroundTracker {
     /**

@@ -3,7 +3,7 @@ package com.talnemex.connectivity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import appcontext.AppContextHolder
+import base.AppContextHolder
 
 /**
  * Registers connectivity callbacks when this broadcast is received; each delivery registers

@@ -4,8 +4,8 @@ import android.app.Application
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.talnemex.utils.TvLog
-import activitytracker.ActivityHolder
-import appcontext.AppContextHolder
+import app.lifecycle.ActivityHolder
+import base.AppContextHolder
 
 class FireBase {
     class Tracker(ctx: Application) {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import com.talnemex.utils.LocalBroadcastManager
 import analyticsconfig.BoolResIds
-import appcontext.AppContextHolder
+import base.AppContextHolder
 
 class LibraryInit : BroadcastReceiver() {
     companion object {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import base.AppContextHolder;
 
 import resources.CoreVersionIds;
 

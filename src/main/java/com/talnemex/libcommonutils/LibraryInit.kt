@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.talnemex.libcommonutils.managers.StorageMountManager
 import notifications.NotificationHelper
-import app.AppContextHolder
+import base.AppContextHolder
 
 /**
  * Receiver that initializes the library components with the received [Context].
@@ -23,7 +23,7 @@ class LibraryInit : BroadcastReceiver() {
 
         // Adds activity callbacks so each created activity's class loader is installed too, not
         // only the application's.
-        lifecycle.InitializerRegistry.register(AppContextHolder.application, ClassLoaderCallbacks())
+        app.lifecycle.InitializerRegistry.register(AppContextHolder.application, ClassLoaderCallbacks())
     }
 
     companion object {

@@ -2,7 +2,7 @@ package com.talnemex.libokhttp
 
 import android.os.Build
 import android.os.StatFs
-import app.AppContextHolder
+import base.AppContextHolder
 import config.ApiConfigProvider
 import config.BlockingOverlayHolder
 import java.io.File

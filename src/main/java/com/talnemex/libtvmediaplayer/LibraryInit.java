@@ -12,7 +12,7 @@ import com.talnemex.utils.TvLog;
 
 import player.holder.PlayerProvider;
 
-import ze.AppContextHolder;
+import base.AppContextHolder;
 
 import java.io.File;
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import broadcast.LocalBroadcastBus;
 
 /**
  * Adapter that forwards to a LocalBroadcastBus bound to the application context so it outlives
@@ -15,10 +14,10 @@ public class LocalBroadcastManagerImpl extends LocalBroadcastManager {
     private static LocalBroadcastManager instance2;
     private static final Object lock = new Object();
 
-    private LocalBroadcastBus delegate;
+    private androidx.localbroadcastmanager.content.LocalBroadcastManager delegate;
 
     private LocalBroadcastManagerImpl(Context context) {
-        delegate = LocalBroadcastBus.getInstance(context);
+        delegate = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
     }
 
     /**

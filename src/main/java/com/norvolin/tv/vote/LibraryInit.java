@@ -15,7 +15,7 @@ import uservote.VoteDimenIds;
 import uservote.VoteLayoutIds;
 import uservote.VoteTracker;
 
-import startup.FirstInitializer;
+import app.lifecycle.FirstInitializer;
 import commands.SearchCommandRouter;
 import handlers.CommandHandler;
 import util.PackageUtils;

@@ -1,6 +1,6 @@
 package com.talnemex.common.api
 
-import apiconfig.ApiConfigProvider
+import config.ApiConfigProvider
 import com.talnemex.common.api.auth.AuthApiInterface
 import com.talnemex.common.api.auth.RestApiAuthInterface
 import com.talnemex.common.api.json.GSON

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import ads.AdsSettings
 import uservote.UserVoteHelper
-import appcontext.AppContextHolder
+import base.AppContextHolder
 
 object ConfigRepository {
 

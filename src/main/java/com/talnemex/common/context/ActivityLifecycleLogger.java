@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import com.talnemex.utils.TvLog;
 
-import lifecycle.ActivityLifecycleCallbacksAdapter;
+import app.lifecycle.EmptyActivityCallbacks;
 
 /**
  * Logs activity lifecycle transitions.
  */
-public class ActivityLifecycleLogger extends ActivityLifecycleCallbacksAdapter {
+public class ActivityLifecycleLogger extends EmptyActivityCallbacks {
 
     /**
      * Logging is skipped for a null activity, so a null callback argument never causes an

@@ -1,6 +1,6 @@
 package com.talnemex.common.stories
 
-import appcontext.AppContextHolder
+import base.AppContextHolder
 import appversion.versionCodeOf
 import com.talnemex.analytics.AnalyticEvent
 import com.talnemex.analytics.AnalyticsSender

@@ -1,7 +1,7 @@
 package com.talnemex.common.users
 
 import android.os.Build
-import app.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.analytics.AnalyticEvents
 import com.talnemex.analytics.AnalyticsSender
 import com.talnemex.common.StringResources

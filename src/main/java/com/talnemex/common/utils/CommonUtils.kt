@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Build
 import android.provider.Settings
-import app2.AppContextHolder
+import base.AppContextHolder
 import java.io.File
 
 private var rootState: Boolean? = null

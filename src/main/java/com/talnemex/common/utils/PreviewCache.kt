@@ -1,7 +1,7 @@
 package com.talnemex.common.utils
 
 import android.os.SystemClock
-import app2.AppContextHolder
+import base.AppContextHolder
 import coil.ImageLoader
 import coil.memory.MemoryCache
 import coil.request.CachePolicy

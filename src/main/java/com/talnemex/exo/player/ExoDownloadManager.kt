@@ -2,7 +2,7 @@ package com.talnemex.exo.player
 
 import androidx.media3.datasource.HttpDataSource
 import androidx.media3.datasource.cache.Cache
-import app.AppContextHolder
+import base.AppContextHolder
 import java.io.File
 import java.util.concurrent.Executors
 import kotlinx.coroutines.withContext

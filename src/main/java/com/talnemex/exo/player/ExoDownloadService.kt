@@ -30,7 +30,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import listeners.PendingPaymentUpdate
-import app.AppContextHolder
+import base.AppContextHolder
 import notifications.NotificationHelper
 import kotlin.math.roundToInt
 

@@ -32,7 +32,7 @@ import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.video.MediaCodecVideoDecoderException
-import app.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.libmediaplayercommon.base.player.IMediaPlayer
 import com.talnemex.libmediaplayercommon.base.player.PlayerTrackInfo
 import com.talnemex.libmediaplayercommon.base.player.utils.PlayerUtils

@@ -3,7 +3,7 @@ package com.talnemex.push.fcm
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import appcontext.AppContextHolder
+import base.AppContextHolder
 import com.norvolin.tv.push.v2.interfaces.PushManager
 import com.norvolin.tv.push.v2.interfaces.PushTokenManager
 import app.push.FcmTokenSource

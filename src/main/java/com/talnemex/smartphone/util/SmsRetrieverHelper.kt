@@ -3,7 +3,7 @@ package com.talnemex.smartphone.util
 import android.content.BroadcastReceiver
 import android.content.IntentFilter
 import android.util.Log
-import app.AppContextHolder
+import base.AppContextHolder
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import java.util.regex.Matcher
 import java.util.regex.Pattern

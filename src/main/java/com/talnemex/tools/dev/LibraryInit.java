@@ -7,7 +7,7 @@ import android.os.Build;
 
 import devmenu.BlockingOverlayHolder;
 
-import appcontext.AppContextHolder;
+import base.AppContextHolder;
 
 import appinfo.AppInfo;
 
@@ -51,7 +51,7 @@ import player.holder.PlaybackTitle;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import apiconfig.ApiConfigProvider;
+import config.ApiConfigProvider;
 
 /**
  * Registers dev commands and fills the dev-menu channels each time a broadcast is received.

@@ -3,10 +3,10 @@ package com.talnemex.utils.lifecycle
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import gh.ActivityHolder
-import gh.FirstInitializer
-import gh.InitializerRegistry
-import ze.AppContextHolder
+import app.lifecycle.ActivityHolder
+import app.lifecycle.FirstInitializer
+import app.lifecycle.InitializerRegistry
+import base.AppContextHolder
 
 /**
  * Broadcast receiver whose only job is to register the first initializer and the activity holder

@@ -1,7 +1,7 @@
 package com.talnemex.common.api.auth
 
 import android.text.InputType
-import appcontext.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.common.StringResources
 import com.talnemex.common.api.auth.config.AuthConfigItem
 import com.talnemex.common.api.auth.config.AuthConfigItem.AuthType

@@ -1,6 +1,6 @@
 package com.talnemex.common.api.errors
 
-import activities.ActivityHolder
+import app.lifecycle.ActivityHolder
 import com.talnemex.mvp.tasks.TasksSettings
 import com.talnemex.utils.Log
 import rx.exceptions.CompositeException

@@ -7,7 +7,7 @@ import com.talnemex.common.content.CardsType
 import com.talnemex.common.content.blocks.BlockItem
 import com.talnemex.common.content.blocks.WithCardsListInfo
 import com.talnemex.common.content.cards.CardItem
-import app.AppContextHolder
+import base.AppContextHolder
 
 data class BlockPersonCards(
     val type: PersonCardsType,

@@ -1,6 +1,6 @@
 package com.talnemex.common.content.contentDetails
 
-import appcontext.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.common.content.actors.CastMembers
 import com.talnemex.common.content.audioshow.item.AudioshowDetailsItem
 import com.talnemex.common.content.base.BaseVodInfo

@@ -1,6 +1,6 @@
 package com.talnemex.common.content.pages
 
-import appcontext.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.common.ManagerHolder
 import com.talnemex.common.api.ApiSet
 import com.talnemex.common.api.UserInfo

@@ -9,7 +9,7 @@ import com.talnemex.common.content.blocks.BlockItem
 import com.talnemex.common.content.blocks.WithCardsListInfo
 import com.talnemex.common.content.cards.CardItem
 import com.talnemex.common.utils.ContentTypeLabels
-import app.AppContextHolder
+import base.AppContextHolder
 
 data class BlockProductCards(
     val type: ContentType,

@@ -1,6 +1,6 @@
 package com.talnemex.common.content.search
 
-import appcontext.AppContextHolder
+import base.AppContextHolder
 import app.paging.ItemsListState
 import com.talnemex.analytics.AnalyticEvents
 import com.talnemex.analytics.AnalyticsSender

@@ -2,7 +2,7 @@ package com.talnemex.common.content.search
 
 import androidx.lifecycle.ViewModel
 
-import appcontext.AppContextHolder
+import base.AppContextHolder
 
 import com.talnemex.common.TvSuggestionProvider
 import com.talnemex.common.content.cards.DisplayedListState

@@ -13,7 +13,7 @@ import com.talnemex.connectivity.ConnectionManager
 import com.talnemex.connectivity.ConnectionStatus
 import com.talnemex.libmediaplayercommon.base.player.utils.PlayerUtils
 import com.talnemex.utils.Log
-import activity.ActivityHolder
+import app.lifecycle.ActivityHolder
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

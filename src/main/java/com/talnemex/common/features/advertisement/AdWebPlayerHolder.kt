@@ -1,6 +1,6 @@
 package com.talnemex.common.features.advertisement
 
-import activities.ActivityHolder
+import app.lifecycle.ActivityHolder
 import android.util.Log
 import android.view.View
 import android.webkit.JavascriptInterface

@@ -1,6 +1,6 @@
 package com.talnemex.common.features.downloads
 
-import appcontext.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.api.errors.ApiError
 import com.talnemex.common.content.PlayableContent

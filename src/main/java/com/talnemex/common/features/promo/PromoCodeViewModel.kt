@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.asStateFlow
 import toothpick.Scope
 import toothpick.ktp.extension.getInstance
-import app.AppContextHolder
+import base.AppContextHolder
 import kotlin.coroutines.CoroutineContext
 
 class PromoCodeViewModel(scope: Scope) : ViewModel(), CoroutineScope {

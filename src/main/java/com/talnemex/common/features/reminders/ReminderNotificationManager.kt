@@ -5,7 +5,7 @@ import androidx.work.Data
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import appcontext.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.analytics.AnalyticEvents
 import com.talnemex.analytics.AnalyticsSender
 import com.talnemex.common.RepositoryHolder

@@ -1,6 +1,6 @@
 package com.talnemex.common.payments.inapp
 
-import activities.ActivityHolder
+import app.lifecycle.ActivityHolder
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
@@ -18,7 +18,7 @@ import com.talnemex.kotlin.extensions.coroutine.createStubExceptionHandler
 import com.talnemex.tools.preferences.StringPreference
 import com.talnemex.utils.debug
 import com.talnemex.utils.debugArgs
-import lifecycle.ProcessLifecycleOwnerHolder
+import app.lifecycle.ProcessLifecycleOwnerHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -14,7 +14,7 @@ import com.talnemex.libmediaplayercommon.base.player.utils.MediaMetadataHelper
 import com.talnemex.libmediaplayercommon.base.player.utils.VolumeHelper
 import com.talnemex.utils.Log
 import com.talnemex.utils.TvLog
-import appcontext.AppContextHolder
+import base.AppContextHolder
 
 /**
  * Wraps an optional MediaSessionCompat and keeps its metadata, playback state and audio focus in

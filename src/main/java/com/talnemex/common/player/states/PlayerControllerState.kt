@@ -1,7 +1,7 @@
 package com.talnemex.common.player.states
 
 import android.content.res.Resources
-import appcontext.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.common.StringResources
 import com.talnemex.common.api.errors.ApiError
 import com.talnemex.common.api.offline.OfflineError

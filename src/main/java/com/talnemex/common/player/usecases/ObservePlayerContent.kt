@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import toothpick.InjectConstructor
-import ze.AppContextHolder
+import base.AppContextHolder
 
 /**
  * Picks one per-type observer for the initial content and turns any failure from it into a single

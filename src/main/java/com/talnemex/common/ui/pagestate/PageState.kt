@@ -1,7 +1,7 @@
 package com.talnemex.common.ui.pagestate
 
-import activity.ActivityHolder
-import appcontext.AppContextHolder
+import app.lifecycle.ActivityHolder
+import base.AppContextHolder
 import com.talnemex.common.StringResources
 import com.talnemex.common.api.errors.ApiError
 import com.talnemex.common.api.errors.ErrorMessagesHelper

@@ -27,7 +27,7 @@ import com.talnemex.player.analytics.v2.internal.PlayerStateTimer
 import com.talnemex.player.analytics.v2.internal.RxHeartbeat
 import com.talnemex.player.analytics.v2.internal.SessionId
 import com.talnemex.utils.TvLog
-import activities.ActivityHolder
+import app.lifecycle.ActivityHolder
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers

@@ -11,7 +11,7 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.FragmentNavigator
-import app.ActivityHolder
+import app.lifecycle.ActivityHolder
 import com.talnemex.common.TvApplication
 import com.talnemex.common.api.UserInfo
 import com.talnemex.common.content.cards.CardItem

@@ -38,7 +38,7 @@ import com.talnemex.smartphone.composable.widgets.filledTextButton
 import com.talnemex.smartphone.composable.widgets.flatTextButton
 import com.talnemex.smartphone.composable.widgets.outlinedTextButton
 import com.talnemex.smartphone.screens.base.ComposeFragment
-import context.AppContextHolder
+import base.AppContextHolder
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import resources.DrawableRes

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.player.compose.LocalActivity
 
-import utils.ActivityHolder
+import app.lifecycle.ActivityHolder
 
 import kotlin.reflect.safeCast
 

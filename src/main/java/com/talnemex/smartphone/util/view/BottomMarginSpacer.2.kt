@@ -3,7 +3,7 @@ package com.talnemex.smartphone.util.view
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.ActivityHolder
+import app.lifecycle.ActivityHolder
 import com.talnemex.kotlin.extensions.view.setPaddings
 import com.talnemex.smartphone.screens.main.MainActivity
 import kotlinx.coroutines.Job

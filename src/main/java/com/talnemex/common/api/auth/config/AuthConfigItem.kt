@@ -3,7 +3,7 @@ package com.talnemex.common.api.auth.config
 import android.content.res.Resources
 import android.os.Parcel
 import android.os.Parcelable
-import appcontext.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.common.ResourceIntIds
 import app.security.KeyProvider
 import java.io.Serializable

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
-import ze.AppContextHolder
+import base.AppContextHolder
 
 import java.util.Date
 

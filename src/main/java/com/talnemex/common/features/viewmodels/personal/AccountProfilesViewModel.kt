@@ -3,7 +3,7 @@ package com.talnemex.common.features.viewmodels.personal
 import android.os.SystemClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import appcontext.AppContextHolder
+import base.AppContextHolder
 import collections.ContentIdentity2
 import collections.wrap
 import com.talnemex.common.RepositoryHolder

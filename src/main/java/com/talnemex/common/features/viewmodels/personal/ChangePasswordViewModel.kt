@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 
 import toothpick.Scope
 
-import app.AppContextHolder
+import base.AppContextHolder
 
 class ChangePasswordViewModel(
     private val smartLockLauncher: SmartLockHelper.SmartLockLauncher? = null,

@@ -3,7 +3,7 @@ package com.talnemex.common.features.viewmodels.personal
 import aj.d
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.StringResources
 import com.talnemex.common.api.errors.ApiError

@@ -2,7 +2,7 @@ package com.talnemex.common.features.viewmodels.personal
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import appcontext.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.StringResources
 import com.talnemex.common.api.ApiSet

@@ -1,6 +1,6 @@
 package com.talnemex.common.features.viewmodels.personal
 
-import appcontext.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.common.StringResources
 import com.talnemex.common.TvApplication
 import com.talnemex.common.api.errors.ApiError

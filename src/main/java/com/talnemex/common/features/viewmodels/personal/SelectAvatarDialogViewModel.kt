@@ -2,7 +2,7 @@ package com.talnemex.common.features.viewmodels.personal
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import appcontext.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.common.api.Api
 import com.talnemex.common.users.profiles.items.AvatarItem
 import com.talnemex.common.utils.FlowUtils

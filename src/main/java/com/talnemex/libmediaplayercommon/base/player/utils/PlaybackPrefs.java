@@ -9,7 +9,7 @@ import df.PrefsStore;
 
 import player.holder.TrackLabels;
 
-import ze.AppContextHolder;
+import base.AppContextHolder;
 
 import java.util.Locale;
 

@@ -19,7 +19,7 @@ import pf.DebugListener;
 import com.talnemex.libmediaplayercommon.base.player.ProxyMediaPlayer;
 import com.talnemex.utils.TvLog;
 
-import ze.AppContextHolder;
+import base.AppContextHolder;
 
 public class PlayerUtils {
 

@@ -1,6 +1,6 @@
 package com.talnemex.smartphone.features.player.helpers
 
-import activities.ActivityHolder
+import app.lifecycle.ActivityHolder
 import android.app.Activity
 import android.provider.Settings
 import android.view.WindowManager

@@ -3,7 +3,7 @@ package com.talnemex.smartphone.screens.auth.loginconfirm
 import android.os.SystemClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.StringResources
 import com.talnemex.common.api.auth.AuthRepository

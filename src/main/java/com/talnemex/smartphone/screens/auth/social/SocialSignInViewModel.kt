@@ -5,7 +5,7 @@ import android.net.Uri
 import android.webkit.CookieManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.common.StringResources
 import com.talnemex.common.api.auth.AuthRepository
 import com.talnemex.common.api.auth.config.SocialType

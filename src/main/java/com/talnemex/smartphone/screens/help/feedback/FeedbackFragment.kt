@@ -15,7 +15,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
-import app.ActivityHolder
+import app.lifecycle.ActivityHolder
 import com.talnemex.common.composable.circularProgress
 import com.talnemex.common.webview.ExtendedWebView
 import com.talnemex.externallink.UrlContentHelper

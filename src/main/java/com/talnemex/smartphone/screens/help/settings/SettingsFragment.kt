@@ -27,7 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
-import application.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.common.utils.textPrimary
 import com.talnemex.common.utils.textSecondary
 import com.talnemex.kotlin.extensions.view.string

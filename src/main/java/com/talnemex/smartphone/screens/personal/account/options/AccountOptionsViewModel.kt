@@ -2,7 +2,7 @@ package com.talnemex.smartphone.screens.personal.account.options
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.StringResources
 import com.talnemex.common.api.errors.ApiError
