@@ -81,9 +81,9 @@ def main():
     main_r = os.path.join(gen, *MANIFEST_PACKAGE.split('.'), 'R.java')
     text = open(main_r, encoding='utf-8').read()
     text = text.replace('public static final class', 'public static class')
-    lstar = re.search(r'public static final int ColorStateListItem_lStar=(\d+);', text)
+    lstar = re.search(r'public static final int ColorStateListItem_lStar\s*=\s*(\d+);', text)
     if lstar:
-        text = text.replace(lstar.group(0), lstar.group(0) + '\n        public static final int ColorStateListItem_android_lStar=%s;' % lstar.group(1))
+        text = text.replace(lstar.group(0), lstar.group(0) + '\n        public static final int ColorStateListItem_android_lStar = %s;' % lstar.group(1))
     open(main_r, 'w', encoding='utf-8').write(text)
     kinds = re.findall(r'public static class (\w+) \{', text)
     for package in sorted(set(lib_packages)):
