@@ -91,7 +91,7 @@ class TvApplication : AppContextHolder() {
             registerReceivers()
             InitializerRegistry.register(this, ActivityLifecycleLogger())
             AnalyticsTracker.trackAppLaunch(packageName)
-            UrlContentHelper.setOnLinkHandler { userAgent.encoded }
+            UrlContentHelper.onLinkHandler = { userAgent.sanitizedUserAgent }
             InAppBilling.initOnForeground()
         }
     }

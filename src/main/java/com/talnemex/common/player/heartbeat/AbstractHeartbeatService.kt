@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import pc.DeviceIdProvider
 import pf.PlayerService
-import qf.HttpClientFactory
+import network.HttpClientFactory
 
 abstract class AbstractHeartbeatService(private val intervalMs: Long) : PlayerService() {
 
