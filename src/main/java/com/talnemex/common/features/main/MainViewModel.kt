@@ -17,6 +17,7 @@ import com.talnemex.kotlin.extensions.coroutine.createStubExceptionHandler
 import com.talnemex.utils.Log
 import com.talnemex.utils.TvLog
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,13 +37,26 @@ class MainViewModel : ViewModel() {
 
     val menuState = MutableStateFlow<MenuState?>(null)
     val menuVisible = MutableStateFlow<Boolean>(false)
+    val isMainPageShown = MutableStateFlow(false)
+    private var loadJob: Job? = null
 
     init {
         TvLog.debug(this, "[obs] init MainViewModel")
+        load()
+    }
 
+    /**
+     * Loads everything again, e.g. after the page list came back empty.
+     */
+    fun reload() {
+        loadJob?.cancel()
+        load()
+    }
+
+    private fun load() {
         // Runs on IO; the stub handler stops a failure in any step from crashing the app, but any
         // later steps are then skipped.
-        viewModelScope.launch(Dispatchers.IO + createStubExceptionHandler()) {
+        loadJob = viewModelScope.launch(Dispatchers.IO + createStubExceptionHandler()) {
             // Configs load first because setupAppInfo reads baseConfig.storefront from them.
             RepositoryHolder.configRepository.loadConfigs()
 

@@ -18,6 +18,11 @@ sealed class PlayerControllerState {
      */
     fun asPlaybackState() = this as? Playback
 
+    /**
+     * True once some content is opened in the player, whatever it is doing with it.
+     */
+    fun hasContent(): Boolean = contentWithAvailability.contentStatus != null
+
     data class Advertising(
         override val contentWithAvailability: ContentWithAvailabilityState,
         override val relatedContentPlaylist: RelatedContentPlaylist,

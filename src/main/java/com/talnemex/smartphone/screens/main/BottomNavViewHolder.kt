@@ -326,7 +326,7 @@ class BottomNavViewHolder(
         }
     }
 
-    fun bind(
+    fun updateMenu(
         menuState: MenuState,
         selectedItemId: Int,
     ) {

@@ -40,7 +40,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
-import base.BaseActivity
+import app.locale.LocalizedActivity
 import com.google.android.material.snackbar.Snackbar
 import com.norvolin.tv.push.v2.interfaces.PushManager
 import com.talnemex.common.AppConfigHolder
@@ -90,7 +90,7 @@ import toothpick.ktp.KTP
  *
  * Contains navGraph, bottom navigation panel and container for other screen content
  */
-class MainActivity : BaseActivity() {
+class MainActivity : LocalizedActivity() {
     lateinit var router: Router
     lateinit var playerContentDestinationsWatcher: PlayerContentDestinationsWatcher
 
@@ -127,7 +127,7 @@ class MainActivity : BaseActivity() {
         // screen popping.
         if (minimizableState.value.state == MinimizableState.Shown.Expanded) {
             backPressEvents.tryEmit(Unit)
-        } else if (intent.action == Intent.ACTION_VIEW && router.isNoHistory) {
+        } else if (intent.action == Intent.ACTION_VIEW && router.isNoHistory()) {
             finish()
         } else {
             // Once the back stack can't pop any more, playback is stopped before the activity
@@ -187,10 +187,10 @@ class MainActivity : BaseActivity() {
                 currentMenuState != null && destination.id == currentMenuState.mainPageId
         }
 
-        router.navigate(
+        router.navigateToDestination(
             Ids.mainDestination,
             options = NavOptions.Builder()
-                .d(true)
+                .setLaunchSingleTop(true)
                 .setPopUpTo(Ids.launchDestination, true)
                 .build()
         )
@@ -257,14 +257,14 @@ class MainActivity : BaseActivity() {
 
         val isNavigationReady = mutableStateFlowOf(false)
         bottomNavHolder =
-            BottomNavViewHolder(viewLifecycleOwner = this, navigation = binding.bottomNavView, isNavigationReady)
+            BottomNavViewHolder(activity = this, bottomNavView = binding.bottomNavView, isNavigationReady)
                 .apply { attachNavController(mainNavController) }
 
         pipHelper = PipHelper.create(this) { onPipCloseButton() }
         router = Router(
             activity = this,
-            navController = mainNavController,
-            getDeeplinkScheme = ::getDeeplinkScheme,
+            mainNavController = mainNavController,
+            appDeeplinkScheme = ::getDeeplinkScheme,
             bottomNavHolder = bottomNavHolder
         )
         playerContentDestinationsWatcher = PlayerContentDestinationsWatcher(
@@ -282,9 +282,9 @@ class MainActivity : BaseActivity() {
         systemUiHandler =
             SystemUiHandler(
                 activity = this,
-                rootLayout = binding.root,
-                minimizableState = minimizableState,
-                isNavigationReady = isNavigationReady
+                rootView = binding.root,
+                overlayPlayerStateFlow = minimizableState,
+                isBottomBarShownFlow = isNavigationReady
             )
 
         val navGraph = mainNavController.navInflater.inflate(Navigations.mainGraph)
@@ -299,7 +299,7 @@ class MainActivity : BaseActivity() {
         // The bottom offset is the visible nav bar height plus the system bottom inset, e.g. 56 +
         // 24 = 80.
         val bottomOffsetFlow = combine(
-            bottomNavHolder.visibleHeightFlow,
+            bottomNavHolder.getBottomOffsetFlow(),
             systemUiHandler.bottomInsetFlow
         ) { navHeight, bottomInset -> navHeight + bottomInset }
 
@@ -339,7 +339,7 @@ class MainActivity : BaseActivity() {
 
         // Deeplink and push handling wait until navigation is ready, since onNewIntent can arrive
         // before the menu state has loaded.
-        lifecycleScope.b {
+        lifecycleScope.launch {
             navigationReady.first { it }
             if (isLogEnabled()) logDebug(Log.tag, "setDeeplinkData")
             router.setDeeplinkData(intent?.data)
@@ -502,7 +502,7 @@ class MainActivity : BaseActivity() {
             }
 
             // keep portrait orientation on phones while the player has no content
-            lifecycleScope.launch(Dispatchers.b()) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 navigationReady.first { it }
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     playerHasContentFlow.collect { playerHasContent ->

@@ -4,7 +4,7 @@ import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavDestination
 import androidx.navigation.NavType
 import androidx.navigation.fragment.FragmentNavigator
-import androidx.navigation.q_2
+import androidx.navigation.NavController
 import com.talnemex.common.content.pages.dtos.PageItem
 import com.talnemex.common.utils.toDestinationId
 import com.talnemex.smartphone.screens.blocks.BlocksPageFragment
@@ -94,7 +94,7 @@ private fun createFragmentDestination(
             "pageId",
             NavArgumentBuilder().apply {
                 nullable = false
-                type = NavType.q_2(String::class.java)
+                type = NavType.StringType
             }.build()
         )
 
@@ -114,7 +114,7 @@ private fun createFragmentDestination(
 /**
  * Checks whether the back stack holds an entry with the given destination id.
  */
-fun isInBackStack(navController: q_2, rootDestinationId: Int): Boolean = navController
-    .C()
+fun isInBackStack(navController: NavController, rootDestinationId: Int): Boolean = navController
+    .currentBackStack
     .value
     .any { it.destination.id == rootDestinationId }

@@ -77,7 +77,7 @@ class Router(
     }
 
     fun popBackStack() {
-        mainNavController.Y()
+        mainNavController.popBackStack()
     }
 
     fun navigateToHome() {
@@ -100,7 +100,7 @@ class Router(
     }
 
     fun navigateWithPopUp(destId: Int, args: Bundle?) {
-        val graph = mainNavController.D()
+        val graph = mainNavController.currentBackStackEntry
         val nestedGraph = if (graph != null && graph.destination != null) {
             graph.destination
         } else {
@@ -120,7 +120,7 @@ class Router(
 
     fun navigateToTab() {
         val tabId = ViewIds.tab
-        if (!PageNavDestinations.isInBackStack(mainNavController, tabId)) {
+        if (!isInBackStack(mainNavController, tabId)) {
             navigateToDestination(
                 destId = tabId,
                 options = NavOptionsFactory.defaultOptions()
@@ -181,7 +181,7 @@ class Router(
         }
     }
 
-    fun setDeepLink(deeplink: Uri?) {
+    fun setDeeplinkData(deeplink: Uri?) {
         deeplinkHandled = false
         deepLinkUri = deeplink
     }
@@ -193,7 +193,7 @@ class Router(
 
     fun popHome() {
         if (mainNavController.currentDestination?.id == ViewIds.home) {
-            mainNavController.Y()
+            mainNavController.popBackStack()
         }
     }
 
@@ -218,12 +218,12 @@ class Router(
     }
 
     private fun popToRoot(): Any {
-        val graphId = mainNavController.K()?.destination?.id
+        val graphId = mainNavController.previousBackStackEntry?.destination?.id
         return if (graphId != null) {
             mainNavController.navigate(
-                graphId, mainNavController.K()?.arguments,
+                graphId, mainNavController.previousBackStackEntry?.arguments,
                 NavOptions.Builder()
-                    .d(true)
+                    .setLaunchSingleTop(true)
                     .setPopUpTo(ViewIds.paymentStart, false, false)
                     .build()
             )
@@ -232,7 +232,7 @@ class Router(
         }
     }
 
-    fun handleDeeplinkIfNeeded() {
+    fun handlePendingDeeplink() {
         if (TvLog.hasLogSinks()) {
             TvLog.debugTagged(
                 "Router",
@@ -255,7 +255,7 @@ class Router(
         return UserInfo.isAuthEnabled()
     }
 
-    fun initGraphRootDestinations(
+    fun setupGraph(
         graph: NavGraph,
         menuState: MenuState,
         navigator: FragmentNavigator
@@ -266,10 +266,10 @@ class Router(
         // The index counts only destinations that were actually added to the graph
         var index = 0
         menuState.pages.forEach { page ->
-            val destination = PageNavDestinations.createDestination(navigator, page, index)
+            val destination = createDestination(navigator, page, index)
                 ?.takeIf { it.id != 0 }
             if (destination != null) {
-                graph.b0(destination)
+                graph.addDestination(destination)
                 index++
             } else {
                 Log.logMessage { "Unsupported destination: $page" }
@@ -278,7 +278,7 @@ class Router(
     }
 
     private suspend fun navigateToPage(pageId: String): Boolean = runCatching {
-        val nestedPages = bottomNavHolder.pages.findPage(pageId)
+        val nestedPages = bottomNavHolder.getPages().findPage(pageId)
         if (nestedPages.isNotEmpty()) {
             // A navigation page takes the page following it as its selected child
             val pagePairs = ArrayList<Pair<PageItem, PageItem?>>()
@@ -344,8 +344,8 @@ class Router(
         }
     }
 
-    private suspend fun loadAndNavigate(pageId: String): Boolean = withContext(Dispatchers.b()) {
-        activity.viewModel.loadPageAndDo(pageId) {
+    private suspend fun loadAndNavigate(pageId: String): Boolean = withContext(Dispatchers.IO) {
+        activity.data.loadPageAndDo(pageId) {
             navigateByPage(
                 pageItem = it
             )
@@ -365,10 +365,10 @@ class Router(
 
         private fun defaultNavOptionsBuilder(): NavOptions.Builder {
             return NavOptions.Builder()
-                .b(ArgumentIds.navEnter)
-                .c(ArgumentIds.navExit)
-                .e(ArgumentIds.navPopEnter)
-                .f(ArgumentIds.navPopExit)
+                .setEnterAnim(ArgumentIds.navEnter)
+                .setExitAnim(ArgumentIds.navExit)
+                .setPopEnterAnim(ArgumentIds.navPopEnter)
+                .setPopExitAnim(ArgumentIds.navPopExit)
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Build
 import android.view.View
-import androidx.core.view.y0_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -68,17 +68,17 @@ class SystemUiHandler(
 
     init {
         rootView.doOnApplyWindowInsets { _, insets, _ ->
-            val status = insets.f(y0_2.m_2.h())
-            val types = y0_2.m_2.h() or y0_2.m_2.c()
+            val status = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val types = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.ime()
             // The navigation inset combines the two inset types, so its bottom covers whichever of
             // them is taller.
-            val navigationBar = insets.f(types)
+            val navigationBar = insets.getInsets(types)
             // Top padding is cleared so content draws under the status bar; its height is
             // published through topInsetFlow instead.
             rootView.updatePaddings(top = 0)
-            topInsetFlow.value = status.b
-            bottomInsetFlow.value = status.d
-            navigationBarInsetFlow.value = navigationBar.d
+            topInsetFlow.value = status.top
+            bottomInsetFlow.value = status.bottom
+            navigationBarInsetFlow.value = navigationBar.bottom
 
             // Reapplied on every inset pass, so the colour is restored after anything that resets
             // the window.
@@ -87,7 +87,7 @@ class SystemUiHandler(
 
         // The light/dark bar flags are only applied from Android M on, and are recomputed each
         // time the activity reaches STARTED.
-        activity.lifecycleScope.launch(kotlinx.coroutines.y0_2.c()) {
+        activity.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Main) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     combine(
@@ -112,8 +112,8 @@ class SystemUiHandler(
                                 && isLightNavigationBarAppearance(activity))
                     }.distinctUntilChanged()
                         .collectLatest { (lightStatusBar, lightNavigationBar) ->
-                            activity.insetsController.f(lightStatusBar)
-                            activity.insetsController.e(lightNavigationBar)
+                            activity.insetsController.isAppearanceLightStatusBars = lightStatusBar
+                            activity.insetsController.isAppearanceLightNavigationBars = lightNavigationBar
                         }
                 }
             }

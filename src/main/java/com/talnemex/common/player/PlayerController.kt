@@ -1,0 +1,71 @@
+package com.talnemex.common.player
+
+import android.app.Application
+import com.talnemex.common.player.states.ContentWithAvailabilityState
+import com.talnemex.common.player.states.PlayerControllerState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+
+/**
+ * The app's single player: holds the player state that screens observe (what content is open and
+ * whether it plays). Starting playback streams is not here yet; the state starts idle with no
+ * content and returns there on [stop].
+ */
+object PlayerController {
+
+    private var application: Application? = null
+
+    private val playerStateMutableFlow = MutableStateFlow(PlayerControllerState.initial)
+
+    val playerStateFlow: StateFlow<PlayerControllerState> = playerStateMutableFlow.asStateFlow()
+
+    val playerStateAsFlow: Flow<PlayerControllerState>
+        get() = playerStateFlow
+
+    fun getPlayerStateFlow(): StateFlow<PlayerControllerState> = playerStateFlow
+
+    /**
+     * Called once on the main thread when the main screen starts; later calls keep the first
+     * application.
+     */
+    fun init(application: Application) {
+        if (this.application == null) {
+            this.application = application
+        }
+    }
+
+    /**
+     * Keeps the current playback kind and replaces the content the player shows.
+     */
+    fun updateContentState(state: ContentWithAvailabilityState) {
+        playerStateMutableFlow.update {
+            when (it) {
+                is PlayerControllerState.Advertising -> it.copy(contentWithAvailability = state)
+                is PlayerControllerState.Idle -> it.copy(contentWithAvailability = state)
+                is PlayerControllerState.Loading -> it.copy(contentWithAvailability = state)
+                is PlayerControllerState.Playback -> it.copy(contentWithAvailability = state)
+            }
+        }
+    }
+
+    /**
+     * True while the player is doing anything other than idling.
+     */
+    fun observePlayerActive(): Flow<Boolean> = playerStateFlow
+        .map { it !is PlayerControllerState.Idle }
+        .distinctUntilChanged()
+
+    fun isPlayerActiveFlow(): Flow<Boolean> = observePlayerActive()
+
+    /**
+     * Closes the open content: the player goes back to its initial idle state.
+     */
+    fun stop() {
+        playerStateMutableFlow.value = PlayerControllerState.initial
+    }
+}
