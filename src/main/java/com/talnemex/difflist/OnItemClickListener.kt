@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Contravariant so a listener for a supertype can serve holders of a subtype.
  */
-interface OnItemClickListener<in T> {
+fun interface OnItemClickListener<in T> {
 
     /**
      * Invoked when item clicked.
