@@ -1,7 +1,7 @@
 package com.talnemex.common.player.states
 
 import android.content.res.Resources
-import appcontext.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.common.StringResources
 import com.talnemex.common.api.errors.ApiError
 import com.talnemex.common.api.offline.OfflineError
@@ -17,6 +17,11 @@ sealed class PlayerControllerState {
      * check.
      */
     fun asPlaybackState() = this as? Playback
+
+    /**
+     * True once some content is opened in the player, whatever it is doing with it.
+     */
+    fun hasContent(): Boolean = contentWithAvailability.contentStatus != null
 
     data class Advertising(
         override val contentWithAvailability: ContentWithAvailabilityState,
