@@ -19,7 +19,7 @@ import android.view.WindowManager;
 
 import com.talnemex.utils.TvLog;
 
-import utils.FileStats;
+import app.storage.FileStats;
 import utils.HashUtils;
 import utils.PermissionUtils;
 
@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 import display.DeviceIdResIds;
-import display.SystemProperties;
+import app.display.SystemPropertyReader;
 
 public class DeviceIdUtils {
 
@@ -184,7 +184,7 @@ public class DeviceIdUtils {
         final String buildBrand = Build.BRAND;
         // When the system property is set, it replaces the build brand, for example "wildred.x"
         // when the property is "x".
-        final String wildredLevel = SystemProperties.get("sys.wildred.brand", "");
+        final String wildredLevel = SystemPropertyReader.get("sys.wildred.brand", "");
 
         if (TextUtils.isEmpty(wildredLevel)) {
             res = buildBrand;

@@ -9,7 +9,7 @@ import com.talnemex.connectivity.ForegroundTracker
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import permissions.PermissionUtils
+import utils.PermissionUtils
 
 class OnPostCreateCoroutine(
     private val activity: MainActivity,
