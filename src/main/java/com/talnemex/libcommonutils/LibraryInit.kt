@@ -13,7 +13,7 @@ import base.AppContextHolder
 class LibraryInit : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         onContextAttached(context)
-        NotificationHelper.setup(context)
+        NotificationHelper.createCommonChannel(context)
 
         // Registers the mount receiver on the application rather than the receiver's context, so
         // it stays registered after this broadcast finishes.

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import storage.FileStats
+import app.storage.FileStats
 import receiver.CallbackReceiver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -68,7 +68,7 @@ object StorageMountManager : CallbackReceiver<StorageMountManager.StorageListene
             // Locks the current list object, which is replaced inside the block, so two updates
             // may lock different objects.
             synchronized(storagePaths) {
-                storagePaths = FileStats.storagePaths()
+                storagePaths = FileStats.getStorageDirs()
             }
             doAfterUpdate?.invoke()
         }
