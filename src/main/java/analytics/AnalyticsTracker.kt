@@ -13,8 +13,8 @@ import com.talnemex.libcommonutils.index.ContentIndex
 import com.talnemex.utils.TvLog
 
 object AnalyticsTracker {
-    private val customScheme = TvApplication.getInstance().getString(StringResources.appScheme)
-    private val authority = TvApplication.getInstance().getString(StringResources.appDomain)
+    private val customScheme = TvApplication.instance.getString(StringResources.appScheme)
+    private val authority = TvApplication.instance.getString(StringResources.appDomain)
 
     private var trackingEnabled = true
 
@@ -75,11 +75,11 @@ object AnalyticsTracker {
         // The amount arrives in minor units and is divided by 100, so a value of 1999 is sent as
         // 19.99.
         AnalyticsSender.sendEcommerce(
-                transactionId = info.orderId,
-                productSku = info.productId,
-                productName = info.title,
-                amount = info.value.toDouble() / 100,
-                productCurrency = info.currency,
+                orderId = info.orderId,
+                sku = info.productId,
+                label = info.title,
+                value = info.value.toDouble() / 100,
+                currency = info.currency,
                 category = info.category
         )
     }
@@ -150,18 +150,18 @@ object AnalyticsTracker {
             when (content.identity.type) {
                 ContentType.CHANNELS -> ContentIndex(
                         slug = it.slug,
-                        title = TvApplication.getInstance().getString(StringResources.channelIndexTitle, content.title),
-                        url = "channels/" + content.slug
+                        title = TvApplication.instance.getString(StringResources.channelIndexTitle, content.title),
+                        path = "channels/" + content.slug
                 )
                 ContentType.MOVIES -> ContentIndex(
                         slug = it.slug,
-                        title = TvApplication.getInstance().getString(StringResources.movieIndexTitle, content.title),
-                        url = "movies/" + content.slug
+                        title = TvApplication.instance.getString(StringResources.movieIndexTitle, content.title),
+                        path = "movies/" + content.slug
                 )
                 ContentType.EPISODES -> ContentIndex(
                         slug = it.slug,
-                        title = TvApplication.getInstance().getString(StringResources.episodeIndexTitle, content.title),
-                        url = "episodes/" + content.slug
+                        title = TvApplication.instance.getString(StringResources.episodeIndexTitle, content.title),
+                        path = "episodes/" + content.slug
                 )
                 else -> null
             }
@@ -179,7 +179,7 @@ object AnalyticsTracker {
     private fun withAppSuffix(value: String): String {
         return buildString {
             append(value)
-            TvApplication.getInstance().getString(StringResources.applicationIdSuffix).takeIf { it.isNotBlank() }?.let { suffix ->
+            TvApplication.instance.getString(StringResources.applicationIdSuffix).takeIf { it.isNotBlank() }?.let { suffix ->
                 append(".")
                 append(suffix)
             }

@@ -4,5 +4,5 @@ package app.security
  * Supplies a key as a plain string.
  */
 interface KeyProvider {
-    fun getKey(): String
+    val key: String
 }

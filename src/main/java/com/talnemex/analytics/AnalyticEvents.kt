@@ -15,6 +15,8 @@ fun toAttributes(vararg pairs: Pair<String, Serializable>?): HashMap<String, Ser
         }
     }
 
+object AnalyticEvents {
+
 fun accountConfirmation() = AnalyticEvent(Category.AUTH, "account_confirmation", toAttributes())
 
 fun adClose() = AnalyticEvent(Category.ADVERTISEMENT, "ad_close", toAttributes())
@@ -152,3 +154,4 @@ fun vote(
     "vote_resource_slug" to slug,
     "vote_type" to if (isLike) "like" else "dislike"
 ))
+}

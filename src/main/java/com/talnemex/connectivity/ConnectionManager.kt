@@ -44,5 +44,5 @@ object ConnectionManager {
      * Suspends until the status is anything but DISCONNECTED; it returns at once if already
      * connected.
      */
-    suspend fun waitUntilOnlineSuspend(): ConnectionStatus = stateFlow.first { !it.isDisconnected() }
+    suspend fun waitUntilOnline(): ConnectionStatus = stateFlow.first { !it.isDisconnected() }
 }

@@ -3,7 +3,7 @@ package com.talnemex.common.api
 import com.talnemex.common.api.meta.Meta
 import com.talnemex.common.api.response.ListItemsResponse
 import rx.Single
-import zj.a_2
+import rx.schedulers.Schedulers
 
 abstract class AllItemsLoader<T> {
 
@@ -23,7 +23,7 @@ abstract class AllItemsLoader<T> {
         } while (offset < meta.pagination.total)
         ListItemsResponse(list, meta)
     }
-        .subscribeOn(a_2.d())
+        .subscribeOn(Schedulers.io())
 
     abstract fun createLoad(offset: Int, limit: Int): Single<ListItemsResponse<T>>
 }

@@ -13,10 +13,10 @@ class Api {
      * list.
      */
     suspend fun getQuestionByPlatform(platform: String): List<QuestionDto> =
-        ApiUtils.getAll {
+        ApiUtils.loadAll { offset, _ ->
             ApiSet.restApiInterface.getQuestions(
-                service = platform,
-                offset = it,
+                questionPlatforms = platform,
+                offset = offset,
                 limit = 100
             )
         }

@@ -32,7 +32,7 @@ object ApiClient {
     private val curlLoggerInterceptor = CurlLoggingInterceptor("cURL")
 
     val baseClient by lazy<OkHttpClient> {
-        baseClientInitialisation(OkHttpClient.Builder(), TvApplication.context).build()
+        baseClientInitialisation(OkHttpClient.Builder(), TvApplication.instance).build()
     }
 
     /**
@@ -40,9 +40,9 @@ object ApiClient {
      */
     val eventsClient by lazy {
         createClient(
-            TvApplication.context,
+            TvApplication.instance,
             null,
-            CacheHelper.instance.subDir("events"),
+            CacheHelper.subDir("events"),
             clientAuth
         )
     }
@@ -52,7 +52,7 @@ object ApiClient {
      * */
     val noAuthTokenClient by lazy {
         createClient(
-            TvApplication.context, null, null, clientAuth
+            TvApplication.instance, null, null, clientAuth
         )
     }
 
@@ -61,7 +61,7 @@ object ApiClient {
      */
     val tokenClient by lazy {
         createClient(
-            TvApplication.context,
+            TvApplication.instance,
             tokenAuthenticator,
             null,
             tokenAuthenticator, clientAuth
@@ -70,9 +70,9 @@ object ApiClient {
 
     val tokenClientWithCache by lazy {
         createClient(
-            TvApplication.context,
+            TvApplication.instance,
             tokenAuthenticator,
-            CacheHelper.instance.apiClientCacheDir(),
+            CacheHelper.apiClientCacheDir(),
             tokenAuthenticator, clientAuth
         )
     }
@@ -143,6 +143,6 @@ object ApiClient {
     fun evictConnections() {
         // Only the token client's pool is cleared; pools of the other clients keep their
         // connections.
-        tokenClient.connectionPool().evictAll()
+        tokenClient.connectionPool.evictAll()
     }
 }

@@ -81,7 +81,7 @@ object ApiUtils {
         response: ListItemsResponse<TItemDto>,
         params: TParams,
         copyParamsWithOffset: TParams.(offset: Int) -> TParams,
-        transform: ((TItemDto) -> TItem?)? = null
+        noinline transform: ((TItemDto) -> TItem?)? = null
     ): ItemsChunk<TParams, TItem> {
         val nextOffset = response.meta.pagination.nextOffset
         val nextParams = params.copyParamsWithOffset(nextOffset).takeIf {
@@ -96,7 +96,7 @@ object ApiUtils {
         return ItemsChunk(
             items = mappedData,
             nextChunkParams = nextParams,
-            itemsCount = response.paginationTotalCount,
+            possibleTotalCount = response.paginationTotalCount,
         )
     }
 
@@ -116,7 +116,7 @@ object ApiUtils {
             nextChunkParams = params
                 .copyWithOffset(nextOffset)
                 .takeIf { response.paginationTotalCount > nextOffset },
-            itemsCount = response.paginationTotalCount
+            possibleTotalCount = response.paginationTotalCount
         )
     }
 }

@@ -12,7 +12,7 @@ object AvailabilityManager {
 
     init {
         GlobalScope.launch(Dispatchers.Default) {
-            ConnectionManager.instance.stateFlow.collect {
+            ConnectionManager.stateFlow.collect {
                 available = null
             }
         }

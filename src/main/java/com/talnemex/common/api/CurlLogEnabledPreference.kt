@@ -9,6 +9,6 @@ import com.talnemex.tools.preferences.BooleanPreference
  * against FLAG_DEBUGGABLE.
  */
 object CurlLogEnabledPreference : BooleanPreference(
-    key = "curl_log_enabled",
-    default = 0 != TvApplication.Companion.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE
+    "curl_log_enabled",
+    0 != TvApplication.instance.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE
 )

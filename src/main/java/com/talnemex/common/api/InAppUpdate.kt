@@ -94,7 +94,7 @@ class InAppUpdate(activity: ComponentActivity) {
             appUpdateManager?.unregisterListener(listener)
             onDownloaded()
         } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
-            && appUpdateInfo.clientVersionStalenessDays() >= 0
+            && (appUpdateInfo.clientVersionStalenessDays() ?: -1) >= 0
             && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
         ) {
             appUpdateManager?.run {

@@ -9,7 +9,8 @@ import com.talnemex.common.users.profiles.items.ProfileItem
 import com.talnemex.common.utils.FlowUtils
 import com.talnemex.connectivity.ConnectionManager
 import com.talnemex.utils.TvLog
-import hh.a_2
+import android.os.Handler
+import android.os.Looper
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
@@ -24,7 +25,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.y0_2
+import kotlinx.coroutines.Dispatchers
 
 object UserInfo {
 
@@ -68,7 +69,7 @@ object UserInfo {
     }
 
     init {
-        a_2.a {
+        Handler(Looper.getMainLooper()).post {
             reloadProfileAndAccount()
         }
     }
@@ -79,7 +80,7 @@ object UserInfo {
         reloadProfileAndAccountJob?.cancel()
 
         if (isAuthorized()) {
-            reloadProfileAndAccountJob = GlobalScope.launch(y0_2.b()) {
+            reloadProfileAndAccountJob = GlobalScope.launch(Dispatchers.IO) {
                 // Starts at 2000 ms and doubles before each wait: 4000, 8000, 16000, 32000, then
                 // 60000 ms per retry.
                 var retryDelay = 2000L
@@ -116,16 +117,19 @@ object UserInfo {
     internal val tokenString: String?
         get() = _tokenInstance?.accessToken
 
-    internal val tokenInstance: AccessToken?
+    internal var tokenInstance: AccessToken?
         get() = _tokenInstance
+        set(value) = setTokenInstance(value)
 
-    val account: AccountItem?
+    var account: AccountItem?
         get() = _account
+        internal set(value) = setAccount(value)
 
-    val profile: ProfileItem?
+    var profile: ProfileItem?
         get() = _profile
+        internal set(value) = setProfile(value)
 
-    internal fun setTokenInstance(value: AccessToken?) {
+    private fun setTokenInstance(value: AccessToken?) {
         // Unlocked check skips the lock for repeated equal tokens; the check inside the lock
         // repeats it because another thread may have set the token meanwhile.
         if (value == _tokenInstance) return
@@ -136,7 +140,7 @@ object UserInfo {
                 if (value == null) {
                     try {
                         // Remove all previous cache on user logout
-                        ApiClient.tokenClient.cache()?.evictAll()
+                        ApiClient.tokenClient.cache?.evictAll()
                     } catch (e: IOException) {
                         TvLog.errorWithThrowable(this, e)
                     }
@@ -153,7 +157,7 @@ object UserInfo {
 
     internal fun isAuthNeeded() = isAuthEnabled() && !isAuthorized()
 
-    internal fun setAccount(value: AccountItem?) {
+    private fun setAccount(value: AccountItem?) {
         if (value == _account) return
         if (value != null)
             value.save()
@@ -163,7 +167,7 @@ object UserInfo {
         accountFlowMutable.value = value
     }
 
-    internal fun setProfile(value: ProfileItem?) {
+    private fun setProfile(value: ProfileItem?) {
         // A stored profile is always marked current, so an equal item differing only in isCurrent
         // does not count as a change.
         val newValue: ProfileItem? = value?.let {

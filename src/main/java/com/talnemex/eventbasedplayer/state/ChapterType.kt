@@ -8,12 +8,10 @@ import app.security.KeyProvider
  * The key is the external string form; the parcel uses the enum name instead, so renaming a
  * constant breaks parcels already written.
  */
-enum class ChapterType(private val key: String) : KeyProvider, Parcelable {
+enum class ChapterType(override val key: String) : KeyProvider, Parcelable {
     SkipInterval("skip_interval"),
     NextContent("next_content"),
     Chapter("chapter");
-
-    override fun getKey(): String = key
 
     override fun describeContents(): Int = 0
 

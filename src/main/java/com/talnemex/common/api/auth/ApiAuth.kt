@@ -13,8 +13,8 @@ class ApiAuth {
      * exchanges the refresh token for a new token pair.
      */
     suspend fun refreshAccessToken(refreshToken: String): AccessTokenResponse {
-        val clientId = TvApplication.getInstance().getString(StringResources.clientId)
-        val clientSecret = TvApplication.getInstance().getString(StringResources.clientSecret)
+        val clientId = TvApplication.instance.getString(StringResources.clientId)
+        val clientSecret = TvApplication.instance.getString(StringResources.clientSecret)
         return ApiSet.restApiAuthInterface
             .refreshAccessToken(
                 clientId = clientId,

@@ -200,7 +200,7 @@ class AuthRepository(
         // If advertising info is unavailable, the device is registered with a null advertising id
         // rather than failing.
         val advertisingData = DeviceInfoProvider.advertisingInfo(TvApplication.instance)
-        val device = Device(advertisingId = advertisingData?.advertisingId)
+        val device = Device(ifa = advertisingData?.advertisingId)
 
         if (TvLog.isEnabled()) {
             TvLog.debug(

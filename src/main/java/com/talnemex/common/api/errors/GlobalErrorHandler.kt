@@ -11,7 +11,7 @@ import rx.exceptions.CompositeException
 internal object GlobalErrorHandler {
 
     fun init() {
-        TasksSettings.instance.setErrorHandler(::handleError)
+        TasksSettings.globalErrorHandler = ::handleError
     }
 
     fun handleError(e: Throwable) {
@@ -33,7 +33,7 @@ internal object GlobalErrorHandler {
         // ids.
         if (!httpError.hasAnyStatus(401, 404) && httpError.errors != null) {
             // Do not show error popup if activity is finishing
-            val current = ActivityHolder.getCurrentActivity()
+            val current = ActivityHolder.currentActivity
             // An early return avoids posting work to an activity that is already going away.
             if (current == null || current.isFinishing) return
 

@@ -13,7 +13,7 @@ object ThrowApiErrorInterceptor : Interceptor {
         val response = chain.proceed(chain.request())
         // Any status of 400 or more becomes an exception, so callers only ever see successful
         // responses.
-        if (response.code() >= 400)
+        if (response.code >= 400)
             throw parse(response)
         return response
     }
@@ -21,16 +21,16 @@ object ThrowApiErrorInterceptor : Interceptor {
     fun parse(response: Response): ApiError {
         // A missing or unparsable body yields null, and the error keeps just its status and URL.
         val errorBody: BaseServerResponse? = runCatching {
-            response.body()?.charStream()?.use { gson.fromJson(it, BaseServerResponse::class.java) }
+            response.body?.charStream()?.use { gson.fromJson(it, BaseServerResponse::class.java) }
         }.getOrNull()
 
         return ApiError(
             origin = null,
-            status = response.code(),
+            status = response.code,
             errors = errorBody?.errorsSet,
             popup = errorBody?.meta?.popup,
             messageText = errorBody?.errors?.firstOrNull()?.title,
-            url = response.request().url().toString()
+            url = response.request.url.toString()
         )
     }
 }

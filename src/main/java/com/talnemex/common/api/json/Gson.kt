@@ -15,41 +15,41 @@ val GSON: Gson = GsonBuilder()
     .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES) // Underscore_style gson
     .registerTypeAdapter(
         MatchOrHighlightDto::class.java,
-        MultitypeDeserializer.factory.create("object") {
+        MultitypeDeserializer.create<MatchOrHighlightDto>("object") {
             // The chosen subtype is then parsed by the WrappingDeserializer registered below,
             // which reads a MatchDto and wraps it.
-            register("competition_match", MatchOrHighlightDto.Match::class.java)
-            register("competition_highlight", MatchOrHighlightDto.Highlight::class.java)
+            it.registerInternal<MatchOrHighlightDto.Match>("competition_match", MatchOrHighlightDto.Match::class.java)
+            it.registerInternal<MatchOrHighlightDto.Highlight>("competition_highlight", MatchOrHighlightDto.Highlight::class.java)
         }
     )
     .registerTypeAdapter(
         FilterDto::class.java,
-        MultitypeDeserializer.factory.create("object") {
+        MultitypeDeserializer.create<FilterDto>("object") {
             // Filters are told apart by the same "object" discriminator, as quick or dropdown
             // filters.
-            register("quick_filter", FilterDto.Quick::class.java)
-            register("dropdown_filter", FilterDto.Group::class.java)
+            it.registerInternal<FilterDto.Quick>("quick_filter", FilterDto.Quick::class.java)
+            it.registerInternal<FilterDto.Group>("dropdown_filter", FilterDto.Group::class.java)
         }
     )
     .registerTypeAdapter(
         PopupAction::class.java,
-        MultitypeDeserializer.factory.create("action_type") {
-            register("confirm", PopupAction.Confirm::class.java)
-            register("deeplink", PopupAction.Deeplink::class.java)
+        MultitypeDeserializer.create<PopupAction>("action_type") {
+            it.registerInternal<PopupAction.Confirm>("confirm", PopupAction.Confirm::class.java)
+            it.registerInternal<PopupAction.Deeplink>("deeplink", PopupAction.Deeplink::class.java)
         }
     )
     .registerTypeAdapter(
         MatchOrHighlightDto.Match::class.java,
         WrappingDeserializer(
-            unwrappedType = MatchDto::class.java,
-            wrapper = MatchOrHighlightDto::Match
+            clazz = MatchDto::class.java,
+            wrap = MatchOrHighlightDto::Match
         )
     )
     .registerTypeAdapter(
         MatchOrHighlightDto.Highlight::class.java,
         WrappingDeserializer(
-            unwrappedType = MatchHighlightDto::class.java,
-            wrapper = MatchOrHighlightDto::Highlight
+            clazz = MatchHighlightDto::class.java,
+            wrap = MatchOrHighlightDto::Highlight
         )
     )
     .create()

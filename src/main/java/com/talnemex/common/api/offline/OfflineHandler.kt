@@ -1,7 +1,7 @@
 package com.talnemex.common.api.offline
 
 suspend inline fun runIfOnline(onOnline: () -> Unit, onOffline: () -> Unit) {
-    if (!OfflineModeManager.isOffline) {
+    if (!OfflineModeManager.isOffline()) {
         try {
             // Returns only if onOnline finishes; an OfflineError falls through to offline
             // handling.

@@ -22,7 +22,7 @@ object OfflineModeManager {
     private const val CONNECTION_STABILIZATION_TIMEOUT_MS = 3_000L
 
     private val offlineStateFlow: MutableStateFlow<Boolean> =
-        MutableStateFlow(ConnectionManager.currentStatus().isOnline())
+        MutableStateFlow(ConnectionManager.currentStatus().isDisconnected())
 
     init {
         // Collected for the whole process lifetime; the job is never cancelled.
@@ -37,8 +37,8 @@ object OfflineModeManager {
     }
 
     private fun connectionFlow(): Flow<Boolean> =
-        ConnectionManager.instance.getStateFlow()
-            .map { it.isOnline() }
+        ConnectionManager.stateFlow
+            .map { it.isDisconnected() }
             .distinctUntilChanged()
             .onEach {
                 // distinctUntilChanged above means this fires once per transition, not on every
@@ -50,10 +50,10 @@ object OfflineModeManager {
                     ApiClient.evictConnections()
                 }
             }
-            .combine(ForegroundTracker.instance.getForegroundFlow()) { isOnline, _ -> isOnline }
+            .combine(ForegroundTracker.foregroundFlow) { isOnline, _ -> isOnline }
             .debounce(CONNECTION_STABILIZATION_TIMEOUT_MS)
             // Only pass changes on while the app is in the foreground
-            .filter { ForegroundTracker.instance.isInForeground() }
+            .filter { ForegroundTracker.isInForeground }
 
     fun isOffline() = offlineStateFlow.value
 

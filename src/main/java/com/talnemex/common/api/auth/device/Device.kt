@@ -28,7 +28,7 @@ data class Device(
     @SerializedName("push_token")
     val pushToken: String? = getPushToken(),
     val vendor: String = DeviceIdUtils.getDeviceBrand(),
-    val type: String = RosingDeviceTypeCalculator.getDeviceType().value,
+    val type: String = RosingDeviceTypeCalculator.deviceType.value,
     val market: String = getMarket(),
     @SerializedName("referer")
     val referrer: String = getReferrer(),
@@ -58,7 +58,7 @@ data class Device(
         }
 
         // Set-top boxes send the device id in place of a push token.
-        fun getPushToken() = when (RosingDeviceTypeCalculator.getDeviceType()) {
+        fun getPushToken() = when (RosingDeviceTypeCalculator.deviceType) {
             DeviceType.MOBILE, DeviceType.TABLET -> PushTokenManager.Companion.token
             DeviceType.STB -> DeviceInfo.id
             else -> null
@@ -72,7 +72,7 @@ data class Device(
             ReferrerStorage.getInstance().getReferrer(context())
                 .takeIf { it?.isNotEmpty() ?: false } ?: getGooglePlayReferrer()
 
-        private fun context() = TvApplication.Companion.getInstance()
+        private fun context() = TvApplication.instance
 
         private fun getGooglePlayReferrer() = GooglePlayReferrerStorage.Companion.getReferrer(context())
 

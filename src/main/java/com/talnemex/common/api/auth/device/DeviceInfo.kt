@@ -60,7 +60,7 @@ object DeviceInfo {
 
     private val cacheFile: File
         get() = File(
-                CacheHelper.instance.baseDir,
+                CacheHelper.getBaseDir(),
                 DeviceWithToken::class.java.simpleName
         )
 
@@ -68,15 +68,15 @@ object DeviceInfo {
      * The advertising id is read once per process. Missing info gives a null vendorId.
      */
     private val device: Device by lazy {
-        val info = DeviceInfoProvider.getAdvertisingIdInfo(TvApplication.getInstance())
-        Device(vendorId = info?.advertisingId)
+        val info = DeviceInfoProvider.getAdvertisingIdInfo(TvApplication.instance)
+        Device(ifa = info?.advertisingId)
     }
 
     val id: String
-        get() = DeviceIdUtils.getDeviceId(TvApplication.getInstance())
+        get() = DeviceIdUtils.getDeviceId(TvApplication.instance)
 
     val clientVersion: String by lazy {
-        val application = TvApplication.getInstance()
+        val application = TvApplication.instance
         try {
             val info = application.packageManager.getPackageInfo(application.packageName, 0)
             // For example, versionName "1.2" and versionCode 34 give "1.2.34". If the package is

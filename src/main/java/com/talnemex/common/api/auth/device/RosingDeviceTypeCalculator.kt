@@ -10,7 +10,7 @@ import app.display.UserAgent
 object RosingDeviceTypeCalculator : LibDeviceType.DeviceTypeCalculator {
     val deviceType: DeviceType by lazy {
         // Computed once. Any library name not listed maps to OTHER.
-        when (calculate(TvApplication.getInstance()).name) {
+        when (calculate(TvApplication.instance).name) {
             "tablet" -> DeviceType.TABLET
             "stb" -> DeviceType.STB
             "tv" -> DeviceType.SMARTTV
@@ -20,7 +20,7 @@ object RosingDeviceTypeCalculator : LibDeviceType.DeviceTypeCalculator {
     }
 
     val hasLeanbackFeature by lazy<Boolean> {
-        TvApplication.getInstance().resources.getBoolean(BoolResIds.hasLeanback)
+        TvApplication.instance.resources.getBoolean(BoolResIds.hasLeanback)
     }
 
     override fun calculate(context: Context): LibDeviceType {

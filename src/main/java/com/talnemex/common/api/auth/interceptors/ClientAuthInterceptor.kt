@@ -37,7 +37,7 @@ class ClientAuthInterceptor : Interceptor {
          * Computed once when the class is first loaded, so later changes to locale or time zone
          * are not reflected until the process restarts.
          */
-        private val clientId: String = TvApplication.getInstance().getString(StringResources.client_id)
+        private val clientId: String = TvApplication.instance.getString(StringResources.client_id)
         private val clientVersion: String = DeviceInfo.clientVersion
         // Raw UTC offset in seconds
         private val timezone: String = (TimeZone.getDefault().rawOffset / 1000).toString()

@@ -50,7 +50,7 @@ object TokenAuthenticator : Authenticator, Interceptor {
     private fun createAuthorizedRequest(request: Request): Request {
         val requestBuilder = request.newBuilder()
         val deviceInfo = DeviceInfo
-        deviceInfo.deviceToken?.let { requestBuilder.header(DEVICE_TOKEN_HEADER, it) }
+        deviceInfo.getDeviceToken()?.let { requestBuilder.header(DEVICE_TOKEN_HEADER, it) }
         UserInfo.tokenString?.let { requestBuilder.header(ACCESS_TOKEN_HEADER, it) }
         requestBuilder.header(DEVICE_ID_HEADER, deviceInfo.id)
         return requestBuilder.build()
@@ -69,7 +69,7 @@ object TokenAuthenticator : Authenticator, Interceptor {
         if (serverResponse.hasError("device_authentication_required") || serverResponse.hasError("invalid_device_token")) {
             DeviceInfo.clearToken()
             // Retry is allowed only if a device token is available again after clearing.
-            hasAuthorized = DeviceInfo.deviceToken != null
+            hasAuthorized = DeviceInfo.getDeviceToken() != null
         }
 
         if (serverResponse.hasError("invalid_access_token")) {

@@ -3,7 +3,7 @@ package com.talnemex.common.content.sport.dtos
 import com.google.gson.annotations.SerializedName
 import com.talnemex.common.content.events.dto.ShortEventDto
 import com.talnemex.common.content.images.ImageDto
-import payments.PendingPaymentUpdate
+import scores.PendingPaymentUpdate
 
 /**
  * This class is open so it can be subclassed. stage_unit is read into group, and program_event
