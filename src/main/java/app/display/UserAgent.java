@@ -112,12 +112,12 @@ public class UserAgent {
   private static final String getWebViewUserAgent(Context context) {
     // Waits at most one second for the main-thread WebView, blocking the caller; the timeout
     // surfaces as a thrown error, caught by create().
-    return createUserAgentSingle(context).r(1, TimeUnit.SECONDS).t().b();
+    return createUserAgentSingle(context).timeout(1, TimeUnit.SECONDS).toBlocking().first();
   }
 
   // The WebView is created on the main thread; an empty string is emitted on failure
   private static rx.Observable<String> createUserAgentSingle(final Context context) {
-    return rx.Observable.a(new rx.Observable.OnSubscribe<String>() {
+    return rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
       @Override
       public void call(Subscriber<? super String> subscriber) {
         // Posted to the main looper because a WebView must be built on that thread.
