@@ -17,7 +17,7 @@ object ForegroundTracker {
     init {
         // Listener updates replace the seed; StateFlow drops equal values, so repeated foreground
         // events do not re-trigger collectors.
-        FirstInitializer.addListener(object : FirstInitializer.Listener() {
+        FirstInitializer.addListener(object : FirstInitializer.ForegroundListenerAdapter() {
             override fun onForeground(activity: Activity) {
                 foregroundState.value = true
             }
