@@ -4,7 +4,7 @@ import android.graphics.RectF
 import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
-import ef.TextSizeSearcher
+import search.TextSizeSearcher
 
 /**
  * Tests candidate text sizes against a box using its own copy of the view's paint, so changing the
@@ -45,7 +45,7 @@ class FindBestSizeHelper(
     }
 
     fun findBestTextSize(minSize: Int, maxSize: Int, availableSpace: RectF, text: CharSequence): Int =
-        TextSizeSearcher.search(minSize, maxSize) { fitsAtSize(it, availableSpace, text) }
+        TextSizeSearcher.binarySearch(minSize, maxSize) { fitsAtSize(it, availableSpace, text) }
 
     fun setMaxLines(lines: Int) {
         this.maxLines = lines

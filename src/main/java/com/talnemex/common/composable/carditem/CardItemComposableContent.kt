@@ -84,8 +84,8 @@ internal fun CardItemComposableContent(
             .clip(RoundedCornerShape(corner)),
         shape = RoundedCornerShape(corner),
         elevation = 0.dp,
-        containerColor = Color.g(),
-        border = if (isFocused) BorderStroke(2.dp, Color.i()) else null,
+        containerColor = Color.Transparent,
+        border = if (isFocused) BorderStroke(2.dp, Color.White) else null,
         content = { CardItemImageContent(imageRequest, isPerson, item) },
     )
 
@@ -108,7 +108,7 @@ internal fun CardItemComposableContent(
                 color = Color(label.textColor),
                 textAlign = TextAlign.Center,
                 maxLines = 1,
-                style = MaterialTheme.typography.l()
+                style = MaterialTheme.typography.overline
             )
         }
     }
@@ -149,9 +149,9 @@ internal fun CardItemComposableContent(
         ) {
             Text(
                 contentTag,
-                color = Color.i(),
+                color = Color.White,
                 maxLines = 1,
-                style = MaterialTheme.typography.l()
+                style = MaterialTheme.typography.overline
             )
         }
     }
@@ -165,9 +165,9 @@ internal fun CardItemComposableContent(
         ) {
             Text(
                 ageRestrictionTag,
-                color = Color.i(),
+                color = Color.White,
                 maxLines = 1,
-                style = MaterialTheme.typography.l()
+                style = MaterialTheme.typography.overline
             )
         }
     }
@@ -235,7 +235,7 @@ internal fun CardItemComposableContent(
                         Text(
                             text = it,
                             color = MaterialTheme.colors.secondaryTextColor(),
-                            style = MaterialTheme.typography.e(),
+                            style = MaterialTheme.typography.caption,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                         )

@@ -93,7 +93,7 @@ fun WatchAvailabilityButton(
     // spinner inside a button that stays clickable.
     if (availability.isLoading || buttonText != null) {
         MaterialYouButton(
-            {
+            content = {
                 if (buttonText != null) {
                     Text(text = buttonText)
                 } else {
@@ -104,7 +104,7 @@ fun WatchAvailabilityButton(
                     )
                 }
             },
-            onButtonClick = { onClick(availability) },
+            onClick = { onClick(availability) },
             modifier = modifier,
             shape = MaterialTheme.shapes.medium.copy(CornerSize(25))
         )

@@ -35,12 +35,12 @@ import androidx.compose.ui.unit.max
 import com.talnemex.common.content.filters.items.CollectionFilter
 import com.talnemex.common.content.filters.items.CollectionFiltersItem
 import com.talnemex.smartphone.composable.primitives.Chip
-import com.talnemex.smartphone.composable.primitives.getChipHeight
-import com.talnemex.smartphone.composable.primitives.getChipPadding
-import com.talnemex.smartphone.composable.primitives.getChipShape
-import com.talnemex.smartphone.composable.widgets.buttonWithImage
-import com.talnemex.smartphone.composable.widgets.filledImageButton
-import icons.IconSource
+import com.talnemex.smartphone.composable.primitives.ChipHeight
+import com.talnemex.smartphone.composable.primitives.ChipPadding
+import com.talnemex.smartphone.composable.primitives.ChipShape
+import com.talnemex.smartphone.composable.widgets.ButtonWithImage
+import com.talnemex.smartphone.composable.widgets.FilledImageButton
+import image.ImageSource
 import res.ColorIds
 import res.DrawableIds
 
@@ -56,11 +56,11 @@ private fun FiltersButton(
     // The outer width is the button plus the trailing padding, which keeps this item as wide as a
     // chip with its spacer.
     Row(
-        modifier = Modifier.width(getChipHeight() + getChipPadding()),
+        modifier = Modifier.width(ChipHeight + ChipPadding),
         verticalAlignment = Alignment.Bottom,
     ) {
         Box(
-            modifier = Modifier.width(getChipHeight()),
+            modifier = Modifier.width(ChipHeight),
         ) {
             // Only option groups count toward the badge; quick filters are shown as their own
             // chips and are left out of this total.
@@ -69,27 +69,27 @@ private fun FiltersButton(
 
             // The modifier is remembered once, so a later change in chip height is not picked up
             // by the button.
-            val buttonModifier = remember { Modifier.size(getChipHeight()).align(Alignment.BottomCenter) }
+            val buttonModifier = remember { Modifier.size(ChipHeight).align(Alignment.BottomCenter) }
             // With a selection the button is drawn filled to show that group filters are active;
             // otherwise it is drawn unfilled.
             if (selectedCount > 0) {
-                filledImageButton(
-                    iconId = IconSource.Resource(DrawableIds.icFilters),
+                FilledImageButton(
+                    image = ImageSource.Resource(DrawableIds.icFilters),
                     modifier = buttonModifier,
-                    contentColor = MaterialTheme.colors.onSecondary,
-                    contentDescription = "Dropdown filters",
-                    shape = getChipShape(),
-                    paddings = PaddingValues(9.dp),
+                    tint = MaterialTheme.colors.onSecondary,
+                    imageContentDescription = "Dropdown filters",
+                    shape = ChipShape,
+                    contentPadding = PaddingValues(9.dp),
                     onClick = onGroupFiltersClicked
                 )
             } else {
-                buttonWithImage(
-                    iconId = IconSource.Resource(DrawableIds.icFilters),
+                ButtonWithImage(
+                    image = ImageSource.Resource(DrawableIds.icFilters),
                     modifier = buttonModifier,
-                    contentColor = MaterialTheme.colors.onError,
-                    contentDescription = "Dropdown filters",
-                    shape = getChipShape(),
-                    paddings = PaddingValues(9.dp),
+                    tint = MaterialTheme.colors.onError,
+                    imageContentDescription = "Dropdown filters",
+                    shape = ChipShape,
+                    contentPadding = PaddingValues(9.dp),
                     onClick = onGroupFiltersClicked
                 )
             }
@@ -99,7 +99,7 @@ private fun FiltersButton(
                 // The badge box is 8.dp larger than the button and is not clipped, so the 22.dp
                 // circle pinned to its top end sits partly outside the button's corner.
                 Box(
-                    modifier = Modifier.requiredSize(getChipHeight() + 8.dp),
+                    modifier = Modifier.requiredSize(ChipHeight + 8.dp),
                 ) {
                     Box(
                         modifier = Modifier
@@ -118,7 +118,7 @@ private fun FiltersButton(
                 }
             }
         }
-        Spacer(Modifier.width(getChipPadding()))
+        Spacer(Modifier.width(ChipPadding))
     }
 }
 
@@ -151,7 +151,7 @@ fun FiltersRow(
             // With a chip height of 32.dp the button grows from 0.dp to 32.dp.
             val clearButtonWidth by
                 animateDpAsState(
-                    targetValue = if (isClearSelectionVisible) getChipHeight() else zeroWidth,
+                    targetValue = if (isClearSelectionVisible) ChipHeight else zeroWidth,
                     label = ""
                 )
             val leadingSpacerWidth by
@@ -163,7 +163,7 @@ fun FiltersRow(
             // button and the list.
             val clearButtonSpaceWidth by
                 animateDpAsState(
-                    targetValue = if (isClearSelectionVisible) getChipPadding() - 4.dp else zeroWidth,
+                    targetValue = if (isClearSelectionVisible) ChipPadding - 4.dp else zeroWidth,
                     label = ""
                 )
 
@@ -184,25 +184,25 @@ fun FiltersRow(
             // so the first chip does not jump sideways as the button widens.
             val firstSpacerWidth by
                 animateDpAsState(
-                    targetValue = if (isClearSelectionVisible) getChipPadding() - 8.dp else spacerWidth,
+                    targetValue = if (isClearSelectionVisible) ChipPadding - 8.dp else spacerWidth,
                     label = ""
                 )
 
             // The row is 8.dp taller than a chip so that the badge above the filters button has
             // room and is not cut off.
             Row(
-                modifier = Modifier.height(getChipHeight() + 8.dp),
+                modifier = Modifier.height(ChipHeight + 8.dp),
                 verticalAlignment = Alignment.Bottom,
             ) {
                 Spacer(Modifier.width(leadingSpacerWidth))
 
-                filledImageButton(
-                    iconId = IconSource.Vector(Icons.Filled.Close),
+                FilledImageButton(
+                    image = ImageSource.Vector(Icons.Filled.Close),
                     modifier = Modifier.size(max(clearButtonWidth, 0.dp)),
-                    contentColor = MaterialTheme.colors.onSecondary,
-                    contentDescription = "Close filters",
-                    shape = getChipShape(),
-                    paddings = PaddingValues(5.dp),
+                    tint = MaterialTheme.colors.onSecondary,
+                    imageContentDescription = "Close filters",
+                    shape = ChipShape,
+                    contentPadding = PaddingValues(5.dp),
                     onClick = onClearSelection
                 )
 
@@ -234,7 +234,7 @@ fun FiltersRow(
                     ) {
                         Chip(
                             selected = it.isSelected,
-                            onClick = { onFilterClicked(it) }
+                            onClicked = { onFilterClicked(it) }
                         ) {
                             Text(
                                 text = it.name,
@@ -242,7 +242,7 @@ fun FiltersRow(
                                 style = MaterialTheme.typography.body1,
                             )
                         }
-                        Spacer(Modifier.width(getChipPadding()))
+                        Spacer(Modifier.width(ChipPadding))
                     }
                 }
             }

@@ -27,12 +27,12 @@ fun Chip(
     // A selected chip draws no outline and is shown by its fill colour alone. An unselected chip
     // gets a 1 dp border in the same colour as its text.
     val border: BorderStroke? = if (selected) null else BorderStroke(
-        1.dp, MaterialTheme.colors.e()
+        1.dp, MaterialTheme.colors.onBackground
     )
     // Background and text colour change together with selection, so the text stays readable
     // against its own fill.
-    val background: Color = if (selected) MaterialTheme.colors.j() else MaterialTheme.colors.c()
-    val textColor: Color = if (selected) MaterialTheme.colors.g() else MaterialTheme.colors.e()
+    val background: Color = if (selected) MaterialTheme.colors.primary else MaterialTheme.colors.background
+    val textColor: Color = if (selected) MaterialTheme.colors.onPrimary else MaterialTheme.colors.onBackground
     buttonM3(
         onClick = onClicked,
         modifier = modifierChip,

@@ -21,7 +21,7 @@ fun DownloadStateIcon(
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val iconColor: Color = Color.i()
+    val iconColor: Color = Color.White
     BoxWithConstraints(
         modifier = modifier.clickable { onClick() }
     ) {
@@ -39,7 +39,7 @@ fun DownloadStateIcon(
                 ),
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
-                contentScale = ContentScale.c(),
+                contentScale = ContentScale.FillHeight,
                 colorFilter = ColorFilter.tint(iconColor)
             )
             // The ring sits over the icon only while the download is active. Percent is scaled to
@@ -58,7 +58,7 @@ fun DownloadStateIcon(
             Image(
                 painter = painterResource(R.drawable.ic_download),
                 contentDescription = null,
-                contentScale = ContentScale.c(),
+                contentScale = ContentScale.FillHeight,
                 colorFilter = ColorFilter.tint(iconColor)
             )
         }

@@ -33,7 +33,7 @@ fun NavigationBarShadow(
         Box(
             modifier = Modifier
                 .fillMaxSize(),
-            contentAlignment = Alignment.o()
+            contentAlignment = Alignment.TopStart
         ) {
             // The gradient strip fills the full width and is height.value pixels tall, converted
             // to dp. Reading height.value here recomposes the strip whenever that state changes.
@@ -41,12 +41,12 @@ fun NavigationBarShadow(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(pxToDp(height.value))
-                    .align(alignment = Alignment.d())
+                    .align(alignment = Alignment.BottomStart)
                     .background(
                         brush = Brush.verticalGradient(
                             listOf(
-                                Color.g(),
-                                MaterialTheme.colors.c()
+                                Color.Transparent,
+                                MaterialTheme.colors.background
                             )
                         )
                     )

@@ -71,8 +71,8 @@ fun NestedViews(
     Layout(
         content = {
             topContent.forEachIndexed { index, content ->
-                val block = state.blocks.getOrNull(index) ?: NestedBlockState().also {
-                    state.blocks.add(it)
+                val block = state.blocks().getOrNull(index) ?: NestedBlockState().also {
+                    state.blocks().add(it)
                 }
                 Box { content(block) }
             }
@@ -86,7 +86,7 @@ fun NestedViews(
                 orientation = orientation,
                 flingBehavior = flingBehavior
             )
-            .nestedScroll(state.nestedScrollConnection),
+            .nestedScroll(state.nestedScrollConnectionHolder),
         measurePolicy = measurePolicy
     )
 }
@@ -96,7 +96,7 @@ fun rememberNestedViewsState(): NestedViewsState {
     val scope = rememberCoroutineScope()
     val density = LocalDensity.current
     // The saver is remembered so that restoring state reuses the same coroutine scope and density.
-    val saver = remember { NestedViewsState.saver(scope, density) }
+    val saver = remember { NestedViewsState.Saver(scope, density) }
 
     return rememberSaveable(saver = saver) {
         NestedViewsState(scope, density)

@@ -94,19 +94,19 @@ class NestedViewsState(private val scope: CoroutineScope, private val density: D
         }
     }
 
-    private fun heightAfter(index: Int) = blocks.take(index + 1).sumOf { it.height() }
+    private fun heightAfter(index: Int) = blocks.take(index + 1).sumOf { it.restHeight() }
 
     private fun minHeightAfter(index: Int) =
-        blocks.take(index + 1).sumOf { it.minHeight() }
+        blocks.take(index + 1).sumOf { it.effectiveHeight() }
 
     // Updates the block's settle fraction from its current height and offset.
     private suspend fun settleBlock(nestedBlockState: NestedBlockState) {
         // Fraction is 0 when the block is at full height and 1 once its visible part has shrunk to
         // minHeight; the else branch below resets it to 0 when minHeight is 0 or not below height.
-        val height = nestedBlockState.height()
-        val minHeight = nestedBlockState.minHeight()
+        val height = nestedBlockState.restHeight()
+        val minHeight = nestedBlockState.effectiveHeight()
         if (minHeight in 1 until height) {
-            val offset = nestedBlockState.offsetAnimatable.value
+            val offset = nestedBlockState.offsetAnimatable().value
             // Blocks shorter than twice minHeight stretch the offset by (1 + progress) while the
             // offset stays above -2·minHeight. For example, height 150 and minHeight 100 give
             // progress 0.67, so an offset of -30 counts as -50 and the fraction is 0.5.
@@ -124,9 +124,9 @@ class NestedViewsState(private val scope: CoroutineScope, private val density: D
                 // = 0, and offset -300 gives 1 - 0 = 1.
                 1 - ((height + offset - minHeight) / (minHeight)).coerceIn(0f, 1f)
             }
-            nestedBlockState.settleAnimatable.snapTo(settleProgress)
+            nestedBlockState.fractionAnimatable().snapTo(settleProgress)
         } else {
-            nestedBlockState.settleAnimatable.snapTo(0f)
+            nestedBlockState.fractionAnimatable().snapTo(0f)
         }
     }
 
@@ -157,8 +157,8 @@ class NestedViewsState(private val scope: CoroutineScope, private val density: D
                 val newOffset = (previousOffset + delta)
                 // The offset stays between 0 and the point where the cumulative heights up to this
                 // block, minus its own minHeight, have scrolled away.
-                val limit = min(-heightAfter(index).toFloat() + blockState.minHeight(), 0f)
-                blockState.offsetAnimatable.snapTo(newOffset.coerceIn(limit, 0f))
+                val limit = min(-heightAfter(index).toFloat() + blockState.effectiveHeight(), 0f)
+                blockState.offsetAnimatable().snapTo(newOffset.coerceIn(limit, 0f))
 
                 settleBlock(blockState)
             }
@@ -182,12 +182,12 @@ class NestedViewsState(private val scope: CoroutineScope, private val density: D
         while (flag && index in blocks.indices) {
             val itemScope = blocks[index]
             var jobUpdateFraction: Job? = null
-            if (itemScope.height() != itemScope.minHeight()) {
-                val previousOffset = itemScope.offsetAnimatable.value
+            if (itemScope.restHeight() != itemScope.effectiveHeight()) {
+                val previousOffset = itemScope.offsetAnimatable().value
                 // The second condition holds for any offset at or above 0, so in practice a decay
                 // runs on every block whose height differs from its minHeight.
-                if (previousOffset > -(itemScope.height() - itemScope.minHeight()) || previousOffset <= 0) {
-                    val result = itemScope.offsetAnimatable.animateDecay(
+                if (previousOffset > -(itemScope.restHeight() - itemScope.effectiveHeight()) || previousOffset <= 0) {
+                    val result = itemScope.offsetAnimatable().animateDecay(
                         initialVelocity = currentV,
                         animationSpec = splineBasedDecay(density),
                         block = {
@@ -237,9 +237,9 @@ class NestedViewsState(private val scope: CoroutineScope, private val density: D
      * integers.
      */
     fun totalOffset(index: Int) = blocks.take(index + 1)
-        .sumOf { it.offsetAnimatable.value.roundToInt() }
+        .sumOf { it.offsetAnimatable().value.roundToInt() }
 
-    private fun getBlockOffset(index: Int) = blocks[index].offsetAnimatable.value
+    private fun getBlockOffset(index: Int) = blocks[index].offsetAnimatable().value
 
     /**
      * Passing blocks.size makes take() include every block.
@@ -268,9 +268,9 @@ class NestedViewsState(private val scope: CoroutineScope, private val density: D
                     it.blocks()
                         .map { block ->
                             NestedBlockStateSaveData(
-                                block.minHeight(),
-                                block.height(),
-                                block.offsetAnimatable.value,
+                                block.effectiveHeight(),
+                                block.restHeight(),
+                                block.offsetAnimatable().value,
                             )
                         }
                 },
@@ -282,7 +282,7 @@ class NestedViewsState(private val scope: CoroutineScope, private val density: D
                         blocks.addAll(
                             savedList.map { save ->
                                 NestedBlockState(
-                                    initialMinHeight = save.minHeight,
+                                    savedHeight = save.minHeight,
                                     initialOffset = save.offset
                                 ).apply {
                                     updateHeight(save.height)

@@ -25,7 +25,7 @@ fun AttentionText(
     text: String?,
     isAttention: Boolean = true,
     horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
-    color: Color = MaterialTheme.colors.d(),
+    color: Color = MaterialTheme.colors.error,
     iconSize: Dp = 13.dp,
 ) {
     // Full width lets horizontalArrangement position the icon and text within the row.
@@ -51,9 +51,9 @@ fun AttentionText(
             }
             Text(
                 text,
-                color = if (isAttention) color else MaterialTheme.colors.e(),
-                fontWeight = FontWeight.g(),
-                textAlign = TextAlign.d()
+                color = if (isAttention) color else MaterialTheme.colors.onBackground,
+                fontWeight = FontWeight.Normal,
+                textAlign = TextAlign.Left
             )
         }
     }

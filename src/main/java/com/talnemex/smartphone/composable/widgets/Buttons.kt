@@ -90,7 +90,7 @@ fun ButtonTextDefault(
     Text(
         text = text,
         modifier = Modifier.padding(horizontal = 8.dp, vertical = verticalPadding),
-        fontWeight = FontWeight.b(),
+        fontWeight = FontWeight.Bold,
         textAlign = textAlign,
         style = MaterialTheme.typography.body2,
     )
@@ -277,7 +277,7 @@ fun RoundedCheck(
                 .background(background)
         ) {
             // The 2dp inset keeps the check icon clear of the 1dp outline drawn by BasicButton.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = isChecked,
                 modifier = Modifier
                     .padding(2.dp)
@@ -315,7 +315,7 @@ fun TextButton(
         Text(
             text = text,
             modifier = Modifier.padding(8.dp),
-            fontWeight = FontWeight.b(),
+            fontWeight = FontWeight.Bold,
             textAlign = textAlign,
             style = MaterialTheme.typography.body2,
         )
@@ -365,14 +365,14 @@ private fun ButtonIcon(
             imageVector = image.imageVector,
             contentDescription = contentDescription,
             modifier = Modifier.fillMaxHeight(),
-            contentScale = ContentScale.d(),
+            contentScale = ContentScale.FillWidth,
             colorFilter = ColorFilter.tint(tint),
         )
         is ImageSource.Resource -> Image(
             painter = painterResource(image.resId),
             contentDescription = contentDescription,
             modifier = Modifier.fillMaxHeight(),
-            contentScale = ContentScale.d(),
+            contentScale = ContentScale.FillWidth,
             colorFilter = ColorFilter.tint(tint),
         )
         else -> {}

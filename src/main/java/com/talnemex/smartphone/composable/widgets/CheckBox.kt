@@ -41,17 +41,17 @@ fun Check(
             checked = isChecked,
             onCheckedChange = onClick,
             colors = CheckColors(
-                MaterialTheme.colors.c(),
-                MaterialTheme.colors.c(),
-                MaterialTheme.colors.e(),
-                Color.g(),
-                MaterialTheme.colors.e(),
-                Color.g(),
-                MaterialTheme.colors.e(),
-                MaterialTheme.colors.e(),
-                MaterialTheme.colors.e(),
-                MaterialTheme.colors.e(),
-                MaterialTheme.colors.c()
+                MaterialTheme.colors.background,
+                MaterialTheme.colors.background,
+                MaterialTheme.colors.onBackground,
+                Color.Transparent,
+                MaterialTheme.colors.onBackground,
+                Color.Transparent,
+                MaterialTheme.colors.onBackground,
+                MaterialTheme.colors.onBackground,
+                MaterialTheme.colors.onBackground,
+                MaterialTheme.colors.onBackground,
+                MaterialTheme.colors.background
             ),
         )
     }
@@ -81,7 +81,7 @@ fun CheckWithLabel(
         Text(
             text = label,
             color = labelColor,
-            style = MaterialTheme.typography.e()
+            style = MaterialTheme.typography.caption
         )
     }
 }

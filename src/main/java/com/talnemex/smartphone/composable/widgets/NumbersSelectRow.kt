@@ -15,7 +15,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.a1_2
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
@@ -32,7 +32,7 @@ import res.StringRes
 @Composable
 fun NumbersSelectRow(
     numsList: ImmutableList<Int>,
-    selectedIndex: a1_2,
+    selectedIndex: MutableIntState,
     onChipClicked: ((Int) -> Unit)?,
     modifier: Modifier = Modifier,
     isFirstItemHasText: Boolean = false
@@ -44,7 +44,7 @@ fun NumbersSelectRow(
         // Keys combine position and value, so a repeated number still gets a distinct key; with
         // list [1, 1] the keys are "01" and "11".
         itemsIndexed(numsList, key = { index, item -> index.toString() + item }) { index, item ->
-            val isSelected = selectedIndex.d() == index
+            val isSelected = selectedIndex.intValue == index
             // With isFirstItemHasText the selected chip turns into a wider pill with a text label
             val roundedCorner =
                 if (isSelected && isFirstItemHasText) RoundedCornerShape(64.dp) else CircleShape
@@ -65,8 +65,8 @@ fun NumbersSelectRow(
             // Unselected chips use the same color at 20 percent alpha, so they stay visible behind
             // the selected one.
             val backgroundColor =
-                if (isSelected) MaterialTheme.colors.j()
-                else MaterialTheme.colors.e().copy(alpha = 0.2f)
+                if (isSelected) MaterialTheme.colors.primary
+                else MaterialTheme.colors.onBackground.copy(alpha = 0.2f)
             Box(
                 modifier = Modifier
                     .then(itemSizeModifier)
@@ -86,10 +86,10 @@ fun NumbersSelectRow(
                 Text(
                     modifier = Modifier.Companion.padding(horizontal = if (isSelected && isFirstItemHasText) 14.dp else 0.dp),
                     text = text,
-                    color = if (selectedIndex.d() == index) MaterialTheme.colors.g()
-                    else MaterialTheme.colors.i(),
-                    fontWeight = FontWeight.b(),
-                    style = MaterialTheme.typography.d(),
+                    color = if (selectedIndex.intValue == index) MaterialTheme.colors.onPrimary
+                    else MaterialTheme.colors.onSurface,
+                    fontWeight = FontWeight.Bold,
+                    style = MaterialTheme.typography.button,
                 )
             }
         }

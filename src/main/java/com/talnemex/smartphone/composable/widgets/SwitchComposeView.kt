@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.res.getColorOrThrow
 import androidx.core.content.res.getStringOrThrow
+import androidx.compose.material.Switch
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.talnemex.common.utils.textDefault
 import res.R

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.style.TextAlign
 sealed class DialogContent {
     data class Text(
         val text: String,
-        val textAlign: TextAlign = TextAlign.a()
+        val textAlign: TextAlign = TextAlign.Center
     ) : DialogContent()
 
     data class Composable(

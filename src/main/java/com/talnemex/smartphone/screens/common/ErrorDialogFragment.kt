@@ -13,7 +13,7 @@ import res.R
 class ErrorDialogFragment : AppCompatDialogFragment() {
 
     init {
-        x2(true)
+        retainInstance = true
     }
 
     /**

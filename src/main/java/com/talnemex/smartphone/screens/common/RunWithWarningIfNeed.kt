@@ -53,8 +53,8 @@ fun ComposeView.runWithWarningIfNeed(
             Column(modifier = Modifier.w().h()) {
                 Text(
                     text = stringResource(body),
-                    style = MaterialTheme.typography.n(),
-                    color = MaterialTheme.colors.e()
+                    style = MaterialTheme.typography.subtitle2,
+                    color = MaterialTheme.colors.onBackground
                 )
                 // Held inside the dialog body so the tick survives recomposition; the preference
                 // is written immediately, even if the user then cancels.

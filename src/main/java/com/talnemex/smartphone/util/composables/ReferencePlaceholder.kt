@@ -37,8 +37,7 @@ fun ReferencePlaceholder(
                     val width = placeables.maxOf { it.width }
                     // Height comes only from the content, while width is the widest child.
                     return layout(width, placeables[1].height) {
-                        place(
-                            placeables[1],
+                        placeables[1].place(
                             x = ((placeables[0].width / 2) - (placeables[1].width / 2)).coerceAtLeast(
                                 0
                             ),
@@ -49,7 +48,7 @@ fun ReferencePlaceholder(
                     // Only one child was emitted, so it is laid out and placed at the origin.
                     val placeable = measurables.first().measure(constraints)
                     return layout(placeable.width, placeable.height) {
-                        place(placeable, x = 0, y = 0)
+                        placeable.place(x = 0, y = 0)
                     }
                 }
             }

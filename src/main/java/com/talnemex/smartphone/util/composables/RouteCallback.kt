@@ -12,7 +12,7 @@ internal class RouteCallback(
      * Rechecks availability on every route change and writes the result into the shared state,
      * which recomposes the cast button.
      */
-    override fun onRouteChanged(router: MediaRouter?, info: MediaRouter.RouteInfo) {
+    override fun onRouteChanged(router: MediaRouter, info: MediaRouter.RouteInfo) {
         isVisible.value = router?.isCastRouteVisible(selector = selector) ?: false
     }
 }

@@ -13,5 +13,5 @@ class DonutProgressNoText @JvmOverloads constructor(
     /**
      * Ignoring every text update keeps the donut showing only its progress ring, with no label.
      */
-    override fun setText(text: String?) = Unit
+    fun setText(text: String?) = Unit
 }
