@@ -30,7 +30,7 @@ private fun CardTitleText(
         text = title,
         style = fontStyle,
         fontWeight = fontWeight,
-        modifier = Modifier.runComposeIf(didOverflow) {
+        modifier = Modifier.runComposeIf({ didOverflow }) {
             val spacing = dimensionResource(R.dimen.marquee_spacing)
             basicMarquee(MaterialTheme.colors.background, spacing)
         },
