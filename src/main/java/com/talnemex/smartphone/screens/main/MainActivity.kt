@@ -43,7 +43,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.locale.LocalizedActivity
 import com.google.android.material.snackbar.Snackbar
 import com.norvolin.tv.push.v2.interfaces.PushManager
-import com.talnemex.common.AppConfigHolder
+import com.talnemex.common.configs.globalConfig
 import com.talnemex.common.api.InAppUpdate
 import com.talnemex.common.content.pages.dtos.MenuState
 import com.talnemex.common.features.main.MainViewModel
@@ -142,7 +142,7 @@ class MainActivity : LocalizedActivity() {
     fun getDebugMenu(): DebugMenuController? = null
 
     private fun getDeeplinkScheme(): String {
-        val config = AppConfigHolder.configRepository
+        val config = globalConfig
         return if (config.isConfigLoaded) config.baseConfig.deeplinkScheme else ""
     }
 

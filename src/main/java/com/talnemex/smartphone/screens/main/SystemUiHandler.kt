@@ -93,10 +93,10 @@ class SystemUiHandler(
                     combine(
                         overlayPlayerStateFlow, fullscreenFlow
                     ) { playerState, isFullscreen ->
-                        val isAudio = playerState.contentStatus?.identity?.isAudio() == true
-                        val isMinimizablePlayerExpanded = playerState.minimizableState
+                        val isAudio = playerState.playerContent?.identity?.isAudio() == true
+                        val isMinimizablePlayerExpanded = playerState.state
                             .let { it is MinimizableState.Shown.Expanded }
-                        val playerProgress = playerState.minimizableState.let {
+                        val playerProgress = playerState.state.let {
                             (it as? MinimizableState.Shown)?.progress
                         }
                         // The status bar goes light only when the expanded player isn't covering

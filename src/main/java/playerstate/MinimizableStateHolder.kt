@@ -1,0 +1,23 @@
+package playerstate
+
+import com.talnemex.common.player.states.ContentStatus
+import com.talnemex.smartphone.screens.player.MinimizableState
+
+/**
+ * What the player overlay reports to the main screen: where the minimizable player is (hidden,
+ * expanded, collapsed or moving between them), the content it shows and what the overlay allows.
+ * A holder made from a state alone describes an overlay without content.
+ */
+data class MinimizableStateHolder(
+    val state: MinimizableState,
+    val playerContent: ContentStatus? = null,
+    val canMinimize: Boolean = true,
+    val showFullScreenButton: Boolean = false,
+    val isPaused: Boolean = false,
+) {
+    /**
+     * The player collapses into the mini player rather than closing.
+     */
+    val isMinimized: Boolean
+        get() = canMinimize
+}
