@@ -56,10 +56,10 @@ import com.talnemex.common.utils.dimensionDp
 import com.talnemex.common.utils.eventFlow
 import com.talnemex.common.utils.mutableStateFlowOf
 import com.talnemex.kotlin.extensions.view.hideKeyboard
-import com.talnemex.smartphone.screens.debugmenu.DebugMenuController
-import com.talnemex.smartphone.screens.help.settings.AppearanceSettings
+import com.talnemex.smartphone.screens.debugmenu.DebugMenuPlaceholder
+import com.talnemex.smartphone.screens.help.settings.ThemePreferences
 import com.talnemex.smartphone.screens.player.MinimizableState
-import com.talnemex.smartphone.util.view.resolveColorAttr
+import com.talnemex.smartphone.util.view.resolveColorFromContext
 import com.talnemex.utils.Log
 import com.talnemex.utils.isLogEnabled
 import com.talnemex.utils.logDebug
@@ -139,7 +139,7 @@ class MainActivity : LocalizedActivity() {
         }
     }
 
-    fun getDebugMenu(): DebugMenuController? = null
+    fun getDebugMenu(): DebugMenuPlaceholder? = null
 
     private fun getDeeplinkScheme(): String {
         val config = globalConfig
@@ -221,7 +221,7 @@ class MainActivity : LocalizedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Appearance and theme are applied before super.onCreate so the first inflated views use
         // them.
-        AppearanceSettings.apply(applicationContext)
+        ThemePreferences.applyTheme(applicationContext)
         setTheme(Styles.appTheme)
 
         super.onCreate(savedInstanceState)
@@ -429,7 +429,7 @@ class MainActivity : LocalizedActivity() {
             val model = this
             // The alpha byte of the background color is limited to at most 0x5a (about 35%
             // opacity), while the RGB bits are kept.
-            val overlayColor = resolveColorAttr(this@MainActivity, android.R.attr.colorBackground) and 0x5affffff
+            val overlayColor = this@MainActivity.resolveColorFromContext(android.R.attr.colorBackground) and 0x5affffff
             binding.dimOverlay.background = ColorDrawable(overlayColor)
 
             // Consumes every touch so nothing under the overlay can be tapped while it is visible.
