@@ -25,3 +25,5 @@ fun <T> Flow<T>.wrapWithLoadingOrContent() = this
             BlockFlow.Content(it)
         }
         .onStart<BlockFlow<T>> { emit(BlockFlow.Loading()) }
+
+fun <T> Flow<T>.loadingOrContent() = wrapWithLoadingOrContent()

@@ -16,11 +16,11 @@ import com.talnemex.kotlin.extensions.view.dimenToPx
  * Does nothing if no adapter is attached when this is called.
  */
 fun RecyclerView.autoScrollToTopOnInsert() {
-    adapter?.B(object : RecyclerView.AdapterDataObserver() {
-        override fun d(positionStart: Int, itemCount: Int) {
+    adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             val layoutManager = layoutManager as? LinearLayoutManager
-            if (layoutManager?.f2() == 0 && positionStart == 0) {
-                m1(0)
+            if (layoutManager?.findFirstCompletelyVisibleItemPosition() == 0 && positionStart == 0) {
+                scrollToPosition(0)
             }
         }
     })

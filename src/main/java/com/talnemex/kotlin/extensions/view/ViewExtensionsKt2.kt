@@ -64,3 +64,8 @@ fun Context.getDrawable(@DrawableRes id: Int): Drawable {
     return AppCompatResources.getDrawable(this, id)
         ?: ResourcesCompat.getDrawable(resources, id, theme)!!
 }
+
+@Px
+fun View.dimenToPx(@DimenRes id: Int): Int {
+    return resources.getDimensionPixelSize(id)
+}
