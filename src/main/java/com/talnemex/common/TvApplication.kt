@@ -124,7 +124,7 @@ class TvApplication : AppContextHolder() {
             // written either way, so the clearing happens once per change.
             PreferenceManager2.getInstance().sharedPreferences.edit {
                 if (clearCache) {
-                    AccessToken.resetToken(this)
+                    with(AccessToken) { resetToken() }
                 }
                 putString("app_name", appName)
             }
