@@ -154,8 +154,8 @@ public class BugReportReceiver extends BroadcastReceiver implements Callback {
         final StringBuilder log = TvLog.runCommand(new StringBuilder(4000), logcatArgs);
         if (TvLog.isLogEnabled()) {
             // The sink output is added only while logging is enabled.
-            final logging.LogSink sink = logging.LogSinkFactory.getInstance().getSink();
-            sink.appendTo(log);
+            final logging.RingBufferLogger sink = logging.LogSinkFactory.getInstance().getBuffer();
+            sink.dumpTo(log);
         }
         baos.write(log.toString().getBytes());
         // The dump goes after the text log in the same file part.

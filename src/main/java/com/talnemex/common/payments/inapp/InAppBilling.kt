@@ -37,10 +37,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import threads.runOnMainThread
 import java.util.concurrent.ConcurrentHashMap
-import u5.a_2
-import u5.d_2
-import u5.h_2
-import u5.i_2
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryPurchasesParams
 
 @Suppress("MemberVisibilityCanBePrivate")
 object InAppBilling {
@@ -51,7 +51,7 @@ object InAppBilling {
 
     private val pendingPurchases = ConcurrentHashMap<String, Processing>()
 
-    private val purchasesListener = h_2 { result, purchases ->
+    private val purchasesListener = PurchasesUpdatedListener { result, purchases ->
         onPurchasesUpdated(result, purchases)
     }
 
@@ -182,7 +182,7 @@ object InAppBilling {
     private fun createClient(): BillingClient =
         BillingClient.newBuilder(TvApplication.instance)
             .setListener(purchasesListener)
-            .b()
+            .enablePendingPurchases()
             .build()
 
     /**
@@ -209,7 +209,7 @@ object InAppBilling {
                 } else {
                     // An OK or already-owned result can arrive with no purchase list. The current
                     // subscriptions are then queried so pending entries can still be matched.
-                    billingClient?.queryPurchasesAsync(i_2.a().b("subs").a()) { r, l ->
+                    billingClient?.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build()) { r, l ->
                         onPurchasesQueried(r, l)
                     }
                 }
@@ -250,7 +250,7 @@ object InAppBilling {
             runOnUiWithConnectedService { client ->
                 debug("[pbl] load products for new user")
                 client.queryPurchasesAsync(
-                    i_2.a().b("subs").a()
+                    QueryPurchasesParams.newBuilder().setProductType("subs").build()
                 ) { result, list ->
                     debugArgs("[pbl] products loaded with code:", result.responseCode)
                     (if (result.responseCode == 0) list.asFlow() else flowOf<Purchase>())
@@ -280,8 +280,8 @@ object InAppBilling {
             handlePurchase(client, purchase)
         }
         PaymentsManager.validateInApp(
-            purchase.a(),
-            purchase.e(),
+            purchase.products.first(),
+            purchase.purchaseToken,
             pending?.productId?.let {
                 ProductIdentity.Subscription(it)
             },
@@ -294,8 +294,8 @@ object InAppBilling {
         debug("[pbl] handlePurchase (state: ${purchase.purchaseState}, acknowledged: ${purchase.isAcknowledged})")
         if (purchase.purchaseState == 1 && !purchase.isAcknowledged) {
             client.acknowledgePurchase(
-                a_2.b()
-                    .b(purchase.purchaseToken).a()
+                AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(purchase.purchaseToken).build()
             ) { result -> onAcknowledged(result) }
         }
     }
@@ -311,12 +311,12 @@ object InAppBilling {
     private class BillingSetupListener(
         private val task: ((BillingClient, Int) -> Unit)?,
         private val client: BillingClient
-    ) : d_2 {
-        override fun b() {
+    ) : BillingClientStateListener {
+        override fun onBillingServiceDisconnected() {
             debug("[pbl] onBillingServiceDisconnected (sync)")
         }
 
-        override fun a(result: BillingResult) {
+        override fun onBillingSetupFinished(result: BillingResult) {
             debug("[pbl] onBillingSetupFinished ${result.describe()} (sync)")
             // Availability follows every setup result, so a later failed setup turns it back to
             // false. The task still receives the code even when setup fails.
