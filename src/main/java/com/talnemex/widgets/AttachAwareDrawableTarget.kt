@@ -2,13 +2,13 @@ package com.talnemex.widgets
 
 import android.graphics.drawable.Drawable
 import android.view.View
-import s6.DrawableViewTarget
+import com.bumptech.glide.request.target.ImageViewTarget
 
 /**
  * Image target that pauses its request when the view detaches from the window and resumes it on
  * reattach.
  */
-class AttachAwareDrawableTarget(view: BaseImageView) : DrawableViewTarget<Drawable>(view) {
+class AttachAwareDrawableTarget(view: BaseImageView) : ImageViewTarget<Drawable>(view) {
     private var attachListener: View.OnAttachStateChangeListener? = null
     /**
      * Set while pausing so the clear that pause triggers keeps the attach listener registered.
@@ -45,8 +45,8 @@ class AttachAwareDrawableTarget(view: BaseImageView) : DrawableViewTarget<Drawab
 
     private fun resumeRequest() {
         request?.let {
-            if (it.f()) {
-                it.h()
+            if (it.isCleared) {
+                it.begin()
             }
         }
     }

@@ -17,9 +17,16 @@ import androidx.compose.ui.platform.LocalContext
 @Composable
 fun MdcTheme(
     context: Context = LocalContext.current,
+    readColors: Boolean = true,
+    readTypography: Boolean = true,
+    readShapes: Boolean = true,
+    setTextColors: Boolean = false,
+    setDefaultFontFamily: Boolean = false,
     content: @Composable () -> Unit
 ) {
-    val colors = remember(context.theme) { readColors(context) }
+    // Only the colours are read from the theme here; typography and shapes keep the Compose
+    // defaults whatever the flags say.
+    val colors = if (readColors) remember(context.theme) { readColors(context) } else MaterialTheme.colors
     MaterialTheme(colors = colors, content = content)
 }
 

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.sp
 import com.talnemex.common.BoolResIds
-import com.talnemex.common.utils.measureView
+import com.talnemex.common.utils.MeasureView
 
 private val defaultLinkColor = Color(0xFF1A73EB)
 
@@ -65,7 +65,7 @@ fun TextWithLinks(
     val measures = remember { links.map { it.second to null }.toMutableStateMap<String, DpSize?>() }
     // Every link text is measured first so its inline placeholder gets the right size.
     links.forEach { (text, link) ->
-        measureView(
+        MeasureView(
             {
                 // Measured with the same style and color as the inline version so the placeholder
                 // fits it.

@@ -11,7 +11,7 @@ import com.talnemex.common.utils.ImageModelFactory
 import com.talnemex.widgets.BaseImageView
 import com.talnemex.widgets.ImageUrlProvider
 import imaging.BorderTransformation
-import j6.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 class AvatarView @JvmOverloads constructor(
     context: Context,
@@ -45,7 +45,7 @@ class AvatarView @JvmOverloads constructor(
             loadAny(
                 ImageModelFactory.create(context, uri, null),
                 listOfNotNull(
-                    i_2(),
+                    CenterCrop(),
                     if (applyFrame) BorderTransformation(
                         ContextCompat.getColor(context, AppColors.avatarFrame),
                         4.0f

@@ -7,7 +7,7 @@ import androidx.navigation.fragment.findNavController
 import com.talnemex.smartphone.screens.main.Router
 
 public fun Fragment.hasBackStackEntry(): Boolean {
-  return findNavController().K() != null
+  return findNavController().previousBackStackEntry != null
 }
 
 /**
@@ -25,11 +25,11 @@ public fun Fragment.getRouter(): Router {
  */
 public fun Fragment.navigateBack() {
   if (hasBackStackEntry()) {
-    findNavController().Y()
+    findNavController().popBackStack()
   } else {
     val hostActivity: Activity? = activity
     if (hostActivity != null) {
-      if (hostActivity is AppCompatActivity && hostActivity.q0()) {
+      if (hostActivity is AppCompatActivity && hostActivity.onSupportNavigateUp()) {
         return
       }
 

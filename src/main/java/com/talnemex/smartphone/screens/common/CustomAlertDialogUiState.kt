@@ -13,8 +13,8 @@ class CustomAlertDialogUiState(
     val buttonType: ButtonsContainerType = ButtonsContainerType.ROW,
     val buttons: @Composable (AlertDialogType) -> Unit = { dialogType ->
         when (buttonType) {
-            ButtonsContainerType.ROW -> buttonsRow(dialogType)
-            ButtonsContainerType.COLUMN -> buttonsColumn(dialogType)
+            ButtonsContainerType.ROW -> ButtonsRow(dialogType)
+            ButtonsContainerType.COLUMN -> ButtonsColumn(dialogType)
             else -> Unit
         }
     }

@@ -41,7 +41,7 @@ import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import app.R
 import com.talnemex.smartphone.composable.widgets.TextButton
-import com.talnemex.smartphone.util.view.getColorFromAttr
+import com.talnemex.smartphone.util.view.resolveColorFromContext
 import kotlinx.coroutines.delay
 
 // Button text that is replaced by a default string resource when shown.
@@ -82,7 +82,7 @@ fun CustomDialog(
             BottomSheet(
                 isVisible = true,
                 sheetContent = state.content,
-                sheetShape = state.shape,
+                sheetShape = state.sheetShape,
                 dismissOnBackPress = state.dismissOnBackPress,
                 dismissOnClickOutside = state.dismissOnClickOutside,
                 onDismiss = state.onDismiss
@@ -123,8 +123,7 @@ fun CustomAlertDialog(
     // The color is read from the theme attribute on the current context, so it follows the active
     // app theme and not MaterialTheme.
     val secondaryBackground = Color(
-        getColorFromAttr(
-            context,
+        context.resolveColorFromContext(
             R.attr.colorSecondaryBackground
         )
     )
@@ -132,7 +131,7 @@ fun CustomAlertDialog(
     // Back press and outside taps run the same action as the type's main button, so dismissing is
     // never a silent no-op.
     AlertDialog(
-        onDismissRequest = alertDialogUiState.type.button.onClick,
+        onDismissRequest = alertDialogUiState.type.dismissButton.onClick,
         title = alertDialogUiState.title?.let { title -> { Title(title) } },
         text = {
             Text(alertDialogUiState.message)
@@ -140,10 +139,10 @@ fun CustomAlertDialog(
         shape = RoundedCornerShape(16.dp),
         backgroundColor = secondaryBackground,
         confirmButton = {
-            Button(!alertDialogUiState.type.isDismissFirst)
+            Button(!alertDialogUiState.type.cancelable)
         },
         dismissButton = {
-            Button(alertDialogUiState.type.isDismissFirst)
+            Button(alertDialogUiState.type.cancelable)
         }
     )
 }
@@ -158,7 +157,7 @@ fun CustomAlertDialog(alertDialogUiState: CustomAlertDialogUiState) {
     // Buttons come from the state's own lambda, which gets the type, so ButtonsRow or
     // ButtonsColumn can be plugged in here.
     AlertDialog(
-        onDismissRequest = alertDialogUiState.type.button.onClick,
+        onDismissRequest = alertDialogUiState.type.dismissButton.onClick,
         title = alertDialogUiState.title?.let { title -> { Title(title) } },
         text = { Text(alertDialogUiState.message) },
         buttons = { alertDialogUiState.buttons(alertDialogUiState.type) },
@@ -171,7 +170,7 @@ fun CustomAlertDialog(alertDialogUiState: CustomAlertDialogUiState) {
 @Composable
 fun ButtonsRow(type: AlertDialogType) {
     Row {
-        if (type.isDismissFirst) {
+        if (type.cancelable) {
             // Equal weights split the row in half, so both buttons get the same width whatever
             // their text.
             DismissButton(modifier = Modifier.weight(1f), type = type)
@@ -195,11 +194,11 @@ fun ButtonsColumn(type: AlertDialogType) {
         DismissButton(type = type)
         // Only the three-button type gets this third action. It is placed last, under Confirm and
         // Dismiss, and is right-aligned with them.
-        if (type is AlertDialogType.ThreeButtons) {
-            val onClick = type.button.onClick
+        if (type is AlertDialogType.Choice) {
+            val onClick = type.dismissButton.onClick
             // The sentinel text marks a button made by defaultAlertDialogButton, and it is swapped
             // for the localized "cancel" string. It is never shown as is.
-            val text = type.button.text.takeIf { it != DEFAULT_TEXT }
+            val text = type.dismissButton.text.takeIf { it != DEFAULT_TEXT }
             TextButton(
                 text = text ?: stringResource(R.string.cancel),
                 onClick = onClick
@@ -216,11 +215,11 @@ fun DismissButton(
     // Single has no dismiss action, so this draws nothing for it. In the row or slot layouts only
     // the confirm button then appears.
     when (type) {
-        is AlertDialogType.TwoButtons -> {
-            val onClick = type.button.onClick
+        is AlertDialogType.Question -> {
+            val onClick = type.dismissButton.onClick
             // For TwoButtons the main button is the dismiss action, and the sentinel falls back to
             // "cancel".
-            val text = type.button.text.takeIf { it != DEFAULT_TEXT }
+            val text = type.dismissButton.text.takeIf { it != DEFAULT_TEXT }
             AlertDialogTextButton(
                 modifier = modifier,
                 onClick = onClick,
@@ -228,11 +227,11 @@ fun DismissButton(
             )
         }
 
-        is AlertDialogType.ThreeButtons -> {
+        is AlertDialogType.Choice -> {
             AlertDialogTextButton(
                 modifier = modifier,
-                onClick = type.dismissButton.onClick,
-                text = type.dismissButton.text
+                onClick = type.secondChoice.onClick,
+                text = type.secondChoice.text
             )
         }
 
@@ -246,11 +245,11 @@ fun ConfirmButton(
     type: AlertDialogType
 ) {
     when (type) {
-        is AlertDialogType.Single -> {
-            val onClick = type.button.onClick
+        is AlertDialogType.Warning -> {
+            val onClick = type.dismissButton.onClick
             // For Single the main button is the confirm action, and the sentinel falls back to
             // "ok" instead of "cancel".
-            val text = type.button.text.takeIf { it != DEFAULT_TEXT }
+            val text = type.dismissButton.text.takeIf { it != DEFAULT_TEXT }
             AlertDialogTextButton(
                 modifier = modifier,
                 onClick = onClick,
@@ -258,7 +257,7 @@ fun ConfirmButton(
             )
         }
 
-        is AlertDialogType.TwoButtons -> {
+        is AlertDialogType.Question -> {
             // Explicit confirm buttons show their text as given, with no sentinel check.
             AlertDialogTextButton(
                 modifier = modifier,
@@ -267,11 +266,11 @@ fun ConfirmButton(
             )
         }
 
-        is AlertDialogType.ThreeButtons -> {
+        is AlertDialogType.Choice -> {
             AlertDialogTextButton(
                 modifier = modifier,
-                onClick = type.confirmButton.onClick,
-                text = type.confirmButton.text
+                onClick = type.firstChoice.onClick,
+                text = type.firstChoice.text
             )
         }
 
@@ -423,10 +422,10 @@ fun PopupFillScreen(
 }
 
 @Composable
-private fun Title(title: DialogText?) {
+private fun Title(title: DialogContent?) {
     if (title != null) {
         when (title) {
-            is DialogText.Plain -> Text(
+            is DialogContent.TextContent -> Text(
                 text = title.text,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -435,17 +434,17 @@ private fun Title(title: DialogText?) {
                 textAlign = title.textAlign,
                 style = MaterialTheme.typography.h5
             )
-            is DialogText.Custom -> title.content()
+            is DialogContent.ComposableContent -> title.content()
             else -> Unit
         }
     }
 }
 
 @Composable
-private fun Text(message: DialogText?) {
+private fun Text(message: DialogContent?) {
     if (message != null) {
         when (message) {
-            is DialogText.Plain -> Text(
+            is DialogContent.TextContent -> Text(
                 text = message.text,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -453,19 +452,19 @@ private fun Text(message: DialogText?) {
                 color = MaterialTheme.colors.onBackground,
                 style = MaterialTheme.typography.subtitle1
             )
-            is DialogText.Custom -> message.content()
+            is DialogContent.ComposableContent -> message.content()
             else -> Unit
         }
     }
 }
 
 @Composable
-fun AlertToast(content: DialogText?, duration: Long, onHide: () -> Unit) {
+fun AlertToast(content: DialogContent?, duration: Long, onHide: () -> Unit) {
     var isVisible by remember { mutableStateOf(true) }
 
     // Only plain text is drawn. Custom content shows nothing, but the timer below still runs and
     // calls onHide.
-    if (content is DialogText.Plain) {
+    if (content is DialogContent.TextContent) {
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.BottomStart
@@ -497,5 +496,20 @@ fun AlertToast(content: DialogText?, duration: Long, onHide: () -> Unit) {
  * A null onClick becomes a no-op. The button always has an action, and its sentinel text is
  * resolved to a default string where it is drawn.
  */
-fun defaultAlertDialogButton(onClick: (() -> Unit)? = null): AlertDialogButton =
-    AlertDialogButton(DEFAULT_TEXT, onClick ?: {})
+fun defaultAlertDialogButton(onClick: (() -> Unit)? = null): DialogButtonInfo =
+    DialogButtonInfo(DEFAULT_TEXT, onClick ?: {})
+
+/**
+ * Shows the optional [content] and then the dialog described by [uiState]; see [CustomDialog].
+ */
+@Composable
+fun customDialog(
+    uiState: UiState?,
+    content: (@Composable () -> Unit)? = null
+) = CustomDialog(uiState, content)
+
+/**
+ * Shows the alert dialog described by [uiState].
+ */
+@Composable
+fun alertDialogFromUiState(uiState: AlertDialogUiState) = CustomAlertDialog(uiState)

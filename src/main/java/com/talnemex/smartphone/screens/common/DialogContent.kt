@@ -6,12 +6,12 @@ import androidx.compose.ui.text.style.TextAlign
  * Dialog title or body: plain aligned text, or arbitrary composable content.
  */
 sealed class DialogContent {
-    data class Text(
+    data class TextContent(
         val text: String,
         val textAlign: TextAlign = TextAlign.Center
     ) : DialogContent()
 
-    data class Composable(
+    data class ComposableContent(
         val content: @androidx.compose.runtime.Composable () -> Unit
     ) : DialogContent()
 }

@@ -4,9 +4,9 @@ import ag.StringRes
 import android.content.res.Resources
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.n
-import androidx.compose.foundation.layout.w
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -50,7 +50,7 @@ fun ComposeView.runWithWarningIfNeed(
         { okBlock(false) },
         rejectBlock,
         {
-            Column(modifier = Modifier.w().h()) {
+            Column(modifier = Modifier.fillMaxWidth().wrapContentHeight()) {
                 Text(
                     text = stringResource(body),
                     style = MaterialTheme.typography.subtitle2,
@@ -59,8 +59,8 @@ fun ComposeView.runWithWarningIfNeed(
                 // Held inside the dialog body so the tick survives recomposition; the preference
                 // is written immediately, even if the user then cancels.
                 val checked = remember { mutableStateOf(false) }
-                Spacer(modifier = Modifier.n(15.dp))
-                CheckWithLabel(label = stringResource(dontShow), checked = checked.value, onCheckedChange = {
+                Spacer(modifier = Modifier.height(15.dp))
+                CheckWithLabel(label = stringResource(dontShow), isChecked = checked.value, onClick = {
                     // The key means "show again": it gets the state before the toggle, the inverse of the new one
                     val editor = prefs.edit()
                     editor.putBoolean(key, checked.value)
@@ -104,8 +104,8 @@ fun ComposeView.showAlertDialog(
                             negativeButtonInfo,
                             positiveButtonInfo
                         ),
-                        title = DialogContent.Text(title, TextAlign.f()),
-                        body = DialogContent.Composable(content),
+                        title = DialogContent.TextContent(title, TextAlign.Start),
+                        message = DialogContent.ComposableContent(content),
                     )
                 )
             }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.j_2
+import androidx.fragment.app.DialogFragment
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.talnemex.kotlin.extensions.view.children
 import com.talnemex.kotlin.extensions.view.hideKeyboard
@@ -27,7 +27,7 @@ fun LinearProgressIndicator.updateProgress(from: Date?, to: Date?) {
     // The updater is stored in the view's tag, so repeated calls reuse one instance.
     val updater = getOrCreateUpdater()
     updater.setTimeRange(from?.time, to?.time)
-    updater.start()
+    updater.startUpdating()
 }
 
 fun LinearProgressIndicator.resetProgress() {
@@ -39,17 +39,17 @@ fun LinearProgressIndicator.resetProgress() {
     }
 }
 
-fun Fragment.commitFragmentIfAbsent(fragment: j_2, tag: String): Int {
-    val transaction = M()
+fun Fragment.commitFragmentIfAbsent(fragment: DialogFragment, tag: String): Int {
+    val transaction = childFragmentManager
 
     // Returns -1 when a fragment with this tag already exists, so it is never added twice.
     return if (transaction.findFragmentByTag(tag) == null) {
         // Hide keyboard before adding the fragment
         view?.hideKeyboard()
         transaction
-            .p()
+            .beginTransaction()
             .add(fragment, tag)
-            .i()
+            .commit()
     } else {
         -1
     }
@@ -66,7 +66,7 @@ fun LinearProgressIndicator.attachUpdater(): Updater {
         object : View.OnAttachStateChangeListener {
             // Start and stop follow the parent's attach state, not this view's.
             override fun onViewAttachedToWindow(v: View) {
-                updater.start()
+                updater.startUpdating()
             }
 
             override fun onViewDetachedFromWindow(v: View) {
