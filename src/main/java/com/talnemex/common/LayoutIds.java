@@ -10,4 +10,6 @@ public final class LayoutIds
   public static final int layout_7f0e007f = 2131624063;
 
   public static final int layout_7f0e0171 = 2131624305;
+
+  public static final int pageStateView = com.talnemex.smartphone.R.layout.page_state_view;
 }

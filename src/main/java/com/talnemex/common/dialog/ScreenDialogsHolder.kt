@@ -139,7 +139,7 @@ class ScreenDialogsHolder @Inject constructor(
         ) {
             // Title and message are rewritten only when the state asks for it; buttons and
             // listeners of the open dialog are kept.
-            if (state is AlertDialogState && state.isInvalidate) {
+            if (state is AlertDialogState && state.forceInvalidate) {
                 existing.dialog.setMessage(state.message)
                 existing.dialog.setTitle(state.title)
             }
@@ -193,7 +193,7 @@ class ScreenDialogsHolder @Inject constructor(
                         // Open the sheet fully expanded instead of collapsed
                         BottomSheetBehavior
                             .from(findViewById<View>(ResourceIds.bottomSheet)!!)
-                            .W0(BottomSheetBehavior.STATE_EXPANDED)
+                            .setState(BottomSheetBehavior.STATE_EXPANDED)
                     }
                 }
             },

@@ -65,7 +65,7 @@ class PageStateView @JvmOverloads constructor(
                 // trimmed and case-insensitively; any other label does nothing.
                 when {
                     buttonTitle.equals(tryAgain, ignoreCase = true) -> onRetryPressed?.invoke()
-                    buttonTitle.equals(retry, ignoreCase = true) -> scope.c { onCollect() }
+                    buttonTitle.equals(retry, ignoreCase = true) -> scope.launchWhenStarted { onCollect() }
                 }
             }.onFailure {
                 Log.logMessage { it.message }
@@ -180,6 +180,7 @@ class PageStateView @JvmOverloads constructor(
                     it.throwable
                     showMessage(message)
                 }
+                else -> Unit
             }
         }
 
@@ -191,7 +192,7 @@ class PageStateView @JvmOverloads constructor(
         // The current value is applied synchronously, so the view is not left in its inflated
         // state until the first collection.
         onStateChanged(stateFlow.value)
-        lifecycleOwner.lifecycleScope.c {
+        lifecycleOwner.lifecycleScope.launchWhenStarted {
             stateFlow.collectLatest { onStateChanged(it) }
         }
         lifecycleOwner.lifecycleScope.launch {

@@ -2,7 +2,7 @@ package com.talnemex.smartphone.util.view
 
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.google.android.material.progressindicator.LinearProgressIndicator
@@ -31,7 +31,7 @@ class Updater(
      */
     fun startUpdating(): Boolean = with(indicator) {
         post {
-            ViewTreeLifecycleOwner.get(this)?.lifecycle?.run {
+            findViewTreeLifecycleOwner()?.lifecycle?.run {
                 // A repeated start replaces the running loop instead of adding a second one.
                 updateJob?.cancel()
                 updateJob = coroutineScope.launch {
