@@ -8,7 +8,7 @@ import app.lifecycle.FirstInitializer;
  * Counts an app launch at construction when already in the foreground, and again on each later
  * return to the foreground.
  */
-public class AppLaunchActivityCallback extends FirstInitializer.ActivityCallback {
+public class AppLaunchActivityCallback extends FirstInitializer.ForegroundListenerAdapter {
     public AppLaunchActivityCallback() {
         // count the launch right away unless the app is still in the background
         if (!FirstInitializer.isInBackground()) {
@@ -16,7 +16,7 @@ public class AppLaunchActivityCallback extends FirstInitializer.ActivityCallback
         }
     }
 
-    @Override // startup.FirstInitializer.ActivityCallback
+    @Override // app.lifecycle.FirstInitializer.ForegroundListener
     public void onForeground(Activity activity) {
         UserVoteHelper.getInstance().onAppLaunched();
     }

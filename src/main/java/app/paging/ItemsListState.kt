@@ -1,7 +1,10 @@
 package app.paging
 
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
+
 data class ItemsListState<T>(
-    val items: aj.b_2<T>,
+    val items: ImmutableList<T>,
     val isLoading: Boolean
 ) {
     /**
@@ -15,9 +18,9 @@ data class ItemsListState<T>(
     }
 
     /**
-     * Secondary constructor wraps a plain list via aj.a_2.d before storing it.
+     * Secondary constructor wraps a plain list as an immutable list before storing it.
      */
-    constructor(items: List<T>, isLoading: Boolean) : this(items = aj.a_2.d(items), isLoading = isLoading)
+    constructor(items: List<T>, isLoading: Boolean) : this(items = items.toImmutableList(), isLoading = isLoading)
 
     /**
      * Loading flag carries over unchanged; only the items are transformed.

@@ -5,7 +5,7 @@ import android.os.Bundle
 
 interface PushDataHandler {
     /**
-     * Called with the created activity; savedInstanceState may be null.
+     * Called with the data of an opened push and the activity that shows it.
      */
-    fun onActivityCreated(savedInstanceState: Bundle?, activity: Activity)
+    fun handlePushData(data: Bundle, activity: Activity)
 }

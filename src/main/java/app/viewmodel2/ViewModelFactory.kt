@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 class ViewModelFactory<T : ViewModel>(
     private val createViewModel: () -> T
-) : ViewModelProvider.c_2() {
+) : ViewModelProvider.Factory {
     /**
      * The requested class is ignored: every call returns a new instance from the lambda, cast to
      * the requested type.

@@ -17,10 +17,10 @@ fun SettableFuture<ListenableWorker.Result>.isNotRoamingSatisfied() = checkNotRo
 fun SettableFuture<ListenableWorker.Result>.isNotMeteredSatisfied() = checkNotMetered(this)
 
 private fun checkNotRoaming(future: SettableFuture<ListenableWorker.Result>): Boolean {
-    return future.set(ListenableWorker.Result.a())
+    return future.set(ListenableWorker.Result.failure())
 }
 
 
 private fun checkNotMetered(future: SettableFuture<ListenableWorker.Result>): Boolean {
-    return future.set(ListenableWorker.Result.b())
+    return future.set(ListenableWorker.Result.retry())
 }

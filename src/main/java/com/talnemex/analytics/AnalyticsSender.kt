@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
-import intents.createIntent
+import app.util.createIntent
 import com.talnemex.libcommonutils.index.ContentIndex
 import com.talnemex.utils.LocalBroadcastManager
 import com.talnemex.utils.TvLog

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import app.util.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
-import analyticsparams.ParamBuilder
+import util.bundle.BundleBuilder
 import java.util.UUID
 
 class PurchaseReceiver : BroadcastReceiver() {
@@ -61,14 +61,14 @@ class PurchaseReceiver : BroadcastReceiver() {
         )
         FireBase.tracker?.analytics?.logEvent(
             FirebaseAnalytics.Event.PURCHASE,
-            ParamBuilder().apply {
+            BundleBuilder().apply {
                 // An empty or missing order id is replaced by a random UUID, so each such purchase
                 // gets its own transaction id.
                 putString(FirebaseAnalytics.Param.TRANSACTION_ID, order?.takeIf { it.isNotEmpty() } ?: UUID.randomUUID().toString())
                 putString(FirebaseAnalytics.Param.CURRENCY, currency)
                 putDouble(FirebaseAnalytics.Param.VALUE, sum)
                 putParcelableArray(FirebaseAnalytics.Param.ITEMS, arrayOf(product))
-            }.build()
+            }.bundle
         )
     }
 }

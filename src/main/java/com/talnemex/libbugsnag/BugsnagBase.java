@@ -5,12 +5,14 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import base.AppContextHolder;
+import config.ConfigStore;
 
 import resources.CoreVersionIds;
 
 import com.bugsnag.android.Bugsnag;
 import com.bugsnag.android.Client;
 import com.bugsnag.android.Configuration;
+import com.bugsnag.android.EndpointConfiguration;
 import com.bugsnag.android.Event;
 import com.bugsnag.android.OnErrorCallback;
 import com.talnemex.utils.TvLog;
@@ -67,14 +69,22 @@ public class BugsnagBase {
         Configuration config = Configuration.load(context);
         // Apply enabled, the key and the stage before start, since the client reads the
         // configuration when it is created.
-        config.j().e(enabled);
+        config.getEnabledErrorTypes().setAnrs(enabled);
         if (!TextUtils.isEmpty(apiKey)) {
-            config.E(apiKey);
+            config.setApiKey(apiKey);
         }
         // The release stage is static and only read here, so useTestingStage takes effect only for
         // clients built after it is called.
         if (!TextUtils.isEmpty(releaseStage)) {
-            config.W(releaseStage);
+            config.setReleaseStage(releaseStage);
+        }
+        // Reports and sessions go to the endpoints of the run configuration when it names them
+        // (runs and tests point them at a local server); otherwise Bugsnag's own are used.
+        String notifyEndpoint = ConfigStore.get("bugsnag.notify");
+        if (notifyEndpoint != null) {
+            String sessionsEndpoint = ConfigStore.get("bugsnag.sessions");
+            config.setEndpoints(new EndpointConfiguration(notifyEndpoint,
+                    sessionsEndpoint != null ? sessionsEndpoint : notifyEndpoint));
         }
         client = Bugsnag.start(context, config);
         client.addOnError(errorCallback);

@@ -10,8 +10,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.talnemex.utils.ErrorReporter;
 import com.talnemex.utils.TvLog;
 
-import rf.CrashlyticsErrorReporter;
-import rf.CrashlyticsLogSink;
+import logging.crashlytics.CrashlyticsLogger;
+import logging.crashlytics.CrashlyticsLogSink;
 
 import java.util.Locale;
 
@@ -40,7 +40,7 @@ public class LibraryInit extends BroadcastReceiver {
         firebaseCrashlytics.setCrashlyticsCollectionEnabled(true);
 
         TvLog.addLogSink(new CrashlyticsLogSink(firebaseCrashlytics));
-        ErrorReporter.INSTANCE.addReporter(new CrashlyticsErrorReporter(firebaseCrashlytics));
+        ErrorReporter.INSTANCE.addReporter(new CrashlyticsLogger(firebaseCrashlytics));
 
         //setting default keys
         firebaseCrashlytics.setCustomKey("language", Locale.getDefault().getLanguage());

@@ -42,7 +42,7 @@ public class LibraryInit extends BroadcastReceiver {
             voteTracker.setLaunchThresholdPreference(
                     new IntPreference("pref_required_launch_count", res.getInteger(VoteLayoutIds.voteMessageResId)));
             voteTracker.setWatchCompleteThresholdPreference(
-                    new IntPreference("pref_required_watch_count", res.getInteger(VoteLayoutIds.voteIconResId)));
+                    new IntPreference("pref_required_watch_count", res.getInteger(VoteLayoutIds.voteSecondaryResId)));
             voteTracker.setSingleWatchSecondsThresholdPreference(
                     new IntPreference("pref_watch_seconds_to_count", res.getInteger(VoteLayoutIds.voteTitleResId)));
             voteTracker.setVoteWatchSecondsThresholdPreference(
@@ -66,7 +66,7 @@ public class LibraryInit extends BroadcastReceiver {
             // The tracker must be fully configured and reset before it is attached, so the helper
             // never sees stale counts.
             UserVoteHelper.getInstance().attachVoteTracker(voteTracker);
-            FirstInitializer.registerCallback(new AppLaunchActivityCallback());
+            FirstInitializer.addListener(new AppLaunchActivityCallback());
 
             // The "vote" search command lets the prompt be triggered on demand: with counters
             // reset and thresholds set to zero, the next check is met at once.

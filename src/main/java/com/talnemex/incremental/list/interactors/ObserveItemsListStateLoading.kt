@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
-import scroll.ScrollNearEndHandler
+import listeners.ScrollNearEndHandler
 
 class ObserveItemsListStateLoading<TParams : Any, TItem : Any>(
     private val loadItemsInteractor: suspend (params: TParams) -> ItemsChunk<TParams, TItem>,
