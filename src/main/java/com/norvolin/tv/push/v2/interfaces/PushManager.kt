@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.app.NotificationManagerCompat
+import app.lifecycle.ActivityHolder
 import app.resids.PushDataHandler
 import com.talnemex.analytics.AnalyticsSender
 import com.talnemex.utils.TvLog
@@ -89,6 +90,9 @@ class PushManager private constructor() {
                 override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
                 override fun onActivityDestroyed(activity: Activity) {}
             })
+            // On a cold start the activity may be created before this runs; its intent is taken
+            // here instead.
+            ActivityHolder.currentActivity?.let { instance.handleIntent(it.intent) }
             PushTokenManager.refreshTokenIfNeeded()
         }
 
