@@ -33,12 +33,12 @@ class RewindController(stepMode: RewindStepper.StepMode) {
      * Kept after a release so that a later release, or a press in another direction, can be built
      * from it.
      */
-    private var lastPressedEvent: RewindEventsBinder.ButtonEvent.Button2? = null
+    private var lastPressedEvent: RewindEventsBinder.ButtonEvent.Button? = null
     private var playing = false;
 
     fun onDirectionPressed(direction: RewindDirection) {
         Log.debugFor(this, "onDirectionPressed $direction")
-        val event = RewindEventsBinder.ButtonEvent.Button2(playing, direction, RewindEventsBinder.ButtonAction.PRESSED)
+        val event = RewindEventsBinder.ButtonEvent.Button(playing, direction, RewindEventsBinder.ButtonAction.PRESSED)
         // Repeated key-down calls for the same direction and playing flag produce equal events and
         // are ignored. An equal press after a release, seek or stop goes through again.
         if (event != lastEvent) {

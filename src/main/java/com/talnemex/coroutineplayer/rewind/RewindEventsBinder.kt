@@ -254,7 +254,7 @@ class RewindEventsBinder(
     private fun stepRewind(direction: RewindDirection, mode: Mode) {
         val info = rewindInfo ?: return
         val target = stepHelper.stepPosition(
-            start = info.startPosition,
+            currentPosition = info.startPosition,
             duration = info.duration,
             direction = resolveDirection(direction, info)
         )
@@ -312,9 +312,9 @@ class RewindEventsBinder(
             // each 50 ms tick, so the target moves further from the fixed info.startPosition.
             while (true) {
                 val target = smoothHelper.calculatePosition(
-                    start = info.startPosition,
+                    currentPosition = info.startPosition,
                     duration = info.duration,
-                    steps = steps++,
+                    pressCount = steps++,
                     direction = resolveDirection(direction, info)
                 )
                 seekToPosition(target, Mode.LONG_PRESS)

@@ -3,6 +3,7 @@ package com.talnemex.eventbasedplayer.state
 import android.text.TextUtils
 import com.talnemex.libmediaplayercommon.base.player.PlayerTrackInfo
 import kotlin.math.abs
+import kotlinx.collections.immutable.toImmutableList
 
 /**
  * Immutable track option for display; equality covers every field, so two entries differ if only
@@ -73,7 +74,7 @@ class PlayerBandwidth(
          * isSelected marks the track nearest videoBandwidth. With tracks at 500, 1500 and 3000 and
          * videoBandwidth 2000, the 1500 track is selected (distance 500 against 1000).
          */
-        fun createBandwidths(trackInfos: List<PlayerTrackInfo>, videoBandwidth: Int, bitrate: Int): aj.b_2<PlayerBandwidth> {
+        fun createBandwidths(trackInfos: List<PlayerTrackInfo>, videoBandwidth: Int, bitrate: Int): kotlinx.collections.immutable.ImmutableList<PlayerBandwidth> {
             val videoOnlySteams = trackInfos.filter { it.isVideoTrack }
             val activeBandwidth = videoOnlySteams.find { it.bitrate == bitrate }
             // Matching is by bitrate, so several tracks sharing one bitrate are all flagged
@@ -86,7 +87,7 @@ class PlayerBandwidth(
                 else -> videoOnlySteams.minByOrNull { abs(it.bitrate - videoBandwidth) }
             }
 
-            return aj.a_2.d(videoOnlySteams.map { bandwidth ->
+            return videoOnlySteams.map { bandwidth ->
                 PlayerBandwidth(
                     isSelected = selectedBandwidth?.bitrate == bandwidth.bitrate,
                     isActive = activeBandwidth?.bitrate == bandwidth.bitrate,
@@ -96,7 +97,7 @@ class PlayerBandwidth(
                     isAudioOnly = bandwidth.isAudioOnly,
                     isAuto = bandwidth.isAuto
                 )
-            })
+            }.toImmutableList()
         }
     }
 

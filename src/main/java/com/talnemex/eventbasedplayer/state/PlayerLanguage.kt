@@ -1,7 +1,7 @@
 package com.talnemex.eventbasedplayer.state
 
-import collections.ContentIdentity
-import collections.toContentIdentity
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import com.talnemex.libmediaplayercommon.base.player.PlayerTrackInfo
 
 class PlayerLanguage(
@@ -44,17 +44,17 @@ class PlayerLanguage(
     }
 
     companion object Factory {
-        fun audioLanguages(infos: List<PlayerTrackInfo>): ContentIdentity<PlayerLanguage> {
+        fun audioLanguages(infos: List<PlayerTrackInfo>): ImmutableList<PlayerLanguage> {
             // Track type 2 selects audio tracks from PlayerTrackInfo.
             return buildLanguages(infos, 2, Type.AUDIO)
         }
 
-        fun subtitleLanguages(infos: List<PlayerTrackInfo>): ContentIdentity<PlayerLanguage> {
+        fun subtitleLanguages(infos: List<PlayerTrackInfo>): ImmutableList<PlayerLanguage> {
             // Track type 3 selects subtitle tracks.
             return buildLanguages(infos, 3, Type.SUBTITLES)
         }
 
-        private fun buildLanguages(list: List<PlayerTrackInfo>, trackType: Int, type: Type): ContentIdentity<PlayerLanguage> {
+        private fun buildLanguages(list: List<PlayerTrackInfo>, trackType: Int, type: Type): ImmutableList<PlayerLanguage> {
             // Tracks of other types are dropped; an empty input yields an empty collection.
             return list.filter { it.trackType == trackType }
                 .map {
@@ -66,7 +66,7 @@ class PlayerLanguage(
                         code = it.language ?: ""
                     )
                 }
-                .toContentIdentity()
+                .toImmutableList()
         }
     }
 

@@ -1,11 +1,11 @@
 package com.talnemex.eventbasedplayer.state
 
-import collections.ContentIdentity
+import kotlinx.collections.immutable.ImmutableList
 
 class TracksInfo(
-    val bandwidths: ContentIdentity<PlayerBandwidth>,
-    val audioLanguages: ContentIdentity<PlayerLanguage>,
-    val subtitlesLanguages: ContentIdentity<PlayerLanguage>
+    val bandwidths: ImmutableList<PlayerBandwidth>,
+    val audioLanguages: ImmutableList<PlayerLanguage>,
+    val subtitlesLanguages: ImmutableList<PlayerLanguage>
 ) {
     /**
      * Computed once on first access; the first active bandwidth decides, and none means false.

@@ -7,12 +7,12 @@ import androidx.media3.common.TrackGroup
  * Adapts toExoAudioTrack to a three-argument function so it can be passed where a Function3 is
  * expected.
  */
-object ToExoAudioTrackFunction :
+internal object ToExoAudioTrackFunction :
     Function3<Format, Int, TrackGroup, ExoTrack> {
     override fun invoke(
         rawTrack: Format,
         index: Int,
         trackGroup: TrackGroup
     ): ExoTrack =
-        toExoAudioTrack(rawTrack, index, trackGroup)
+        createAudioTrack(rawTrack, index, trackGroup)
 }

@@ -7,12 +7,12 @@ import androidx.media3.common.TrackGroup
  * Adapts toExoVideoTrack to a three-argument function so it can be passed where a Function3 is
  * expected.
  */
-object ToExoVideoTrackFunction :
+internal object ToExoVideoTrackFunction :
     Function3<Format, Int, TrackGroup, ExoTrack> {
     override fun invoke(
         rawTrack: Format,
         index: Int,
         trackGroup: TrackGroup
     ): ExoTrack =
-        toExoVideoTrack(rawTrack, index, trackGroup)
+        createVideoTrack(rawTrack, index, trackGroup)
 }

@@ -2,22 +2,23 @@ package com.talnemex.exo.player
 
 import androidx.media3.common.C
 import androidx.media3.common.TrackGroup
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector
 
-fun getTrackGroups2(mappedTrackInfo: h3.v_2.a_2) =
+fun getTrackGroups2(mappedTrackInfo: MappingTrackSelector.MappedTrackInfo) =
     collectTrackGroups(mappedTrackInfo)
 
 private fun collectTrackGroups(
-    mappedTrackInfo: h3.v_2.a_2
+    mappedTrackInfo: MappingTrackSelector.MappedTrackInfo
 ): List<Pair<Int, List<TrackGroup>>> {
     // Keeps only renderers with at least one track group and of audio or video type, paired with
     // their type; a renderer type may appear more than once.
-    return (0 until mappedTrackInfo.d()).mapNotNull { i ->
-        val trackGroupArray = mappedTrackInfo.f(i)
-        val trackType = mappedTrackInfo.e(i)
-        if (trackGroupArray.a != 0 &&
+    return (0 until mappedTrackInfo.rendererCount).mapNotNull { i ->
+        val trackGroupArray = mappedTrackInfo.getTrackGroups(i)
+        val trackType = mappedTrackInfo.getRendererType(i)
+        if (trackGroupArray.length != 0 &&
             (trackType == C.TRACK_TYPE_AUDIO || trackType == C.TRACK_TYPE_VIDEO)
         ) {
-            trackType to (0 until trackGroupArray.a).map { trackGroupArray.c(it) }
+            trackType to (0 until trackGroupArray.length).map { trackGroupArray.get(it) }
         } else {
             null
         }

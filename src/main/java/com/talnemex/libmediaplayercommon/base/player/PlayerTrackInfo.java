@@ -144,7 +144,7 @@ public class PlayerTrackInfo implements Parcelable, IKeepClassMembers {
             // A video track with no size is either the automatic choice (bitrate 0) or audio only
             // (bitrate not 0). Any name passed in is replaced with a localized label.
             if (width == 0 && height == 0) {
-                this.name = app.AppContextHolder.getContext().getString(bitrate == 0 ? TrackLabels.auto : TrackLabels.audioOnly);
+                this.name = base.AppContextHolder.getContext().getString(bitrate == 0 ? TrackLabels.auto : TrackLabels.audioOnly);
             } else {
                 // A sized track with no name gets its height as the name, for example height 720
                 // gives "720p".
