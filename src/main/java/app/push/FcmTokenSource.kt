@@ -1,30 +1,30 @@
 package app.push
 
 import com.google.firebase.messaging.FirebaseMessaging
-import h9.g_2
+import com.google.android.gms.tasks.Task
 import app.resids.TokenProvider
-import rx.h_2
+import rx.Subscriber
 
 class FcmTokenSource : TokenProvider {
 
-    override fun getToken(): rx.g_2<String> {
+    override fun getToken(): rx.Observable<String> {
         // Each subscription starts a new request; nothing is cached between subscribers.
-        return rx.g_2.a { subscriber -> requestToken(subscriber) }
+        return rx.Observable.create { subscriber -> requestToken(subscriber) }
     }
 
-    private fun requestToken(subscriber: h_2<in String>) {
-        FirebaseMessaging.l().o()
-            .c { task -> onTokenComplete(subscriber, task) }
+    private fun requestToken(subscriber: Subscriber<in String>) {
+        FirebaseMessaging.getInstance().token
+            .addOnCompleteListener { task -> onTokenComplete(subscriber, task) }
     }
 
     /**
      * The subscriber receives exactly one callback, either a value or an error.
      */
-    private fun onTokenComplete(subscriber: h_2<in String>, task: g_2<String>) {
-        if (task.s()) {
-            subscriber.c(task.o())
+    private fun onTokenComplete(subscriber: Subscriber<in String>, task: Task<String>) {
+        if (task.isSuccessful) {
+            subscriber.onNext(task.result)
         } else {
-            subscriber.b(task.n())
+            subscriber.onError(task.exception)
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.resids
 
-import rx.g_2
+import rx.Observable
 
 interface TokenProvider {
     /**
      * Emitted values may be null.
      */
-    fun observeText(): g_2<String?>
+    fun getToken(): Observable<String>
 }

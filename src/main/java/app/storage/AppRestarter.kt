@@ -18,12 +18,12 @@ object AppRestarter {
         val packageManager = context.packageManager
         if (packageManager != null) {
             val restartIntent = context.packageName?.let { getRestartIntent(packageManager, it) }
-                ?.takeUnless { FirstInitializer.isInBackground }
+                ?.takeUnless { FirstInitializer.isInBackground() }
             if (restartIntent != null) {
                 context.startActivity(Intent.makeRestartActivityTask(restartIntent.component))
             }
         }
-        System.runFinalizersOnExit(true)
+        System.runFinalization()
         exitProcess(0)
     }
 }

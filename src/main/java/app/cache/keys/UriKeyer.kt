@@ -3,7 +3,8 @@ package app.cache.keys
 import android.content.ContentResolver
 import android.net.Uri
 import coil.request.Options
-import coil.util.i_2
+import android.content.res.Configuration
+import coil.key.Keyer
 
 class UriKeyer : Keyer<Uri> {
 
@@ -12,7 +13,7 @@ class UriKeyer : Keyer<Uri> {
         if (data.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {
             // The configuration is appended so the same resource URI cached under another
             // configuration is not reused.
-            return "$data-${i_2.l(options.context.resources.configuration)}"
+            return "$data-${options.context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK}"
         }
         // Other URIs are keyed by their full string form alone.
         return data.toString()
