@@ -50,7 +50,7 @@ class RecommendationChannelDto(
             if (parcel.readInt() == 0) null
             else {
                 val size = parcel.readInt()
-                (0 until size).map { ImageDto.CREATOR.createFromParcel(parcel) }
+                (0 until size).mapNotNull { ImageDto.CREATOR.createFromParcel(parcel) }
             },
             if (parcel.readInt() == 0) null else parcel.readInt(),
             parcel.readString()

@@ -1,6 +1,6 @@
 package com.talnemex.common.api.auth.config.license
 
-import com.talnemex.common.utils.BooleanPreference
+import com.talnemex.tools.preferences.BooleanPreference
 
 /**
  * Stored under the key "pref_eula_accepted"; changing the key drops every saved acceptance.

@@ -1,0 +1,19 @@
+package com.talnemex.common;
+
+/**
+ * Holds resource ids for integers.
+ */
+public final class ResourceIntIds
+{
+  public static final int defaultCollectionItemsLoadingLimit = com.talnemex.smartphone.R.integer.defaultCollectionItemsLoadingLimit;
+
+  public static final int defaultContentStorageTime = com.talnemex.smartphone.R.integer.defaultContentStorageTime;
+
+  public static final int epgPageDaysBackward = com.talnemex.smartphone.R.integer.epgPageDaysBackward;
+
+  public static final int epgPageDaysForward = com.talnemex.smartphone.R.integer.epgPageDaysForward;
+
+  public static final int loginMinLength = com.talnemex.smartphone.R.integer.loginMinLength;
+
+  public static final int passwordMinLength = com.talnemex.smartphone.R.integer.passwordMinLength;
+}
