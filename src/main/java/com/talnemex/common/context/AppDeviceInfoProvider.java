@@ -3,9 +3,13 @@ package com.talnemex.common.context;
 import com.talnemex.common.TvApplication;
 import com.talnemex.common.api.auth.device.Device;
 import com.talnemex.common.api.auth.device.DeviceInfo;
+import com.talnemex.common.payments.inapp.InAppBilling;
 import com.talnemex.libdeviceutils.DeviceIdUtils;
 
+import android.os.Build;
+
 import app.AppUtils;
+import appinfo.AppInfo;
 import logging.DeviceInfoProvider;
 import player.PlayerHolder;
 
@@ -14,6 +18,42 @@ import player.PlayerHolder;
  * application, device and player state.
  */
 public class AppDeviceInfoProvider implements DeviceInfoProvider {
+    @Override
+    public String getAppVersionName() {
+        return AppInfo.getVersionName(TvApplication.Companion.getInstance());
+    }
+
+    /**
+     * The app and its core libraries are built together, so they share one version.
+     */
+    @Override
+    public String getCoreVersionName() {
+        return getAppVersionName();
+    }
+
+    @Override
+    public String getDeviceDisplayName() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    @Override
+    public String getBrand() {
+        return getDeviceBrand();
+    }
+
+    /**
+     * The app uses no conditional-access system, so there is no CAS id.
+     */
+    @Override
+    public String getCasId() {
+        return getEmptyValue();
+    }
+
+    @Override
+    public String getBillingInfo() {
+        return "in-app billing available: " + InAppBilling.INSTANCE.getServiceAvailable().getValue();
+    }
+
     @Override
     public String getDeviceIdentifier() {
         return AppUtils.getDeviceIdentifier(TvApplication.Companion.getInstance());
