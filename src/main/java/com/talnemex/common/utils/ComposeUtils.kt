@@ -7,7 +7,8 @@ import android.util.TypedValue
 import androidx.annotation.AttrRes
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
-import androidx.compose.animation.core.c0_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
@@ -42,14 +43,13 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.lerp
-import com.talnemex.common.cache.image.ImageCache
 import com.talnemex.difflist.Identifiable
 import kotlinx.coroutines.CoroutineScope
 
 internal val shimmerColors = listOf(
-    Color.e().copy(alpha = 0.9f),
-    Color.e().copy(alpha = 0.2f),
-    Color.e().copy(alpha = 0.9f)
+    Color.LightGray.copy(alpha = 0.9f),
+    Color.LightGray.copy(alpha = 0.2f),
+    Color.LightGray.copy(alpha = 0.9f)
 )
 
 private val cornerShape = RoundedCornerShape(6.dp)
@@ -63,7 +63,7 @@ internal fun shimmerBrush(list: List<Color> = shimmerColors): Brush {
         initialValue = 0f,
         targetValue = 2000f,
         animationSpec = infiniteRepeatable(
-            animation = tween(1000, easing = c0_2.c()),
+            animation = tween(1000, easing = LinearEasing),
             repeatMode = RepeatMode.Restart
         ),
         label = ""
@@ -79,7 +79,7 @@ internal fun getCornerShape() = cornerShape
 
 internal inline fun <reified T> defaultTweenSpec() = tween<T>(
     durationMillis = 400,
-    easing = c0_2.e()
+    easing = FastOutSlowInEasing
 )
 
 // Lazy list items keyed by their id.
@@ -128,7 +128,7 @@ fun ProgressLine(progress: Float, modifier: Modifier = Modifier.fillMaxWidth()) 
         modifier
             .height(3.dp)
             .clip(CircleShape)
-            .background(color = Color.i())
+            .background(color = Color.White)
     }
     Box(modifier = modifierBackground) {
         Box(
@@ -136,7 +136,7 @@ fun ProgressLine(progress: Float, modifier: Modifier = Modifier.fillMaxWidth()) 
                 .fillMaxWidth(progress)
                 .fillMaxHeight()
                 .clip(CircleShape)
-                .background(color = MaterialTheme.colors.j())
+                .background(color = MaterialTheme.colors.primary)
         )
     }
 }
@@ -187,16 +187,8 @@ fun Context.resolveTypedValue(@AttrRes id: Int): TypedValue {
     return typedValue
 }
 
-@Composable
-fun getImageFromCache(url: String): String? {
-    val flow = ImageCache.getImageFileNameFlow(url)
-    // Starts from the flow's replay cache, so a name already emitted shows in the first frame
-    // instead of after the collector starts.
-    return flow.collectAsState(initial = flow.replayCache.l0()).value
-}
-
 internal fun lerpColor(color1: Color, color2: Color, fraction: Float): Color {
-    val colorSpace = ColorSpaces.t()
+    val colorSpace = ColorSpaces.Oklab
     val c1 = color1.convert(colorSpace)
     val c2 = color2.convert(colorSpace)
     // Mixes the channels in one shared space, then converts back to color2's space, so the result
