@@ -18,7 +18,7 @@ data class ItemsListState<T>(
     }
 
     /**
-     * Secondary constructor wraps a plain list via aj.a_2.d before storing it.
+     * Secondary constructor wraps a plain list as an immutable list before storing it.
      */
     constructor(items: List<T>, isLoading: Boolean) : this(items = items.toImmutableList(), isLoading = isLoading)
 
