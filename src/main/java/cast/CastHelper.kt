@@ -4,16 +4,16 @@ import android.content.Context
 import android.view.Menu
 import com.talnemex.common.TvApplication
 import com.talnemex.utils.TvLog
-import cast.framework.a_2
-import cast.framework.b_2
+import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.android.gms.cast.framework.CastContext
 
 object CastHelper {
     /**
      * Any exception is logged and turned into null, so callers must handle having no session.
      */
-    fun createSession(context: Context = TvApplication.instance): b_2? =
+    fun createSession(context: Context = TvApplication.instance): CastContext? =
         try {
-            b_2.e(context)
+            CastContext.getSharedInstance(context)
         } catch (e: Exception) {
             TvLog.errorWithThrowable(this, e)
             null
@@ -24,7 +24,7 @@ object CastHelper {
      */
     fun addCastButton(context: Context = TvApplication.instance, menu: Menu, i: Int) {
         try {
-            a_2.a(context, menu, i)
+            CastButtonFactory.setUpMediaRouteButton(context, menu, i)
         } catch (e: Exception) {
             TvLog.errorWithThrowable(this, e)
         }

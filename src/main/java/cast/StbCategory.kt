@@ -1,20 +1,20 @@
 package cast
 
 import android.content.Context
-import cast.framework.o_2
-import cast.framework.r_2
+import com.google.android.gms.cast.framework.Session
+import com.google.android.gms.cast.framework.SessionProvider
 
 /**
  * Registered under the fixed "stb_category" name; each session it creates is an StbSession.
  */
-class StbCategory(applicationContext: Context) : r_2(applicationContext, category) {
+class StbCategory(applicationContext: Context) : SessionProvider(applicationContext, category) {
 
     /**
      * Always true, whatever the state.
      */
-    override fun d() = true
+    override fun isSessionRecoverable() = true
 
-    override fun a(sessionId: String): o_2 = StbSession(c(), b(), sessionId)
+    override fun createSession(sessionId: String?): Session = StbSession(context, getCategory(), sessionId)
 
     companion object {
         private const val category = "stb_category"

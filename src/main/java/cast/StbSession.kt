@@ -5,29 +5,29 @@ import android.os.Bundle
 import app.R
 import com.talnemex.common.TvApplication
 import com.talnemex.utils.TvLog
-import cast.framework.o_2
+import com.google.android.gms.cast.framework.Session
 
 /**
- * The constructor arguments go straight to o_2 unchanged.
+ * The constructor arguments go straight to Session unchanged.
  */
-class StbSession(applicationContext: Context, category: String, sessionId: String) : o_2(applicationContext, category, sessionId) {
+class StbSession(applicationContext: Context, category: String, sessionId: String?) : Session(applicationContext, category, sessionId) {
 
     private val sessionName = TvApplication.instance.getString(R.string.M3)
 
-    override fun a(ended: Boolean) {
-        // The ended flag is only logged; g gets 0 whichever way the session ended.
+    override fun end(ended: Boolean) {
+        // The ended flag is only logged; notifySessionEnded gets 0 whichever way the session ended.
         TvLog.verboseArgs(this, "StbSession, end", ended)
-        g(0)
+        notifySessionEnded(0)
     }
 
-    override fun l(routeInfoExtra: Bundle) {
+    override fun resume(routeInfoExtra: Bundle?) {
         // The route info bundle is ignored.
-        h(false)
+        notifySessionResumed(false)
     }
 
-    override fun m(routeInfoExtra: Bundle) {
+    override fun start(routeInfoExtra: Bundle?) {
         // Every session passes this same constant, whatever the route info holds.
-        i(SESSION_KEY)
+        notifySessionStarted(SESSION_KEY)
     }
 
     companion object {

@@ -6,65 +6,71 @@ import base.AppContextHolder
 import java.io.File
 import java.util.concurrent.Executors
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.y0_2
+import kotlinx.coroutines.Dispatchers
+import androidx.media3.database.DatabaseProvider
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.NoOpCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager
 
 object ExoDownloadManager {
-    private val databaseProvider: m2.a_2
+    private val databaseProvider: DatabaseProvider
     private var downloadDirectory: File
     val downloadCache: Cache
 
     init {
         val applicationContext = AppContextHolder.get().applicationContext
-        databaseProvider = m2.b_2(applicationContext)
+        databaseProvider = StandaloneDatabaseProvider(applicationContext)
         // Falls back to internal storage when external storage is unavailable, so the cache
         // directory is never null.
         downloadDirectory = applicationContext.getExternalFilesDir(null)
             ?: applicationContext.filesDir
         downloadCache =
-            androidx.media3.datasource.cache.h_2(
+            SimpleCache(
                 File(downloadDirectory, "downloads"),
-                o2.j_2(),
+                NoOpCacheEvictor(),
                 databaseProvider
             )
     }
 
-    lateinit var downloadManager: b3.o_2
-    lateinit var upstreamFactory: HttpDataSource.a_2
+    lateinit var downloadManager: DownloadManager
+    lateinit var upstreamFactory: HttpDataSource.Factory
 
     /**
      * Must run before getDownload or findDownload, which read the lateinit downloadManager and
      * throw otherwise.
      */
-    fun initDownloadManager(downloadManagerListener: b3.o_2.d_2): b3.o_2 {
+    fun initDownloadManager(downloadManagerListener: DownloadManager.Listener): DownloadManager {
         val context = AppContextHolder.get().applicationContext
         upstreamFactory = ExoMediaPlayer.createDataSourceFactory(context)
 
-        val mediaPlayer = b3.o_2(
+        val mediaPlayer = DownloadManager(
             context,
             databaseProvider,
             downloadCache,
             upstreamFactory,
             Executors.newFixedThreadPool(1)
         ).also {
-            it.y(1)
-            it.d(downloadManagerListener)
+            it.maxParallelDownloads = 1
+            it.addListener(downloadManagerListener)
         }
 
         downloadManager = mediaPlayer
         return downloadManager
     }
 
-    suspend fun getDownload(id: String?): b3.b_2? = withContext(y0_2.b()) {
+    suspend fun getDownload(id: String?): Download? = withContext(Dispatchers.IO) {
         // A null id is looked up as an empty string rather than passed through.
-        downloadManager.f().e(id ?: "")
+        downloadManager.downloadIndex.getDownload(id ?: "")
     }
 
     /**
      * Unlike getDownload, this runs on the caller's thread and matches a null id only against a
      * null request id.
      */
-    fun findDownload(id: String?): b3.b_2? =
-        downloadManager.e().find {
-            it.a.a == id
+    fun findDownload(id: String?): Download? =
+        downloadManager.currentDownloads.find {
+            it.request.id == id
         }
 }
