@@ -205,6 +205,83 @@ public final class MultiPlayerListener implements PlaybackService {
         }
     }
 
+    @Override
+    public void onDataSourceSet(String url, int seekPositionMs) {
+        PlaybackService[] listeners = this.snapshotListeners();
+        if (listeners == null) {
+            return;
+        }
+        for (PlaybackService listener : listeners) {
+            listener.onDataSourceSet(url, seekPositionMs);
+        }
+    }
+
+    @Override
+    public void onPrepareAsync() {
+        PlaybackService[] listeners = this.snapshotListeners();
+        if (listeners == null) {
+            return;
+        }
+        for (PlaybackService listener : listeners) {
+            listener.onPrepareAsync();
+        }
+    }
+
+    @Override
+    public void onPrepared() {
+        PlaybackService[] listeners = this.snapshotListeners();
+        if (listeners == null) {
+            return;
+        }
+        for (PlaybackService listener : listeners) {
+            listener.onPrepared();
+        }
+    }
+
+    @Override
+    public void onInfo(int what, int extra) {
+        PlaybackService[] listeners = this.snapshotListeners();
+        if (listeners == null) {
+            return;
+        }
+        for (PlaybackService listener : listeners) {
+            listener.onInfo(what, extra);
+        }
+    }
+
+    @Override
+    public void onSeekTo(int positionMs) {
+        PlaybackService[] listeners = this.snapshotListeners();
+        if (listeners == null) {
+            return;
+        }
+        for (PlaybackService listener : listeners) {
+            listener.onSeekTo(positionMs);
+        }
+    }
+
+    @Override
+    public void onSeekComplete() {
+        PlaybackService[] listeners = this.snapshotListeners();
+        if (listeners == null) {
+            return;
+        }
+        for (PlaybackService listener : listeners) {
+            listener.onSeekComplete();
+        }
+    }
+
+    @Override
+    public void onReset() {
+        PlaybackService[] listeners = this.snapshotListeners();
+        if (listeners == null) {
+            return;
+        }
+        for (PlaybackService listener : listeners) {
+            listener.onReset();
+        }
+    }
+
     /**
      * A new listener is told the current player at once, before it receives any further event;
      * null is ignored.

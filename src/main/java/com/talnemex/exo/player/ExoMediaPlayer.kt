@@ -542,7 +542,7 @@ class ExoMediaPlayer : IMediaPlayer, Player.Listener {
     override fun reset() {
     }
 
-    override fun getTrackInfo(): Array<PlayerTrackInfo> = trackInfos
+    override fun getPlayerTrackInfo(): Array<PlayerTrackInfo> = trackInfos
 
     override fun openDataSource(dataSource: MediaSource?) {
         if (dataSource == null) return

@@ -143,7 +143,7 @@ public interface IMediaPlayer extends MediaController.MediaPlayerControl {
     /**
      * Returns an array; the implementation shown returns an empty one rather than null.
      */
-    PlayerTrackInfo[] getTrackInfo() throws IllegalStateException;
+    PlayerTrackInfo[] getPlayerTrackInfo() throws IllegalStateException;
 
     int getSelectedTrack();
 

@@ -123,7 +123,7 @@ public class PlayerImpl extends MediaPlayer implements IMediaPlayer, MediaPlayer
         if (source == null) {
             throw new IllegalArgumentException();
         }
-        setDataSource(source.getDataSource());
+        setDataSource(source.getUri());
     }
 
     @Override
@@ -253,7 +253,7 @@ public class PlayerImpl extends MediaPlayer implements IMediaPlayer, MediaPlayer
     }
 
     @Override
-    public PlayerTrackInfo[] getTrackInfo() throws IllegalStateException {
+    public PlayerTrackInfo[] getPlayerTrackInfo() throws IllegalStateException {
         return new PlayerTrackInfo[0];
     }
 

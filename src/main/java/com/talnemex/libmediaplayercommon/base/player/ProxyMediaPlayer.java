@@ -127,8 +127,8 @@ public class ProxyMediaPlayer extends PlayerBase implements
         if (null == dataSource) return;
 
 
-        String url = dataSource.getUrl();
-        log.onDataSourceSet(url, dataSource.getExtras());
+        String url = dataSource.getUri();
+        log.onDataSourceSet(url, dataSource.getSeekPositionMs());
         String scheme = UrlUtils.getScheme(url);
         // A "file" URL is opened locally and handed over as a descriptor. Every other scheme goes
         // through openDataSource on the delegate.
@@ -211,11 +211,11 @@ public class ProxyMediaPlayer extends PlayerBase implements
     }
 
     @Override
-    public PlayerTrackInfo[] getTrackInfo() throws IllegalStateException {
+    public PlayerTrackInfo[] getPlayerTrackInfo() throws IllegalStateException {
         if (delegate == null) {
             throw new IllegalStateException();
         }
-        return delegate.getTrackInfo();
+        return delegate.getPlayerTrackInfo();
     }
 
     @Override
@@ -284,7 +284,7 @@ public class ProxyMediaPlayer extends PlayerBase implements
     @Override
     public void onBufferingUpdate(IMediaPlayer mp, int percent) {
         m_bufferPercentage = percent;
-        log.onBufferingUpdate(percent);
+        log.onBuffering();
         if (m_bufferingListener != null) {
             m_bufferingListener.onBufferingUpdate(mp, percent);
         }
@@ -296,7 +296,7 @@ public class ProxyMediaPlayer extends PlayerBase implements
 
     @Override
     public void onVideoSizeChanged(final IMediaPlayer mp, final int width, final int height) {
-        log.onVideoSizeChanged(width, height);
+        log.onSizeChanged(width, height);
 
         if (pauseAfterStart) {
             pauseAfterStart = false;
@@ -371,7 +371,7 @@ public class ProxyMediaPlayer extends PlayerBase implements
 
     @Override
     public void onCompletion(IMediaPlayer mp) {
-        log.onCompletion();
+        log.onEnded();
         if (m_preparedListener != null) {
             m_preparedListener.onCompletion(mp);
         }
@@ -487,7 +487,7 @@ public class ProxyMediaPlayer extends PlayerBase implements
     public void setDataSourceUrl(String url) throws IllegalStateException, IOException, IllegalArgumentException, SecurityException {
 
         // This assumes openDataSource was called earlier; otherwise dataSource is null here.
-        dataSource.setUrl(url);
+        dataSource.setUri(url);
         if (delegate != null) {
             delegate.setDataSourceUrl(url);
         }
@@ -536,7 +536,7 @@ public class ProxyMediaPlayer extends PlayerBase implements
 
     public void clearListeners() {
 
-        log.removeAllListeners();
+        log.clearListeners();
     }
 
     @Override
@@ -661,7 +661,7 @@ public class ProxyMediaPlayer extends PlayerBase implements
             rateLimiter.cancel();
         }
 
-        log.onRelease();
+        log.onReleased();
         clearListeners();
         m_completionListener = null;
         m_bufferingListener = null;
@@ -716,7 +716,7 @@ public class ProxyMediaPlayer extends PlayerBase implements
         }
 
         delegate.start();
-        log.onStart();
+        log.onPlay();
         pauseAfterStart = false;
     }
 
@@ -745,7 +745,7 @@ public class ProxyMediaPlayer extends PlayerBase implements
     }
 
     public String getDataSourceUrl() {
-        return dataSource != null ? dataSource.getUrl() : null;
+        return dataSource != null ? dataSource.getUri() : null;
     }
 
     public boolean isCompleted() {
