@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import af.DeviceKeys;
+import com.talnemex.libdeviceutils.DeviceIdUtils;
 
 import df.PrefsStore;
 
@@ -54,7 +54,7 @@ public class PlayerUtils {
     }
 
 	private static String buildKeyWithDeviceId(String key) {
-		return key + "_" + String.valueOf(DeviceKeys.getDeviceId(AppContextHolder.getContext()));
+		return key + "_" + String.valueOf(DeviceIdUtils.getDeviceId(AppContextHolder.getContext()));
 	}
 
 	/**
