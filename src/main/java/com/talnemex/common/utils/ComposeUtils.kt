@@ -188,14 +188,6 @@ fun Context.resolveTypedValue(@AttrRes id: Int): TypedValue {
     return typedValue
 }
 
-@Composable
-fun getImageFromCache(url: String): String? {
-    val flow = ImageCache.getImageFileNameFlow(url)
-    // Starts from the flow's replay cache, so a name already emitted shows in the first frame
-    // instead of after the collector starts.
-    return flow.collectAsState(initial = flow.replayCache.lastOrNull()).value
-}
-
 internal fun lerpColor(color1: Color, color2: Color, fraction: Float): Color {
     val colorSpace = ColorSpaces.Oklab
     val c1 = color1.convert(colorSpace)
