@@ -43,7 +43,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.lerp
-import com.talnemex.common.cache.image.ImageCache
 import com.talnemex.difflist.Identifiable
 import kotlinx.coroutines.CoroutineScope
 
