@@ -1,15 +1,16 @@
 package app.push
 
-import com.google.firebase.messaging.FirebaseMessaging
 import com.google.android.gms.tasks.Task
+import com.google.firebase.messaging.FirebaseMessaging
 import app.resids.TokenProvider
+import rx.Observable
 import rx.Subscriber
 
 class FcmTokenSource : TokenProvider {
 
-    override fun getToken(): rx.Observable<String> {
+    override fun getToken(): Observable<String> {
         // Each subscription starts a new request; nothing is cached between subscribers.
-        return rx.Observable.create { subscriber -> requestToken(subscriber) }
+        return Observable.create { subscriber -> requestToken(subscriber) }
     }
 
     private fun requestToken(subscriber: Subscriber<in String>) {

@@ -4,7 +4,7 @@ import rx.Observable
 
 interface TokenProvider {
     /**
-     * Emitted values may be null.
+     * Emits the current push token.
      */
     fun getToken(): Observable<String>
 }
