@@ -50,7 +50,7 @@ internal object CacheHelper {
         .coerceAtLeast(MIN_CACHE_SIZE)
 
     fun subDir(name: String): File =
-        File(getBaseDir(), name).also {
+        File(baseDir, name).also {
             // Created on every lookup, so a directory removed at runtime comes back on the next
             // call.
             if (!it.exists()) it.mkdirs()
@@ -63,5 +63,5 @@ internal object CacheHelper {
     fun apiClientCacheDir() =
         subDir("apiclient-cache")
 
-    fun getBaseDir(): File = defaultDir
+    val baseDir: File get() = defaultDir
 }

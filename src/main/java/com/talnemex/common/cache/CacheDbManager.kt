@@ -24,7 +24,7 @@ object CacheDbManager {
             .databaseBuilder(
                 app,
                 CacheDatabase::class.java,
-                "${CacheHelper.getBaseDir()}/cache_database",
+                "${CacheHelper.baseDir}/cache_database",
             ).e()
             .build()
             .cacheDao()

@@ -60,7 +60,7 @@ object DeviceInfo {
 
     private val cacheFile: File
         get() = File(
-                CacheHelper.getBaseDir(),
+                CacheHelper.baseDir,
                 DeviceWithToken::class.java.simpleName
         )
 
