@@ -6,7 +6,7 @@ import com.talnemex.common.payments.products.ProductIdentity
 /**
  * The result carries the newer of the two timestamps, for example max(100, 250) = 250.
  */
-private fun combineProductsStatuses(
+internal fun combineProductsStatuses(
     errors: WithTimestamp<HashMap<ProductIdentity, PaymentStatus.Error>>,
     pendings: WithTimestamp<Map<ProductIdentity, PaymentStatus.Pending>>
 ): WithTimestamp<Map<ProductIdentity, PaymentStatus>> = WithTimestamp(

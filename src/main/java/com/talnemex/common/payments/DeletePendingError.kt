@@ -6,10 +6,10 @@ import kotlinx.coroutines.sync.withLock
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-private suspend fun deletePendingError(identity: ProductIdentity) {
+internal suspend fun deletePendingError(identity: ProductIdentity) {
     // The error stays visible for 20 seconds before removal.
     delay(20L.toDuration(DurationUnit.SECONDS))
     PaymentStatusManager.errorMutex.withLock { PaymentStatusManager.errors.remove(identity) }
     // Bumping the timestamp after the lock is released notifies observers that errors changed.
-    PaymentStatusManager.errorsChanged.value = System.currentTimeMillis()
+    PaymentStatusManager.errorsChanged.tryEmit(System.currentTimeMillis())
 }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * Seeds purchases with an empty map stamped now, so a combine has a value before any real
  * purchases arrive.
  */
-private suspend fun FlowCollector<WithTimestamp<Map<ProductIdentity, PaymentStatus.Purchased>>>.emitEmptyPurchases() =
+internal suspend fun FlowCollector<WithTimestamp<Map<ProductIdentity, PaymentStatus.Purchased>>>.emitEmptyPurchases() =
     emit(WithTimestamp(System.currentTimeMillis(), emptyMap()))

@@ -3,7 +3,7 @@ package com.talnemex.common.payments
 import com.talnemex.common.content.base.WithTimestamp
 import com.talnemex.common.payments.products.ProductIdentity
 
-private fun observeProductsStatusesWithPurchasedCombine(
+internal fun observeProductsStatusesWithPurchasedCombine(
     pending: WithTimestamp<Map<ProductIdentity, PaymentStatus.Pending>>,
     purchases: WithTimestamp<Map<ProductIdentity, PaymentStatus.Purchased>>,
     errors: WithTimestamp<HashMap<ProductIdentity, PaymentStatus.Error>>

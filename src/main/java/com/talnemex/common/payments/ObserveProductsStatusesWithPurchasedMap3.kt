@@ -1,7 +1,7 @@
 package com.talnemex.common.payments
 
 import com.talnemex.common.content.base.WithTimestamp
-import com.talnemex.common.payments.pendings.PendingPayment
+import com.talnemex.common.payments.pendings.PendingPayment2
 import com.talnemex.common.payments.products.ProductIdentity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * A hand-written map stage: every upstream list is converted through the collector, one emission
  * out per emission in.
  */
-class ObserveProductsStatusesWithPurchasedMap3(private val upstream: Flow<WithTimestamp<List<PendingPayment>>>) :
+class ObserveProductsStatusesWithPurchasedMap3(private val upstream: Flow<WithTimestamp<List<PendingPayment2>>>) :
     Flow<WithTimestamp<Map<ProductIdentity, PaymentStatus.Pending>>> {
 
     /**

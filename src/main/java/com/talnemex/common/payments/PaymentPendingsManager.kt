@@ -5,7 +5,7 @@ import com.talnemex.common.payments.pendings.ExternalPendingsManager
 import com.talnemex.common.payments.pendings.InAppPendingsManager
 import com.talnemex.common.payments.pendings.LocalPendingsManager
 import com.talnemex.common.payments.pendings.PendingPayment
-import com.talnemex.common.payments.pendings.PendingProduct
+import com.talnemex.common.payments.pendings.PendingPayment2
 import com.talnemex.common.payments.products.ProductIdentity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -50,7 +50,7 @@ object PaymentPendingsManager {
     /**
      * Emits only after every source has emitted at least once, then on each change of any of them.
      */
-    fun observePendingProducts(): Flow<WithTimestamp<List<PendingProduct>>> = combine(
+    fun observePendingProducts(): Flow<WithTimestamp<List<PendingPayment2>>> = combine(
         LocalPendingsManager.observePendingPayments(),
         ExternalPendingsManager.observePendingPayments(),
         InAppPendingsManager.observePendingPayments()

@@ -160,8 +160,8 @@ sealed class PaymentStatus : Serializable, Parcelable {
          */
         fun fromDto(dto: PaymentDto, planId: String): PaymentStatus {
             return when {
-                dto.isPending -> Pending(planId = planId)
-                dto.isError -> Error(
+                dto.isPending() -> Pending(planId = planId)
+                dto.isError() -> Error(
                     reason = parseErrorReason(dto.errorReason?.code),
                     message = dto.errorReason?.message
                 )

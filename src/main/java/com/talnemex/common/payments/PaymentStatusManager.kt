@@ -18,13 +18,13 @@ import kotlinx.coroutines.sync.withLock
 object PaymentStatusManager {
     private var pendingErrorJob: Job? = null
 
-    private val errorMutex = Mutex()
-    private val errors = HashMap<ProductIdentity, PaymentStatus.Error>()
+    internal val errorMutex = Mutex()
+    internal val errors = HashMap<ProductIdentity, PaymentStatus.Error>()
     /**
      * replay = 1 lets a late subscriber get the latest change timestamp right away. tryEmit never
      * suspends here, because with a replay buffer it overwrites the old value.
      */
-    private val errorsChanged = MutableSharedFlow<Long>(replay = 1)
+    internal val errorsChanged = MutableSharedFlow<Long>(replay = 1)
 
     init {
         // Errors belong to the current user, so they are dropped when the user changes.
@@ -82,7 +82,7 @@ object PaymentStatusManager {
 
     fun observeProductStatus(productId: ProductIdentity): Flow<WithTimestamp<PaymentStatus>> {
         return observeProductStatusResult(
-            pendingFlow = ManagerHolder.paymentPendingsManager.observePendingsByProduct(productId),
+            pendingFlow = ManagerHolder.paymentPendingsManager.observePendingPlanByProduct(productId),
             purchasedFlow = ManagerHolder.paymentPendingsManager.observePendings()
                 .filter {
                     it.data.productId == productId
@@ -94,7 +94,7 @@ object PaymentStatusManager {
     fun observeProductsStatuses(): Flow<WithTimestamp<Map<ProductIdentity, PaymentStatus>>> {
         return observeProductsStatusesResult(
             errorsFlow = errorsChanged.observeErrors(),
-            pendingsFlow = ManagerHolder.paymentPendingsManager.observePendingList()
+            pendingsFlow = ManagerHolder.paymentPendingsManager.observePendingProducts()
         )
     }
 
@@ -104,7 +104,7 @@ object PaymentStatusManager {
             purchasedFlow = ManagerHolder.paymentPendingsManager.observePendings()
                 .filter { it.data.productId != null }
                 .observePurchased(),
-            pendingsFlow = ManagerHolder.paymentPendingsManager.observePendingList()
+            pendingsFlow = ManagerHolder.paymentPendingsManager.observePendingProducts()
         )
     }
 }

@@ -25,7 +25,7 @@ object PaymentsManager {
             when (method) {
                 is Operator -> ApiSubscriptions.payOperator(idToken)
                 is ExistingCard -> ApiSubscriptions.payWithPaymentMethod(idToken, method.type.value, method.id)
-                is Promo -> ApiSubscriptions.payByPromo2(idToken).let { PaymentDto.generateSuccess() }
+                is Promo -> ApiSubscriptions.payByPromo(idToken).let { PaymentDto.generateSuccess() }
                 else -> throw IllegalArgumentException("Immediate payment is not supported")
             }
         }.onFailure {
@@ -33,7 +33,7 @@ object PaymentsManager {
             // with a generic error, so the started payment is never left open.
             ManagerHolder.localPendingsManager.onPaymentCompleted(identity, PaymentStatus.Error(), paymentInfo)
         }.onSuccess { payment ->
-            val status = PaymentStatus.fromPayment(payment, subscriptionId)
+            val status = PaymentStatus.fromDto(payment, subscriptionId)
             paymentInfo
                 .apply { if (orderId.isNullOrEmpty()) orderId = payment.id }
             when (status) {

@@ -31,9 +31,9 @@ data class PaymentDto(
         fun generateSuccess() = PaymentDto(
             id = System.currentTimeMillis().toString(),
             amount = MoneyDto(
-                valueInCents = 0L,
-                currency = TvApplication.instance().getString(StringResources.default_currency),
-                currencySymbol = ""
+                value = 0L,
+                formatted = "",
+                currency = TvApplication.instance.getString(StringResources.default_currency)
             ),
             status = "success",
             formUrl = null, orderNumber = null, errorReason = null, confirmationToken = null

@@ -102,11 +102,11 @@ object InAppBilling {
     fun startPayment(productId: String, plan: PlanItem.Subscription, analyticInfo: PaymentInfo) {
         // Plans without an in-app id cannot be bought here. A missing or finishing activity also
         // aborts before any connection is made.
-        val sku = plan.inAppId ?: return
+        val sku = plan.inAppSku ?: return
         val activity = ActivityHolder.activity
         if (activity == null || activity.isFinishing) return
         runOnUiWithConnectedService { client ->
-            debug("[pbl] startPayment for ${plan.inAppId}")
+            debug("[pbl] startPayment for ${plan.inAppSku}")
             querySkuDetails(client, sku) { product ->
                 debug("[pbl] querySkuDetails (sku: ${product.productId}, title: ${product.title} )")
                 // Only the first offer's token is used. A product with no subscription offers

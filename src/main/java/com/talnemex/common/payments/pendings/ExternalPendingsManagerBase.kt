@@ -83,10 +83,10 @@ abstract class ExternalPendingsManagerBase {
                     // undelivered one. Only the latest completion is replayed to a new subscriber.
                     completedPayments.tryEmit(
                         WithTimestamp(
-                            value = PendingPayment(
+                            data = PendingPayment(
                                 productId = pendingPayment.productId,
                                 error = status as? PaymentStatus.Error,
-                                paymentInfo = pendingPayment.paymentInfo?.also {
+                                info = pendingPayment.paymentInfo?.also {
                                     // A blank order id is filled from the coupon code. This
                                     // mutates the stored PaymentInfo object in place rather than a
                                     // copy.
@@ -113,7 +113,7 @@ abstract class ExternalPendingsManagerBase {
                 // live set. The copy is taken without the mutex.
                 WithTimestamp(
                     timestamp = it,
-                    value = ArrayList(pendingPayments)
+                    data = ArrayList(pendingPayments)
                 )
             }
 
@@ -128,7 +128,7 @@ abstract class ExternalPendingsManagerBase {
         mutex.withLock {
             pendingPayments.add(
                 PendingPayment2(
-                    paymentId = paymentId,
+                    planId = paymentId,
                     productId = productIdentity,
                     couponCode = couponCode,
                     paymentInfo = paymentInfo
