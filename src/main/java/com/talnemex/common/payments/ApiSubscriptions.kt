@@ -55,7 +55,7 @@ object ApiSubscriptions {
                     offset = offset,
                     count = count,
                     eTag = requestETag,
-                    ifModifiedSince = lastModified?.formatDate()
+                    ifModifiedSince = lastModified?.let { formatDate(it) }
                 ).toListItemsResult()
                 eTag = newETag
                 response

@@ -69,7 +69,7 @@ object PaymentsManager {
                 ManagerHolder.paymentStatusManager.cleanErrors(identity)
                 ManagerHolder.localPendingsManager.onPaymentStarted(identity, subscription.id, paymentInfo)
             }
-            ApiSubscriptions.validateInApp(productId, receipt)
+            ApiSubscriptions.validateInApp(receipt = receipt, productId = productId)
         }
         result.onFailure {
             if (identity != null && subscription != null) {

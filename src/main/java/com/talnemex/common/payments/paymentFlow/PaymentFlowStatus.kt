@@ -21,5 +21,5 @@ sealed class PaymentFlowStatus {
 
     data object AcceptanceRequired : PaymentFlowStatus()
 
-    data class Error(val errorStatus: PaymentStatus.Error) : PaymentFlowStatus()
+    data class ErrorStatus(val errorStatus: PaymentStatus.Error) : PaymentFlowStatus()
 }

@@ -67,7 +67,7 @@ internal class StartPaymentFlow(paymentParams: PaymentParams) {
     // Only subscriptions are checked for conflicts. Product names are deduplicated because several
     // conflicting plans can share one product.
     private suspend fun findConflictProductsNames(): List<String> {
-        if (params.isConflictsAccepted) {
+        if (params.conflictsAccepted) {
             return emptyList()
         }
         if (info !is Subscription) {
@@ -208,10 +208,10 @@ internal class StartPaymentFlow(paymentParams: PaymentParams) {
         val conflictProducts = findConflictProductsNames()
         // findConflictProductsNames already returns an empty list once conflicts are accepted, so
         // the acceptance check here repeats that rule.
-        val isConflict = conflictProducts.isNotEmpty() && !params.isConflictsAccepted
+        val isConflict = conflictProducts.isNotEmpty() && !params.conflictsAccepted
         // A free first phase needs no price warning
         val isMismatchPrices =
-            info.paymentMethod.warningRequired && !params.isWarningShown
+            info.paymentMethod.warningRequired && !params.warningShown
                     && info.plan.firstPhase?.findPrice(info.paymentMethod)?.value != 0L
         // Both warnings are gathered into one AcceptanceRequired response, so the user sees
         // conflicts and price mismatch together. A null field means that warning does not apply.
@@ -238,7 +238,7 @@ internal class StartPaymentFlow(paymentParams: PaymentParams) {
             UserInfo.isAuthNeeded() -> flowOf(createResult(PaymentFlowStatus.NeedAuth))
             // Payment starts once the PIN was already checked or payment does not require one.
             // Otherwise the caller is asked for a PIN check first.
-            params.isPinChecked || !ManagerHolder.pinManager.isPinRequired(PinManager.PinAction.Payment) -> {
+            params.pinChecked || !ManagerHolder.pinManager.isPinRequired(PinManager.PinAction.Payment) -> {
                 startImmediatePaymentIfPossible()
             }
 
