@@ -1,0 +1,11 @@
+package res;
+
+/**
+ * Holds resource ids for layouts.
+ */
+public final class LayoutIds
+{
+  public static final int QUALITY_DOWNLOAD_BOTTOM_BAR = com.talnemex.smartphone.R.layout.quality_download_bottom_bar;
+
+  public static final int composeView = com.talnemex.smartphone.R.layout.compose_view;
+}
