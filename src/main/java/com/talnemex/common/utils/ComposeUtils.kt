@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.lerp
+import com.talnemex.common.cache.image.ImageCache
 import com.talnemex.difflist.Identifiable
 import kotlinx.coroutines.CoroutineScope
 
@@ -128,7 +129,7 @@ fun ProgressLine(progress: Float, modifier: Modifier = Modifier.fillMaxWidth()) 
         modifier
             .height(3.dp)
             .clip(CircleShape)
-            .background(color = Color.White)
+            .background(color = Color.Gray)
     }
     Box(modifier = modifierBackground) {
         Box(
@@ -185,6 +186,14 @@ fun Context.resolveTypedValue(@AttrRes id: Int): TypedValue {
     val typedValue = TypedValue()
     theme.resolveAttribute(id, typedValue, true)
     return typedValue
+}
+
+@Composable
+fun getImageFromCache(url: String): String? {
+    val flow = ImageCache.getImageFileNameFlow(url)
+    // Starts from the flow's replay cache, so a name already emitted shows in the first frame
+    // instead of after the collector starts.
+    return flow.collectAsState(initial = flow.replayCache.lastOrNull()).value
 }
 
 internal fun lerpColor(color1: Color, color2: Color, fraction: Float): Color {
