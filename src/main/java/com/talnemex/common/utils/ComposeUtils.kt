@@ -43,7 +43,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.lerp
-import com.talnemex.common.cache.image.ImageCache
 import com.talnemex.difflist.Identifiable
 import kotlinx.coroutines.CoroutineScope
 
@@ -186,14 +185,6 @@ fun Context.resolveTypedValue(@AttrRes id: Int): TypedValue {
     val typedValue = TypedValue()
     theme.resolveAttribute(id, typedValue, true)
     return typedValue
-}
-
-@Composable
-fun getImageFromCache(url: String): String? {
-    val flow = ImageCache.getImageFileNameFlow(url)
-    // Starts from the flow's replay cache, so a name already emitted shows in the first frame
-    // instead of after the collector starts.
-    return flow.collectAsState(initial = flow.replayCache.lastOrNull()).value
 }
 
 internal fun lerpColor(color1: Color, color2: Color, fraction: Float): Color {
