@@ -39,8 +39,8 @@ data class ChannelDetailsInfoItem(
             name = dto.name,
             descriptionHtml = dto.descriptionHtml.orEmpty(),
             logo = ThemedImage(
-                light = Image.logoLightTheme(dto.images),
-                dark = Image.logoDarkTheme(dto.images)
+                imageLightTheme = Image.logoLightTheme(dto.images),
+                imageDarkTheme = Image.logoDarkTheme(dto.images)
             ),
             preview = Image.livePreview(dto.preview),
             catchupPeriod = dto.catchupAvailability?.takeIf { it.available }?.period?.let { PeriodItem.fromDto(it) },

@@ -51,7 +51,7 @@ data class ImageDto(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<ImageDto?> = object : Parcelable.Creator<ImageDto?> {
+        val CREATOR: Parcelable.Creator<ImageDto> = object : Parcelable.Creator<ImageDto> {
             // Field order must mirror writeToParcel: type, url, then width, height,
             // updateInterval, each as flag plus optional value.
             override fun createFromParcel(parcel: Parcel) = ImageDto(

@@ -6,7 +6,7 @@ import com.talnemex.common.content.base.ItemWithId
 /**
  * Gson-mapped access check result; expiresAt stays a raw string, null when the server omits it.
  */
-internal data class AccessDto(
+data class AccessDto(
     val allowed: Boolean,
     val reason: String?,
     val resource: ItemWithId,

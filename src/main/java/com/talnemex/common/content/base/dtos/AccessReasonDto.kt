@@ -6,7 +6,7 @@ import com.talnemex.common.content.events.dto.PeriodDto
 /**
  * Reason an access check failed or passed; "object" is renamed because it is a Kotlin keyword.
  */
-internal class AccessReasonDto(
+class AccessReasonDto(
     val status: String,
     @SerializedName("object")
     val purchaseObject: String,

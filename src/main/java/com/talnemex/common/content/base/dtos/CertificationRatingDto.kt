@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field is nullable, so a rating with any key missing still parses.
  */
-internal class CertificationRatingDto(
+class CertificationRatingDto(
     val system: String?,
     val tag: String?,
     val default: Boolean?,

@@ -6,7 +6,7 @@ import com.talnemex.common.content.base.ItemWithId
 /**
  * Like AccessDto plus a structured reason, but expiresAt is declared non-null here.
  */
-internal class ExtendedAccessDto(
+class ExtendedAccessDto(
     val allowed: Boolean,
     @SerializedName("reason_object")
     val reasonObject: AccessReasonDto?,

@@ -3,4 +3,4 @@ package com.talnemex.common.content.base.dtos
 /**
  * Holds only an id, for payloads where nothing else is read.
  */
-internal data class ItemIdDto(val id: String)
+data class ItemIdDto(val id: String)

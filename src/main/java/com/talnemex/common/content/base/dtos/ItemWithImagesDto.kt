@@ -3,6 +3,6 @@ package com.talnemex.common.content.base.dtos
 /**
  * Reads only the name field; images are not mapped despite the class name.
  */
-internal data class ItemWithImagesDto(
+data class ItemWithImagesDto(
     val name: String?
 )

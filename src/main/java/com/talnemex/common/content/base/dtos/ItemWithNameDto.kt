@@ -6,7 +6,7 @@ import com.talnemex.difflist.Identifiable
 /**
  * Accepts either "id" or "iso2" as the key, so ISO country codes also parse here.
  */
-internal data class ItemWithNameDto(
+data class ItemWithNameDto(
     @SerializedName(value = "id", alternate = ["iso2"]) override val id: String,
     val name: String?
 ) : Identifiable

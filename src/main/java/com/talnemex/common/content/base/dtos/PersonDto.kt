@@ -6,7 +6,7 @@ import com.talnemex.common.content.images.ImageDto
 /**
  * Cast person; fullName and images may be absent.
  */
-internal data class PersonDto(
+data class PersonDto(
     val id: String,
     @SerializedName("full_name") val fullName: String?,
     val images: List<ImageDto>?,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Scale conversions divide by maxValue: value 7.5 with maxValue 10 gives 7.5 on the 10-star scale,
  * 3.75 on the 5-star scale and 75 percent.
  */
-internal data class RatingDto(
+data class RatingDto(
     val source: String,
     private val value: Float,
     @SerializedName("max_value") private val maxValue: Float

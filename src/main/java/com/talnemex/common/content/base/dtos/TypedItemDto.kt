@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The "object" key carries the type, renamed because object is a Kotlin keyword.
  */
-internal data class TypedItemDto(
+data class TypedItemDto(
     val id: String,
     @SerializedName("object") val type: String
 )

@@ -4,7 +4,7 @@ data class DaysRange private constructor(
     override val start: Day,
     override val endInclusive: Day
 ) : ClosedRange<Day>, Iterable<Day> {
-    fun isEmpty(): Boolean = start.isEmpty() || endInclusive.isEmpty()
+    override fun isEmpty(): Boolean = start.isEmpty() || endInclusive.isEmpty()
 
     override fun iterator(): Iterator<Day> = DaysIterator(this)
 

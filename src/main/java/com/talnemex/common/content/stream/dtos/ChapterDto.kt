@@ -22,7 +22,7 @@ data class ChapterDto(
         name = name,
         type = ChapterType.values().find { it.key == kind } ?: ChapterType.Chapter,
         buttonText = buttonText,
-        beginTimestampMillis = beginTimestampSec * 1000,
-        endTimestampMillis = endTimestampSec * 1000
+        beginTimestampMs = beginTimestampSec * 1000,
+        endTimestampMs = endTimestampSec * 1000
     )
 }
