@@ -40,7 +40,7 @@ fun Check(
         Checkbox(
             checked = isChecked,
             onCheckedChange = onClick,
-            colors = CheckColors(
+            colors = CheckBoxColors(
                 MaterialTheme.colors.background,
                 MaterialTheme.colors.background,
                 MaterialTheme.colors.onBackground,

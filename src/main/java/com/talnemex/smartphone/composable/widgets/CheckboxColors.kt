@@ -16,7 +16,7 @@ import androidx.compose.ui.state.ToggleableState
  * colours.
  */
 @Stable
-private class CheckBoxColors(
+internal class CheckBoxColors(
     private val checkmarkColor: Color,
     private val uncheckedCheckmarkColor: Color,
     private val checkedBoxColor: Color,
