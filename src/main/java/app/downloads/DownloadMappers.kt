@@ -61,7 +61,7 @@ fun audioshowPartToEntity(part: AudioshowDetailsItem.Part): DownloadsInfoEntity 
  * yields an empty list.
  */
 fun DownloadsInfoEntity.toDownloadItemInfo() = DownloadItem.StreamInfo(
-    allowedDrms = allowedDrms?.split(",") ?: emptyList(),
-    preferredDrm = drmType,
+    allowedDrm = allowedDrms?.split(",") ?: emptyList(),
+    drmType = drmType,
     protocol = protocol,
 )

@@ -34,16 +34,16 @@ data class DownloadsInfoEntity(
     val protocol: String? = null,
 ) {
     private fun toDownloadInfo(accessInfo: AccessEntity?) = DownloadInfo(
-        videoId = itemId,
+        id = itemId,
         slug = slug,
         state = state ?: DownloadInfo.State.WAITING,
         errorType = errorType,
         path = path,
-        downloadSize = size?.let { DownloadSize.fromBytes(it) },
-        preferredSize = videoWidth,
-        progress = progress,
+        size = size?.let { DownloadSize.fromBytes(it) },
+        videoWidth = videoWidth,
+        percentsDownloaded = progress,
         streamExpiresAt = streamExpiresAt,
-        accessInfo = accessInfo?.toAccessItem(),
+        accessItem = accessInfo?.toAccessItem(),
         watchedMs = watchedMs,
     )
 
@@ -52,34 +52,34 @@ data class DownloadsInfoEntity(
      */
     fun toDownloadItem(accessInfo: AccessEntity?) = when (type) {
         1 -> DownloadItem.Episode(
-            title = title ?: "",
-            image = image,
-            parentTitle = parentTitle ?: "",
+            name = title ?: "",
+            preview = image,
+            seriesName = parentTitle ?: "",
             seasonNumber = seasonNumber,
             episodeNumber = episodeNumber,
             seriesId = parentId,
-            downloadInfo = toDownloadInfo(accessInfo),
-            info = toDownloadItemInfo(),
+            info = toDownloadInfo(accessInfo),
+            streamInfo = toDownloadItemInfo(),
         )
 
         2 -> DownloadItem.Movie(
-            title = title ?: "",
-            subtitle = subtitle,
-            image = image,
-            downloadInfo = toDownloadInfo(accessInfo),
-            info = toDownloadItemInfo(),
+            name = title ?: "",
+            genre = subtitle,
+            preview = image,
+            info = toDownloadInfo(accessInfo),
+            streamInfo = toDownloadItemInfo(),
         )
 
         // Audio parts reuse episodeNumber as partNumber and parentId as showId; a null parent
         // becomes an empty showId.
         3 -> DownloadItem.AudioShowPart(
-            title = title ?: "",
-            image = image,
-            showTitle = parentTitle ?: "",
+            name = title ?: "",
+            preview = image,
+            showName = parentTitle ?: "",
             partNumber = episodeNumber,
             showId = parentId ?: "",
-            downloadInfo = toDownloadInfo(accessInfo),
-            info = toDownloadItemInfo(),
+            info = toDownloadInfo(accessInfo),
+            streamInfo = toDownloadItemInfo(),
         )
 
         else -> throw RuntimeException("Illegal db item type $type")

@@ -5,8 +5,8 @@ import com.talnemex.common.features.downloads.DownloadQuality
 import com.talnemex.tools.preferences.BasePreference
 
 object DownloadQualitySetting : BasePreference<DownloadQuality>(
-    key = "download_quality_preference",
-    defaultValue = DownloadQuality.HD
+    "download_quality_preference",
+    DownloadQuality.HD
 ) {
     override fun load(preferences: SharedPreferences, key: String, defaultValue: DownloadQuality): DownloadQuality {
         // A missing key reads as -1 and matches no constant. It and any unknown ordinal yield the

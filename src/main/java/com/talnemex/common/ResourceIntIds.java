@@ -7,6 +7,8 @@ public final class ResourceIntIds
 {
   public static final int defaultCollectionItemsLoadingLimit = com.talnemex.smartphone.R.integer.defaultCollectionItemsLoadingLimit;
 
+  public static final int defaultAdultAge = com.talnemex.smartphone.R.integer.defaultAdultAge;
+
   public static final int defaultContentStorageTime = com.talnemex.smartphone.R.integer.defaultContentStorageTime;
 
   public static final int epgPageDaysBackward = com.talnemex.smartphone.R.integer.epgPageDaysBackward;

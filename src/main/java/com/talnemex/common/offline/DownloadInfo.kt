@@ -40,7 +40,7 @@ class DownloadInfo(
      */
     val isAccessExpired: Boolean get() = accessItem?.expiresAt?.let { it.before(Date()) } ?: false
 
-    val isAccessFailed: Boolean get() = accessItem?.reason?.isFailReason ?: false
+    val isAccessFailed: Boolean get() = accessItem?.reason?.isFailReason() ?: false
 
     val isPausedOrFailed: Boolean get() = pausedOrFailedStates.contains(state)
 

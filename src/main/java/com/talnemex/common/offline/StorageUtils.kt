@@ -2,7 +2,7 @@ package com.talnemex.common.offline
 
 import android.text.TextUtils
 import com.talnemex.libcommonutils.managers.StorageMountManager
-import storage.FileStats
+import app.storage.FileStats
 import java.io.File
 import java.util.Locale
 
@@ -11,11 +11,11 @@ object StorageUtils {
     private fun getAvailableBytes(path: String): Long {
         // Returns -1 as a marker for an empty path instead of querying the file system.
         if (TextUtils.isEmpty(path)) return -1
-        return FileStats.availableBytes(path)
+        return FileStats.getAvailableSpace(path)
     }
 
     private fun getTotalBytes(path: String): Long {
-        return FileStats.totalBytes(path)
+        return FileStats.getTotalSpace(path)
     }
 
     /**
@@ -65,7 +65,7 @@ object StorageUtils {
 
     fun getStorageInfos(occupiedBytesByPath: Map<String, Long>): List<StorageInfo> {
         return buildList {
-            StorageMountManager.getStoragePaths().forEach { path ->
+            StorageMountManager.storagePaths.forEach { path ->
                 val occupiedBytes = occupiedBytesByPath[path] ?: 0L
                 createStorageInfo(path, occupiedBytes)?.let {
                     add(it)

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.flowOf
 object AccessRepository {
 
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob() + createStubExceptionHandler(this))
-    private val db = RepositoryHolder.accessDb.DownloadDao()
+    private val db = RepositoryHolder.accessDb.accessDao()
 
     private val cache = MemoryCache<ContentIdentity, AccessStatus>(TimeUnit.SECONDS.toMillis(10)) { identity ->
         val response = ApiSet.access.extendedAccess(identity.type.key, identity.id)
@@ -65,7 +65,7 @@ object AccessRepository {
 
         // Ids are looked up in batches of 100.
         val cachedMap = ids.chunked(100)
-            .map { db.queryDownloadItems(it, userId) }
+            .map { db.queryDownloadItemsOrDefault(it, userId) }
             .flatten()
             .groupBy { it.expiresAt?.after(Date()) ?: true }
 
@@ -85,18 +85,18 @@ object AccessRepository {
         // Only ids without a valid stored entry go to the network, in pages of the configured
         // pagination limit.
         val result = ids.filter { item[it] == null }
-            .chunked(RepositoryHolder.config.baseConfig.paginationLimit)
+            .chunked(globalConfig.baseConfig.paginationLimit)
             .fold(emptyMap<String, AccessEntity>()) { acc, ids ->
 
                 val response = ApiSet.access.access(
-                    types = listOf(
+                    resourceType = listOf(
                         ContentType.MOVIES.key,
                         ContentType.EPISODES.key,
                         ContentType.SERIES.key,
                         ContentType.AUDIOSHOW_PARTS.key,
                     ).joinToString(","),
 
-                    ids = ids.joinToString(",")
+                    resourceId = ids.joinToString(",")
                 ).data.map {
                     AccessEntity.fromDto(it, userId)
                 }
@@ -106,7 +106,7 @@ object AccessRepository {
                     val receivedIds = response.map { it.linkedToItemId }.toSet()
                     // Requested ids the server left out of the response are marked in the
                     // database.
-                    db.markMissingItems(
+                    db.deleteDownloadItems(
                         ids.filter { it !in receivedIds }
                     )
                 }

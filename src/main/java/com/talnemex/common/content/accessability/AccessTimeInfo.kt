@@ -30,7 +30,7 @@ sealed class AccessTimeInfo {
 
         // Remaining rent time, only for limited rents
         fun getPurchaseInfoText(resources: Resources): String? =
-            if (status !is AccessStatus.Purchased.Unlimited && availableForDuration != null && availableForDuration.isUnlimited() == false) {
+            if (status !is AccessStatus.Purchased.Unlimited && availableForDuration != null && availableForDuration.isUnlimited == false) {
                 // NTP time is used rather than the device clock, so a wrong local clock does not
                 // skew the time left.
                 val now = ManagerHolder.ntp.currentTimeMillis()
@@ -39,7 +39,7 @@ sealed class AccessTimeInfo {
                 // already run out.
                 val diff = accessExpiresAt!!.time - now
 
-                val (value, key) = DurationFormatter.formatUntil(resources, diff)
+                val (value, key) = DurationFormatter.formatQuantity(resources, diff)
                 resources.getString(StringResources.purchase_info_time_left, value, key)
             } else null
     }

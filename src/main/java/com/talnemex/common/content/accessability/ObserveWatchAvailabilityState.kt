@@ -54,7 +54,7 @@ object ObserveWatchAvailabilityState {
                                     } else {
                                         WatchAvailabilityState.PurchaseRequired(
                                             content = content,
-                                            promoCodeApplied = params.promoCodeItem != null
+                                            byPromo = params.promoCodeItem != null
                                         )
                                     }
                                 }
@@ -73,7 +73,7 @@ object ObserveWatchAvailabilityState {
             )
             .flatMapLatest { state ->
                 val minimumAge = params.ratingItem?.minimumAge
-                    ?: TvApplication.instance()
+                    ?: TvApplication.instance
                         .resources
                         .getInteger(ResourceIntIds.defaultAdultAge)
                 when (state) {
@@ -83,8 +83,8 @@ object ObserveWatchAvailabilityState {
                     is AgeRestrictionState.Unconfirmed -> {
                         flowOf(
                             WatchAvailabilityState.AdultCheckRequired(
-                                minimumAge = minimumAge,
-                                pinCodeLength = state.pinCodeLength
+                                minAge = minimumAge,
+                                contentId = state.contentId
                             )
                         )
                     }
@@ -176,7 +176,7 @@ object ObserveWatchAvailabilityState {
             observeAccessStatus
         ) { pinRequired, accessStatus ->
             WatchAvailabilityState.ReadyToWatch(
-                pinVerificationRequired = pinRequired,
+                pinRequired = pinRequired,
                 accessTimeInfo = if (
                     accessStatus is AccessStatus.Purchased.RentActivated
                     || accessStatus is AccessStatus.Purchased.Rented
@@ -198,7 +198,7 @@ object ObserveWatchAvailabilityState {
             when {
                 // A blackout result is passed through as is, so the age, EULA and platform checks
                 // never replace it.
-                isBlackout(state) -> flowOf(state)
+                state.isBlackout -> flowOf(state)
                 params.mayBeInappropriate -> observeAdultRestrictions(params)
                 else -> observeEulaOrPlatformRestrictions(params)
             }.map { additionalState ->

@@ -25,6 +25,7 @@ interface StreamApiInterface {
         @Query("audio_codec") audioCodec: String,
         @Query("vcas") vcas: String? = null,
         @Query("device_connection_type") deviceConnectionType: String? = null,
-        @Query("player") player: String? = null
+        @Query("player") player: String? = null,
+        @Query("target") target: String? = null
     ): OneItemResponse<StreamDto>
 }

@@ -134,12 +134,12 @@ data class StreamItem(
         fun fromDto(dto: StreamDto): StreamItem = StreamItem(
             url = dto.url ?: "",
             protocol = dto.protocol ?: "",
-            lastVideoOffsetMs = TimeUnit.SECONDS.toMillis(dto.latestVideoOffsetSec).toInt(),
+            lastVideoOffsetMs = TimeUnit.SECONDS.toMillis(dto.latestVideoOffsetSec.toLong()).toInt(),
             licenseServer = dto.drm?.licenseServer?.takeIf { it.isNotBlank() },
             drmType = dto.drm?.type,
             heartbeat = HeartbeatInfoItem.from(dto.heartbeat),
-            multipleHeartbeats = dto.multipleHeartbeats?.map { MultipleHeartbeatInfoItem.from(it) },
-            ads = AdsParamsItem.from(dto.ads),
+            multipleHeartbeats = dto.multipleHeartbeats?.map { MultipleHeartbeatInfoItem.fromDto(it) },
+            ads = AdsParamsItem.create(dto.ads),
             analytics = PlayerAnalyticsInfoItem.from(dto.analytics),
             streamPlayer = StreamPlayerItem.from(dto.player),
             chapters = dto.chapters?.map { it.toData() } ?: emptyList()

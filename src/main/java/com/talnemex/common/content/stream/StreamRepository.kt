@@ -20,7 +20,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
-import player.PlayerHolder
+import base.AppContextHolder
+import com.talnemex.libdeviceutils.DeviceIdUtils
 
 object StreamRepository {
     data class StreamRequestParams(
@@ -46,7 +47,7 @@ object StreamRepository {
         GlobalScope.launch(Dispatchers.IO) {
             // Only the first state emitted is collected, so the cache is cleared once after the
             // collection starts.
-            com.talnemex.connectivity.ConnectionManager.instance.stateFlow.take(1).collect {
+            com.talnemex.connectivity.ConnectionManager.stateFlow.take(1).collect {
                 cache.clear()
             }
         }
@@ -60,7 +61,7 @@ object StreamRepository {
                 // On device_not_linked the device is linked first and the block is retried once
                 // with the error; a second failure propagates.
                 th is ApiError && th.hasError("device_not_linked") -> {
-                    RepositoryHolder.userRepository.linkDevice2(true)
+                    RepositoryHolder.userRepository.linkDevice(true)
                     block(th)
                 }
                 // A 400 retries the block with the error so the caller can change its request; a
@@ -72,7 +73,7 @@ object StreamRepository {
     }
 
     suspend fun loadStream(params: StreamRequestParams, offline: Boolean = false): StreamItem {
-        val config = RepositoryHolder.configRepository.getBaseConfig()
+        val config = RepositoryHolder.configRepository.baseConfig
         val drm = if (params.isChromecast) config.getCastAllowedDrm(params.allowedDrms) else config.getAllowedDrm(params.allowedDrms)
 
         val protocol = if (params.type == PlayableContent.Type.RADIO_STATION) "raw"
@@ -80,7 +81,7 @@ object StreamRepository {
 
         // Only verimatrix requests send the player device id as the key.
         val securityRelatedKey = if (drm == "verimatrix") {
-            PlayerHolder.instance.getDeviceId()
+            DeviceIdUtils.getDeviceId(AppContextHolder.context)
         } else {
             null
         }
@@ -92,7 +93,7 @@ object StreamRepository {
 
         // Chromecast always resolves the CDN as wifi, whatever the phone's own connection is.
         val connectionType = if (params.isChromecast) "wifi"
-        else if (ConnectionManager.getCurrentStatus() == ConnectionStatus.CONNECTED_WIFI) "wifi" else "mobile"
+        else if (ConnectionManager.currentStatus() == ConnectionStatus.CONNECTED_WIFI) "wifi" else "mobile"
 
         // Offline takes precedence over preview, and preview over Chromecast.
         val target = when {
@@ -102,16 +103,16 @@ object StreamRepository {
             else -> null
         }
         val stream = ApiSet.stream.getStream(
-            type = params.type.apiType,
+            resource = params.type.apiType,
             id = params.id,
             drm = drm,
             protocol = protocol!!,
-            maxDefinition = displaySize.y,
-            maxWidth = displaySize.x,
-            defaultVideoCodec = "h264",
-            defaultAudioCodec = "mp4a",
-            key = securityRelatedKey,
-            resolveCdn = connectionType,
+            screenHeight = displaySize.y,
+            screenWidth = displaySize.x,
+            videoCodec = "h264",
+            audioCodec = "mp4a",
+            vcas = securityRelatedKey,
+            deviceConnectionType = connectionType,
             target = target
         ).data.also {
             Log.debugFor(this@StreamRepository, "received stream $it")
@@ -161,7 +162,7 @@ object StreamRepository {
             // An entry counts as fresh only while its live period is below the ttl, and
             // forceUpdate makes every cached entry stale.
             val testEntry = { entry: CachedItem<StreamItem>, _: Long -> !forceUpdate && entry.livePeriodMs < ttl }
-            cache.getEntry(key, isEntryFresh = testEntry)?.item ?: cache.getFlow(key, ttl = ttl, isEntryFresh = testEntry).first()
+            cache.getEntry(key, isValidChecker = testEntry)?.item ?: cache.getFlow(key, updatePeriodMs = ttl, isValidChecker = testEntry).first()
         }
     }
 }

@@ -7,5 +7,5 @@ interface DownloadContentItem : ContentNamedItem, SluggableItem {
      * Both supertypes supply getDiffId, so Kotlin requires choosing one; the slug-based one is
      * used.
      */
-    override fun getDiffId(): String = super<SluggableItem>.getDiffId()
+    fun getDiffId(): String = SluggableItem.SlugDefaults.resolveSlug(this)
 }

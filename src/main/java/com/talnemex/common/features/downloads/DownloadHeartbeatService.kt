@@ -27,7 +27,7 @@ class DownloadHeartbeatService(
     }
 
     override fun sendEnd() {
-        lastProgress?.let { downloadsManager.reportProgress(downloadId, it) }
+        lastProgress?.let { downloadsManager.handleWatchCompleted(downloadId, it) }
     }
 
     companion object

@@ -26,7 +26,7 @@ sealed class DownloadItem : WithPlayableContentInfo, SluggableItem {
     abstract val identity: ContentIdentity
     abstract val parentId: String?
 
-    override val slug: String
+    override val slug: String?
         get() = info.slug
     override val id: String
         get() = info.id
@@ -131,13 +131,16 @@ sealed class DownloadItem : WithPlayableContentInfo, SluggableItem {
         val cardInfo
             get() = CardInfo(
                 id = id,
-                name = name,
+                title = name,
                 subtitle = subtitle(TvApplication.instance.resources),
-                parentName = id,
-                type = ContentType.EPISODES,
-                images = CardImages(horizontalPoster = preview)
+                resourceId = id,
+                deeplink = null,
+                inappropriate = false,
+                progress = null,
+                contentType = ContentType.EPISODES,
+                contentImage = CardImages(card16By9 = preview)
             )
-        val cardItem get() = CardItem.Horizontal.Playable(cardInfo)
+        val cardItem get() = CardItem.Horizontal.Playable(cardInfo, withoutSubtitles = false)
     }
 
     data class StreamInfo(
@@ -162,16 +165,17 @@ sealed class DownloadItem : WithPlayableContentInfo, SluggableItem {
         ) = PlayableContentInfo(
             content = PlayableContent(
                 identity = identity,
-                id = identity.id,
+                slug = identity.id,
                 parentId = parentId,
                 title = name,
                 subtitle = subtitle,
                 type = type,
-                images = preview,
-                availableOnDevice = true,
-                supportedDrms = streamInfo.allowedDrm
+                preview = preview,
+                isOffline = true,
+                allowedDrms = streamInfo.allowedDrm
             ),
-            deviceTypes = listOf("android"),
+            platforms = listOf("android"),
+            purchasableIdentity = null,
             distribution = PlayableContentInfo.Companion.Distribution.FREE
         )
     }

@@ -22,6 +22,7 @@ import com.talnemex.common.offline.DownloadSize
 import com.talnemex.common.offline.StorageInfo
 import com.talnemex.common.offline.StorageUtils
 import com.talnemex.connectivity.ConnectionManager
+import com.talnemex.connectivity.ConnectionStatus
 import com.talnemex.difflist.Identifiable
 import com.talnemex.libcommonutils.managers.StorageMountManager
 import com.talnemex.libmediaplayercommon.base.player.PlayerTrackInfo
@@ -29,12 +30,11 @@ import com.talnemex.utils.Log as TvLog
 import com.talnemex.utils.errorWithThrowable
 import com.talnemex.utils.log
 import com.talnemex.utils.logError
-import comparison.max
 import downloader.DownloadListener
 import app.ui.flags.PendingIntentFlags
 import playback.PlaybackService
-import preferences.StorageTypeSetting
-import settings.DownloadQualitySetting
+import storage2.PreferredStorageSetting
+import downloads.prefs.DownloadQualitySetting
 import settings.DownloadQualitySettingObserver
 import startup.StartupHooks
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -61,12 +61,12 @@ object DownloadsManager {
         val hasExpirationDate: Boolean = false,
         val expiresAt: Date? = null,
     )
-    private var downloadFacade = DownloadFacade()
+    private var downloadFacade = ExoDownloadFacade()
     private var connectionValid = false
-    private val downloadsDao = RepositoryHolder.accessDb.downloadsDao
-    private val downloadDao = RepositoryHolder.accessDb.downloadDao
+    private val downloadsDao = RepositoryHolder.accessDb.downloadsDao()
+    private val downloadDao = RepositoryHolder.accessDb.accessDao()
     private var currentDownload: LoadingItem? = null
-    private val featureEnabled by lazy { featureEnabledCheck() }
+    private val featureEnabled by lazy { FeatureEnabled() }
     private var errorCount: Int = 0
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         errorWithThrowable(throwable)
@@ -120,7 +120,7 @@ object DownloadsManager {
             }
                 .distinctUntilChanged()
                 .flatMapLatest { valid ->
-                    downloadsDao.getDownloadsCount(UserInfo.profile?.id).map { count -> valid to count }
+                    downloadsDao.selectAllFlow(UserInfo.profile?.id).map { valid to it.size }
                 }
                 .distinctUntilChanged()
                 .collect { (valid, _) ->
@@ -192,7 +192,7 @@ object DownloadsManager {
         return tracksInfo
             .withIndex()
             .asSequence()
-            .filter { it.value.isPreferredTrack(downloadQuality) }
+            .filter(PreferredTrackFilter(downloadQuality))
             .maxByOrNull { it.value.width }
             ?.index ?: 0
     }
@@ -225,9 +225,9 @@ object DownloadsManager {
      */
     private suspend fun handleErrorAndStopDownloads(id: String, errorType: DownloadErrorType = DownloadErrorType.UNKNOWN) {
         // Stored download state codes for each error type
-        downloadsDao.updateProgressById(
+        downloadsDao.updateStateById(
             id = id,
-            state = when (errorType) {
+            code = when (errorType) {
                 DownloadErrorType.CONTENT_UNAVAILABLE -> -7
                 DownloadErrorType.MEDIA_UNMOUNTED -> -3
                 DownloadErrorType.NOT_ENOUGH_SPACE -> -5
@@ -251,7 +251,7 @@ object DownloadsManager {
         findFittingIndex(storages, pathIndex, size * 1024L * 1024 * (100 - percent) / 100) == pathIndex
 
     private suspend fun startDownloadWithSpaceCheck(download: LoadingItem, tracks: Array<PlayerTrackInfo>) {
-        val storages = StorageMountManager.getStoragePaths()
+        val storages = StorageMountManager.storagePaths
         val pathIndex = storages.indexOf(download.path)
         if (pathIndex < 0) {
             handleStorageError(DownloadErrorType.MEDIA_UNMOUNTED)
@@ -283,10 +283,10 @@ object DownloadsManager {
     }
 
     private suspend fun startDownloadOnFreeStorage(download: LoadingItem, tracks: Array<PlayerTrackInfo>) {
-        val storages = StorageMountManager.getStoragePaths()
+        val storages = StorageMountManager.storagePaths
         // Falls back to the last storage when none has the chosen storage type; with no storages
         // this is -1, and findFittingIndex then returns -1 too.
-        val curStorageIndex = storages.indexOfFirst { StorageUtils.getStorageType(it) == StorageTypeSetting.value }.takeIf { it != -1 } ?: storages.size - 1
+        val curStorageIndex = storages.indexOfFirst { StorageUtils.getStorageType(it) == PreferredStorageSetting.value }.takeIf { it != -1 } ?: storages.size - 1
         val i = getPreferredTrackIndex(tracks)
         // Needs room for the whole chosen track, because nothing has been downloaded yet.
         startPreparedServiceDownload(tracks, storages, download, findFittingIndex(storages, curStorageIndex, tracks[i].size.toLong() * 1024 * 1024), i)
@@ -325,7 +325,7 @@ object DownloadsManager {
 
         val profileId = UserInfo.profile?.id
         val info = downloadsDao.getNextFromQueue(includeOwnError, profileId)
-        val item = info?.let { downloadsDao.selectItemByIdAndPath(it.id, UserInfo.profile?.id) }
+        val item = info?.let { downloadsDao.selectDownloadItemById(it.id, UserInfo.profile?.id) }
         log("info=", info, "item=", item, "mylog")
         // An empty queue, or a queued id with no matching item, releases the facade until the next
         // resume.
@@ -339,9 +339,9 @@ object DownloadsManager {
         // released above.
         downloadFacade.registerDownloadListener(downloadListener)
 
-        currentDownload = LoadingItem(info.id, info.info.path, info.info.size?.inMb?.toInt() ?: 0, info.info.percentsDownloaded)
+        currentDownload = LoadingItem(info.id, info.info.path, info.info.size?.megabytes?.toInt() ?: 0, info.info.percentsDownloaded)
         // State 2: waiting for the download to start
-        downloadsDao.updateProgressById(info.id, 2)
+        downloadsDao.updateStateById(info.id, 2)
         notifyUpdated()
 
         log("resumeNextDownload 2", "mylog", "loadingItem =", currentDownload)
@@ -378,7 +378,7 @@ object DownloadsManager {
         downloadsDao.updateProgressAndSize(id, 2, size.toLong())
         notifyUpdated()
         TvLog.debug(this) { "startContentLoading url: $url" }
-        downloadFacade.prepareDataSource(url, id, licenceUrl, downloadsIntent, title)
+        downloadFacade.prepareDataSource(url, id, title, downloadsIntent, licenceUrl)
     }
 
     private suspend fun startPreparedServiceDownload(tracksInfo: Array<PlayerTrackInfo>, storages: List<String>, currentItem: LoadingItem, i: Int, trackIndex: Int) {
@@ -400,7 +400,7 @@ object DownloadsManager {
         // The stored size follows the chosen track, which can differ from the size first queued.
         currentDownload = currentItem.copy(path = storages[i], sizeInMb = size)
 
-        downloadsDao.updateProgress(currentItem.id, storages[i], DownloadSize.fromMb(size).inBytes, width)
+        downloadsDao.updateProgress(currentItem.id, storages[i], DownloadSize.fromMegabytes(size.toLong()).bytes, width)
 
         notifyUpdated()
     }
@@ -426,9 +426,9 @@ object DownloadsManager {
         when (item) {
             is DownloadItem.Movie -> item.name
             is DownloadItem.Episode ->
-                "${item.seriesName} ${item.getSubtitle(TvApplication.instance.resources) ?: ""}"
+                "${item.seriesName} ${item.subtitle(TvApplication.instance.resources) ?: ""}"
             is DownloadItem.AudioShowPart ->
-                "${item.showName} ${item.getPartTitle(TvApplication.instance.resources) ?: ""}"
+                "${item.showName} ${item.partTitle(TvApplication.instance.resources) ?: ""}"
         }
 
     private suspend fun serviceOnError(what: Int) {
@@ -474,7 +474,7 @@ object DownloadsManager {
 
         Log.i("", "[xyz] serviceOnProgress $progress% $item")
 
-        downloadsDao.updateStateById(item.id, progress)
+        downloadsDao.updateProgressById(item.id, progress)
         notifyUpdated()
 
         // The percent kept here is used later to size the remaining space for a resumed download.
@@ -573,12 +573,12 @@ object DownloadsManager {
 
     suspend fun getEpisodes(seriesId: String): List<DownloadItem.Episode> {
         val profileId = UserInfo.profile?.id
-        return downloadsDao.selectByParentAndPath(seriesId, profileId).filterIsInstance<DownloadItem.Episode>()
+        return downloadsDao.selectByParent(seriesId, profileId).filterIsInstance<DownloadItem.Episode>()
     }
 
     suspend fun getParts(showId: String): List<DownloadItem.AudioShowPart> {
         val profileId = UserInfo.profile?.id
-        return downloadsDao.selectByParentAndPath(showId, profileId).filterIsInstance<DownloadItem.AudioShowPart>()
+        return downloadsDao.selectByParent(showId, profileId).filterIsInstance<DownloadItem.AudioShowPart>()
     }
 
     suspend fun getStorageInfos(): List<StorageInfo> {
@@ -586,13 +586,13 @@ object DownloadsManager {
     }
 
     suspend fun getStreamIfDownloaded(id: String): StreamItem? {
-        return findDownloadItem(id)?.takeIf { it.info.isPlayable() }?.let {
+        return findDownloadItem(id)?.takeIf { it.info.isPlayable }?.let {
             StreamItem(
                 "http://uri.storage",
-                it.streamInfo.name ?: "",
+                it.streamInfo.protocol ?: "",
                 it.info.watchedMs,
                 null,
-                it.streamInfo.url ?: "",
+                it.streamInfo.drmType ?: "",
                 null,
                 null,
                 null,
@@ -620,7 +620,7 @@ object DownloadsManager {
             AnalyticsSender.sendEvent(
                 AnalyticEvents.download(ResourceType.AUDIOSHOW, part.showName)
             )
-            downloadsDao.insertPart(part)
+            downloadsDao.insertAudioshowPart(part)
             notifyUpdated()
             resumeNextDownloadIfNeeded()
         }
@@ -636,7 +636,7 @@ object DownloadsManager {
             AnalyticEvents.download(ResourceType.AUDIOSHOW, downloadableParts.first().showName)
         )
         downloadableParts.forEach {
-            downloadsDao.insertPart(it)
+            downloadsDao.insertAudioshowPart(it)
         }
         notifyUpdated()
         resumeNextDownloadIfNeeded()
@@ -683,9 +683,9 @@ object DownloadsManager {
     }
 
     suspend fun refreshDownloadedContentAccesses(profileId: String? = UserInfo.profile?.id, forceRefresh: Boolean = false): Map<String, AccessItem> {
-        val list = getAllDownloads().filter { it.info.isCompleted() }
+        val list = getAllDownloads().filter { it.info.isCompleted }
         val accesses = withContext(Dispatchers.IO) {
-            refreshAccesses(forceRefresh, list, profileId)
+            refreshAccessesInChunks(forceRefresh, list, profileId ?: "0")
         }
         notifyUpdated()
         return accesses
@@ -693,7 +693,7 @@ object DownloadsManager {
 
     suspend fun refreshDownloadedContentExpiration() {
         val profileId = UserInfo.profile?.id
-        val completedDownloads = downloadsDao.selectByParentList(profileId).filter { it.info.isCompleted() }
+        val completedDownloads = downloadsDao.selectAll(profileId).filter { it.info.isCompleted }
         refreshExpirationTimeFor(completedDownloads)
     }
 
@@ -704,7 +704,7 @@ object DownloadsManager {
     suspend fun refreshExpirationTimeFor(completedDownloads: List<DownloadItem>) {
         // Refreshes items with no access data, or whose access and stream have both expired.
         val downloadsToRefresh = completedDownloads.filter {
-            it.info.accessItem == null || (it.info.isAccessExpired() && it.info.isStreamExpired())
+            it.info.accessItem == null || (it.info.isAccessExpired && it.info.isStreamExpired)
         }
 
         if (downloadsToRefresh.isEmpty()) return
@@ -729,13 +729,13 @@ object DownloadsManager {
                 // The later of the new storage expiry and the stream expiry is kept, so a refresh
                 // never moves expiration earlier than the stream allows.
                 streamExpiresAt?.let {
-                    max(newExpiresAt, it)?.let { maxExpiresAt -> newExpiresAt = maxExpiresAt }
+                    maxOf(newExpiresAt, it)?.let { maxExpiresAt -> newExpiresAt = maxExpiresAt }
                 }
 
-                downloadDao.updateExpiration(
+                downloadDao.updateLinkedAccessExpiry(
                     newExpiresAt,
-                    item.id,
-                    UserInfo.profile?.id
+                    UserInfo.profile?.id ?: "0",
+                    item.id
                 )
 
                 notifyUpdated()
@@ -743,7 +743,7 @@ object DownloadsManager {
     }
 
     suspend fun getAllDownloads(): List<DownloadItem> {
-        return downloadsDao.selectByParentList(UserInfo.profile?.id)
+        return downloadsDao.selectAll(UserInfo.profile?.id)
     }
 
     fun getDownloadsFlow(): Flow<List<DownloadItem>> {
@@ -751,10 +751,64 @@ object DownloadsManager {
     }
 
     suspend fun findDownloadItem(id: String): DownloadItem? {
-        return downloadsDao.selectItemByIdAndPath(id, UserInfo.profile?.id)
+        return downloadsDao.selectDownloadItemById(id, UserInfo.profile?.id)
     }
 
     suspend fun findDownloadItemForId(id: String): DownloadItem? {
-        return downloadsDao.selectItemByIdAndPath(id, UserInfo.profile?.id)
+        return downloadsDao.selectDownloadItemById(id, UserInfo.profile?.id)
+    }
+
+    /**
+     * Valid when connected at all, and, with the Wi-Fi-only setting on, only over Wi-Fi.
+     */
+    private fun shouldLoadOnlyWIFI(connectionStatus: ConnectionStatus, shouldOnlyWIFI: Boolean): Boolean =
+        !connectionStatus.isDisconnected() && (!shouldOnlyWIFI || connectionStatus == ConnectionStatus.CONNECTED_WIFI)
+
+    // The active download is stopped before its record is removed, so it stops writing to a
+    // deleted entry.
+    private suspend fun deleteDownloadWork(id: String) {
+        if (currentDownload?.id == id) {
+            stopAllDownloads()
+        }
+        downloadFacade.removeDownload(id)
+        downloadsDao.deleteById(id)
+        notifyUpdated()
+        resumeNextDownloadIfNeeded()
+    }
+
+    private suspend fun deleteDownloadsWork(ids: List<String>, deleteAction: (() -> Unit)?) {
+        // Checked once up front, since stopping clears the current download.
+        val isCurrentDownloadIncluded = ids.any { it == currentDownload?.id }
+        if (isCurrentDownloadIncluded) {
+            stopAllDownloads()
+        }
+        ids.forEach { id ->
+            downloadFacade.removeDownload(id)
+            downloadsDao.deleteById(id)
+        }
+        // The callback runs after all records are removed but before the queue goes on.
+        deleteAction?.invoke()
+        notifyUpdated()
+        resumeNextDownloadIfNeeded()
+    }
+
+    // State 1: waiting in the queue again
+    private suspend fun resumeDownloadsWork(ids: List<String>) {
+        ids.forEach {
+            downloadsDao.updateStateById(it, 1)
+            notifyUpdated()
+        }
+        resumeNextDownloadIfNeeded()
+    }
+
+    // State 3: paused; pausing the active download moves the queue on to the next item.
+    private suspend fun pauseDownloadsWork(ids: List<String>) {
+        ids.forEach {
+            downloadsDao.updateStateById(it, 3)
+            notifyUpdated()
+        }
+        if (currentDownload?.id in ids) {
+            resumeNextDownload()
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.util.Log
 import com.talnemex.exo.player.ExoDownloadService
 import com.talnemex.libmediaplayercommon.base.player.PlayerTrackInfo
-import listener.DownloadListener
+import downloader.DownloadListener
 
 internal class ExoDownloadFacade() {
     fun release() {
@@ -21,7 +21,7 @@ internal class ExoDownloadFacade() {
 
     fun prepareDataSource(url: String, id: String, title: String, pendingIntent: PendingIntent, requestProperties: String?) {
         Log.i("", "[srg] setDataSourceAndPrepareAsync $id $title $url")
-        ExoDownloadService.prepareDataSource(url, id, title, pendingIntent, requestProperties)
+        ExoDownloadService.prepareDownload(url, id, title, pendingIntent, requestProperties)
     }
 
     /**
@@ -36,17 +36,17 @@ internal class ExoDownloadFacade() {
 
     fun stopDownload() {
         Log.i("", "[srg] stopDownload")
-        ExoDownloadService.stopDownload()
+        ExoDownloadService.stopService()
     }
 
     /**
      * Tracks come from the engine's current state, so read them after preparation.
      */
     fun getTracks(): Array<PlayerTrackInfo> {
-        return ExoDownloadService.getTracks()
+        return ExoDownloadService.getTrackInfos()
     }
 
     fun registerDownloadListener(downloadListener: DownloadListener) {
-        ExoDownloadService.registerDownloadListener(downloadListener)
+        ExoDownloadService.setDownloadListener(downloadListener)
     }
 }

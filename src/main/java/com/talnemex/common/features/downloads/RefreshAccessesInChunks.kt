@@ -23,7 +23,7 @@ suspend fun refreshAccessesInChunks(
     // Later chunks win on duplicate keys because the map plus operator overwrites; an empty list
     // makes no calls and returns an empty map.
     return chunks.foldIndexed(emptyMap()) { index, acc, items ->
-        acc + DownloadsManager.loadAccesses(items, userId).also {
+        acc + DownloadsManager.getAccessForItems(items, userId).also {
             // No pause after the last chunk, so a single chunk returns without delay.
             if (index < chunks.lastIndex) delay(timeout)
         }

@@ -17,8 +17,8 @@ object GetPreviewStreamItem {
         delay(300)
 
         val playable = RepositoryHolder.channelsRepository.get(resourceId, true).playableInfo
-        val isAuthorizationRequired = !playable.isFree() && !UserInfo.isAuthorized()
-        val isAgeRestricted = ManagerHolder.ageRestrictionManager.isRestricted(playable)
+        val isAuthorizationRequired = !playable.isFree && !UserInfo.isAuthorized()
+        val isAgeRestricted = ManagerHolder.ageRestrictionManager.needsPresentationRestrictions(playable)
         // A guest only gets a preview after accepting the EULA; signed-in users skip that check.
         val canPlaybackPreviewToNotAuthorized =
             (!isAuthorizationRequired && !isAgeRestricted &&

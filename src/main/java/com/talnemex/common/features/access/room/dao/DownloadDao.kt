@@ -35,7 +35,7 @@ interface DownloadDao {
      * unselected fields keep their default values.
      */
     @Transaction
-    @RoomWarnings.Suppress(value = [RoomWarnings.CURSOR_MISMATCH])
+    @Suppress(RoomWarnings.CURSOR_MISMATCH)
     @Query("SELECT download_item_id,user_id,status,`index`,expires_at,access_source_id,access_source_type,linked_to_item_id,linked_to_item_type FROM downloads_info WHERE id IN (:ids) AND (user_id = :userId) ORDER by `index` DESC")
     suspend fun queryDownloadItemsRaw(ids: List<String>, userId: String): List<AccessEntity>
 
@@ -53,7 +53,7 @@ interface DownloadDao {
      * Identical to updateAccessExpiry; a null expiresAt clears the expiry on every matching row.
      */
     @Transaction
-    @RoomWarnings.Suppress(value = [RoomWarnings.CURSOR_MISMATCH])
+    @Suppress(RoomWarnings.CURSOR_MISMATCH)
     @Query("UPDATE downloads_info SET expires_at = :expiresAt WHERE (user_id = :userId) AND (linked_to_item_id = :linkedToItemId)")
     suspend fun updateLinkedAccessExpiryRaw(expiresAt: Date?, userId: String, linkedToItemId: String)
 

@@ -3,7 +3,6 @@ package com.talnemex.common.features.access.room.dao
 import app.downloads.AccessEntity
 import app.downloads.DownloadsInfoEntity
 import app.downloads.audioshowPartToEntity
-import app.downloads.firstDownloadItem
 import app.downloads.movieToEntity
 import app.downloads.shortEpisodeToEntity
 import com.talnemex.common.content.audioshow.item.AudioshowDetailsItem
@@ -12,7 +11,7 @@ import com.talnemex.common.content.series.items.ShortEpisodeItem
 import com.talnemex.common.features.downloads.DownloadItem
 import com.talnemex.common.offline.DownloadErrorType
 import com.talnemex.common.offline.DownloadInfo
-import storage.PathSizeSum
+import storage.PathSize
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -20,7 +19,7 @@ import kotlinx.coroutines.flow.map
 /**
  * Every userId lookup here treats a missing user as "0".
  */
-internal interface DownloadsDao {
+interface DownloadsDao {
 
     fun selectGroupedFlow(): Flow<Map<DownloadsInfoEntity, List<AccessEntity?>?>>
 
@@ -51,10 +50,10 @@ internal interface DownloadsDao {
 
     // The code carries both the download state and the error type.
     suspend fun updateStateById(id: String, code: Int): Int {
-        return updateState(id, DownloadInfo.stateOf(code), DownloadInfo.errorTypeOf(code))
+        return updateState(id, DownloadInfo.stateFromCode(code), DownloadInfo.errorTypeFromCode(code))
     }
 
-    suspend fun updateState(id: String, state: DownloadInfo.State, errorType: DownloadErrorType): Int
+    suspend fun updateState(id: String, state: DownloadInfo.State, errorType: DownloadErrorType?): Int
 
 
     suspend fun updateProgress(id: String, path: String, size: Long, progress: Int): Int
@@ -66,39 +65,41 @@ internal interface DownloadsDao {
      * unchanged.
      */
     suspend fun updateProgressAndSize(id: String, code: Int, size: Long): Int {
-        return updateStateWithError(id, size, DownloadInfo.stateOf(code), DownloadInfo.errorTypeOf(code))
+        return updateStateWithError(id, size, DownloadInfo.stateFromCode(code), DownloadInfo.errorTypeFromCode(code))
     }
 
     suspend fun updateSizeById(id: String, size: Long): Int
 
-    suspend fun updateStateWithError(id: String, size: Long, state: DownloadInfo.State, errorType: DownloadErrorType): Int
+    suspend fun updateWatchedMs(id: String, watchedMs: Int): Int
+
+    suspend fun updateStateWithError(id: String, size: Long, state: DownloadInfo.State, errorType: DownloadErrorType?): Int
 
     suspend fun updateProgressState(
         id: String,
         progress: Int,
         size: Long,
-        date: Date,
+        date: Date?,
         state: DownloadInfo.State,
-        errorType: DownloadErrorType,
+        errorType: DownloadErrorType?,
     ): Int
 
     // Marks the download as fully progressed; only the end date is stored.
-    suspend fun updateDownloadDates(id: String, code: Int, size: Long, startDate: Date, endDate: Date): Int {
+    suspend fun updateDownloadDates(id: String, code: Int, size: Long, startDate: Date?, endDate: Date?): Int {
         // Progress is forced to 100 and endDate is stored as the date; startDate is never written.
         return updateProgressState(
             id,
             100,
             size,
             endDate,
-            DownloadInfo.stateOf(code),
-            DownloadInfo.errorTypeOf(code),
+            DownloadInfo.stateFromCode(code),
+            DownloadInfo.errorTypeFromCode(code),
         )
     }
 
 
     suspend fun updateFilePath(id: String, oldPath: String, newPath: String): Int
 
-    suspend fun selectOccupiedBytes(): List<PathSizeSum>
+    suspend fun selectOccupiedBytes(): List<PathSize>
 
     suspend fun selectItemMapById(id: String, userId: String): Map<DownloadsInfoEntity, AccessEntity?>
 
@@ -130,7 +131,7 @@ internal interface DownloadsDao {
 
     suspend fun getOccupiedBytesByPath(): Map<String, Long> {
         // Paths repeated in the result collapse to one key, and the last size listed wins.
-        return selectOccupiedBytes().associate { it.path to it.size }
+        return selectOccupiedBytes().associate { it.path to it.sumSize }
     }
 
     /**
@@ -166,7 +167,7 @@ internal interface DownloadsDao {
     }
 
     suspend fun selectDownloadItemById(id: String, userId: String?): DownloadItem? {
-        return selectItemMapById(id, userId ?: "0").firstDownloadItem
+        return selectItemMapById(id, userId ?: "0").firstDownloadItem()
     }
 
 }
