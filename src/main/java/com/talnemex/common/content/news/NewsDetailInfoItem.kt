@@ -5,7 +5,7 @@ import com.talnemex.common.content.base.WithContentIdentity
 import com.talnemex.common.content.sharing.ContentSharingHelper
 import com.talnemex.difflist.SluggableItem
 
-import dateutils.DateParser
+import dates.DateParser
 
 import java.util.Date
 

@@ -1,7 +1,7 @@
 package com.talnemex.common.content.payments
 
 import com.talnemex.common.payments.products.items.MoneyItem
-import dateutils.DateParser
+import dates.DateParser
 import java.util.Date
 
 /**

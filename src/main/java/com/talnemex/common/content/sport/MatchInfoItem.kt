@@ -13,7 +13,7 @@ import com.talnemex.common.content.sport.dtos.MatchDetailsDto
 import com.talnemex.common.content.sport.dtos.MatchDto
 import com.talnemex.common.content.sport.items.MatchCompetitorItem
 import com.talnemex.difflist.SluggableItem
-import dateutils.DateParser
+import dates.DateParser
 import java.util.Date
 
 /**

@@ -4,7 +4,7 @@ import com.talnemex.common.content.Progress
 import com.talnemex.common.content.cards.CardInfo
 import com.talnemex.difflist.Identifiable
 import com.talnemex.tv.guide.core.data.Interval
-import datetime.DateParser
+import dates.DateParser
 
 data class CardMutationState(val cardInfo: CardInfo, val interval: Interval): Identifiable {
 

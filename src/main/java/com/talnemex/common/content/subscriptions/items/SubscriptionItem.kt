@@ -8,7 +8,7 @@ import com.talnemex.common.payments.products.items.PhaseItem
 import com.talnemex.difflist.Identifiable
 import java.io.Serializable
 import java.util.Date
-import kf.DateParser
+import dates.DateParser
 
 data class SubscriptionItem(
     override val id: String,
