@@ -9,6 +9,8 @@ public final class ResourceIntIds
 
   public static final int defaultContentStorageTime = com.talnemex.smartphone.R.integer.defaultContentStorageTime;
 
+  public static final int eventsActualTimePeriodSeconds = com.talnemex.smartphone.R.integer.eventsActualTimePeriodSeconds;
+
   public static final int epgPageDaysBackward = com.talnemex.smartphone.R.integer.epgPageDaysBackward;
 
   public static final int epgPageDaysForward = com.talnemex.smartphone.R.integer.epgPageDaysForward;

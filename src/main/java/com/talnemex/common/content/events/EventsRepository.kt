@@ -5,6 +5,7 @@ import com.talnemex.common.ServiceSet
 import com.talnemex.common.api.ApiSet
 import com.talnemex.common.cache.MemoryCache
 import com.talnemex.common.content.PlayableContentInfo
+import com.talnemex.common.content.channels.ShortChannelItem
 import com.talnemex.common.content.events.db.EventsDbCache
 import com.talnemex.common.content.events.items.Day
 import com.talnemex.common.content.events.items.EpgInfo
@@ -32,13 +33,13 @@ import dates.DateParser
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-object EventsRepository : EventsLoader {
+object EventsRepository : EventsLoader<RawEventItem, ProgramEventItem, ShortChannelItem> {
     /**
      * Events of the single channel for a large period.
      * Memory cache used
      */
-    private val cache = MemoryCache(
-        valueFetcher = {
+    private val cache = MemoryCache<EventsParams, List<RawEventItem>>(
+        request = {
             loadChannelEventsFromNetwork(it)
         }
     )
@@ -49,8 +50,8 @@ object EventsRepository : EventsLoader {
     private suspend fun loadChannelEventsFromNetwork(params: EventsParams): List<RawEventItem> {
         // Both edges are widened to whole days. If startsBefore and endsAfter fall in the same
         // day, this yields a single request.
-        val dayIntervalFrom = Day.fromTime(params.startsBefore)
-        val dayIntervalTo = Day.fromTime(params.endsAfter)
+        val dayIntervalFrom = Day.fromTime(params.endsAfter)
+        val dayIntervalTo = Day.fromTime(params.startsBefore)
         return coroutineScope {
             val dayInterval = dayIntervalFrom..dayIntervalTo
             dayInterval.map {
@@ -125,16 +126,16 @@ object EventsRepository : EventsLoader {
             blackouts = details.second,
             catchupPeriod = channelInfo.catchupPeriod,
             channelName = channelInfo.name,
-            channelImage = channelInfo.logo,
-            nowDate = currentTime
+            channelLogo = channelInfo.logo,
+            now = currentTime
         )
 
         return EventDetailsItem(
-            event = programEvent,
-            eventGenres = emptyList(),
-            eventMetaTags = emptyList(),
+            info = programEvent,
+            availableCatchups = emptyList(),
+            futureEvents = emptyList(),
             program = details.third,
-            playableInfo = PlayableContentInfo.fromChannelEvent(channel, programEvent),
+            catchupPlayableInfo = PlayableContentInfo.fromChannelEvent(channel, programEvent),
             channelPlayableInfo = channel.playableInfo
         )
     }
@@ -165,8 +166,8 @@ object EventsRepository : EventsLoader {
                     blackouts = details.second,
                     catchupPeriod = channelInfo.catchupPeriod,
                     channelName = channelInfo.name,
-                    channelImage = channelInfo.logo,
-                    nowDate = currentTime
+                    channelLogo = channelInfo.logo,
+                    now = currentTime
                 )
             }
             .sortedBy { it.startAt.time }
@@ -180,17 +181,17 @@ object EventsRepository : EventsLoader {
         require(to >= from) {
             "'to' should be greater or equal 'from'"
         }
-        return eventsFetcher.getOrLoadEvents(
+        return eventsFetcher.getOrLoadEventsByInterval(
             channelId = channelId,
-            currentDate = from,
-            endDate = to
+            from = from,
+            to = to
         )?.filter { it.startAt.time in from.time until to.time } ?: emptyList()
     }
 
     /**
      * Earliest and latest event edges across all channels of the guide state
      */
-    override fun minimaxTimeEdges(state: TvGuideState): MinimaxDates {
+    override fun minimaxTimeEdges(state: TvGuideState<ShortChannelItem, ProgramEventItem>): MinimaxDates {
         // Starts from Date(Long.MAX_VALUE) so the first non-empty channel always replaces it. Only
         // each channel's first event is read, so each list is taken to be sorted by time.
         val minimum = state.items.fold(
@@ -226,7 +227,7 @@ object EventsRepository : EventsLoader {
      * Simple implementation for searching position of event that has nearest time to [selectedTime]
      */
     override fun findNearestRawEventPosition(events: List<RawEventItem>, selectedTime: Date): Int? =
-        eventsFetcher.findNearestRawEventPosition(events, selectedTime)
+        eventsFetcher.findNearestEventPosition(events, selectedTime)
 
     override suspend fun getChannelEventsAroundTime(channelId: String, time: Date) =
         eventsFetcher.getChannelEventsAroundTime(channelId, time)
@@ -235,7 +236,7 @@ object EventsRepository : EventsLoader {
         eventsFetcher.eventsAroundTimeFlow(channelsIds, time)
 
     override suspend fun fetchEvents(channelsIds: List<String>, time: Date) {
-        eventsFetcher.fetchEvents(channelsIds, time)
+        eventsFetcher.fetchEventsAroundTime(channelsIds, time)
     }
 
     /**
@@ -284,11 +285,11 @@ object EventsRepository : EventsLoader {
             ticker(TimeUnit.SECONDS.toMillis(60), initialDelayMillis = 0).let { ticks ->
                 ticks.receiveAsFlow().flatMapLatest {
                     eventsFetcher
-                        .observeCurrentEvents(
-                            channelsIds = channelsIds,
-                            currentDate = Date(ServiceSet.clientTime.currentTimeMillis),
-                            eventsToInfo = ::getEpgInfo,
-                            loadingState = {
+                        .observeAndFetchTransformedInfoByTime(
+                            channelIds = channelsIds,
+                            time = Date(ServiceSet.clientTime.currentTimeMillis),
+                            getInfo = ::getEpgInfo,
+                            isInfoLoading = {
                                 it == null || it == EpgInfo.Loading
                             }
                         )

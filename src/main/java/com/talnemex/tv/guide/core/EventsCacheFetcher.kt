@@ -116,8 +116,8 @@ class EventsCacheFetcher<TRawEvent : Identifiable>(
     private suspend fun loadEvents(channelId: String, interval: Interval): EventsCacheInterface.LoadedInterval<TRawEvent> {
         val events = loadEventsFromNetwork(
             EventsParams(
-                startTime = interval.start,
-                endTime = interval.end,
+                endsAfter = interval.start,
+                startsBefore = interval.end,
                 channelId = channelId,
             )
         )
@@ -245,8 +245,8 @@ class EventsCacheFetcher<TRawEvent : Identifiable>(
         val loadedNetwork = pendingLoad.map {
             val loadedEvents = loadEventsFromNetwork(
                 EventsParams(
-                    startTime = it.start,
-                    endTime = it.end,
+                    endsAfter = it.start,
+                    startsBefore = it.end,
                     channelId = channelId,
                 )
             )
@@ -269,7 +269,7 @@ class EventsCacheFetcher<TRawEvent : Identifiable>(
     suspend fun <Info> observeAndFetchTransformedInfoByTime(
         channelIds: List<String>,
         time: Date,
-        getInfo: (IntervalWithEvents<TRawEvent>, Long) -> Info,
+        getInfo: (IntervalWithEvents<TRawEvent>?, Long) -> Info,
         isInfoLoading: (Info?) -> Boolean,
     ): Flow<Map<String, Info>> = cache
         .loadedIntervalsAroundTimeFlow(channelIds, time)

@@ -22,7 +22,7 @@ interface EventsCacheInterface<TEvent : Identifiable> {
     fun loadedIntervalsAroundTimeFlow(
         channelIds: List<String>,
         time: Date
-    ): Flow<Map<String, IntervalWithEvents<TEvent>>>
+    ): Flow<Map<String, IntervalWithEvents<TEvent>?>>
 
     /**
      * Stream of cached events per channel around [time].
@@ -30,7 +30,7 @@ interface EventsCacheInterface<TEvent : Identifiable> {
     fun eventsAroundTimeFlow(
         channelIds: List<String>,
         time: Date
-    ): Flow<Map<String, List<TEvent>>>
+    ): Flow<Map<String, List<TEvent>?>>
 
     /**
      * Reads the cached loaded intervals and their events for one channel around [time].
@@ -38,7 +38,7 @@ interface EventsCacheInterface<TEvent : Identifiable> {
     suspend fun getChannelEventsAroundTime(
         channelId: String,
         time: Date
-    ): IntervalWithEvents<TEvent>
+    ): IntervalWithEvents<TEvent>?
 
     suspend fun getLoadedIntervals(
         channelId: String

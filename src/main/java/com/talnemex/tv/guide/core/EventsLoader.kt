@@ -32,7 +32,7 @@ interface EventsLoader<TRawEvent, TEvent, TChannel : Identifiable> {
     fun eventsAroundTimeFlow(
         channelIds: List<String>,
         time: Date
-    ): Flow<Map<String, List<TRawEvent>>>
+    ): Flow<Map<String, List<TRawEvent>?>>
 
     /**
      * Returns the loaded intervals and raw events for one channel around the given time.
@@ -40,5 +40,5 @@ interface EventsLoader<TRawEvent, TEvent, TChannel : Identifiable> {
     suspend fun getChannelEventsAroundTime(
         channelId: String,
         time: Date
-    ): IntervalWithEvents<TRawEvent>
+    ): IntervalWithEvents<TRawEvent>?
 }

@@ -21,7 +21,7 @@ import base.AppContextHolder
 
 import java.util.Date
 
-class EventsDbCache: EventsCacheInterface {
+class EventsDbCache: EventsCacheInterface<RawEventItem> {
   /**
    * Schema changes wipe the cached events instead of migrating them.
    */
@@ -105,9 +105,9 @@ class EventsDbCache: EventsCacheInterface {
     }
   }
 
-  override val getEventStartTime: (RawEventItem) -> Date?
+  override val getEventStartTime: (RawEventItem) -> Date
     get() = { it.startAt }
-  override val getEventEndTime: (RawEventItem) -> Date?
+  override val getEventEndTime: (RawEventItem) -> Date
     get() = { it.endAt }
 
 }

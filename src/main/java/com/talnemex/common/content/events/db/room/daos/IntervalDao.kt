@@ -31,39 +31,39 @@ interface IntervalDao {
      * overlapping intervals resolve to the latest start.
      */
     @Transaction
-    @Query("SELECT * FROM IntervalEntity WHERE channelId = :channelId AND :midTime BETWEEN startTime AND endTime ORDER BY startTime DESC LIMIT 1 ")
+    @Query("SELECT * FROM intervals WHERE channelId = :channelId AND :midTime BETWEEN startAt AND endAt ORDER BY startAt DESC LIMIT 1 ")
     suspend fun getChannelEventsAroundTime(
         channelId: String,
         midTime: Date
     ): IntervalWithEventsResult?
 
-    @Query("SELECT count(*) FROM IntervalEntity where channelId = :channelId and :midTime between startTime and endTime")
+    @Query("SELECT count(*) FROM intervals where channelId = :channelId and :midTime between startAt and endAt")
     suspend fun countIntervalsAroundTime(channelId: String, midTime: Date): Int
 
     /**
      * Emits again whenever IntervalEntity changes, so callers observe cache coverage for many
      * channels at once.
      */
-    @Query("SELECT distinct channelId from IntervalEntity where channelId in(:channelIds) and :midTime between startTime and endTime")
+    @Query("SELECT distinct channelId from intervals where channelId in(:channelIds) and :midTime between startAt and endAt")
     fun getChannelsWithEventsAroundTime(channelIds: List<String>, midTime: Date): Flow<List<String>>
 
     /**
      * Null when no interval covers midTime, which callers can treat as never fetched.
      */
-    @Query("select max(updatedAt) from IntervalEntity where channelId = :channelId and :midTime between startTime and endTime")
+    @Query("select max(requestDate) from intervals where channelId = :channelId and :midTime between startAt and endAt")
     suspend fun requestDate(channelId: String, midTime: Date): Date?
 
-    @Query("select distinct channelId from IntervalEntity")
+    @Query("select distinct channelId from intervals")
     fun allChannels(): Flow<List<String>>
 
     /**
      * Removes every interval covering midTime; cascading foreign keys also drop their events and
      * images.
      */
-    @Query("delete from IntervalEntity where channelId = :channelId and :midTime between startTime and endTime")
+    @Query("delete from intervals where channelId = :channelId and :midTime between startAt and endAt")
     suspend fun deleteInterval(channelId: String, midTime: Date)
 
-    @Query("select * from IntervalEntity where channelId = :channelId order by startTime asc")
+    @Query("select * from intervals where channelId = :channelId order by startAt asc")
     suspend fun getLoadedIntervals(channelId: String): List<IntervalEntity>
 
     /**
@@ -82,9 +82,9 @@ interface IntervalDao {
         val intervalId = insertInterval(
             IntervalEntity(
                 channelId = channelId,
-                startTime = interval.start,
-                endTime = interval.end,
-                updatedAt = Date()
+                startAt = interval.start,
+                endAt = interval.end,
+                requestDate = Date()
             )
         )
         // Events are inserted one by one because each generated row id is needed as the images'

@@ -14,6 +14,7 @@ import java.util.Date
  * joins from scanning the table.
  */
 @Entity(
+    tableName = "events",
     foreignKeys = [ForeignKey(
         entity = IntervalEntity::class,
         parentColumns = ["id"],

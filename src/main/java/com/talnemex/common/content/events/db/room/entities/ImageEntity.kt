@@ -11,6 +11,7 @@ import com.talnemex.common.content.images.Image
  * that.
  */
 @Entity(
+    tableName = "images",
     foreignKeys = [ForeignKey(
         entity = EventEntity::class,
         parentColumns = ["id"],

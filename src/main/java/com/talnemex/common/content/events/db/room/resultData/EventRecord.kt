@@ -1,5 +1,7 @@
 package com.talnemex.common.content.events.db.room.resultData
 
+import androidx.room.Embedded
+import androidx.room.Relation
 import com.talnemex.common.content.events.db.room.entities.EventEntity
 import com.talnemex.common.content.events.db.room.entities.ImageEntity
 import com.talnemex.common.content.events.items.RawEventItem
@@ -8,7 +10,9 @@ import com.talnemex.common.content.events.items.RawEventItem
  * An event row joined with its image rows; images stay null when none were loaded.
  */
 data class EventRecord(
+    @Embedded
     val event: EventEntity,
+    @Relation(parentColumn = "id", entityColumn = "event_id")
     val images: List<ImageEntity>? = null,
 ) {
 

@@ -1,5 +1,7 @@
 package com.talnemex.common.content.events.db.room.resultData
 
+import androidx.room.Relation
+import com.talnemex.common.content.events.db.room.entities.EventEntity
 import com.talnemex.common.content.events.items.RawEventItem
 import com.talnemex.tv.guide.core.data.Interval
 import app.tvguide.IntervalWithEvents
@@ -10,6 +12,7 @@ data class IntervalWithEventsResult(
     val channelId: String? = "",
     val startAt: Date? = null,
     val endAt: Date? = null,
+    @Relation(entity = EventEntity::class, parentColumn = "id", entityColumn = "interval_id")
     val events: List<EventRecord>,
 ) {
 
