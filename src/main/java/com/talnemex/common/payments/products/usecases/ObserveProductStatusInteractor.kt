@@ -6,7 +6,7 @@ import com.talnemex.common.content.base.WithTimestamp
 import com.talnemex.common.content.subscriptions.items.SubscriptionItem
 import com.talnemex.common.payments.ApiSubscriptions
 import com.talnemex.common.payments.PaymentStatus
-import com.talnemex.common.payments.PendingPaymentUpdate
+import productstatus.ProductPurchaseStatus
 import com.talnemex.common.payments.products.ProductIdentity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -63,7 +63,7 @@ object ObserveProductStatusInteractor {
             }
             .distinctUntilChanged()
 
-    fun observe(productId: String): Flow<PendingPaymentUpdate> {
+    fun observeProductStatus(productId: String): Flow<ProductPurchaseStatus> {
         // Shared by all emissions of the returned flow, so a held Pending survives later updates
         // until subscription data catches up.
         var lastPaymentStatus: PaymentStatus = PaymentStatus.Idle.instance
@@ -87,12 +87,12 @@ object ObserveProductStatusInteractor {
             when {
                 // An existing subscription only counts once no payment is pending.
                 subscription.data != null && lastPaymentStatusPending == null ->
-                    PendingPaymentUpdate.Subscribed(subscription.data!!)
+                    ProductPurchaseStatus.Subscribed(subscription.data!!)
 
                 lastPaymentStatusPending != null ->
-                    PendingPaymentUpdate.Pending(lastPaymentStatusPending.planId)
+                    ProductPurchaseStatus.Pending(lastPaymentStatusPending.planId)
 
-                else -> PendingPaymentUpdate.Failed(
+                else -> ProductPurchaseStatus.Available(
                     lastPaymentStatus as? PaymentStatus.Error
                 )
             }
