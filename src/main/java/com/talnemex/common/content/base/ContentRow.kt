@@ -1,6 +1,6 @@
 package com.talnemex.common.content.base
 
-import lists.ContentIdentity2
+import collections.ContentIdentity2
 import com.talnemex.difflist.Identifiable
 
 /**

@@ -2,8 +2,8 @@
 
 package com.talnemex.common.content.base
 
-import lists.CollectionWrappers
-import lists.ContentIdentity2
+import collections.CollectionWrappers
+import collections.ContentIdentity2
 import com.talnemex.common.content.cards.CardItem
 import com.talnemex.difflist.Identifiable
 

@@ -6,7 +6,7 @@ import com.talnemex.common.content.CardsCachedItems
 import com.talnemex.common.content.cards.CardInfo
 import com.talnemex.common.content.cards.CardItem
 import com.talnemex.common.content.pages.dtos.PageBlockType
-import wrappers.wrap
+import collections.wrap
 
 /** Builds the continue watching block from updated cards, or null when there are none. */
 internal class ContinueWatchingCardsMapper(

@@ -10,7 +10,7 @@ import com.talnemex.common.content.cards.cases.ObserveCurrentCardFromMutations
 import com.talnemex.common.content.events.items.EpgInfo
 import com.talnemex.common.content.stream.ObservePreviewItemInterface
 import com.talnemex.common.content.stream.PreviewItem
-import wrappers.wrap
+import collections.wrap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf

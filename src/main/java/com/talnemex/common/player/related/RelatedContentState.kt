@@ -1,7 +1,7 @@
 package com.talnemex.common.player.related
 
-import aj.ContentIdentity2
-import aj.toContentIdentity2
+import collections.ContentIdentity2
+import collections.toContentIdentity2
 import com.talnemex.common.content.cards.CardItem
 
 sealed interface RelatedContentState {

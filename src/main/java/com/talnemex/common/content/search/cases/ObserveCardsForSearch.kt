@@ -1,6 +1,6 @@
 package com.talnemex.common.content.search.cases
 
-import wrappers.wrap
+import collections.wrap
 import app.paging.ItemsListState
 import com.talnemex.common.api.PaginationParams
 import com.talnemex.common.content.CardsContext
