@@ -16,4 +16,6 @@ public final class LayoutIds
   public static final int ACTIONS_BOTTOM_BAR = com.talnemex.smartphone.R.layout.quality_download_bottom_bar;
 
   public static final int actionItem = com.talnemex.smartphone.R.layout.action_item;
+
+  public static final int activityWebView = com.talnemex.smartphone.R.layout.activity_web_view;
 }

@@ -38,8 +38,8 @@ object ManagerHolder {
     val ageRestrictionManager = AgeRestrictionManager
     val paymentStatusManager = PaymentStatusManager
     val localPendingsManager = LocalPendingsManager
-    val externalPendingsManager = ExternalPendingsManager
-    val inAppPendingsManager = InAppPendingsManager
+    internal val externalPendingsManager = ExternalPendingsManager
+    internal val inAppPendingsManager = InAppPendingsManager
     val paymentPendingsManager = PaymentPendingsManager
     val subscriptionsManager = SubscriptionsManager
     val pinManager = PinManager

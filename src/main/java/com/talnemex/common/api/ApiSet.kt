@@ -72,7 +72,7 @@ object ApiSet {
     /**
      * Pages through rentPlans all use tokenClient, the same client as config and userApi.
      */
-    val pages = Retrofit.Builder()
+    internal val pages = Retrofit.Builder()
         .baseUrl(ApiConfigProvider.baseUrl().value)
         .client(ApiClient.tokenClient)
         .addConverterFactory(GsonConverterFactory.create(GSON))

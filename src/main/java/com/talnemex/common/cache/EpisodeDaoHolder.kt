@@ -12,7 +12,7 @@ object EpisodeDaoHolder {
      * all rows instead of migrating them.
      */
     val episodesDao: EpisodeDao =
-        Room.databaseBuilder(app, EpisodesDatabase::class.java, "${CacheHelper.instance.baseDir}/episodes_database")
+        Room.databaseBuilder(app, EpisodesDatabase::class.java, "${CacheHelper.baseDir}/episodes_database")
             .fallbackToDestructiveMigration()
             .build()
             .episodesDao()

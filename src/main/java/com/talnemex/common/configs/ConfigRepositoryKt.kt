@@ -4,7 +4,10 @@ package com.talnemex.common.configs
 
 import com.talnemex.common.api.errors.ApiError
 
+@JvmField
 val globalConfig: ConfigRepository = ConfigRepository
+
+fun getGlobalConfig(): ConfigRepository = globalConfig
 
 /**
  * Turns a 404 ApiError into null; every other error, including other ApiErrors, is rethrown.

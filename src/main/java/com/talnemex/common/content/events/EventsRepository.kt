@@ -1,7 +1,7 @@
 package com.talnemex.common.content.events
 
-import com.talnemex.common.RepoSet
-import com.talnemex.common.ServiceSet
+import com.talnemex.common.RepositoryHolder as RepoSet
+import com.talnemex.common.ManagerHolder as ServiceSet
 import com.talnemex.common.api.ApiSet
 import com.talnemex.common.cache.MemoryCache
 import com.talnemex.common.content.PlayableContentInfo
@@ -118,7 +118,7 @@ object EventsRepository : EventsLoader {
         val channel = details.first
 
         // Client time, not device time, decides the now-relative fields of the event.
-        val currentTime = Date(ServiceSet.clientTime.currentTimeMillis)
+        val currentTime = Date(ServiceSet.ntp.currentTimeMillis)
         val channelInfo = channel.info
         val programEvent = ProgramEventItem.fromDto(
             dto = programEventDto,
@@ -155,7 +155,7 @@ object EventsRepository : EventsLoader {
             Triple(channel, blackouts, regionUid)
         }
         val response = ApiSet.events.getEventsByProgram(programId, channelId, details.third)
-        val currentTime = Date(ServiceSet.clientTime.currentTimeMillis)
+        val currentTime = Date(ServiceSet.ntp.currentTimeMillis)
 
         return response.data
             .map { dto ->
@@ -265,10 +265,10 @@ object EventsRepository : EventsLoader {
     private val eventsFetcher by lazy {
         val memoryCache = EventsCache(RawEventItem::startAt, RawEventItem::endAt)
         val dbCache = EventsDbCache()
-        val daysBackward = RepoSet.appConfig.baseConfig.epgPageDaysBackward
+        val daysBackward = RepoSet.configRepository.baseConfig.epgPageDaysBackward
         val intervalStart = Day.fromTime(Date())
             .copyWithDaysOffset(-daysBackward).startAt.time
-        val daysForward = RepoSet.appConfig.baseConfig.epgPageDaysForward
+        val daysForward = RepoSet.configRepository.baseConfig.epgPageDaysForward
         val intervalEnd = Day.fromTime(Date())
             .copyWithDaysOffset(daysForward).endAt.time
         EventsCacheFetcher(::loadChannelEvents, intervalStart, intervalEnd, memoryCache, dbCache)
@@ -286,7 +286,7 @@ object EventsRepository : EventsLoader {
                     eventsFetcher
                         .observeCurrentEvents(
                             channelsIds = channelsIds,
-                            currentDate = Date(ServiceSet.clientTime.currentTimeMillis),
+                            currentDate = Date(ServiceSet.ntp.currentTimeMillis),
                             eventsToInfo = ::getEpgInfo,
                             loadingState = {
                                 it == null || it == EpgInfo.Loading
