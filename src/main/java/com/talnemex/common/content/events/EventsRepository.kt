@@ -1,7 +1,7 @@
 package com.talnemex.common.content.events
 
-import com.talnemex.common.RepoSet
-import com.talnemex.common.ServiceSet
+import com.talnemex.common.RepositoryHolder as RepoSet
+import com.talnemex.common.ManagerHolder as ServiceSet
 import com.talnemex.common.api.ApiSet
 import com.talnemex.common.cache.MemoryCache
 import com.talnemex.common.content.PlayableContentInfo
@@ -119,7 +119,7 @@ object EventsRepository : EventsLoader<RawEventItem, ProgramEventItem, ShortChan
         val channel = details.first
 
         // Client time, not device time, decides the now-relative fields of the event.
-        val currentTime = Date(ServiceSet.clientTime.currentTimeMillis)
+        val currentTime = Date(ServiceSet.ntp.currentTimeMillis)
         val channelInfo = channel.info
         val programEvent = ProgramEventItem.fromDto(
             dto = programEventDto,
@@ -156,7 +156,7 @@ object EventsRepository : EventsLoader<RawEventItem, ProgramEventItem, ShortChan
             Triple(channel, blackouts, regionUid)
         }
         val response = ApiSet.events.getEventsByProgram(programId, channelId, details.third)
-        val currentTime = Date(ServiceSet.clientTime.currentTimeMillis)
+        val currentTime = Date(ServiceSet.ntp.currentTimeMillis)
 
         return response.data
             .map { dto ->
@@ -266,10 +266,10 @@ object EventsRepository : EventsLoader<RawEventItem, ProgramEventItem, ShortChan
     private val eventsFetcher by lazy {
         val memoryCache = EventsCache(RawEventItem::startAt, RawEventItem::endAt)
         val dbCache = EventsDbCache()
-        val daysBackward = RepoSet.appConfig.baseConfig.epgPageDaysBackward
+        val daysBackward = RepoSet.configRepository.baseConfig.epgPageDaysBackward
         val intervalStart = Day.fromTime(Date())
             .copyWithDaysOffset(-daysBackward).startAt.time
-        val daysForward = RepoSet.appConfig.baseConfig.epgPageDaysForward
+        val daysForward = RepoSet.configRepository.baseConfig.epgPageDaysForward
         val intervalEnd = Day.fromTime(Date())
             .copyWithDaysOffset(daysForward).endAt.time
         EventsCacheFetcher(::loadChannelEvents, intervalStart, intervalEnd, memoryCache, dbCache)
@@ -287,7 +287,7 @@ object EventsRepository : EventsLoader<RawEventItem, ProgramEventItem, ShortChan
                     eventsFetcher
                         .observeAndFetchTransformedInfoByTime(
                             channelIds = channelsIds,
-                            time = Date(ServiceSet.clientTime.currentTimeMillis),
+                            time = Date(ServiceSet.ntp.currentTimeMillis),
                             getInfo = ::getEpgInfo,
                             isInfoLoading = {
                                 it == null || it == EpgInfo.Loading
