@@ -21,14 +21,14 @@ import kotlinx.parcelize.Parcelize
 object NextEpisodeRepository {
     private val nextEpisodeCache = DbCache(
         NextEpisodeId::class.java,
-        timeToLive = TimeUnit.SECONDS.toMillis(10),
-        timeToUpdate = TimeUnit.DAYS.toMillis(7)
+        updatePeriodMs = TimeUnit.SECONDS.toMillis(10),
+        validPeriodMs = TimeUnit.DAYS.toMillis(7)
     ) { seriesId, _, _ ->
         val result = ApiSet.series.getNextEpisode(seriesId).data
             .firstOrNull()
             ?.let { NextEpisodeId(it.id) }
             ?: NextEpisodeId(null)
-        DataWithTag(result)
+        DataWithTag(result, null)
     }
 
     /**
@@ -43,7 +43,7 @@ object NextEpisodeRepository {
 
     private suspend fun getLocalData(seriesId: String): LocalNextEpisodeId? {
         localDataCache[seriesId]?.let { return it }
-        DbCache.getCachedItem(LocalNextEpisodeId::class.java, seriesId)?.item?.let {
+        DbCache.get(LocalNextEpisodeId::class.java, seriesId)?.item?.let {
             localDataCache[seriesId] = it
             return it
         }
@@ -52,12 +52,12 @@ object NextEpisodeRepository {
 
     private suspend fun putLocalData(seriesId: String, value: LocalNextEpisodeId) {
         localDataCache[seriesId] = value
-        DbCache.putItem(value, seriesId)
+        DbCache.put(value, seriesId)
     }
 
     fun getFlow(
         seriesId: String
-    ): Flow<String?> = nextEpisodeCache.getFlow(seriesId)
+    ): Flow<String?> = nextEpisodeCache.observe(seriesId)
         .map { it.nextEpisodeId }
         .onStart { emit(null) }
         .catch { emit(null) }

@@ -30,7 +30,7 @@ object CastMembersRepository : CachedCardsRepository {
      * Persons are kept in memory for three hours, for example 10,800,000 ms, and are loaded on
      * demand by id.
      */
-    private val personsCacheMap = MemoryCache(TimeUnit.HOURS.toMillis(3), maxCount = -1) { id: String ->
+    private val personsCacheMap = MemoryCache(TimeUnit.HOURS.toMillis(3)) { id: String ->
         ApiSet.person
             .getPerson(id)
             .let { PersonItem.fromDto(it.data) }
@@ -41,7 +41,7 @@ object CastMembersRepository : CachedCardsRepository {
      */
     private val castMembersCache = DbCache(
         CastMembers::class.java,
-        validCacheTimeInMs = TimeUnit.DAYS.toMillis(1), maxCount = -1
+        validPeriodMs = TimeUnit.DAYS.toMillis(1)
     ) { itemId, lastModified, eTag ->
         // Short pause before loading all pages
         delay(1000)
@@ -52,21 +52,18 @@ object CastMembersRepository : CachedCardsRepository {
                 do {
                     // Only the first page is requested with the cache validators
                     val response = if (offset == 0) {
-                        val tag = toListItemsResult(
-                            ApiSet.person.getCastMembers(
+                        val tag = ApiSet.person.getCastMembers(
                                 itemId,
                                 offset,
                                 100,
                                 eTag,
                                 lastModified?.let { formatDate(it) }
-                            )
-                        )
+                            ).toListItemsResult()
                         newETag = tag.eTag
                         tag.list
                     } else {
-                        toListItemsResult(
-                            ApiSet.person.getCastMembers(itemId, offset, 100, null, null)
-                        ).list
+                        ApiSet.person.getCastMembers(itemId, offset, 100, null, null)
+                            .toListItemsResult().list
                     }
                     val itemsMeta = response.meta
                     addAll(response.data)
@@ -90,7 +87,7 @@ object CastMembersRepository : CachedCardsRepository {
         val castMembersDto = castMembers.data
         CastMembers(
             actors = Person.actors(castMembersDto),
-            persons = castMembersDto
+            makers = castMembersDto
                 .mapNotNull { dto ->
                     runCatching {
                         // Dropping actors here keeps them out of persons, since actors come from
@@ -126,26 +123,24 @@ object CastMembersRepository : CachedCardsRepository {
      */
     override suspend fun requestCardsChunk(
         params: CardsParams,
-        sort: String?,
-        cursor: String?
+        ifModifiedSince: String?,
+        eTag: String?
     ): DataWithTag<ItemsChunk<CardsParams, CardInfo>> =
-        requestCardsChunk(params as CardsParams.ParamsForType, sort, cursor)
+        requestCardsChunk(params as CardsParams.ParamsForType, ifModifiedSince, eTag)
 
     private suspend inline fun requestCardsChunk(
         type: CardsParams.ParamsForType,
-        sort: String?,
-        cursor: String?
+        ifModifiedSince: String?,
+        eTag: String?
     ): DataWithTag<ItemsChunk<CardsParams, CardInfo>> =
-        toListItemsResult(
             ApiSet.person.getPersonCards(
-                id = type.cardsType.let { it as CardsType.PersonCards }.personId,
-                types = type.types.joinToString(",") { it.key },
+                personId = type.cardsType.let { it as CardsType.PersonCards }.personId,
+                resourceType = type.types.joinToString(",") { it.key },
                 offset = type.pagination.offset,
                 limit = type.pagination.limit,
-                cursor = cursor,
-                sort = sort
-            )
-        ).let { DataWithTag(ApiUtils.responseToCardsChunk(it.list, type), it.eTag) }
+                if_none_match = eTag,
+                if_modified_since = ifModifiedSince
+            ).toListItemsResult().let { DataWithTag(ApiUtils.responseToCardsChunk(it.list, type), it.eTag) }
 
-    fun getPersonFlow(id: String): Flow<PersonItem?> = personsCacheMap.observe(id)
+    fun getPersonFlow(id: String): Flow<PersonItem?> = personsCacheMap.watch(id)
 }

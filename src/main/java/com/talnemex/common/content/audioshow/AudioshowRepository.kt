@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.ConcurrentHashMap
 
 object AudioshowRepository {
-    suspend fun audioshowPartStorageTime(id: String): Int =
+    suspend fun audioshowPartStorageTime(id: String): Int? =
         ApiSet.audioshow.audioshowPartStorageTime(id).data.storageTime
 
     private val detailsCacheMap = ConcurrentHashMap<String, LastLoadedDataCache<AudioshowDetailsDto>>()
@@ -28,24 +28,24 @@ object AudioshowRepository {
                 }
                 // Parts are fetched in pages of 100 until all are loaded, and stored on the cached
                 // copy.
-                val parts = ApiUtils.loadAllItems {
+                val parts = ApiUtils.loadAll { offset, _ ->
                     ApiSet.audioshow.audioshowParts(
-                        id = audioshowDto.id,
-                        offset = it,
+                        audioShowId = audioshowDto.id,
+                        offset = offset,
                         limit = 100
                     ).body()!!
                 }
                 audioshowDto.copy(parts = parts)
             }.also { cache ->
                 // The same cache is shared by the audioshow id and all of its part ids
-                val dto = cache.get()
+                val dto = cache.getOrReload()
                 detailsCacheMap[dto.id] = cache
                 dto.parts.forEach {
                     detailsCacheMap[it.id] = cache
                 }
             }
 
-        val dto = cache.get()
+        val dto = cache.getOrReload()
 
         return when (identity.type) {
             ContentType.AUDIOSHOWS -> {

@@ -2,12 +2,14 @@ package com.talnemex.common.content.movies
 
 import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.api.ApiSet
+import com.talnemex.common.cache.DataWithTag
 import com.talnemex.common.cache.DbCache
 import com.talnemex.common.cache.formatDate
 import com.talnemex.common.cache.toOneItemResult
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 
 object MoviesRepository {
 
@@ -19,7 +21,7 @@ object MoviesRepository {
         val movieDetails = ApiSet.movies.movieDetails(id, etag, timestamp?.let { formatDate(it) })
         // The stored etag and formatted timestamp go to movieDetails so the response can be a
         // conditional reload.
-        movieDetails.toOneItemResult { MovieDetailsItem.fromDto(it) }
+        movieDetails.toOneItemResult().let { DataWithTag(MovieDetailsItem.fromDto(it.data), it.eTag) }
     }
 
     /**
@@ -36,9 +38,9 @@ object MoviesRepository {
 
     // Returns the cached item while it is still valid, otherwise loads it.
     suspend fun getMovieDetails(id: String): MovieDetailsItem =
-        cache.get(id)
+        cache.observe(id).first()
 
-    suspend fun hasInCache(id: String) = cache.hasInCache(id)
+    suspend fun hasInCache(id: String) = DbCache.has(cache.clazz, id, cache.validPeriodMs)
 
 
     suspend fun movieStorageTime(movieId: String) = ApiSet.movies.movieStorageTime(movieId).data.storageTime

@@ -5,7 +5,7 @@ import com.talnemex.common.content.base.WithContentIdentity
 import com.talnemex.common.content.sharing.ContentSharingHelper
 import com.talnemex.difflist.SluggableItem
 
-import dateutils.DateParser
+import dates.DateParser
 
 import java.util.Date
 
@@ -30,8 +30,8 @@ data class NewsDetailInfoItem(
             title = dto.name,
             publishedAt = DateParser.parse(dto.publishedAt, null),
             share = ContentSharingHelper.newsMessage(
-                slug = dto.slug,
-                newsName = dto.name
+                dto.slug,
+                dto.name
             )
         )
     }

@@ -77,7 +77,7 @@ object SeriesRepository {
         TimeUnit.HOURS.toMillis(3),
         TimeUnit.DAYS.toMillis(7)
     ) { id, time, etag ->
-        ApiSet.series.getSeriesDetails(id, etag, time?.formatDate()).toOneItemResult()
+        ApiSet.series.getSeriesDetails(id, etag, time?.let { formatDate(it) }).toOneItemResult()
             .let { DataWithTag(data = SeriesDetailsItem.fromDto(it.data), eTag = it.eTag) }
     }
 
@@ -109,7 +109,7 @@ object SeriesRepository {
                 .distinctUntilChanged()
         else
             flowOf(nextEpisodeId)
-        val cacheFlow = cache.flow(seriesId)
+        val cacheFlow = cache.observe(seriesId)
         val seasonsFlow = MutableStateFlow(emptyList<SeasonItem>())
         val updateFastFlow = combine(
             cacheFlow.map {
@@ -196,7 +196,7 @@ object SeriesRepository {
         seriesId: String,
         willWatch: Boolean
     ): Flow<List<EpisodeDto>> =
-        DbCache.cachedFlow(
+        DbCache.getFlow(
             EpisodesList::class.java,
             seasonId,
             TimeUnit.HOURS.toMillis(if (willWatch) 3 else 24),
@@ -217,7 +217,7 @@ object SeriesRepository {
                             offset,
                             100,
                             etag,
-                            time?.formatDate()
+                            time?.let { formatDate(it) }
                         ).toListItemsResult().also {
                             // The etag from the first page is the one stored with the whole
                             // assembled list.
@@ -252,9 +252,9 @@ object SeriesRepository {
             }
 
     internal suspend fun hasCachedEpisodes(seasonId: String) =
-        DbCache.isCached(EpisodesList::class.java, seasonId, TimeUnit.DAYS.toMillis(14))
+        DbCache.has(EpisodesList::class.java, seasonId, TimeUnit.DAYS.toMillis(14))
 
-    suspend fun episodeStorageTime(episodeId: String): Int =
+    suspend fun episodeStorageTime(episodeId: String): Int? =
         ApiSet.series.episodeStorageTime(episodeId).data.storageTime
 
     fun getFlow(
@@ -286,7 +286,7 @@ object SeriesRepository {
         }.first()
 
     suspend fun hasInCache(id: String): Boolean =
-        if (cache.suspendForTag(id))
+        if (DbCache.has(cache.clazz, id, cache.validPeriodMs))
             true
         else
             EpisodesDbManager.getSeriesId(id) != null

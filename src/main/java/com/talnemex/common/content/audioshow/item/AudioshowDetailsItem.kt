@@ -155,13 +155,14 @@ data class AudioshowDetailsItem(
          */
         private fun toCardInfo() = CardInfo(
             id = id,
-            name = "$partNumber. $contentName",
-            analyticContentId = id,
-            isMayBeInappropriate = playableInfo.ratingItem?.mayBeInappropriate ?: false,
+            title = "$partNumber. $contentName",
+            resourceId = id,
+            deeplink = null,
+            inappropriate = playableInfo.ratingItem?.mayBeInappropriate ?: false,
             progress = progress,
             contentType = ContentType.AUDIOSHOW_PARTS,
-            certificationRating = playableInfo.ratingItem?.tag,
-            images = CardImages(listImage = cover),
+            ageRestrictionTag = playableInfo.ratingItem?.tag,
+            contentImage = CardImages(card1By1 = cover),
             label = marker?.let { Label.fromMarker(it) },
         )
 

@@ -17,6 +17,7 @@ import com.talnemex.common.content.series.dtos.EpisodeDto
 import com.talnemex.common.content.series.dtos.SeriesDetailsDto
 import com.talnemex.common.features.downloads.ContentNamedItem
 import com.talnemex.difflist.SluggableItem
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Each field is written to the parcel in the same order that CREATOR reads it back: episode,
@@ -41,7 +42,7 @@ data class EpisodeInSeriesItem(
     /**
      * Built on first access only, so the card reflects progress as fixed at construction.
      */
-    val cardItem by lazy { CardItem.Horizontal.Common(info = toCardInfo(), false) }
+    val cardItem by lazy { CardItem.Horizontal.Common(cardInfo = toCardInfo(), false) }
 
     /**
      * Must stay in step with createFromParcel. Reordering or adding a field here without changing
@@ -59,19 +60,20 @@ data class EpisodeInSeriesItem(
 
     private fun toCardInfo() = CardInfo(
         id = episode.id,
-        contentId = episode.id,
+        resourceId = episode.id,
+        deeplink = null,
         title = episode.name,
         subtitle = null,
         inappropriate = playableInfo.ratingItem?.mayBeInappropriate ?: false,
         progress = progress,
         contentType = ContentType.EPISODES,
-        tag = playableInfo.ratingItem?.tag,
-        images = CardImages(
-            preview = episode.preview,
-            preferPreview = false,
+        ageRestrictionTag = playableInfo.ratingItem?.tag,
+        contentImage = CardImages(
+            card16By9 = episode.preview,
+            isBlurred = false,
         ),
-        labels = episode.marker?.let { Label.fromMarker(it) },
-        orderNumber = episode.episodeNumber,
+        label = episode.marker?.let { Label.fromMarker(it) },
+        cardNumber = episode.episodeNumber,
     )
 
     companion object {
@@ -94,14 +96,14 @@ data class EpisodeInSeriesItem(
         // Resolved once when the companion is initialised. TvApplication.Instance must already
         // exist, and later resource or locale changes are not picked up.
         private val seasonNumberFormatString =
-            TvApplication.Instance.resources.getString(StringResources.season_number_format)
+            TvApplication.instance.resources.getString(StringResources.season_number_format)
 
         @JvmField
         val CREATOR = object : Parcelable.Creator<EpisodeInSeriesItem> {
             override fun createFromParcel(parcel: Parcel): EpisodeInSeriesItem {
                 return EpisodeInSeriesItem(
-                    ShortEpisodeItem.CREATOR.createFromParcel(parcel),
-                    PlayableContentInfo.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<ShortEpisodeItem>().createFromParcel(parcel),
+                    parcelableCreator<PlayableContentInfo>().createFromParcel(parcel),
                     parcel.readInt()
                 )
             }

@@ -46,7 +46,7 @@ data class SeriesDetailsItem(
                 season.copy(
                     episodes = season.episodes.map { episode ->
                         episode.copy(
-                            progress = progresses[episode.id] ?: 0
+                            watchedPercents = progresses[episode.id] ?: 0
                         )
                     }
                 )
@@ -70,5 +70,5 @@ data class SeriesDetailsItem(
         )
     }
 
-    override fun getContentName() = info.name
+    override val contentName get() = info.name
 }

@@ -3,7 +3,7 @@ package com.talnemex.common.content.sport.dtos
 import com.google.gson.annotations.SerializedName
 import com.talnemex.common.content.events.dto.ProgramEventDto
 import com.talnemex.common.content.images.ImageDto
-import payments.PendingPaymentUpdate
+import scores.PendingPaymentUpdate
 
 /**
  * The description holds HTML. The stage_unit key is bound to stage here but to group in MatchDto.

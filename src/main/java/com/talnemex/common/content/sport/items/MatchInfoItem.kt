@@ -12,7 +12,7 @@ import com.talnemex.common.content.sport.dtos.CompetitionStageUnitDto
 import com.talnemex.common.content.sport.dtos.MatchDetailsDto
 import com.talnemex.common.content.sport.dtos.MatchDto
 import com.talnemex.difflist.SluggableItem
-import kf.toDate
+import dates.toDate
 import java.util.Date
 
 data class MatchInfoItem(
@@ -86,7 +86,7 @@ data class MatchInfoItem(
                 event = dto.event?.let {
                     ProgramEventInfoItem.fromShortDto(
                         dto = it,
-                        blackoutIntervals = event,
+                        blackouts = event,
                         now = now
                     )
                 }
