@@ -12,7 +12,7 @@ import com.talnemex.common.content.sport.dtos.CompetitionStageUnitDto
 import com.talnemex.common.content.sport.dtos.MatchDetailsDto
 import com.talnemex.common.content.sport.dtos.MatchDto
 import com.talnemex.difflist.SluggableItem
-import dates.toDate
+import dates.DateParser
 import java.util.Date
 
 data class MatchInfoItem(
@@ -58,7 +58,7 @@ data class MatchInfoItem(
         ): MatchInfoItem = MatchInfoItem(
             id = dto.id,
             slug = dto.slug,
-            startAt = dto.startsAt.toDate()!!,
+            startAt = DateParser.parseDate(dto.startsAt),
             firstCompetitor = MatchCompetitorItem.fromDto(dto.competitors?.getOrNull(0), dto.results),
             secondCompetitor = MatchCompetitorItem.fromDto(dto.competitors?.getOrNull(1), dto.results),
             stageLabel = dto.stage.getStageLabel(),
@@ -99,7 +99,7 @@ data class MatchInfoItem(
         ): MatchInfoItem = MatchInfoItem(
             id = dto.id,
             slug = dto.slug,
-            startAt = dto.startsAt.toDate()!!,
+            startAt = DateParser.parseDate(dto.startsAt),
             firstCompetitor = MatchCompetitorItem.fromDto(dto.competitors?.getOrNull(0), dto.results),
             secondCompetitor = MatchCompetitorItem.fromDto(dto.competitors?.getOrNull(1), dto.results),
             stageLabel = dto.group.let {
