@@ -30,8 +30,8 @@ data class NewsDetailInfoItem(
             title = dto.name,
             publishedAt = DateParser.parse(dto.publishedAt, null),
             share = ContentSharingHelper.newsMessage(
-                slug = dto.slug,
-                newsName = dto.name
+                dto.slug,
+                dto.name
             )
         )
     }
