@@ -10,5 +10,5 @@ object DownloadQualitySettingObserver {
     /**
      * Emits whether downloads may run only over Wi-Fi: the current value first, then every change.
      */
-    fun observe(): Flow<Boolean> = DownloadWifiOnlyPreference.valueFlow
+    fun observe(): Flow<Boolean> = DownloadWifiOnlyPreference.observe()
 }

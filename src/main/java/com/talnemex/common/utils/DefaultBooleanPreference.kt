@@ -12,10 +12,10 @@ open class DefaultBooleanPreference(key: String, defaultValue: Boolean) : Boolea
     private val valueState = MutableStateFlow(value)
 
     /**
-     * Holds the current value and follows every change: a stored value loaded later, a new value
+     * Emits the current value and follows every change: a stored value loaded later, a new value
      * or a reset to the default.
      */
-    val valueFlow: StateFlow<Boolean> get() = valueState
+    fun observe(): StateFlow<Boolean> = valueState
 
     override fun notifyValueChangedInternal() {
         super.notifyValueChangedInternal()

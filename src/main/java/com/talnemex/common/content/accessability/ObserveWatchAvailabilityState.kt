@@ -94,7 +94,7 @@ object ObserveWatchAvailabilityState {
 
     private fun observeBlackoutsWithAccessibility(params: WatchAvailabilityParams): Flow<WatchAvailabilityState?> {
         val result = if (params.playableType == PlayableContent.Type.CHANNEL) {
-            val now = ManagerHolder.ntp.currentTimeMillis()
+            val now = ManagerHolder.ntp.getServerTimeMillis()
             // A blackout active right now takes priority over the access state
             combine(
                 suspend {
@@ -117,7 +117,7 @@ object ObserveWatchAvailabilityState {
             } else {
                 suspend {
                     WatchAvailabilityState.EulaAcceptanceRequired(
-                        RepositoryHolder.configRepository.getAuthConfig()
+                        RepositoryHolder.configRepository.authConfig
                             .let(SentenceWithLinksFactory::createEulaToWatchSentence)
                     )
                 }.asFlow()
