@@ -1,17 +1,16 @@
 package app.playback
 
-import app.player.surface.ContentMetadata
+import app.player.surface.AnalyticsContentDetails
 import com.talnemex.common.content.PlayableContent
 import com.talnemex.common.content.stream.StreamItem
 import com.talnemex.common.content.watchprogress.WatchProgressChangedEvent
 import com.talnemex.common.features.advertisement.AdWebPlayerHolder
 import com.talnemex.common.player.heartbeat.HeartbeatService
 import com.talnemex.common.player.heartbeat.MultipleHeartbeatService
-import playerservice.PlayerService
-import playerservice.PlaybackService
+import playback.PlaybackService
 
 object HeartbeatServiceFactory {
-    fun createServices(stream: StreamItem, content: PlayableContent, metadata: ContentMetadata?): List<PlaybackService> {
+    fun createServices(stream: StreamItem, content: PlayableContent, metadata: AnalyticsContentDetails?): List<PlaybackService> {
         // Order of the result: analytics services, single heartbeat, multiple heartbeats, then the
         // watch-progress service, which is always added last.
         return ArrayList<PlaybackService>().apply {
@@ -38,11 +37,11 @@ object HeartbeatServiceFactory {
      */
     fun createMultipleHeartbeatServices(stream: StreamItem): List<PlaybackService>? {
         return stream.multipleHeartbeats?.map {
-            MultipleHeartbeatService.createService(it, stream.hasDrm, AdWebPlayerHolder.get())
+            MultipleHeartbeatService.create(it, stream.hasDrm, AdWebPlayerHolder.eventsFlow())
         }
     }
 
-    private fun createPlaybackServices(stream: StreamItem, content: PlayableContent?, metadata: ContentMetadata?): List<PlaybackService>? {
+    private fun createPlaybackServices(stream: StreamItem, content: PlayableContent?, metadata: AnalyticsContentDetails?): List<PlaybackService>? {
         return content?.let { PlayerAnalyticsFactory.buildAnalytics(stream, it, metadata) }
     }
 
@@ -55,8 +54,8 @@ object HeartbeatServiceFactory {
         return WatchProgressService()
     }
 
-    private class WatchProgressService : PlayerService() {
-        override fun onWatchProgressChanged() {
+    private class WatchProgressService : PlaybackService {
+        override fun onReleased() {
             WatchProgressChangedEvent.send()
         }
     }

@@ -2,7 +2,7 @@ package app.playback
 
 import app.player.surface.AnalyticsData
 import app.player.surface.AnalyticsEventSender
-import app.player.surface.ContentMetadata
+import app.player.surface.AnalyticsContentDetails
 import com.talnemex.common.TvApplication
 import com.talnemex.common.api.UserInfo
 import com.talnemex.common.api.auth.device.DeviceInfo
@@ -13,11 +13,11 @@ import com.talnemex.common.content.PlayableContent
 import com.talnemex.common.content.stream.StreamItem
 import com.talnemex.libmediaplayercommon.base.player.PlayerAnalyticsDeviceType
 import com.talnemex.player.analytics.v2.PlayerAnalyticsService
-import playerservice.PlaybackService
+import playback.PlaybackService
 
 object PlayerAnalyticsFactory {
     @JvmStatic
-    fun buildAnalytics(stream: StreamItem, playableContent: PlayableContent, metadata: ContentMetadata?): List<PlaybackService> {
+    fun buildAnalytics(stream: StreamItem, playableContent: PlayableContent, metadata: AnalyticsContentDetails?): List<PlaybackService> {
         val analytics = stream.analytics
         // Maps every DeviceType to its analytics counterpart; the when is exhaustive, so a new
         // DeviceType value fails compilation until mapped here.
@@ -31,25 +31,25 @@ object PlayerAnalyticsFactory {
         // Without stream analytics, the message type and uid fall back to the content's api type
         // and id, and the account id to the current profile id.
         val analyticsData = AnalyticsData(
-            userId = analytics?.userType,
-            accountId = analytics?.userId ?: UserInfo.profileFlow.value?.id,
-            device = loggedDeviceType,
-            messageType = analytics?.resourceType ?: playableContent.type.apiType,
-            messageUid = analytics?.resourceUid ?: playableContent.id,
-            url = stream.url,
-            applicationVersion = DeviceInfo.clientVersion,
-            appId = DeviceInfo.id,
-            settings = stream.protocol,
-            investResources = globalConfig.baseConfig.analyticsClientConfig,
-            slug = playableContent.slug,
-            name = playableContent.title,
-            contentMetadata = metadata
+            userType = analytics?.userType,
+            userId = analytics?.userId ?: UserInfo.profileFlow.value?.id,
+            deviceType = loggedDeviceType,
+            contentType = analytics?.resourceType ?: playableContent.type.apiType,
+            contentId = analytics?.resourceUid ?: playableContent.id,
+            streamUrl = stream.url,
+            appVersion = DeviceInfo.clientVersion,
+            deviceId = DeviceInfo.id,
+            streamingProtocol = stream.protocol,
+            analyticsClientConfig = globalConfig.baseConfig.analyticsClientConfig,
+            contentSlug = playableContent.slug,
+            title = playableContent.title,
+            details = metadata
         )
         // The analytics service exists only when the stream carries analytics settings; the event
         // senders are created in either case.
         val analyticsService = analytics?.let {
             PlayerAnalyticsService(
-                TvApplication.Companion.context,
+                TvApplication.instance,
                 it.url,
                 analyticsData,
                 it.applicationId,
@@ -62,7 +62,7 @@ object PlayerAnalyticsFactory {
         // senders.
         return listOfNotNull(
             analyticsService,
-            *AnalyticsEventSender.createServices(analyticsData).toTypedArray()
+            *AnalyticsEventSender.createAnalytics(analyticsData).toTypedArray()
         )
     }
 }

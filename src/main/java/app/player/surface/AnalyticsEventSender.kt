@@ -1,7 +1,7 @@
 package app.player.surface
 
 import com.talnemex.utils.TvLog
-import media.player.PlaybackService
+import playback.PlaybackService
 
 object AnalyticsEventSender {
     private val creators = mutableListOf<AnalyticsCreator>()

@@ -1,6 +1,7 @@
 package com.talnemex.common.player
 
 import android.app.Application
+import com.talnemex.common.player.states.ContentStatus
 import com.talnemex.common.player.states.ContentWithAvailabilityState
 import com.talnemex.common.player.states.PlayerControllerState
 import kotlinx.coroutines.flow.Flow
@@ -28,6 +29,25 @@ object PlayerController {
         get() = playerStateFlow
 
     fun getPlayerStateFlow(): StateFlow<PlayerControllerState> = playerStateFlow
+
+    /**
+     * The content open in the player, null while none; an unchanged status is not repeated.
+     */
+    val contentFlow: Flow<ContentStatus?> = playerStateFlow
+        .map { it.contentWithAvailability.contentStatus }
+        .distinctUntilChanged()
+
+    /**
+     * True while the player screen is expanded to full screen.
+     */
+    @Volatile
+    var isReady: Boolean = false
+
+    /**
+     * The player volume, 0 when muted.
+     */
+    @Volatile
+    var volume: Float = 1f
 
     /**
      * Called once on the main thread when the main screen starts; later calls keep the first

@@ -16,7 +16,7 @@ import com.talnemex.utils.TvLog
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import threading.MainThread
+import threads.runOnMainThread
 
 /**
  * Drives a web-based ad player, mapping JavaScript events from the page onto AdPlaybackState
@@ -45,9 +45,11 @@ class AdWebPlayerHolder(
     }
 
     init {
-        webView.addErrorListener {
-            onPageError()
-        }
+        webView.addErrorListener(object : ExtendedWebView.ErrorListener {
+            override fun onError() {
+                onPageError()
+            }
+        })
         // Every navigation is intercepted and opened through the app instead, so the ad page
         // itself never leaves its URL.
         webView.setShouldOverrideUrlLoadingCallback {
@@ -71,7 +73,7 @@ class AdWebPlayerHolder(
     private fun handleRedirect(url: String, useExternalBrowser: Boolean) {
         ActivityHolder.currentActivity()?.let {
             pauseAd()
-            UrlContentHelper.showContentByUrl(it, url, useExternalBrowser = useExternalBrowser) { uri ->
+            UrlContentHelper.showContentByUrl(it, url, externalWeb = useExternalBrowser) { uri ->
                 AnalyticsSender.sendEvent(AnalyticEvents.adOpen())
                 AnalyticsTracker.sendUriEvent("Deeplink", "preroll", uri)
             }
@@ -220,7 +222,7 @@ class AdWebPlayerHolder(
     private fun postAdEvent(event: String?, url: AdUrl?) {
         // JavaScript interface calls arrive off the main thread, so event handling is moved to the
         // main thread before touching state or views.
-        MainThread.post {
+        runOnMainThread {
             handleAdEvent(event, url)
         }
     }

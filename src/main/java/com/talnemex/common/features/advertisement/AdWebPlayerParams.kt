@@ -1,6 +1,6 @@
 package com.talnemex.common.features.advertisement
 
-import adconfig.AdConfig
+import app.ads.vast.AdConfig
 import java.io.Serializable
 
 data class AdWebPlayerParams(

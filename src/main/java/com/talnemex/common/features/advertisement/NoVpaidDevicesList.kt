@@ -21,24 +21,24 @@ class NoVpaidDevicesList(
          * A null DTO or a null list gives an empty list, which matches no device.
          */
         fun create(dto: NoVpaidDevicesListDto?): NoVpaidDevicesList = NoVpaidDevicesList(
-            models = dto?.models?.map { normalizeForComparison(it) } ?: listOf(),
-            manufacturers = dto?.manufacturers?.map { normalizeForComparison(it) } ?: listOf(),
-            types = dto?.types?.map { normalizeForComparison(it) } ?: listOf()
+            models = dto?.models?.map { lowerCase(it) } ?: listOf(),
+            manufacturers = dto?.manufacturers?.map { lowerCase(it) } ?: listOf(),
+            types = dto?.types?.map { lowerCase(it) } ?: listOf()
         )
     }
 
     private val isManufacturerListed: Boolean
-        get() = normalizeForComparison(Build.MANUFACTURER) in manufacturers
+        get() = lowerCase(Build.MANUFACTURER) in manufacturers
 
     private val isModelListed: Boolean
-        get() = normalizeForComparison(Build.MODEL) in models
+        get() = lowerCase(Build.MODEL) in models
 
     /**
      * The device type value is compared as-is, not normalized, so listed types must already be in
      * the normalized form to match.
      */
     private val isTypeListed: Boolean
-        get() = RosingDeviceTypeCalculator.getDeviceType().value in types
+        get() = RosingDeviceTypeCalculator.deviceType.value in types
 
     /**
      * Any single match (manufacturer, model or type) disables VPAID.

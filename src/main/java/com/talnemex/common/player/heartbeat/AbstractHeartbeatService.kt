@@ -9,11 +9,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import pc.DeviceIdProvider
-import pf.PlayerService
+import device.info.DeviceInfo
+import playback.PlaybackService
 import network.HttpClientFactory
 
-abstract class AbstractHeartbeatService(private val intervalMs: Long) : PlayerService() {
+abstract class AbstractHeartbeatService(private val intervalMs: Long) : PlaybackService {
 
     protected val scope = CoroutineScope(Dispatchers.Default)
     private var heartbeatJob: Job? = null
@@ -39,6 +39,12 @@ abstract class AbstractHeartbeatService(private val intervalMs: Long) : PlayerSe
             return field
         }
     protected var streamTimestampMs: Long = -1L
+
+    /**
+     * The playback position last captured from the player, as a Long for time arithmetic.
+     */
+    protected val currentPositionMs: Long
+        get() = playbackPositionMs.toLong()
 
     /**
      * Guarded by the same lock as cancelHeartbeatJob so a start racing a cancel cannot leave two
@@ -134,8 +140,8 @@ abstract class AbstractHeartbeatService(private val intervalMs: Long) : PlayerSe
         }
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onPlay() {
+        super.onPlay()
         // Forces duration to be re-read from the player for the new playback.
         duration = 1
         startWatchingStream()
@@ -149,7 +155,7 @@ abstract class AbstractHeartbeatService(private val intervalMs: Long) : PlayerSe
         started = false
     }
 
-    override fun onRelease() {
+    override fun onReleased() {
         Log.debugFor(this@AbstractHeartbeatService, "onRelease")
         endWatchingStream()
         started = false
@@ -177,8 +183,8 @@ abstract class AbstractHeartbeatService(private val intervalMs: Long) : PlayerSe
         started = false
     }
 
-    override fun onPlayerSet(player: IMediaPlayer) {
-        super.onPlayerSet(player)
+    override fun onPlayerChanged(player: IMediaPlayer?) {
+        super.onPlayerChanged(player)
         this.player = player
         playbackPositionMs = 0
         // Resets all per-stream state so values from the previous player never leak into the next
@@ -197,12 +203,13 @@ abstract class AbstractHeartbeatService(private val intervalMs: Long) : PlayerSe
     companion object {
         private val httpClient = lazy { HttpClientFactory.create() }
 
+        @JvmStatic
         protected val client: OkHttpClient
             get() = httpClient.value
 
         /**
          * Falls back to an all-zero id when no device id is available.
          */
-        fun getDeviceId() = DeviceIdProvider.getDeviceId() ?: "00000000-0000-0000-0000-000000000000"
+        fun getDeviceId() = DeviceInfo.getDefaultDeviceId() ?: "00000000-0000-0000-0000-000000000000"
     }
 }

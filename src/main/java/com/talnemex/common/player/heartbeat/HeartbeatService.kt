@@ -5,7 +5,7 @@ import com.damnhandy.uri.template.UriTemplate
 import com.talnemex.connectivity.ConnectionManager
 import com.talnemex.utils.Log
 import okhttp3.Request
-import pf.PlaybackService
+import playback.PlaybackService
 
 open class HeartbeatService(
     intervalMs: Long,
@@ -36,7 +36,7 @@ open class HeartbeatService(
             // Duration is omitted while unknown: 1 is the unread sentinel and 0 or less comes from
             // a live stream.
             if (duration > 0 && duration != 1) {
-                y(KEY_DURATION, duration)
+                set(KEY_DURATION, duration)
             }
             val playbackPositionMs = playbackPositionMs
             val streamTimestampMs = streamTimestampMs
@@ -49,12 +49,12 @@ open class HeartbeatService(
                 streamTimestampMs != -1L -> streamTimestampMs
                 else -> loadingDeviceTimeMs - playbackPositionMs
             }
-            y(KEY_TIMESTAMP, timestamp.toString())
-            y(KEY_ACTION, action.key)
-            y(KEY_VERSION, "1")
+            set(KEY_TIMESTAMP, timestamp.toString())
+            set(KEY_ACTION, action.key)
+            set(KEY_VERSION, "1")
         }.let { template ->
             try {
-                val request = Request.Builder().url(template.g()).build()
+                val request = Request.Builder().url(template.expand()).build()
                 Log.debugFor(this@HeartbeatService, "[hb] send url ${request.url}")
                 val response = client.newCall(request).execute()
                 Log.debugFor(this@HeartbeatService, "on response ${response.code}")
@@ -88,17 +88,17 @@ open class HeartbeatService(
             if (this.isBlank()) {
                 return null
             }
-            var resultTemplate = buildUriTemplate(this) ?: return null
-            val queryParameters = Uri.parse(resultTemplate.g()).queryParameterNames
+            var resultTemplate = buildUriTemplate() ?: return null
+            val queryParameters = Uri.parse(resultTemplate.expand()).queryParameterNames
             // Keys already in the template or in the query string are not added again, so no
             // parameter is duplicated.
             val additionalKeys =
                 listOf(KEY_VERSION, KEY_ACTION, KEY_TIMESTAMP, KEY_DURATION).filter { key ->
-                    !resultTemplate.q(key) && key !in queryParameters
+                    !resultTemplate.hasVariable(key) && key !in queryParameters
                 }
             if (additionalKeys.isNotEmpty()) {
                 // If rebuilding with the extra keys fails, the first template is kept.
-                buildUriTemplate(this, additionalKeys)?.let {
+                buildUriTemplate(additionalKeys)?.let {
                     resultTemplate = it
                 }
             }

@@ -3,7 +3,7 @@ package com.talnemex.common.player.heartbeat
 import android.media.MediaPlayer
 import android.os.Build
 import android.os.SystemClock
-import appcontext.ApplicationContextHolder
+import base.AppContextHolder
 import com.talnemex.common.BoolResIds
 import com.talnemex.common.player.PlayerController
 import com.talnemex.connectivity.ConnectionManager
@@ -12,8 +12,7 @@ import com.talnemex.libdeviceutils.DeviceIdUtils
 import com.talnemex.libdeviceutils.DeviceType
 import com.talnemex.libmediaplayercommon.base.player.IMediaPlayer
 import com.talnemex.utils.TvLog
-import heartbeat.HeartbeatService
-import textutils.formatParamValue
+import playback.PlaybackService
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -23,7 +22,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.n_2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import java.util.Calendar
 import java.util.TimeZone
@@ -36,7 +35,7 @@ open class MultipleHeartbeatService(
     private val intervalMs: Long,
     private val drm: Boolean,
     private val actions: Map<ActionType, MultipleHeartbeatDto.Action>,
-    advEventsFlow: n_2<String>,
+    advEventsFlow: Flow<String>,
 ) : AbstractHeartbeatService(intervalMs) {
     private val macAddress: String = DeviceIdUtils.getMacAddress()?.replace(":", "") ?: ""
     /**
@@ -86,7 +85,7 @@ open class MultipleHeartbeatService(
                 }
                 .filter { it }
                 .first()
-            setPlayer(null)
+            onPlayerChanged(null)
         }
     }
 
@@ -147,7 +146,7 @@ open class MultipleHeartbeatService(
     private fun subtitlesMode(): String {
         // This reports "0" only when the active text track is "und". With no active text track or
         // no player it reports "1".
-        return if (player?.trackInfo?.find {
+        return if (player?.playerTrackInfo?.find {
                 it.isTimedTextTrack && it.isPlayback
             }?.language == "und"
         ) {
@@ -327,9 +326,9 @@ open class MultipleHeartbeatService(
         sendAction(ActionType.STOP)
     }
 
-    override fun onPrepared(player: IMediaPlayer) {
+    override fun onPrepared() {
         preparedAtMs = SystemClock.elapsedRealtime()
-        super.onPrepared(player)
+        super.onPrepared()
     }
 
     override fun onError(what: Int, extra: Int) {
@@ -365,7 +364,8 @@ open class MultipleHeartbeatService(
         // Nothing is sent or queued while offline. Timer and count reads happen only inside
         // placeholder resolution, so time accumulated while offline is reported with the next
         // request sent online.
-        if (!ConnectionManager.isOffline()) {
+        // isOnline() is true while the status is DISCONNECTED
+        if (!ConnectionManager.isOnline()) {
             val actionUrl = actions[actionType]?.url
             if (actionUrl != null) {
 
@@ -400,7 +400,7 @@ open class MultipleHeartbeatService(
             "vitrina_buffering_count" -> bufferingCount.toString().apply { bufferingCount = 0 }
             "client_time_zone_offset" -> timeZoneOffset
             "duration" -> duration.takeIf { it > 1 }?.toString() ?: ""
-            "bitrate" -> player?.trackInfo
+            "bitrate" -> player?.playerTrackInfo
                 ?.find { it.isVideoTrack && it.isPlayback }
                 ?.bitrate
                 ?.toString()
@@ -467,13 +467,13 @@ open class MultipleHeartbeatService(
          * A "|" inside the brackets is matched literally too, so "|{x}" is also replaced.
          */
         private val STATIC_PARAMS_PLACEHOLDER = Regex("[=|:]\\{[\\S]*?\\}")
-        private val IS_TV = ApplicationContextHolder.context
+        private val IS_TV = AppContextHolder.context
             .getResources()
             .getBoolean(BoolResIds.isTv)
-        private val DEVICE_TYPE = if (IS_TV) "tv" else if (DeviceType.detect(ApplicationContextHolder.context).isTablet) "tablet" else "mobile"
-        private val DEVICE_VENDOR = formatParamValue(DeviceIdUtils.getDeviceBrand())
-        private val DEVICE_MODEL = formatParamValue(Build.MODEL)
-        private val ADV_ID = AbstractHeartbeatService.advertisingId
+        private val DEVICE_TYPE = if (IS_TV) "tv" else if (DeviceType.detect(AppContextHolder.context).isTablet) "tablet" else "mobile"
+        private val DEVICE_VENDOR = DeviceIdUtils.urlEncode(DeviceIdUtils.getDeviceBrand())
+        private val DEVICE_MODEL = DeviceIdUtils.urlEncode(Build.MODEL)
+        private val ADV_ID = AbstractHeartbeatService.getDeviceId()
 
         private val STATIC_PARAMS = mapOf(
             "os_name" to "android",
@@ -481,7 +481,7 @@ open class MultipleHeartbeatService(
             "device_vendor" to DEVICE_VENDOR,
             "device_model" to DEVICE_MODEL,
             "vitrina_device_type" to DEVICE_TYPE,
-            "app_package_id" to formatParamValue(ApplicationContextHolder.context.getPackageName()),
+            "app_package_id" to DeviceIdUtils.urlEncode(AppContextHolder.context.getPackageName()),
             "vitrina_ad_position" to "preroll",
             "vitrina_product" to if (IS_TV) "app_androidtv" else "app_android",
             "vitrina_is_web_player" to "0"
@@ -490,8 +490,8 @@ open class MultipleHeartbeatService(
         fun create(
             heartbeat: MultipleHeartbeatInfoItem,
             drm: Boolean,
-            advEventsFlow: n_2<String>,
-        ): HeartbeatService {
+            advEventsFlow: Flow<String>,
+        ): PlaybackService {
             // The interval is clamped to at least 1 s, so 200 becomes 1000 and 0 becomes 1000.
             val intervalMs = heartbeat.intervalMs.coerceAtLeast(1000L)
             val heartbeatName = heartbeat.name

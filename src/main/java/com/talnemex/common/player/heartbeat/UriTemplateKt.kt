@@ -11,17 +11,17 @@ import java.util.regex.PatternSyntaxException
  */
 fun String.buildUriTemplate(queryParams: List<String> = emptyList()): UriTemplate? {
     return try {
-        val uriTemplateBuilder = UriTemplate.c(this)
+        val uriTemplateBuilder = UriTemplate.buildFromTemplate(this)
         if (queryParams.isNotEmpty()) {
             // When the URL already has a query part, the extra params are added as continuation
             // rather than as a new query, so no second "?" is produced.
             if (this.contains("?")) {
-                uriTemplateBuilder.d(*queryParams.toTypedArray())
+                uriTemplateBuilder.continuation(*queryParams.toTypedArray())
             } else {
-                uriTemplateBuilder.f(*queryParams.toTypedArray())
+                uriTemplateBuilder.query(*queryParams.toTypedArray())
             }
         }
-        uriTemplateBuilder.b()
+        uriTemplateBuilder.build()
     } catch (e: MalformedUriTemplateException) {
         Log.exception(this, e)
         null
@@ -36,6 +36,6 @@ fun String.buildUriTemplate(queryParams: List<String> = emptyList()): UriTemplat
  * Any failure while expanding is swallowed and reported as null.
  */
 fun UriTemplate.expandOrNull(): UriTemplate? {
-    return runCatching { UriTemplate.b(this).b() }
+    return runCatching { UriTemplate.buildFromTemplate(this).build() }
         .getOrNull()
 }

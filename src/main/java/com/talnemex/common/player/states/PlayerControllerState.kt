@@ -102,7 +102,7 @@ sealed class PlayerControllerState {
          */
         val initial: PlayerControllerState
             get() = Idle(
-                contentWithAvailability = ContentWithAvailabilityState.empty,
+                contentWithAvailability = ContentWithAvailabilityState.createUnavailable(),
                 relatedContentPlaylist = RelatedContentPlaylist(RelatedContentContext.Empty, emptyList()),
                 blockingType = null
             )

@@ -51,9 +51,9 @@ internal class PlayerAnalyticsService(
     context: Context,
     private val serviceUrl: String,
     analyticsData: AnalyticsData,
-    appId: String,
+    appId: String?,
     period: Long,
-    watchSessionId: String,
+    watchSessionId: String?,
 ) : MediaPlayerStateListener() {
 
     private val appContext: Context = context
@@ -79,7 +79,7 @@ internal class PlayerAnalyticsService(
             mnc = configuration.mnc,
             lac = location?.lac,
             cellId = location?.cid,
-            radioTechnology = DeviceIdUtils.getConnectionName(appContext)
+            radioType = DeviceIdUtils.getConnectionName(appContext)
         )
     }
     private val statsCollector = PlayerStateTimer()
@@ -111,25 +111,25 @@ internal class PlayerAnalyticsService(
         // Uploads start at least one second after the heartbeat starts and repeat every period
         // seconds; a final upload is also sent when the heartbeat finishes.
         heartbeat = RxHeartbeat(
-            minDelay = 1,
-            period = period,
-            onError = 3,
-            timeUnit = TimeUnit.SECONDS,
-            action = { uploadAnalytics() },
-            onFinished = { uploadAnalytics() }
+            initialDelay = 1,
+            period1 = period,
+            period2 = 3,
+            units = TimeUnit.SECONDS,
+            onBeat = { uploadAnalytics() },
+            onStop = { uploadAnalytics() }
         )
         payload = PlayerEvent(
             appId = appId,
-            number = analyticsData.number,
-            index = analyticsData.index,
-            logId = analyticsData.logId,
-            deviceUid = DeviceIdUtils.getDeviceId(context),
-            os = "android",
-            profile = analyticsData.profile.value,
-            protocol = analyticsData.protocol,
-            resolution = analyticsData.resolution,
-            sessionId = SessionId.getSessionId(),
-            playerType = playerType.getValue(),
+            appVersion = analyticsData.appVersion,
+            userType = analyticsData.userType,
+            userId = analyticsData.userId,
+            deviceId = DeviceIdUtils.getDeviceId(context),
+            deviceOs = "android",
+            deviceType = analyticsData.deviceType.value,
+            contentId = analyticsData.contentId,
+            contentType = analyticsData.contentType,
+            appSessionId = SessionId.sessionId,
+            playerType = playerType.value,
             watchSessionId = watchSessionId,
             telephony = telephonyInfo
         )
@@ -141,7 +141,7 @@ internal class PlayerAnalyticsService(
         // Collection runs until release cancels this job; collectLatest drops an unfinished update
         // when a newer status arrives.
         job = GlobalScope.launch(Dispatchers.Default + createStubExceptionHandler(this)) {
-            ConnectionManager.instance.getStateFlow().collectLatest {
+            ConnectionManager.stateFlow.collectLatest {
                 updateNetworkType(it)
             }
         }
@@ -170,7 +170,7 @@ internal class PlayerAnalyticsService(
         }
         // DISCONNECTED clears the network type to null; any status not listed explicitly is
         // reported as mobile.
-        payload = payload.copy(networkType = networkType?.getValue())
+        payload = payload.copy(networkType = networkType?.value)
     }
 
     private fun onLocationChanged(location: Location?) {
@@ -181,7 +181,7 @@ internal class PlayerAnalyticsService(
             position = Position(
                 latitude = location.latitude,
                 longitude = location.longitude,
-                provider = location.provider
+                locationSource = location.provider
             )
         )
     }
@@ -253,8 +253,8 @@ internal class PlayerAnalyticsService(
      * Stops the network-status collection and the cell listener; the location request is
      * single-shot and needs no removal.
      */
-    override fun release() {
-        super.release()
+    override fun onReleased() {
+        super.onReleased()
         job.cancel()
         stopLocationUpdates()
     }

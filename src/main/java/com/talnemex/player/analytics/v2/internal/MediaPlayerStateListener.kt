@@ -1,11 +1,10 @@
 package com.talnemex.player.analytics.v2.internal
 
 import android.media.MediaPlayer
-import com.talnemex.libmediaplayercommon.base.player.IMediaPlayer
-import player.PlayerService
+import playback.PlaybackService
 import rx.subjects.BehaviorSubject
 
-open class MediaPlayerStateListener : PlayerService() {
+open class MediaPlayerStateListener : PlaybackService {
 
     /**
      * Starts in IDLE, so new subscribers get IDLE until the first callback fires.
@@ -30,11 +29,11 @@ open class MediaPlayerStateListener : PlayerService() {
         stateSubject.onNext(PlayerState.IDLE)
     }
 
-    override fun onStart() {
+    override fun onPlay() {
         stateSubject.onNext(PlayerState.PLAYING)
     }
 
-    override fun onCompletion() {
+    override fun onEnded() {
         stateSubject.onNext(PlayerState.IDLE)
     }
 
@@ -49,7 +48,7 @@ open class MediaPlayerStateListener : PlayerService() {
         stateSubject.onNext(PlayerState.IDLE)
     }
 
-    override fun onRelease(mediaPlayer: IMediaPlayer) {
+    override fun onReleased() {
         stateSubject.onNext(PlayerState.IDLE)
     }
 
@@ -57,11 +56,11 @@ open class MediaPlayerStateListener : PlayerService() {
         stateSubject.onNext(PlayerState.IDLE)
     }
 
-    override fun onPrepare() {
+    override fun onPrepareAsync() {
         stateSubject.onNext(PlayerState.INITIALIZATION)
     }
 
-    override fun onDestroy() {
+    open fun onDestroy() {
         stateSubject.onNext(PlayerState.IDLE)
     }
 

@@ -3,7 +3,7 @@ package com.talnemex.player.analytics.v2.internal
 import java.util.EnumMap
 import telemetry.event.TimeSpent
 
-class PlayerStateTimer {
+internal class PlayerStateTimer {
 
     private val stateTimes: EnumMap<MediaPlayerStateListener.PlayerState, Long> = EnumMap(MediaPlayerStateListener.PlayerState::class.java)
 

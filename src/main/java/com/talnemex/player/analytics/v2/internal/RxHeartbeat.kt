@@ -1,6 +1,6 @@
 package com.talnemex.player.analytics.v2.internal
 
-import com.talnemex.kotlin.extensions.rx.subscribeWithHandlers
+import com.talnemex.kotlin.extensions.rx.subscribeBy
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import rx.Observable
@@ -38,7 +38,7 @@ class RxHeartbeat(
                 .observeOn(Schedulers.computation())
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .subscribeWithHandlers(
+                .subscribeBy(
                     onError = { onStop.invoke() },
                     onNext = {
                         onBeat(beatNumber++)
