@@ -25,7 +25,7 @@ import kotlinx.parcelize.Parcelize
 
 object ApiSubscriptions {
 
-    suspend fun getSubscriptions(): List<SubscriptionDto> = ApiUtils.loadPaginatedList { offset, count ->
+    suspend fun getSubscriptions(): List<SubscriptionDto> = ApiUtils.loadAll { offset, count ->
         ApiSet.subscriptions.subscriptions(offset, count)
     }
 
@@ -36,7 +36,7 @@ object ApiSubscriptions {
     fun hasSubscriptionWithDisableAdProductFlow(
         accessToken: String,
         productIds: Set<String>
-    ): Flow<Boolean> = DbCache.cachedFlow<SubscriptionAdFlag>(
+    ): Flow<Boolean> = DbCache.getFlow<SubscriptionAdFlag>(
         SubscriptionAdFlag::class.java,
         "${accessToken.hashCode() + productIds.hashCode()}",
         TimeUnit.HOURS.toMillis(1),
@@ -47,14 +47,14 @@ object ApiSubscriptions {
         var eTag: String? = null
         // Page size is set to 100 so that fewer requests are needed to read the whole list before
         // the flag is computed.
-        val subscriptions = ApiUtils.loadPaginatedList(pageSize = 100) { offset, count ->
+        val subscriptions = ApiUtils.loadAll { offset, count ->
             if (offset == 0) {
                 // The conditional headers are sent only with the first request, so an unchanged
                 // list can be answered from the cache without fetching further pages.
-                val (newETag, response) = ApiSet.products.getSubscriptions(
+                val (response, newETag) = ApiSet.products.getSubscriptions(
                     offset = offset,
-                    count = count,
-                    eTag = requestETag,
+                    limit = count,
+                    ifNoneMatch = requestETag,
                     ifModifiedSince = lastModified?.let { formatDate(it) }
                 ).toListItemsResult()
                 eTag = newETag
@@ -62,9 +62,9 @@ object ApiSubscriptions {
             } else {
                 // Later pages are requested without conditional headers, and the tag they return
                 // is dropped, so the cache is keyed to the first page only.
-                val (_, response) = ApiSet.products.getSubscriptions(
+                val (response, _) = ApiSet.products.getSubscriptions(
                     offset = offset,
-                    count = count,
+                    limit = count,
                 ).toListItemsResult()
                 response
             }
@@ -85,42 +85,42 @@ object ApiSubscriptions {
         ApiSet.subscriptions.getInAppValidationStatus(productId).data
 
     suspend fun createRentInvoice(
-        productId: String,
-        screenId: String,
-        planId: String,
-        coupon: String,
-        email: String,
+        invoiceOption: String,
+        planType: String,
+        paymentMethod: String,
+        contentId: String,
+        promoCode: String,
     ): OneItemResponse<InvoiceDto> =
         validateResponse(
             ApiSet.subscriptions.createRentInvoices(
-                productId = productId,
-                screenId = screenId,
-                planId = planId,
-                coupon = coupon,
-                email = email,
+                planId = invoiceOption,
+                planType = planType,
+                paymentMethodType = paymentMethod,
+                resourceId = contentId,
+                promoCode = promoCode,
             )
         )
 
     suspend fun createSubscriptionInvoice(
-        productId: String,
         planId: String,
-        coupon: String
+        paymentMethod: String?,
+        promoCode: String?
     ): OneItemResponse<InvoiceDto> = validateResponse(
         ApiSet.subscriptions.createSubscriptionInvoices(
-            productId = productId,
             planId = planId,
-            coupon = coupon
+            paymentMethodType = paymentMethod,
+            promoCode = promoCode
         )
     )
 
     suspend fun payWithPaymentMethod(
-        id: String,
-        method: String,
-        returnUrl: String
+        invoiceId: String,
+        type: String,
+        methodId: String
     ): PaymentDto = ApiSet.subscriptions.payWithPaymentMethod(
-        id = id,
-        method = method,
-        returnUrl = returnUrl
+        invoiceId = invoiceId,
+        method = type,
+        paymentMethodId = methodId
     ).data
 
     /**
@@ -142,14 +142,14 @@ object ApiSubscriptions {
     ): List<Purchase> = ApiSet.subscriptions
         .getPurchases(ids.joinToString(separator = ","))
         .data
-        .map { Purchase.from(it) }
+        .mapNotNull { Purchase.from(it) }
 
     suspend fun unsubscribe(
         id: String,
-        confirmation: String
+        confirmation: String?
     ): BaseServerResponse = ApiSet.subscriptions.unsubscribe(
         id = id,
-        filters = if (confirmation.isNotBlank()) mapOf("confirmation[$confirmation]" to confirmation) else emptyMap()
+        options = if (!confirmation.isNullOrBlank()) mapOf("confirmation[$confirmation]" to confirmation) else emptyMap()
     )
 
     suspend fun validateInApp(
@@ -157,8 +157,8 @@ object ApiSubscriptions {
         productId: String
     ): OneItemResponse<InAppValidationDto> =
         validateResponse(ApiSet.subscriptions.validateInApp(
-            id = receipt,
-            productId = productId
+            receipt,
+            productId
         ))
 
     suspend fun getConflictProducts(

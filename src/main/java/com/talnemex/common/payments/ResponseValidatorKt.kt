@@ -6,7 +6,7 @@ import com.talnemex.common.api.response.OneItemResponse
 private fun <T> requireValid(response: OneItemResponse<T>): OneItemResponse<T> {
     // Any invalid response turns into an exception, so callers never receive a response flagged as
     // invalid.
-    if (response.invalidData()) {
+    if (response.data == null) {
         throw RuntimeException()
     }
     return response

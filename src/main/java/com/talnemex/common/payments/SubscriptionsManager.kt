@@ -65,7 +65,7 @@ object SubscriptionsManager {
 		// request runs.
 		onStartUnsubscribe(itemId)
 		runCatching {
-			withContext(Dispatchers.IO) { ApiSubscriptions.unsubscribe2(itemId, confirmationId) }
+			withContext(Dispatchers.IO) { ApiSubscriptions.unsubscribe(itemId, confirmationId) }
 		}
 			.onSuccess { onCompleteUnsubscribe(itemId) }
 			.onFailure {

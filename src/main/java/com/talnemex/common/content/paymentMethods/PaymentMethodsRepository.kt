@@ -41,8 +41,8 @@ object PaymentMethodsRepository {
         return combine(
             InAppBilling.serviceAvailable,
             paymentsChangedEvent
-                .map { userPaymentMethodsCache.get() }
-                .onStart { emit(userPaymentMethodsCache.get()) }
+                .map { userPaymentMethodsCache.getOrReload() }
+                .onStart { emit(userPaymentMethodsCache.getOrReload()) }
         ) { isInAppSupported, userPmItems ->
             userPmItems
                 .filter { !(it is PaymentMethodItem.Direct.InApp && !isInAppSupported) }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 object ObserveAllFeaturedProducts {
     operator fun invoke(): Flow<List<Purchasable.Product>> =
         combine(
-            ManagerHolder.subscriptionsManager.getState().flatMapLatest {
+            ManagerHolder.subscriptionsManager.observeSubscriptionsChanged().flatMapLatest {
                 // Anonymous users get an empty id list, which marks every featured product as
                 // Idle.
                 if (UserInfo.isAuthorized()) {

@@ -58,7 +58,7 @@ object ProductsRepository : CachedCardsRepository {
     private val productDtosCache = LastLoadedDataCache(TimeUnit.HOURS.toMillis(1)) {
         // Pages through the whole product list in one call; the result is kept for one hour or
         // until a profile change clears it.
-        ApiUtils.getEverything { offset, limit -> ApiSet.products.getProducts(offset = offset, limit = limit) }
+        ApiUtils.loadAll { offset, limit -> ApiSet.products.getProducts(offset = offset, limit = limit) }
     }
 
     /**
@@ -72,7 +72,7 @@ object ProductsRepository : CachedCardsRepository {
      * Loads product ids associated with given contentId
      */
     private suspend fun getProductIdsByContentId(contentId: String) =
-        ApiUtils.getEverything { offset, limit ->
+        ApiUtils.loadAll { offset, limit ->
             ApiSet.products.getProductIdsByContent(contentId, offset, limit)
         }
             .map { it.id }
@@ -138,17 +138,17 @@ object ProductsRepository : CachedCardsRepository {
             promoCodeToProducts
                 .getOrPut(promoCode.id) {
                     LastLoadedDataCache(TimeUnit.HOURS.toMillis(1)) {
-                        ApiUtils.getEverything { offset, limit ->
+                        ApiUtils.loadAll { offset, limit ->
                             ApiSet.products.promoProducts(offset, limit, promoCode.id)
                         }
                     }
                 }
-                .get()
+                .getOrReload()
         } else {
             // The inner products shadows the outer val being assigned, which keeps the same name
             // inside this branch.
             @Suppress("NAME_SHADOWING")
-            val products = productDtosCache.get()
+            val products = productDtosCache.getOrReload()
 
             // In read-only mode the requested products missing from the loaded list are loaded one by one
             // into a separate short-lived cache and put before the loaded products.
@@ -170,7 +170,7 @@ object ProductsRepository : CachedCardsRepository {
                         .getOrPut(it) { LastLoadedDataCache(60000L) {
                             ApiSet.products.getProductById(it).data
                         } }
-                        .get()
+                        .getOrReload()
                 } ?: emptyList()) + products
             }
         }
@@ -183,7 +183,7 @@ object ProductsRepository : CachedCardsRepository {
             .filter { markers == null || !it.markers?.intersect(markers).isNullOrEmpty() }.map {
                 Purchasable.Product.fromData(
                     productDto = it,
-                    paymentMethods = paymentMethods,
+                    methods = paymentMethods,
                     promoCode = promoCode
                 )
             }
@@ -238,7 +238,7 @@ object ProductsRepository : CachedCardsRepository {
         // The chunk keeps the eTag from the response so the cards cache can send it back with the
         // next request.
         return DataWithTag(
-            ApiUtils.responseToCardsChunk(result.data, params),
+            ApiUtils.responseToCardsChunk(result.list, params),
             result.eTag
         )
     }

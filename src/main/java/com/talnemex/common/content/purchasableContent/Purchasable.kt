@@ -188,7 +188,7 @@ sealed class Purchasable : Identifiable, Serializable, Parcelable {
             ): Purchasable.Product {
                 // With a promo code only plans whose first phase is a promo phase are kept.
                 val plans = productDto.plans
-                    ?.map { PlanItem.Subscription.factory.create(it, methods, promoCode) }
+                    ?.map { PlanItem.Subscription.create(it, methods, promoCode) }
                     ?.filter { promoCode == null || it.firstPhase?.type == PhaseItem.Type.PROMO }
                     ?: emptyList()
                 // Plans sort by the evergreen phase period in milliseconds, shortest first; plans

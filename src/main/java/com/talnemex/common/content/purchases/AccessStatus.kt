@@ -80,7 +80,7 @@ sealed class AccessStatus(val reason: ReasonType, val allowed: Boolean = true) :
                         val availableForDuration = PeriodItem.fromDto(rentPlan.availableForDuration)
                         // If either period is unlimited, the rent has no meaningful expiry, so
                         // expiresAt is not parsed at all.
-                        if (startWatchingInPeriod.isUnlimited() || availableForDuration.isUnlimited()) {
+                        if (startWatchingInPeriod.isUnlimited || availableForDuration.isUnlimited) {
                             Purchased.Unlimited(reason)
                         } else {
                             // "purchased" means rented but not yet started, so it keeps the start

@@ -30,10 +30,13 @@ data class Purchase(
     val cardInfo: CardInfo by lazy {
         CardInfo(
             id = id,
-            name = content.title,
-            slug = id,
-            type = content.identity.type,
-            images = CardImages(preview = content.preview)
+            title = content.title,
+            resourceId = id,
+            deeplink = null,
+            inappropriate = false,
+            progress = null,
+            contentType = content.identity.type,
+            contentImage = CardImages(card16By9 = content.preview)
         )
     }
 
@@ -44,7 +47,7 @@ data class Purchase(
      */
     fun createExpirationText(resources: Resources): String =
         if (expiresAt != null && periodUnit != PeriodUnit.UNLIMITED && periodUnit != PeriodUnit.UNKNOWN)
-            DurationFormatter.formatUntil(resources, expiresAt.time, addPrefix = false)
+            DurationFormatter.formatUntil(resources, expiresAt.time, short = false)
         else
             resources.getString(StringResources.no_expiration)
 

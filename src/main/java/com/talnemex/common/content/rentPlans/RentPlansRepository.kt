@@ -30,7 +30,7 @@ object RentPlansRepository {
                 ApiSet.rentPlans.getRentPlans(contentId).data
             }
         }
-        return cache.get()
+        return cache.getOrReload()
     }
 
     /**
@@ -67,7 +67,7 @@ object RentPlansRepository {
                 // Plans the factory cannot turn into an item, given the available payment methods,
                 // are dropped.
                 rentPlanDtos.mapNotNull {
-                    PlanItem.Rent.Factory.create(it, methods, promoCode?.id)
+                    PlanItem.Rent.create(it, methods, promoCode?.id)
                 }
             }
 

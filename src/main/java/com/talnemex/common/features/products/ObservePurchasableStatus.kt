@@ -14,7 +14,7 @@ object ObservePurchasableStatus {
             is PurchasableIdentity.Content -> {
                 // Content is tracked through its payment status, while products go through their
                 // subscription status instead.
-                ManagerHolder.paymentStatusManager.observePaymentStatus(ProductIdentity.Purchase(purchasableIdentity.id))
+                ManagerHolder.paymentStatusManager.observeProductStatus(ProductIdentity.Purchase(purchasableIdentity.id))
                     .map { status ->
                         when (val paymentStatus = status.data) {
                             // Idle payment means plans can be bought; Available with no argument

@@ -11,6 +11,12 @@ import java.io.Serializable
  */
 data class PaymentCardItem(val id: String, val last4: String, val brand: String?) :
     Serializable {
+    /**
+     * How the card is shown to the user: its brand, when known, and its last four digits.
+     */
+    val displayName: String
+        get() = listOfNotNull(brand, "•••• $last4").joinToString(" ")
+
     companion object {
         /**
          * Returns null unless the method is an existing card with both id and last4 present; brand

@@ -121,7 +121,7 @@ abstract class ExternalPendingsManagerBase {
         couponCode: String,
         productIdentity: ProductIdentity,
         paymentId: String,
-        paymentInfo: PaymentInfo
+        paymentInfo: PaymentInfo?
     ) {
         // The set is an ArraySet, so registering an equal PendingPayment2 twice keeps a single
         // entry.

@@ -103,7 +103,7 @@ data class SubscriptionItem(
             val phase = phase?.let { PhaseItem.Subscription.asSubscriptionPhase(it, emptyList(), fakeNextPhase) }
             return SubscriptionItem(
                 id = id,
-                product = NamedItem.asNamedItem(plan.product),
+                product = NamedItem.fromDto(plan.product),
                 planId = plan.id,
                 expiresAt = expiresAt?.let { DateParser.parseLocal(it, null) },
                 autoRenewable = autorenew?.autorenewable ?: false,

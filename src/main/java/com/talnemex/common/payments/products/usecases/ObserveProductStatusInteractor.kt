@@ -25,10 +25,10 @@ object ObserveProductStatusInteractor {
         subscription: WithTimestamp<SubscriptionItem?>
     ): Flow<WithTimestamp<SubscriptionItem?>> =
         subscription.data?.let { subscr ->
-            ManagerHolder.subscriptionsManager.observeProductIds().map { ids ->
+            ManagerHolder.subscriptionsManager.observePendingUnsubscriptions().map { ids ->
                 subscription.copy(
                     data = subscr.copy(
-                        pending = ids.data.contains(subscr.id)
+                        cancelingInProgress = ids.data.contains(subscr.id)
                     )
                 )
             }
@@ -41,7 +41,7 @@ object ObserveProductStatusInteractor {
         SubscriptionItem
             .fromDtos(
                 dtos = ApiSubscriptions.getSubscriptions(),
-                isAutoRenewable = true
+                activeOnly = true
             )
             .firstOrNull { it.product.id == productId }
 
@@ -50,7 +50,7 @@ object ObserveProductStatusInteractor {
      * older request still in flight when a newer timestamp arrives.
      */
     private fun observeSubscription(productId: String): Flow<WithTimestamp<SubscriptionItem?>> =
-        ManagerHolder.subscriptionsManager.observeTimestamps()
+        ManagerHolder.subscriptionsManager.observeSubscriptionsChanged()
             .flatMapLatest { timestamp ->
                 if (!UserInfo.isAuthorized())
                     // When logged out, no request is made and the subscription is reported as
@@ -66,10 +66,10 @@ object ObserveProductStatusInteractor {
     fun observeProductStatus(productId: String): Flow<ProductPurchaseStatus> {
         // Shared by all emissions of the returned flow, so a held Pending survives later updates
         // until subscription data catches up.
-        var lastPaymentStatus: PaymentStatus = PaymentStatus.Idle.instance
+        var lastPaymentStatus: PaymentStatus = PaymentStatus.Idle
         val productIdentity = ProductIdentity.Subscription(productId)
         return combine(
-            ManagerHolder.paymentStatusManager.observeStatus(productIdentity),
+            ManagerHolder.paymentStatusManager.observeProductStatus(productIdentity),
             observeSubscription(productId)
         ) { paymentStatus, subscription ->
             // A pending status is kept until the subscription state is at least as recent as the payment status

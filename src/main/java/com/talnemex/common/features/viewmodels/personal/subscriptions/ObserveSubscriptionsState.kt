@@ -17,8 +17,8 @@ object ObserveSubscriptionsState {
         // switch this flow.
         return if (UserInfo.isAuthorized()) {
             ManagerHolder.observeSubscriptionsAndProducts(
-                purchasablesDetailsFlow = RepositoryHolder.productsRepository.observeAllProducts(),
-                subscribeToLoadProducts = true
+                productsFlow = RepositoryHolder.productsRepository.observeAllProducts(),
+                forceRefresh = true
             ).map { state ->
                 SubscriptionsState(
                     subscriptions = state.subscriptions,

@@ -2,6 +2,7 @@ package com.talnemex.common.payments.products.subscriptions.usecases
 
 import collections.toCollectionImmutable
 import com.talnemex.common.ManagerHolder
+import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.api.UserInfo
 import com.talnemex.common.content.base.WithTimestamp
 import com.talnemex.common.content.purchasableContent.Purchasable
@@ -58,7 +59,7 @@ object ObserveSubscriptionsAndProducts {
     ): Flow<PendingPaymentUpdate> {
         // Each fresh snapshot is cached so the next flow built here can start from it before the
         // repository emits.
-        val subscriptionsFlow = ManagerHolder.subscriptionsRepository
+        val subscriptionsFlow = RepositoryHolder.subscriptionsRepository
             .observeSubscriptions(forceRefresh)
             .onEach { cached -> cachedSubscriptions = cached }
             .run {
@@ -73,8 +74,8 @@ object ObserveSubscriptionsAndProducts {
         return combine(
             subscriptionsFlow,
             productCards,
-            ManagerHolder.subscriptionsManager.observeSubscriptionIds(),
-            ManagerHolder.paymentStatusManager.observePaymentStatuses(),
+            ManagerHolder.subscriptionsManager.observePendingUnsubscriptions(),
+            ManagerHolder.paymentStatusManager.observeProductsStatusesWithPurchased(),
         ) { subscriptions, productCards,
             existingSubscriptionIds, existingPaymentStatuses ->
             if (subscriptions.timestamp >= existingSubscriptionIds.timestamp) {
@@ -96,7 +97,7 @@ object ObserveSubscriptionsAndProducts {
                 it.isActive || paymentStatuses[ProductIdentity.Subscription(it.product.id)] !is PaymentStatus.Pending
             }.map {
                 it.copy(
-                    isPurchased = subscriptionIds.contains(it.id),
+                    cancelingInProgress = subscriptionIds.contains(it.id),
                 )
             }
 
@@ -111,7 +112,7 @@ object ObserveSubscriptionsAndProducts {
                     } else {
                         paymentStatuses[ProductIdentity.Subscription(it.id)] ?: PaymentStatus.Idle
                     }
-                    it.copy(purchaseStatus = status)
+                    it.copy(paymentStatus = status)
                 }.toCollectionImmutable()
             )
         }
