@@ -55,7 +55,7 @@ object ObserveProductStatusInteractor {
                 if (!UserInfo.isAuthorized())
                     // When logged out, no request is made and the subscription is reported as
                     // absent with the current timestamp.
-                    flowOf(WithTimestamp(timestamp, null))
+                    flowOf(WithTimestamp<SubscriptionItem?>(timestamp, null))
                 else
                     flowOf(getProductSubscription(productId))
                         .map { WithTimestamp(timestamp, it) }

@@ -37,7 +37,7 @@ object ObserveSubscriptionsInteractor {
 
     fun observe(activeOrAccessibleOnly: Boolean): Flow<WithTimestamp<List<SubscriptionItem>>> =
         if (UserInfo.isAuthorized()) {
-            ManagerHolder.subscriptionsUpdates().observe()
+            ManagerHolder.subscriptionsManager.observeSubscriptionsChanged()
                 .flatMapLatest {
                     val timestamp = it
                     flowOf(WithTimestamp(timestamp, getSubscriptions(activeOrAccessibleOnly)))
@@ -46,7 +46,7 @@ object ObserveSubscriptionsInteractor {
             // Emits once and completes, so signing in later does not refresh this flow.
             flowOf(
                 WithTimestamp(
-                    value = emptyList()
+                    data = emptyList()
                 )
             )
         }
