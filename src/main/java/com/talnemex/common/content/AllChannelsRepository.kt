@@ -23,13 +23,14 @@ object AllChannelsRepository {
     operator fun invoke(
         cacheOnly: Boolean = false,
     ): Flow<List<ShortChannelItem>> {
-        val data = DbCache.load(
+        val profileId = UserInfo.profileFlow.value?.id
+        val data = DbCache.getFlow(
             AllChannels::class.java,
             id = "id",
-            maxCacheAge = if (cacheOnly) Long.MAX_VALUE else TimeUnit.HOURS.toMillis(12),
-            maxAgeOnError = if (cacheOnly) -1 else TimeUnit.DAYS.toMillis(14),
-            profileId = UserInfo.profileFlow.value?.id,
-        ) { _, lastModified, profileId ->
+            updatePeriodMs = if (cacheOnly) Long.MAX_VALUE else TimeUnit.HOURS.toMillis(12),
+            validPeriodMs = if (cacheOnly) -1 else TimeUnit.DAYS.toMillis(14),
+            profileId = profileId ?: "",
+        ) { _, lastModified, _ ->
             var eTag: String? = null
             val allChannels = ArrayList<ShortChannelDto>()
             var offset = 0
@@ -43,7 +44,7 @@ object AllChannelsRepository {
                         offset = offset,
                         limit = 100,
                         profileIdForPermittedChannels = profileId,
-                        lastModified = lastModified?.formatDate()
+                        lastModified = lastModified?.let { formatDate(it) }
                     ).toListItemsResult()
                     eTag = result.eTag
                     currentPage = result.list
@@ -61,7 +62,7 @@ object AllChannelsRepository {
             } while (meta.pagination.hasMore == true)
             val result = DataWithTag(allChannels, eTag)
             // The ETag from the first page tags the whole combined list.
-            DataWithTag(AllChannels(result.data.map { ShortChannelItem.fromDto(it) }), result.tag)
+            DataWithTag(AllChannels(result.data.map { ShortChannelItem.fromDto(it) }), result.eTag)
         }
         // The Parcelable wrapper exists for the cache; callers get the plain list.
         return data.map { it.items }

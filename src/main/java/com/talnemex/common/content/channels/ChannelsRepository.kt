@@ -5,7 +5,6 @@ import com.talnemex.common.api.ApiSet
 import com.talnemex.common.api.ApiUtils
 import com.talnemex.common.api.PaginationParams
 import com.talnemex.common.api.UserInfo
-import com.talnemex.common.cache.CacheDbManager
 import com.talnemex.common.cache.DataWithTag
 import com.talnemex.common.cache.DbCache
 import com.talnemex.common.cache.ParcelableList
@@ -25,18 +24,18 @@ import java.util.concurrent.TimeUnit
 object ChannelsRepository {
     private val cache = DbCache(
         ChannelDetailsItem::class.java,
-        maxExpirationTime = TimeUnit.HOURS.toMillis(3),
-        maxTtl = TimeUnit.DAYS.toMillis(7),
-        getFromServer = { id, expireOn, eTag ->
+        updatePeriodMs = TimeUnit.HOURS.toMillis(3),
+        validPeriodMs = TimeUnit.DAYS.toMillis(7),
+        request = { id, expireOn, eTag ->
             val result = ApiSet.channels.getChannelDetails(
                 id,
                 eTag,
-                expireOn?.formatDate()
+                expireOn?.let { formatDate(it) }
             ).toOneItemResult()
             val item = ChannelDetailsItem.fromDto(result.data)
             // Also store the item under its own id when it differs from the requested one
             if (id != item.id) {
-                CacheDbManager.put(item, item.id, result.eTag)
+                DbCache.put(item, item.id, tag = result.eTag)
             }
             DataWithTag(
                 data = item,
@@ -46,15 +45,15 @@ object ChannelsRepository {
     )
 
     suspend fun get(id: String, reloadExpired: Boolean = false): ChannelDetailsItem {
-        val content = cache.getWithTag(id)
-        val ttl = if (reloadExpired) -1L else cache.expirationWithoutTtl
+        val content = DbCache.get(ChannelDetailsItem::class.java, id)
+        val ttl = if (reloadExpired) -1L else cache.updatePeriodMs
         // Despite the name, a true result from isExpired here means the cached item is still
         // usable and is returned without a network call; a ttl of -1 is passed when reloadExpired
         // is set.
         if (content?.isExpired(ttl) == true) return content.item
         // Otherwise the item is loaded from the server with the cache's maximum expiration time,
         // and the first emitted value is awaited.
-        return cache.loadFlow(id, cache.maxExpirationTime, 0L)
+        return cache.getSharedFlow(id, cache.updatePeriodMs, 0L)
             .first()
     }
 
@@ -77,7 +76,7 @@ object ChannelsRepository {
                     nextOffset,
                     100,
                     eTag,
-                    expireOn?.formatDate()
+                    expireOn?.let { formatDate(it) }
                 ).toListItemsResult().let {
                     withTag = it.eTag
                     it.list
@@ -130,7 +129,7 @@ object ChannelsRepository {
             val cacheValue = ParcelableList(items.items)
             // The cache key depends on the filters' string form, so each filter combination gets
             // its own entry, stored per profile.
-            DbCache.put(cacheValue, id = getId(filtersItem), userId = UserInfo.profileFlow.value?.id)
+            DbCache.put(cacheValue, id = getId(filtersItem), profileId = UserInfo.profileFlow.value?.id ?: "")
         }
         return items
     }
@@ -141,7 +140,7 @@ object ChannelsRepository {
     }
 
     fun getFlow(id: String): Flow<ChannelDetailsItem> {
-        return cache.getFlow(id)
+        return cache.observe(id)
     }
 
     @Parcelize

@@ -20,7 +20,7 @@ import java.io.Serializable
 
 data class ShortChannelItem(override val id: String, override val slug: String, val name: String, val favorite: Boolean, val logo: ThemedImage, val preview: Image?, val catchupPeriod: PeriodItem?, val marker: Marker?, val dvbPosition: Int? = null, val genres: List<String>, val countries: List<String>, val language: String?) : SluggableItem, WithContentIdentity, Serializable, Parcelable {
     override val identity = ContentIdentity.channel(id)
-    fun toCardInfo() = CardInfo(this.id, "", this.nameWithPosition, contentId = this.id, contentType = ContentType.CHANNELS, images = CardImages(preview = this.preview), logo = this.logo, label = this.marker?.let { Label.fromMarker(it) })
+    fun toCardInfo() = CardInfo(this.id, "", this.nameWithPosition, resourceId = this.id, deeplink = null, inappropriate = false, progress = null, contentType = ContentType.CHANNELS, contentImage = CardImages(card16By9 = this.preview), cardIcon = this.logo, label = this.marker?.let { Label.fromMarker(it) })
     /**
      * With dvbPosition 5 and name "News" this gives "5 News"; without a position it is just the
      * name.
@@ -80,7 +80,7 @@ data class ShortChannelItem(override val id: String, override val slug: String, 
             slug = parcel.readString()!!,
             name = parcel.readString()!!,
             favorite = parcel.readInt() != 0,
-            logo = ThemedImage.CREATOR.createFromParcel(parcel),
+            logo = ThemedImage.CREATOR.createFromParcel(parcel)!!,
             preview = if (parcel.readInt() == 0) null else Image.CREATOR.createFromParcel(parcel),
             catchupPeriod = if (parcel.readInt() == 0) null else PeriodItem.CREATOR.createFromParcel(parcel),
             marker = if (parcel.readInt() == 0) null else Marker.valueOf(parcel.readString()!!),

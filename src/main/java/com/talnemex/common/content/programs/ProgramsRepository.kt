@@ -22,6 +22,6 @@ object ProgramsRepository {
                 )
             }
         }
-        return program.get()
+        return program.getOrReload()
     }
 }

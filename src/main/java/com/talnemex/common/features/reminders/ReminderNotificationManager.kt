@@ -59,16 +59,16 @@ object ReminderNotificationManager {
         // minutes, or 900000 ms. If the start is less than five minutes away, the delay is zero or
         // negative.
         val builder = OneTimeWorkRequestBuilder<ReminderWorker>()
-            .k(delay, TimeUnit.MILLISECONDS)
+            .setInitialDelay(delay, TimeUnit.MILLISECONDS)
             .setInputData(inputData.build())
 
         // The event id is used as a tag so that cancelReminder can cancel by id.
         // getEventsIdsWithReminders also maps tags back to event ids through it.
         val tag = eventItem.id
         val workRequest = builder
-            .a(tag)
-            .a("REMINDER_WORKER")
-            .b()
+            .addTag(tag)
+            .addTag("REMINDER_WORKER")
+            .build()
 
         val workManager = WorkManager.getInstance(context)
         workManager.enqueue(workRequest)

@@ -50,15 +50,15 @@ class ReminderNotifier(name: String, description: String, deeplinkScheme: String
         // This channel id must match the one created above, or the notification is not shown on
         // Android O and later.
         val notificationBuilder = NotificationCompat.Builder(context, "inotify_notification_channel")
-            .m(title)
-            .l(body)
-            .B(R.drawable.icon_notification)
-            .k(pendingIntent)
-            .y(1)
+            .setContentTitle(title)
+            .setContentText(body)
+            .setSmallIcon(R.drawable.icon_notification)
+            .setContentIntent(pendingIntent)
+            .setPriority(1)
             .setAutoCancel(true)
 
         // Posting with an id that is already showing replaces that notification instead of adding
         // a new one.
-        notificationManager.notify(notificationId, notificationBuilder.c())
+        notificationManager.notify(notificationId, notificationBuilder.build())
     }
 }

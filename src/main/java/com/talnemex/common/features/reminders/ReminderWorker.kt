@@ -22,9 +22,9 @@ class ReminderWorker(context: Context, workerParams: WorkerParameters) : Worker(
             // A missing value becomes the literal text "null" rather than failing.
             ReminderNotifier(name.toString(), description.toString(), deeplink.toString())
                 .showNotification(applicationContext, notificationId)
-            ListenableWorker.Result.c()
+            ListenableWorker.Result.success()
         } catch (e: IOException) {
-            ListenableWorker.Result.a()
+            ListenableWorker.Result.failure()
         }
     }
 

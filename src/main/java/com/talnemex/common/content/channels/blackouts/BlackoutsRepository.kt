@@ -2,6 +2,7 @@ package com.talnemex.common.content.channels.blackouts
 
 import com.talnemex.common.api.ApiSet
 import com.talnemex.common.api.ApiUtils
+import com.talnemex.common.cache.DataWithTag
 import com.talnemex.common.cache.DbCache
 import com.talnemex.common.cache.formatDate
 import com.talnemex.common.cache.toListItemsResult
@@ -12,21 +13,25 @@ import kotlinx.coroutines.flow.first
 import java.util.concurrent.TimeUnit
 
 object BlackoutsRepository {
+    // All blackouts are cached as one entry
+    private const val CACHE_ID = "all"
+
     /**
      * Cached blackouts count as fresh for four hours, which is 14,400,000 ms.
      */
     private val cache: DbCache<BlackoutItems> =
-        DbCache(BlackoutItems::class, TimeUnit.HOURS.toMillis(4), loadFromApi = { tag, updateTime, etag ->
-            val data = ApiUtils.loadFullWithPaging<ShortBlackoutDto>(etag = etag) { currentCount, countOnPage ->
+        DbCache(BlackoutItems::class.java, TimeUnit.HOURS.toMillis(4), request = { _, updateTime, etag ->
+            var tag: String? = null
+            val data = ApiUtils.loadAll<ShortBlackoutDto> { currentCount, countOnPage ->
                 // Only the first page is requested with the etag and the update date
                 ApiSet.blackouts.getBlackouts(
-                    offset = currentCount,
-                    limit = countOnPage,
-                    etag = if (currentCount == 0) etag else null,
-                    since = if (currentCount == 0) updateTime?.formatDate() else null
-                ).toListItemsResult()
+                    pageOffset = currentCount,
+                    pageLimit = countOnPage,
+                    reqETag = if (currentCount == 0) etag else null,
+                    reqIfModifiedSince = if (currentCount == 0) updateTime?.let { formatDate(it) } else null
+                ).toListItemsResult().also { if (currentCount == 0) tag = it.eTag }.list
             }
-            data.mapData { BlackoutItems(it.map { BlackoutItem.fromDto(it) }) }
+            DataWithTag(BlackoutItems(data.map { BlackoutItem.fromDto(it) }), tag)
         })
 
     // Uses the cached blackouts while they are fresh, otherwise waits for a reload
@@ -36,9 +41,9 @@ object BlackoutsRepository {
         // Any failure in reading or loading gives an empty list, so callers see it as having no
         // blackouts.
         return runCatching {
-            val cached = cache.getRawCachedFirst()
+            val cached = DbCache.get(BlackoutItems::class.java, CACHE_ID, cache.validPeriodMs)?.item
             // With nothing cached, this suspends until the cache flow emits its first value.
-            val blackouts = cached ?: cache.getFlow().first()
+            val blackouts = cached ?: cache.observe(CACHE_ID).first()
             blackouts.items.filter { it.channelId in channelIds }
         }.getOrElse { emptyList() }
     }

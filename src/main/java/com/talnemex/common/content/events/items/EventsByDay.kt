@@ -2,6 +2,7 @@ package com.talnemex.common.content.events.items
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Contains [Day] and list of events of this day
@@ -42,7 +43,7 @@ data class EventsByDay(
                     val amount = parcel.readInt()
                     val list = ArrayList<ProgramEventItem>(amount)
                     repeat(amount) {
-                        list.add(ProgramEventItem.CREATOR.createFromParcel(parcel))
+                        list.add(parcelableCreator<ProgramEventItem>().createFromParcel(parcel))
                     }
                     list
                 }

@@ -89,12 +89,14 @@ data class ProgramEventInfoItem(
             CardInfo(
                 id = id,
                 title = name,
-                imdbId = id,
-                childRestriction = info?.ratingItem?.mayBeInappropriate ?: false,
+                resourceId = id,
+                deeplink = null,
+                inappropriate = info?.ratingItem?.mayBeInappropriate ?: false,
+                progress = null,
                 modification = toModification(type = type),
                 contentType = ContentType.PROGRAM_EVENTS,
-                tagForRestriction = info?.ratingItem?.tag,
-                images = CardImages(preview = preview),
+                ageRestrictionTag = info?.ratingItem?.tag,
+                contentImage = CardImages(card16By9 = preview),
             )
         )
 
@@ -194,8 +196,8 @@ data class ProgramEventInfoItem(
                 channelId = dto.channel.id,
                 channelName = dto.channel.name,
                 channelLogo = ThemedImage(
-                    logoLight = Image.logoLightTheme(dto.channel.images),
-                    logoDark = Image.logoDarkTheme(dto.channel.images),
+                    imageLightTheme = Image.logoLightTheme(dto.channel.images),
+                    imageDarkTheme = Image.logoDarkTheme(dto.channel.images),
                 ),
                 catchupPeriod = catchupPeriod,
                 type = getTypeByTime(startAt, endAt, catchupPeriod, now, !isCatchupAvailable),

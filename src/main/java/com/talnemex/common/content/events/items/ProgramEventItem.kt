@@ -114,8 +114,8 @@ data class ProgramEventItem(
             descriptionHtml = raw.descriptionHtml,
             programId = raw.programId,
             share = ContentSharingHelper.channelMessage(
-                channelId = raw.channelId,
-                channelName = raw.name
+                slug = raw.channelId,
+                name = raw.name
             ),
             competitionId = raw.competitionId,
             episodeNumber = raw.episodeNumber?.takeIf(String::isNotBlank),
