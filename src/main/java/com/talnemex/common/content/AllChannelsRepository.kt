@@ -29,7 +29,7 @@ object AllChannelsRepository {
             id = "id",
             updatePeriodMs = if (cacheOnly) Long.MAX_VALUE else TimeUnit.HOURS.toMillis(12),
             validPeriodMs = if (cacheOnly) -1 else TimeUnit.DAYS.toMillis(14),
-            profileId = profileId ?: "",
+            profileId = profileId.orEmpty(),
         ) { _, lastModified, _ ->
             var eTag: String? = null
             val allChannels = ArrayList<ShortChannelDto>()
