@@ -119,7 +119,7 @@ object EventsRepository : EventsLoader<RawEventItem, ProgramEventItem, ShortChan
         val channel = details.first
 
         // Client time, not device time, decides the now-relative fields of the event.
-        val currentTime = Date(ServiceSet.ntp.currentTimeMillis)
+        val currentTime = Date(ServiceSet.ntp.currentTimeMillis())
         val channelInfo = channel.info
         val programEvent = ProgramEventItem.fromDto(
             dto = programEventDto,
@@ -156,7 +156,7 @@ object EventsRepository : EventsLoader<RawEventItem, ProgramEventItem, ShortChan
             Triple(channel, blackouts, regionUid)
         }
         val response = ApiSet.events.getEventsByProgram(programId, channelId, details.third)
-        val currentTime = Date(ServiceSet.ntp.currentTimeMillis)
+        val currentTime = Date(ServiceSet.ntp.currentTimeMillis())
 
         return response.data
             .map { dto ->
@@ -287,7 +287,7 @@ object EventsRepository : EventsLoader<RawEventItem, ProgramEventItem, ShortChan
                     eventsFetcher
                         .observeAndFetchTransformedInfoByTime(
                             channelIds = channelsIds,
-                            time = Date(ServiceSet.ntp.currentTimeMillis),
+                            time = Date(ServiceSet.ntp.currentTimeMillis()),
                             getInfo = ::getEpgInfo,
                             isInfoLoading = {
                                 it == null || it == EpgInfo.Loading

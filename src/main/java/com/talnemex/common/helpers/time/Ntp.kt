@@ -77,6 +77,6 @@ class Ntp(defaultNtpServer: String) {
     /**
      * Example: device clock 5000 ms ahead gives an offset of 5000, which is subtracted here.
      */
-    fun getServerTimeMillis(): Long = System.currentTimeMillis() - offsetCounter.get()
+    fun currentTimeMillis(): Long = System.currentTimeMillis() - offsetCounter.get()
     companion object
 }
