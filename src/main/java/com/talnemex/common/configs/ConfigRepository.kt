@@ -177,7 +177,7 @@ object ConfigRepository {
                 val lastModified = runCatching { file.lastModified() }.getOrDefault(0L)
                 // The age uses network-synced time, so a wrong device clock does not shift the
                 // refresh schedule.
-                val updatePeriod = ManagerHolder.ntp.now() - lastModified
+                val updatePeriod = ManagerHolder.ntp.currentTimeMillis() - lastModified
                 // A fresh file, e.g. 1 day old against a 3 day period, waits 2 more days before
                 // refreshing; missing or stale content is requested at once.
                 if (updatePeriod < updatePeriodMs && contentMutableFlow.value != null) {
