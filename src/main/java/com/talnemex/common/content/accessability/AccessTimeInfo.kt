@@ -33,7 +33,7 @@ sealed class AccessTimeInfo {
             if (status !is AccessStatus.Purchased.Unlimited && availableForDuration != null && availableForDuration.isUnlimited == false) {
                 // NTP time is used rather than the device clock, so a wrong local clock does not
                 // skew the time left.
-                val now = ManagerHolder.ntp.getServerTimeMillis()
+                val now = ManagerHolder.ntp.currentTimeMillis()
                 // The !! holds only if every Rented or RentActivated status with a limited
                 // duration carries an expiry date. A diff of zero or below means the rent has
                 // already run out.

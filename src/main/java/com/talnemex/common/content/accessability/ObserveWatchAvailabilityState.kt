@@ -94,7 +94,7 @@ object ObserveWatchAvailabilityState {
 
     private fun observeBlackoutsWithAccessibility(params: WatchAvailabilityParams): Flow<WatchAvailabilityState?> {
         val result = if (params.playableType == PlayableContent.Type.CHANNEL) {
-            val now = ManagerHolder.ntp.getServerTimeMillis()
+            val now = ManagerHolder.ntp.currentTimeMillis()
             // A blackout active right now takes priority over the access state
             combine(
                 suspend {

@@ -32,7 +32,7 @@ data class StreamItem(
      * createFromParcel builds its own services.
      */
     val multipleHeartbeatServices: List<PlaybackService> by lazy {
-        HeartbeatServiceFactory.createMultipleHeartbeatServices(this)
+        HeartbeatServiceFactory.createMultipleHeartbeatServices(this).orEmpty()
     }
 
     /**
