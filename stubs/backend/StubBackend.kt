@@ -8,6 +8,9 @@
  *   GET  /v4/stories.json                  stories, filtered by filter[event_type_in], paged (StoriesApiInterface)
  *   GET  /v4/pages.json                    pages, filtered by filter[type_in], with ETag / If-None-Match (PagesApiInterface)
  *   GET  /v4/pages/{pageId}                one page
+ *   GET  /v3/search/suggestions.json       titles of the catalog's cards that contain query (SearchApiInterface)
+ *   GET  /v3/search/cards.json             the catalog's cards whose title contains query, paged; both filtered
+ *                                          by filter[resource_type_in] when it is given
  * Every path but the registration needs the Device-Token header of a registered device, as the real API does;
  * without it the answer is 401 device_authentication_required, which makes TokenAuthenticator register again.
  * Bodies follow the app's response classes: {"data": ..., "meta": {"pagination": {limit, offset, count, total},
@@ -140,8 +143,31 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
                     respond(exchange, 200, oneItem(page, 200))
                 }
 
+                path == "/v3/search/suggestions.json" -> {
+                    val text = query["query"].orEmpty().trim()
+                    val titles = if (text.isEmpty()) emptyList() else searchCards(text, query["filter[resource_type_in]"])
+                        .map { JsonObject().apply { addProperty("value", it.asJsonObject["name"].asString) } }
+                    respond(exchange, 200, listItems(titles, query))
+                }
+
+                path == "/v3/search/cards.json" ->
+                    respond(exchange, 200, listItems(searchCards(query["query"].orEmpty().trim(), query["filter[resource_type_in]"]), query))
+
                 else -> respond(exchange, 404, errorBody(404, "not_found", "No route $path"))
             }
+        }
+    }
+
+    /**
+     * The catalog's cards whose name contains [text] (case-insensitively; an empty text matches all), of the
+     * comma-separated [resourceTypes] when it is given and not blank.
+     */
+    private fun searchCards(text: String, resourceTypes: String?): List<JsonElement> {
+        val types = resourceTypes?.takeIf { it.isNotBlank() }?.split(',')
+        return catalog.getAsJsonArray("cards").filter { card ->
+            val item = card.asJsonObject
+            item["name"].asString.contains(text, ignoreCase = true) &&
+                (types == null || item["resource_type"]?.takeIf { !it.isJsonNull }?.asString in types)
         }
     }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
-import scrolling.ScrollNearEndHandler
+import listeners.ScrollNearEndHandler
 
 /**
  * Loads [firstChunksToLoad] first chunks as initial chunks with first params [firstNextChunkParams].

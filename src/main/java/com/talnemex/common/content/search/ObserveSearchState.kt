@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import scroll.ScrollNearEndHandler
+import listeners.ScrollNearEndHandler
 import toothpick.Scope
 
 /**
@@ -78,7 +78,7 @@ class ObserveSearchState(
      * there are no resource types and there is no expanded block.
      */
     operator fun invoke(): Flow<SearchState> = (pageId
-        ?.let { PageFlowProvider.instance.pageFlow2(it) }
+        ?.let { PageFlowProvider.pageFlow2(it) }
         ?: flowOf(null)).flatMapLatest { pageItem ->
             val page = pageItem as? PageItem.Search
             val resourceTypes = page?.info?.resourceTypes ?: emptyList()
@@ -112,8 +112,8 @@ class ObserveSearchState(
                     },
                     topMatches = topMatches,
                     isFiltersShown = result.isFiltersShown,
-                    layoutConfig = layoutConfigs.getConfig(cardsContext),
-                    extendedBlock = page
+                    cardLayoutSettings = layoutConfigs.getConfig(cardsContext),
+                    page = page
                 )
             }
         }
@@ -163,7 +163,7 @@ class ObserveSearchState(
                 }
 
                 cards.combine(extendableBlock) { items, extendableItems ->
-                    val itemsListState = if (extendableItems == null) {
+                    val itemsListState: ItemsListState<Any> = if (extendableItems == null) {
                         items.map {
                             CardItem.fromInfo(it, layoutConfigs.getConfig(cardsContext))
                         }
@@ -196,7 +196,7 @@ class ObserveSearchState(
         val items = cards.map {
             CardItem.fromInfo(it, expandableBlock!!.collection.layoutSettings, expandableBlock.collection.id)
         }
-        ItemsListState(
+        ItemsListState<Any>(
             listOf(
                 BlockTitle(
                     id = expandableBlock!!.id,
@@ -253,7 +253,7 @@ class ObserveSearchState(
             search = CardsParams.ParamsForSearch(
                 query = query,
                 resourceTypes = resourceTypes,
-                filters = filters.value?.buildApiParams().orEmpty(),
+                filtersParams = filters.value?.buildApiParams().orEmpty(),
                 pagination = PaginationParams(0, 5)
             ),
         )
@@ -294,10 +294,10 @@ class ObserveSearchState(
             observeCardsForExpandableCollection = block?.let {
                 ObserveCardsForCollection(
                     scope = scope,
-                    pagination = PaginationParams(),
-                    context = block.context,
-                    observeVisibleIndexRange = displayedListState.visibleIndexRangeFlow,
-                    observeHeroCard = ObserveFocusedOrRandomPreviewStream(displayedListState)
+                    firstParams = PaginationParams(),
+                    cardsContext = block.context,
+                    visibleIndexRangeFlow = displayedListState.visibleIndexRangeFlow,
+                    opii = ObserveFocusedOrRandomPreviewStream(displayedListState)
                 )
             }
         }
@@ -310,11 +310,11 @@ class ObserveSearchState(
         if (observeCardsForSearch == null) {
             observeCardsForSearch = ObserveCardsForSearch(
                 scope = scope,
-                contentContext = context,
+                cardsContext = context,
                 resourceTypes = resourceTypes,
-                pagingParams = PaginationParams(),
-                observeVisibleIndexRange = displayedListState.visibleIndexRangeFlow,
-                observeHeroCard = ObserveFocusedOrRandomPreviewStream(displayedListState)
+                firstParams = PaginationParams(),
+                visibleIndexRangeFlow = displayedListState.visibleIndexRangeFlow,
+                observePreviewItem = ObserveFocusedOrRandomPreviewStream(displayedListState)
             )
         }
     }

@@ -41,7 +41,7 @@ class SearchRepository {
         return result.map { CollectionFilter.fromDto(it) }
     }
 
-    suspend fun getCardsForSearch(search: CardsParams.ParamsForSearch): ItemsChunk<out CardsParams, CardInfo> =
+    suspend fun getCardsForSearch(search: CardsParams.ParamsForSearch): ItemsChunk<CardsParams, CardInfo> =
         ApiSet.search
             .searchCards(
                 offset = search.pagination.offset,

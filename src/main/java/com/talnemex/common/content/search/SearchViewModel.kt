@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 
-import scroll.ScrollNearEndHandler
+import listeners.ScrollNearEndHandler
 
 import toothpick.Scope
 
@@ -60,7 +60,7 @@ class SearchViewModel(
     /**
      * Declared after loadPageFlow so the flow exists when the handler is constructed.
      */
-    val stateHandler = PageStateHandler(loadPageFlow)
+    val stateHandler: PageStateHandler<SearchState> = PageStateHandler(loadPageFlow)
 
     /** Черновой текст голосового ввода; пустой когда нет активной записи */
     private val _recognitionPreview = MutableStateFlow("")
@@ -111,7 +111,7 @@ class SearchViewModel(
     fun onQuerySubmitted(query: String, saveToSuggestions: Boolean = true) {
         // Saves the query to recent suggestions before submitting it; pass false for queries that
         // should not be stored.
-        if (saveToSuggestions) TvSuggestionProvider.saveRecentQuery(query)
+        if (saveToSuggestions) TvSuggestionProvider.saveQuery(query)
         observeSearchState.submittedQuery.value = query
     }
 

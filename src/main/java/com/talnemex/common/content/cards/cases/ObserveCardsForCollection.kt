@@ -11,7 +11,7 @@ import com.talnemex.common.content.cards.CardsRepository
 import com.talnemex.common.content.cards.CardsUpdater
 import com.talnemex.common.content.filters.items.CollectionFiltersItem
 import com.talnemex.common.content.stream.ObservePreviewItemInterface
-import com.talnemex.common.utils.loadingOrContent
+import com.talnemex.common.utils.debounceWithForceFirst
 import com.talnemex.incremental.list.interactors.ObserveItemsListStateLoading
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
@@ -19,10 +19,10 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import app.paging.ItemsListState
-import qe.ScrollNearEndHandler
+import listeners.ScrollNearEndHandler
 import toothpick.Scope
 import toothpick.ktp.extension.getInstance
-import xi.IndexRange
+import kotlin.ranges.IntRange as IndexRange
 
 class ObserveCardsForCollection(
     scope: Scope,
@@ -53,7 +53,7 @@ class ObserveCardsForCollection(
             observeItemsListStateLoading = null
         }
         val itemsLoading =
-            observeItemsListStateLoading ?: ObserveItemsListStateLoading(
+            observeItemsListStateLoading ?: ObserveItemsListStateLoading<CardsParams, CardInfo>(
                 { params -> cardsRepository.getCardsChunk(params) },
                 CardsParams.ParamsForCollection(
                     cardsContext.value,
@@ -66,7 +66,7 @@ class ObserveCardsForCollection(
 
         // Drops states that are still loading with no items yet; an empty list that has finished
         // loading still passes through as an actual empty result.
-        return itemsLoading.observeItems()
+        return itemsLoading()
             .filter {
                 // It except case when listState is empty but it means that we have an actual empty list
                 !(it.isLoading && it.items.isEmpty())
@@ -75,7 +75,7 @@ class ObserveCardsForCollection(
                 // Before the first page arrives, a cached list state for the initial params (or an
                 // empty one) is emitted so the screen has content at once; skipped once items are
                 // loaded.
-                if (!itemsLoading.hasLoadedItems()) {
+                if (!itemsLoading.hasLoadedItems) {
                     val listState = cardsRepository.getCachedListStateOrEmpty(
                         itemsLoading.initialParams
                     )
@@ -83,7 +83,7 @@ class ObserveCardsForCollection(
                 }
             }
             .flatMapLatest { listState ->
-                visibleIndexRangeFlow.loadingOrContent().flatMapLatest { range ->
+                visibleIndexRangeFlow.debounceWithForceFirst().flatMapLatest { range ->
                     cardsUpdater.updateListStateNearVisibleRange(
                         listState,
                         range,
@@ -95,7 +95,7 @@ class ObserveCardsForCollection(
 
     fun observeCardsForFilters(
         collection: CardCollection,
-        filtersFlow: kotlinx.coroutines.flow.j<CollectionFiltersItem>
+        filtersFlow: Flow<CollectionFiltersItem>
     ) : Flow<CardCollectionWithItemsListState> {
         // Switching filters cancels the flow for the previous filters and starts observing the new
         // ones.

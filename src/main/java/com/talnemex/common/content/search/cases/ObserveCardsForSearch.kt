@@ -10,15 +10,15 @@ import com.talnemex.common.content.cards.CardsUpdater
 import com.talnemex.common.content.filters.items.CollectionFiltersItem
 import com.talnemex.common.content.search.SearchRepository
 import com.talnemex.common.content.stream.ObservePreviewItemInterface
-import com.talnemex.common.utils.loadingOrContent
+import com.talnemex.common.utils.debounceWithForceFirst
 import com.talnemex.incremental.list.interactors.ObserveItemsListStateLoading
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
-import scrolling.ScrollNearEndHandler
+import listeners.ScrollNearEndHandler
 import toothpick.Scope
 import toothpick.ktp.extension.getInstance
-import range.IndexRange
+import kotlin.ranges.IntRange as IndexRange
 
 /**
  * Search results that load page by page and refresh the cards near the visible range.
@@ -61,23 +61,23 @@ class ObserveCardsForSearch(
         }
         // The loader is reused while filters and query stay the same, so repeated calls keep the
         // pages loaded so far and handleScrollNearToEnd reaches the same instance.
-        return (observeItemsListStateLoading ?: ObserveItemsListStateLoading(
-            loader = { searchRepository.getCardsForSearch(it as CardsParams.ParamsForSearch) },
-            params = CardsParams.ParamsForSearch(
+        return (observeItemsListStateLoading ?: ObserveItemsListStateLoading<CardsParams, CardInfo>(
+            loadItemsInteractor = { searchRepository.getCardsForSearch(it as CardsParams.ParamsForSearch) },
+            firstNextChunkParams = CardsParams.ParamsForSearch(
                 query = query,
-                types = resourceTypes,
-                filter = lastFilters?.buildApiParams() ?: emptyMap(),
-                firstParams = firstParams,
+                resourceTypes = resourceTypes,
+                filtersParams = lastFilters?.buildApiParams() ?: emptyMap(),
+                pagination = firstParams,
             )
         ).also { observeItemsListStateLoading = it })
-            .observeItems()
+            .invoke()
             .flatMapLatest { listState ->
                 visibleIndexRangeFlow
-                    .loadingOrContent()
+                    .debounceWithForceFirst()
                     .flatMapLatest { indexRange ->
                         cardsUpdater.updateListStateNearVisibleRange(
-                            listState = listState,
-                            indexRange = indexRange,
+                            itemsListState = listState,
+                            visibleIndexRange = indexRange,
                             cardsContext = cardsContext,
                         )
                     }
@@ -99,8 +99,8 @@ class ObserveCardsForSearch(
         return searchRepository.getCardsCountForSearch(
             CardsParams.ParamsForSearch(
                 query = lastQuery.orEmpty(),
-                types = resourceTypes,
-                filter = lastFilters?.buildApiParams() ?: emptyMap()
+                resourceTypes = resourceTypes,
+                filtersParams = lastFilters?.buildApiParams() ?: emptyMap()
             )
         )
     }

@@ -22,7 +22,7 @@ import com.talnemex.common.content.recommendations.RecommendationsRepository
 import com.talnemex.common.content.stream.cases.ObserveFocusedOrRandomPreviewStream
 import com.talnemex.common.content.watchprogress.WatchProgressChangedTimeState
 import com.talnemex.common.utils.FlowUtils
-import com.talnemex.common.utils.debounceLoading
+import com.talnemex.common.utils.debounceWithForceFirst
 import com.talnemex.utils.Log
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import app.paging.EmptyChunks
 import app.paging.ItemsListState
-import scroll.ScrollNearEndHandler
+import listeners.ScrollNearEndHandler
 import toothpick.Scope
 
 /**
@@ -160,7 +160,7 @@ class ObserveWithCards(
         observeItemsList
     }.flatMapLatest { listState ->
         displayedListState.visibleIndexRangeFlow
-            .debounceLoading()
+            .debounceWithForceFirst()
             .flatMapLatest {
                 cardsUpdater.updateListStateNearVisibleRange(listState, it, cardsContext)
             }.map {
