@@ -1,7 +1,7 @@
 package com.talnemex.common.content
 
 import collections.CollectionWrappers
-import app.paging.EmptyChunks
+import app.paging.empty
 import app.paging.ItemsChunk
 import app.paging.ItemsListState
 import com.talnemex.common.utils.FlowUtils
@@ -23,7 +23,7 @@ import listeners.ScrollNearEndHandler
  *
  * Next loads are executed by [observeItemsListStateLoading] using [loadItemsInteractor].
  */
-class ObserveItemsListStateWithInitialChunks<TParams : Any, TItem>(
+class ObserveItemsListStateWithInitialChunks<TParams : Any, TItem : Any>(
     private val loadItemsInteractor: suspend (TParams) -> ItemsChunk<TParams, TItem>,
     val firstNextChunkParams: TParams,
     private val firstChunksToLoad: Int = 1,
@@ -66,7 +66,7 @@ class ObserveItemsListStateWithInitialChunks<TParams : Any, TItem>(
             }.awaitAll()
         }
 
-        var loadedListItems: ItemsChunk<TParams, TItem> = EmptyChunks.empty()
+        var loadedListItems: ItemsChunk<TParams, TItem> = empty()
         chunks.forEach {
             if (it.items.isNotEmpty()) {
                 // Counts only chunks that came back non-empty. loadedChunks also adds updateCount
@@ -102,7 +102,7 @@ class ObserveItemsListStateWithInitialChunks<TParams : Any, TItem>(
         return isInitialChunksLoadedStateFlow
             .filter { it }
             .flatMapLatest {
-                observeItemsListStateLoading.observeItems()
+                observeItemsListStateLoading()
             }
             .map { listState ->
                 val initItems = loadedChunk?.items ?: emptyList()

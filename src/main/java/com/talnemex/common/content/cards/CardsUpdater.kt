@@ -128,7 +128,7 @@ class CardsUpdater(
         val resourceIds = items.getItemsWithIndices(first, last)
                 .mapNotNull { it.resourceId }
 
-        val currentEvents = RepositoryHolder.events.observeAndFetchCurrentEvents(resourceIds)
+        val currentEvents = RepositoryHolder.eventsRepository.observeAndFetchCurrentEvents(resourceIds)
         val preview = observePreviewItem?.invoke(items)
                 ?: flowOf(null)
         return combine(currentEvents, preview) { eventsMap, preview ->

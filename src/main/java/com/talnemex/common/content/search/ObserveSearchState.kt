@@ -325,7 +325,7 @@ class ObserveSearchState(
                 scope = scope,
                 cardsType = CardsType.UserBased.Recommendations,
                 contentTypes = listOf(ContentType.MOVIES, ContentType.SERIES),
-                context = context,
+                cardsContext = context,
                 displayedListState = displayedListState
             )
         }

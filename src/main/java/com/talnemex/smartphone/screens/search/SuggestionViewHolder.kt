@@ -13,9 +13,9 @@ class SuggestionViewHolder(
         binding.textView.text = item.value
         binding.imageView.setImageResource(
                 if (item.isLocal) {
-                    skbcontrols.R.drawable.ic_clock
+                    com.talnemex.smartphone.R.drawable.ic_clock
                 } else {
-                    skbcontrols.R.drawable.ic_magnifier
+                    com.talnemex.smartphone.R.drawable.ic_magnifier
                 }
         )
     }

@@ -54,7 +54,7 @@ class ObserveFocusedOrRandomPreviewStream(private val displayedListState: Displa
                     }
 
                     if (playable != null && streamItem != null) {
-                        val previewItem = PreviewItem(id = playable.id, streamItem = streamItem)
+                        val previewItem = PreviewItem(contentId = playable.id, stream = streamItem)
                         previewState = previewItem
                         emit(previewItem)
                     } else {

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
-import app.paging.EmptyChunks
+import app.paging.empty
 import app.paging.ItemsListState
 import listeners.ScrollNearEndHandler
 import toothpick.Scope
@@ -70,31 +70,31 @@ class ObserveWithCards(
         }
 
     private val layoutSettings: CardLayoutSettings =
-        RepositoryHolder.configRepository.getLayoutConfigs().getConfig(cardsContext)
+        RepositoryHolder.configRepository.layoutConfigs.getConfig(cardsContext)
 
     private val profileDataStatus = GetDataStatus()
     private val offsetDataStatus = GetDataStatus()
 
     private fun createObserveItemsList(
         initialChunks: Int,
-    ) = ObserveItemsListStateWithInitialChunks(
-        loadChunk = {
+    ) = ObserveItemsListStateWithInitialChunks<CardsParams, CardInfo>(
+        loadItemsInteractor = {
             try {
                 // A failed chunk load yields an empty chunk, so a single failure does not end the
                 // whole flow.
                 repository.getCardsChunk(it)
             } catch (t: Throwable) {
-                EmptyChunks.empty()
+                empty()
             }
         },
-        initialParams = CardsParams.ParamsForType(
-            type = cardsType,
-            filter = filter,
-            contentTypes = contentTypes,
-            offsetKey = if (cardsType is CardsType.UserBased) UserInfo.profileFlow.value?.id else ""
+        firstNextChunkParams = CardsParams.ParamsForType(
+            cardsType = cardsType,
+            recommendationContext = filter,
+            types = contentTypes,
+            profileId = if (cardsType is CardsType.UserBased) UserInfo.profileFlow.value?.id else ""
         ),
-        loadedChunks = initialChunks.coerceAtLeast(1),
-        nextChunkParams = { currentParams, chunks ->
+        firstChunksToLoad = initialChunks.coerceAtLeast(1),
+        getParamsByOffsetIndex = { currentParams, chunks ->
             currentParams.copyWithOffset(currentParams.pagination.offset + chunks * currentParams.pagination.limit)
         }
     )
