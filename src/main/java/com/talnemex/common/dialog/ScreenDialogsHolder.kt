@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.talnemex.kotlin.extensions.view.inflateInto
+import com.talnemex.kotlin.extensions.view.inflateAndAdd
 import com.talnemex.utils.TvLog
 import javax.inject.Inject
 import kotlin.reflect.KClass
@@ -246,7 +246,7 @@ class ScreenDialogsHolder @Inject constructor(
             var holder: ViewBinder<T>? = null
             val dialog = create { dialogContext ->
                 FrameLayout(dialogContext).also {
-                    inflateInto(it, layoutRes)
+                    it.inflateAndAdd(layoutRes)
                     holder = createHolder(it)
                 }
             }

@@ -2,7 +2,7 @@ package com.talnemex.common.dialog;
 
 import android.app.Activity;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import toothpick.Factory;
 import toothpick.Scope;
@@ -14,12 +14,12 @@ import toothpick.Scope;
 public final class ScreenDialogsHolder__Factory implements Factory<ScreenDialogsHolder> {
         @Override
         public ScreenDialogsHolder createInstance(Scope scope) {
-                // The target scope is the incoming scope itself, so the Activity and u_2 are
+                // The target scope is the incoming scope itself, so the Activity and LifecycleOwner are
                 // resolved from whatever scope requested the holder.
                 scope = getTargetScope(scope);
                 
                 ScreenDialogsHolder target =
-                new ScreenDialogsHolder(scope.getInstance(Activity.class), scope.getInstance(u_2.class));
+                new ScreenDialogsHolder(scope.getInstance(Activity.class), scope.getInstance(LifecycleOwner.class));
                                 
                 return target;
         }

@@ -18,14 +18,14 @@ object BadgeFactory {
             val icon = if (UserInfo.isAuthEnabled()) AppResources.avatarAuthIcon else AppResources.avatarNoAuthIcon
             AvatarModel.AvatarSource.Resource(
                 icon,
-                backgroundColor = context.theme.getThemeColor(R.attr.avatarIconBackgroundColor, Color.BLACK)
+                tint = context.theme.getThemeColor(R.attr.avatarIconBackgroundColor, Color.BLACK)
             )
         } else {
             // The whole nickname is passed as letter.
             AvatarModel.AvatarSource.FirstLetter(
-                letter = nickname,
+                name = nickname,
                 backgroundColor = context.theme.getThemeColor(R.attr.avatarLetterBackgroundColor, Color.BLACK),
-                textColor = context.theme.getThemeColor(R.attr.avatarLetterTextColor, Color.WHITE)
+                letterColor = context.theme.getThemeColor(R.attr.avatarLetterTextColor, Color.WHITE)
             )
         }
     }

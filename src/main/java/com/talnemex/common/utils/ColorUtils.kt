@@ -1,7 +1,10 @@
 package com.talnemex.common.utils
 
 import androidx.compose.material.Colors
+import androidx.compose.material.LocalContentColor
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.takeOrElse
 
 /**
  * Text and icon colours taken from the theme: primary text and icons use onSurface as it is,
@@ -40,3 +43,11 @@ val Colors.iconTint: Color
     get() = onSurface
 
 fun Colors.iconTint(): Color = iconTint
+
+fun Colors.placeholderTextColor(): Color = textSecondary
+
+/**
+ * The colour itself, or the current content colour when it is unspecified.
+ */
+@Composable
+fun resolveColor(color: Color): Color = color.takeOrElse { LocalContentColor.current }

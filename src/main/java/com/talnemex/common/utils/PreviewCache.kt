@@ -39,7 +39,7 @@ internal object PreviewCache {
         // The keys are copied first because entries are removed while looping.
         previewKeys.keys.toList().forEach {
             val key = previewKeys.getValue(it)
-            val timeUntilStale = key.timeUntilStale()
+            val timeUntilStale = key.timeUntilStale
             // A result of exactly 0 counts as stale.
             if (timeUntilStale == 0L) {
                 evictFromMemory(key.buildFirstKey())
@@ -57,7 +57,7 @@ internal object PreviewCache {
         // While a job is pending, a newer key that goes stale sooner waits for that job.
         if (cleanupJob?.isActive == true) return
 
-        val earliestStale = previewKeys.values.minOfOrNull { it.timeUntilStale() }
+        val earliestStale = previewKeys.values.minOfOrNull { it.timeUntilStale }
         if (earliestStale == null) {
             // With no keys left, the whole memory cache is cleared.
             getLoader().memoryCache?.clear()
@@ -105,9 +105,9 @@ internal object PreviewCache {
                 imageUrl = imageUrl,
                 createTime1 = currentTime,
                 createTime2 = 0L,
-                staleDelay = staleDelay
+                updateIntervalMs = staleDelay
             )
-        } else if (key.hasCreateTime2()) {
+        } else if (key.hasCreateTime2) {
             // With staleDelay 10000, the first image is outdated after 30 s and the second after
             // 20 s.
             val isFirstOutdated = key.createTime1 + 3 * staleDelay < currentTime
@@ -135,11 +135,11 @@ internal object PreviewCache {
     @Synchronized
     fun touch(previewKey: PreviewKey): PreviewKey {
         val newKey: PreviewKey =
-            if (previewKey.timeUntilStale() == 0L) {
+            if (previewKey.timeUntilStale == 0L) {
                 evictFromMemory(previewKey.buildFirstKey())
                 evictFromMemory(previewKey.buildSecondKey())
                 previewKey.copy(createTime1 = SystemClock.elapsedRealtime(), createTime2 = 0L)
-            } else if (previewKey.hasCreateTime2()) {
+            } else if (previewKey.hasCreateTime2) {
                 evictFromMemory(previewKey.buildFirstKey())
                 previewKey.copy(
                     createTime1 = previewKey.createTime2,

@@ -15,3 +15,9 @@ inline fun <T> Resources.Theme.readStyledAttribute(@AttrRes attr: Int, block: (T
         array.recycle()
     }
 }
+
+/**
+ * The colour of a theme attribute, or defaultColor when the theme does not set it.
+ */
+fun Resources.Theme.getThemeColor(@AttrRes attr: Int, defaultColor: Int): Int =
+    readStyledAttribute(attr) { it.getColor(0, defaultColor) }

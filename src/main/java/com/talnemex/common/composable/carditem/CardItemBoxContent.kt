@@ -80,7 +80,7 @@ internal fun BoxWithConstraintsScope.CardItemBoxContent(imageRequest: ImageReque
     val progress = item.cardInfo.progress?.takeUnless { it.isZero }
     if (progress != null) {
         // Drawn after the image so the 4 dp bar sits on top along the bottom edge.
-        progress.LinearIndicatorWithModifier(
+        progress.LinearIndicator(
             Modifier.height(4.dp).fillMaxWidth().align(Alignment.BottomCenter)
         )
     }

@@ -37,7 +37,7 @@ fun CardItemComposable(
 ) {
     // Focus scales the target size by the item's focusScale, while unfocused cards keep scale 1,
     // so the card grows around the same bounds.
-    val offsetMulti = if (isFocused) item.focusScale else 1f
+    val offsetMulti = if (isFocused) item.focusScale() else 1f
     BoxWithConstraints(
         modifier = modifier.clickable { onCardClick(item) }
     ) {
@@ -51,7 +51,7 @@ fun CardItemComposable(
             // A zero max height derives the height from the aspect ratio: 300px wide with
             // aspectRatio 1.5 gives 200px.
             maxWidth.toPx().toInt() to (if (maxHeight == 0.dp) {
-                maxWidth.toPx() / item.layoutType.aspectRatio
+                maxWidth.toPx() / item.layoutType.aspectRatio()
             } else {
                 maxHeight.toPx()
             }).toInt()

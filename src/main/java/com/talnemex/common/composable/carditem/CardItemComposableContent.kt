@@ -60,11 +60,11 @@ internal fun CardItemComposableContent(
     // The image is requested at the focused size (width and height times focusScale), so the card
     // can scale up on focus without a blurry upscale. Null when the card has no image, which
     // leaves imageRequest null too.
-    val imageUrl = item.cardImage?.getImageUrl(
-        (widthPx * focusScale(item)).toInt(),
-        (heightPx * focusScale(item)).toInt(),
+    val imageUrl = item.cardImage()?.getImageUrl(
+        (widthPx * item.focusScale()).toInt(),
+        (heightPx * item.focusScale()).toInt(),
         null,
-        item.cardInfo.contentImage.isBlurred()
+        item.cardInfo.contentImage.isBlurred
     )
     // Size.ORIGINAL keeps Coil from downscaling the bitmap to the view bounds; the URL already
     // carries the wanted pixel size.
@@ -79,14 +79,14 @@ internal fun CardItemComposableContent(
     cardM3(
         modifier =
         Modifier
-            .aspectRatio(aspectRatio(item.layoutType), matchHeightConstraintsFirst = false)
+            .aspectRatio(item.layoutType.aspectRatio(), matchHeightConstraintsFirst = false)
             .layoutId("contentImage")
             .clip(RoundedCornerShape(corner)),
         shape = RoundedCornerShape(corner),
         elevation = 0.dp,
         containerColor = Color.Transparent,
         border = if (isFocused) BorderStroke(2.dp, Color.White) else null,
-        content = { CardItemImageContent(imageRequest, isPerson, item) },
+        content = { CardItemContent(imageRequest, isPerson, item) },
     )
 
     val label = item.cardInfo.label
@@ -219,13 +219,13 @@ internal fun CardItemComposableContent(
                     horizontalAlignment = Alignment.Start
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        CardTitleIcons(item.cardInfo.hasReminder, item.cardInfo.modification)
+                        TitleIcon(item.cardInfo.hasReminder, item.cardInfo.modification)
                         // A null title renders as an empty text, keeping the row height.
                         Text(
                             text = item.cardInfo.title ?: "",
                             color = MaterialTheme.colors.primaryTextColor(),
                             textAlign = if (isPerson) TextAlign.Center else null,
-                            style = titleStyle(item.layoutType),
+                            style = item.layoutType.titleStyle(),
                             maxLines = if (isPerson) 2 else 1,
                             overflow = TextOverflow.Ellipsis
                         )

@@ -39,7 +39,7 @@ private fun DynamicProgress(
             do {
                 // Share of the interval already elapsed by server time, clamped to 0..1; for a 60
                 // min interval with 15 min gone this gives 0.25.
-                val progress = ((ntp.serverTimeMillis - interval.start.time).toFloat() / (interval.end.time - interval.start.time))
+                val progress = ((ntp.currentTimeMillis() - interval.start.time).toFloat() / (interval.end.time - interval.start.time))
                     .coerceIn(0f, 1f)
                 emit(progress)
                 // At the end the value is clamped to exactly 1f, so the loop stops and the flow

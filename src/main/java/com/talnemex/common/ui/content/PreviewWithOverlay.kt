@@ -86,7 +86,7 @@ fun PreviewWithOverlay(
         // aspect ratio does not restart it while the condition stays true.
         LaunchedEffect(Unit) {
             withContext(Dispatchers.IO) {
-                val imageUrl = preview.getPreviewImage(context, aspectRatio)?.let { ImageUrlProvider.buildUrl(it) }
+                val imageUrl = preview.getPreviewImage(context, aspectRatio)?.let { it.getImageUrl() }
                 val requestOptions = RequestOptions().also {
                     // A periodically refreshed preview has to bypass both caches. Otherwise every
                     // reload at the same URL would return the first cached frame.

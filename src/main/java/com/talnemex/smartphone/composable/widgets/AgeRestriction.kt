@@ -119,13 +119,13 @@ private fun AgeRestrictionQuestion(
         ) {
             // fillMaxWidth(0.5f) takes half of the row width left at this point, so "No" gets half
             // and "Yes" below fills whatever remains after the spacer.
-            Button(
+            FilledTextButton(
                 modifier = Modifier.fillMaxWidth(0.5f),
                 text = stringResource(Strings.BTN_NO).uppercase(Locale.ROOT),
                 onClick = { onDecline() }
             )
             Spacer(modifier = Modifier.width(10.dp))
-            Button(
+            FilledTextButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(Strings.BTN_YES).uppercase(Locale.ROOT),
                 onClick = { onConfirm() }

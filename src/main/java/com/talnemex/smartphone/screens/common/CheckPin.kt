@@ -56,8 +56,8 @@ fun Fragment.runWithPinCheck(reason: PinManager.PinAction, onBack: (() -> Unit)?
                     ViewIds.action_global_pinFragment,
                     PinFragmentArgs(
                         target = PinTarget.TARGET_VALIDATE,
-                        action = "VALID_PIN",
-                        descriptionText = reason.getMessage(context)
+                        resultCode = "VALID_PIN",
+                        title = reason.getMessage(context)
                     ).toBundle()
                 )
             }
@@ -78,13 +78,12 @@ fun Fragment.runWithPinCreateWarning(
     // An unknown account counts as having a PIN, so the block runs with no warning.
     val pinCodeEnabled = UserInfo.account?.pinEnabled ?: true
     if (!pinCodeEnabled) {
-        runWithWarningIfNeed(
-            composeView = composeView,
-            titleRes = StringRes.you_are_trying_to_open_a_for_adult_content,
-            messageRes = StringRes.ci_warning_need_pin,
-            cancelRes = StringRes.dont_warn_again,
-            okRes = StringRes.create_pin,
-            keyDontShowAgain = "PIN_CODE_CREATE",
+        composeView.runWithWarningIfNeed(
+            title = StringRes.you_are_trying_to_open_a_for_adult_content,
+            body = StringRes.ci_warning_need_pin,
+            cancelButton = StringRes.dont_warn_again,
+            okButton = StringRes.create_pin,
+            code = "PIN_CODE_CREATE",
             resources = resources,
             rejectBlock = { block() },
             okBlock = { dontShowAgain ->
@@ -112,8 +111,8 @@ fun Fragment.runWithPinCreateWarning(
                                 ViewIds.action_global_pinFragment,
                                 PinFragmentArgs(
                                     target = PinTarget.TARGET_CREATE,
-                                    action = "ON_RIGHT_ANSWER_CREATE_PIN",
-                                    descriptionText = reason.getMessage(context)
+                                    resultCode = "ON_RIGHT_ANSWER_CREATE_PIN",
+                                    title = reason.getMessage(context)
                                 ).toBundle()
                             )
                         }
@@ -138,8 +137,8 @@ fun DialogWidthWarningIfNeed(body: Int, label: Int = StringRes.dont_show_again, 
         Spacer(modifier = Modifier.size(15.dp))
         CheckWithLabel(
             label = stringResource(id = label),
-            checked = checker.value,
-            onCheckedChange = {
+            isChecked = checker.value,
+            onClick = {
                 onClick(checker.value)
                 checker.value = !checker.value
             }

@@ -39,7 +39,7 @@ class Updater(
                     // that state.
                     repeatOnLifecycle(Lifecycle.State.STARTED) {
                         while (isActive) {
-                            val time = ManagerHolder.INSTANCE.getNtp().currentTimeMillis()
+                            val time = ManagerHolder.ntp.currentTimeMillis()
                             // The range is read once per tick so a concurrent setTimeRange cannot
                             // mix old and new bounds.
                             val start = startMs
