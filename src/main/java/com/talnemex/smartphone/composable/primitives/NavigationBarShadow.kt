@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import com.talnemex.common.player.PlayerController
-import util.pxToDp
+import ui.pxToDp
 
 @Composable
 fun NavigationBarShadow(
