@@ -178,7 +178,7 @@ open class BaseImageView @JvmOverloads constructor(
                                 // new request replaces it, so the placeholder gets its own copy.
                                 // On OutOfMemoryError the copy is skipped and the empty stub is
                                 // used instead.
-                                bmp.copy(bmp.config, false)
+                                bmp.copy(bmp.config ?: Bitmap.Config.ARGB_8888, false)
                             } catch (e: OutOfMemoryError) {
                                 Log.logError(e) { "${getLogPrefix()}*PLACEHOLDER ERROR* ${describeSource()}" }
                                 null
@@ -537,7 +537,7 @@ open class BaseImageView @JvmOverloads constructor(
             runWhenReady {
                 // A refresh rate of zero or less means no periodic reload. A null sized URL
                 // cancels the load and clears the image to the stub.
-                val refreshRateInSeconds = (source.getRefreshRate()?.takeIf { it > 0 })
+                val refreshRateInSeconds = (source.refreshRate.takeIf { it > 0 })
                 val sizedUrl = source.getSizedImageUrl(context, width, height, scaleType, blurred)
                 if (sizedUrl != null) {
                     loadUri(sizedUrl.toUri(), refreshRateInSeconds?.toLong(), transformations)
