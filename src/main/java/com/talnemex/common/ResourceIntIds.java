@@ -16,4 +16,12 @@ public final class ResourceIntIds
   public static final int loginMinLength = com.talnemex.smartphone.R.integer.loginMinLength;
 
   public static final int passwordMinLength = com.talnemex.smartphone.R.integer.passwordMinLength;
+
+  public static final int voteAppRunTimesCount = com.talnemex.smartphone.R.integer.voteAppRunTimesCount;
+
+  public static final int voteMinWatchTimeForCount = com.talnemex.smartphone.R.integer.voteMinWatchTimeForCount;
+
+  public static final int voteMinWatchTimeForNotify = com.talnemex.smartphone.R.integer.voteMinWatchTimeForNotify;
+
+  public static final int voteWatchTimesCount = com.talnemex.smartphone.R.integer.voteWatchTimesCount;
 }

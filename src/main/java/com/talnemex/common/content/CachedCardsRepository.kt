@@ -19,13 +19,13 @@ interface CachedCardsRepository {
     suspend fun getCachedListStateOrEmpty(params: CardsParams): ItemsListState<CardInfo> =
         DbCache
             .get<CardsCachedItems>(
-                itemClass = CardsCachedItems::class.java,
-                itemId = getId(params),
-                profileId = params.profile,
+                clazz = CardsCachedItems::class.java,
+                id = getId(params),
+                profileId = params.profile.orEmpty(),
             )
             ?.item
             ?.let { ItemsListState(it.items, it.hasMore) }
-            ?: ItemsListState(items = emptyList(), hasMore = true)
+            ?: ItemsListState(items = emptyList(), isLoading = true)
 
     suspend fun getCardsChunk(params: CardsParams): ItemsChunk<CardsParams, CardInfo> {
         val (data, tag) = requestCardsChunk(params = params, ifModifiedSince = null, eTag = null)
@@ -37,9 +37,9 @@ interface CachedCardsRepository {
                     items = data.items,
                     hasMore = data.nextChunkParams != null,
                 ),
-                itemId = getId(params),
-                profileId = params.profile,
-                eTag = tag,
+                id = getId(params),
+                profileId = params.profile.orEmpty(),
+                tag = tag,
             )
         }
         return data
@@ -55,15 +55,15 @@ interface CachedCardsRepository {
         livePeriodMs: Long = TimeUnit.DAYS.toMillis(14),
         useStale: Boolean = false,
     ): Flow<CardsCachedItems> = DbCache
-        .observe(
-            itemClass = CardsCachedItems::class.java,
-            itemId = getId(params),
-            maxAge = maxAgeMs,
-            livePeriod = livePeriodMs,
-            profileId = params.profile,
-            fallbackToExpired = useStale,
+        .getFlow(
+            clazz = CardsCachedItems::class.java,
+            id = getId(params),
+            updatePeriodMs = maxAgeMs,
+            // -1 lets getFlow emit a cached entry of any age
+            validPeriodMs = if (useStale) -1 else livePeriodMs,
+            profileId = params.profile.orEmpty(),
         ) { _, ifModifiedSince, eTag ->
-            val (data, tag) = requestCardsChunk(params, ifModifiedSince?.formatDate(), eTag)
+            val (data, tag) = requestCardsChunk(params, ifModifiedSince?.let { formatDate(it) }, eTag)
             DataWithTag(
                 CardsCachedItems(
                     items = data.items,
@@ -91,5 +91,5 @@ interface CachedCardsRepository {
     private fun getId(params: CardsParams) = this::class.java.simpleName + params.id
 
     suspend fun isCached(params: CardsParams): Boolean =
-        DbCache.contains(CardsCachedItems::class.java, getId(params), profileId = params.profile)
+        DbCache.has(CardsCachedItems::class.java, getId(params), profileId = params.profile.orEmpty())
 }

@@ -1,7 +1,7 @@
 package com.talnemex.common.stories
 
 import base.AppContextHolder
-import appversion.versionCodeOf
+import util.PackageUtils
 import com.talnemex.analytics.AnalyticEvent
 import com.talnemex.analytics.AnalyticsSender
 import com.talnemex.analytics.Category
@@ -46,7 +46,7 @@ object StoriesRepository {
         // Showing a first-launch or update story records the current version, so the next start
         // counts as a regular launch and the cached story is dropped.
         if (story.eventType != StoryType.REGULAR_LAUNCH) {
-            lastVersionPref.value = versionCodeOf(appInfo)
+            lastVersionPref.value = PackageUtils.getVersionCode(appInfo)
             DbCache.clear(Story::class.java)
         }
     }
@@ -54,7 +54,7 @@ object StoriesRepository {
     suspend fun update(scope: CoroutineScope, isAtv: Boolean) {
         // Any failure, including network errors, is swallowed so launch continues without a story.
         runCatching {
-            val versionCode = versionCodeOf(appInfo)
+            val versionCode = PackageUtils.getVersionCode(appInfo)
             val type = when {
                 // Zero is the stored default, meaning no version was ever recorded, so this is a
                 // first launch.
@@ -106,9 +106,9 @@ object StoriesRepository {
     private fun updateRegular(scope: CoroutineScope, isAtv: Boolean) {
         // Skips the request while the cached story is less than one day old, then waits a minute
         // before fetching.
-        scope.launch(Dispatchers.b()) {
+        scope.launch(Dispatchers.IO) {
             DbCache
-                .isFresh(Story::class.java, "id", TimeUnit.DAYS.toMillis(1))
+                .has(Story::class.java, "id", TimeUnit.DAYS.toMillis(1))
                 .takeIf { !it }
                 ?: return@launch
 

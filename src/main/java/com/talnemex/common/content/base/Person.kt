@@ -38,17 +38,17 @@ data class Person(
         null,
         null,
         null,
-        contentId = id,
+        resourceId = id,
         null,
         null,
         null,
         deeplink = "sampleapp://people/$id",
         false,
+        CardInfo.Modification.DEFAULT,
         null,
-        null,
-        type = ContentType.ACTORS,
-        images = CardImages(
-            ratio16x9 = photo,
+        contentType = ContentType.ACTORS,
+        contentImage = CardImages(
+            card1By1 = photo,
             null,
             null,
             null,
@@ -56,7 +56,7 @@ data class Person(
             null,
             false
         ),
-        imageShapeType = CardInfo.ImageShapeType.CIRCLE,
+        imageShape = CardInfo.ImageShapeType.CIRCLE,
     )
 
     override fun writeToParcel(out: Parcel, flags: Int) {

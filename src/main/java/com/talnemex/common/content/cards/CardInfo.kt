@@ -121,7 +121,7 @@ data class CardInfo(
      * A card counts as a placeholder only when it has neither a title nor any content image.
      */
     val isPlaceHolder: Boolean
-        get() = title == null && contentImage.isEmpty
+        get() = title == null && contentImage.isEmpty()
 
     data class Ratings(
         val userRating: Float?,

@@ -46,8 +46,8 @@ object FavoritesManager {
 
     private var firstTime = true
     private val dbCache = DbCache(
-        type = FavoritesItems::class.java,
-        livePeriod = TimeUnit.HOURS.toMillis(12),
+        clazz = FavoritesItems::class.java,
+        validPeriodMs = TimeUnit.HOURS.toMillis(12),
     ) { _, eTag, useGzip ->
         if (UserInfo.isAuthorized()) {
             val ct = listOf(
@@ -58,7 +58,7 @@ object FavoritesManager {
             )
             // Waits one second before each favorites request.
             delay(1000)
-            RepositoryHolder.getFavoritesRepository().getFavoriteIdentities(ct, eTag, useGzip)
+            RepositoryHolder.favoritesRepository.getFavoriteIdentities(ct, eTag, useGzip)
                 .let { DataWithTag(FavoritesItems(it.data), it.eTag) }
         } else {
             // Signed-out users always see an empty set and no request is made.
@@ -66,43 +66,43 @@ object FavoritesManager {
         }
     }
     private val cache = LastLoadedDataCacheWithSource(
-        loader = {
+        load = {
             if (firstTime) {
                 // Cleared before any suspension, so a concurrent second load takes the normal path
                 // with the live period check.
                 firstTime = false
                 with(dbCache) {
-                    val now = timeMs
+                    val now = CacheDbManager.currentTimeMillis()
                     // A period of -1 accepts any stored item on the first load
                     val cached = CacheDbManager.readCachedItem()
                     val e = when {
                         // Any stored item is taken however old, so the first load after start
                         // shows saved favorites at once instead of waiting for the network.
-                        cached?.isValid(-1) == true -> cached
+                        cached?.isExpired(-1) == true -> cached
 
-                        else -> getFlow("id", now, 0L)
+                        else -> getSharedFlow("id", now, 0L)
                             .first().let { CachedItem(it, null, 0, 0) }
                     }
 
                     // A zero time marks an item built from a fresh fetch rather than read from
                     // storage; only such items are saved here.
-                    if (!e.isTimeZero()) {
-                        save("id", e, saver!!)
+                    if (!e.isTimeZero) {
+                        DbCache.put(e.item, "id", tag = e.eTag)
                     }
                     e.item
                 }
             } else {
                 with(dbCache) {
-                    val now = timeMs
-                    val period = livePeriodMs
+                    val now = CacheDbManager.currentTimeMillis()
+                    val period = validPeriodMs
 
                     val cached = CacheDbManager.readCachedItem()
                     val e = when {
                         // Later loads honour the 12 hour live period; an older stored item falls
                         // through to a network fetch.
-                        cached?.isValid(period) == true -> cached.item
+                        cached?.isExpired(period) == true -> cached.item
 
-                        else -> getFlow("id", now, 0L).first()
+                        else -> getSharedFlow("id", now, 0L).first()
                     }
                     e
                 }
@@ -121,7 +121,7 @@ object FavoritesManager {
                     cache.clear()
                     // Marked as remote so status observers reload instead of reading the cleared
                     // value.
-                    cache.changes.value = ChangeSource.Remote
+                    cache.getChanges().tryEmit(ChangeSource.Remote)
                     globalChanges.tryEmit(Unit)
                 }
             }
@@ -131,7 +131,7 @@ object FavoritesManager {
     private suspend fun CacheDbManager.readCachedItem(): CachedItem<FavoritesItems>? =
         runCatching {
             val dao = getDao()
-            val t = dbCache.type
+            val t = dbCache.clazz
             val item = dao.getEntity("id", t.simpleName) ?: return null
             val period = currentTimeMillis() - item.timeMs
             (FileCacheUtils.fromBytes(item.item, t) as? FavoritesItems)?.let {
@@ -147,21 +147,21 @@ object FavoritesManager {
     }
 
     private suspend fun onRequestCompleted() {
-        dbCache.refresh()
+        dbCache.reloadAsync("id", null, dbCache.request!!)
         lastTimeRequestToServerCompleted.value = System.currentTimeMillis()
     }
 
     private fun setLocalValue(id: ContentIdentity, addToList: Boolean) {
         // When nothing is cached yet the change is dropped; the next load brings it from the
         // server.
-        cache.value
+        cache.getValue()
             ?.let { favorites ->
                 val newFavorites = favorites.items.let {
                     // Sets make a duplicate add or a remove of an absent id a no-op.
                     if (addToList) it + id
                     else it - id
                 }
-                cache.value = FavoritesItems(newFavorites)
+                cache.setValue(FavoritesItems(newFavorites))
             }
     }
 
@@ -170,11 +170,11 @@ object FavoritesManager {
             AnalyticsSender.sendEvent(
                 AnalyticEvents.bookmark(
                     type = identity.type.toResourceType(),
-                    contentName = source.orEmpty()
+                    slug = source.orEmpty()
                 )
             )
             scope.launch {
-                RepositoryHolder.getFavoritesRepository().addToFavorites(identity.id)
+                RepositoryHolder.favoritesRepository.addToFavorites(identity.id)
                 // Updated only after the server call returns; if it throws, the local set and
                 // completion time stay unchanged.
                 setLocalValue(identity, addToList = true)
@@ -190,14 +190,14 @@ object FavoritesManager {
     fun observeFavoriteIdentities(): Flow<Set<ContentIdentity>> {
         return merge(
             globalChanges,
-            cache.changes.map { Any() }
+            cache.getChanges().map { Any() }
         )
             .onStart { emit(Any()) }
             .map { cache.getOrLoad().items }
     }
 
     fun observeFavoriteStatusByIdentity(identity: ContentIdentity): Flow<Boolean?> {
-        return cache.changes
+        return cache.getChanges()
             .onStart { emit(ChangeSource.Remote) }
             .map { service ->
                 runCatching {
@@ -209,7 +209,7 @@ object FavoritesManager {
                                 // Remote changes may need a load; local changes read the in-memory
                                 // value only, which can be null.
                                 ChangeSource.Remote -> cache.getOrLoad()
-                                ChangeSource.Local -> cache.value
+                                ChangeSource.Local -> cache.getValue()
                             }
                         // A null cache value gives null, not false, and that also counts as not a
                         // favorite.
@@ -233,7 +233,7 @@ object FavoritesManager {
 
     fun removeFromFavorites(identities: List<ContentIdentity>) {
         scope.launch {
-            RepositoryHolder.getFavoritesRepository().removeFromFavorites(identities)
+            RepositoryHolder.favoritesRepository.removeFromFavorites(identities)
             identities.forEach { setLocalValue(it, addToList = false) }
             onRequestCompleted()
         }

@@ -18,27 +18,28 @@ import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.TimeUnit
 
 object FavoritesRepository :
-    CachedCardsRepository<CardsParams.ParamsForType, FavoriteDto, CardInfo> {
+    CachedCardsRepository {
 
     override suspend fun requestCardsChunk(
-        params: CardsParams.ParamsForType,
-        cachedTag: String?,
+        params: CardsParams,
         sinceDate: String?,
-    ): DataWithTag<ItemsChunk<CardsParams.ParamsForType, CardInfo>> {
+        cachedTag: String?,
+    ): DataWithTag<ItemsChunk<CardsParams, CardInfo>> {
+        params as CardsParams.ParamsForType
         // The content types go out as a comma-joined list of keys; for two types this gives "a,b".
         val response = ApiSet.favorites.favorites(
-            resource_types = params.types.joinToString(",") { it.key },
-            pagination_offset = params.pagination.offset,
-            pagination_limit = params.pagination.limit,
-            if_none_match = cachedTag,
-            if_modified_since = sinceDate,
+            resourceType = params.types.joinToString(",") { it.key },
+            offset = params.pagination.offset,
+            limit = params.pagination.limit,
+            ifNoneMatch = cachedTag,
+            ifModifiedSince = sinceDate,
         ).toListItemsResult()
 
         // The eTag is passed back so the next request can send it as if-none-match.
         return DataWithTag(
             data = ApiUtils.responseToCardsChunk(
                 response = response.list,
-                currentState = params
+                params = params
             ) { CardInfo.fromDto(it.card) },
             eTag = response.eTag,
         )
@@ -61,9 +62,9 @@ object FavoritesRepository :
                 limit = cacheInterval
             ),
             types = types,
-            sinceDate = sinceDate
+            profileId = sinceDate
         ),
-        invalidationTime = if (forceUpdate) 0 else TimeUnit.HOURS.toMillis(1)
+        maxAgeMs = if (forceUpdate) 0 else TimeUnit.HOURS.toMillis(1)
     )
 
     suspend fun addToFavorites(id: String) {
@@ -94,21 +95,21 @@ object FavoritesRepository :
         do {
             val pagedResponse = if (offset == 0) {
                 val result = ApiSet.favorites.favorites(
-                    resource_types = resourceTypes,
-                    pagination_offset = offset,
-                    pagination_limit = 100,
-                    if_none_match = cachedTag,
-                    if_modified_since = since?.let { formatDate(it) }
+                    resourceType = resourceTypes,
+                    offset = offset,
+                    limit = 100,
+                    ifNoneMatch = cachedTag,
+                    ifModifiedSince = since?.let { formatDate(it) }
                 ).toListItemsResult()
                 eTag = result.eTag
                 result.list
             } else {
                 ApiSet.favorites.favorites(
-                    resource_types = resourceTypes,
-                    pagination_offset = offset,
-                    pagination_limit = 100,
-                    if_none_match = null,
-                    if_modified_since = null
+                    resourceType = resourceTypes,
+                    offset = offset,
+                    limit = 100,
+                    ifNoneMatch = null,
+                    ifModifiedSince = null
                 ).toListItemsResult().list
             }
 

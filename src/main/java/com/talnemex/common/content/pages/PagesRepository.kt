@@ -1,6 +1,6 @@
 package com.talnemex.common.content.pages
 
-import appcontext.AppContextHolder
+import base.AppContextHolder
 import com.talnemex.common.ManagerHolder
 import com.talnemex.common.api.ApiSet
 import com.talnemex.common.api.UserInfo
@@ -50,9 +50,9 @@ object PagesRepository {
             if (index == mainPageIndex) {
                 page
                     .setIndexPage(true)
-                    ?.let {
+                    .let {
                         when (it) {
-                            is PageItem.Blocks -> it.copy(blocks = PageBlockItem.addVoteBlock(it.blocks))
+                            is PageItem.Blocks -> it.copy(blocks = with(PageBlockItem) { it.blocks.addVoteBlock() })
                             is PageItem.Navigation -> if (it.blocks.isEmpty()) it.setFirstSubpageIsMain() else it
                             else -> it
                         }
@@ -76,7 +76,7 @@ object PagesRepository {
                     // The cache file is keyed by the saved language and the profile id, so
                     // switching either reads a separate menu; a null profile id becomes the text
                     // "null".
-                    val file = File(CacheHelper.instance.baseDir, "${MenuState::class.java}_${LocaleManager.instance.getSavedLanguage(AppContextHolder.context)}$profileId")
+                    val file = File(CacheHelper.baseDir, "${MenuState::class.java}_${LocaleManager.getSavedLanguage(AppContextHolder.context)}$profileId")
                     // If the file cannot be read the age is measured from 0, which exceeds a week
                     // and skips the cache.
                     val lastUpdateDate = runCatching { file.lastModified() }.getOrElse { 0L }
@@ -109,7 +109,7 @@ object PagesRepository {
                             // Relies on MenuStateWithTags equality, so a 304 that rebuilds the
                             // cached state neither rewrites the file nor re-emits the same menu.
                             if (res != fromCache) {
-                                FileCacheUtils.save(value = res, file = file)
+                                FileCacheUtils.save(item = res, file = file)
                                 emit(res)
                                 fromCache = res
                             }
@@ -138,7 +138,7 @@ object PagesRepository {
                         menu.searchPage?.id -> menu.searchPage
                         else -> menu.pages.findPageById(pageId)
                             ?: ApiSet.pages.page(pageId).data
-                                .let { PageItem.fromDto(it, indexPage = false) }
+                                .let { PageItem.fromDto(it, isNested = false) }
                     }
                 }
             }
@@ -168,7 +168,7 @@ object PagesRepository {
                 result.list.data.mapNotNull {
                     PageItem.fromDto(
                         dto = it,
-                        indexPage = false
+                        isNested = false
                     )
                 }
                     .let { setupMainPage(it) }
@@ -193,7 +193,7 @@ object PagesRepository {
             ?.let {
                 PageItem.fromDto(
                     dto = it,
-                    indexPage = false
+                    isNested = false
                 )
             }
         DataWithTag(page, result.eTag)

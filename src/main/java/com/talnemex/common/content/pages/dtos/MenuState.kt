@@ -13,7 +13,7 @@ data class MenuState(
      * Computed once at construction from pages, so it does not follow later changes to page
      * contents.
      */
-    val mainPageIndex: Int = mainPageIndex(pages)
+    val mainPageIndex: Int = pages.mainPageIndex()
     val mainPageId: Int
         get() = indexToId(mainPageIndex)
 

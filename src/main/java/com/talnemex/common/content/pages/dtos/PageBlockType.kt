@@ -27,7 +27,7 @@ sealed class PageBlockType(open val type: String) :
      * competition, product or person override this.
      */
     open val context: CardsContext
-        get() = CardsContext.Screen(contextId = type)
+        get() = CardsContext.Screen(type)
 
     /**
      * Block showing one card collection. The title falls back to the collection name, and fromDto
@@ -40,7 +40,7 @@ sealed class PageBlockType(open val type: String) :
     ) : PageBlockType(type) {
 
         override val context: CardsContext.CollectionId
-            get() = CardsContext.CollectionId(collectionId = collection.id)
+            get() = CardsContext.CollectionId(collection.id)
 
         override fun describeContents(): Int {
             return 0
@@ -89,7 +89,7 @@ sealed class PageBlockType(open val type: String) :
     ) : PageBlockType(type) {
 
         override val context: CardsContext.CollectionId
-            get() = CardsContext.CollectionId(collectionId = collection.id)
+            get() = CardsContext.CollectionId(collection.id)
 
         override fun describeContents(): Int {
             return 0
@@ -186,7 +186,7 @@ sealed class PageBlockType(open val type: String) :
     ) : PageBlockType(type) {
 
         override val context: CardsContext.CollectionId
-            get() = CardsContext.CollectionId(collectionId = competitionId)
+            get() = CardsContext.CollectionId(competitionId)
 
         override fun describeContents(): Int {
             return 0
@@ -415,7 +415,7 @@ sealed class PageBlockType(open val type: String) :
                     return Filters(
                         id = parcel.readString()!!,
                         filters = (0 until parcel.readInt())
-                            .map { parcel.readParcelable<CollectionFilter>(Filters::class.java.classLoader) }
+                            .map { parcel.readParcelable<CollectionFilter>(Filters::class.java.classLoader)!! }
                             .toList()
                     )
                 }
@@ -593,9 +593,9 @@ sealed class PageBlockType(open val type: String) :
                             continueWatchingType -> CardsType.UserBased.ContinueWatching
                             else -> error("invalid block type")
                         },
-                        blockType = dto.type,
+                        screenType = dto.type,
                         contentTypes = dto.contentTypes?.mapNotNull { ContentType.castFromString(it) } ?: emptyList(),
-                        recommendationContext = dto.recommendationContext
+                        collectionContext = dto.recommendationContext
                     )
                 )
                 // competitionId is required and a missing value drops the block. stageId may stay
