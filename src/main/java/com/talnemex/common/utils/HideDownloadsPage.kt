@@ -1,6 +1,8 @@
 package com.talnemex.common.utils
 
+import com.talnemex.common.ManagerHolder
+
 /**
- * Downloads are not offered on TV (leanback) devices, so the personal page gets no downloads tab there.
+ * The downloads page is left out of the personal page when the downloads feature is off.
  */
-fun hideDownloadsPage(): Boolean = isLeanback
+fun hideDownloadsPage(): Boolean = !ManagerHolder.downloadsManager.isFeatureEnabled()

@@ -6,5 +6,5 @@ import com.talnemex.common.content.PlayableContentInfo
  * Exposes the playable content info of the implementing item.
  */
 interface WithPlayableContentInfo {
-    val playableInfo: PlayableContentInfo
+    val playableInfo: PlayableContentInfo?
 }
