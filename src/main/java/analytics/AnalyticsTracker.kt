@@ -100,6 +100,10 @@ object AnalyticsTracker {
         }
     }
 
+    fun trackPageSelected(pageId: String) {
+        sendEvent("Menu", "select", pageId)
+    }
+
     fun trackVote(action: String, positive: Boolean) {
         sendEvent("Vote", action, if (positive) "yes" else "no", 0)
     }

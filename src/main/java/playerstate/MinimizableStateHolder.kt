@@ -20,4 +20,17 @@ data class MinimizableStateHolder(
      */
     val isMinimized: Boolean
         get() = canMinimize
+
+    /**
+     * An expanded video player covers the screen below it; an audio player leaves it in view.
+     */
+    val hidesContent: Boolean
+        get() = playerContent?.identity?.isAudio() != true
+
+    /**
+     * A player that can't stay as a mini player takes the details screen opened for it along when it
+     * leaves the expanded state.
+     */
+    val shouldPopBack: Boolean
+        get() = !canMinimize
 }

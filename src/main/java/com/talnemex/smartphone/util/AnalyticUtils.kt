@@ -21,7 +21,7 @@ object AnalyticUtils {
      * reported; quicker navigation drops earlier pages.
      */
     @Synchronized
-    fun schedulePageOpenedEvent(type: ResourceType, idOrSlug: String) {
+    fun trackPageOpened(type: ResourceType, idOrSlug: String) {
         pageOpenedJob?.cancel()
         pageOpenedJob = GlobalScope.launch(Dispatchers.Main) {
             delay(500 * 2)

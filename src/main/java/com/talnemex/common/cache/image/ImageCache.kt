@@ -32,7 +32,7 @@ internal object ImageCache {
         )
             .fallbackToDestructiveMigration()
             .build()
-            .imageDao
+            .getImageDao()
 
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val random = Random(SystemClock.elapsedRealtime())
@@ -65,7 +65,7 @@ internal object ImageCache {
                             if (it.timeMs == 0L || pendingRequests.containsKey(it.url).not()) {
                                 runCatching {
                                     resolveFile(it.file).delete()
-                                    db.updateFile(url = it.url, localPath = it.file)
+                                    db.updateFile(url = it.url, file = it.file)
                                 }
                             }
                         }
@@ -122,7 +122,7 @@ internal object ImageCache {
                 } else if (fileName != null) {
                     // the previous record is kept with a zero timestamp, which marks it for cleanup
                     val oldEntity = entity?.copy(timeMs = 0)
-                    entity = ImageEntity2(
+                    entity = ImageEntity(
                         url = url,
                         file = fileName,
                         timeMs = time,
@@ -158,7 +158,7 @@ internal object ImageCache {
             .url(url)
             .apply {
                 if (tag != null) addHeader("If-None-Match", tag)
-                if (timeMs != null) addHeader("If-Modified-Since", timeMs.formatDate())
+                if (timeMs != null) addHeader("If-Modified-Since", formatDate(timeMs))
             }
             .build()
         return ApiClient.baseClient.newCall(request).execute().use {

@@ -2,7 +2,7 @@ package com.talnemex.smartphone.screens.channelDetails
 
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.navigation.e_2
+import androidx.navigation.NavArgs
 import com.talnemex.common.player.RelatedContentContext
 import java.io.Serializable
 
@@ -13,7 +13,7 @@ public class ChannelDetailsFragmentArgs public constructor(
   public val channelId: String,
   public val relatedContext: RelatedContentContext? = null,
   public val autoplay: Boolean = false,
-) : e_2 {
+) : NavArgs {
   @Suppress("CAST_NEVER_SUCCEEDS")
   public fun toBundle(): Bundle {
     val result = Bundle()

@@ -1,7 +1,7 @@
 package com.talnemex.smartphone.screens.contentDetails
 
 import com.talnemex.smartphone.screens.player.MinimizableState
-import player.MinimizableStateHolder
+import playerstate.MinimizableStateHolder
 
 private class MinimizableStateCollector(
     private val fragment: VodContentDetailsFragment

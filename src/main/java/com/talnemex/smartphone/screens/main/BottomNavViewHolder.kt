@@ -134,7 +134,7 @@ class BottomNavViewHolder(
         // index page there is nothing to pop; otherwise the current destination is popped
         // inclusively and its state saved.
         val popUpToDestinationId = if (wasIndexSelected) null else navController?.currentDestination?.id
-        val page = menuState.getPageForMenuItem(menuItem)
+        val page = menuState.getPageForMenuItem(menuItem) ?: return
         selectedItemIdFlow.value = menuItem.itemId
         // A pending sub-item only applies to navigation pages; it is cleared on every selection so
         // it is used at most once.
@@ -186,7 +186,7 @@ class BottomNavViewHolder(
             }
             if (resourceType != null) {
                 resourceType to arguments?.let {
-                    PlayerContentDestinationsWatcher.obtainContentId(destination.id, it)
+                    PlayerContentDestinationsWatcher.extractContentId(destination.id, it)
                 }
             } else null to null
         }
@@ -392,7 +392,7 @@ class BottomNavViewHolder(
             val drawableFlow: Flow<Drawable?> = if (iconUrl != null) {
                 // A new file name from the cache cancels the pending load and decodes again. A
                 // failed load gives a null drawable and falls through to the placeholder.
-                ImageCache.instance.getImageFileNameFlow(iconUrl).mapLatest {
+                ImageCache.getImageFileNameFlow(iconUrl).mapLatest {
                     context.imageLoader
                         .execute(
                             ImageRequest.Builder(context)

@@ -270,7 +270,7 @@ class MainActivity : LocalizedActivity() {
         playerContentDestinationsWatcher = PlayerContentDestinationsWatcher(
             activity = this,
             router = router,
-            onCloseContent = { closeEvents.tryEmit(Unit) }
+            minimizePlayer = { closeEvents.tryEmit(Unit) }
         )
         // The deeplink is handed to the router and then cleared from the intent, so a recreated
         // activity doesn't run the same deeplink again.

@@ -2,7 +2,7 @@ package com.talnemex.smartphone.screens.main
 
 import com.talnemex.smartphone.screens.player.MinimizableState
 import kotlinx.coroutines.flow.FlowCollector
-import minimizable.MinimizableStateHolder
+import playerstate.MinimizableStateHolder
 
 /**
  * Adapts a state collector to holder values by forwarding only the holder's state; the holder

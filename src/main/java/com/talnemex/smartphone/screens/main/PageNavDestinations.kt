@@ -72,7 +72,7 @@ fun createDestination(
             isNavigationPage = false
         )
     }?.apply {
-        setLabel(page.info.name)
+        label = page.info.name
         // The destination id comes from the page's position, so the same index always yields the
         // same id; two pages at the same index would collide.
         id = index.toDestinationId()

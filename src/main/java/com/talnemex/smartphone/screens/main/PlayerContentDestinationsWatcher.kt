@@ -19,7 +19,7 @@ import com.talnemex.smartphone.screens.matchDetails.MatchDetailsFragmentArgs
 import com.talnemex.smartphone.screens.news.NewsPageFragmentArgs
 import com.talnemex.smartphone.screens.player.MinimizableState
 import com.talnemex.utils.Log
-import player.MinimizableStateHolder
+import playerstate.MinimizableStateHolder
 
 class PlayerContentDestinationsWatcher(
     private val activity: MainActivity,
@@ -43,7 +43,7 @@ class PlayerContentDestinationsWatcher(
             // Leaving the expanded player's content, for example opening another details screen or
             // a non-content screen, minimizes the player; a null id also differs from any content
             // id.
-            if (state.state is MinimizableState.Shown.Expanded && contentId != state.content?.identity?.id) {
+            if (state.state is MinimizableState.Shown.Expanded && contentId != state.playerContent?.identity?.id) {
                 minimizePlayer()
             }
         }
@@ -111,7 +111,7 @@ class PlayerContentDestinationsWatcher(
     }
 
     private fun handlePlayerStateChange(oldState: MinimizableStateHolder, newState: MinimizableStateHolder) {
-        val newContent = newState.content
+        val newContent = newState.playerContent
         val newContentId = newContent?.identity
         if (newState.state !is MinimizableState.Shown || newContentId == null) return
 

@@ -27,7 +27,7 @@ import com.talnemex.externallink.UrlContentHelper
 import com.talnemex.kotlin.extensions.coroutine.createStubExceptionHandler
 import com.talnemex.smartphone.screens.blocks.BlocksPageFragmentArgs
 import com.talnemex.smartphone.screens.epg.EpgPageFragmentArgs
-import com.talnemex.smartphone.screens.navigation.NavigationPageArgs
+import com.talnemex.smartphone.screens.navigation.NavigationPageFragmentArgs
 import com.talnemex.smartphone.screens.pageloader.PageLoaderFragment
 import com.talnemex.smartphone.screens.personal.account.profiles.AccountProfilesFragmentArgs
 import com.talnemex.smartphone.screens.player.navigation.navigateToDeepLink
@@ -38,14 +38,16 @@ import com.talnemex.smartphone.screens.webview.WebFragmentArgs
 import com.talnemex.smartphone.screens.webview.openWebPage
 import com.talnemex.utils.Log
 import com.talnemex.utils.TvLog
-import commands.CommandHandler
+import commands.SearchCommandRouter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.navigation.PaymentNavigation
+import app.navigation.isOnPaymentDestination
+import app.navigation.tryNavigateBack
+import app.navigation.tryNavigateUp
 import resources.ArgumentIds
 import resources.StringRes
 import resources.ViewIds
@@ -131,7 +133,7 @@ class Router(
     fun navigateToProfiles() {
         navigateWithPopUp(
             destId = ViewIds.profiles,
-            args = AccountProfilesFragmentArgs(openedOnAppStart = true).toBundle()
+            args = AccountProfilesFragmentArgs(whoIsWatching = true).toBundle()
         )
     }
 
@@ -145,13 +147,13 @@ class Router(
         menuState.mainPageIndex.takeIf { it >= 0 }?.let { mainPageIndex ->
             val pageId = menuState.pages.getOrNull(mainPageIndex)?.id
             if (TvLog.hasLogSinks()) {
-                TvLog.debugTagged(Log.callerTag, "PageLoaderFragment index: $mainPageIndex id: $pageId")
+                TvLog.debugTagged(Log.callerTag(), "PageLoaderFragment index: $mainPageIndex id: $pageId")
             }
             if (pageId != null) {
                 navigateToDestination(
                     PageNavIds.getNavDestId(mainPageIndex),
                     bundleOf("pageId" to pageId),
-                    PageLoaderFragment.createPopupToStartOptions()
+                    PageLoaderFragment.createNavOptions()
                 )
             }
         }
@@ -168,7 +170,7 @@ class Router(
         menuState.mainPageIndex.takeIf { it >= 0 }?.let { mainPageIndex ->
             val pageId = menuState.pages.getOrNull(mainPageIndex)?.id
             if (TvLog.hasLogSinks()) {
-                TvLog.debugTagged(Log.callerTag, "PageLoaderFragment index: $mainPageIndex id: $pageId")
+                TvLog.debugTagged(Log.callerTag(), "PageLoaderFragment index: $mainPageIndex id: $pageId")
             }
             val list = params.toMutableList()
             list.add("pageId" to pageId)
@@ -199,17 +201,17 @@ class Router(
 
     fun handleBack(): Any {
         return when {
-            PaymentNavigation.isOnPaymentDestination(mainNavController) &&
-                PaymentNavigation.tryNavigateUp(mainNavController) -> {
+            mainNavController.isOnPaymentDestination() &&
+                mainNavController.tryNavigateUp() -> {
                 popToRoot()
             }
 
-            PaymentNavigation.isOnPaymentDestination(mainNavController) &&
-                PaymentNavigation.tryNavigateBack(mainNavController) -> {
+            mainNavController.isOnPaymentDestination() &&
+                mainNavController.tryNavigateBack() -> {
                 mainNavController.popBackStack(ViewIds.paymentStart, true)
             }
 
-            PaymentNavigation.isOnPaymentDestination(mainNavController) -> {
+            mainNavController.isOnPaymentDestination() -> {
                 mainNavController.popBackStack(ViewIds.paymentGraph, true)
             }
 
@@ -243,7 +245,7 @@ class Router(
         if (deepLinkUri!!.host == "command") {
             val command = deepLinkUri!!.pathSegments?.lastOrNull()
             if (command != null) {
-                CommandHandler.get().execute("#$command")
+                SearchCommandRouter.getInstance().handle("#$command")
             }
         } else {
             navigateToUri(deepLinkUri!!, tryAsWebLinkIfNoDeeplinkMatched = true)
@@ -385,7 +387,7 @@ class Router(
 
             is PageItem.Navigation -> mainNavController.navigate(
                 ViewIds.navigationPage,
-                NavigationPageArgs(pageItem.id, currentMenuPage?.id).toBundle(),
+                NavigationPageFragmentArgs(pageItem.id, currentMenuPage?.id).toBundle(),
                 NavOptionsFactory.defaultOptions()
             )
 
@@ -434,7 +436,7 @@ class Router(
                 deepLinkUri != null && noHistory
             } ?: false
         if (TvLog.hasLogSinks()) {
-            TvLog.debugTagged(Log.callerTag, "noHistory=$noHistory")
+            TvLog.debugTagged(Log.callerTag(), "noHistory=$noHistory")
         }
         return noHistory
     }
@@ -468,7 +470,7 @@ class Router(
         when {
             UrlContentHelper.isWebUri(uri) && !isUrl -> {
                 UrlContentHelper.startViewIntentSafely(
-                    TvApplication.Instance.applicationContext,
+                    TvApplication.instance.applicationContext,
                     uri
                 )
             }

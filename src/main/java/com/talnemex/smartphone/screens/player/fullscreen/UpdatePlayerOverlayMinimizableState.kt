@@ -5,7 +5,7 @@ import com.talnemex.common.content.isChannel
 import com.talnemex.common.player.states.ContentStatus
 import com.talnemex.eventbasedplayer.state.PlaybackState
 import com.talnemex.smartphone.screens.player.MinimizableState
-import overlay.MinimizableStateHolder
+import playerstate.MinimizableStateHolder
 
 /**
  * Reports the overlay state to the latest callback held in the State, so a recomposed callback is

@@ -16,7 +16,7 @@ import com.talnemex.smartphone.screens.player.fullscreen.FullScreenPlayerViewMod
 import com.talnemex.smartphone.screens.player.fullscreen.playerOverlay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
-import overlay.MinimizableStateHolder
+import playerstate.MinimizableStateHolder
 import pip.PipHelper
 import toothpick.ktp.KTP
 import app.viewmodel2.ViewModelFactory

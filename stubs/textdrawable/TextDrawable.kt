@@ -1,0 +1,95 @@
+// Stands in for the TextDrawable library (a round or square drawable with a letter on it), which no registry
+// serves. Only the builder calls the app makes are here.
+package textdrawable
+
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Typeface
+import android.graphics.drawable.ShapeDrawable
+import android.graphics.drawable.shapes.OvalShape
+
+class TextDrawable private constructor(
+    private val text: String,
+    color: Int,
+    private val borderThickness: Float,
+    private val width: Int,
+    private val height: Int,
+    private val fontSize: Float,
+    bold: Boolean,
+) : ShapeDrawable(OvalShape()) {
+
+    private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        this.color = Color.WHITE
+        textAlign = Paint.Align.CENTER
+        typeface = Typeface.create(Typeface.SANS_SERIF, if (bold) Typeface.BOLD else Typeface.NORMAL)
+    }
+
+    // The border is the fill colour darkened, drawn inside the bounds
+    private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        this.color = darker(color)
+        style = Paint.Style.STROKE
+        strokeWidth = borderThickness
+    }
+
+    init {
+        paint.color = color
+    }
+
+    override fun draw(canvas: Canvas) {
+        super.draw(canvas)
+        val r = bounds
+        if (borderThickness > 0) {
+            val half = borderThickness / 2
+            canvas.drawOval(r.left + half, r.top + half, r.right - half, r.bottom - half, borderPaint)
+        }
+        val count = canvas.save()
+        canvas.translate(r.left.toFloat(), r.top.toFloat())
+        val w = r.width()
+        val h = r.height()
+        // Without a font size the letter takes half the smaller side
+        textPaint.textSize = if (fontSize > 0) fontSize else minOf(w, h) / 2f
+        canvas.drawText(text, w / 2f, h / 2f - (textPaint.descent() + textPaint.ascent()) / 2, textPaint)
+        canvas.restoreToCount(count)
+    }
+
+    override fun getIntrinsicWidth(): Int = width
+
+    override fun getIntrinsicHeight(): Int = height
+
+    class Builder {
+        private var borderThickness = 0f
+        private var width = -1
+        private var height = -1
+        private var fontSize = -1f
+        private var bold = false
+
+        fun beginConfig(): Builder = this
+
+        fun endConfig(): Builder = this
+
+        fun withBorder(thickness: Float): Builder = apply { borderThickness = thickness }
+
+        fun width(width: Int): Builder = apply { this.width = width }
+
+        fun height(height: Int): Builder = apply { this.height = height }
+
+        fun fontSize(size: Float): Builder = apply { fontSize = size }
+
+        fun bold(): Builder = apply { bold = true }
+
+        fun buildRound(text: String, color: Int): TextDrawable =
+            TextDrawable(text, color, borderThickness, width, height, fontSize, bold)
+    }
+
+    companion object {
+        fun builder(): Builder = Builder()
+
+        private fun darker(color: Int): Int = Color.argb(
+            Color.alpha(color),
+            (Color.red(color) * 0.9f).toInt(),
+            (Color.green(color) * 0.9f).toInt(),
+            (Color.blue(color) * 0.9f).toInt()
+        )
+    }
+}
