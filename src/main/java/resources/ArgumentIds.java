@@ -1,6 +1,6 @@
 package resources;
 
-/** The screen transition animations of the main navigation (Router.NavOptionsFactory). */
+/** The screen transition animations of the main navigation (Router.NavOptionsFactory) and the payment screens. */
 public final class ArgumentIds {
   private ArgumentIds() {}
 
@@ -11,4 +11,8 @@ public final class ArgumentIds {
   public static final int navPopEnter = com.talnemex.smartphone.R.anim.nav_pop_enter;
 
   public static final int navPopExit = com.talnemex.smartphone.R.anim.nav_pop_exit;
+
+  public static final int enterAnimation = com.talnemex.smartphone.R.anim.nav_enter;
+
+  public static final int exitAnimation = com.talnemex.smartphone.R.anim.nav_exit;
 }

@@ -5,7 +5,7 @@ import androidx.navigation.NavOptions
 import com.talnemex.common.content.paymentMethods.PaymentMethodItem
 import com.talnemex.common.helpers.payment.PaymentDirection
 import com.talnemex.smartphone.screens.payments.contentPaymentOptions.ContentPaymentOptionsFragmentArgs
-import com.talnemex.smartphone.screens.payments.indirectPayments.cashPayment.CashPaymentFragmentArgs
+import com.talnemex.smartphone.screens.payments.indirectPayments.cashPayment.CashPaymentArgs
 import com.talnemex.smartphone.screens.payments.indirectPayments.externalPayment.ExternalPaymentFragmentArgs
 import com.talnemex.smartphone.screens.payments.indirectPayments.newCardPayment.NewCardPaymentFragmentArgs
 import com.talnemex.smartphone.screens.payments.paymentMethods.PaymentMethodsFragmentArgs
@@ -71,10 +71,10 @@ fun PaymentDirection.navigateToPayment(
         is PaymentDirection.PlanSelection -> navController.navigate(
             resId = ViewIds.productPlans,
             args = ProductPlansFragmentArgs(
-                purchasableId = direction.purchasableId,
+                productId = direction.purchasableId,
                 promoCode = direction.promoCode,
-                analyticSourceType = analyticResourceType,
-                analyticSourceId = analyticResourceId
+                analyticResourceType = analyticResourceType,
+                analyticResourceId = analyticResourceId
             ).toBundle(),
             navOptions = options
         )
@@ -84,15 +84,15 @@ fun PaymentDirection.navigateToPayment(
                 purchasableId = direction.purchasableId,
                 planId = direction.planId,
                 promoCode = direction.promoCode,
-                analyticSourceType = analyticResourceType,
-                analyticSourceId = analyticResourceId
+                analyticResourceType = analyticResourceType,
+                analyticResourceId = analyticResourceId
             ).toBundle(),
             navOptions = options
         )
-        is PaymentDirection.IndirectPayment -> when (direction.paymentItem.indirect) {
+        is PaymentDirection.IndirectPayment -> when (direction.paymentItem.method) {
             is PaymentMethodItem.Indirect.Cash -> navController.navigate(
                 resId = ViewIds.cashPayment,
-                args = CashPaymentFragmentArgs(direction.paymentItem).toBundle(),
+                args = CashPaymentArgs(direction.paymentItem).toBundle(),
                 navOptions = options
             )
             is PaymentMethodItem.Indirect.External -> navController.navigate(

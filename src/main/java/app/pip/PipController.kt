@@ -29,6 +29,7 @@ class PipController private constructor(
      */
     private var playerState: PlayerOverlayScreenState? = null
     private var pipSuppressed = false
+    private var playerVisible = false
     val pipActive = MutableStateFlow(false)
 
     fun enterPipIfNeeded() {
@@ -110,6 +111,29 @@ class PipController private constructor(
 
     fun setPipActive(active: Boolean) {
         pipActive.value = active
+    }
+
+    fun setPlayerVisible(visible: Boolean) {
+        playerVisible = visible
+    }
+
+    /**
+     * Leaving the app (home or recents) while a player is shown goes on with it as the playback
+     * settings say: in PiP or in the background.
+     */
+    fun onUserLeaveHint() {
+        if (playerVisible) {
+            updatePlayback()
+        }
+    }
+
+    /**
+     * Back from the system PiP settings: PiP is entered when the user has allowed it there.
+     */
+    fun onReturnFromSettings() {
+        if (isPipPermitted()) {
+            enterPipIfNeeded()
+        }
     }
 
     companion object {

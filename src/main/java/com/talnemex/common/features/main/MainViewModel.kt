@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import toothpick.Scope
 import toothpick.ktp.KTP
-import useragent.UserAgents
+import app.display.UserAgent
 
 /**
  * Holds the menu state and menu visibility for the main screen, and starts config, app-info,
@@ -92,14 +92,14 @@ class MainViewModel : ViewModel() {
      * package, storefront, app name, device id and user agent.
      */
     private fun setupAppInfo() {
-        if (TvApplication.isAdvertisementSupported()) {
+        if (TvApplication.isAdvertisementSupported) {
             val app = TvApplication.getInstance().applicationContext
             AppInfoBuilder.create().apply {
                 setPackageName(app.packageName)
                 setStorefront(RepositoryHolder.configRepository.baseConfig.storefront)
                 setAppName(app.getString(StringResources.appName))
-                setDeviceId(DeviceInfo.getId())
-                setUserAgent(UserAgents.get(app))
+                setDeviceId(DeviceInfo.id)
+                setUserAgent(UserAgent.getInstance(app).userAgent)
             }
         }
     }

@@ -74,7 +74,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import navigationui.observeWithNavController
-import pip.PipHelper
+import app.pip.PipController
 import playerstate.MinimizableStateHolder
 import res.Bools
 import res.Dimens
@@ -95,7 +95,7 @@ class MainActivity : LocalizedActivity() {
     lateinit var playerContentDestinationsWatcher: PlayerContentDestinationsWatcher
 
     private val inAppUpdate = InAppUpdate(this)
-    var pipHelper: PipHelper? = null
+    var pipHelper: PipController? = null
         private set
     var minimizableState: MutableStateFlow<MinimizableStateHolder> =
         MutableStateFlow(MinimizableStateHolder(MinimizableState.Hidden))
@@ -260,7 +260,7 @@ class MainActivity : LocalizedActivity() {
             BottomNavViewHolder(activity = this, bottomNavView = binding.bottomNavView, isNavigationReady)
                 .apply { attachNavController(mainNavController) }
 
-        pipHelper = PipHelper.create(this) { onPipCloseButton() }
+        pipHelper = PipController.create(this) { onPipCloseButton() }
         router = Router(
             activity = this,
             mainNavController = mainNavController,
@@ -331,7 +331,7 @@ class MainActivity : LocalizedActivity() {
         return true
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (isLogEnabled()) logInfo(Log.tag, "onNewIntent: $intent with activity: $this")
 
@@ -370,7 +370,7 @@ class MainActivity : LocalizedActivity() {
                 else -> {}
             }
         }
-        pipHelper?.onPipModeChanged(isInPictureInPictureMode)
+        pipHelper?.setPipActive(isInPictureInPictureMode)
     }
 
     @Composable

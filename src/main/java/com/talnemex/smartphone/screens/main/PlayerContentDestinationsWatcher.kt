@@ -150,14 +150,14 @@ class PlayerContentDestinationsWatcher(
             Log.d { "Hide current destination fragment because player is expanded" }
             findNavHostFragment()?.let { fragment ->
                 fragmentManager.beginTransaction()
-                    .setMaximumLifecycleState(fragment, Lifecycle.State.STARTED)
+                    .setMaxLifecycle(fragment, Lifecycle.State.STARTED)
                     .commit()
             }
         } else {
             Log.d { "Show current destination fragment because player is collapsing" }
             findNavHostFragment()?.let { fragment ->
                 fragmentManager.beginTransaction()
-                    .setMaximumLifecycleState(fragment, Lifecycle.State.RESUMED)
+                    .setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
                     .commit()
             }
         }
@@ -192,12 +192,12 @@ class PlayerContentDestinationsWatcher(
         fun extractContentId(destinationId: Int, arguments: Bundle): String? {
             return when (destinationId) {
                 resources.R.id.navigation_channel_details -> ChannelDetailsFragmentArgs.fromBundle(arguments).channelId
-                resources.R.id.navigation_movie_details -> MovieDetailsPageFragmentArgs.fromBundle(arguments).contentId
+                resources.R.id.navigation_movie_details -> MovieDetailsPageFragmentArgs.fromBundle(arguments).id
                 // Series screens may be opened by an episode, so the episode id is used when no
                 // series id is given.
                 resources.R.id.navigation_series_details -> SeriesDetailsPageFragmentArgs.fromBundle(arguments).let { it.id ?: it.episodeId }
                 // A highlight id takes priority over the match id.
-                resources.R.id.navigation_match_details -> MatchDetailsFragmentArgs.fromBundle(arguments).let { it.highlightId ?: it.matchId }
+                resources.R.id.navigation_match_details -> MatchDetailsFragmentArgs.fromBundle(arguments).let { it.highlightId ?: it.id }
                 // News and event pages share the same argument class.
                 resources.R.id.navigation_news_page, resources.R.id.navigation_event_page -> NewsPageFragmentArgs.fromBundle(arguments).id
                 else -> null

@@ -5,10 +5,10 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import com.talnemex.smartphone.screens.main.MainActivity
 import kotlinx.coroutines.flow.FlowCollector
-import pip.PipHelper
+import app.pip.PipController
 
 private class OverlayPermissionCollector(
-    private val pipHelper: PipHelper?,
+    private val pipHelper: PipController?,
     private val activity: MainActivity,
     private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
 ) : FlowCollector<Unit> {

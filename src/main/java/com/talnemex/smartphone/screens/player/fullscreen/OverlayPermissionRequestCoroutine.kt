@@ -4,14 +4,14 @@ import androidx.compose.runtime.d1_2
 import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.flow.first
-import pip.PipHelper
+import app.pip.PipController
 
 /**
  * Returns only after the lifecycle has come back to at least RESUMED.
  */
 internal suspend fun overlayPermissionRequestCoroutine(
     viewModel: FullScreenPlayerViewModel,
-    pipHelper: PipHelper,
+    pipHelper: PipController,
     lifecycleState: d1_2<Lifecycle.State>
 ) {
     // Suspends until the screen is at least resumed again

@@ -15,7 +15,7 @@ import androidx.compose.ui.layout.layout
 import com.talnemex.common.content.PlayableContentInfo
 import com.talnemex.eventbasedplayer.state.PlaybackState
 import com.talnemex.smartphone.screens.main.Router
-import pip.PipHelper
+import app.pip.PipController
 import overlay.PlayerOverlayScreenState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +31,7 @@ internal class PlayerContainerRowContent(
     private val motionProgressDelegate: State<Float>,
     private val roundedCornerShapeDelegate: State<RoundedCornerShape>,
     private val scope: CoroutineScope,
-    private val pipHelper: PipHelper,
+    private val pipHelper: PipController,
     private val playerOverlayScreenState: PlayerOverlayScreenState,
     private val router: Router
 ) : @Composable (RowScope.() -> Unit) {

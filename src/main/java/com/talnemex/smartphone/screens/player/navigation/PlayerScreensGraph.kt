@@ -17,13 +17,13 @@ import com.talnemex.smartphone.screens.player.fullscreen.playerOverlay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import playerstate.MinimizableStateHolder
-import pip.PipHelper
+import app.pip.PipController
 import toothpick.ktp.KTP
 import app.viewmodel2.ViewModelFactory
 
 @Composable
 fun PlayerScreensGraph(
-    pipHelper: PipHelper,
+    pipHelper: PipController,
     router: Router,
     onBackPressedEvent: Flow<Unit>,
     minimizePlayerEvent: Flow<Unit>,
@@ -54,7 +54,7 @@ fun PlayerScreensGraph(
 }
 
 /**
- * Navigates to the destination matching [uri] by accessing nested private method `U`
+ * Navigates to the destination matching [uri] by accessing nested private method `navigate`
  * of [NavController] via reflection.
  */
 fun NavController.navigateToDeepLink(
@@ -67,7 +67,7 @@ fun NavController.navigateToDeepLink(
     graph.matchDeepLink(request)?.let { node ->
         val destinationId = node.destination
 
-        val globalArgs = node.matchingArguments
+        val globalArgs = node.matchingArgs
         // Caller arguments overwrite matched link arguments with the same key.
         if (globalArgs != null && bundle != null) globalArgs.putAll(bundle)
 
@@ -86,11 +86,11 @@ fun NavController.navigateToDeepLink(
         val finalNavOptions = navOptions
             ?: NavOptions.Builder().setPopUpTo(destination.id, true, false).build()
 
-        // Looks up the private method named U by its exact parameter types; if the name or
+        // Looks up the private method named navigate by its exact parameter types; if the name or
         // signature differs, this throws NoSuchMethodException.
         val method =
             NavController::class.java.getDeclaredMethod(
-                "U",
+                "navigate",
                 NavDestination::class.java,
                 Bundle::class.java,
                 NavOptions::class.java,
