@@ -74,7 +74,7 @@ class PipController private constructor(
                 }
             }
         } else {
-            TvApplication.moveToBackground()
+            TvApplication.goToHome()
         }
     }
 
@@ -104,7 +104,7 @@ class PipController private constructor(
         }
     }
 
-    fun setPlayerState(playerState: PlayerOverlayScreenState, suppressed: Boolean) {
+    internal fun setPlayerState(playerState: PlayerOverlayScreenState, suppressed: Boolean) {
         this.playerState = playerState
         this.pipSuppressed = suppressed
     }

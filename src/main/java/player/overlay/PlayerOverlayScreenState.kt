@@ -10,7 +10,7 @@ import com.talnemex.smartphone.features.player.state.PlayerScreenStatus
 /**
  * One snapshot of the overlay screen; equality covers only the constructor properties.
  */
-data class PlayerOverlayScreenState(
+internal data class PlayerOverlayScreenState(
     val screenStatus: PlayerScreenStatus,
     val navigationButtonMode: NavigationButtonMode,
     val controllerState: PlayerControllerState,

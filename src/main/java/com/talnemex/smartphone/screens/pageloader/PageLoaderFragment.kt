@@ -8,7 +8,7 @@ import databinding.FragmentPageLoaderBinding
 import res.AnimRes
 import res.ViewIds
 import sharedres.SharedAnimRes
-import viewmodel.PageLoaderViewModel
+import app.viewmodel3.PageLoaderViewModel
 
 class PageLoaderFragment :
     MvvmDiFragment<FragmentPageLoaderBinding, PageLoaderViewModel>(
@@ -17,7 +17,7 @@ class PageLoaderFragment :
         { PageLoaderViewModel() }
     ) {
 
-    override fun shouldApplyInsets() = false
+    override val shouldApplyInsets = false
 
     override fun observeData() {
         super.observeData()
