@@ -6,7 +6,7 @@ import com.talnemex.common.content.base.WithTimestamp
 import com.talnemex.common.content.subscriptions.items.SubscriptionItem
 import com.talnemex.common.payments.ApiSubscriptions
 import com.talnemex.common.payments.PaymentStatus
-import com.talnemex.common.payments.PendingPaymentUpdate
+import productstatus.ProductPurchaseStatus
 import com.talnemex.common.payments.products.ProductIdentity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -25,10 +25,10 @@ object ObserveProductStatusInteractor {
         subscription: WithTimestamp<SubscriptionItem?>
     ): Flow<WithTimestamp<SubscriptionItem?>> =
         subscription.data?.let { subscr ->
-            ManagerHolder.subscriptionsManager.observeProductIds().map { ids ->
+            ManagerHolder.subscriptionsManager.observePendingUnsubscriptions().map { ids ->
                 subscription.copy(
                     data = subscr.copy(
-                        pending = ids.data.contains(subscr.id)
+                        cancelingInProgress = ids.data.contains(subscr.id)
                     )
                 )
             }
@@ -41,7 +41,7 @@ object ObserveProductStatusInteractor {
         SubscriptionItem
             .fromDtos(
                 dtos = ApiSubscriptions.getSubscriptions(),
-                isAutoRenewable = true
+                activeOnly = true
             )
             .firstOrNull { it.product.id == productId }
 
@@ -50,12 +50,12 @@ object ObserveProductStatusInteractor {
      * older request still in flight when a newer timestamp arrives.
      */
     private fun observeSubscription(productId: String): Flow<WithTimestamp<SubscriptionItem?>> =
-        ManagerHolder.subscriptionsManager.observeTimestamps()
+        ManagerHolder.subscriptionsManager.observeSubscriptionsChanged()
             .flatMapLatest { timestamp ->
                 if (!UserInfo.isAuthorized())
                     // When logged out, no request is made and the subscription is reported as
                     // absent with the current timestamp.
-                    flowOf(WithTimestamp(timestamp, null))
+                    flowOf(WithTimestamp<SubscriptionItem?>(timestamp, null))
                 else
                     flowOf(getProductSubscription(productId))
                         .map { WithTimestamp(timestamp, it) }
@@ -63,13 +63,13 @@ object ObserveProductStatusInteractor {
             }
             .distinctUntilChanged()
 
-    fun observe(productId: String): Flow<PendingPaymentUpdate> {
+    fun observeProductStatus(productId: String): Flow<ProductPurchaseStatus> {
         // Shared by all emissions of the returned flow, so a held Pending survives later updates
         // until subscription data catches up.
-        var lastPaymentStatus: PaymentStatus = PaymentStatus.Idle.instance
+        var lastPaymentStatus: PaymentStatus = PaymentStatus.Idle
         val productIdentity = ProductIdentity.Subscription(productId)
         return combine(
-            ManagerHolder.paymentStatusManager.observeStatus(productIdentity),
+            ManagerHolder.paymentStatusManager.observeProductStatus(productIdentity),
             observeSubscription(productId)
         ) { paymentStatus, subscription ->
             // A pending status is kept until the subscription state is at least as recent as the payment status
@@ -87,12 +87,12 @@ object ObserveProductStatusInteractor {
             when {
                 // An existing subscription only counts once no payment is pending.
                 subscription.data != null && lastPaymentStatusPending == null ->
-                    PendingPaymentUpdate.Subscribed(subscription.data!!)
+                    ProductPurchaseStatus.Subscribed(subscription.data!!)
 
                 lastPaymentStatusPending != null ->
-                    PendingPaymentUpdate.Pending(lastPaymentStatusPending.planId)
+                    ProductPurchaseStatus.Pending(lastPaymentStatusPending.planId)
 
-                else -> PendingPaymentUpdate.Failed(
+                else -> ProductPurchaseStatus.Available(
                     lastPaymentStatus as? PaymentStatus.Error
                 )
             }
