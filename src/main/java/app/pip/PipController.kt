@@ -96,10 +96,10 @@ class PipController private constructor(
      */
     fun updatePlayback() {
         if (BackgroundPlayingPreference.value &&
-            playerState?.controllerState !is PlayerControllerState.AdvertisingState
+            playerState?.controllerState !is PlayerControllerState.Advertising
         ) {
             enterPipIfNeeded()
-        } else if (playerState?.controllerState !is PlayerControllerState.AdvertisingState) {
+        } else if (playerState?.controllerState !is PlayerControllerState.Advertising) {
             PlayerController.openDefaultContent()
         }
     }
