@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Resources
 //- import com.talnemex.common.api.auth.AuthRepository
-//- import com.talnemex.common.api.auth.SmartLockHelper
+import com.talnemex.common.api.auth.SmartLockHelper
 //- import com.talnemex.common.content.ObserveBaseVodInfo
 //- import com.talnemex.common.content.audioshow.AudioshowVotesManager
 //- import com.talnemex.common.content.audioshow.ObserveAudioshowDetails
@@ -47,7 +47,7 @@ import android.content.res.Resources
 //- import com.talnemex.common.player.usecases.ObservePlayerContentNews
 //- import com.talnemex.common.player.usecases.ObservePlayerContentSeries
 //- import com.talnemex.common.player.usecases.ObserveProgramsInTimeshiftWindow
-//- import com.talnemex.common.users.UserRepository
+import com.talnemex.common.users.UserRepository
 import toothpick.ktp.binding.bind
 import toothpick.ktp.binding.module
 
@@ -77,7 +77,7 @@ fun uiModules() = module {
     // VoteStateManager is a Kotlin object, so the object itself is bound and Toothpick never
     // constructs a second copy.
     //- bind<VoteStateManager>().toInstance(VoteStateManager)
-    //- bind<SmartLockHelper>().singleton()
+    bind<SmartLockHelper>().singleton()
 
     // Bindings with no target or scope give a new instance on each injection, so player content
     // observers share no state between callers.
@@ -97,7 +97,7 @@ fun dataModules() = module {
     // the scope.
     //- bind<NewsRepository>().singleton()
     //- bind<AuthRepository>().singleton()
-    //- bind<UserRepository>().singleton()
+    bind<UserRepository>().singleton()
     //- bind<CardsRepository>().singleton()
     //- bind<VoteRepository>().singleton()
     //- bind<RecommendationsRepository>().singleton()

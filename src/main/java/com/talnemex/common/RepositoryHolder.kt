@@ -35,7 +35,7 @@ object RepositoryHolder {
      * data behind in the old file.
      */
     val accessDb = Room.databaseBuilder(AppContextHolder.requireInstance().applicationContext, AccessDb::class.java, "downloads_db")
-        .e()
+        .fallbackToDestructiveMigration()
         .build()
     /**
      * These fields only alias the repository objects, so any reference gives the same singleton

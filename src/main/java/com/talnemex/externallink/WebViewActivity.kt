@@ -86,7 +86,7 @@ class WebViewActivity : Activity() {
                         // Throttle opening of external links
                         val shouldOpen = (currentTime - lastNavigationTime) > minNavigationInterval
                         if (shouldOpen) {
-                            if (UrlContentHelper.openUrl(this@WebViewActivity, url, binding.webView)) {
+                            if (UrlContentHelper.openDeeplink(this@WebViewActivity, url, binding.webView)) {
                                 // The timestamp moves only when openUrl reports success, so a
                                 // failed attempt does not block the next try.
                                 lastNavigationTime = currentTime

@@ -62,7 +62,7 @@ object ApiSet {
      * converter. Only the interface class differs, so adding a new API means choosing the right
      * client above all.
      */
-    val userApi = Retrofit.Builder()
+    internal val userApi = Retrofit.Builder()
         .baseUrl(ApiConfigProvider.baseUrl().value)
         .client(ApiClient.tokenClient)
         .addConverterFactory(GsonConverterFactory.create(GSON))

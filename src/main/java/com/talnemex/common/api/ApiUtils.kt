@@ -28,11 +28,11 @@ object ApiUtils {
         return result
     }
 
-    inline fun <T> loadAll(load: (offset: Int, limit: Int) -> ListItemsResponse<T>): List<T> {
+    inline fun <T> loadAll(pageSize: Int = MAX_ITEM_COUNT_FOR_LOAD_ALL, load: (offset: Int, limit: Int) -> ListItemsResponse<T>): List<T> {
         var offset = 0
         val result = mutableListOf<T>()
         do {
-            val response = load(offset, MAX_ITEM_COUNT_FOR_LOAD_ALL)
+            val response = load(offset, pageSize)
             result.addAll(response.data)
             offset = response.meta.pagination.nextOffset
         } while (response.meta.pagination.hasMore)

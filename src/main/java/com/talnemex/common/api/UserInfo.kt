@@ -39,7 +39,7 @@ object UserInfo {
      * above would always take the clearSaved branch and drop a saved profile.
      */
     @Volatile
-    private var _profile: ProfileItem? = if (isAuthorized()) ProfileItem.readSaved() else ProfileItem.clearSaved().let { null }
+    private var _profile: ProfileItem? = if (isAuthorized()) ProfileItem.load() else ProfileItem.clear().let { null }
 
     private val profileFlowMutable: MutableStateFlow<ProfileItem?> = FlowUtils.createMutableStateFlow(_profile)
 
@@ -50,7 +50,7 @@ object UserInfo {
     val profileChangedEvent: SharedFlow<Unit> = profileChangedEventMutable.asSharedFlow()
 
     @Volatile
-    private var _account: AccountItem? = if (isAuthorized()) AccountItem.readSaved() else AccountItem.clearSaved().let { null }
+    private var _account: AccountItem? = if (isAuthorized()) AccountItem.load() else AccountItem.clear().let { null }
 
     private val accountFlowMutable: MutableStateFlow<AccountItem?> = FlowUtils.createMutableStateFlow(_account)
 
@@ -64,7 +64,7 @@ object UserInfo {
         currentProfile != null &&
                 currentAccount != null &&
                 currentAccount.pinEnabled &&
-                currentAccount.isParentalControlEnabled &&
+                currentAccount.parentalControlEnabled &&
                 currentProfile.isKidsProfile
     }
 
@@ -92,7 +92,7 @@ object UserInfo {
                     try {
                         ConnectionManager.waitUntilOnline()
                         RepositoryHolder.userRepository.currentProfile()
-                        RepositoryHolder.userRepository.currentAccount2()
+                        RepositoryHolder.userRepository.currentAccount()
                         // if success - leave immediately
                         break
                     } catch (e: Throwable) {
@@ -162,7 +162,7 @@ object UserInfo {
         if (value != null)
             value.save()
         else
-            AccountItem.clearSaved()
+            AccountItem.clear()
         _account = value
         accountFlowMutable.value = value
     }
@@ -181,7 +181,7 @@ object UserInfo {
         if (newValue != null)
             newValue.save()
         else
-            ProfileItem.clearSaved()
+            ProfileItem.clear()
         // Only a change of profile id fires the event; an updated copy of the same profile updates
         // profileFlow alone.
         if (newValue?.id != _profile?.id) {
@@ -191,7 +191,7 @@ object UserInfo {
         profileFlowMutable.value = newValue
     }
 
-    fun isAuthEnabled() = RepositoryHolder.config.isAuthEnabled()
+    fun isAuthEnabled() = RepositoryHolder.configRepository.isAuthEnabled
 
     fun isAuthorized(): Boolean = _tokenInstance != null
 
@@ -201,7 +201,7 @@ object UserInfo {
      */
     fun isNeedPinCheckForAgeRestriction(): Boolean {
         val isProfileSetAsKid = _profile?.isSetAsKid == true
-        val isAccountForParentalControl = _account?.isParentalControlEnabled == true
+        val isAccountForParentalControl = _account?.parentalControlEnabled == true
         return isProfileSetAsKid || isAccountForParentalControl
     }
 }

@@ -1,6 +1,9 @@
 package com.talnemex.common.cache
 
+import android.os.Parcelable
 import androidx.room.Room
+import com.talnemex.common.configs.FileCacheUtils
+import com.talnemex.utils.Log
 import com.talnemex.common.TvApplication
 import com.talnemex.libokhttp.CacheHelper
 import java.util.GregorianCalendar
@@ -12,8 +15,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 object CacheDbManager {
+    val instance: CacheDbManager get() = this
+
     private val gmtZone = TimeZone.getTimeZone("GMT")
-    private val app = TvApplication.getAppInstance()
+    private val app = TvApplication.instance
 
     /**
      * The database file sits under the shared cache base directory, so it follows wherever that
@@ -25,7 +30,7 @@ object CacheDbManager {
                 app,
                 CacheDatabase::class.java,
                 "${CacheHelper.baseDir}/cache_database",
-            ).e()
+            ).fallbackToDestructiveMigration()
             .build()
             .cacheDao()
 
@@ -53,6 +58,39 @@ object CacheDbManager {
     }
 
     fun getDao(): CacheDao = dao
+
+    /**
+     * Runs a database call; any failure gives null.
+     */
+    suspend fun <R> safeCall(block: suspend CacheDbManager.() -> R?): R? =
+        runCatching { block() }.getOrNull()
+
+    /**
+     * Stores the item under id and its class's simple name, replacing an older copy.
+     */
+    suspend fun <T : Parcelable> put(id: String, item: T, timeMs: Long, tag: String?) {
+        try {
+            dao.insertEntity(CacheEntity(id, item.javaClass.simpleName, timeMs, tag, FileCacheUtils.toBytes(item)))
+        } catch (e: Exception) {
+            Log.logError(null, CachePutErrorLog(e))
+        }
+    }
+
+    suspend fun updateTimeAndTag(id: String, type: String, timeMs: Long, tag: String?) {
+        try {
+            dao.insert(id, type, timeMs, tag)
+        } catch (e: Exception) {
+            Log.logError(null, CacheUpdateTimeAndTagErrorLog(e))
+        }
+    }
+
+    suspend fun updateTime(id: String, type: String, timeMs: Long) {
+        try {
+            dao.update(id, type, timeMs)
+        } catch (e: Exception) {
+            Log.logError(null, CacheUpdateTimeErrorLog(e))
+        }
+    }
 
     /**
      * Millis since epoch do not depend on time zone; GMT only fixes the calendar used.

@@ -78,7 +78,7 @@ object ConfigRepository {
     }
 
     private val noVpaidDevicesListCache = FileCache.create(UPDATE_PERIOD_WEEK) {
-        NoVpaidDevicesList.fromDto(catchHttpNotFound { ApiSet.config.noVpaidDevicesList().data })
+        NoVpaidDevicesList.create(catchHttpNotFound { ApiSet.config.noVpaidDevicesList().data })
     }
 
     private val layoutConfigsCache = FileCache.create(UPDATE_PERIOD_WEEK) {

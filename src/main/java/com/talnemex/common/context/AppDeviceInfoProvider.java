@@ -5,13 +5,12 @@ import com.talnemex.common.api.auth.device.Device;
 import com.talnemex.common.api.auth.device.DeviceInfo;
 import com.talnemex.common.payments.inapp.InAppBilling;
 import com.talnemex.libdeviceutils.DeviceIdUtils;
+import com.talnemex.libmediaplayercommon.base.player.utils.PlayerUtils;
 
 import android.os.Build;
 
-import app.AppUtils;
 import appinfo.AppInfo;
 import logging.DeviceInfoProvider;
-import player.PlayerHolder;
 
 /**
  * Every value is read fresh on each call and nothing is cached, so results follow the current
@@ -56,12 +55,12 @@ public class AppDeviceInfoProvider implements DeviceInfoProvider {
 
     @Override
     public String getDeviceIdentifier() {
-        return AppUtils.getDeviceIdentifier(TvApplication.Companion.getInstance());
+        return DeviceIdUtils.getDeviceId(TvApplication.Companion.getInstance());
     }
 
     @Override
     public String getDeviceKey() {
-        return AppUtils.getDeviceKey(TvApplication.Companion.getInstance());
+        return DeviceIdUtils.getResolutionString(TvApplication.Companion.getInstance().getResources().getDisplayMetrics());
     }
 
     @Override
@@ -81,9 +80,9 @@ public class AppDeviceInfoProvider implements DeviceInfoProvider {
 
     @Override
     public String getPlayerName() {
-        // PlayerHolder's current instance is queried on every call, so the name reflects whichever
+        // The current player type is queried on every call, so the name reflects whichever
         // player is active at the moment.
-        return PlayerHolder.getInstance().getPlayerName();
+        return PlayerUtils.getCurrentPlayerName();
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.talnemex.common.configs.getGlobalConfig
 import com.talnemex.common.content.PlayableContentInfo
 import com.talnemex.common.content.accessability.WatchAvailabilityState
 import com.talnemex.common.content.base.RatingItem
-import com.talnemex.common.content.getMayBeInappropriate
+import com.talnemex.common.content.mayBeInappropriate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
@@ -79,7 +79,10 @@ object AgeRestrictionManager {
     }
 
     fun needsPresentationRestrictions(info: PlayableContentInfo?): Boolean =
-        info != null && getMayBeInappropriate(info) && (info.ratingItem?.minimumAge ?: 0) > 0
+        info != null && info.mayBeInappropriate && (info.ratingItem?.minimumAge ?: 0) > 0
 
     fun isConfirmed(): Boolean = pendingState.value == true
+
+    /** True while age checks are switched off: the confirmation never expires or is still valid. */
+    fun isRestrictionDisabled(): Boolean = needsConfirmation()
 }

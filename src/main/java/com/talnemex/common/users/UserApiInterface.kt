@@ -21,7 +21,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-interface UserApiInterface {
+internal interface UserApiInterface {
     @GET("/v1/account")
     suspend fun currentAccount(): OneItemResponse<AccountDataDto>
 
@@ -60,21 +60,21 @@ interface UserApiInterface {
 
     @POST("/v1/account/users?expand[user]=avatar.image")
     suspend fun createProfile(
-        @Query("name") name: String,
-        @Query("allowed_content") allowedContent: String,
-        @Query("kids") kids: String,
-        @Query("metadata[profile_switch_code]") profileSwitchCode: String,
-        @Query("avatar_id") avatarId: String
+        @Query("name") name: String?,
+        @Query("allowed_content") allowedContent: String?,
+        @Query("kids") kids: String?,
+        @Query("metadata[profile_switch_code]") profileSwitchCode: String?,
+        @Query("avatar_id") avatarId: String?
     ): OneItemResponse<ProfileData>
 
     @PATCH("/v1/account/users/{id}?expand[user]=avatar.image")
     suspend fun updateProfile(
         @Path("id") id: String,
-        @Query("name") name: String,
-        @Query("allowed_content") allowedContent: String,
-        @Query("kids") kids: String,
-        @Query("metadata[profile_switch_code]") profileSwitchCode: String,
-        @Query("avatar_id") avatarId: String
+        @Query("name") name: String?,
+        @Query("allowed_content") allowedContent: String?,
+        @Query("kids") kids: String?,
+        @Query("metadata[profile_switch_code]") profileSwitchCode: String?,
+        @Query("avatar_id") avatarId: String?
     ): OneItemResponse<ProfileData>
 
     @DELETE("/v1/account/users/{id}")
@@ -119,8 +119,8 @@ interface UserApiInterface {
 
     @PUT("/v1/account/security_pin")
     suspend fun updatePin(
-        @Query("current_pin") currentPin: String,
-        @Query("password") password: String,
+        @Query("current_pin") currentPin: String?,
+        @Query("password") password: String?,
         @Query("pin") pin: String,
     ): BaseServerResponse
 

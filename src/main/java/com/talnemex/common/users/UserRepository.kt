@@ -53,7 +53,7 @@ object UserRepository {
           throw ApiError(
             null,
             400,
-            message = appResources.getString(StringResources.promo_code_not_available)
+            messageText = appResources.getString(StringResources.promo_code_not_available)
           )
         }
 
@@ -61,7 +61,7 @@ object UserRepository {
         AnalyticsSender.sendEvent(
             AnalyticEvents.promocode(promoCode)
         )
-        PromoCodeItem.fromDto(promoCode, items)
+        PromoCodeItem.create(promoCode, items)
       } ?: throw createInvalidResponseError()
   }
 
@@ -204,7 +204,7 @@ object UserRepository {
 
   suspend fun linkedDevices(): List<UserDeviceData> {
     // Devices are loaded in pages of 30 until loadPaged stops.
-    return ApiUtils.loadPaged(30) { pageOffset, pageSize ->
+    return ApiUtils.loadAll(30) { pageOffset, pageSize ->
       ApiSet.userApi.linkedDevices(pageOffset, pageSize)
     }
   }
@@ -217,7 +217,7 @@ object UserRepository {
   }
 
   suspend fun profilesForAccount(): List<ProfileItem> {
-    return ApiUtils.loadPaged { pageOffset, pageSize ->
+    return ApiUtils.loadAll { pageOffset, pageSize ->
         ApiSet.userApi.profilesForAccount(pageOffset, pageSize)
       }
       .map {
@@ -323,12 +323,12 @@ object UserRepository {
     return ApiSet.userApi.viewSummary().data
   }
 
-  suspend fun watchProgresses(ids: List<String>): List<WatchProgressDto> = coroutineScope {
+  internal suspend fun watchProgresses(ids: List<String>): List<WatchProgressDto> = coroutineScope {
     Log.debugTagged {
       "watchProgresses() | ids=[${ids.joinToString(",")}]"
     }
     // Without authorization no request is made and the result is empty.
-    if (!UserInfo.isAuthorized) {
+    if (!UserInfo.isAuthorized()) {
       return@coroutineScope emptyList()
     }
     // An OfflineError from any chunk turns the whole result into an empty list; every other

@@ -58,7 +58,7 @@ class ExtendedWebView @JvmOverloads constructor(
                 mediaPlaybackRequiresUserGesture = false
             }
             // An empty or null user agent from the registry leaves the WebView default in place.
-            TvApplication.getInstance().getRegistry().getUserAgent().takeIf { !TextUtils.isEmpty(it) }
+            TvApplication.getInstance().getUserAgent().getUserAgent().takeIf { !TextUtils.isEmpty(it) }
                 ?.let { view.settings.userAgentString = it }
 
             view.webChromeClient = createWebChromeClient()

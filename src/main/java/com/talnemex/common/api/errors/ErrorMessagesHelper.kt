@@ -60,7 +60,7 @@ object ErrorMessagesHelper {
                     val baseConfig = globalConfig.baseConfig
                     // The template's "{web_url}" placeholder is replaced with the main site base
                     // URL.
-                    val url = baseConfig.apkDownloadUrlTemplate.replace("{web_url}", baseConfig.mainSiteBaseUrl)
+                    val url = baseConfig.apkDownloadUrlTemplate.replace("{web_url}", baseConfig.getMainSiteBaseUrl())
                     UrlContentHelper.openUrl(activity, url)
                     dialog.dismiss()
                 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.y0_2
+import kotlinx.coroutines.Dispatchers
 
 object GeoRestriction {
 
@@ -30,7 +30,7 @@ object GeoRestriction {
          * This scope is never cancelled, so the check lives for the whole process once the object
          * is first touched.
          */
-        CoroutineScope(y0_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // Runs again whenever the subscriber count, the connectivity or the account changes.
             combine(
                 mutableState.subscriptionCount,
@@ -43,7 +43,7 @@ object GeoRestriction {
                     // AvailabilityManager.
                     Success
                 } else {
-                    if (isConnectedData.isConnected) {
+                    if (!isConnectedData.isDisconnected()) {
                         Success
                     }
                     if (AvailabilityManager.check()) Success else Failure
