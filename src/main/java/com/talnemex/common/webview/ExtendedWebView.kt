@@ -254,7 +254,7 @@ class ExtendedWebView @JvmOverloads constructor(
         }
     }
 
-    interface ErrorListener {
+    fun interface ErrorListener {
         fun onError()
     }
 

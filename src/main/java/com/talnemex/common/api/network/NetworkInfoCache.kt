@@ -13,7 +13,7 @@ object NetworkInfoCache {
     suspend fun reload(): NetworkInfoDto {
         // Clearing first forces a fresh request instead of returning the cached value.
         cache.clear()
-        return cache.get()
+        return cache.getOrReload()
     }
-    suspend fun get(): NetworkInfoDto = cache.get()
+    suspend fun get(): NetworkInfoDto = cache.getOrReload()
 }
