@@ -19,6 +19,7 @@ import com.talnemex.difflist.SluggableItem
  * Wraps a finished download as playable content; slug and id come from the download info.
  */
 sealed class DownloadItem : WithPlayableContentInfo, SluggableItem {
+    abstract override val playableInfo: PlayableContentInfo
     abstract val info: DownloadInfo
     abstract val preview: Image?
     abstract val streamInfo: StreamInfo

@@ -36,7 +36,7 @@ import playback.PlaybackService
 import storage2.PreferredStorageSetting
 import downloads.prefs.DownloadQualitySetting
 import settings.DownloadQualitySettingObserver
-import startup.StartupHooks
+import startup.runAfterInit
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -130,9 +130,14 @@ object DownloadsManager {
                     if (valid) resumeNextDownloadIfNeeded() else stopAllDownloads()
                 }
         }
-        StartupHooks.register {
+        runAfterInit {
             downloadsManagerStartup()
         }
+    }
+
+    /** After start-up, the expiry of the downloaded items is refreshed from the server. */
+    private fun downloadsManagerStartup() = launchIo {
+        refreshDownloadedContentExpiration()
     }
 
     private fun launchIo(block: suspend () -> Unit) {
