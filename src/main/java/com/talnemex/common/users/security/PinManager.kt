@@ -27,7 +27,7 @@ object PinManager {
      */
     private val lastVerificationTime = FlowUtils.stateFlow(0L)
 
-    private fun observeIsPinVerifiedRecently(): Flow<Boolean> {
+    fun observeIsPinVerifiedRecently(): Flow<Boolean> {
         // Computed once when the flow is created, not on each collection, so a flow collected
         // later reuses this stale remaining time. Example: verified at 1000 ms, created at 1200 ms
         // gives 300 ms left.

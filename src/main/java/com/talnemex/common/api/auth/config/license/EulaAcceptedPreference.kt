@@ -1,8 +1,8 @@
 package com.talnemex.common.api.auth.config.license
 
-import com.talnemex.tools.preferences.BooleanPreference
+import com.talnemex.common.utils.DefaultBooleanPreference
 
 /**
  * Stored under the key "pref_eula_accepted"; changing the key drops every saved acceptance.
  */
-object EulaAcceptedPreference : BooleanPreference("pref_eula_accepted")
+object EulaAcceptedPreference : DefaultBooleanPreference("pref_eula_accepted", false)
