@@ -83,6 +83,13 @@ object PlayerController {
     fun isPlayerActiveFlow(): Flow<Boolean> = observePlayerActive()
 
     /**
+     * Leaves the open content for the player's default: the initial idle state with nothing open.
+     */
+    fun openDefaultContent() {
+        playerStateMutableFlow.value = PlayerControllerState.initial
+    }
+
+    /**
      * Closes the open content: the player goes back to its initial idle state.
      */
     fun stop() {
