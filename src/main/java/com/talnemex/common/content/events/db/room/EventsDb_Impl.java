@@ -65,7 +65,7 @@ public final class EventsDb_Impl extends EventsDb {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.b(_db);
+            _callback.onDestructiveMigration(_db);
           }
         }
       }
@@ -75,7 +75,7 @@ public final class EventsDb_Impl extends EventsDb {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.a(_db);
+            _callback.onCreate(_db);
           }
         }
       }
@@ -93,7 +93,7 @@ public final class EventsDb_Impl extends EventsDb {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.c(_db);
+            _callback.onOpen(_db);
           }
         }
       }
@@ -183,8 +183,8 @@ public final class EventsDb_Impl extends EventsDb {
     }, "9d3cfd46da9a2911d965ac159a31526f", "de81a6522dd110567eab338326e9e5fa");
     // The helper is built from the Room configuration, so the name and the factory come from the
     // database builder.
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.a).name(config.b).callback(_openCallback).build();
-    final SupportSQLiteOpenHelper _helper = config.c.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -219,7 +219,7 @@ public final class EventsDb_Impl extends EventsDb {
       // Checkpoints the write-ahead log so VACUUM can reclaim the freed pages.
       _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // VACUUM cannot run inside a transaction, so it is skipped when one is still active.
-      if (!_db.L0()) {
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
     }
