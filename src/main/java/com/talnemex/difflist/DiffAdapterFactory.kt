@@ -37,6 +37,16 @@ class DiffAdapterFactory<AdapterCreationContext>(
             ))
         }
 
+        inline fun <reified T : Any> addHolder(
+                @LayoutRes layout: Int,
+                crossinline createHolder: (View) -> DiffListViewHolder<T>
+        ) = addHolder(T::class.java, layout, createHolder = { _, view -> createHolder(view) })
+
+        inline fun <reified T : Any> register(
+                @LayoutRes layout: Int,
+                crossinline createHolder: (View) -> DiffListViewHolder<T>
+        ) = addHolder<T>(layout, createHolder)
+
         internal val holders2: ArrayList<RawHolderInfo<AdapterCreationContext, *>>
             get() = holders
     }

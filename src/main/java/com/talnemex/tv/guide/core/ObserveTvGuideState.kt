@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import kotlinx.coroutines.y0_2
+import kotlinx.coroutines.Dispatchers
 import app.tvguide.TvGuideChannel
 import app.tvguide.TvGuideState
 
@@ -75,7 +75,7 @@ class ObserveTvGuideState<TChannel : Identifiable, TEvent : Identifiable, TRawEv
 
                 TvGuideState(
                     items = appliedChannels,
-                    startTimestamp = selectedTime.value.time,
+                    selectedTimestamp = selectedTime.value.time,
                     false
                 )
 
@@ -87,7 +87,7 @@ class ObserveTvGuideState<TChannel : Identifiable, TEvent : Identifiable, TRawEv
 
     private suspend fun applyTimeAndEvents(
         v: TvGuideState<TChannel, TEvent>,
-        channelsEvents: Map<String, List<TRawEvent>>,
+        channelsEvents: Map<String, List<TRawEvent>?>,
         time: Date
     ): TvGuideState<TChannel, TEvent> {
 
@@ -123,7 +123,7 @@ class ObserveTvGuideState<TChannel : Identifiable, TEvent : Identifiable, TRawEv
 
         return v.copy(
             items = events,
-            startTimestamp = time.time
+            selectedTimestamp = time.time
         )
 
     }
@@ -142,11 +142,11 @@ class ObserveTvGuideState<TChannel : Identifiable, TEvent : Identifiable, TRawEv
 
             originChannel.copy(
                 selectedPosition = index,
-                items = index?.let {
+                events = index?.let {
                     convertRawEvents(originChannel.channel, events)
                 } ?: emptyList()
             )
-        } ?: originChannel.copy(items = null)
+        } ?: originChannel.copy(events = null)
 
     }
 
@@ -154,11 +154,11 @@ class ObserveTvGuideState<TChannel : Identifiable, TEvent : Identifiable, TRawEv
         ch: TvGuideChannel<TChannel, TEvent>,
         time: Date
     ): TvGuideChannel<TChannel, TEvent> {
-        return ch.items?.let {
+        return ch.events?.let {
             ch.copy(
                 selectedPosition = eventsRequester.findNearestEventPosition(it, time)
             )
-        } ?: ch.copy(items = null)
+        } ?: ch.copy(events = null)
     }
 
     private fun visibleChannelsIdsAndState(
@@ -195,7 +195,7 @@ class ObserveTvGuideState<TChannel : Identifiable, TEvent : Identifiable, TRawEv
     operator fun invoke() = channelsList.let {
         // Each channel list is adjusted against this empty start state, so every emission rebuilds
         // all items from scratch.
-        val startTvGuideState = TvGuideState<TChannel, TEvent>(items = emptyList(), startTimestamp = 0, true)
+        val startTvGuideState = TvGuideState<TChannel, TEvent>(items = emptyList(), selectedTimestamp = 0, true)
         visibleChannelsIdsAndState { channels ->
             adjustChannels(channels, startTvGuideState)
         }
@@ -268,10 +268,10 @@ class ObserveTvGuideState<TChannel : Identifiable, TEvent : Identifiable, TRawEv
                     // converted items, with no conversion or loading.
                     attachEvents(it, time)
                 },
-                startTimestamp = time.time
+                selectedTimestamp = time.time
             )
         }
-    }.flowOn(y0_2.b())
+    }.flowOn(Dispatchers.IO)
 
     fun setEventStartTime(eventStartTime: Date) {
         selectedTime.value = eventStartTime

@@ -9,9 +9,9 @@ import com.talnemex.difflist.DiffAdapter
 import com.talnemex.difflist.DiffAdapterFactory
 import com.talnemex.difflist.Identifiable
 import com.talnemex.kotlin.extensions.view.setVisible
-import holders.EventViewHolder
-import recycler.addScrollStateListener
-import recycler.disableItemAnimations
+import ui.list.EventViewHolder
+import app.recyclerview.addScrollStateListener
+import app.recyclerview.disableItemAnimations
 import app.tvguide.TvGuideChannel
 
 internal class TvGuideChannelHolder<TChannel : Identifiable, TEvent : Identifiable>(
@@ -29,7 +29,7 @@ internal class TvGuideChannelHolder<TChannel : Identifiable, TEvent : Identifiab
         registerViewHolder(this)
         register<Placeholder>(GuideLayoutIds.resId) {
             it.layoutParams.width = channelWidth
-            EventViewHolder<TEvent>(it)
+            EventViewHolder<Placeholder>(it)
         }
     }
 

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.difflist.Identifiable
-import recycler.addScrollStateListener
-import recycler.disableItemAnimations
+import app.recyclerview.addScrollStateListener
+import app.recyclerview.disableItemAnimations
 import app.tvguide.TvGuideChannel
 import app.tvguide.TvGuideState
 import java.text.DateFormat

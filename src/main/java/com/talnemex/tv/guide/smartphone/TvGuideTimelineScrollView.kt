@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.HorizontalScrollView
 import com.talnemex.kotlin.extensions.view.isRtl
-import com.talnemex.kotlin.extensions.view.runWhenLaidOut
+import androidx.core.view.doOnLayout
 import androidx.core.view.updatePadding
 
 class TvGuideTimelineScrollView @JvmOverloads constructor(
@@ -20,7 +20,7 @@ class TvGuideTimelineScrollView @JvmOverloads constructor(
     private var scrollIdleListener: (idle: Boolean) -> Unit = {}
 
     init {
-        runWhenLaidOut {
+        doOnLayout {
             centerOffset = width / 2
             // add padding to align the beginning and the end of the scroll view's children at the center of the TvGuideTimelineScrollView
             updatePadding(left = centerOffset, right = centerOffset)
