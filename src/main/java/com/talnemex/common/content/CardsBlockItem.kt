@@ -1,6 +1,6 @@
 package com.talnemex.common.content
 
-import lists.ItemList
+import collections.ContentIdentity2
 import com.talnemex.common.content.base.emptyListOfCardItem
 import com.talnemex.common.content.blocks.BlockItem
 import com.talnemex.common.content.blocks.WithCardsListInfo
@@ -9,7 +9,7 @@ import com.talnemex.common.content.cards.CardItem
 data class CardsBlockItem(
     override val id: String,
     override val name: String,
-    override val items: ItemList<CardItem>,
+    override val items: ContentIdentity2<CardItem>,
     override val hasMoreItems: Boolean,
     override val listInfo: CardsListInfo,
 ) : BlockItem, WithCardsListInfo {
@@ -28,9 +28,9 @@ data class CardsBlockItem(
             items = emptyListOfCardItem,
             hasMoreItems = false,
             listInfo = CardsListInfo(
-                type = CardsType.UserBased.Recommendations,
-                context = CardsContext.Empty,
-                filters = emptyList(),
+                cardsType = CardsType.UserBased.Recommendations,
+                cardsContext = CardsContext.Empty,
+                contentTypes = emptyList(),
             ),
         )
     }

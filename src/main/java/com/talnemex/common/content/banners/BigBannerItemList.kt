@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.talnemex.common.content.banners.items.BigBannerItem
 
 // Parcelable wrapper around a list of big banner items.
-private data class BigBannerItemList(
+internal data class BigBannerItemList(
     val items: List<BigBannerItem>,
 ) : Parcelable {
 

@@ -1,8 +1,9 @@
 package com.talnemex.common.content.banners
 
-import collections.toWrappedList
+import collections.wrap
 import com.talnemex.common.api.ApiSet
 import com.talnemex.common.api.ApiUtils
+import com.talnemex.common.cache.DataWithTag
 import com.talnemex.common.cache.DbCache
 import com.talnemex.common.cache.formatDate
 import com.talnemex.common.cache.toListItemsResult
@@ -26,35 +27,33 @@ class GetBigBanners {
         // Cached per blockId: after 3 hours the entry is refreshed, with the stored eTag and
         // updatedAt sent so the server can answer not-modified; after 7 days it counts as expired
         // outright.
-        return DbCache.fetch(
-            cls = BigBannerItemList::class.java,
-            key = blockId,
-            expirationHard = TimeUnit.HOURS.toMillis(3),
-            expirationSoft = TimeUnit.DAYS.toMillis(7),
+        return DbCache.getFlow(
+            clazz = BigBannerItemList::class.java,
+            id = blockId,
+            updatePeriodMs = TimeUnit.HOURS.toMillis(3),
+            validPeriodMs = TimeUnit.DAYS.toMillis(7),
         ) { id, updatedAt, eTag ->
-            ApiUtils.paginated(
-                eTag = eTag,
-                updatedAt = updatedAt,
-                load = { offset, eTag, updatedAt ->
-                    toListItemsResult(
-                        ApiSet.banners.getBigBannersV4(
-                            id = id,
-                            offset = offset,
-                            limit = 100,
-                            eTag = eTag,
-                            ifModifiedSince = updatedAt?.formatDate(),
-                        )
-                    )
-                }
-            ).map { dtos ->
+            var responseTag: String? = null
+            // Only the first page is conditional and gives the tag of the whole list.
+            val dtos = ApiUtils.loadAll { offset, limit ->
+                ApiSet.banners.getBigBannersV4(
+                    blockId = id,
+                    offset = offset,
+                    limit = limit,
+                    eTag = eTag.takeIf { offset == 0 },
+                    lastModified = updatedAt?.takeIf { offset == 0 }?.let { formatDate(it) },
+                ).toListItemsResult().also { if (offset == 0) responseTag = it.eTag }.list
+            }
+            DataWithTag(
                 BigBannerItemList(
                     items = dtos.map { dto -> BigBannerItem.fromDto(dto) }
-                )
-            }
+                ),
+                responseTag
+            )
         }.map { list ->
             list.takeIf { it.items.isNotEmpty() }
         }.map { list ->
-            list?.items?.let { BigBannersList(id = blockId, items = it.toWrappedList()) }
+            list?.items?.let { BigBannersList(id = blockId, items = it.wrap()) }
         }
     }
 }

@@ -24,10 +24,10 @@ class GetMiddleBanners {
      * conditional fetches, and only the first 99 banners are ever requested.
      */
     operator fun invoke(blockId: String): Flow<MiddleBannersList?> = DbCache
-        .load(
+        .getFlow(
             MiddleBannerItemsList::class.java,
             blockId,
-            cacheTimeoutMcs = TimeUnit.HOURS.toMillis(3),
+            TimeUnit.HOURS.toMillis(3),
             TimeUnit.DAYS.toMillis(7)
         ) { id, lastModified, eTag ->
             ApiSet
@@ -35,9 +35,9 @@ class GetMiddleBanners {
                 .getMiddleBannersV4(
                     blockId = id,
                     offset = 0,
-                    count = 99,
-                    ifNoneMatch = eTag,
-                    ifModifiedSince = lastModified?.formatDate()
+                    limit = 99,
+                    eTag = eTag,
+                    lastModified = lastModified?.let { formatDate(it) }
                 )
                 .toListItemsResult()
                 .let { result ->

@@ -1,4 +1,4 @@
 package com.talnemex.common.content.base
 
 // Marker interface
-sealed interface ContentElement
+interface ContentElement

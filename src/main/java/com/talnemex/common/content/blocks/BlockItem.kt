@@ -13,7 +13,7 @@ import com.talnemex.difflist.Identifiable
  * Row of content with a name, cards context and a flag for whether more items exist beyond items.
  */
 interface BlockItem : ContentRow {
-    val name: String
+    val name: String?
 
     val cardsContext: CardsContext
 

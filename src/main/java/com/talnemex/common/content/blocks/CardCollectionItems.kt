@@ -1,6 +1,6 @@
 package com.talnemex.common.content.blocks
 
-import immutable.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import com.talnemex.common.content.CardsCachedItems
 import com.talnemex.common.content.cardCollection.BlockCardCollectionGridWithItems
 import com.talnemex.common.content.cardCollection.BlockCardCollectionWithItems
@@ -32,32 +32,32 @@ internal fun mapCardCollectionBlock(
         CardLayoutType.NEWS_WITHOUT_PICTURE -> {
             BlockCardCollectionGridWithItems(
                 id = block.id,
-                sourceCollection = block.collection,
-                collection = list.map { item ->
+                collection = block.collection,
+                items = list.map { item ->
                     CardItem.fromInfo(
-                        item = item,
-                        layoutSettings = block.collection.layoutSettings,
+                        cardInfo = item,
+                        layoutType = block.collection.layoutSettings,
                         collectionId = block.collection.id
                     )
                 }.toImmutableList(),
-                hasMore = items.hasMore,
-                title = block.title
+                hasMoreItems = items.hasMore,
+                name = block.title
             )
         }
 
         else -> {
             BlockCardCollectionWithItems(
                 id = block.id,
-                sourceCollection = block.collection,
-                collection = list.map { item ->
+                collection = block.collection,
+                items = list.map { item ->
                     CardItem.fromInfo(
-                        item = item,
-                        layoutSettings = block.collection.layoutSettings,
+                        cardInfo = item,
+                        layoutType = block.collection.layoutSettings,
                         collectionId = block.collection.id
                     )
                 }.toImmutableList(),
-                hasMore = items.hasMore,
-                title = block.title
+                hasMoreItems = items.hasMore,
+                name = block.title
             )
         }
     }
@@ -72,7 +72,7 @@ internal fun GetBlocksWithItemsForPage.collectionItems(
     return if (items.items.isNotEmpty()) {
         cardsUpdater.updateItems(
             items = items.items,
-            context = block.context
+            cardsContext = block.context
         )
             .map { mapCardCollectionBlock(it, block, items) }
     } else {

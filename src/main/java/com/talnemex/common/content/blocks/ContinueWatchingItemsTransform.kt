@@ -23,7 +23,7 @@ class ContinueWatchingItemsTransform(
     ) {
         collector.emitAll(
             if (items.items.isNotEmpty()) {
-                page.cardsUpdater.updateItems(items.items, block = block.context)
+                page.cardsUpdater.updateItems(items.items, cardsContext = block.context)
                     .mapLatest(ContinueWatchingCardsMapper(block, items))
             } else {
                 flowOf(null)

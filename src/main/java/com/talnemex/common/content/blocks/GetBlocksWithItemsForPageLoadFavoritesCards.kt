@@ -22,11 +22,11 @@ internal class GetBlocksWithItemsForPageLoadFavoritesCards(
         } else {
             CardsBlockItem(
                 id = block.id,
-                title = block.title,
+                name = block.title,
                 items = list
                     .map { CardItem.fromInfo(it, getGlobalConfig().layoutConfigs.getConfig(block.context)) }
                     .toImmutableList(),
-                hasMore = items.hasMore,
+                hasMoreItems = items.hasMore,
                 listInfo = block.listInfo
             )
         }

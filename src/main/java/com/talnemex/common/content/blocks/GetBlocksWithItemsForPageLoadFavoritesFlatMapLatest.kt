@@ -19,7 +19,7 @@ class GetBlocksWithItemsForPageLoadFavoritesFlatMapLatest(
         collector: FlowCollector<CardsBlockItem?>,
         value: Boolean
     ) = collector.emitAll(
-        if (UserInfo.isAuthorized) {
+        if (UserInfo.isAuthorized()) {
             // The boolean is passed straight through to the repository flow; the current profile
             // id may be null when no profile is loaded yet.
             RepositoryHolder.favoritesRepository

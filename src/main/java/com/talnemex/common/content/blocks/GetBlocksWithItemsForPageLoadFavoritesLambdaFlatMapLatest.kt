@@ -19,7 +19,7 @@ class GetBlocksWithItemsForPageLoadFavoritesLambdaFlatMapLatest(
             // Each update of the cards re-emits a rebuilt block, so the output can change while
             // the same cached list is active.
             page.cardsUpdater
-                .updateItems(items.items, context = block.context)
+                .updateItems(items.items, cardsContext = block.context)
                 .map { GetBlocksWithItemsForPageLoadFavoritesCards(block, items)(it) }
         }
     )

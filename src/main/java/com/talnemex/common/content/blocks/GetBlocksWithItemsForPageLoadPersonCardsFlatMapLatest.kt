@@ -17,7 +17,7 @@ class GetBlocksWithItemsForPageLoadPersonCardsFlatMapLatest(
      */
     suspend operator fun invoke(collector: FlowCollector<BlockPersonCards?>, items: CardsCachedItems) = collector.emitAll(
         page.cardsUpdater
-            .updateItems(items.items, context = block.context)
+            .updateItems(items.items, cardsContext = block.context)
             .map { GetBlocksWithItemsForPageLoadPersonCards(block, items)(it) }
     )
 }

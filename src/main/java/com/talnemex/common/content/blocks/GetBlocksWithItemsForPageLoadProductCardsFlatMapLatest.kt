@@ -1,6 +1,6 @@
 package com.talnemex.common.content.blocks
 
-import com.talnemex.common.content.CardsBlockItem
+import com.talnemex.common.content.products.BlockProductCards
 import com.talnemex.common.content.CardsCachedItems
 import com.talnemex.common.content.pages.dtos.PageBlockType
 import kotlinx.coroutines.flow.FlowCollector
@@ -15,9 +15,9 @@ class GetBlocksWithItemsForPageLoadProductCardsFlatMapLatest(
      * Every cards update is mapped into a product block; an empty cached list is not filtered
      * here.
      */
-    suspend operator fun invoke(collector: FlowCollector<CardsBlockItem?>, items: CardsCachedItems) = collector.emitAll(
+    suspend operator fun invoke(collector: FlowCollector<BlockProductCards?>, items: CardsCachedItems) = collector.emitAll(
         page.cardsUpdater
-            .updateItems(items.items, context = block.context)
-            .map { GetBlocksWithItemsForPageLoadProductCards(block, items)(it) }
+            .updateItems(items.items, cardsContext = block.context)
+            .map { mapProductCards(it, block, items) }
     )
 }

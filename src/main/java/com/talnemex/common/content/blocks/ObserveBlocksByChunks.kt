@@ -1,11 +1,11 @@
 package com.talnemex.common.content.blocks
 
-import aj.a_2
 import com.talnemex.common.content.banners.items.BigBannersList
 import com.talnemex.common.content.banners.items.MiddleBannersList
 import com.talnemex.common.content.base.LoadingItem
 import com.talnemex.common.content.pages.dtos.PageItem
 import com.talnemex.common.features.blocks.SubpagesList
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -58,7 +58,7 @@ class ObserveBlocksByChunks(
                 // still loading, so nothing is emitted until all of them arrive.
                 val hasNotLoadedBlocks = blocksResult.subList(0, loadingBlocksCount).contains(null)
                 if (visibleRange == null) {
-                    blocksResultToList(blocksResult)
+                    blocksResult.blocksResultToList()
                 } else if (!hasNotLoadedBlocks) {
                     // Once every block has been requested, later upstream emissions skip the
                     // visible range and go straight to a list.
@@ -69,7 +69,7 @@ class ObserveBlocksByChunks(
                     val visibleBlocksCount = if (visibleRange.isEmpty() || visibleRange.last <= 0) 1 else 3
                     val isDefaultTvBlock = blocksResult.lastOrNull()?.isEmpty() == true
 
-                    val resultList = blocksResultToList(blocksResult)
+                    val resultList = blocksResult.blocksResultToList()
 
                     // Request the next chunk while the visible range reaches past the loaded blocks
                     if (!isAllLoaded && (isDefaultTvBlock || visibleRange.first + visibleBlocksCount > resultList.size)) {
@@ -92,7 +92,7 @@ class ObserveBlocksByChunks(
                 val subpagesItem =
                     params.subpages
                         .takeIf { it.isNotEmpty() }
-                        ?.let { SubpagesList(a_2.d(it)) }
+                        ?.let { SubpagesList(it.toImmutableList()) }
                 val blocksList = subpagesItem?.let { subpages ->
                     val firstIsBanner = blocks.getOrNull(0) is BigBannersList ||
                             blocks.getOrNull(0) is MiddleBannersList
@@ -109,7 +109,7 @@ class ObserveBlocksByChunks(
             }
             .map {
                 BlocksLoadingState(
-                    blocks = it,
+                    blocksWithItems = it,
                     isAllLoaded = isAllLoaded
                 )
             }

@@ -25,9 +25,9 @@ class ObserveCurrentProgramLine {
                     .onStart { emit(emptyMap()) }
                     .map { eventsById ->
                         CurrentProgramLineItem(
-                            name = block.title,
-                            channel = channel,
-                            event = (eventsById[channel.id] as? EpgInfo.Loaded)?.event
+                            title = block.title,
+                            channelItem = channel,
+                            eventItem = (eventsById[channel.id] as? EpgInfo.Loaded)?.event
                         )
                     }
             }

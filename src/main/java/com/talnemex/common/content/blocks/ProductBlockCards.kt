@@ -1,6 +1,6 @@
 package com.talnemex.common.content.blocks
 
-import immutable.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import com.talnemex.common.content.CardsCachedItems
 import com.talnemex.common.content.cards.CardInfo
 import com.talnemex.common.content.cards.CardItem
@@ -23,8 +23,8 @@ internal fun mapProductCards(
         productId = block.productId,
         items = list.map { item ->
             CardItem.fromInfo(
-                item = item,
-                layoutSettings = block.layoutSettings
+                cardInfo = item,
+                layoutType = block.layoutSettings
             )
         }.toImmutableList(),
         hasMore = chunk.hasMore,

@@ -1,6 +1,6 @@
 package com.talnemex.common.content.blocks
 
-import immutable.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import com.talnemex.common.configs.globalConfig
 import com.talnemex.common.content.CardsBlockItem
 import com.talnemex.common.content.CardsCachedItems
@@ -27,14 +27,14 @@ internal fun mapRecommendationsBlock(
     if (list.isEmpty()) return null
     return CardsBlockItem(
         id = cards.id,
-        title = cards.title,
+        name = cards.title,
         items = list.map { item ->
             CardItem.fromInfo(
-                item = item,
-                layoutSettings = globalConfig.layoutConfigs.getConfig(context = cards.context)
+                cardInfo = item,
+                layoutType = globalConfig.layoutConfigs.getConfig(context = cards.context)
             )
         }.toImmutableList(),
-        hasMore = items.hasMore,
+        hasMoreItems = items.hasMore,
         listInfo = cards.listInfo
     )
 }
@@ -49,7 +49,7 @@ internal fun GetBlocksWithItemsForPage.recommendationItems(
 ): Flow<CardsBlockItem?> = if (items.items.isNotEmpty()) {
     cardsUpdater.updateItems(
         items = items.items,
-        context = block.context
+        cardsContext = block.context
     ).map { list ->
         mapRecommendationsBlock(list = list, cards = block, items = items)
     }

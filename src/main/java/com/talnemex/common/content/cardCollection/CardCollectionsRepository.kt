@@ -33,20 +33,20 @@ class CardCollectionsRepository {
     }
 
     private fun getFlow(id: String) = DbCache.getFlow(
-        modelType = CardCollection::class.java,
-        modelId = id,
-        validDurationMs = TimeUnit.HOURS.toMillis(3),
-        errorDurationMs = -1
+        clazz = CardCollection::class.java,
+        id = id,
+        updatePeriodMs = TimeUnit.HOURS.toMillis(3),
+        validPeriodMs = -1
     ) { previousId, timestamp, etag ->
         ApiSet.cards.getCollection(
             id = previousId,
-            etag = etag,
-            ifModifiedSince = timestamp?.formatDate()
+            ifNoEtagMatch = etag,
+            ifModifiedSince = timestamp?.let { formatDate(it) }
         ).toOneItemResult().let { (data, tag) ->
             DataWithTag(data = CardCollection.fromDto(data), eTag = tag)
         }
     }
 
-    suspend fun isCached(id: String) = DbCache.isCached(CardCollection::class.java, id)
+    suspend fun isCached(id: String) = DbCache.has(CardCollection::class.java, id)
 
 }

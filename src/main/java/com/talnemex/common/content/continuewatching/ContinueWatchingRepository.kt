@@ -71,7 +71,7 @@ class ContinueWatchingRepository : CachedCardsRepository {
             CardsParams.ParamsForType(
                 types = types,
                 pagination = params,
-                search = query
+                profileId = query
             ),
             (if (forceRefresh) 0L else TimeUnit.HOURS.toMillis(1))
         )

@@ -28,12 +28,12 @@ class RecommendationsRepository : CachedCardsRepository {
         // ClassCastException, so callers must build params the way getFlow below does.
         val type = params as CardsParams.ParamsForType
         return ApiSet.recommendations.userRecommendationsShort(
-            types = type.types.joinToString(separator = ",") { it.key },
+            resourceTypeIn = type.types.joinToString(separator = ",") { it.key },
             context = type.recommendationContext,
             offset = type.pagination.offset,
             limit = type.pagination.limit,
-            sourceType = sourceId,
-            sourceId = source
+            ifNoneMatch = sourceId,
+            ifModifiedSince = source
         ).toListItemsResult().let {
             // The response eTag travels with the chunk so the cache can tag the stored data; the
             // list is mapped into cards using the same params to continue paging.
@@ -51,11 +51,10 @@ class RecommendationsRepository : CachedCardsRepository {
         return getFlow(
             params = CardsParams.ParamsForType(
                 types = types,
-                source = source,
-                pagination = PaginationParams(limit = limit),
-                sourceId = sourceId
+                recommendationContext = source,
+                pagination = PaginationParams(limit = limit)
             ),
-            lifetime = TimeUnit.HOURS.toMillis(6)
+            maxAgeMs = TimeUnit.HOURS.toMillis(6)
         )
     }
 }

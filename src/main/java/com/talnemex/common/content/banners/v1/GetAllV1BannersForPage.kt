@@ -19,7 +19,7 @@ class GetAllV1BannersForPage {
      * Results are cached per page id, with intervals of one hour and seven days.
      */
     operator fun invoke(pageId: String): Flow<BannersV1List?> =
-        DbCache.observeCached(
+        DbCache.getFlow(
             BannersV1ItemList::class.java,
             pageId,
             TimeUnit.HOURS.toMillis(1),
@@ -28,18 +28,18 @@ class GetAllV1BannersForPage {
             var responseTag: String? = null
             // Banners are fetched page by page via offset and limit, and all pages are merged into
             // one cached list.
-            val dtos = ApiUtils.loadAllPages { offset, limit ->
+            val dtos = ApiUtils.loadAll { offset, limit ->
                 when (offset) {
                     // Only the first page is conditional and provides the tag of the whole result
                     0 -> {
-                        val result = ApiSet.banners.getBanners(id, offset, limit, tag, lastUpdate?.formatDate())
+                        val result = ApiSet.banners.getBanners(id, offset, limit, tag, lastUpdate?.let { formatDate(it) })
                             .toListItemsResult()
                         // Only the first page's tag is kept, and it is stored with the combined
                         // list for the next conditional request.
-                        responseTag = result.tag
-                        result.response
+                        responseTag = result.eTag
+                        result.list
                     }
-                    else -> ApiSet.banners.getBanners(id, offset, limit, null, null).toListItemsResult().response
+                    else -> ApiSet.banners.getBanners(id, offset, limit, null, null).toListItemsResult().list
                 }
             }
             DataWithTag(BannersV1ItemList(dtos.map { BannerV1Item.fromDto(pageId, it) }), responseTag)

@@ -1,6 +1,6 @@
 package com.talnemex.common.content.sport.items
 
-import aj.b_2
+import kotlinx.collections.immutable.ImmutableList
 import com.talnemex.common.StringResources
 import com.talnemex.common.TvApplication
 import com.talnemex.common.content.CardsContext
@@ -9,7 +9,7 @@ import com.talnemex.difflist.Identifiable
 
 data class MatchesBlockItem(
     val competitionId: String,
-    override val items: b_2<MatchInfoItem>,
+    override val items: ImmutableList<MatchInfoItem>,
     override val hasMoreItems: Boolean
 ) : Identifiable, BlockItem {
     /**
