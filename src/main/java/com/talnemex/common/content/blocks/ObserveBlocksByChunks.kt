@@ -105,7 +105,7 @@ class ObserveBlocksByChunks(
                 } ?: blocks
                 // A trailing LoadingItem is present only while more blocks remain; when all are
                 // loaded the null slot is added instead.
-                listOf(*blocksList.toTypedArray(), LoadingItem.takeIf { !isAllLoaded })
+                listOfNotNull(*blocksList.toTypedArray(), LoadingItem.takeIf { !isAllLoaded })
             }
             .map {
                 BlocksLoadingState(

@@ -9,7 +9,7 @@ import com.talnemex.common.utils.Resource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transformLatest
 import filtering.FiltersController
-import scrolling.ScrollNearEndHandler
+import listeners.ScrollNearEndHandler
 import toothpick.Scope
 import toothpick.ktp.KTP
 
@@ -24,7 +24,7 @@ class BlocksPageViewModel(
     val displayedListState = DisplayedListState()
     private val observeBlocksPageState = ObserveBlocksPageState(scope, pageId, displayedListState, hasBanner)
 
-    val stateHandler = PageStateHandler(observeBlocksPageState.observeBlocks, mapper = { it: BlocksPageState -> it.items.toPageState(content = it) })
+    val stateHandler = PageStateHandler(observeBlocksPageState.observeBlocks(), stateMapper = { it: BlocksPageState -> it.items.toPageState(content = it) })
 
     override val filters = observeBlocksPageState.filtersState
     override var intermediateFilters: CollectionFiltersItem? = null

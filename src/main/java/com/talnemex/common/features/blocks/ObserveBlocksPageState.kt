@@ -12,7 +12,7 @@ import com.talnemex.common.content.filters.items.CollectionFiltersItem
 import com.talnemex.common.content.pages.dtos.PageBlockType
 import com.talnemex.common.content.pages.dtos.PageItem
 import com.talnemex.common.utils.createMutableStateFlow
-import scroll.ScrollNearEndHandler
+import listeners.ScrollNearEndHandler
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,9 +37,9 @@ class ObserveBlocksPageState(
     val filtersState = MutableStateFlow<CollectionFiltersItem?>(null)
     private val getBlocksWithItemsForPage = scope.getInstance(GetBlocksWithItemsForPage::class.java, null)
     private val blocksByChunks = ObserveBlocksByChunks(
-        getBlocksWithItemsForPage = getBlocksWithItemsForPage,
-        visibleItemsRange = displayedListState.visibleIndexRangeFlow,
-        chunked = chunked,
+        loadItemsForBlocks = getBlocksWithItemsForPage,
+        visibleIndexRangeFlow = displayedListState.visibleIndexRangeFlow,
+        isBannerBeforePages = chunked,
         pageId = pageId
     )
     private val allLoaded = createMutableStateFlow(false)
@@ -89,8 +89,8 @@ class ObserveBlocksPageState(
 
     @OptIn(ExperimentalCoroutinesApi::class)
     fun observeBlocks(): Flow<BlocksPageState> =
-        PageFlowProvider.instance
-            .observePage(pageId)
+        PageFlowProvider
+            .pageFlow2(pageId)
             .flatMapLatest { page ->
                 when (page) {
                     is PageItem.Blocks -> page
@@ -117,8 +117,8 @@ class ObserveBlocksPageState(
                         }
                     ) { blocksWithItems, cardsExpanded ->
                         BlocksPageState(
-                            blocks = blocks,
-                            blocksWithItems = blocksWithItems.blocksWithItems + listOfNotNull(cardsExpanded),
+                            page = blocks,
+                            items = blocksWithItems.blocksWithItems + listOfNotNull(cardsExpanded),
                         )
                     }.distinctUntilChanged()
                 } ?: emptyFlow()

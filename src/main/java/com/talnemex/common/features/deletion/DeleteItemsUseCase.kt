@@ -47,7 +47,7 @@ class DeleteItemsUseCase<Item : Identifiable>(
     }
 
     override fun redo() {
-        undoUseCase.redo()
+        undoUseCase.confirm()
     }
 
     override fun select(id: String) {
@@ -57,7 +57,7 @@ class DeleteItemsUseCase<Item : Identifiable>(
     /**
      * Forwards to startSelection despite the name.
      */
-    override fun deselect(item: String?) {
+    override fun deselect(item: String) {
         selectionUseCase.startSelection(item)
     }
 
@@ -70,7 +70,7 @@ class DeleteItemsUseCase<Item : Identifiable>(
     }
 
     override fun undo() {
-        undoUseCase.undo()
+        undoUseCase.cancel()
     }
 
     fun observeItems(
@@ -88,9 +88,9 @@ class DeleteItemsUseCase<Item : Identifiable>(
         }
         // Items marked as deleted are hidden; empty groups are dropped.
         return deletedIds.flatMapLatest { ids ->
-            selectionUseCase.observe(
+            selectionUseCase(
                 groups.map { group ->
-                    group.copy(items = group.items.filter { !ids.contains(it.id) })
+                    ItemsGroup(group.id, group.type, group.items.filter { !ids.contains(it.id) })
                 }.filter { it.items.isNotEmpty() },
                 isSelectionAllowed
             )
@@ -105,7 +105,7 @@ class DeleteItemsUseCase<Item : Identifiable>(
         resetPending = true
     }
 
-    override fun deleteItem(id: String) {
+    fun deleteItem(id: String) {
         markDeleted(listOf(id))
     }
 
@@ -117,8 +117,8 @@ class DeleteItemsUseCase<Item : Identifiable>(
         deletedIds.value = deletedIds.value + ids
         undoUseCase.startUndo(
             info = DeleteInfo(deletedIds.value.size),
-            onAccepted = { callback?.invoke(items.filter { deletedIds.value.contains(it.id) }) },
-            onCanceled = { deletedIds.value = emptySet() }
+            deferredTask = { callback?.invoke(items.filter { deletedIds.value.contains(it.id) }) },
+            onCancel = { deletedIds.value = emptySet() }
         )
     }
 }

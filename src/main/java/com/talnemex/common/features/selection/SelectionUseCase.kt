@@ -71,7 +71,7 @@ class SelectionUseCase<Item: Identifiable> : SelectionController<String> {
                         }
                     )
                 },
-                isSelectionActive = selectionActive,
+                isSelectionMode = selectionActive,
                 isSelectionAllowed = selectionAllowed
             )
         }

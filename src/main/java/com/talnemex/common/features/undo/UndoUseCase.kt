@@ -1,7 +1,7 @@
 package com.talnemex.common.features.undo
 
 import com.talnemex.common.utils.FlowUtils
-import kotlinx.coroutines.flow.i_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import toothpick.InjectConstructor
 import undo.UndoInfo
 import undo.Undoable
@@ -16,7 +16,7 @@ class UndoUseCase<Info : UndoInfo> : Undoable {
     private var pendingTask: (() -> Unit)? = null
     private var cancelAction: (() -> Unit)? = null
 
-    override val event: i_2<UndoEvent> = FlowUtils.createFlow<UndoEvent>()
+    override val event: MutableSharedFlow<UndoEvent> = FlowUtils.createFlow<UndoEvent>()
 
     fun startUndo(
         info: Info,
@@ -27,14 +27,14 @@ class UndoUseCase<Info : UndoInfo> : Undoable {
         cancelAction = onCancel
         // Created is emitted after both callbacks are stored, so a listener that reacts by calling
         // cancel or confirm finds them set.
-        event.d(UndoEvent.Created(info))
+        event.tryEmit(UndoEvent.Created(info))
     }
 
     override fun cancel() {
         cancelAction?.invoke()
         // Cancelled is emitted even when nothing was started; both callbacks are cleared so a
         // later confirm or cancel does nothing.
-        event.d(UndoEvent.Cancelled)
+        event.tryEmit(UndoEvent.Cancelled)
         pendingTask = null
         cancelAction = null
     }
@@ -43,7 +43,7 @@ class UndoUseCase<Info : UndoInfo> : Undoable {
         // The deferred task runs before Confirmed is emitted; clearing afterwards makes a repeated
         // confirm a no-op apart from the event.
         pendingTask?.invoke()
-        event.d(UndoEvent.Confirmed)
+        event.tryEmit(UndoEvent.Confirmed)
         pendingTask = null
         cancelAction = null
     }

@@ -8,7 +8,7 @@ import com.talnemex.smartphone.screens.main.SystemUiHandler
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import res.StringRes
-import undo.BlockingOverlayHolder
+import undo.UndoController
 
 /**
  * Turns each UndoEvent.Created into a snackbar on snackbarHost's view. Other event types are
@@ -19,7 +19,7 @@ class UndoEventCollector(
     private val fragment: Fragment,
     private val snackbarRef: Ref.ObjectRef<Snackbar>,
     private val handler: SystemUiHandler?,
-    private val holder: BlockingOverlayHolder,
+    private val holder: UndoController,
 ) : FlowCollector<UndoEvent> {
 
     override suspend fun emit(value: UndoEvent) {

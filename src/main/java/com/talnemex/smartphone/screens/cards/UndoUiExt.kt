@@ -10,14 +10,14 @@ import com.talnemex.common.features.deletion.DeleteInfo
 import com.talnemex.smartphone.screens.main.SystemUiHandler
 import kotlin.jvm.internal.Ref
 import res.StringRes
-import undo.BlockingOverlayHolder
-import undo.PendingPaymentUpdate
+import undo.UndoController
+import undo.UndoInfo
 
 /**
  * Shows an undo snackbar for each Created event from this holder while the fragment is resumed.
  * Any visible snackbar is dismissed on pause.
  */
-fun BlockingOverlayHolder.showUndoSnackbar(
+fun UndoController.showUndoSnackbar(
     fragment: Fragment,
     isFromParentFragment: Boolean,
     handler: SystemUiHandler? = null
@@ -41,7 +41,7 @@ fun BlockingOverlayHolder.showUndoSnackbar(
     }
 }
 
-internal fun undoMessage(info: PendingPaymentUpdate, resources: Resources): String =
+internal fun undoMessage(info: UndoInfo, resources: Resources): String =
     buildString {
         // Only DeleteInfo produces text. Any other update yields an empty message.
         if (info is DeleteInfo) {

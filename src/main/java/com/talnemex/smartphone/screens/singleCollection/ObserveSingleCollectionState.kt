@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.mapNotNull
 import ranges.IndexRange
-import scroll.ScrollNearEndHandler
+import listeners.ScrollNearEndHandler
 import toothpick.Scope
 import toothpick.ktp.extension.getInstance
 
@@ -103,7 +103,7 @@ class ObserveSingleCollectionState(
      * flatMapLatest. Non-single-collection pages are dropped, so the flow stays silent until one
      * arrives.
      */
-    operator fun invoke() = PageFlowProvider.instance.pageFlow(pageId)
+    operator fun invoke() = PageFlowProvider.pageFlow2(pageId)
         .mapNotNull { it as? PageItem.SingleCollection }
         .flatMapLatest { page ->
             page.collection.also {
