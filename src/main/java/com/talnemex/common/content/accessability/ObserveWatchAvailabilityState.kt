@@ -137,7 +137,7 @@ object ObserveWatchAvailabilityState {
 
     private fun observePinVerificationRequired(params: WatchAvailabilityParams): Flow<Boolean> {
         return if (params.mayBeInappropriate) {
-            ManagerHolder.pinManager.observePinVerified().map { pinWasVerified ->
+            ManagerHolder.pinManager.observeIsPinVerifiedRecently().map { pinWasVerified ->
                 if (pinWasVerified) {
                     // Returns true only when the PIN was verified for some other content id; while
                     // it is unverified, the current id is remembered, so a later verification
