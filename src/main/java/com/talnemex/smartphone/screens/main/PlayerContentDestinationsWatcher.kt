@@ -19,7 +19,7 @@ import com.talnemex.smartphone.screens.matchDetails.MatchDetailsFragmentArgs
 import com.talnemex.smartphone.screens.news.NewsPageFragmentArgs
 import com.talnemex.smartphone.screens.player.MinimizableState
 import com.talnemex.utils.Log
-import player.MinimizableStateHolder
+import playerstate.MinimizableStateHolder
 
 class PlayerContentDestinationsWatcher(
     private val activity: MainActivity,
@@ -43,7 +43,7 @@ class PlayerContentDestinationsWatcher(
             // Leaving the expanded player's content, for example opening another details screen or
             // a non-content screen, minimizes the player; a null id also differs from any content
             // id.
-            if (state.state is MinimizableState.Shown.Expanded && contentId != state.content?.identity?.id) {
+            if (state.state is MinimizableState.Shown.Expanded && contentId != state.playerContent?.identity?.id) {
                 minimizePlayer()
             }
         }
@@ -111,7 +111,7 @@ class PlayerContentDestinationsWatcher(
     }
 
     private fun handlePlayerStateChange(oldState: MinimizableStateHolder, newState: MinimizableStateHolder) {
-        val newContent = newState.content
+        val newContent = newState.playerContent
         val newContentId = newContent?.identity
         if (newState.state !is MinimizableState.Shown || newContentId == null) return
 
@@ -150,14 +150,14 @@ class PlayerContentDestinationsWatcher(
             Log.d { "Hide current destination fragment because player is expanded" }
             findNavHostFragment()?.let { fragment ->
                 fragmentManager.beginTransaction()
-                    .setMaximumLifecycleState(fragment, Lifecycle.State.STARTED)
+                    .setMaxLifecycle(fragment, Lifecycle.State.STARTED)
                     .commit()
             }
         } else {
             Log.d { "Show current destination fragment because player is collapsing" }
             findNavHostFragment()?.let { fragment ->
                 fragmentManager.beginTransaction()
-                    .setMaximumLifecycleState(fragment, Lifecycle.State.RESUMED)
+                    .setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
                     .commit()
             }
         }
@@ -192,12 +192,12 @@ class PlayerContentDestinationsWatcher(
         fun extractContentId(destinationId: Int, arguments: Bundle): String? {
             return when (destinationId) {
                 resources.R.id.navigation_channel_details -> ChannelDetailsFragmentArgs.fromBundle(arguments).channelId
-                resources.R.id.navigation_movie_details -> MovieDetailsPageFragmentArgs.fromBundle(arguments).contentId
+                resources.R.id.navigation_movie_details -> MovieDetailsPageFragmentArgs.fromBundle(arguments).id
                 // Series screens may be opened by an episode, so the episode id is used when no
                 // series id is given.
                 resources.R.id.navigation_series_details -> SeriesDetailsPageFragmentArgs.fromBundle(arguments).let { it.id ?: it.episodeId }
                 // A highlight id takes priority over the match id.
-                resources.R.id.navigation_match_details -> MatchDetailsFragmentArgs.fromBundle(arguments).let { it.highlightId ?: it.matchId }
+                resources.R.id.navigation_match_details -> MatchDetailsFragmentArgs.fromBundle(arguments).let { it.highlightId ?: it.id }
                 // News and event pages share the same argument class.
                 resources.R.id.navigation_news_page, resources.R.id.navigation_event_page -> NewsPageFragmentArgs.fromBundle(arguments).id
                 else -> null
