@@ -155,9 +155,8 @@ class CardsRepository : CachedCardsRepository {
     }
 
     fun getFlow(params: CardsParams.ParamsForCollection, durationSeconds: Int?): Flow<CardsCachedItems> =
-        getFlow(
-            params,
-            durationSeconds?.let { TimeUnit.SECONDS.toMillis(it.toLong()) } ?: TimeUnit.HOURS.toMillis(6),
-            useExactLifetime = durationSeconds != null
-        )
+        (durationSeconds?.let { TimeUnit.SECONDS.toMillis(it.toLong()) } ?: TimeUnit.HOURS.toMillis(6)).let { lifetime ->
+            // An exact lifetime (the collection's own duration) also ends the cached entry's validity.
+            getFlow(params, maxAgeMs = lifetime, livePeriodMs = if (durationSeconds != null) lifetime else TimeUnit.DAYS.toMillis(14))
+        }
 }

@@ -12,7 +12,7 @@ class TopMatchViewHolder(binding: ImageCardBinding2, onItemClick: (TopMatchItem)
         with(binding) {
             subtitle.text = item.title
             titleText.text = item.subTitle
-            image.loadAny(item.image)
+            image.loadSource(item.image)
         }
     }
 }
