@@ -37,6 +37,8 @@ import toothpick.ktp.KTP
 
 class TvApplication : AppContextHolder() {
 
+    // The delegate's getter gets its own JVM name, so it does not clash with getUserAgent() below.
+    @get:JvmName("userAgentByLazy")
     private val userAgent: UserAgent by lazy { UserAgent.getInstance(this) }
 
     /**
