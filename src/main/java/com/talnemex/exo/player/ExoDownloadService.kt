@@ -29,9 +29,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import listeners.PendingPaymentUpdate
+import downloader.DownloadListener
 import base.AppContextHolder
 import notifications.NotificationHelper
+import com.talnemex.smartphone.R
 import kotlin.math.roundToInt
 
 class ExoDownloadService : DownloadService(
@@ -45,7 +46,7 @@ class ExoDownloadService : DownloadService(
     companion object {
         private val context by lazy { AppContextHolder.getContext().applicationContext }
 
-        private var downloadListener: PendingPaymentUpdate? = null
+        private var downloadListener: DownloadListener? = null
 
         private var downloadId: String? = null
         private var downloadHelper: DownloadHelper? = null
@@ -114,7 +115,7 @@ class ExoDownloadService : DownloadService(
                 context,
                 media,
                 DefaultRenderersFactory(context),
-                ExoDownloadManager.instance.getUpstreamFactory()
+                ExoDownloadManager.upstreamFactory
             ).prepare(DownloadPrepareListener())
         }
 
@@ -124,13 +125,13 @@ class ExoDownloadService : DownloadService(
             // onPrepared, or a second time after the helper was released below, does nothing.
             val id = downloadId ?: return
             val helper = downloadHelper ?: return
-            val current = ExoDownloadManager.instance.findDownload(id)
+            val current = ExoDownloadManager.findDownload(id)
             try {
                 // An already completed download is reported straight away without re-downloading.
                 // A failed one is removed and reported as an error. Any other existing download
                 // has its stop reason cleared so it resumes.
                 if (current != null && current.state == STATE_COMPLETED) {
-                    downloadListener?.onCompleted(current.a())
+                    downloadListener?.onComplete(current.bytesDownloaded)
                 } else if (current != null && current.state == STATE_FAILED) {
                     removeDownload(id)
                     downloadListener?.onError(0, 0)
@@ -139,7 +140,7 @@ class ExoDownloadService : DownloadService(
                 } else {
                     startDownloadWithOverrides(id, helper, tracks, selection)
                 }
-                DownloadService.C(context, ExoDownloadService::class.java, false)
+                DownloadService.sendResumeDownloads(context, ExoDownloadService::class.java, false)
             } catch (t: Throwable) {
                 android.util.Log.w("", "[srg] startDownload err: $t")
                 downloadListener?.onError(-1004, 0)
@@ -151,14 +152,14 @@ class ExoDownloadService : DownloadService(
         }
 
         fun stopService() {
-            DownloadService.A(context, ExoDownloadService::class.java, false)
+            DownloadService.sendPauseDownloads(context, ExoDownloadService::class.java, false)
         }
 
         fun removeDownload(id: String) {
             DownloadService.sendRemoveDownload(context, ExoDownloadService::class.java, id, false)
         }
 
-        fun setDownloadListener(listener: PendingPaymentUpdate) {
+        fun setDownloadListener(listener: DownloadListener) {
             downloadListener = listener
         }
 
@@ -173,11 +174,11 @@ class ExoDownloadService : DownloadService(
         ) {
             val mapped = downloadHelper.getMappedTrackInfo(0)
             val defaultOptions = DefaultTrackSelector.Parameters.getDefaults(context).buildUpon()
-            defaultOptions.H(true)
-            defaultOptions.A0(false)
-            defaultOptions.Q(4, true)
-            defaultOptions.Q(5, true)
-            defaultOptions.Q(6, true)
+            defaultOptions.setForceHighestSupportedBitrate(true)
+            defaultOptions.setConstrainAudioChannelCountToDeviceCapabilities(false)
+            defaultOptions.setTrackTypeDisabled(4, true)
+            defaultOptions.setTrackTypeDisabled(5, true)
+            defaultOptions.setTrackTypeDisabled(6, true)
             val parameters = defaultOptions.build()
 
             val drmFormats = mutableListOf<Format>()
@@ -254,12 +255,12 @@ class ExoDownloadService : DownloadService(
         @Synchronized
         private fun getOrCreateNotificationBuilder(): NotificationCompat.Builder {
             if (notificationBuilder == null) {
-                notificationBuilder = NotificationHelper.createBuilder(context)
+                notificationBuilder = NotificationHelper.commonChannelBuilder(context)
                     .apply {
                         setSmallIcon(android.R.drawable.stat_sys_download)
-                        w(true)
-                        A(false)
-                        x(true)
+                        setOngoing(true)
+                        setShowWhen(false)
+                        setOnlyAlertOnce(true)
                     }
             }
             return notificationBuilder!!
@@ -272,7 +273,7 @@ class ExoDownloadService : DownloadService(
                 val drmSession = OfflineLicenseHelper.newWidevineInstance(
                     config.licenseUri.toString(),
                     config.forceDefaultLicenseUri,
-                    ExoDownloadManager.instance.getUpstreamFactory(),
+                    ExoDownloadManager.upstreamFactory,
                     config.licenseRequestHeaders,
                     DrmSessionEventListener.EventDispatcher()
                 )
@@ -309,7 +310,7 @@ class ExoDownloadService : DownloadService(
                 }
                 // The download index is read off the main thread, and only to log stored
                 // downloads.
-                GlobalScope.launch(Dispatchers.b()) {
+                GlobalScope.launch(Dispatchers.IO) {
                     val current = downloadManager.downloadIndex
                     val cursor = current.getDownloads()
                     if (cursor.moveToFirst()) {
@@ -329,13 +330,13 @@ class ExoDownloadService : DownloadService(
                 if (TvLog.hasLogSinks()) {
                     TvLog.verboseTagged(
                         Log.callerTag(),
-                        "[srg][dm] onDownloadChanged ${download.request.id} ${download.state} $finalException (${download.a()})"
+                        "[srg][dm] onDownloadChanged ${download.request.id} ${download.state} $finalException (${download.bytesDownloaded})"
                     )
                 }
 
                 // Progress polling runs only while some download in the manager is in the
                 // downloading state, not just the tracked id; it stops once none remain.
-                val hasActive = ExoDownloadManager.instance.downloadManager.currentDownloads
+                val hasActive = ExoDownloadManager.downloadManager.currentDownloads
                     .any { it.state == STATE_DOWNLOADING }
                 if (hasActive) {
                     if (progressUpdateJob == null) {
@@ -349,7 +350,7 @@ class ExoDownloadService : DownloadService(
                 // Completion is reported only for the download id last passed to prepareDownload;
                 // other downloads finishing are ignored.
                 if (download.state == STATE_COMPLETED && download.request.id == downloadId) {
-                    downloadListener?.onCompleted(download.a())
+                    downloadListener?.onComplete(download.bytesDownloaded)
                 }
             }
         }
@@ -359,10 +360,10 @@ class ExoDownloadService : DownloadService(
          * downloadId on each pass, so after release it keeps polling with a null id until
          * cancelled.
          */
-        private fun createProgressUpdateJob() = GlobalScope.launch(Dispatchers.b()) {
+        private fun createProgressUpdateJob() = GlobalScope.launch(Dispatchers.IO) {
             while (true) {
                 val id = downloadId
-                val download = ExoDownloadManager.instance.findDownload(id)
+                val download = ExoDownloadManager.findDownload(id)
                 if (download != null) {
                     downloadListener?.onProgress(download.percentDownloaded.toPercent())
                 }
@@ -387,7 +388,7 @@ class ExoDownloadService : DownloadService(
                 .map { (type, groups) ->
                     when (type) {
                         C.TRACK_TYPE_AUDIO -> {
-                            groups.map { it.toExoTracks(::toExoAudioTrack) }
+                            groups.map { it.toExoTracks(ToExoAudioTrackFunction) }
                                 .groupByLanguage()
                                 .also {
                                     it.forEach {
@@ -396,7 +397,7 @@ class ExoDownloadService : DownloadService(
                                 }
                         }
                         C.TRACK_TYPE_VIDEO -> {
-                            groups.map { it.toExoTracks(::toExoVideoTrack) }
+                            groups.map { it.toExoTracks(ToExoVideoTrackFunction) }
                                 .distinctByResolution()
                                 .also {
                                     it.forEach {
@@ -443,7 +444,7 @@ class ExoDownloadService : DownloadService(
     }
 
     override fun getDownloadManager(): DownloadManager {
-        val manager = ExoDownloadManager.instance.initDownloadManager(downloadManagerListener)
+        val manager = ExoDownloadManager.initDownloadManager(downloadManagerListener)
         return manager
     }
 
