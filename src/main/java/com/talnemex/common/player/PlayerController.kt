@@ -28,7 +28,7 @@ object PlayerController {
     val playerStateAsFlow: Flow<PlayerControllerState>
         get() = playerStateFlow
 
-    fun getPlayerStateFlow(): StateFlow<PlayerControllerState> = playerStateFlow
+    @JvmName("requirePlayerStateFlow") fun getPlayerStateFlow(): StateFlow<PlayerControllerState> = playerStateFlow
 
     /**
      * The content open in the player, null while none; an unchanged status is not repeated.

@@ -35,7 +35,7 @@ object StorageTimeUtils {
     /**
      * @return The default storage time for content in days.
      */
-    private fun getDefaultStorageTimeInDays(): Int = defaultStorageTimeInDays
+    @JvmName("defaultStorageTimeInDaysValue") private fun getDefaultStorageTimeInDays(): Int = defaultStorageTimeInDays
 
     /**
      * Formats the date for display in download contexts.
