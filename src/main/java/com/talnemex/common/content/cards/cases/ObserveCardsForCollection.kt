@@ -95,7 +95,7 @@ class ObserveCardsForCollection(
 
     fun observeCardsForFilters(
         collection: CardCollection,
-        filtersFlow: Flow<CollectionFiltersItem>
+        filtersFlow: Flow<CollectionFiltersItem?>
     ) : Flow<CardCollectionWithItemsListState> {
         // Switching filters cancels the flow for the previous filters and starts observing the new
         // ones.
