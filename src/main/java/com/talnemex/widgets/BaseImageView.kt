@@ -558,6 +558,10 @@ open class BaseImageView @JvmOverloads constructor(
         loadSource(source)
     }
 
+    fun setImageSourceDefaults(source: Any?) {
+        loadSource(source)
+    }
+
     /**
      * Loads need the view attached, visible and laid out with a non-zero size, because the size is
      * passed to override. Otherwise only the latest task is kept; it runs from onAttachedToWindow,

@@ -32,6 +32,15 @@ fun TextView.setCompoundDrawableResources(
     )
 }
 
+fun TextView.setEndDrawableRes(
+    @DrawableRes end: Int?,
+    drawablePadding: Int,
+    tint: ColorStateList? = null
+) {
+    setCompoundDrawableResources(endDrawableResId = end, tint = tint)
+    compoundDrawablePadding = drawablePadding
+}
+
 fun TextView.setCompoundDrawablesTinted(
     startDrawable: Drawable?,
     endDrawable: Drawable?,

@@ -23,9 +23,9 @@ class EpgProgramViewHolder(
     private val onItemClick: (ProgramEventItem) -> Unit
 ) : BindingViewHolder<CardItemBinding4, ProgramEventItem>(CardItemBinding4.bind(itemView)) {
 
-    private val preview: BaseImageView = binding.preview
-    private val name: TextView = binding.name
-    private val time: TextView = binding.time
+    private val preview: BaseImageView = binding.poster
+    private val name: TextView = binding.title
+    private val time: TextView = binding.subtitle
     private val progress: LinearProgressIndicator = binding.progress
 
     // Leaves a tenth of the row width free so the next event peeks in.
@@ -48,7 +48,7 @@ class EpgProgramViewHolder(
         preview.setImageSourceDefaults(item.preview)
         name.text = item.name
         // Progress is computed from the event start and end times in milliseconds.
-        progress.bindProgress(Progress.Dynamic(Interval(item.startAt.getTime(), item.endAt.getTime())))
+        progress.bindProgress(Progress.Dynamic(Interval(item.startAt, item.endAt)))
         time.text = timeFormat.format(item.startAt) + " - " + timeFormat.format(item.endAt)
         // The timeshift icon shows only for catch-up events; for any other type null is passed as
         // the end drawable.

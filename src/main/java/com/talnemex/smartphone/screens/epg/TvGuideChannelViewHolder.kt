@@ -28,11 +28,11 @@ class TvGuideChannelViewHolder(
         ListItemBinding.bind(itemView)
     ) {
 
-    private val favoriteLabel: ImageView = binding.favoriteLabel
-    private val favoriteLabelBackground: ImageView = binding.favoriteLabelBackground
+    private val favoriteLabel: ImageView = binding.secondIcon
+    private val favoriteLabelBackground: ImageView = binding.firstIcon
 
-    private val logo: BaseImageView = binding.logo
-    private val logoLayout: FrameLayout = binding.logoLayout
+    private val logo: BaseImageView = binding.image
+    private val logoLayout: FrameLayout = binding.frame
 
     /**
      * Reads recyclerView.width while the holder is built, which may be before layout; a width of
@@ -63,7 +63,7 @@ class TvGuideChannelViewHolder(
         favoriteLabel.isVisible = item.channel.favorite
         // Chooses the logo variant from the current theme, so a theme change takes effect on the
         // next bind.
-        logo.setImageSourceDefaults(item.channel.logo.getImage(context.isLightTheme))
+        logo.setImageSourceDefaults(item.channel.logo.getImage(context.isLightTheme()))
         channelHolder.bind(item)
     }
 }

@@ -20,7 +20,7 @@ internal class TvGuideChannelHolder<TChannel : Identifiable, TEvent : Identifiab
     private val eventsList: RecyclerView,
     private val onEventSelected: (TEvent) -> Unit,
     private val channelWidth: Int,
-    private val registerViewHolder: (DiffAdapterFactory.Builder<Unit>) -> Unit
+    private val registerViewHolder: DiffAdapterFactory.Builder<Unit>.() -> Unit
 ) {
     private val loadingView: View = loading
     private val unavailableView: View = unavailable
