@@ -19,13 +19,13 @@ internal class GetBlocksWithItemsForPageLoadPersonCards(
             null
         } else {
             BlockPersonCards(
-                personCardsType = block.personCardsType,
+                type = block.personCardsType,
                 personId = block.personId,
                 items = list
                     .map { CardItem.fromInfo(it, block.layoutSettings) }
                     .toImmutableList(),
-                hasMore = chunk.hasMore,
-                context = block.context
+                hasMoreItems = chunk.hasMore,
+                cardsContext = block.context
             )
         }
 }

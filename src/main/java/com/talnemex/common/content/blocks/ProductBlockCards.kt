@@ -27,8 +27,8 @@ internal fun mapProductCards(
                 layoutType = block.layoutSettings
             )
         }.toImmutableList(),
-        hasMore = chunk.hasMore,
+        hasMoreItems = chunk.hasMore,
         null,
-        context = block.context
+        cardsContext = block.context
     )
 }

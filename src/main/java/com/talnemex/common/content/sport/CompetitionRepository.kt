@@ -28,7 +28,7 @@ class CompetitionRepository {
             LastLoadedDataCache(TimeUnit.HOURS.toMillis(1L)) {
                 CompetitionItem.fromDto(ApiSet.competition.getCompetition(id).data)
             }
-        }.getIfFresh()
+        }.getOrReload()
     }
 
     suspend fun getMatchDetails(
@@ -57,7 +57,7 @@ class CompetitionRepository {
                     Date(ManagerHolder.ntp.currentTimeMillis())
                 )
             }
-        }.getIfFresh()
+        }.getOrReload()
     }
 
     suspend fun getMatches(
@@ -67,9 +67,9 @@ class CompetitionRepository {
         return ApiUtils.mapResponseToChunk(
             ApiSet.competition.getMatches(
                 competitionId = competitionId,
-                offset = pagination.offset,
-                limit = pagination.limit,
-                null
+                pageOffset = pagination.offset,
+                pageSize = pagination.limit,
+                filterIdIn = null
             ),
             pagination
         ) { copy(offset = it) }

@@ -23,14 +23,14 @@ sealed class CompetitionStageItem : Identifiable {
         fun fromDto(competitionId: String, dto: CompetitionStageDto): CompetitionStageItem? {
             val groups = dto.groups?.mapNotNull { group: CompetitionGroupDto ->
                 TournamentTableItem.build(
-                    standings = group.standings?.mapNotNull { standing: CompetitionStandingDto ->
+                    list = group.standings?.mapNotNull { standing: CompetitionStandingDto ->
                         val competitor: CompetitorDto? =
                             group.competitors?.firstOrNull { it.id == standing.competitorId }
                         // Standings whose competitor id has no match in the group's competitors
                         // are dropped.
                         if (competitor != null) competitor to standing
                         else null
-                    }, name = group.title, groupId = group.id, stageId = dto.id, competitionId = competitionId
+                    }, tableName = group.title, tableId = group.id, stageId = dto.id, competitionId = competitionId
                 )
             }
             // The stage id doubles as the group id here, and a missing title becomes an empty
@@ -41,7 +41,7 @@ sealed class CompetitionStageItem : Identifiable {
                         standing.competitor?.let { competitor ->
                             competitor to standing
                         }
-                    }, name = dto.title ?: "", groupId = dto.id, stageId = dto.id, competitionId = competitionId
+                    }, tableName = dto.title ?: "", tableId = dto.id, stageId = dto.id, competitionId = competitionId
                 )
 
             // Groups win over the single table: a stage with a non-null groups list is always a

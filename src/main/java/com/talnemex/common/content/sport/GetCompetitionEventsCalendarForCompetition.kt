@@ -24,7 +24,7 @@ class GetCompetitionEventsCalendarForCompetition(
         val competition = competitionRepository.getCompetition(competitionId)
         val competitionInfo = competition.info
         val channels = RepositoryHolder.channelsRepository.getShortChannelsList(
-            idsFilter = competitionInfo.channelsIds, pagination = PaginationParams()
+            filter = PaginationParams(), showingOnly = competitionInfo.channelsIds
         ).items
         val calendarInfo = CompetitionCalendarInfo.fromCompetition(competitionInfo, channels)
         val matchEvents = loadMatchesCalendarEvents(competitionInfo, channels)
@@ -38,7 +38,7 @@ class GetCompetitionEventsCalendarForCompetition(
         competition: CompetitionInfo,
         channels: List<ShortChannelItem>,
     ): List<ProgramEventItem> {
-        val now = Date(ManagerHolder.ntp.currentTime())
+        val now = Date(ManagerHolder.ntp.currentTimeMillis())
 
         // Interval is limited by the competition dates and a few days around the current time
         val beforeTime = minOf(competition.endAt.time, now.time)

@@ -32,8 +32,8 @@ class GetMatches(
             // a single page.
             val channels = ApiUtils.loadAllItemsByIds(ids = channelsFromMatches) { ids ->
                 RepositoryHolder.channelsRepository.getShortChannelsList(
-                    pagination = PaginationParams(offset = 0, limit = ids.size),
-                    ids = ids,
+                    filter = PaginationParams(offset = 0, limit = ids.size),
+                    showingOnly = ids,
                 ).items
             }
 
@@ -52,12 +52,12 @@ class GetMatches(
         id: String,
         params: PaginationParams,
     ): ItemsChunk<PaginationParams, MatchInfoItem> {
-        val matches = competitionRepository.getMatches(id = id, params = params)
+        val matches = competitionRepository.getMatches(competitionId = id, pagination = params)
         // Matches without an event or channel are dropped, and duplicates are removed so each
         // channel is fetched once.
         val matchChannels = matches.items.mapNotNull { it.event?.channel?.id }.distinct()
         val blackoutsByChannel =
-            loadChannelsWithBlackout(matchChannels).associate { it.first.id to it.second }
+            loadChannelsWithBlackout(matchChannels).associate { it.first.id to it.second.orEmpty() }
         // Time comes from the NTP manager rather than the device clock, so live or past status is
         // judged consistently.
         val now = Date(ManagerHolder.ntp.currentTimeMillis())

@@ -38,7 +38,7 @@ class GetTournamentTable(
 
                 // Flat list: block header, column header, then the rows.
                 listOf<Identifiable>(
-                    TournamentTableBlockHeader(stage = stage, hasAllRows = hasAllRows),
+                    TournamentTableBlockHeader(stage = stage, hasMore = hasAllRows),
                     TournamentTableHeader,
                     *rows.toTypedArray<TournamentTableRowItem>()
                 )

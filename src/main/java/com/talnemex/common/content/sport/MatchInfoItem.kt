@@ -56,7 +56,7 @@ data class MatchInfoItem(
         // empty string. A null uid is looked up as "", which has no entry, so it falls through to
         // the empty label.
         private fun getStageLabel(dto: CompetitionStageUnitDto) = dto.title
-            ?: stageIdToTitleRes[dto.uid ?: ""]?.let { TvApplication.instance().getString(it) }
+            ?: stageIdToTitleRes[dto.uid ?: ""]?.let { TvApplication.instance.getString(it) }
             ?: ""
 
         fun fromDto(
@@ -86,7 +86,7 @@ data class MatchInfoItem(
             firstCompetitor = MatchCompetitorItem.fromDto(dto.competitors?.getOrNull(0), dto.results),
             secondCompetitor = MatchCompetitorItem.fromDto(dto.competitors?.getOrNull(1), dto.results),
             stageUnitId = dto.group.id,
-            stageLabel = dto.group.title ?: stageIdToTitleRes[dto.group.uid ?: ""]?.let { TvApplication.instance().getString(it) } ?: "",
+            stageLabel = dto.group.title ?: stageIdToTitleRes[dto.group.uid ?: ""]?.let { TvApplication.instance.getString(it) } ?: "",
             stadiumName = dto.stadium?.title ?: "",
             cityName = dto.stadium?.city ?: "",
             event = item,

@@ -25,7 +25,7 @@ object VoteStateManager {
             VoteOfferState.STATE_INIT -> "first"
             VoteOfferState.STATE_FEEDBACK, VoteOfferState.STATE_VOTE -> "second"
         }
-        AnalyticsTracker.instance.trackVote(step = step, isLike = isLiked)
+        AnalyticsTracker.trackVote(action = step, positive = isLiked)
     }
 
     fun observeState(): Flow<VoteOfferItem?> {

@@ -1,7 +1,7 @@
 package com.talnemex.common.content.sport.tables
 
-import aj.a_2
-import aj.b_2
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import com.talnemex.common.StringResources
 import com.talnemex.common.TvApplication
 import com.talnemex.common.content.CardsContext
@@ -14,12 +14,12 @@ data class GroupsTablesBlockItem(
     val stage: CompetitionStageItem.GroupStage
 ) : Identifiable, BlockItem {
     override val cardsContext = CardsContext.Empty
-    override val items: b_2<Identifiable> = a_2.d(stage.tables)
+    override val items: ImmutableList<Identifiable> = stage.tables.toImmutableList()
     /**
      * The id depends only on the competition, so each competition yields one tables block.
      */
     override val id = "tournament_tables_$competitionId"
-    override val name: String = TvApplication.getContext().getString(StringResources.v4)
+    override val name: String = TvApplication.instance.getString(StringResources.v4)
     /**
      * More items than five, the block's visible limit, makes the block report further items to
      * show.
