@@ -1255,4 +1255,29 @@ public final class StringResources
   public static final int writer = com.talnemex.smartphone.R.string.writer;
 
   public static final int you_have_old_version = com.talnemex.smartphone.R.string.you_have_old_version;
+  public static final int content_type_channels = com.talnemex.smartphone.R.string.content_type_channels;
+
+  public static final int content_type_movies = com.talnemex.smartphone.R.string.content_type_movies;
+
+  public static final int content_type_seasons = com.talnemex.smartphone.R.string.content_type_seasons;
+
+  public static final int content_type_episodes = com.talnemex.smartphone.R.string.content_type_episodes;
+
+  public static final int content_type_radio_stations = com.talnemex.smartphone.R.string.content_type_radio_stations;
+
+  public static final int content_type_program_events = com.talnemex.smartphone.R.string.content_type_program_events;
+
+  public static final int content_type_news = com.talnemex.smartphone.R.string.content_type_news;
+
+  public static final int content_type_trailers = com.talnemex.smartphone.R.string.content_type_trailers;
+
+  public static final int content_type_pages = com.talnemex.smartphone.R.string.content_type_pages;
+
+  public static final int content_type_banners = com.talnemex.smartphone.R.string.content_type_banners;
+
+  public static final int content_type_audioshow_parts = com.talnemex.smartphone.R.string.content_type_audioshow_parts;
+
+  public static final int series = com.talnemex.smartphone.R.string.series;
+
+  public static final int highlights = com.talnemex.smartphone.R.string.highlights;
 }

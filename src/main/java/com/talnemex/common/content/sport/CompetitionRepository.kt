@@ -71,8 +71,9 @@ class CompetitionRepository {
                 pageSize = pagination.limit,
                 filterIdIn = null
             ),
-            pagination
-        ) { copy(offset = it) }
+            pagination,
+            { copy(offset = it) }
+        )
     }
 
     fun hasMatchInCache(matchId: String): Boolean {
