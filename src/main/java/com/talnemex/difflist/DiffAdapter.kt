@@ -50,6 +50,8 @@ class DiffAdapter(
      */
     private val holdersByItemClass = holderInfos.groupBy { it.itemClass }.toMutableMap()
 
+    fun setItems(newItems: List<Any>) = submitItems(newItems)
+
     fun submitItems(
         newItems: List<Any>,
         callbackFactory: ((oldItems: List<Any>, newItems: List<Any>) -> DiffUtil.Callback)? = null
