@@ -24,7 +24,7 @@ class BlocksPageViewModel(
     val displayedListState = DisplayedListState()
     private val observeBlocksPageState = ObserveBlocksPageState(scope, pageId, displayedListState, hasBanner)
 
-    val stateHandler = PageStateHandler(observeBlocksPageState.observeBlocks(), stateMapper = { it: BlocksPageState -> it.items.toPageState(content = it) })
+    val stateHandler = PageStateHandler(observeBlocksPageState.observeBlocks(), stateMapper = { it: BlocksPageState -> it.items.toPageState(it) })
 
     override val filters = observeBlocksPageState.filtersState
     override var intermediateFilters: CollectionFiltersItem? = null
