@@ -17,6 +17,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import toothpick.InjectConstructor
 import java.util.Calendar
+import java.util.Date
 import java.util.concurrent.TimeUnit
 
 @InjectConstructor
@@ -50,7 +51,7 @@ class CardsRepository : CachedCardsRepository {
             DateParser.format(from),
             DateParser.format(to)
         ).data
-        val interval = Interval(from, to)
+        val interval = Interval(Date(from), Date(to))
         val result = dtoList.map {
             val mutations = it.states.map { state -> CardMutationState.fromDto(state) }
             // A card with states gets an interval from its first state's start to its last state's
@@ -58,7 +59,7 @@ class CardsRepository : CachedCardsRepository {
             // the requested window.
             it.id to CardMutationsWithInterval(
                 interval.takeIf { mutations.isEmpty() }
-                    ?: Interval(mutations.first().interval.start.time, mutations.last().interval.end.time),
+                    ?: Interval(mutations.first().interval.start, mutations.last().interval.end),
                 mutations
             )
         }.toMap(HashMap<String, CardMutationsWithInterval>())
@@ -70,7 +71,7 @@ class CardsRepository : CachedCardsRepository {
         return result
     }
 
-    private fun roundToHourQuarter(timeInMilliseconds: Long, roundUp: Boolean) = getTimeWithCalendar {
+    private fun roundToHourQuarter(timeInMilliseconds: Long, roundUp: Boolean) = Calendar.getInstance().run {
         timeInMillis = timeInMilliseconds
         roundToHourQuarter(this, roundUp)
     }
@@ -157,7 +158,7 @@ class CardsRepository : CachedCardsRepository {
     fun getFlow(params: CardsParams.ParamsForCollection, durationSeconds: Int?): Flow<CardsCachedItems> =
         getFlow(
             params,
-            durationSeconds?.let { TimeUnit.SECONDS.toMillis(it.toLong()) } ?: TimeUnit.HOURS.toMillis(6),
-            useExactLifetime = durationSeconds != null
+            maxAgeMs = durationSeconds?.let { TimeUnit.SECONDS.toMillis(it.toLong()) } ?: TimeUnit.HOURS.toMillis(6),
+            useStale = durationSeconds == null
         )
 }

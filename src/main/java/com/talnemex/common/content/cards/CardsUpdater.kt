@@ -40,7 +40,7 @@ class CardsUpdater(
         val isEvent = contentType == ContentType.PROGRAM_EVENTS
         return copy(
             hasReminder = isEvent.takeIf { it }?.let { progress != null && resourceId in eventsIdsWithReminders },
-            preview = preview?.takeIf { it.id == id },
+            streamItem = preview?.takeIf { it.id == id },
         )
     }
 
@@ -71,7 +71,7 @@ class CardsUpdater(
     ): Flow<List<CardInfo>> {
         // Only in-bounds indices are kept, so the nth update maps back to the nth valid position.
         // For 5 items and indices -2..3, positions are 0..3.
-        val correctedIndices = indices.filter { it in items.indices }.a0()
+        val correctedIndices = indices.filter { it in items.indices }.toList()
 
         // Updated cards are written back to their positions in the full list.
         return updateItems(items, indices, cardsContext)
@@ -128,7 +128,7 @@ class CardsUpdater(
         val resourceIds = items.getItemsWithIndices(first, last)
                 .mapNotNull { it.resourceId }
 
-        val currentEvents = RepositoryHolder.events.observeAndFetchCurrentEvents(resourceIds)
+        val currentEvents = RepositoryHolder.eventsRepository.observeAndFetchCurrentEvents(resourceIds)
         val preview = observePreviewItem?.invoke(items)
                 ?: flowOf(null)
         return combine(currentEvents, preview) { eventsMap, preview ->
@@ -148,7 +148,7 @@ class CardsUpdater(
                     it.copy(
                         subtitle = eventProgress.first,
                         progress = eventProgress.second,
-                        preview = preview?.takeIf { pr -> pr.id == it.id }
+                        streamItem = preview?.takeIf { pr -> pr.id == it.id }
                     )
                 } else it
             }

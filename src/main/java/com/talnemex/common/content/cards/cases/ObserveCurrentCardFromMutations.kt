@@ -27,7 +27,7 @@ class ObserveCurrentCardFromMutations(
      * @param cardsContext The context for which the mutations are requested.
      * @return A [Flow] emitting the current card updates based on [cards].
      */
-    fun invoke(cards: List<CardInfo>, cardsContext: CardsContext): Flow<List<CardInfo>> =
+    operator fun invoke(cards: List<CardInfo>, cardsContext: CardsContext): Flow<List<CardInfo>> =
         observeCurrentMutationsForCards(cards, cardsContext)
             .flatMapLatest { mapIdToMutations ->
                 if (mapIdToMutations.isNotEmpty()) {
@@ -61,10 +61,10 @@ class ObserveCurrentCardFromMutations(
     ): Flow<CardInfo> = flow {
         var hasActiveMutation = false
         stateForCard?.forEach { mutations ->
-            if (mutations.interval.isActive(ManagerHolder.ntp.currentTimeMillis())) {
+            if (mutations.interval.containsTime(ManagerHolder.ntp.currentTimeMillis())) {
                 hasActiveMutation = true
                 emit(mutations.cardInfo)
-                val delayTime = mutations.interval.endDate().time - ManagerHolder.ntp.currentTimeMillis()
+                val delayTime = mutations.interval.end.time - ManagerHolder.ntp.currentTimeMillis()
                 // The extra second puts the clock past the end, so isActive on a later entry is
                 // tested after this interval has closed; with a past end date the delay is
                 // non-positive and returns at once.
@@ -115,7 +115,7 @@ class ObserveCurrentCardFromMutations(
                     val nextItemEndTime = ManagerHolder.ntp.currentTimeMillis() // current time after loading
                     // Only end times still in the future count; when none remain the loop breaks
                     // and the flow completes, as nothing else is scheduled to change.
-                    val mutationEndTime = allData.values.map { it.interval.endDate().time }.filter { it > nextItemEndTime }.minOrNull() ?: break
+                    val mutationEndTime = allData.values.map { it.interval.end.time }.filter { it > nextItemEndTime }.minOrNull() ?: break
                     // Example: an interval ending at 10,000 ms checked at 7,500 ms waits 3,500 ms,
                     // then re-reads the cache and reloads.
                     delay(mutationEndTime - nextItemEndTime + 1000)
