@@ -17,7 +17,6 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import toothpick.InjectConstructor
 import java.util.Calendar
-import java.util.Date
 import java.util.concurrent.TimeUnit
 
 @InjectConstructor
@@ -51,7 +50,7 @@ class CardsRepository : CachedCardsRepository {
             DateParser.format(from),
             DateParser.format(to)
         ).data
-        val interval = Interval(Date(from), Date(to))
+        val interval = Interval(from, to)
         val result = dtoList.map {
             val mutations = it.states.map { state -> CardMutationState.fromDto(state) }
             // A card with states gets an interval from its first state's start to its last state's
@@ -59,7 +58,7 @@ class CardsRepository : CachedCardsRepository {
             // the requested window.
             it.id to CardMutationsWithInterval(
                 interval.takeIf { mutations.isEmpty() }
-                    ?: Interval(mutations.first().interval.start, mutations.last().interval.end),
+                    ?: Interval(mutations.first().interval.start.time, mutations.last().interval.end.time),
                 mutations
             )
         }.toMap(HashMap<String, CardMutationsWithInterval>())
@@ -71,7 +70,7 @@ class CardsRepository : CachedCardsRepository {
         return result
     }
 
-    private fun roundToHourQuarter(timeInMilliseconds: Long, roundUp: Boolean) = Calendar.getInstance().run {
+    private fun roundToHourQuarter(timeInMilliseconds: Long, roundUp: Boolean) = getTimeWithCalendar {
         timeInMillis = timeInMilliseconds
         roundToHourQuarter(this, roundUp)
     }
@@ -156,9 +155,8 @@ class CardsRepository : CachedCardsRepository {
     }
 
     fun getFlow(params: CardsParams.ParamsForCollection, durationSeconds: Int?): Flow<CardsCachedItems> =
-        getFlow(
-            params,
-            maxAgeMs = durationSeconds?.let { TimeUnit.SECONDS.toMillis(it.toLong()) } ?: TimeUnit.HOURS.toMillis(6),
-            useStale = durationSeconds == null
-        )
+        (durationSeconds?.let { TimeUnit.SECONDS.toMillis(it.toLong()) } ?: TimeUnit.HOURS.toMillis(6)).let { lifetime ->
+            // An exact lifetime (the collection's own duration) also ends the cached entry's validity.
+            getFlow(params, maxAgeMs = lifetime, livePeriodMs = if (durationSeconds != null) lifetime else TimeUnit.DAYS.toMillis(14))
+        }
 }
