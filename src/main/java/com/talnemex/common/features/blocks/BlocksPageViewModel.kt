@@ -4,11 +4,12 @@ import androidx.lifecycle.ViewModel
 import com.talnemex.common.content.cards.DisplayedListState
 import com.talnemex.common.content.filters.items.CollectionFiltersItem
 import com.talnemex.common.ui.pagestate.PageStateHandler
-import com.talnemex.common.ui.pagestate.toPageState
-import com.talnemex.common.utils.Resource
+import com.talnemex.common.ui.pagestate.PageState
+import com.talnemex.common.ui.pagestate.pageStateFor
+import com.talnemex.common.utils.LoadableValue
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transformLatest
-import filtering.FiltersController
+import filters.FiltersHandler
 import listeners.ScrollNearEndHandler
 import toothpick.Scope
 import toothpick.ktp.KTP
@@ -20,11 +21,11 @@ class BlocksPageViewModel(
     scope: Scope = KTP.openRootScope().openSubScope(BlocksPageViewModel::class),
     private val pageId: String,
     hasBanner: Boolean = false
-) : ViewModel(), ScrollNearEndHandler, FiltersController {
+) : ViewModel(), ScrollNearEndHandler, FiltersHandler {
     val displayedListState = DisplayedListState()
     private val observeBlocksPageState = ObserveBlocksPageState(scope, pageId, displayedListState, hasBanner)
 
-    val stateHandler = PageStateHandler(observeBlocksPageState.observeBlocks(), stateMapper = { it: BlocksPageState -> it.items.toPageState(it) })
+    val stateHandler = PageStateHandler(observeBlocksPageState.observeBlocks(), stateMapper = { it: BlocksPageState -> it.items.pageStateFor(it) ?: PageState.Content(it) })
 
     override val filters = observeBlocksPageState.filtersState
     override var intermediateFilters: CollectionFiltersItem? = null
@@ -38,14 +39,14 @@ class BlocksPageViewModel(
      * transformLatest cancels an in-flight count when a newer filter arrives, so only the latest
      * selection's result is emitted.
      */
-    override fun previewFilterResultCount(filter: Flow<CollectionFiltersItem>): Flow<Resource<Int?>> = filter.transformLatest { filters ->
+    override fun previewFilterResultCount(filter: Flow<CollectionFiltersItem>): Flow<LoadableValue<Int?>> = filter.transformLatest { filters ->
         intermediateFilters = filters
         // With no group selected there is nothing to count, so success with null is emitted
         // instead of loading.
-        if (!filters.hasGroupSelection()) emit(Resource.success(null))
+        if (!filters.hasGroupSelection()) emit(LoadableValue.loaded(null))
         else {
-            emit(Resource.loading())
-            emit(Resource.success(observeBlocksPageState.previewFilterResultCount(filters)))
+            emit(LoadableValue.loading())
+            emit(LoadableValue.loaded(observeBlocksPageState.previewFilterResultCount(filters)))
         }
     }
 }

@@ -56,9 +56,9 @@ class ObserveBlocksPageState(
         if (cardsForCollection == null) {
             cardsForCollection = ObserveCardsForCollection(
                 scope = scope,
-                paginationParams = PaginationParams(),
-                context = block.context,
-                visibleItemsRange = displayedListState.visibleIndexRangeFlow,
+                firstParams = PaginationParams(),
+                cardsContext = block.context,
+                visibleIndexRangeFlow = displayedListState.visibleIndexRangeFlow,
             ).also { scrollHandler = it }
         }
 
