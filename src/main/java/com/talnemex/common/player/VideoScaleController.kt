@@ -14,7 +14,7 @@ class VideoScaleController {
     private var surfaceSize = VideoSize(0, 0)
     private var autoScale: Boolean = false
 
-    val scaleState: Flow<PlayerScaleState> = scaleStateFlow
+    internal val scaleState: Flow<PlayerScaleState> = scaleStateFlow
 
     fun setAutoScale(enabled: Boolean) {
         this.autoScale = enabled
@@ -22,12 +22,12 @@ class VideoScaleController {
     }
 
     fun cycleScaleType() {
-        val newCurrent = scaleStateFlow.value.nextType
+        val newCurrent = scaleStateFlow.value.nextScaleType
         if (newCurrent != null) {
             SCALE_TYPE_PREF.value = newCurrent.name
             scaleStateFlow.value = scaleStateFlow.value.copy(
-                currentType = newCurrent,
-                nextType = nextScaleType()
+                currentScaleType = newCurrent,
+                nextScaleType = nextScaleType()
             )
         }
     }
@@ -35,7 +35,7 @@ class VideoScaleController {
     private fun nextScaleType(): PlayerScaleType? {
         val differRatios = videoSize.aspectRatiosDiffer(surfaceSize)
         return if (differRatios) {
-            when (scaleStateFlow.value.currentType) {
+            when (scaleStateFlow.value.currentScaleType) {
                 PlayerScaleType.CENTER_INSIDE -> PlayerScaleType.CENTER_CROP
                 PlayerScaleType.CENTER_CROP -> PlayerScaleType.FIT_XY
                 PlayerScaleType.FIT_XY -> PlayerScaleType.CENTER_INSIDE

@@ -34,7 +34,7 @@ class ControlsModeController(
     private val isChromecast = MutableStateFlow(false)
     private var screenStatus = MutableStateFlow(PlayerScreenStatus.EXPANDED)
     private var isPlaying = MutableStateFlow(false)
-    private var playerControllerState: PlayerControllerState = PlayerControllerState.initial()
+    private var playerControllerState: PlayerControllerState = PlayerControllerState.initial
 
     fun onScreenStatusChanged(status: PlayerScreenStatus) {
         screenStatus.value = status
@@ -44,7 +44,7 @@ class ControlsModeController(
                 // foreground; otherwise casting keeps main controls and everything else starts
                 // hidden.
                 screenStatus.value != PlayerScreenStatus.EXPANDED -> ControlsMode.HIDDEN
-                !PlayerTutorialPreference.instance.value && isInForeground -> ControlsMode.TUTORIAL
+                !PlayerTutorialPreference.value && isInForeground -> ControlsMode.TUTORIAL
                 isChromecastState(playerControllerState) -> ControlsMode.MAIN_CONTROLS
                 else -> ControlsMode.HIDDEN
             }
@@ -158,7 +158,7 @@ class ControlsModeController(
     fun onTutorialPassed() {
         // The preference is saved even when the screen is not expanded; only the mode change
         // depends on it.
-        PlayerTutorialPreference.instance.value = true
+        PlayerTutorialPreference.value = true
         runIfExpanded {
             if (modeState.value == ControlsMode.TUTORIAL) {
                 setMode(ControlsMode.HIDDEN)
@@ -324,7 +324,7 @@ class ControlsModeController(
                     // Idle and loading share the same rules: modes that need active playback fall
                     // back to main controls, and track or timer pickers return to the options
                     // menu.
-                    state is PlayerControllerState.IdleState -> {
+                    state is PlayerControllerState.Idle -> {
                         when (mode) {
                             ControlsMode.TUTORIAL,
                             ControlsMode.SCREEN_LOCKED -> setMode(ControlsMode.MAIN_CONTROLS)
@@ -337,7 +337,7 @@ class ControlsModeController(
                             else -> Unit
                         }
                     }
-                    state is PlayerControllerState.LoadingState -> {
+                    state is PlayerControllerState.Loading -> {
                         when (mode) {
                             ControlsMode.TUTORIAL,
                             ControlsMode.SCREEN_LOCKED -> setMode(ControlsMode.MAIN_CONTROLS)
@@ -351,10 +351,10 @@ class ControlsModeController(
                         }
                     }
                     // Ads never show controls, whatever mode was active.
-                    state is PlayerControllerState.AdvertisingState -> {
+                    state is PlayerControllerState.Advertising -> {
                         setMode(ControlsMode.HIDDEN)
                     }
-                    state is PlayerControllerState.PlaybackState -> {
+                    state is PlayerControllerState.Playback -> {
                         when (mode) {
                             ControlsMode.TUTORIAL -> {
                                 if (isChromecastState(state)) {
@@ -383,7 +383,7 @@ class ControlsModeController(
                                 if (isChromecastState(state)) {
                                     setMode(ControlsMode.MAIN_CONTROLS)
                                 } else {
-                                    if (isInForeground && !PlayerTutorialPreference.instance.value) {
+                                    if (isInForeground && !PlayerTutorialPreference.value) {
                                         setMode(ControlsMode.TUTORIAL)
                                     }
                                 }
@@ -403,7 +403,7 @@ class ControlsModeController(
     }
 
     private fun showLockedToast() {
-        showToast(TvApplication.instance().resources.getString(StringRes.screen_locked_message), Toast.LENGTH_SHORT)
+        showToast(TvApplication.instance.resources.getString(StringRes.screen_locked_message), Toast.LENGTH_SHORT)
     }
 
     private fun cancelHide() {
@@ -461,10 +461,10 @@ class ControlsModeController(
      * True only for playback that is not paused; loading, idle and ads count as not playing.
      */
     private fun isPlayingState(state: PlayerControllerState): Boolean =
-        state is PlayerControllerState.PlaybackState && state.playback.isPaused.not()
+        state is PlayerControllerState.Playback && state.playback.paused.not()
 
     private fun isAdvertisingState(state: PlayerControllerState): Boolean =
-        state is PlayerControllerState.AdvertisingState
+        state is PlayerControllerState.Advertising
 
     /**
      * Non-playback states are never treated as casting, since their playerType reads as null.
@@ -473,7 +473,7 @@ class ControlsModeController(
         state.asPlaybackState()?.playerType == PlayerControllerState.PlayerType.Chromecast
 
     private fun isPlaybackState(state: PlayerControllerState): Boolean =
-        state is PlayerControllerState.PlaybackState
+        state is PlayerControllerState.Playback
 
     companion object {
         /**

@@ -75,7 +75,7 @@ object Shortcut {
                     val resources = app.resources
                     val iconSize = resources.getDimension(android.R.dimen.app_icon_size)
                     val size = iconSize.toInt()
-                    val composed = Bitmap.createBitmap(size, size, resource.config)
+                    val composed = Bitmap.createBitmap(size, size, resource.config ?: Bitmap.Config.ARGB_8888)
                     val canvas = Canvas(composed)
                     val paint = Paint(Paint.FILTER_BITMAP_FLAG)
 

@@ -3,6 +3,6 @@ package com.talnemex.smartphone.features.player.state
 /**
  * The visual states the player screen can be in, including picture-in-picture.
  */
-internal enum class PlayerScreenStatus {
+enum class PlayerScreenStatus {
     EXPANDED, COLLAPSED, DRAGGED, PIP, HIDDEN
 }

@@ -38,7 +38,7 @@ class SleepTimerHelper(
         // preset stays silent.
         activeTimer?.let {
             if (!it.isZeroDuration) {
-                val context = TvApplication.appContext()
+                val context = TvApplication.instance
                 showToast(context.getString(StringRes.sleep_timer_timer_canceled), Toast.LENGTH_SHORT)
                 activeTimer = null
             }
@@ -69,7 +69,7 @@ class SleepTimerHelper(
                     delay(timer.durationSec * 1000L)
                 } else {
                     delay((timer.durationSec - 60) * 1000L)
-                    val context = TvApplication.appContext()
+                    val context = TvApplication.instance
                     showToast(
                         context.getString(StringRes.sleep_timer_will_turn_off_content_in_a_minute),
                         Toast.LENGTH_SHORT
@@ -79,7 +79,7 @@ class SleepTimerHelper(
                 }
 
                 val toastText =
-                    "${TvApplication.appContext().getString(StringRes.sleep_timer_content_is_shut_down)} ${timer.name}"
+                    "${TvApplication.instance.getString(StringRes.sleep_timer_content_is_shut_down)} ${timer.name}"
                 showToast(toastText, Toast.LENGTH_SHORT)
                 if (TvLog.isEnabled()) {
                     TvLog.logV(Log.tag, "sleep timer timeout")
@@ -91,11 +91,11 @@ class SleepTimerHelper(
             // The start time comes from the NTP clock, so the remaining time stays correct if the
             // device clock changes.
             _state.value = SleepTimerState.Running(
-                start = ManagerHolder.ntpStr.currentTime(),
+                start = ManagerHolder.ntp.currentTimeMillis(),
                 activeTimer = timer
             )
             val toastText =
-                "${TvApplication.appContext().getString(StringRes.sleep_timer_sleep_timer_is_on)} ${timer.name}"
+                "${TvApplication.instance.getString(StringRes.sleep_timer_sleep_timer_is_on)} ${timer.name}"
             showToast(toastText, Toast.LENGTH_SHORT)
         }
     }
@@ -150,7 +150,7 @@ class SleepTimerHelper(
         val presets: List<TimerInfo>
             get() {
                 // Need application context to access resources
-                val resources = TvApplication.appContext().resources
+                val resources = TvApplication.instance.resources
                 return listOf(
                     0, 10, 20, 30, 60, 120
                 ).map { minutes ->

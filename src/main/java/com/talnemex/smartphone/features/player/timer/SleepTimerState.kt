@@ -12,7 +12,7 @@ sealed class SleepTimerState {
             get() {
                 // Computed from the start plus the duration, rather than counted down, so it is
                 // right whenever it is read.
-                val remaining = start + activeTimer.durationSec * 1000L - ManagerHolder.ntpStr.currentTime()
+                val remaining = start + activeTimer.durationSec * 1000L - ManagerHolder.ntp.currentTimeMillis()
                 // Clamped at zero so a timer that has fired or is overdue never reports a negative
                 // time.
                 return if (remaining <= 0) 0 else remaining
