@@ -83,6 +83,11 @@ object PlayerController {
     fun isPlayerActiveFlow(): Flow<Boolean> = observePlayerActive()
 
     /**
+     * True while the content open in the player is a channel.
+     */
+    fun isPlayerIdleOrChannelActiveFlow(): Flow<Boolean> = PlayerIdleOrChannelActiveFlow(playerStateFlow)
+
+    /**
      * Leaves the open content for the player's default: the initial idle state with nothing open.
      */
     fun openDefaultContent() {

@@ -7,7 +7,7 @@ class PlayerIdleOrChannelActiveCollector<T>(private val collector: FlowCollector
     override suspend fun emit(value: T) {
         // Each upstream value must be a PlayerControllerState or the cast throws; a missing status
         // or identity maps to false.
-        val isAllowed = (value as PlayerControllerState).contentWithAvailability.contentStatus?.identity?.isChannel ?: false
+        val isAllowed = (value as PlayerControllerState).contentWithAvailability.contentStatus?.identity?.isChannel() ?: false
         collector.emit(isAllowed)
     }
 }
