@@ -9,20 +9,20 @@ sealed class ListItem : Identifiable {
      */
     override val id: String get() = title()
 
-    data class WithIcon(
-        private val title: String,
+    data class IconItem(
+        val title: String,
         val subtitle: String? = null,
         val onClick: () -> Unit,
-        val icon: Int? = null
+        val iconRes: Int? = null
     ) : ListItem() {
         override fun title() = title
     }
 
 
-    data class WithCheckedButton(
-        private val title: String,
+    data class CheckedItem(
+        val title: String,
         val onClick: () -> Unit,
-        val isSelected: Boolean
+        val isChecked: Boolean
     ) : ListItem() {
         override fun title() = title
     }

@@ -3,12 +3,12 @@ package app.difflist.items
 sealed class PlaybackOptionsState {
 
     data class GridState(
-        val options: List<ListItem.WithIcon>
+        val options: List<ListItem.IconItem>
     ) : PlaybackOptionsState()
 
 
     data class SelectableState(
-        val options: List<ListItem.WithCheckedButton>
+        val options: List<ListItem.CheckedItem>
     ) : PlaybackOptionsState()
 
 
@@ -16,8 +16,8 @@ sealed class PlaybackOptionsState {
      * Active and auto options may be null when there is nothing to mark.
      */
     data class QualityOptionsList(
-        val qualities: List<ListItem.WithCheckedButton>,
-        val activeOption: ListItem.WithCheckedButton?,
-        val autoOption: ListItem.WithCheckedButton?
+        val qualities: List<ListItem.CheckedItem>,
+        val activeOption: ListItem.CheckedItem?,
+        val autoOption: ListItem.CheckedItem?
     ) : PlaybackOptionsState()
 }

@@ -101,24 +101,23 @@ class OptionsListBuilder(
     }
 
     private fun buildQualityState(state: TracksInfo): PlaybackOptionsState.QualityOptionsList {
-        val autoOption: PlayerBandwidth? = state.bandwidths.firstOrNull { option -> option.isAuto2 }
+        val autoOption: PlayerBandwidth? = state.bandwidths.firstOrNull { option -> option.isAuto }
         // The auto entry is pulled out by identity so it is shown separately and never duplicated
         // among the explicit quality choices.
-        val options = kotlin.collections.p_2.S(
+        val options =
             state.bandwidths.filterNot { option -> option === autoOption }.map { item ->
                 ListItem.CheckedItem(
-                    title = item.name2,
+                    title = item.name,
                     onClick = { selectBandwidth(item) },
                     isChecked = item.isSelected
                 )
-            }
-        )
+            }.toList()
         return PlaybackOptionsState.QualityOptionsList(
-            options = options,
-            activeOption = options.firstOrNull { option -> option.title == state.bandwidths.firstOrNull { item -> item.isActive }?.name2 },
+            qualities = options,
+            activeOption = options.firstOrNull { option -> option.title == state.bandwidths.firstOrNull { item -> item.isActive }?.name },
             autoOption = autoOption?.let { item ->
                 ListItem.CheckedItem(
-                    title = item.name2,
+                    title = item.name,
                     onClick = { selectBandwidth(item) },
                     isChecked = item.isSelected
                 )
@@ -193,7 +192,7 @@ class OptionsListBuilder(
         val bandwidthOptionView =
             if (state.bandwidths.size > 1) {
                 bandwidthOption.copy(
-                    subtitle = currentBandwidth?.name2
+                    subtitle = currentBandwidth?.name
                 )
             } else {
                 null
@@ -211,7 +210,7 @@ class OptionsListBuilder(
                 null
             }
 
-        val isAudioOnlyContentPlaying = contentState?.playableContentInfo?.content?.isAudioOnly() == true
+        val isAudioOnlyContentPlaying = contentState?.playableContentInfo?.content?.isAudioOnly == true
         // Screen lock is offered unless the content is known to be audio-only; with no content
         // state it stays visible.
         val lockScreenOptionView = lockScreenOption.takeIf { !isAudioOnlyContentPlaying }
@@ -239,7 +238,7 @@ class OptionsListBuilder(
 
         val timerOptionView = if (sleepTimerState is SleepTimerState.Running) {
             timerOption.copy(
-                subtitle = ClockFormatter.instance.formatMinutes((sleepTimerState.remainingMillis / 1000).toInt())
+                subtitle = ClockFormatter.formatMinutes((sleepTimerState.remainingMillis / 1000).toInt())
             )
         } else {
             timerOption
