@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.core.view.ViewCompat
 import com.talnemex.common.ManagerHolder
-import com.talnemex.kotlin.extensions.view.setGone
+import androidx.core.view.isGone
 import kotlin.math.max
 import kotlin.math.min
 
@@ -34,9 +34,9 @@ class TimelineProgressBar @JvmOverloads constructor(
 
         val start = startTime
         val end = endTime
-        val currentTime = ManagerHolder.ntp.currentTimeMillis
+        val currentTime = ManagerHolder.ntp.currentTimeMillis()
         if (start == null || end == null || start > currentTime || end < currentTime) {
-            setGone(true)
+            isGone = true
         } else {
             max = 100
             // Clamped to 0..100; for example start 0, end 10000, now 2500 gives 25.
@@ -46,7 +46,7 @@ class TimelineProgressBar @JvmOverloads constructor(
                     0
                 ), max
             )
-            setGone(false)
+            isGone = false
 
             postDelayed(updateTask, intervalMs)
         }

@@ -188,7 +188,7 @@ class OrientationHelper(
         if (LogTv.isLoggable()) {
             LogTv.d(TAG, "setDefaultOrientation")
         }
-        orientationLock.reset()
+        orientationLock.releaseLock()
         setOrientation(defaultOrientation)
     }
 
@@ -198,7 +198,7 @@ class OrientationHelper(
     }
 
     private fun resetOrientationLock() {
-        orientationLock.reset()
+        orientationLock.releaseLock()
     }
 
     fun onOrientationChanged() {

@@ -13,9 +13,9 @@ class BufferingLabelHolder(private val label: TextView) {
     private val switchToAutoText: String by lazy { "${label.resources.getString(StringRes.buffering)}\n${label.resources.getString(StringRes.switch_to_auto)}" }
 
     fun update(state: PlaybackState?, isControlsVisible: Boolean) {
-        val isAudioOnly = state?.tracksInfo?.audioOnlyActive == true
+        val isAudioOnly = state?.tracksInfo?.isAudioOnlyActive == true
         val text = when {
-            state?.isBuffering == true -> when {
+            state?.buffering == true -> when {
                 // While buffering video with controls hidden, the hint also suggests switching to
                 // automatic quality; with controls shown or audio-only, plain buffering text is
                 // used.
