@@ -8,18 +8,18 @@ class RadioItemHolder(
     binding: RadioItemBinding,
     onClick: () -> Unit
 ) : DiffListViewHolder<ListItem.CheckedItem>(binding.root) {
-    private val titleView = binding.title
-    private val selectionButton = binding.selectionButton
+    private val titleView = binding.label
+    private val selectionButton = binding.radio
 
     init {
         itemView.setOnClickListener {
             onClick()
             item?.onClick?.invoke()
         }
-        // Binding calls setChecked, which also fires this listener; comparing with item.selected
+        // Binding calls setChecked, which also fires this listener; comparing with item.isChecked
         // keeps a bind from counting as a user click.
         selectionButton.setOnCheckedChangeListener { compoundButton, checked ->
-            if (checked && (item == null || checked != item?.selected)) {
+            if (checked && (item == null || checked != item?.isChecked)) {
                 onClick()
                 item?.onClick?.invoke()
             }
@@ -28,6 +28,6 @@ class RadioItemHolder(
 
     override fun bindItem(item: ListItem.CheckedItem) {
         titleView.text = item.title
-        selectionButton.isChecked = item.selected
+        selectionButton.isChecked = item.isChecked
     }
 }
