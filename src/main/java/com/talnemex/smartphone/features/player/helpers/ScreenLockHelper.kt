@@ -3,7 +3,7 @@ package com.talnemex.smartphone.features.player.helpers
 import resources.StringRes
 import android.app.Activity
 import com.talnemex.analytics.AnalyticsSender
-import player.PlayerState
+import player.overlay.PlayerState
 
 class ScreenLockHelper(
     private val activity: Activity,
@@ -41,10 +41,10 @@ class ScreenLockHelper(
         return false
     }
 
-    private var lastLockState: PlayerState.Fullscreen? = null
+    private var lastLockState: PlayerState.Hidden? = null
     fun onStateChanged(state: PlayerState) {
         // Only a fullscreen state with locking enabled counts as locked; any other state unlocks.
-        val controlsLockState = (state as? PlayerState.Fullscreen)?.takeIf { it.isLockEnabled }
+        val controlsLockState = (state as? PlayerState.Hidden)?.takeIf { it.isLocked }
         when {
             // Acts only on the edges between unlocked and locked, so repeating the same state does
             // nothing.
