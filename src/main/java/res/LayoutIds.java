@@ -8,4 +8,6 @@ public final class LayoutIds
   public static final int QUALITY_DOWNLOAD_BOTTOM_BAR = com.talnemex.smartphone.R.layout.quality_download_bottom_bar;
 
   public static final int composeView = com.talnemex.smartphone.R.layout.compose_view;
+
+  public static final int layout_web_page = com.talnemex.smartphone.R.layout.layout_web_page;
 }

@@ -13,11 +13,11 @@ class GridStateListener(private val callback: GridStateCallback) : RecyclerView.
         super.onScrolled(recyclerView, dx, dy)
 
         val layoutManager = recyclerView.layoutManager ?: return
-        val childCount = layoutManager.a()
-        val itemCount = layoutManager.R()
+        val childCount = layoutManager.itemCount
+        val itemCount = layoutManager.childCount
 
-        val lastPosition = layoutManager.Q(0) ?: return
-        val firstPosition = layoutManager.o0(lastPosition)
+        val lastPosition = layoutManager.getChildAt(0) ?: return
+        val firstPosition = layoutManager.getPosition(lastPosition)
 
         // The callback fires only when one of the three values changes, so repeated scroll events
         // with the same layout are dropped.
@@ -33,7 +33,7 @@ class GridStateListener(private val callback: GridStateCallback) : RecyclerView.
             val manager = layoutManager as? GridLayoutManager
             // A layout manager that is not a GridLayoutManager is treated as a single column,
             // which also keeps the divisor in callers nonzero.
-            val spanCount = manager?.g3() ?: 1
+            val spanCount = manager?.spanCount ?: 1
             callback.onGridStateChanged(spanCount, childCount, firstPosition, itemCount)
         }
     }

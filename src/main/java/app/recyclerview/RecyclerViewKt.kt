@@ -2,10 +2,10 @@ package app.recyclerview
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 
 fun RecyclerView.addEndReachedListener(threshold: Int = 2, onEndReached: () -> Unit) =
-    l(
+    addOnScrollListener(
         GridStateListener(object : GridStateListener.GridStateCallback {
             override fun onGridStateChanged(
                 spanCount: Int,
@@ -24,7 +24,7 @@ fun RecyclerView.addEndReachedListener(threshold: Int = 2, onEndReached: () -> U
     )
 
 fun RecyclerView.addScrollListener(listener: (firstPosition: Int, itemCount: Int) -> Unit) =
-    l(
+    addOnScrollListener(
         GridStateListener(object : GridStateListener.GridStateCallback {
             override fun onGridStateChanged(
                 spanCount: Int,
@@ -38,21 +38,21 @@ fun RecyclerView.addScrollListener(listener: (firstPosition: Int, itemCount: Int
     )
 
 fun RecyclerView.disableItemAnimations() {
-    (itemAnimator as? s_2)?.Q(false)
+    (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 }
 
 fun RecyclerView.scrollToTopOnInsert() {
-    adapter?.B(object : RecyclerView.AdapterDataObserver() {
-        override fun d(positionStart: Int, itemCount: Int) {
+    adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             val shouldScrollToStart =
-                ((layoutManager as? LinearLayoutManager)?.f2() == 0) && positionStart == 0
-            if (shouldScrollToStart) m1(0)
+                ((layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() == 0) && positionStart == 0
+            if (shouldScrollToStart) scrollToPosition(0)
         }
     })
 }
 
 fun RecyclerView.addOnScrolledListener(listener: () -> Unit) =
-    l(
+    addOnScrollListener(
         object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 listener()
@@ -61,7 +61,7 @@ fun RecyclerView.addOnScrolledListener(listener: () -> Unit) =
     )
 
 fun RecyclerView.addScrollStateListener(listener: (Int) -> Unit) =
-    l(
+    addOnScrollListener(
         object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 listener(newState)

@@ -15,8 +15,8 @@ import com.talnemex.common.ui.pagestate.PageStateView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the web page layout under a linear root; all four children must be present

@@ -7,7 +7,7 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import grid.GridSpanSizeLookup
+import ui.list.AdapterSpanSizeLookup
 
 class DiffAdapter(
     holderInfos: List<HolderInfo<*>>
@@ -66,13 +66,13 @@ class DiffAdapter(
         }
     }
 
-    override fun s(recyclerView: RecyclerView) {
-        super.s(recyclerView)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
 
         // Throws when the RecyclerView has no layout manager yet.
         val layoutManager = recyclerView.layoutManager ?: throw IllegalStateException("set layout manager before adapter")
         (layoutManager as? GridLayoutManager)?.apply {
-            p3(GridSpanSizeLookup(this, this@DiffAdapter))
+            spanSizeLookup = AdapterSpanSizeLookup(this, this@DiffAdapter)
         }
     }
 
@@ -130,8 +130,8 @@ class DiffAdapter(
         return holderInfo.create(view)
     }
 
-    override fun A(holder: DiffListViewHolder<*>) {
-        super.A(holder)
+    override fun onViewRecycled(holder: DiffListViewHolder<*>) {
+        super.onViewRecycled(holder)
         holder.onRecycle()
     }
 
@@ -139,7 +139,7 @@ class DiffAdapter(
         holder: DiffListViewHolder<*>,
         position: Int
     ) {
-        holder.bind2(items[position])
+        holder.bind(items[position])
     }
 
     override fun getItemCount(): Int {

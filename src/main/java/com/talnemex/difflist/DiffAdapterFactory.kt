@@ -37,6 +37,15 @@ class DiffAdapterFactory<AdapterCreationContext>(
             ))
         }
 
+        /**
+         * Registers a holder for items of class T; the factory gets only the inflated view.
+         */
+        inline fun <reified T : Any> register(
+            @LayoutRes layoutRes: Int,
+            fullWidth: Boolean = false,
+            noinline factory: (View) -> DiffListViewHolder<T>
+        ) = addHolder(T::class.java, layoutRes, fullWidth = fullWidth, createHolder = { _, view -> factory(view) })
+
         internal val holders2: ArrayList<RawHolderInfo<AdapterCreationContext, *>>
             get() = holders
     }

@@ -7,7 +7,7 @@ class DiffCallback(
     private val newItems: List<Any?>
 ) : DiffUtil.Callback() {
 
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val oldItem = oldItems[oldItemPosition]
         val newItem = newItems[newItemPosition]
         // Two nulls count as different, so null entries are never treated as equal.
@@ -18,7 +18,7 @@ class DiffCallback(
         }
     }
 
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val oldItem = oldItems[oldItemPosition]
         val newItem = newItems[newItemPosition]
         // Items of different runtime classes are never treated as the same. For two Identifiable
@@ -33,14 +33,14 @@ class DiffCallback(
     /**
      * Returns the size of the new list.
      */
-    override fun d(): Int {
+    override fun getNewListSize(): Int {
         return newItems.size
     }
 
     /**
      * Returns the size of the old list.
      */
-    override fun e(): Int {
+    override fun getOldListSize(): Int {
         return oldItems.size
     }
 }

@@ -10,5 +10,5 @@ object PageFlowProvider {
      * Delegates to the shared pages repository held by RepositoryHolder, returning a flow of that
      * page's updates.
      */
-    fun pageFlow2(pageId: String): Flow<PageItem> = RepositoryHolder.pagesRepository.pageFlow(pageId)
+    fun pageFlow2(pageId: String): Flow<PageItem?> = RepositoryHolder.pagesRepository.pageFlow(pageId)
 }

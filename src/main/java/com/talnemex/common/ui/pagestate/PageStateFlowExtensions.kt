@@ -107,7 +107,7 @@ private fun <T> Array<out T>.hasNoRealEntries(): Boolean =
 fun <T, V> T.pageStateFor(resultList: V): PageState<V>? = when {
     // A list still loading with only placeholders counts as Loading. Once loading stops it counts
     // as Empty.
-    this is ItemsListState<*> && items.hasNoRealItems() && isLoading() -> {
+    this is ItemsListState<*> && items.hasNoRealItems() && isLoading -> {
         PageState.Loading()
     }
     this is ItemsListState<*> && items.hasNoRealItems() -> {

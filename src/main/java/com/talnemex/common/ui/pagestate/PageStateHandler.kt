@@ -47,7 +47,7 @@ class PageStateHandler<Content>(
         if (job?.isActive == true) return
         job =
             CoroutineScope(coroutineContext).launch {
-                collectPageState(mutableState, loadStateFlow, enabled, stateMapper)
+                mutableState.collectPageContentState(loadStateFlow, enabled, stateMapper)
             }
     }
 }

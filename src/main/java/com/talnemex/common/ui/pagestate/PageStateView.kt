@@ -38,9 +38,9 @@ class PageStateView @JvmOverloads constructor(
         // The layout is inflated into this view itself, so its state views become direct children
         // and are skipped by the content loop.
         inflate(context, LayoutIds.pageStateView, this)
-        progressBar = findViewById(CommonIds.pageStateProgress)
-        messageText = findViewById(CommonIds.pageStateMessage)
-        retryButton = findViewById(CommonIds.pageStateButton)
+        progressBar = findViewById<ProgressBar>(CommonIds.pageStateProgress)!!
+        messageText = findViewById<TextView>(CommonIds.pageStateMessage)!!
+        retryButton = findViewById<Button>(CommonIds.pageStateButton)!!
     }
     private fun bindButton(
         scope: LifecycleCoroutineScope,

@@ -7,10 +7,10 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.addCallback
+import app.ui.binding.WebPageBinding
 import com.talnemex.common.TvApplication
 import com.talnemex.common.content.pages.dtos.PageItem
 import com.talnemex.externallink.UrlContentHelper
-import com.talnemex.smartphone.databinding.FragmentWebBinding
 import com.talnemex.smartphone.screens.base.MvvmDiFragment
 import com.talnemex.smartphone.screens.base.navigateBack
 import java.util.concurrent.TimeUnit
@@ -18,8 +18,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Fragment with screen of WebView
  */
-class WebFragment : MvvmDiFragment<FragmentWebBinding, WebViewModel>(
-    FragmentWebBinding::inflate,
+class WebFragment : MvvmDiFragment<WebPageBinding, WebViewModel>(
+    WebPageBinding::inflate,
     WebViewModel::class,
     { bundle -> WebViewModel(WebFragmentArgs.fromBundle(bundle).pageId) }
 ) {
@@ -37,7 +37,7 @@ class WebFragment : MvvmDiFragment<FragmentWebBinding, WebViewModel>(
 
         // Tied to the fragment lifecycle; back walks the WebView history first and leaves the
         // screen only when none is left.
-        componentActivity?.onBackPressedDispatcher?.addCallback(this) {
+        activity?.onBackPressedDispatcher?.addCallback(this) {
             if (binding.webView.canGoBack()) {
                 binding.webView.goBack()
             } else {
@@ -52,7 +52,7 @@ class WebFragment : MvvmDiFragment<FragmentWebBinding, WebViewModel>(
                 settings.cacheMode = WebSettings.LOAD_NO_CACHE
                 settings.builtInZoomControls = false
                 settings.domStorageEnabled = true
-                settings.userAgentString = TvApplication.Instance.userAgent.value
+                settings.userAgentString = TvApplication.instance.getUserAgent().sanitizedUserAgent
             }
             webView.webChromeClient = ProgressAndTitleClient(binding, this)
             webView.webViewClient = object : WebViewClient() {
@@ -70,7 +70,7 @@ class WebFragment : MvvmDiFragment<FragmentWebBinding, WebViewModel>(
 
     override fun onViewLifecycleCreated() {
         super.onViewLifecycleCreated()
-        binding.pageStateView.bindState(viewLifecycleOwner, data.stateHandler)
+        binding.pageState.bindToLifecycle(viewLifecycleOwner, data.stateHandler)
         data.stateHandler.contentFlow.collectWhenResumed { page ->
             if (page is PageItem.Web && !pageLoaded) {
                 binding.toolbar.title = page.info.name
@@ -87,7 +87,7 @@ class WebFragment : MvvmDiFragment<FragmentWebBinding, WebViewModel>(
         val currentTime = System.currentTimeMillis()
         // A failed open leaves lastUrlOpenTime unchanged, so the next attempt is not delayed.
         if (currentTime - lastUrlOpenTime > throttleInterval) {
-            val isLinkOpened = UrlContentHelper.openWebViewUrl(requireActivity(), url, webView)
+            val isLinkOpened = UrlContentHelper.shouldOverrideUrlLoading(requireActivity(), url, webView)
             if (isLinkOpened) {
                 lastUrlOpenTime = currentTime
             }
@@ -98,7 +98,7 @@ class WebFragment : MvvmDiFragment<FragmentWebBinding, WebViewModel>(
     }
 
     private class ProgressAndTitleClient(
-        val binding: FragmentWebBinding,
+        val binding: WebPageBinding,
         val fragment: WebFragment
     ) : WebChromeClient() {
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
