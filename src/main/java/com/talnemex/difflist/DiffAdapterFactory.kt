@@ -37,14 +37,15 @@ class DiffAdapterFactory<AdapterCreationContext>(
             ))
         }
 
-        /**
-         * Registers a holder for items of class T; the factory gets only the inflated view.
-         */
+        inline fun <reified T : Any> addHolder(
+                @LayoutRes layout: Int,
+                crossinline createHolder: (View) -> DiffListViewHolder<T>
+        ) = addHolder(T::class.java, layout, createHolder = { _, view -> createHolder(view) })
+
         inline fun <reified T : Any> register(
-            @LayoutRes layoutRes: Int,
-            fullWidth: Boolean = false,
-            noinline factory: (View) -> DiffListViewHolder<T>
-        ) = addHolder(T::class.java, layoutRes, fullWidth = fullWidth, createHolder = { _, view -> factory(view) })
+                @LayoutRes layout: Int,
+                crossinline createHolder: (View) -> DiffListViewHolder<T>
+        ) = addHolder<T>(layout, createHolder)
 
         internal val holders2: ArrayList<RawHolderInfo<AdapterCreationContext, *>>
             get() = holders
