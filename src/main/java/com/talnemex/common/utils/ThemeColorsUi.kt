@@ -21,5 +21,7 @@ fun Colors.inactiveColor(): Color = textPrimary.copy(alpha = INACTIVE_ALPHA)
 
 fun Colors.contentColor(): Color = onBackground
 
+fun Colors.featureColor(): Color = accent
+
 val Colors.textDefault: Color
     get() = textPrimary

@@ -46,7 +46,7 @@ class ProductViewHolder(
         } else {
             binding.actionButton.isEnabled = true
             // With no best plan the button text ends up null.
-            item.bestPlan?.formatPlan(resources, forButton = true)?.actionText
+            item.bestPlan?.formatPlan(resources)?.actionText
         }
 
         binding.imageView.setImageSource(item.banner?.poster)
