@@ -5,7 +5,7 @@ import com.talnemex.common.ManagerHolder
 import com.talnemex.common.content.payments.base.ISubscribeHandler
 import com.talnemex.common.helpers.payment.SubscribeHandler
 import com.talnemex.common.ui.pagestate.PageStateHandler
-import com.talnemex.common.ui.pagestate.toPageState
+import com.talnemex.common.ui.pagestate.pageStateFor
 import kotlinx.coroutines.flow.map
 import toothpick.Scope
 import toothpick.ktp.KTP
@@ -27,5 +27,5 @@ class ProductsViewModel(
         ManagerHolder.observeAllFeaturedProducts()
             .map { ProductsContent(it) },
         false
-    ) { content -> content.products.toPageState(content) }
+    ) { content -> content.products.pageStateFor(content) }
 }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.onStart
 suspend fun <T> MutableStateFlow<PageState<T>>.collectPageContentState(
     dataFlow: Flow<T>,
     isAuthRequired: Boolean,
-    customContentMapper: ((T) -> PageState<T>)?
+    customContentMapper: ((T) -> PageState<T>?)?
 ) {
     val isAuthorizePageFlow = UserInfo.accountFlow.map {
         isAuthRequired && it == null

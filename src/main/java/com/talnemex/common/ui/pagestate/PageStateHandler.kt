@@ -17,7 +17,7 @@ import kotlin.coroutines.coroutineContext
 class PageStateHandler<Content>(
     private val loadStateFlow: Flow<Content>,
     private val enabled: Boolean = false,
-    private val stateMapper: ((Content) -> PageState<Content>)? = null
+    private val stateMapper: ((Content) -> PageState<Content>?)? = null
 ) {
     private var job: Job? = null
     private val mutableState = FlowUtils.createMutableState<PageState<Content>>(PageState.Loading())

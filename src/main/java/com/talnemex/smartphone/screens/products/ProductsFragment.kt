@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.binding.CoordinatorPageBinding
 
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.talnemex.common.content.payments.base.ISubscribeHandler
@@ -15,7 +16,6 @@ import com.talnemex.common.content.purchasableContent.Purchasable
 import com.talnemex.common.features.products.ProductsViewModel
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.smartphone.R
-import com.talnemex.smartphone.databinding.FragmentProductsBinding
 import com.talnemex.smartphone.screens.base.MvvmDiFragment
 import com.talnemex.smartphone.screens.base.navigateBack
 import com.talnemex.smartphone.screens.common.UiState
@@ -25,14 +25,14 @@ import com.talnemex.smartphone.screens.productDetails.ProductDetailsArgs
 import com.talnemex.smartphone.screens.products.holders.ProductViewHolder
 import com.talnemex.smartphone.util.view.attachBottomContentPaddingToRecyclerView
 
-import decoration.ItemSpacingDecoration
+import decorations.SpacingDecoration
 
-import recyclerview.disableItemAnimations
+import app.recyclerview.disableItemAnimations
 
 import toothpick.ktp.KTP
 
-class ProductsFragment : MvvmDiFragment<FragmentProductsBinding, ProductsViewModel>(
-    FragmentProductsBinding::inflate,
+class ProductsFragment : MvvmDiFragment<CoordinatorPageBinding, ProductsViewModel>(
+    CoordinatorPageBinding::inflate,
     ProductsViewModel::class,
     { ProductsViewModel(KTP.openRootScope().openSubScope(ProductsViewModel::class)) },
     withToolbar = true
@@ -67,20 +67,20 @@ class ProductsFragment : MvvmDiFragment<FragmentProductsBinding, ProductsViewMod
         super.initializeView(savedInstanceState)
         with(binding) {
             // The app bar is only shown when the screen is not embedded into another one
-            if (!navArgs.embedded) {
+            if (!navArgs.isNavigationPage) {
                 toolbar.setNavigationOnClickListener { navigateBack() }
                 appBar.visibility = View.VISIBLE
             }
-            list.apply {
+            recyclerView.apply {
                 // Animations are off, so content updates swap items without transition effects.
                 disableItemAnimations()
                 layoutManager = LinearLayoutManager(context)
                 adapter = productsAdapter
                 attachBottomContentPaddingToRecyclerView()
             }
-            ItemSpacingDecoration.attach(
-                list,
-                list.context.resources.getDimensionPixelSize(R.dimen.item_spacing),
+            SpacingDecoration.attach(
+                recyclerView,
+                recyclerView.context.resources.getDimensionPixelSize(R.dimen.itemSpacing),
                 emptySet()
             )
             // The dialog lives in a compose view; a null state shows nothing, and dismissal does
@@ -97,24 +97,24 @@ class ProductsFragment : MvvmDiFragment<FragmentProductsBinding, ProductsViewMod
         super.onViewLifecycleCreated()
         // Subscribe flows are collected per view lifecycle, so each recreated view rebinds them;
         // dialog updates go to dialogState, which the compose view reads.
-        collectSubscribeFlows(this, { dialogState.value = it })
+        collectSubscribeFlows({ dialogState.value = it })
         // The page state action opens a separate destination rather than retrying in place.
-        binding.pageStateView.bind(viewLifecycleOwner, viewModel.stateHandler) {
+        binding.pageState.bindToLifecycle(viewLifecycleOwner, viewModel.stateHandler) {
             findNavController().navigate(R.id.destinationPageStateAction)
         }
         // Items are submitted only while resumed, so updates that come in the background wait
         // until the screen is resumed.
-        viewModel.stateHandler.content.collectWhenResumed {
-            productsAdapter.submit(it.items)
+        viewModel.stateHandler.contentFlow.collectWhenResumed {
+            productsAdapter.submitItems(it.products)
         }
     }
 
     // Embedded screens have no own toolbar and take no insets, matching the hidden app bar below.
-    override fun isToolbarEnabled(): Boolean = !navArgs.embedded
+    override fun isToolbarEnabled(): Boolean = !navArgs.isNavigationPage
 
     override fun getToolbar(): Toolbar = binding.toolbar
 
-    override fun shouldApplyInsets(): Boolean = !navArgs.embedded
+    override fun shouldApplyInsets(): Boolean = !navArgs.isNavigationPage
 
     // Subscribe requests go to the view model, which does the payment handling.
     override val subscribeHandler: ISubscribeHandler

@@ -49,7 +49,7 @@ class DownloadItemClickHandler(
                             // acted on; a failure in either goes to catch instead.
                             combine(
                                 AvailabilityManager::check.asFlow(),
-                                suspend { downloadsManager.getAccessItems(listOf(item)) }.asFlow()
+                                suspend { downloadsManager.getAccessForItems(listOf(item)) }.asFlow()
                             ) { isGeoRestricted, accessItems -> isGeoRestricted to accessItems }
                                 .catch {
                                     Log.logThrowable(it)

@@ -7,7 +7,7 @@ import com.talnemex.common.api.AvailabilityManager
 import com.talnemex.common.api.offline.OfflineModeManager
 import com.talnemex.common.features.downloads.DownloadItem
 import com.talnemex.common.ui.pagestate.PageStateHandler
-import com.talnemex.common.ui.pagestate.toPageState
+import com.talnemex.common.ui.pagestate.pageStateFor
 import com.talnemex.common.utils.FlowUtils
 import com.talnemex.kotlin.extensions.coroutine.createStubExceptionHandler
 import kotlinx.coroutines.flow.collectLatest
@@ -25,12 +25,11 @@ class DownloadsViewModel(scope: Scope) : ViewModel() {
      * Content comes from the selection groups, and the list keeps its scroll position on updates.
      */
     val stateHandler = PageStateHandler(
-        flow = observeDownloadsState.observeState(),
-        contentGetter = {
-            it.selectionState.groups.toPageState(it)
-        },
-        scrollToTop = false
-    )
+        observeDownloadsState(),
+        false
+    ) {
+        it.selectionState.groups.pageStateFor(it)
+    }
 
     init {
         // Sync downloads each time the app goes online and the service is reachable.
@@ -42,7 +41,7 @@ class DownloadsViewModel(scope: Scope) : ViewModel() {
                     // Going online is not enough; the sync runs only when the availability check
                     // also passes, otherwise it waits for the next state change.
                     if (AvailabilityManager.check()) {
-                        ManagerHolder.downloadsManager.syncDownloads()
+                        ManagerHolder.downloadsManager.refreshDownloadedContentAccesses()
                     }
                 }
             }
@@ -51,7 +50,7 @@ class DownloadsViewModel(scope: Scope) : ViewModel() {
         viewModelScope.launch(createStubExceptionHandler()) {
             // Runs in parallel with the sync collector, so restore and sync order is not
             // guaranteed.
-            ManagerHolder.downloadsManager.restoreDownloads()
+            ManagerHolder.downloadsManager.resumeNextDownloadIfNeeded()
         }
     }
 
@@ -66,13 +65,13 @@ class DownloadsViewModel(scope: Scope) : ViewModel() {
      */
     fun deleteDownload(id: String) {
         viewModelScope.launch(createStubExceptionHandler()) {
-            ManagerHolder.downloadsManager.removeDownload(id)
+            ManagerHolder.downloadsManager.deleteDownload(id)
         }
     }
 
     fun refreshExpirationDate(item: DownloadItem) {
         viewModelScope.launch(createStubExceptionHandler()) {
-            ManagerHolder.downloadsManager.updateExpirationDate(item)
+            ManagerHolder.downloadsManager.refreshExpirationTimeFor(item)
         }
     }
 }

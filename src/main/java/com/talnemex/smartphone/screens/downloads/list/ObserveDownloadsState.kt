@@ -40,7 +40,7 @@ class ObserveDownloadsState(
     init {
         // Deletion runs on its own IO scope with a stub exception handler, so a failure in
         // removeDownloads is swallowed and does not reach the caller.
-        deleteItemsUseCase.callback = { items ->
+        deleteItemsUseCase.setCallback { items ->
             CoroutineScope(Dispatchers.IO + createStubExceptionHandler(this))
                 .launch { deleteDownloads(items) }
         }
@@ -59,7 +59,7 @@ class ObserveDownloadsState(
                 isItemSelected || isParentItemToDeleteCompleted
             }
         if (itemsToDelete.isNotEmpty()) {
-            ManagerHolder.downloadsManager.removeDownloads(itemsToDelete.map { it.id })
+            ManagerHolder.downloadsManager.deleteDownloads(itemsToDelete.map { it.id })
         }
     }
 
@@ -101,8 +101,8 @@ class ObserveDownloadsState(
                     slug = slug,
                     name,
                     cover,
-                    count = items.size,
-                    errors = errors
+                    downloadedEpisodesCount = items.size,
+                    unavailableEpisodesCount = errors
                 )
             }
         val audioshows = completedDownloads.filterIsInstance<DownloadItem.AudioShowPart>()
@@ -119,7 +119,7 @@ class ObserveDownloadsState(
                     slug = slug,
                     name = name,
                     cover = cover,
-                    count = items.size,
+                    downloadedPartsCount = items.size,
                 )
             }
         // Movies, series and shows are mixed and ordered by name only; equal names compare as 0.
@@ -130,7 +130,7 @@ class ObserveDownloadsState(
         // A profile change restarts the whole chain, cancelling the previous downloads
         // observation.
         return UserInfo.profileFlow.flatMapLatest {
-            ManagerHolder.downloadsManager.observeDownloads().flatMapLatest { downloads ->
+            ManagerHolder.downloadsManager.getDownloadsFlow().flatMapLatest { downloads ->
                 this@ObserveDownloadsState.downloads = downloads
 
                 // Load purchases only for content whose purchase is not cached yet
@@ -157,7 +157,7 @@ class ObserveDownloadsState(
                 val inProgressDownloads =
                     ItemsGroup("active", Downloads(DownloadsType.IN_PROGRESS), downloads.filter { it.info.state != DownloadInfo.State.COMPLETED })
                 // The completed group is built after checkDownloads, from the same downloads list.
-                ManagerHolder.downloadsManager.checkDownloads(downloads)
+                ManagerHolder.downloadsManager.refreshExpirationTimeFor(downloads)
                 val completedDownloads =
                     ItemsGroup("completed", Downloads(DownloadsType.COMPLETED), buildItems(downloads, purchases))
                 deleteItemsUseCase.observeItems(listOf(inProgressDownloads, completedDownloads), true)
