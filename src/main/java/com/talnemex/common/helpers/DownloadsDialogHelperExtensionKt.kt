@@ -9,7 +9,7 @@ import com.talnemex.common.dialog.ScreenDialogsHolder
 import com.talnemex.common.offline.DownloadInfo
 import com.talnemex.connectivity.ConnectionManager
 import com.talnemex.connectivity.ConnectionStatus
-import settings.DownloadSettings
+import downloads.prefs.DownloadWifiOnlyPreference
 
 fun ScreenDialogsHolder.showExpiredAndCannotConnectDialogFor(item: DownloadInfo, deleteDownload: (DownloadInfo) -> Unit) {
     showAlertOnce {
@@ -72,10 +72,10 @@ fun ScreenDialogsHolder.showSubscriptionInactiveDialog(
 fun ScreenDialogsHolder.notifyIfWiFiUnavailable(resources: Resources) {
     // Shows nothing when Wi-Fi-only downloading is off or the device is already on Wi-Fi; any
     // non-Wi-Fi status, including cellular, triggers the alert.
-    if (DownloadSettings.downloadOverWifiOnly.value && ConnectionManager.currentStatus != ConnectionStatus.CONNECTED_WIFI) {
+    if (DownloadWifiOnlyPreference.value && ConnectionManager.currentStatus() != ConnectionStatus.CONNECTED_WIFI) {
         val title = resources.getString(StringResources.wifiUnavailableTitle)
         val message = resources.getString(StringResources.wifiUnavailableMessage)
-        showAlert(
+        showAlertByState(
             AlertDialogState(
                 title = title,
                 message = message,
