@@ -30,7 +30,7 @@ import com.talnemex.smartphone.util.updateActionMode
 import com.talnemex.utils.Log
 import groups.SelectableGroup
 import groups.isSelected
-import recycler.disableItemAnimations
+import app.recyclerview.disableItemAnimations
 import toothpick.ktp.KTP
 
 class DownloadsFragment :
@@ -54,13 +54,13 @@ class DownloadsFragment :
                 )
             },
             { item ->
-                data.downloadItemActions.onItemClick(item)
+                data.clickHandler.onItemClick(item)
             },
             { card, _ ->
                 data.deletionState.toggle(card.id)
             },
             { card ->
-                val selection = data.stateHandler.currentContent?.selectionState
+                val selection = data.stateHandler.content?.selectionState
                 // A long click starts selection mode only when selection is possible and not active yet
                 if (selection != null && selection.isSelectionAvailable && !selection.isSelectionMode) {
                     data.deletionState.startSelection(card.id)
@@ -107,14 +107,14 @@ class DownloadsFragment :
         menuItem?.isVisible = state.hasSelection
         // Starts, updates or finishes the contextual action mode so it matches the current
         // selection state on every emission.
-        actionModeHelper.updateActionMode(s0(), state.selectionState)
+        actionModeHelper.updateActionMode(view, state.selectionState)
         var items = state.selectionState.groups
             .flatMap {
                 // Each group header is emitted before its items, flattening groups into one list,
                 // e.g. two groups of three items give eight rows.
                 listOf(SelectableGroup(it, state.selectionState.isSelectionMode)) + it.items
             }
-        adapter.submitList(items)
+        adapter.submitItems(items)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -133,14 +133,14 @@ class DownloadsFragment :
 
     // The action mode is finished before the base handling so its onDestroy clears the deletion
     // selection.
-    override fun e1() {
+    override fun onDestroyView() {
         actionModeHelper.finish()
-        super.e1()
+        super.onDestroyView()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        b2(true)
+        setHasOptionsMenu(true)
         binding.list.adapter = adapter
         // Item animations are turned off for this list.
         binding.list.disableItemAnimations()
@@ -154,7 +154,7 @@ class DownloadsFragment :
             { identity: ContentIdentity ->
                 mainActivity?.router?.openPlayer(
                     PlayerOverlayArguments(
-                        content = PlayerInitialContent.Downloaded(identity),
+                        initialContent = PlayerInitialContent.Downloaded(identity),
                         autoplay = true
                     )
                 )
@@ -177,7 +177,7 @@ class DownloadsFragment :
 
         // Rendering happens only while resumed, so the list and menu reflect the latest state
         // after returning to the screen.
-        data.stateHandler.flow.collectWhenResumed {
+        data.stateHandler.contentFlow.collectWhenResumed {
             renderState(it)
         }
         data.deletionState.bindUndo(
@@ -223,7 +223,7 @@ class DownloadsFragment :
                             doDeleteDownloadItem(item.id)
                         },
                         {
-                            goToContent(identity)
+                            identity?.let { goToContent(it) }
                         }
                     )
                 }
