@@ -10,4 +10,6 @@ public final class LayoutIds
   public static final int item_tv_guide_event = com.talnemex.smartphone.R.layout.item_tv_guide_event;
 
   public static final int composeView = com.talnemex.smartphone.R.layout.compose_view;
+
+  public static final int layout_web_page = com.talnemex.smartphone.R.layout.layout_web_page;
 }
