@@ -2,6 +2,7 @@ package base
 
 import android.annotation.SuppressLint
 import android.app.Application
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.talnemex.utils.LocalBroadcastManager
@@ -13,8 +14,8 @@ import com.talnemex.utils.LocalBroadcastManagerImpl
  *
  * The instance is kept from attachBaseContext on, so subclasses may use it before onCreate.
  * Every library folder declares a LibraryInit receiver for [ACTION_LIBRARY_INIT] in the manifest;
- * onCreate sends that broadcast to this package once, and each receiver sets its library up when
- * it arrives.
+ * onCreate hands that intent to each of them in turn, on the main thread, so every library is set
+ * up before the application's own start code (and its background work) runs.
  */
 abstract class AppContextHolder : Application() {
 
@@ -26,7 +27,11 @@ abstract class AppContextHolder : Application() {
     override fun onCreate() {
         super.onCreate()
         LocalBroadcastManager.initialize(LocalBroadcastManagerImpl.getInstance(this))
-        sendBroadcast(Intent(ACTION_LIBRARY_INIT).setPackage(packageName))
+        val intent = Intent(ACTION_LIBRARY_INIT).setPackage(packageName)
+        packageManager.queryBroadcastReceivers(intent, 0).forEach {
+            val receiver = Class.forName(it.activityInfo.name).getDeclaredConstructor().newInstance()
+            (receiver as BroadcastReceiver).onReceive(this, intent)
+        }
     }
 
     /** The application as a Context, for callers holding the instance. */
