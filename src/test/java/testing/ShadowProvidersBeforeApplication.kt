@@ -1,0 +1,32 @@
+package testing
+
+import android.app.Application
+import android.app.Instrumentation
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowInstrumentation
+
+/**
+ * Test host: on a device the platform starts the manifest's content providers (FirebaseInitProvider
+ * among them, highest initOrder first) before Application.onCreate; Robolectric does not
+ * (robolectric#8461), so this shadow does it, then lets the application's own onCreate run.
+ * Registered for every test in robolectric.properties.
+ */
+@Implements(Instrumentation::class)
+class ShadowProvidersBeforeApplication : ShadowInstrumentation() {
+
+    @Implementation
+    protected fun callApplicationOnCreate(app: Application) {
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+            ?.sortedByDescending { it.initOrder }
+            ?.forEach {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+            }
+        // What Instrumentation.callApplicationOnCreate does.
+        app.onCreate()
+    }
+}
