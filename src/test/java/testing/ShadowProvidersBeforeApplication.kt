@@ -20,7 +20,8 @@ class ShadowProvidersBeforeApplication : ShadowInstrumentation() {
 
     @Implementation
     protected fun callApplicationOnCreate(app: Application) {
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+        // Only for the program's own application; tests that set a plain one get no providers.
+        if (app is base.AppContextHolder) app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
             ?.sortedByDescending { it.initOrder }
             ?.forEach {
                 @Suppress("UNCHECKED_CAST")
