@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.Instrumentation
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import com.talnemex.utils.LocalBroadcastManager
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -13,15 +14,17 @@ import org.robolectric.shadows.ShadowInstrumentation
  * Test host: on a device the platform starts the manifest's content providers (FirebaseInitProvider
  * among them, highest initOrder first) before Application.onCreate; Robolectric does not
  * (robolectric#8461), so this shadow does it, then lets the application's own onCreate run.
- * Registered for every test in robolectric.properties.
+ * Registered for every test in robolectric.properties; the tests run on the manifest's application.
  */
 @Implements(Instrumentation::class)
 class ShadowProvidersBeforeApplication : ShadowInstrumentation() {
 
     @Implementation
     protected fun callApplicationOnCreate(app: Application) {
-        // Only for the program's own application; tests that set a plain one get no providers.
-        if (app is base.AppContextHolder) app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+        // Robolectric makes a new application for each test in the same class loader, while a
+        // device process sets its broadcast manager up once.
+        LocalBroadcastManager.clearInstance()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
             ?.sortedByDescending { it.initOrder }
             ?.forEach {
                 @Suppress("UNCHECKED_CAST")

@@ -1,10 +1,8 @@
 package com.talnemex.common.api.offline
 
-import base.AppContextHolder
 import com.talnemex.common.api.errors.ApiError
 import com.talnemex.common.api.errors.CanceledException
 import com.talnemex.common.api.errors.ThrowApiErrorInterceptor
-import com.talnemex.utils.LocalBroadcastManager
 import java.io.IOException
 import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
@@ -18,7 +16,6 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * What the offline interceptor answers: a request that can't reach the server fails with
@@ -26,17 +23,7 @@ import org.robolectric.annotation.Config
  * an ApiError.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = OfflineInterceptorTest.TestApplication::class)
 class OfflineInterceptorTest {
-
-    class TestApplication : AppContextHolder() {
-        override fun onCreate() {
-            // Robolectric makes a new application for each test in the same class loader, while
-            // the broadcast manager is set up once per process.
-            LocalBroadcastManager.clearInstance()
-            super.onCreate()
-        }
-    }
 
     // Interceptors in the order ApiClient adds them.
     private val client = OkHttpClient.Builder()
