@@ -21,9 +21,9 @@ import com.talnemex.common.features.deletion.DeletableSelection
 import com.talnemex.common.features.selection.SelectionState
 import com.talnemex.common.features.selection.countSelected
 import com.talnemex.common.features.selection.isAllSelected
-import com.talnemex.smartphone.composable.widgets.buttonWithImage
-import com.talnemex.smartphone.composable.widgets.roundedCheck
-import images.ImageSource
+import com.talnemex.smartphone.composable.widgets.ButtonWithImage
+import com.talnemex.smartphone.composable.widgets.RoundedCheck
+import image.ImageSource
 
 @Composable
 fun ActionBarForSelection(state: SelectionState<*>, deleteItemsHandler: DeletableSelection<String>) {
@@ -36,10 +36,10 @@ fun ActionBarForSelection(state: SelectionState<*>, deleteItemsHandler: Deletabl
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
     ) {
-        roundedCheck(
+        RoundedCheck(
             modifier = Modifier.width(17.dp),
             isChecked = isAllSelected,
-            backgroundColor = MaterialTheme.colors.primary,
+            tint = MaterialTheme.colors.primary,
             onClick = {
                 if (isAllSelected) {
                     deleteItemsHandler.clear()
@@ -61,12 +61,11 @@ fun ActionBarForSelection(state: SelectionState<*>, deleteItemsHandler: Deletabl
             color = MaterialTheme.colors.primary,
             style = MaterialTheme.typography.body1
         )
-        buttonWithImage(
-            icon = ImageSource.Resource(DrawableRes.icDelete),
+        ButtonWithImage(
+            image = ImageSource.Resource(DrawableRes.icDelete),
             modifier = Modifier.padding(vertical = 7.dp),
-            buttonColor = MaterialTheme.colors.primary,
-            withBackground = true,
-            withBorder = false,
+            tint = MaterialTheme.colors.primary,
+            isWithBorder = false,
             shape = RectangleShape,
             text = stringResource(StringRes.delete),
             contentPadding = PaddingValues()

@@ -97,7 +97,7 @@ class Router(
         }
     }
 
-    fun navigate2(destId: Int, args: Bundle? = null) {
+    fun navigate(destId: Int, args: Bundle? = null) {
         navigateToDestination(destId, args, NavOptionsFactory.popUpToOptions(destId))
     }
 
@@ -138,7 +138,7 @@ class Router(
     }
 
     fun navigateToStart() {
-        navigate2(
+        navigate(
             destId = ViewIds.start
         )
     }
