@@ -6,14 +6,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.coroutineScope
+import androidx.lifecycle.flowWithLifecycle
 import androidx.viewbinding.ViewBinding
 import com.talnemex.utils.Log
 import app.viewmodel2.ViewModelFactory
 import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 /**
  * ViewModel is created for "dataClass" and is available as "data" value
@@ -35,17 +40,45 @@ abstract class MvvmBaseFragment<T : ViewBinding, V : ViewModel> constructor(
     private val recreateOnConfigChange: Boolean = false
 ) : Fragment() {
 
-    private lateinit var binding: T
-    private lateinit var viewScope: LifecycleCoroutineScope
-    private lateinit var data: V
+    protected lateinit var binding: T
+        private set
+    protected lateinit var viewScope: LifecycleCoroutineScope
+        private set
+    protected lateinit var data: V
+        private set
+
+    /** The same ViewModel as [data]. */
+    protected val viewModel: V
+        get() = data
     private var recreateView: Boolean = false
     private var lastOrientation: Int = 0
     private var restarting: Boolean = false
     private var resumePending = true
 
-    protected abstract fun initView(savedInstanceState: Bundle?)
+    /** Runs for a newly inflated view; by default it calls [initializeView]. */
+    protected open fun initView(savedInstanceState: Bundle?) {
+        initializeView(savedInstanceState)
+    }
 
-    protected abstract fun observeData()
+    /** Runs on every view creation; by default it calls [onViewLifecycleCreated]. */
+    protected open fun observeData() {
+        onViewLifecycleCreated()
+    }
+
+    protected open fun initializeView(savedInstanceState: Bundle?) {}
+
+    protected open fun onViewLifecycleCreated() {}
+
+    /**
+     * Collects the flow in the view scope while the view is at least resumed; the collection stops
+     * below that state and starts again, re-subscribing to the flow, when the view resumes.
+     */
+    protected fun <X> Flow<X>.collectWhenResumed(action: suspend (X) -> Unit) {
+        val flow = this
+        viewScope.launch {
+            flow.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED).collectLatest { action(it) }
+        }
+    }
 
     open fun onResumeState(pending: Boolean) {}
 
@@ -82,7 +115,7 @@ abstract class MvvmBaseFragment<T : ViewBinding, V : ViewModel> constructor(
         binding = if (recreateView) {
             createViewBinding(inflater, container, false)
         } else {
-            getBinding()
+            binding
         }
         lastOrientation = orientation
         // Cleared here so only the view creation right after recreateFragment is forced to
@@ -92,7 +125,7 @@ abstract class MvvmBaseFragment<T : ViewBinding, V : ViewModel> constructor(
         // A new scope for every view; work started in an earlier view's scope is cancelled with
         // that view.
         viewScope = viewLifecycleOwner.lifecycle.coroutineScope
-        return getBinding().root
+        return binding.root
     }
 
     override fun onResume() {
@@ -126,17 +159,5 @@ abstract class MvvmBaseFragment<T : ViewBinding, V : ViewModel> constructor(
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-    }
-
-    protected fun getBinding(): T {
-        return binding
-    }
-
-    protected fun getData(): V {
-        return data
-    }
-
-    protected fun getViewScope(): LifecycleCoroutineScope {
-        return viewScope
     }
 }

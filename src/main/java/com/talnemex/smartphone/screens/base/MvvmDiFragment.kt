@@ -21,8 +21,8 @@ import com.talnemex.common.utils.createStateFlow
 import com.talnemex.common.utils.isRootDestination
 import com.talnemex.common.widgets.AvatarView
 import com.talnemex.kotlin.extensions.view.hideKeyboard
-import com.talnemex.kotlin.extensions.view.setInsetsListener
-import com.talnemex.kotlin.extensions.view.setPadding
+import com.talnemex.kotlin.extensions.view.applyInsetsWithInitialPadding
+import com.talnemex.kotlin.extensions.view.setPaddings
 import com.talnemex.mvvm.base.MvvmBaseFragment
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.Router
@@ -43,7 +43,7 @@ import res.ViewIds
 abstract class MvvmDiFragment<T : ViewBinding, V : ViewModel>(
     createViewBinding: (LayoutInflater, ViewGroup?, Boolean) -> T,
     dataClass: KClass<V>,
-    createViewModel: (MvvmBaseFragment<T, V>.(Bundle?) -> V)? = null,
+    createViewModel: (MvvmBaseFragment<T, V>.(Bundle) -> V)? = null,
     private val fullscreenOnResume: Boolean = false,
     keepState: Boolean = false,
     applyInsets: Boolean = true
@@ -51,10 +51,9 @@ abstract class MvvmDiFragment<T : ViewBinding, V : ViewModel>(
     dataClass,
     createViewModel,
     createViewBinding,
-    applyInsets,
-    keepState
+    reuseViewBinding = keepState
 ) {
-    protected val mainActivity: MainActivity? by MainActivityDelegate
+    protected val mainActivity: MainActivity? by MainActivityResolver
     /**
      * Throws when the fragment is not attached to a MainActivity.
      */
@@ -64,7 +63,7 @@ abstract class MvvmDiFragment<T : ViewBinding, V : ViewModel>(
     protected open val isToolbarEnabled: Boolean = true
     protected open val toolbar: Toolbar?
         get() = null
-    protected open val shouldApplyInsets: Boolean = true
+    protected open val shouldApplyInsets: Boolean = applyInsets
     protected open val visibilityFlow: StateFlow<Boolean> = createStateFlow(initialValue = false)
 
     override fun onViewLifecycleCreated() {
@@ -106,8 +105,8 @@ abstract class MvvmDiFragment<T : ViewBinding, V : ViewModel>(
                 title = ""
             }
             mainActivity?.setSupportActionBar(this)
-            mainActivity?.supportActionBar?.t(true)
-            setPadding(end = resources.getDimensionPixelOffset(DimenRes.regular))
+            mainActivity?.supportActionBar?.setDisplayShowTitleEnabled(true)
+            setPaddings(end = resources.getDimensionPixelOffset(DimenRes.regular))
         } else {
             // A disabled toolbar is hidden and never becomes the action bar.
             visibility = View.GONE
@@ -155,8 +154,8 @@ abstract class MvvmDiFragment<T : ViewBinding, V : ViewModel>(
 
     private fun setupActionBar() {
         mainActivity?.supportActionBar?.apply {
-            s(hasBackStackEntry())
-            v(hasBackStackEntry())
+            setDisplayHomeAsUpEnabled(hasBackStackEntry())
+            setDisplayShowHomeEnabled(hasBackStackEntry())
         }
         updateNavigationIcon()
     }
@@ -185,7 +184,7 @@ abstract class MvvmDiFragment<T : ViewBinding, V : ViewModel>(
 
 
     override fun initializeView(savedInstanceState: Bundle?) {
-        binding.root.setInsetsListener { view, windowInsets, initialState ->
+        binding.root.applyInsetsWithInitialPadding { view, windowInsets, initialState ->
             val inset = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             applySystemInsets(inset)
         }
@@ -194,7 +193,7 @@ abstract class MvvmDiFragment<T : ViewBinding, V : ViewModel>(
     protected open fun applySystemInsets(systemInsets: Insets) {
         if (shouldApplyInsets) {
             // Only the top system-bar inset is applied, and only when shouldApplyInsets is true.
-            binding.root.setPadding(top = systemInsets.top)
+            binding.root.setPaddings(top = systemInsets.top)
         }
     }
 
@@ -235,7 +234,7 @@ abstract class MvvmDiFragment<T : ViewBinding, V : ViewModel>(
                             it.setAvatar(UserInfo.profile?.avatar)
                         }
                         val horizontalPadding = actionView.resources.getDimensionPixelOffset(DimenRes.extraLarge)
-                        actionView.setPadding(
+                        actionView.setPaddings(
                             start = horizontalPadding,
                             end = horizontalPadding
                         )
@@ -254,7 +253,7 @@ abstract class MvvmDiFragment<T : ViewBinding, V : ViewModel>(
                     val searchPage = mainActivity?.viewModel?.menuState?.value?.searchPage
                     router.navigate(
                         ViewIds.searchScreen,
-                        SearchFragmentArgs(searchPageId = searchPage?.id).toBundle()
+                        SearchFragmentArgs(pageId = searchPage?.id).toBundle()
                     )
                     true
                 }
