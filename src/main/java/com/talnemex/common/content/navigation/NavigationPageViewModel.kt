@@ -11,6 +11,6 @@ class NavigationPageViewModel(val pageId: String) : ViewModel() {
      * the view model's lifetime.
      */
     val stateHandler: PageStateHandler<PageItem> = PageStateHandler(
-        PageFlowProvider.observePage(pageId),
+        PageFlowProvider.pageFlow2(pageId),
     )
 }

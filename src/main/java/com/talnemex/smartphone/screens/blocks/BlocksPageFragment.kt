@@ -39,7 +39,7 @@ import com.talnemex.smartphone.screens.singleCollection.CollectionFiltersViewHol
 import com.talnemex.smartphone.util.view.bindBottomContentPadding
 import decorations.RecyclerDecorator
 import epg.MiniEpgBlockViewHolder
-import filterhost.FilterHost
+import filters.FilterHost
 import holders.EventViewHolder
 import recyclerutils.addEndReachedListener
 import recyclerutils.addOnScrolledListener

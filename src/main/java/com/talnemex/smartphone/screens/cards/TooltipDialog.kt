@@ -27,14 +27,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.core.view.WindowInsetsCompat
-import com.talnemex.kotlin.extensions.view.handleInsets
+import com.talnemex.kotlin.extensions.view.doOnApplyWindowInsets
 import com.talnemex.smartphone.composable.widgets.textButton
 import com.talnemex.smartphone.util.view.asDescendantSequence
 import units.dpToPx
-import units.pxToDp
+import ui.pxToDp
 
 @Composable
-fun TooltipDialog(content: TooltipDialogState?, onDismiss: () -> Unit) {
+fun TooltipDialog(content: TooltipDialogContent?, onDismiss: () -> Unit) {
     // A null state shows nothing, which is how callers hide the tooltip.
     if (content == null) return
     // Back press and outside taps are disabled, so the button is the only way to dismiss.
@@ -52,21 +52,21 @@ fun TooltipDialog(content: TooltipDialogState?, onDismiss: () -> Unit) {
         ) {
             // content.x and content.y hold the icon centre in pixels; subtracting half the icon
             // size gives its top-left corner for drawing.
-            val halfHeight = dpToPx(content.size.height) / 2
-            val halfWidth = dpToPx(content.size.width) / 2
+            val halfHeight = dpToPx(content.iconSize.height) / 2
+            val halfWidth = dpToPx(content.iconSize.width) / 2
 
             DrawIconOnDimBackground(
-                x = content.x - halfWidth,
-                y = content.y - halfHeight,
-                icon = painterResource(content.imgRes),
-                size = content.size
+                x = content.iconCenterOffsetX - halfWidth,
+                y = content.iconCenterOffsetY - halfHeight,
+                icon = painterResource(content.iconRes),
+                size = content.iconSize
             )
 
             // The bubble starts 16dp below the icon's bottom edge, so it never overlaps the
             // highlighted icon.
             Box(
                 modifier = Modifier
-                    .offset(y = pxToDp((content.y + halfHeight + dpToPx(16.dp)).toInt()))
+                    .offset(y = pxToDp((content.iconCenterOffsetY + halfHeight + dpToPx(16.dp)).toInt()))
                     .padding(horizontal = 12.dp)
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(20))
@@ -89,7 +89,7 @@ fun TooltipDialog(content: TooltipDialogState?, onDismiss: () -> Unit) {
                     )
 
                     textButton(
-                        text = content.buttonText,
+                        text = content.button,
                         color = MaterialTheme.colors.onSurface,
                         onClick = onDismiss
                     )
@@ -121,7 +121,7 @@ fun View.createTooltipDialogUiState(
     iconSize: DpSize,
     text: String,
     button: String,
-    onCreated: (TooltipDialogState?) -> Unit
+    onCreated: (TooltipDialogContent?) -> Unit
 ) {
     val location = IntArray(2)
     // Only the first CardView found among descendants is used as the anchor; with none, the
@@ -140,7 +140,7 @@ fun View.createTooltipDialogUiState(
     }
     // The callback may run each time insets are dispatched, so onCreated can be called more than
     // once.
-    handleInsets { _, insets, _ ->
+    doOnApplyWindowInsets { _, insets, _ ->
         // Centre of the card, shifted up by the top inset
         val dy = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
         // Half of the measured size turns the card's top-left location into its centre, e.g. a
@@ -165,4 +165,4 @@ private fun createTooltipDialogState(
     iconSize: DpSize,
     text: String,
     buttonText: String
-) = TooltipDialogState(text, buttonText, x, y, iconRes, iconSize)
+) = TooltipDialogContent(text, buttonText, x.toFloat(), y.toFloat(), iconRes, iconSize)

@@ -36,7 +36,7 @@ import com.talnemex.tv.guide.smartphone.TvGuideHolder
 import app.tvguide.TvGuideChannel
 import holders.EventViewHolder
 import kotlinx.coroutines.launch
-import filtering.FilterHost
+import filters.FilterHost
 import recycler.addEndReachedListener
 import recycler.addScrollListener
 import toothpick.ktp.KTP

@@ -77,23 +77,23 @@ class NavigationFragmentAdapter(
         private fun PageItem.Blocks.blocksPageFragmentFactory(): () -> Fragment = {
             BlocksPageFragment().apply {
                 arguments = BlocksPageFragmentArgs(
-                    id = id,
-                    showHeader = true
+                    pageId = this@blocksPageFragmentFactory.id,
+                    isNavigationPage = true
                 ).toBundle()
             }
         }
 
         private fun PageItem.Navigation.navigationPageFragmentFactory(): () -> Fragment = {
             NavigationPageFragment().apply {
-                arguments = NavigationPageArgs(id).toBundle()
+                arguments = NavigationPageFragmentArgs(this@navigationPageFragmentFactory.id).toBundle()
             }
         }
 
         private fun PageItem.Epg.epgPageFragmentFactory(): () -> Fragment = {
             EpgPageFragment().apply {
                 arguments = EpgPageFragmentArgs(
-                    id = id,
-                    showHeader = true
+                    pageId = this@epgPageFragmentFactory.id,
+                    isNavigationPage = true
                 ).toBundle()
             }
         }
@@ -101,8 +101,8 @@ class NavigationFragmentAdapter(
         private fun PageItem.Products.productsFragmentFactory(): () -> Fragment = {
             ProductsFragment().apply {
                 arguments = ProductsFragmentArgs(
-                    id = id,
-                    showHeader = true
+                    pageId = this@productsFragmentFactory.id,
+                    isNavigationPage = true
                 ).toBundle()
             }
         }
@@ -110,24 +110,24 @@ class NavigationFragmentAdapter(
         private fun PageItem.SingleCollection.singleCollectionPageFragmentFactory(): () -> Fragment = {
             SingleCollectionPageFragment().apply {
                 arguments = SingleCollectionPageFragmentArgs(
-                    id = id,
-                    showHeader = true
+                    pageId = this@singleCollectionPageFragmentFactory.id,
+                    isNavigationPage = true
                 ).toBundle()
             }
         }
 
         private fun PageItem.Web.webFragmentFactory(): () -> Fragment = {
             WebFragment().apply {
-                arguments = WebFragmentArgs(id).toBundle()
+                arguments = WebFragmentArgs(this@webFragmentFactory.id).toBundle()
             }
         }
 
         private fun PageItem.builtInWatchLaterFactory(): () -> Fragment = {
-            CardsFragment.createWatchLater(context, info.contentTypes, true)
+            CardsFragment.createContinueWatchingFragment(context, info.contentTypes, true)
         }
 
         private fun PageItem.builtInFavoritesFactory(): () -> Fragment = {
-            CardsFragment.createFavorites(context, info.contentTypes, true)
+            CardsFragment.createFavouritesFragment(context, info.contentTypes, true)
         }
 
         private fun builtInPurchasesFactory(): () -> Fragment = { PurchasesFragment() }
@@ -135,7 +135,7 @@ class NavigationFragmentAdapter(
         private fun builtInDownloadsFactory(): () -> Fragment = {
             DownloadsFragment().apply {
                 // Downloads has no id, only the header flag.
-                arguments = DownloadsFragmentArgs(showHeader = true).toBundle()
+                arguments = DownloadsFragmentArgs(isNavigationPage = true).toBundle()
             }
         }
     }

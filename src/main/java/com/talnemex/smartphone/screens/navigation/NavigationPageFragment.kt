@@ -36,7 +36,7 @@ class NavigationPageFragment :
             NavigationPageViewModel(
                 pageId = safeArgs.pageId
             )
-        }, showUpAsHome = true, actionBar = false
+        }
     ),
     NavigationView {
 
@@ -76,9 +76,9 @@ class NavigationPageFragment :
 
     override fun observeData() {
         super.observeData()
-        binding.pageStateView.observe(viewLifecycleOwner, data.stateHandler)
+        binding.pageStateView.bindToLifecycle(viewLifecycleOwner, data.stateHandler)
         binding.pager.setUpNestedScroll()
-        data.stateHandler.contentFlow().collectWhenResumed { page ->
+        data.stateHandler.contentFlow.collectWhenResumed { page ->
             if (page is PageItem.Navigation && !pagesLoaded) {
                 toolbar.title = page.info.name
                 // Blocks of the page itself come first, followed by its subpages
@@ -91,7 +91,7 @@ class NavigationPageFragment :
                 // Pages with no fragment factory are dropped, and items comes from the same
                 // filtered list, so tab position N matches pager position N.
                 val adapterItems = pageItems.mapNotNull { pageItem ->
-                    NavigationFragmentAdapter.fragmentFactory(pageItem)?.let {
+                    NavigationFragmentAdapter.getFragmentFactory(pageItem)?.let {
                         pageItem to it
                     }
                 }
@@ -163,7 +163,7 @@ class NavigationPageFragment :
         TabLayoutMediator.TabConfigurationStrategy {
         override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
             val item = items[position]
-            ellipsizeTabTitles(tab)
+            tab.ellipsizeTabTitles()
             // Surrounding whitespace is trimmed from the page name before it is shown.
             tab.setText(item.info.name.trim())
         }

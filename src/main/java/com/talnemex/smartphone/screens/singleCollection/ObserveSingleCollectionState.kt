@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.mapNotNull
-import ranges.IndexRange
+import kotlin.ranges.IntRange as IndexRange
 import listeners.ScrollNearEndHandler
 import toothpick.Scope
 import toothpick.ktp.extension.getInstance
@@ -55,16 +55,16 @@ class ObserveSingleCollectionState(
                 getMiddleBanners(it.id)
             } ?: flowOf(null), cardsForCollection!!.observeCardsForFilters(
                 collection = collection.collection,
-                filtersState = filtersState
+                filtersFlow = filtersState
             )
         ) { bigBanners, middleBanners, (_, filtersItem, blockLoadableData) ->
             val collectionItems = blockLoadableData.items
             SingleCollectionState(
-                collection = collection,
-                filtersItem = filtersItem,
+                page = collection,
+                filters = filtersItem,
                 // Big banners take precedence over middle banners
                 items = CollectionWrappers.wrap(
-                    listOf(bigBanners ?: middleBanners, filtersItem) + when {
+                    listOfNotNull(bigBanners ?: middleBanners, filtersItem) + when {
                         // While loading, the cards already received stay visible with a trailing
                         // loading placeholder; an empty, finished result becomes a single empty
                         // placeholder instead.
@@ -92,9 +92,9 @@ class ObserveSingleCollectionState(
             cardsForCollection = ObserveCardsForCollection(
                 scope = scope,
                 firstParams = firstParams,
-                collectionContext = collection.context,
+                cardsContext = collection.context,
                 visibleIndexRangeFlow = visibleIndexRangeFlow,
-                observePreviewItem = observePreviewItem
+                opii = observePreviewItem
             )
     }
 

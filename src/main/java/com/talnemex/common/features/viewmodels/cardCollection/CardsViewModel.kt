@@ -15,8 +15,8 @@ import com.talnemex.common.content.watchprogress.WatchProgressChangedEvent
 import com.talnemex.common.features.viewmodels.cardCollection.observeCards.ObserveCardsState
 import com.talnemex.common.features.viewmodels.cardCollection.observeCards.ObserveWithCards
 import com.talnemex.common.ui.pagestate.PageStateHandler
-import com.talnemex.common.ui.pagestate.toPageState
-import paging.ScrollNearEndHandler
+import com.talnemex.common.ui.pagestate.pageStateFor
+import listeners.ScrollNearEndHandler
 import toothpick.Scope
 import toothpick.ktp.KTP
 
@@ -39,14 +39,14 @@ class CardsViewModel(
         scope = scope,
         observeWithCards = ObserveWithCards(
             scope = scope,
-            type = type,
+            cardsType = type,
             contentTypes = contentTypes,
-            cardContext = cardsContext,
+            cardsContext = cardsContext,
             filter = filter,
             displayedListState = displayedListState
         ),
         // Removal of selected cards depends on the kind of user-based list
-        onRemoveFromFavorites = if (type is CardsType.UserBased.Favourites) {
+        onItemsChanged = if (type is CardsType.UserBased.Favourites) {
             { cards: List<CardItem> ->
                 ManagerHolder.favoritesManager.removeFromFavorites(
                     cards.mapNotNull {
@@ -75,9 +75,9 @@ class CardsViewModel(
     val deletionItems = observeCardsState.deleteItemsUseCase
 
     val stateHandler = PageStateHandler(
-        stateFlow = observeCardsState.observeState,
-        isRefreshable = type is CardsType.UserBased,
-        predicate = { it.selectionState.groups.toPageState(it) }
+        loadStateFlow = observeCardsState.observeState(),
+        enabled = type is CardsType.UserBased,
+        stateMapper = { it.selectionState.groups.pageStateFor(it) }
     )
 
     override fun handleScrollNearToEnd() {

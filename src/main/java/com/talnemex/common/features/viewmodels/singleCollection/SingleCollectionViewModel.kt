@@ -6,21 +6,21 @@ import com.talnemex.common.content.cards.DisplayedListState
 import com.talnemex.common.content.filters.items.CollectionFiltersItem
 import com.talnemex.common.content.stream.cases.ObserveFocusedOrRandomPreviewStream
 import com.talnemex.common.ui.pagestate.PageStateHandler
-import com.talnemex.common.ui.pagestate.pageStateOf
+import com.talnemex.common.ui.pagestate.pageStateFor
 import com.talnemex.common.utils.LoadableValue
 import com.talnemex.smartphone.screens.singleCollection.ObserveSingleCollectionState
-import filters.CollectionFiltersHandler
+import filters.FiltersHandler
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.transformLatest
-import scrolling.ScrollNearEndHandler
+import listeners.ScrollNearEndHandler
 import toothpick.Scope
 import toothpick.ktp.KTP
 
 class SingleCollectionViewModel(
     pageId: String,
     scope: Scope = KTP.openRootScope().openSubScope(SingleCollectionViewModel::class)
-) : ViewModel(), CollectionFiltersHandler, ScrollNearEndHandler {
+) : ViewModel(), FiltersHandler, ScrollNearEndHandler {
     val displayedListState = DisplayedListState()
     /**
      * Receives the visible index range and preview stream from displayedListState, which must
@@ -29,18 +29,18 @@ class SingleCollectionViewModel(
     private val observeSingleCollectionState = ObserveSingleCollectionState(
         scope = scope,
         pageId = pageId,
-        paginationParams = PaginationParams(),
-        observeVisibleIndexRange = displayedListState.visibleIndexRangeFlow,
-        observeFocusedOrRandomPreviewStream = ObserveFocusedOrRandomPreviewStream(displayedListState)
+        firstParams = PaginationParams(),
+        visibleIndexRangeFlow = displayedListState.visibleIndexRangeFlow,
+        observePreviewItem = ObserveFocusedOrRandomPreviewStream(displayedListState)
     )
 
     val stateHandler = PageStateHandler(
-        stateFlow = observeSingleCollectionState.observeState(),
-        mapItems = { pageStateOf(it.items, it) })
+        loadStateFlow = observeSingleCollectionState(),
+        stateMapper = { it.items.pageStateFor(it) })
 
-    override val filters: StateFlow<CollectionFiltersItem?> = observeSingleCollectionState.filtersState
+    override val filters: MutableStateFlow<CollectionFiltersItem?> = observeSingleCollectionState.getFiltersState()
     fun selectBanner(bannerId: String) {
-        observeSingleCollectionState.selectedBannerId.value = bannerId
+        observeSingleCollectionState.getFilterIdState().value = bannerId
     }
 
     override fun handleScrollNearToEnd() {
@@ -60,13 +60,13 @@ class SingleCollectionViewModel(
             // Without any group selection, no count is fetched and the result is null rather than
             // loading.
             if (!it.hasGroupSelection()) {
-                emit(LoadableValue.result(null))
+                emit(LoadableValue.loaded(null))
                 return@transformLatest
             }
 
             emit(LoadableValue.loading())
             val count = observeSingleCollectionState.countCardsForFilter(filters1)
-            emit(LoadableValue.result(count))
+            emit(LoadableValue.loaded(count))
         }
     }
 }

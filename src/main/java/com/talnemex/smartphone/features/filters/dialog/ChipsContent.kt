@@ -20,7 +20,7 @@ internal fun ChipsContent(
         val isSelected = group.selectedOptions.contains(filterOption)
         Chip(
             selected = isSelected,
-            onClick = remember(onOptionSelected, filterOption) {
+            onClicked = remember(onOptionSelected, filterOption) {
                 ChipSelectAction(onOptionSelected, filterOption)
             }
         ) {

@@ -70,7 +70,7 @@ import com.talnemex.common.content.filters.items.CollectionFilter
 import com.talnemex.common.content.filters.items.CollectionFiltersItem
 import com.talnemex.common.dialog.AlertDialogState
 import com.talnemex.common.dialog.ScreenDialogsHolder
-import com.talnemex.difflist.Identifiable
+import com.talnemex.common.utils.LoadableValue
 import filters.FilterHost
 import java.io.Serializable
 import res.Dimens
@@ -89,7 +89,7 @@ class FiltersDialogFragment : AppCompatDialogFragment() {
      * become the new baseline and the FAB hides again.
      */
     private val filtersChanged = derivedStateOf { quickFilters.value != filtersItem.value.quickFilters || groupFilters.value != filtersItem.value.groupFilters }
-    private val result = mutableStateOf<Identifiable<Int>>(Identifiable(null))
+    private val result = mutableStateOf<LoadableValue<Int?>>(LoadableValue.Loaded(null))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,7 +120,7 @@ class FiltersDialogFragment : AppCompatDialogFragment() {
         // empty Content or any other state hides it.
         val displayResult by remember {
             derivedStateOf {
-                (result.value as? Identifiable.Content<*>)?.value != null || result.value is Identifiable.Loading
+                (result.value as? LoadableValue.Loaded<*>)?.value != null || result.value is LoadableValue.Loading
             }
         }
         // The height is measured from the FAB so the list can pad its bottom by the same amount.
@@ -131,7 +131,7 @@ class FiltersDialogFragment : AppCompatDialogFragment() {
                 TopAppBar(
                     title = {
                         if (displayResult) {
-                            Text(text = (result.value as? Identifiable.Content<*>)?.value?.toString().orEmpty())
+                            Text(text = (result.value as? LoadableValue.Loaded<*>)?.value?.toString().orEmpty())
                         }
                     },
                     navigationIcon = {
@@ -140,7 +140,7 @@ class FiltersDialogFragment : AppCompatDialogFragment() {
                         }
                     },
                     actions = {
-                        IconButton(onClick = { setFiltersItem(CollectionFiltersItem(quickFilters.value, groupFilters.value)) }) {
+                        IconButton(onClick = { setFiltersItem(CollectionFiltersItem(filtersItem.value.id, quickFilters.value.orEmpty() + groupFilters.value.orEmpty())) }) {
                             Icon(Icons.Filled.Refresh, contentDescription = null)
                         }
                     },
@@ -183,8 +183,8 @@ class FiltersDialogFragment : AppCompatDialogFragment() {
                             OptionsGroupBody(
                                 group = group,
                                 hiddenBody = hidden,
-                                onOptionSelected = { option -> setFiltersItem(filtersItem.value.selectOption(group, option)) },
-                                onClearSelectionClick = { setFiltersItem(filtersItem.value.clearSelection(group)) },
+                                onOptionSelected = { option -> setFiltersItem(filtersItem.value.onGroupOptionClick(group, option)) },
+                                onClearSelectionClick = { setFiltersItem(filtersItem.value.clearSelectionOnGroup(group)) },
                                 onHideBodyClick = { hiddenBodies = hiddenBodies + (group.name to !hidden) }
                             )
                         }
@@ -224,7 +224,7 @@ class FiltersDialogFragment : AppCompatDialogFragment() {
             )
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // The clear button is only offered when the group has at least one selection.
-                AnimatedVisibility(visible = group.selectedOptions.isNotEmpty()) { ClearSelectionButton(resources) { onClearSelectionClick() } }
+                AnimatedVisibility(visible = group.selectedOptions.isNotEmpty()) { GroupHeaderAnimatedContent({ onClearSelectionClick() }, group, resources) }
                 Image(
                     imageVector = Icons.Filled.KeyboardArrowDown,
                     contentDescription = null,
@@ -250,7 +250,7 @@ class FiltersDialogFragment : AppCompatDialogFragment() {
         Column(modifier = Modifier.fillMaxWidth()) {
             GroupHeader(group, hiddenBody, { onHideBodyClick() }, { onClearSelectionClick() })
             AnimatedVisibility(visible = !hiddenBody) {
-                OptionsFlow(
+                OptionsFlowContent(
                     group = group,
                     crossAxisSpacing = crossAxisSpacing,
                     onOptionSelected = onOptionSelected
@@ -270,7 +270,7 @@ class FiltersDialogFragment : AppCompatDialogFragment() {
         Column(modifier = Modifier.fillMaxWidth()) {
             GroupHeader(group, hiddenBody, { onHideBodyClick() }, { onClearSelectionClick() })
             AnimatedVisibility(visible = !hiddenBody) {
-                GroupedOptions(
+                OptionsGroupedGroupBodyContent(
                     group = group,
                     onOptionSelected = onOptionSelected
                 )
@@ -309,7 +309,7 @@ class FiltersDialogFragment : AppCompatDialogFragment() {
     private fun applyFilters() {
         // The host receives the edited item. syncFilterLists must run after this, so the new
         // selection becomes the baseline before the dialog closes.
-        filterDialogParent?.filterHost?.applyFiltersItem(filtersItem.value)
+        filterDialogParent?.filterHost?.filters?.value = filtersItem.value
         syncFilterLists()
         dismiss()
     }
@@ -320,12 +320,12 @@ class FiltersDialogFragment : AppCompatDialogFragment() {
      */
     private fun onTryClose(): Boolean =
         if (filtersChanged.value) {
-            dialogsHolder.showAlert(
+            dialogsHolder.showAlertByState(
                 AlertDialogState(
                     title = getString(Strings.unsavedFiltersTitle),
                     message = getString(Strings.unsavedFiltersMessage),
                     positiveButtonText = getString(Strings.unsavedFiltersApply),
-                    callback = {
+                    onResult = {
                         when (it) {
                             AlertDialogState.Result.POSITIVE -> {
                                 // applyFilters already dismisses. The extra dismiss call follows
@@ -364,7 +364,7 @@ class FiltersDialogFragment : AppCompatDialogFragment() {
         quickFilters.value = list
     }
 
-    private fun setResult(value: Identifiable<Int>) {
+    private fun setResult(value: LoadableValue<Int?>) {
         result.value = value
     }
 

@@ -37,7 +37,7 @@ internal fun AnimatedVisibilityScope.OptionsGroupedGroupBodyContent(
         items(options, key = { it.id }) { option ->
             Chip(
                 selected = option in group.selectedOptions,
-                onClick = { onOptionSelected(option) },
+                onClicked = { onOptionSelected(option) },
             ) {
                 // Single line with caption size on the button style keeps the chips compact. Long
                 // values are cut rather than wrapped.

@@ -11,8 +11,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import qe.ScrollNearEndHandler
+import listeners.ScrollNearEndHandler
 import toothpick.Scope
+import toothpick.ktp.extension.getInstance
 
 /**
  * Provides capability to observe state of collection of [CardItem] models.
@@ -26,7 +27,7 @@ class ObserveCardsState(
     private val observeWithCards: ObserveWithCards,
     private val onItemsChanged: (suspend ((items: List<CardItem>) -> Unit))? = null
 ) : ScrollNearEndHandler by observeWithCards,
-    DeletableSelection by deleteItemsUseCase {
+    DeletableSelection<String> by deleteItemsUseCase {
 
     init {
         // Each callback starts a new IO coroutine whose SupervisorJob is not tied to any owner, so
@@ -52,11 +53,11 @@ class ObserveCardsState(
         // shown but cannot be selected.
         deleteItemsUseCase.observeItems(
             listOf(group),
-            selectionEnabled = onItemsChanged != null
+            isSelectionAllowed = onItemsChanged != null
         ).map { selectionState ->
             CardsState(
                 selectionState = selectionState,
-                isItemsLoading = listState.isLoading()
+                isItemsLoading = listState.isLoading
             )
         }
     }

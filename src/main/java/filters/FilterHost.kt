@@ -1,0 +1,7 @@
+package filters
+
+/**
+ * The screen side of the filters dialog (FiltersDialogFragment.FilterDialogParent.filterHost):
+ * the same contract as [FiltersHandler].
+ */
+typealias FilterHost = FiltersHandler
