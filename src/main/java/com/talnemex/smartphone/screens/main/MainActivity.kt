@@ -111,6 +111,7 @@ class MainActivity : LocalizedActivity() {
     private var isInPip: Boolean = false
     lateinit var data: MainViewModel
         private set
+    val viewModel: MainViewModel get() = data
     lateinit var systemUiHandler: SystemUiHandler
         private set
     lateinit var insetsController: WindowInsetsControllerCompat
