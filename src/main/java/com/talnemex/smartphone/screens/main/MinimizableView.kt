@@ -35,19 +35,22 @@ fun MinimizableView(
             factory = { childView.also { (it.parent as? ViewGroup)?.removeView(it) } },
             modifier = Modifier.fillMaxSize()
         )
-        MdcTheme {
-            PlayerScreensGraph(
-                pipHelper = activity.pipHelper,
-                router = activity.router,
-                onBackPressedEvent = onBackPressedFlow,
-                // Closing the player from the main screen goes through MainActivity's own close events.
-                minimizePlayerEvent = emptyFlow(),
-                bottomOffsetFlow = bottomScreenContentHiddenFlow,
-                onPlayerOverlayStateChanged = { state ->
-                    minimizableState.value = state
-                    activity.playerContentDestinationsWatcher.onPlayerStateChanged(state)
-                }
-            )
+        // The player graph takes the activity's PiP controller, which exists only where PiP is supported.
+        activity.pipHelper?.let { pipHelper ->
+            MdcTheme {
+                PlayerScreensGraph(
+                    pipHelper = pipHelper,
+                    router = activity.router,
+                    onBackPressedEvent = onBackPressedFlow,
+                    // Closing the player from the main screen goes through MainActivity's own close events.
+                    minimizePlayerEvent = emptyFlow(),
+                    bottomOffsetFlow = bottomScreenContentHiddenFlow,
+                    onPlayerOverlayStateChanged = { state ->
+                        minimizableState.value = state
+                        activity.playerContentDestinationsWatcher.onPlayerStateChanged(state)
+                    }
+                )
+            }
         }
     }
 }
