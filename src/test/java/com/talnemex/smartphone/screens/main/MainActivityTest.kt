@@ -80,7 +80,7 @@ class MainActivityEmptyPagesTest {
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isEmpty() } }
         val expectedText = activity.getString(R.string.contentLoadingError)
         val snackbar = awaitValue {
-            findView(activity.window.decorView) { it is SnackbarContentLayout && it.messageView.text == expectedText }
+            findView(activity.window.decorView) { it is SnackbarContentLayout && it.messageView.text.toString() == expectedText }
                 as SnackbarContentLayout?
         }
 
