@@ -35,6 +35,9 @@ class MainActivityTest {
         val activity = startFromLauncher()
 
         val menuState = awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        // The loader at mainDestination gives way to the main page's own destination; by then the menu is built.
+        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == menuState.mainPageId } }
+        assertEquals("page-main", menuState.pages[menuState.mainPageIndex].id)
         assertTrue(backend.requests.any { it.startsWith("GET /v1/client_configs/generic") })
         assertTrue(backend.requests.any { it.startsWith("GET /v4/pages.json") })
 
@@ -45,10 +48,6 @@ class MainActivityTest {
         val catalogPages = backend.catalog.getAsJsonArray("pages").count { it.asJsonObject["object"].asString in screenTypes }
         assertEquals(catalogPages.coerceAtMost(bottomNav.maxItemCount), bottomNav.menu.size())
         assertEquals(menuState.pages.size.coerceAtMost(bottomNav.maxItemCount), bottomNav.menu.size())
-
-        // The loader at mainDestination gives way to the main page's own destination.
-        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == menuState.mainPageId } }
-        assertEquals("page-main", menuState.pages[menuState.mainPageIndex].id)
     }
 
     companion object {
