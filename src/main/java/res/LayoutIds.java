@@ -12,4 +12,12 @@ public final class LayoutIds
   public static final int composeView = com.talnemex.smartphone.R.layout.compose_view;
 
   public static final int layout_web_page = com.talnemex.smartphone.R.layout.layout_web_page;
+
+  public static final int layout_coordinator_page = com.talnemex.smartphone.R.layout.layout_coordinator_page;
+
+  public static final int twoText = com.talnemex.smartphone.R.layout.two_text;
+
+  public static final int itemBannersList = com.talnemex.smartphone.R.layout.item_banners_list;
+
+  public static final int bigBanner = com.talnemex.smartphone.R.layout.big_banner;
 }

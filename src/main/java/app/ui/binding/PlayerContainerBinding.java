@@ -19,15 +19,15 @@ public final class PlayerContainerBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final PlayerPageBinding contentBinding;
+    public final PlayerPageBinding itemBannerBig;
 
     @NonNull
     public final FrameLayout frameContainer;
 
     private PlayerContainerBinding(@NonNull ConstraintLayout rootView,
-            @NonNull PlayerPageBinding contentBinding, @NonNull FrameLayout frameContainer) {
+            @NonNull PlayerPageBinding itemBannerBig, @NonNull FrameLayout frameContainer) {
         this.rootView = rootView;
-        this.contentBinding = contentBinding;
+        this.itemBannerBig = itemBannerBig;
         this.frameContainer = frameContainer;
     }
 
@@ -42,15 +42,15 @@ public final class PlayerContainerBinding implements ViewBinding {
         int id;
         missingId: {
             id = ViewIds.player_content;
-            View contentBinding = ViewBindings.findChildViewById(rootView, id);
-            if (contentBinding != null) {
+            View itemBannerBig = ViewBindings.findChildViewById(rootView, id);
+            if (itemBannerBig != null) {
                 // The nested bind runs before frame_container is looked up. If the nested layout
                 // lacks a view, its exception surfaces first and names the nested id.
-                PlayerPageBinding binding_contentBinding = PlayerPageBinding.bind(contentBinding);
+                PlayerPageBinding binding_itemBannerBig = PlayerPageBinding.bind(itemBannerBig);
                 id = ViewIds.frame_container;
                 FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
                 if (frameContainer != null) {
-                    return new PlayerContainerBinding((ConstraintLayout) rootView, binding_contentBinding,
+                    return new PlayerContainerBinding((ConstraintLayout) rootView, binding_itemBannerBig,
                             frameContainer);
                 }
             }

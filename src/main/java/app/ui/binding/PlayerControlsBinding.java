@@ -13,7 +13,7 @@ import com.google.android.material.textview.MaterialTextView;
 import res.ViewIds;
 
 /**
- * Binding for player controls, with a nested IncludedPanelBinding and a container that is the root
+ * Binding for player controls, with a nested LinearRowsBinding and a container that is the root
  * view itself.
  */
 public final class PlayerControlsBinding implements ViewBinding {
@@ -22,26 +22,26 @@ public final class PlayerControlsBinding implements ViewBinding {
 
     public final Button button;
 
-    public final MaterialTextView titleText;
+    public final MaterialTextView title;
 
-    public final IncludedPanelBinding panel;
+    public final LinearRowsBinding ratingsRow;
 
     public final MaterialTextView subtitle;
 
     public final LinearLayout container;
 
-    public final MaterialTextView footerText;
+    public final MaterialTextView info;
 
-    private PlayerControlsBinding(LinearLayout root, Button button, MaterialTextView titleText,
-            IncludedPanelBinding panel, MaterialTextView subtitle, LinearLayout container,
-            MaterialTextView footerText) {
+    private PlayerControlsBinding(LinearLayout root, Button button, MaterialTextView title,
+            LinearRowsBinding ratingsRow, MaterialTextView subtitle, LinearLayout container,
+            MaterialTextView info) {
         this.root = root;
         this.button = button;
-        this.titleText = titleText;
-        this.panel = panel;
+        this.title = title;
+        this.ratingsRow = ratingsRow;
         this.subtitle = subtitle;
         this.container = container;
-        this.footerText = footerText;
+        this.info = info;
     }
 
     @Override
@@ -62,18 +62,18 @@ public final class PlayerControlsBinding implements ViewBinding {
                 break resource;
             }
             id = ViewIds.controls_title;
-            MaterialTextView titleText = ViewBindings.findChildViewById(view, id);
-            if (titleText == null) {
+            MaterialTextView title = ViewBindings.findChildViewById(view, id);
+            if (title == null) {
                 break resource;
             }
             id = ViewIds.panel;
-            View panel = ViewBindings.findChildViewById(view, id);
-            if (panel == null) {
+            View ratingsRow = ViewBindings.findChildViewById(view, id);
+            if (ratingsRow == null) {
                 break resource;
             }
             // The nested bind runs before the remaining lookups, so an error in the panel's own
             // children is thrown before those lookups happen.
-            IncludedPanelBinding panelBinding = IncludedPanelBinding.bind(panel);
+            LinearRowsBinding ratingsRowBinding = LinearRowsBinding.bind(ratingsRow);
             id = ViewIds.info_text;
             MaterialTextView subtitle = ViewBindings.findChildViewById(view, id);
             if (subtitle == null) {
@@ -83,11 +83,11 @@ public final class PlayerControlsBinding implements ViewBinding {
             // lookup.
             LinearLayout container = (LinearLayout) view;
             id = ViewIds.label;
-            MaterialTextView footerText = ViewBindings.findChildViewById(view, id);
-            if (footerText == null) {
+            MaterialTextView info = ViewBindings.findChildViewById(view, id);
+            if (info == null) {
                 break resource;
             }
-            return new PlayerControlsBinding((LinearLayout) view, (Button) button, (MaterialTextView) titleText, panelBinding, (MaterialTextView) subtitle, container, (MaterialTextView) footerText);
+            return new PlayerControlsBinding((LinearLayout) view, (Button) button, (MaterialTextView) title, ratingsRowBinding, (MaterialTextView) subtitle, container, (MaterialTextView) info);
         }
         String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -21,10 +21,10 @@ public final class PlayerPageBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final BaseImageView backgroundImage;
+    public final BaseImageView image;
 
     @NonNull
-    public final BaseImageView posterImage;
+    public final BaseImageView logo;
 
     @NonNull
     public final PlayerView playerView;
@@ -33,11 +33,11 @@ public final class PlayerPageBinding implements ViewBinding {
     public final PlayerControlsBinding controlsBinding;
 
     private PlayerPageBinding(@NonNull ConstraintLayout rootView,
-            @NonNull BaseImageView backgroundImage, @NonNull BaseImageView posterImage,
+            @NonNull BaseImageView image, @NonNull BaseImageView logo,
             @NonNull PlayerView playerView, @NonNull PlayerControlsBinding controlsBinding) {
         this.rootView = rootView;
-        this.backgroundImage = backgroundImage;
-        this.posterImage = posterImage;
+        this.image = image;
+        this.logo = logo;
         this.playerView = playerView;
         this.controlsBinding = controlsBinding;
     }
@@ -53,13 +53,13 @@ public final class PlayerPageBinding implements ViewBinding {
         int id;
         missingId: {
             id = ViewIds.background;
-            BaseImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
-            if (backgroundImage != null) {
+            BaseImageView image = ViewBindings.findChildViewById(rootView, id);
+            if (image != null) {
                 // The poster uses player_poster rather than poster, so it does not clash with card
                 // layouts that use the poster id.
                 id = ViewIds.player_poster;
-                BaseImageView posterImage = ViewBindings.findChildViewById(rootView, id);
-                if (posterImage != null) {
+                BaseImageView logo = ViewBindings.findChildViewById(rootView, id);
+                if (logo != null) {
                     id = ViewIds.player_view;
                     PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
                     if (playerView != null) {
@@ -70,8 +70,8 @@ public final class PlayerPageBinding implements ViewBinding {
                             // with that layout's missing id, not from here.
                             PlayerControlsBinding binding_controlsBinding = PlayerControlsBinding.bind(controlsBinding);
                             // Requires a ConstraintLayout root.
-                            return new PlayerPageBinding((ConstraintLayout) rootView, backgroundImage,
-                                    posterImage, playerView, binding_controlsBinding);
+                            return new PlayerPageBinding((ConstraintLayout) rootView, image,
+                                    logo, playerView, binding_controlsBinding);
                         }
                     }
                 }

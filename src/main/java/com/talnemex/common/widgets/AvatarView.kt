@@ -7,9 +7,7 @@ import androidx.core.content.ContextCompat
 import com.talnemex.common.AppColors
 import com.talnemex.common.AppDimens
 import com.talnemex.common.users.profiles.items.AvatarItem
-import com.talnemex.common.utils.ImageModelFactory
 import com.talnemex.widgets.BaseImageView
-import com.talnemex.widgets.ImageUrlProvider
 import imaging.BorderTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
@@ -32,18 +30,19 @@ class AvatarView @JvmOverloads constructor(
             // request cropped to fill.
             val height = resources.getDimension(AppDimens.avatarSize).toInt()
             val uri = item?.image?.let { image ->
-                ImageUrlProvider.getSizedImageUrl(
-                    image = image,
+                image.getSizedImageUrl(
+                    context,
                     width = height,
                     height = height,
-                    scaleType = ImageView.ScaleType.CENTER_CROP
+                    scaleType = ImageView.ScaleType.CENTER_CROP,
+                    blurred = false
                 )
             }
             // A null uri is still passed through so the image factory can show its placeholder;
             // the frame transformation is added only when applyFrame is set, with a four pixel
             // border.
-            loadAny(
-                ImageModelFactory.create(context, uri, null),
+            loadSource(
+                uri,
                 listOfNotNull(
                     CenterCrop(),
                     if (applyFrame) BorderTransformation(

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.ActivityHolder
+import app.lifecycle.ActivityHolder
 import com.talnemex.kotlin.extensions.view.setPaddings
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.main.MainActivity
