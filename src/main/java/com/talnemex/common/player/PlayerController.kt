@@ -1,9 +1,19 @@
 package com.talnemex.common.player
 
 import android.app.Application
+import app.player.surface.SurfaceAdapter
+import com.talnemex.common.content.accessability.WatchAvailabilityState
 import com.talnemex.common.player.states.ContentStatus
 import com.talnemex.common.player.states.ContentWithAvailabilityState
 import com.talnemex.common.player.states.PlayerControllerState
+import com.talnemex.common.player.states.PlayerInitialContent
+import com.talnemex.common.player.states.RelatedContentPlaylist
+import com.talnemex.coroutineplayer.rewind.RewindController
+import com.talnemex.coroutineplayer.rewind.RewindStepper
+import com.talnemex.eventbasedplayer.state.PlayerBandwidth
+import com.talnemex.eventbasedplayer.state.PlayerLanguage
+import com.talnemex.eventbasedplayer.state.VideoSize
+import com.talnemex.libmediaplayercommon.base.player.IMediaPlayer
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -99,5 +109,224 @@ object PlayerController {
      */
     fun stop() {
         playerStateMutableFlow.value = PlayerControllerState.initial
+    }
+
+    /**
+     * The media player of the open stream (the media3 ExoMediaPlayer), null while no stream is
+     * playing. Loading a stream for the opened content is not here yet.
+     */
+    private var mediaPlayer: IMediaPlayer? = null
+
+    /**
+     * The surface the video is shown on, while the player screen has one.
+     */
+    private var surfaceAdapter: SurfaceAdapter? = null
+
+    /**
+     * The content last opened in the player, null while none.
+     */
+    private var openedContent: PlayerInitialContent? = null
+
+    private var isAutoPlayPending = false
+
+    private var audioLanguageCode: String? = null
+
+    /**
+     * Seeks by steps of 10 seconds, the step of a double-tap rewind.
+     */
+    val rewindController = RewindController(RewindStepper.StepMode.FixedStepMode(10000))
+
+    val state: Flow<PlayerControllerState>
+        get() = playerStateFlow
+
+    /**
+     * True while the player is doing anything other than idling.
+     */
+    fun isPlaybackActive(): Boolean = playerStateFlow.value !is PlayerControllerState.Idle
+
+    /**
+     * Opens [content] in the player: it shows as loading until its stream plays. Null leaves the
+     * player for its default content.
+     */
+    fun openContent(content: PlayerInitialContent?, autoPlay: Boolean) {
+        if (content == null) {
+            openDefaultContent()
+            return
+        }
+        releaseMediaPlayer()
+        openedContent = content
+        isAutoPlayPending = autoPlay
+        val playlist = playerStateFlow.value.relatedContentPlaylist
+        playerStateMutableFlow.value = PlayerControllerState.Loading(
+            contentWithAvailability = ContentWithAvailabilityState(
+                WatchAvailabilityState.Loading,
+                ContentStatus.Loading(content.identity)
+            ),
+            relatedContentPlaylist = playlist
+        )
+    }
+
+    /**
+     * Opens the item after the open content in the related playlist; false when there is none.
+     */
+    fun playNext(): Boolean = openRelative(1)
+
+    /**
+     * Opens the item before the open content in the related playlist; false when there is none.
+     */
+    fun playPrevious(): Boolean = openRelative(-1)
+
+    private fun openRelative(step: Int): Boolean {
+        val playlist = playerStateFlow.value.relatedContentPlaylist.playlist
+        val index = playlist.indexOfFirst { it.id == openedContent?.id }
+        val target = playlist.getOrNull(if (index < 0) -1 else index + step) ?: return false
+        openContent(target, true)
+        return true
+    }
+
+    /**
+     * Keeps the related playlist that next and previous move through.
+     */
+    fun setRelatedPlaylist(playlist: RelatedContentPlaylist) {
+        playerStateMutableFlow.update {
+            when (it) {
+                is PlayerControllerState.Advertising -> it.copy(relatedContentPlaylist = playlist)
+                is PlayerControllerState.Idle -> it.copy(relatedContentPlaylist = playlist)
+                is PlayerControllerState.Loading -> it.copy(relatedContentPlaylist = playlist)
+                is PlayerControllerState.Playback -> it.copy(relatedContentPlaylist = playlist)
+            }
+        }
+    }
+
+    fun resumePlayback() {
+        mediaPlayer?.start()
+        updatePaused(false)
+    }
+
+    fun pausePlayback() {
+        mediaPlayer?.pause()
+        updatePaused(true)
+    }
+
+    private fun updatePaused(paused: Boolean) {
+        playerStateMutableFlow.update {
+            if (it is PlayerControllerState.Playback) it.copy(playback = it.playback.copy(paused = paused)) else it
+        }
+    }
+
+    /**
+     * While the player screen is ready: a paused stream resumes, and opened content that went idle
+     * is opened again to play.
+     */
+    fun autoPlayIfReady() {
+        if (!isReady) return
+        val current = playerStateFlow.value
+        if (current is PlayerControllerState.Idle) {
+            openedContent?.let { openContent(it, true) }
+        } else if (mediaPlayer != null) {
+            resumePlayback()
+        } else {
+            isAutoPlayPending = true
+        }
+    }
+
+    /**
+     * Opens the open content again from its start.
+     */
+    fun restartPlayback() {
+        openedContent?.let { openContent(it, true) }
+    }
+
+    /**
+     * Releases the stream and closes the open content.
+     */
+    fun releasePlayback() {
+        releaseMediaPlayer()
+        openedContent = null
+        isAutoPlayPending = false
+        stop()
+    }
+
+    private fun releaseMediaPlayer() {
+        mediaPlayer?.let {
+            surfaceAdapter?.release()
+            it.release()
+        }
+        mediaPlayer = null
+    }
+
+    /**
+     * Seeks the stream to [positionMs].
+     */
+    fun rewindBy(positionMs: Int) {
+        mediaPlayer?.seekTo(positionMs)
+    }
+
+    fun setVolume(level: Float) {
+        volume = level.coerceAtLeast(0f)
+        mediaPlayer?.setVolume(volume, volume)
+    }
+
+    /**
+     * Back to full volume.
+     */
+    fun resetVolume() {
+        setVolume(1f)
+    }
+
+    /**
+     * On entering picture-in-picture: muted when the system started it, full volume when the user
+     * did.
+     */
+    fun adjustVolume(isExternalInitiation: Boolean) {
+        setVolume(if (isExternalInitiation) 0f else 1f)
+    }
+
+    /**
+     * Audio tracks switch the audio language; subtitle tracks keep the audio language and switch
+     * the subtitles.
+     */
+    fun setLanguage(track: PlayerLanguage) {
+        when (track.type) {
+            PlayerLanguage.Type.AUDIO -> {
+                audioLanguageCode = track.code
+                mediaPlayer?.setHeader(track.code, null)
+            }
+            PlayerLanguage.Type.SUBTITLES -> mediaPlayer?.setHeader(audioLanguageCode, track.code)
+        }
+    }
+
+    /**
+     * An automatic option clears the choice, so the stream picks its bitrate again.
+     */
+    fun setBandwidth(bandwidth: PlayerBandwidth) {
+        mediaPlayer?.setVideoDimensions(if (bandwidth.isAuto) 0 else bandwidth.bitrate, 0)
+    }
+
+    fun setSurface(surface: SurfaceAdapter) {
+        surfaceAdapter = surface
+        mediaPlayer?.let(surface::attachPlayer)
+    }
+
+    fun setVideoSize(size: VideoSize) {
+        playerStateMutableFlow.update {
+            if (it is PlayerControllerState.Playback) it.copy(playback = it.playback.copy(surfaceSize = size)) else it
+        }
+    }
+
+    fun clearSurface() {
+        surfaceAdapter?.release()
+        surfaceAdapter = null
+    }
+
+    /**
+     * The player screen went to the background: the screen no longer stays on while it plays.
+     */
+    fun markBackgrounded() {
+        mediaPlayer?.setScreenOnWhilePlaying(false)
+    }
+
+    fun markForegrounded() {
+        mediaPlayer?.setScreenOnWhilePlaying(true)
     }
 }

@@ -28,7 +28,7 @@ class GetRecommendedMovies(
         // pages, and a new id drops them and starts from the first chunk.
         if (observeItemsListStateLoading == null || previousId != id) {
             observeItemsListStateLoading = ObserveItemsListStateLoading(
-                load = {
+                loadItemsInteractor = {
                     recommendationsRepository.getCardsChunk(it)
                         .map {
                             // Card layout here comes from the shared config for the
@@ -36,15 +36,15 @@ class GetRecommendedMovies(
                             CardItem.fromInfo(it, globalConfig.layoutConfigs.getConfig(CardsContext.Screen("recommendations_block")))
                         }
                 },
-                initialKey = CardsParams.ParamsForType(
-                    type = CardsType.ContentRecommendations(
-                        contentIdentity = ContentIdentity.movie(id)
+                firstNextChunkParams = CardsParams.ParamsForType(
+                    cardsType = CardsType.ContentRecommendations(
+                        identity = ContentIdentity.movie(id)
                     )
                 )
             )
             previousId = id
         }
-        return observeItemsListStateLoading!!.observeItems()
+        return observeItemsListStateLoading!!.invoke()
     }
 
     /**

@@ -2,6 +2,8 @@ package com.talnemex.common.content.watchprogress
 
 import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.api.UserInfo
+import com.talnemex.common.content.ContentIdentity
+import com.talnemex.common.content.cards.CardItem
 import com.talnemex.common.content.PlayerPositionRepository
 import com.talnemex.common.utils.FlowUtils
 import com.talnemex.utils.Log
@@ -16,6 +18,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -75,7 +78,7 @@ class WatchProgressRepository {
 
     internal suspend fun getOrLoadProgresses(contentIds: List<String>): Map<String, Int> {
         // Guests and empty requests never reach the server or the cache.
-        if (!UserInfo.isAuthorized || contentIds.isEmpty()) return emptyMap()
+        if (!UserInfo.isAuthorized() || contentIds.isEmpty()) return emptyMap()
 
         // Keys are checked by presence, not freshness, so expired or empty entries still count as
         // cached here.
@@ -117,6 +120,21 @@ class WatchProgressRepository {
 
         return getCachedProgresses(contentIds)
     }
+
+    /**
+     * The episode to watch after [episodeId], as a card: the series' next episode when it is
+     * another one, else the episode following it in season order. Nothing after the last episode.
+     */
+    fun getNextToWatch(episodeId: String): Flow<CardItem> =
+        RepositoryHolder.seriesRepository.getFlow(ContentIdentity.episode(episodeId), willWatch = true)
+            .mapNotNull { series ->
+                val episodes = series.episodes
+                val index = episodes.indexOfFirst { it.id == episodeId }
+                val next = episodes.firstOrNull { it.id == series.nextEpisodeId && it.id != episodeId }
+                    ?: if (index >= 0) episodes.getOrNull(index + 1) else null
+                next?.cardItem
+            }
+            .distinctUntilChanged()
 
     fun observeProgresses(contentIds: List<String>): Flow<Map<String, Int>> {
         return onCacheInvalidated

@@ -1,7 +1,8 @@
 package com.talnemex.common.player.related
 
 import android.content.res.Resources
-import com.talnemex.common.AppDependencies
+import com.talnemex.common.ManagerHolder
+import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.StringResources
 import com.talnemex.common.TvApplication
 import com.talnemex.common.content.CardsContext
@@ -18,6 +19,8 @@ import com.talnemex.common.content.movies.GetRecommendedMovies
 import com.talnemex.common.content.watchprogress.WatchProgressRepository
 import com.talnemex.common.player.RelatedContentContext
 import com.talnemex.common.player.usecases.ObserveCollectionDetailsState
+import com.talnemex.common.content.stream.ObservePreviewItemInterface
+import com.talnemex.common.content.stream.cases.ObserveFocusedOrRandomPreviewStream
 import com.talnemex.kotlin.extensions.coroutine.asFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -32,7 +35,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
-import paging.ScrollNearEndHandler
+import listeners.ScrollNearEndHandler
 import toothpick.Scope
 import java.util.Date
 
@@ -40,6 +43,11 @@ class ObserveRelatedContent(private val scope: Scope) : ScrollNearEndHandler {
     private val relatedContentState = MutableFlow<Pair<ContentIdentity, RelatedContentContext>?>(null)
     private val displayedListState = DisplayedListState()
     private val isLoading: MutableStateFlow<Boolean> = MutableFlow(false)
+
+    /**
+     * True while the related content list is shown expanded.
+     */
+    val expandedFlow: MutableStateFlow<Boolean> = MutableFlow(false)
 
     /**
      * Dependencies are resolved from the scope on first use, not when this object is built.
@@ -56,22 +64,21 @@ class ObserveRelatedContent(private val scope: Scope) : ScrollNearEndHandler {
     private val getEventsByDays by lazy {
         scope.getInstance(GetEventsByDays::class.java, null)
     }
-    private val resources: Resources = TvApplication.instance().resources
-    private val visibleItemsFlow = displayedListState.getVisibleIndexRangeFlow()
+    private val resources: Resources = TvApplication.instance.resources
+    private val visibleItemsFlow = displayedListState.visibleIndexRangeFlow
         .flatMapLatest { visibleRange ->
             flowOf(visibleRange)
         }
 
     // Supplies the cards updater and the collection state with preview data for a card.
-    private val observePreviewItem = { item: CardItem ->
-        watchProgressRepository.observeWatchedProgress(item.id)
-    }
+    private val observePreviewItem: ObservePreviewItemInterface =
+        ObserveFocusedOrRandomPreviewStream(displayedListState)
     /**
      * The updater is resolved at construction. Its preview source is the same watch-progress
      * lookup given to collection states.
      */
     private val cardsUpdater = scope.getInstance(CardsUpdater::class.java, null).apply {
-        setObservePreviewItem(observePreviewItem)
+        this.observePreviewItem = this@ObserveRelatedContent.observePreviewItem
     }
 
     private var collectionDetailsState: ObserveCollectionDetailsState? = null
@@ -150,9 +157,9 @@ class ObserveRelatedContent(private val scope: Scope) : ScrollNearEndHandler {
                     identity.type != ContentType.EPISODES &&
                     identity.type != ContentType.SERIES &&
                     identity.type != ContentType.CHANNELS -> {
-                collectionState(context.id).cardsForCollection
+                collectionState(context.id).invoke()
                     .mapLatest { collection ->
-                        val items = collection.items.filterNot { item -> item.identity == identity }
+                        val items = collection.listState.items.filterNot { item -> item.toInitialContent(false)?.identity == identity }
                         if (items.isEmpty()) {
                             // A collection holding only the current item gives null, which is then
                             // dropped. The previous state stays on screen instead of switching to
@@ -161,7 +168,7 @@ class ObserveRelatedContent(private val scope: Scope) : ScrollNearEndHandler {
                         } else {
                             RelatedContentState.Content(
                                 items = items,
-                                title = collection.title,
+                                title = collection.collection.name,
                             )
                         }
                     }
@@ -184,14 +191,15 @@ class ObserveRelatedContent(private val scope: Scope) : ScrollNearEndHandler {
         // In live mode, cards come from foreground observation and each card list is passed
         // through the cards updater. A new list cancels updates for the previous one.
         val channelsFlow = if (isLiveStream) {
-            AppDependencies.channelCards().observeCards(inBackground = false)
-                .map { cards -> cardsUpdater.getCardsWithUpdatesFlow(cards) }
+            ObserveAllChannels(ignoreAccess = false)
+                .map { cards -> visibleItemsFlow.flatMapLatest { range -> cardsUpdater.updateChannelsNearVisibleRange(cards, range, resources) } }
                 .flatMapLatest { cardsWithUpdates -> cardsWithUpdates }
+                .map { cards -> cards.map { card -> CardItem.Horizontal.fromCardInfo(card) } }
         } else {
             // In non-live mode, cards are observed in the background and mapped once, with no
             // per-card updates.
-            AppDependencies.channelCards().observeCards(inBackground = true)
-                .map { cards -> cards.map { card -> card.toCardItem() } }
+            ObserveAllChannels(ignoreAccess = false)
+                .map { cards -> cards.map { card -> CardItem.Horizontal.fromCardInfo(card) } }
         }
         return channelsFlow
             .map { items ->
@@ -203,14 +211,14 @@ class ObserveRelatedContent(private val scope: Scope) : ScrollNearEndHandler {
     }
 
     private fun relatedEventsFlow(eventId: String): Flow<RelatedContentState> =
-        asFlow { AppDependencies.eventsRepository().getEventDetails(eventId) }
+        asFlow { RepositoryHolder.eventsRepository.getEvent(eventId) }
             .flatMapConcat { event: EventDetailsItem ->
                 channelsRepository.getFlow(event.info.channelId)
             }
             .mapLatest { channel: ChannelDetailsItem ->
                 val eventsByDays = getEventsByDays(channel)
                 // Server time is used, not the device clock, to decide each event's type.
-                val now = Date(AppDependencies.serverTime().currentTimeMillis())
+                val now = Date(ManagerHolder.ntp.currentTimeMillis())
                 val items = eventsByDays
                     .flatMap { day -> day.events ?: emptyList() }
                     .distinct()

@@ -9,11 +9,11 @@ import com.talnemex.common.content.ContentIdentity
  */
 internal suspend fun relatedAudioShowFlow(contentIdentity: ContentIdentity): RelatedContentState.Content {
 
-    return RepositoryHolder.audioshowRepository().getAudioshowDetails(contentIdentity).let { audioshow ->
+    return RepositoryHolder.audioshowRepository.getAudioshowDetails(contentIdentity).let { audioshow ->
         audioshow.parts.map { item -> item.cardItem }.let { list ->
             RelatedContentState.Content(
-                relatedContent = list,
-                relatedTitle = audioshow.contentName
+                items = list,
+                title = audioshow.contentName
             )
         }
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.onEach
-import scrolling.ScrollNearEndHandler
+import listeners.ScrollNearEndHandler
 import toothpick.Scope
 
 /**
@@ -39,15 +39,15 @@ class ObserveCollectionDetailsState(
     private val cardsForCollection =
         ObserveCardsForCollection(
             scope = scope,
-            paginationParams = PaginationParams(),
+            firstParams = PaginationParams(),
             cardsContext = cardsContext,
             visibleIndexRangeFlow = visibleIndexRangeFlow,
-            observePreviewItem = observePreviewItem
+            opii = observePreviewItem
         )
 
     private val cardsCountForFilter = CardsCountForFilter(
         scope = scope,
-        id = cardsContext.value
+        collectionId = cardsContext.value
     )
     private val cardCollectionsRepository = scope.getInstance(CardCollectionsRepository::class.java, null)
 

@@ -7,8 +7,8 @@ internal suspend fun FullScreenPlayerViewModel.addOrRemoveFavoritesAction(add: B
     if (add) {
         // Both branches cast to ContentStatus.Available, so any other status throws
         // ClassCastException before the favorites manager is called.
-        ManagerHolder.favoritesManager.addToFavorites((contentStatus as ContentStatus.Available).identity, contentStatus.slug)
+        ManagerHolder.favoritesManager.addToFavorites((contentStatus as ContentStatus.Available<*>).identity, contentStatus.slug)
     } else {
-        ManagerHolder.favoritesManager.removeFromFavorites((contentStatus as ContentStatus.Available).identity)
+        ManagerHolder.favoritesManager.removeFromFavorites((contentStatus as ContentStatus.Available<*>).identity)
     }
 }

@@ -6,5 +6,5 @@ import com.talnemex.smartphone.features.player.state.PlayerScreenStatus
  * Forwards the status to the view model, which owns the current screen status.
  */
 internal fun applyScreenStatus(viewModel: FullScreenPlayerViewModel, status: PlayerScreenStatus) {
-    viewModel.setScreenStatus(status)
+    viewModel.applyScreenStatus(status)
 }

@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 
 import analytics.AnalyticsTracker
 
-import com.talnemex.common.AgeRestrictionProvider
 import com.talnemex.common.TvApplication
 import com.talnemex.common.api.auth.config.license.EulaAcceptedPreference
 import com.talnemex.common.content.accessability.isReadyToWatch
@@ -35,19 +34,19 @@ import com.talnemex.smartphone.features.player.ControlsModeController
 import com.talnemex.smartphone.features.player.OptionsListBuilder
 import com.talnemex.smartphone.features.player.helpers.PlayerBrightnessHelper
 import com.talnemex.smartphone.features.player.helpers.Shortcut
-import com.talnemex.smartphone.features.player.holders.PlayerUiEvent
+import com.talnemex.smartphone.features.player.holders.PlayerViewEvent as PlayerUiEvent
 import com.talnemex.smartphone.features.player.state.NavigationButtonMode
 import com.talnemex.smartphone.features.player.state.PlayerScreenStatus
 import com.talnemex.smartphone.features.player.timer.SleepTimerHelper
 import com.talnemex.smartphone.features.player.timer.SleepTimerState
-import com.talnemex.smartphone.features.player.timer.SleepTimerTimerInfo
+import com.talnemex.smartphone.features.player.timer.TimerInfo as SleepTimerTimerInfo
 import com.talnemex.utils.Log
 import com.talnemex.utils.isDebugLoggingEnabled
 import com.talnemex.utils.logDebug
 
 import app.difflist.items.PlaybackOptionsState
-import overlay.PlayerState
-import overlay.PlayerViewState
+import player.overlay.PlayerState
+import player.overlay.PlayerOverlayScreenState as PlayerViewState
 import res.R
 import app.player3.PlayerScaleState
 
@@ -63,8 +62,8 @@ class FullScreenPlayerViewModel(
     private val subscribeHandler: SubscribeHandler = scope.getInstance(SubscribeHandler::class.java, null)
 ) : ViewModel(), ISubscribeHandler by subscribeHandler {
 
-    val isCatchUp: Boolean get() = playerState.contentWithAvailability.info?.content?.isCatchUp() == true
-    val isChannel: Boolean get() = playerState.contentWithAvailability.info?.content?.isChannel() == true
+    val isCatchUp: Boolean get() = playerState.contentWithAvailability.playableContentInfo?.content?.isCatchUp == true
+    val isChannel: Boolean get() = playerState.contentWithAvailability.playableContentInfo?.content?.isChannel == true
     val isPlaybackActive: Boolean get() = playerController.isPlaybackActive()
 
     val eventOptions = createEventFlow<Unit>()
@@ -76,7 +75,7 @@ class FullScreenPlayerViewModel(
     private var relatedState: RelatedContentState = RelatedContentState.None
     private var navigationButtonMode: NavigationButtonMode = NavigationButtonMode.MINIMIZE
     private var screenStatus = PlayerScreenStatus.EXPANDED
-    private var playerState: PlayerControllerState = PlayerControllerState.idle()
+    private var playerState: PlayerControllerState = PlayerControllerState.initial
     private var currentSession: PlayerScaleState? = null
     private val analytics = VideoScaleController()
 
@@ -90,7 +89,7 @@ class FullScreenPlayerViewModel(
      */
     private val sleepTimer = SleepTimerHelper(
         viewModelScope,
-        ::closePlayer
+        ::addPairedUrl
     )
 
     private val brightnessHelper = PlayerBrightnessHelper()
@@ -116,21 +115,21 @@ class FullScreenPlayerViewModel(
     )
 
     private val optionsListBuilder = OptionsListBuilder(
-        sleepTimerOptions = SleepTimerHelper.timerOptions(),
-        useSmallSpeedOptions = true,
-        selectBitrate = ::applyPlaybackSpeed,
+        availableSleepTimers = SleepTimerHelper.presets,
+        includeContentOptions = true,
+        selectBandwidth = ::applyPlaybackSpeed,
         selectLanguage = ::applyLanguage,
         selectTimer = ::applySleepTimer,
-        onLockClicked = controlsModeController::onLockClick,
+        lockScreen = controlsModeController::lockScreen,
         showShareDialog = ::playUrl,
-        addToFavoritesClicked = { updateFavorites(true) },
-        removeFromFavoritesClicked = { updateFavorites(false) },
-        onShortcutClicked = ::addChannelShortcut,
-        onOpenBandwidthSelectionClick = controlsModeController::openBandwidthSelection,
-        onOpenLanguageSelectionClick = controlsModeController::openLanguageSelection,
-        onOpenSubtitleSelectionClick = controlsModeController::openSubtitleSelection,
-        onOpenMoreClick = { eventOptions.tryEmit(Unit) },
-        onOpenSleepTimerSelectionClick = controlsModeController::openSleepTimerSelection,
+        addToFavorites = { updateFavorites(true) },
+        removeFromFavorites = { updateFavorites(false) },
+        addShortcutToHomeScreen = ::addChannelShortcut,
+        showBandwidthSelection = controlsModeController::showBandwidthSelection,
+        showLanguageSelection = controlsModeController::showAudioLanguageSelection,
+        showSubtitleSelection = controlsModeController::showSubtitleLanguageSelection,
+        enterOverlay = { eventOptions.tryEmit(Unit) },
+        showTimerSelection = controlsModeController::showSleepTimerSelection,
     )
 
     private val pendingJobs = mutableListOf<Job>()
@@ -142,36 +141,36 @@ class FullScreenPlayerViewModel(
     val eventCollapse = createEventFlow<Unit>()
     val eventNextVideo = createEventFlow<Unit>()
     val eventExit = createEventFlow<Unit>()
-    val eventDoubleTapRewind = createEventFlow<DoubleTapRewindEvent>()
+    val eventDoubleTapRewind = createEventFlow<DoubleTapRewindData>()
 
-    val stateFlow = MutableStateFlow(
+    internal val stateFlow = MutableStateFlow(
         PlayerViewState(
             screenStatus = screenStatus,
             navigationButtonMode = navigationButtonMode,
-            playerState = playerState,
-            playerOverlayState = PlayerState.Controls(false, null, null),
-            relatedState = relatedState,
-            sheetState = currentSession
+            controllerState = playerState,
+            controlsState = PlayerState.Hidden(false, null, null),
+            relatedContentState = relatedState,
+            scaleState = currentSession
         )
     )
 
     private fun buildOptions(
-        playbackState: PlayerControllerState.PlaybackState?,
+        playbackState: PlayerControllerState.Playback?,
         mode: ControlsMode
     ): PlaybackOptionsState {
         val playback = playbackState?.playback
         val isIviTimeshift = playbackState?.playerType == PlayerControllerState.PlayerType.Ivi
         return optionsListBuilder.buildControlsState(
             playbackState = playback,
-            sleepTimerState = sleepTimerOption,
+            timerStatus = sleepTimerOption,
             controlsMode = mode,
-            contentWithAvailability = playerState.contentWithAvailability,
-            isIviTimeshift = isIviTimeshift
+            contentState = playerState.contentWithAvailability,
+            isInBackground = isIviTimeshift
         )
     }
 
     private fun updateViewState() {
-        val isReadyToWatch = playerState.contentWithAvailability.availability.isReadyToWatch()
+        val isReadyToWatch = playerState.contentWithAvailability.watchAvailability.isReadyToWatch
         // The navigation button becomes CLOSE whenever the current content is not ready to watch.
         val navigationMode = if (isReadyToWatch) {
             NavigationButtonMode.MINIMIZE
@@ -181,14 +180,14 @@ class FullScreenPlayerViewModel(
         navigationButtonMode = navigationMode
         val playbackPlayerState = playerState.asPlaybackState()
         // The screen gets the playback state without its error
-        val viewState = (playbackPlayerState?.let { it.copy(playback = it.playback.copy(error = null)) } ?: playerState)
+        val viewState = (playbackPlayerState?.let { it.copy(playback = it.playback.copy()) } ?: playerState)
         stateFlow.value = PlayerViewState(
             screenStatus = screenStatus,
             navigationButtonMode = navigationButtonMode,
-            playerState = viewState,
-            playerOverlayState = buildPlayerState(controlsMode, playerState.asPlaybackState()),
-            relatedState = relatedState,
-            sheetState = currentSession
+            controllerState = viewState,
+            controlsState = buildPlayerState(controlsMode, playerState.asPlaybackState()),
+            relatedContentState = relatedState,
+            scaleState = currentSession
         )
     }
 
@@ -231,7 +230,7 @@ class FullScreenPlayerViewModel(
     private fun requestAuth() {
         // The player closes before the auth event is emitted.
         closePlayer()
-        eventNeedAuth.tryEmit(Unit)
+        subscribeHandler.eventNeedAuth.tryEmit(Unit)
     }
 
     private fun requestRetry() {
@@ -243,7 +242,7 @@ class FullScreenPlayerViewModel(
     private fun noOpAction() = Unit
 
     private fun resetAnalytics() {
-        analytics.resetScale()
+        analytics.cycleScaleType()
     }
 
     private fun applyKeepScreenOn(keepScreenOn: Boolean) {
@@ -276,7 +275,7 @@ class FullScreenPlayerViewModel(
         // and offset 600000 the delta is 3000000. Any other position passes offset through
         // unchanged.
         val delta = timeshift?.let { it.maxOffset - offset } ?: offset
-        playerController.rewindController.addDelta(delta)
+        playerController.rewindController.seekTo(delta)
     }
 
     private fun resumePlayback() = playerController.resumePlayback()
@@ -299,17 +298,17 @@ class FullScreenPlayerViewModel(
     private fun updateFavorites(isFavorite: Boolean) {
         // Favorites change only for Available content. Otherwise the call returns without
         // launching anything.
-        val status = playerState.contentWithAvailability.status as? ContentStatus.Available ?: return
+        val status = playerState.contentWithAvailability.contentStatus as? ContentStatus.Available<*> ?: return
         // The stub handler keeps a failure in addOrRemoveFavorites from reaching viewModelScope.
         viewModelScope.launch(createStubExceptionHandler() + Dispatchers.Default) {
-            addOrRemoveFavorites(isFavorite, status)
+            addOrRemoveFavoritesAction(isFavorite, status)
         }
     }
 
     private fun addChannelShortcut() {
         // A shortcut is created only for an available channel whose logo yields an image.
         // Otherwise nothing happens.
-        val status = (playerState.contentWithAvailability.status as? ContentStatus.Available.Channel)
+        val status = (playerState.contentWithAvailability.contentStatus as? ContentStatus.Available.Channel)
         status?.item?.info?.let { channel ->
             channel.logo.getImage(true)?.let { image ->
                 Shortcut.create(
@@ -337,7 +336,7 @@ class FullScreenPlayerViewModel(
         }
         addPendingJob {
             viewModelScope.launch(Dispatchers.Default) {
-                relatedContentObserver.state.collect {
+                relatedContentObserver().collect {
                     onRelatedContentChanged(it)
                 }
             }
@@ -351,11 +350,11 @@ class FullScreenPlayerViewModel(
             }
         }
         // The controls controller is attached before its mode flow is collected below.
-        controlsModeController.onViewAttached()
+        controlsModeController.onScreenStatusChanged(screenStatus)
 
         addPendingJob {
             viewModelScope.launch(Dispatchers.Default) {
-                controlsModeController.mode.collect {
+                controlsModeController.observeMode().collect {
                     controlsMode = it
                     updateViewState()
                 }
@@ -381,14 +380,14 @@ class FullScreenPlayerViewModel(
     private fun onPlayerStateChanged(newState: PlayerControllerState) {
         // Controls are reset only when the content id changes, so state updates for the same
         // content keep the current controls mode.
-        if (playerState.contentWithAvailability.status?.identity?.id != newState.contentWithAvailability.status?.identity?.id) {
-            controlsModeController.resetControlsState()
+        if (playerState.contentWithAvailability.contentStatus?.identity?.id != newState.contentWithAvailability.contentStatus?.identity?.id) {
+            controlsModeController.onContentChanged()
         }
-        val content = newState.contentWithAvailability.info?.content
+        val content = newState.contentWithAvailability.playableContentInfo?.content
         // The related content source is updated on every player state, and a null identity is
         // passed through when there is no content.
-        relatedContentObserver.setSource(content?.identity, relatedContentContext)
-        if (newState is PlayerControllerState.PlaybackState) {
+        relatedContentObserver.updateIdentity(content?.identity, relatedContentContext)
+        if (newState is PlayerControllerState.Playback) {
             playbackStateFlow.value = newState.playback.progress
             analytics.updateSizes(newState.playback.videoSize, newState.playback.surfaceSize)
         }
@@ -424,7 +423,7 @@ class FullScreenPlayerViewModel(
         // Only the first matching branch runs. A paused playback resumes before any of the later
         // checks are tried.
         when {
-            playerState.asPlaybackState()?.playback?.isPaused == true -> {
+            playerState.asPlaybackState()?.playback?.paused == true -> {
                 resumePlayback()
             }
             playerState.asPlaybackState()?.playback?.progress?.isSeekable == true -> {
@@ -435,7 +434,7 @@ class FullScreenPlayerViewModel(
             }
             // The collapse event is reached only when none of the playback and idle checks above
             // match.
-            playerState is PlayerControllerState.IdleState -> {
+            playerState is PlayerControllerState.Idle -> {
                 playerController.autoPlayIfReady()
             }
             screenStatus == PlayerScreenStatus.COLLAPSED -> {
@@ -451,14 +450,14 @@ class FullScreenPlayerViewModel(
             is PlayerUiEvent.VolumeEvent -> handleControlsAction(event)
             is PlayerUiEvent.WatchAvailabilityEvent -> handleAccountAction(event)
             is PlayerUiEvent.CardEvent -> handleRelatedAction(event)
-            is PlayerUiEvent.VisibilityChanged -> setActive(event.isVisible)
+            is PlayerUiEvent.VisibilityChanged -> setActive(event.visible)
         }
     }
 
     private fun setActive(isVisible: Boolean) {
         this.isVisible = isVisible
         applyKeepScreenOn(isVisible)
-        controlsModeController.setVisible(isVisible)
+        controlsModeController.setInForeground(isVisible)
         analytics.setAutoScale(isVisible)
         playerController.resetVolume()
     }
@@ -496,20 +495,20 @@ class FullScreenPlayerViewModel(
         relatedState = content
 
         val relatedContent = if (content is RelatedContentState.Content) {
-            val isDownloaded = relatedContentObserver.context is RelatedContentContext.Downloaded
+            val isDownloaded = relatedContentObserver.currentContext() is RelatedContentContext.Downloaded
             val playerInitialContent = content.items
                 .mapNotNull { it.toInitialContent(isDownloaded) }
 
-            val currentContext = relatedContentObserver.context ?: RelatedContentContext.Empty
+            val currentContext = relatedContentObserver.currentContext() ?: RelatedContentContext.Empty
             RelatedContentPlaylist(
                 context = currentContext,
-                content = playerInitialContent
+                playlist = playerInitialContent
             )
         } else {
             // Any state other than Content clears the related playlist in the player controller.
             RelatedContentPlaylist(
                 context = RelatedContentContext.Empty,
-                content = emptyList()
+                playlist = emptyList()
             )
         }
 
@@ -522,22 +521,22 @@ class FullScreenPlayerViewModel(
         when (action) {
             PlayerUiEvent.CardEvent.BackClick -> {
                 relatedContentObserver.expandedFlow.value = false
-                controlsModeController.onBackClick()
+                controlsModeController.showMainControls()
             }
             PlayerUiEvent.CardEvent.RetryCardClick -> {
                 relatedContentObserver.expandedFlow.value = true
-                controlsModeController.onRetryCard()
+                controlsModeController.showRelated()
             }
 
             is PlayerUiEvent.CardEvent.CardClick -> {
-                val isDownloaded = relatedContentObserver.context is RelatedContentContext.Downloaded
+                val isDownloaded = relatedContentObserver.currentContext() is RelatedContentContext.Downloaded
                 action.content.toInitialContent(isDownloaded)?.let(::playInitialContent)
             }
 
             PlayerUiEvent.CardEvent.CloseCardClick -> relatedContentObserver.handleScrollNearToEnd()
             is PlayerUiEvent.CardEvent.SizeChanged -> {
                 // The card's width and height are stored as the range's start and end.
-                relatedContentObserver.listState.visibleIndexRangeFlow.value = IntRange(
+                relatedContentObserver.displayedListState().visibleIndexRangeFlow.value = IntRange(
                     action.width,
                     action.height
                 )
@@ -558,12 +557,12 @@ class FullScreenPlayerViewModel(
             PlayerUiEvent.VolumeEvent.UnmuteRequest -> if (screenStatus == PlayerScreenStatus.COLLAPSED) {
                 eventCollapse.tryEmit(Unit)
             } else {
-                controlsModeController.onUnmute()
+                playerController.resetVolume()
             }
-            is PlayerUiEvent.VolumeEvent.VolumeFade -> controlsModeController.fadeVolume(action.from, action.to, action.autoClose)
-            is PlayerUiEvent.VolumeEvent.SetMuted -> controlsModeController.setMuted(action.muted)
-            is PlayerUiEvent.VolumeEvent.VolumeSmoothChange -> controlsModeController.smoothVolumeChange(action.volume, action.autoClose)
-            is PlayerUiEvent.VolumeEvent.SetAutoPlay -> controlsModeController.setAutoPlay(action.enabled)
+            is PlayerUiEvent.VolumeEvent.VolumeFade -> playerController.setVolume(if (action.muted) 0f else action.toVolume)
+            is PlayerUiEvent.VolumeEvent.SetMuted -> playerController.setVolume(if (action.muted) 0f else 1f)
+            is PlayerUiEvent.VolumeEvent.VolumeSmoothChange -> playerController.setVolume(if (action.muted) 0f else action.volume)
+            is PlayerUiEvent.VolumeEvent.SetAutoPlay -> if (action.enabled) playerController.autoPlayIfReady()
             else -> Unit
         }
     }
@@ -571,12 +570,12 @@ class FullScreenPlayerViewModel(
     private fun handlePlayerAction(action: PlayerUiEvent.PlaybackControlEvent) {
         when (action) {
             PlayerUiEvent.PlaybackControlEvent.UnlockClick -> stopPlaybackAndTimer()
-            PlayerUiEvent.PlaybackControlEvent.MinimizeClick -> controlsModeController.onMinimizeClick()
+            PlayerUiEvent.PlaybackControlEvent.MinimizeClick -> eventCollapse.tryEmit(Unit)
             PlayerUiEvent.PlaybackControlEvent.ExpandClick -> seekToStart()
-            PlayerUiEvent.PlaybackControlEvent.PauseClick -> controlsModeController.onPauseClick()
+            PlayerUiEvent.PlaybackControlEvent.PauseClick -> pausePlayback()
             PlayerUiEvent.PlaybackControlEvent.CloseClick -> closePlayer()
             PlayerUiEvent.PlaybackControlEvent.PlayClick -> requestNextVideo()
-            is PlayerUiEvent.PlaybackControlEvent.TimeshiftRewindRequest -> handleRewind(action.timeshiftEvents, action.rewindDirection)
+            is PlayerUiEvent.PlaybackControlEvent.TimeshiftRewindRequest -> handleRewind(action.timeshiftEvent, action.rewindDirection)
             is PlayerUiEvent.PlaybackControlEvent.FastForwardRequest -> if (action.direction == RewindDirection.FORWARD) {
                 val result = playerController.playNext()
 
@@ -591,13 +590,13 @@ class FullScreenPlayerViewModel(
             PlayerUiEvent.PlaybackControlEvent.NextClick -> pausePlayback()
             PlayerUiEvent.PlaybackControlEvent.PreviousClick -> resumePlayback()
             PlayerUiEvent.PlaybackControlEvent.MuteClick -> playerController.restartPlayback()
-            is PlayerUiEvent.PlaybackControlEvent.RewindRequest -> playerController.rewindController.setDirection(action.direction)
-            PlayerUiEvent.PlaybackControlEvent.RetryClick -> playerController.rewindController.clearSeek()
+            is PlayerUiEvent.PlaybackControlEvent.RewindRequest -> playerController.rewindController.onDirectionPressed(action.direction)
+            PlayerUiEvent.PlaybackControlEvent.RetryClick -> playerController.rewindController.reset()
             is PlayerUiEvent.PlaybackControlEvent.VolumeChange -> seekRelative(action.level)
-            PlayerUiEvent.PlaybackControlEvent.LockClick -> playerController.rewindController.commit()
+            PlayerUiEvent.PlaybackControlEvent.LockClick -> playerController.rewindController.onDirectionReleased()
             PlayerUiEvent.PlaybackControlEvent.ShowControlsRequest -> resetAnalytics()
-            PlayerUiEvent.PlaybackControlEvent.ToggleFullscreenClick -> controlsModeController.onToggleFullscreen()
-            PlayerUiEvent.PlaybackControlEvent.HideControlsRequest -> controlsModeController.hideControls()
+            PlayerUiEvent.PlaybackControlEvent.ToggleFullscreenClick -> controlsModeController.showMainControlsIfExpanded()
+            PlayerUiEvent.PlaybackControlEvent.HideControlsRequest -> controlsModeController.onContentChanged()
             else -> Unit
         }
     }
@@ -607,9 +606,9 @@ class FullScreenPlayerViewModel(
         // Double-tap rewind is ignored for live positions. Any other state resets the seek before
         // the rewind event is emitted with a step of 10.
         if (progress !is PlaybackPosition.Live) {
-            playerController.rewindController.setDirection(direction)
-            playerController.rewindController.clearSeek()
-            eventDoubleTapRewind.tryEmit(DoubleTapRewindEvent(direction, 10, x, y))
+            playerController.rewindController.onDirectionPressed(direction)
+            playerController.rewindController.reset()
+            eventDoubleTapRewind.tryEmit(DoubleTapRewindData(direction, 10, x, y))
         }
     }
 
@@ -631,14 +630,14 @@ class FullScreenPlayerViewModel(
         when (action) {
             is PlayerUiEvent.WatchAvailabilityEvent.AdultCheckConfirm -> if (action.confirmed) {
                 // A missing rating age falls back to the default_minimum_age resource.
-                val ageRestrictionManager: AgeRestrictionManager = AgeRestrictionProvider.get()
-                ageRestrictionManager.markConfirmed(
-                    playerState.contentWithAvailability.info?.content?.id,
-                    playerState.contentWithAvailability.info?.ratingItem?.minimumAge
+                val ageRestrictionManager: AgeRestrictionManager = AgeRestrictionManager
+                ageRestrictionManager.onAgeRestrictionPassed(
+                    playerState.contentWithAvailability.playableContentInfo?.content?.id ?: return,
+                    playerState.contentWithAvailability.playableContentInfo?.ratingItem?.minimumAge
                         ?: TvApplication.instance.resources.getInteger(R.integer.default_minimum_age)
                 )
             } else {
-                AgeRestrictionProvider.get().clearConfirmation()
+                AgeRestrictionManager.onAgeRestrictionFailed()
             }
             PlayerUiEvent.WatchAvailabilityEvent.EulaAcceptClick -> EulaAcceptedPreference.setValue(true)
             PlayerUiEvent.WatchAvailabilityEvent.NotReleasedClick -> noOpAction()
@@ -655,7 +654,7 @@ class FullScreenPlayerViewModel(
 
     fun applyScreenStatus(newScreenStatus: PlayerScreenStatus) {
         // The controller is ready only while the screen is EXPANDED.
-        PlayerController.setReady(newScreenStatus == PlayerScreenStatus.EXPANDED)
+        PlayerController.isReady = newScreenStatus == PlayerScreenStatus.EXPANDED
         controlsModeController.onScreenStatusChanged(newScreenStatus)
         // The controls controller sees the new status before screenStatus is updated and the view
         // state is rebuilt.
@@ -670,16 +669,16 @@ class FullScreenPlayerViewModel(
         // then cleared with a null identity and a null context.
         playerController.releasePlayback()
         eventExit.tryEmit(Unit)
-        relatedContentObserver.setSource(null, null)
+        relatedContentObserver.updateIdentity(null, null)
     }
 
     private fun buildPlayerState(
         controlsMode: ControlsMode,
-        playbackState: PlayerControllerState.PlaybackState?
+        playbackState: PlayerControllerState.Playback?
     ): PlayerState {
         return when (controlsMode) {
-            ControlsMode.TUTORIAL -> PlayerState.Options.Tutorial
-            ControlsMode.MAIN_CONTROLS -> PlayerState.Options.Menu.Main(
+            ControlsMode.TUTORIAL -> PlayerState.Shown.Idle
+            ControlsMode.MAIN_CONTROLS -> PlayerState.Shown.Expanded.Controls(
                 false,
                 buildOptions(playbackState, controlsMode)
             )
@@ -690,12 +689,12 @@ class FullScreenPlayerViewModel(
             ControlsMode.AUDIO_LANGUAGE_SELECTION,
             ControlsMode.SUBTITLE_LANGUAGE_SELECTION,
             ControlsMode.SLEEP_TIMER_SELECTION,
-            ControlsMode.OPTIONS -> PlayerState.Options.Menu.Sub(buildOptions(playbackState, controlsMode))
-            ControlsMode.RELATED -> PlayerState.Options.Menu.Main(true, buildOptions(playbackState, controlsMode))
-            else -> PlayerState.Controls(
+            ControlsMode.OPTIONS -> PlayerState.Shown.Expanded.Options(buildOptions(playbackState, controlsMode))
+            ControlsMode.RELATED -> PlayerState.Shown.Expanded.Controls(true, buildOptions(playbackState, controlsMode))
+            else -> PlayerState.Hidden(
                 isLocked = controlsMode == ControlsMode.SCREEN_LOCKED,
-                volume = if (controlsMode == ControlsMode.VOLUME) playerController.volume else null,
-                brightness = brightnessHelper.overrideBrightness?.takeIf {
+                showVolumeValue = if (controlsMode == ControlsMode.VOLUME) playerController.volume else null,
+                showBrightnessValue = brightnessHelper.currentOverrideBrightness?.takeIf {
                     controlsMode == ControlsMode.BRIGHTNESS
                 }
             )
