@@ -248,10 +248,7 @@ object PlayerController {
     }
 
     private fun releaseMediaPlayer() {
-        mediaPlayer?.let {
-            surfaceAdapter?.release()
-            it.release()
-        }
+        mediaPlayer?.release()
         mediaPlayer = null
     }
 
@@ -314,8 +311,11 @@ object PlayerController {
         }
     }
 
+    /**
+     * The surface went away: the video is detached from it until a new one is set.
+     */
     fun clearSurface() {
-        surfaceAdapter?.release()
+        mediaPlayer?.setSurface(null)
         surfaceAdapter = null
     }
 

@@ -19,7 +19,7 @@ internal fun updatePlayerOverlayMinimizableState(
     onPlayerOverlayStateChangedCallback: State<(MinimizableStateHolder) -> Unit>
 ) {
     // A null content gives a null identity; isChannel() is called on that nullable value.
-    val isChannel = playerContent?.identity().isChannel()
+    val isChannel = playerContent?.identity.isChannel()
     // Channels in portrait cannot be minimized; everything else can, and only channels show the
     // fullscreen button.
     onPlayerOverlayStateChangedCallback.value.invoke(
@@ -28,7 +28,7 @@ internal fun updatePlayerOverlayMinimizableState(
             playerContent = playerContent,
             canMinimize = !isPortrait || !isChannel,
             showFullScreenButton = isChannel,
-            isPaused = playbackState?.isPaused == true
+            isPaused = playbackState?.paused == true
         )
     )
 }
