@@ -67,18 +67,18 @@ class SubscribeHandler : ISubscribeHandler {
         private fun contentOptions(
             identity: PurchasableIdentity.Content,
             promo: PromoCodeItem?,
-        ) = PaymentDirection.ContentPaymentOptions(purchasable = identity, promo = promo)
+        ) = PaymentDirection.ContentPaymentOptions(purchasableId = identity, promoCode = promo)
 
         private fun planSelection(
             identity: PurchasableIdentity.Product,
             promo: PromoCodeItem?,
-        ) = PaymentDirection.PlanSelection(purchasable = identity, promo = promo)
+        ) = PaymentDirection.PlanSelection(purchasableId = identity, promoCode = promo)
 
         fun methodSelection(
             purchasableId: PurchasableIdentity,
             planId: String,
             promo: PromoCodeItem?,
-        ) = PaymentDirection.MethodSelection(purchasable = purchasableId, planId = planId, promo = promo)
+        ) = PaymentDirection.MethodSelection(purchasableId = purchasableId, planId = planId, promoCode = promo)
 
         fun indirectPayment(paymentItem: IndirectPaymentItem) =
             PaymentDirection.IndirectPayment(paymentItem)
@@ -189,20 +189,20 @@ class SubscribeHandler : ISubscribeHandler {
         when (info) {
             is PaymentParams.Info.Rent -> AnalyticsSender.sendEvent(
                 AnalyticEvents.purchase(
-                    paymentMethod = paymentMethod,
-                    contentId = info.productIdentity.id,
-                    isPremium = !phase.price.isUnlimited,
-                    price = null,
-                    phaseType = phase.type.analyticsName,
+                    method = paymentMethod,
+                    id = info.productIdentity.id,
+                    isRent = !phase.period.isUnlimited,
+                    resolution = null,
+                    phase = phase.type.code,
                 ),
             )
 
             is PaymentParams.Info.Subscription -> AnalyticsSender.sendEvent(
                 AnalyticEvents.subscription(
-                    subscriptionName = info.productName,
-                    paymentMethod = paymentMethod,
-                    interval = phase.price.toAnalyticsString(),
-                    phaseType = phase.type.analyticsName,
+                    name = info.productName,
+                    method = paymentMethod,
+                    plan = phase.period.toAnalyticsString(),
+                    phase = phase.type.code,
                 ),
             )
         }
@@ -212,7 +212,7 @@ class SubscribeHandler : ISubscribeHandler {
      * the payment starts right away; otherwise the matching payment screen is opened. */
     override fun resolvePaymentAction(purchasable: Purchasable, promoCode: PromoCodeItem?, planId: String?, preferCheckoutSheet: Boolean) {
         // Unauthorized users are sent to auth before any direction or payment is resolved.
-        if (!UserInfo.isAuthorized) {
+        if (!UserInfo.isAuthorized()) {
             eventNeedAuth.tryEmit(Unit)
             return
         }
@@ -232,7 +232,7 @@ class SubscribeHandler : ISubscribeHandler {
         plan: PlanItem,
         promoCode: PromoCodeItem?,
     ) {
-        if (!UserInfo.isAuthorized) {
+        if (!UserInfo.isAuthorized()) {
             eventNeedAuth.tryEmit(Unit)
             return
         }
@@ -277,18 +277,18 @@ class SubscribeHandler : ISubscribeHandler {
             PaymentParams(
                 when (purchasable) {
                     is Purchasable.Product -> PaymentParams.Info.Subscription(
-                        productIdentity = purchasable.id,
+                        productId = purchasable.id,
                         productName = purchasable.title,
                         plan = paymentPlan as PlanItem.Subscription,
                         paymentMethod = paymentMethod,
-                        promoCode = promoCode,
+                        promo = promoCode,
                     )
 
                     is Purchasable.Content -> PaymentParams.Info.Rent(
-                        productIdentity = purchasable.identity,
+                        contentIdentity = purchasable.identity,
                         plan = paymentPlan as PlanItem.Rent,
                         paymentMethod = paymentMethod,
-                        promoCode = promoCode,
+                        promo = promoCode,
                     )
                 },
             ),

@@ -32,14 +32,14 @@ internal class StartPaymentFlow(paymentParams: PaymentParams) {
         conflictProducts: List<String>?,
     ): PaymentResponse {
         val message = PaymentMessage(
-            productName = (info as? Subscription)?.productName,
-            mismatchedPayment = mismatchedPayment,
-            conflictingProducts = conflictProducts
+            title = (info as? Subscription)?.productName,
+            planAndPayment = mismatchedPayment,
+            details = conflictProducts
         )
         return PaymentResponse(
             params = params,
             status = PaymentFlowStatus.AcceptanceRequired,
-            message = message
+            acceptanceRequirement = message
         )
     }
 
@@ -55,10 +55,10 @@ internal class StartPaymentFlow(paymentParams: PaymentParams) {
 
             is Rent -> ApiSubscriptions.createRentInvoice(
                 invoiceOption = info.plan.id,
-                productId = info.plan.product.id,
+                planType = info.plan.type.key,
                 paymentMethod = info.paymentMethod.type.value,
                 contentId = info.contentIdentity.id,
-                promoCode = info.promoCodeValue
+                promoCode = info.promoCodeValue.orEmpty()
             )
         }
         return invoiceDto.data
@@ -81,17 +81,17 @@ internal class StartPaymentFlow(paymentParams: PaymentParams) {
     private suspend fun getIndirectPayment(indirect: PaymentMethodItem.Indirect): IndirectPaymentItem {
         val paymentInfo = PaymentAnalytics.createPaymentInfo(
             plan = info.plan,
-            productName = (info as? Subscription)?.productName
+            prefix = (info as? Subscription)?.productName
         )
         when (indirect) {
             is PaymentMethodItem.Indirect.External -> {
                 val form = ApiSubscriptions.getExternalPaymentForm(info.plan.id)
                 return IndirectPaymentItem.createExternalPayment(
-                    productIdentity = info.productIdentity,
+                    productId = info.productIdentity,
                     plan = info.plan,
-                    paymentMethod = indirect,
-                    response = form,
-                    paymentInfo = paymentInfo
+                    method = indirect,
+                    payment = form,
+                    analyticInfo = paymentInfo
                 )
             }
 
@@ -106,12 +106,12 @@ internal class StartPaymentFlow(paymentParams: PaymentParams) {
                     methodId = indirect.id
                 )
                 return IndirectPaymentItem.createNewCardPayment(
-                    productIdentity = info.productIdentity,
+                    productId = info.productIdentity,
                     plan = info.plan,
-                    paymentMethod = indirect,
-                    paymentUrl = payment,
-                    hasSavedCard = false,
-                    paymentInfo = paymentInfo
+                    method = indirect,
+                    payment = payment,
+                    externalBrowser = false,
+                    analyticInfo = paymentInfo
                 )
             }
 
@@ -119,11 +119,11 @@ internal class StartPaymentFlow(paymentParams: PaymentParams) {
                 val invoice = createInvoice(info)
                 val payment = ApiSubscriptions.payByCash(invoice.id)
                 return IndirectPaymentItem.createCashPayment(
-                    productIdentity = info.productIdentity,
+                    productId = info.productIdentity,
                     plan = info.plan,
-                    paymentMethod = indirect,
-                    paymentUrl = payment,
-                    paymentInfo = paymentInfo
+                    method = indirect,
+                    payment = payment,
+                    analyticInfo = paymentInfo
                 )
             }
         }
@@ -148,9 +148,9 @@ internal class StartPaymentFlow(paymentParams: PaymentParams) {
             InAppBilling.startPayment(
                 productId = info.productId,
                 plan = info.plan,
-                paymentInfo = PaymentAnalytics.createPaymentInfo(
+                analyticInfo = PaymentAnalytics.createPaymentInfo(
                     plan = info.plan,
-                    productName = (info as? Subscription)?.productName
+                    prefix = (info as? Subscription)?.productName
                 )
             )
             return flowOf(PaymentResponse(params = params, status = PaymentFlowStatus.Success))
@@ -159,20 +159,20 @@ internal class StartPaymentFlow(paymentParams: PaymentParams) {
         // and to the analytics info.
         val invoice = createInvoice(info)
         PaymentsManager.payImmediate(
-            productIdentity = info.productIdentity,
-            planId = info.plan.id,
-            paymentMethod = direct,
-            invoiceId = invoice.id,
+            identity = info.productIdentity,
+            subscriptionId = info.plan.id,
+            method = direct,
+            idToken = invoice.id,
             paymentInfo = PaymentAnalytics.createPaymentInfo(
                 plan = info.plan,
-                productName = (info as? Subscription)?.productName,
-                invoiceId = invoice.id
+                prefix = (info as? Subscription)?.productName,
+                orderId = invoice.id
             )
         )
         // The returned flow ends in no terminal state by itself. It emits only on Error or
         // Purchased, and every intermediate status is dropped by mapNotNull.
         return ManagerHolder.paymentStatusManager
-            .observePaymentStatus(params.paymentInfo.productIdentity)
+            .observeProductStatus(params.paymentInfo.productIdentity)
             .mapNotNull { statusTimestamp ->
                 val status = when (statusTimestamp.data) {
                     is PaymentStatus.Error -> PaymentFlowStatus.ErrorStatus(statusTimestamp.data)
@@ -238,7 +238,7 @@ internal class StartPaymentFlow(paymentParams: PaymentParams) {
             UserInfo.isAuthNeeded() -> flowOf(createResult(PaymentFlowStatus.NeedAuth))
             // Payment starts once the PIN was already checked or payment does not require one.
             // Otherwise the caller is asked for a PIN check first.
-            params.pinChecked || !ManagerHolder.pinManager.isPinRequired(PinManager.PinAction.Payment) -> {
+            params.pinChecked || !ManagerHolder.pinManager.isPinRequired(PinManager.PinAction.Purchase) -> {
                 startImmediatePaymentIfPossible()
             }
 

@@ -51,7 +51,7 @@ class ProductsFragment : MvvmDiFragment<CoordinatorPageBinding, ProductsViewMode
             ProductViewHolder(
                 it,
                 { product ->
-                    viewModel.resolvePaymentAction(product, skipConfirmation = false)
+                    viewModel.resolvePaymentAction(product, preferCheckoutSheet = false)
                 },
                 { product ->
                     findNavController().navigate(

@@ -74,7 +74,7 @@ interface ISubscribeHandler {
         purchasable: Purchasable,
         promoCode: PromoCodeItem? = null,
         planId: String? = null,
-        checkPin: Boolean = true,
+        preferCheckoutSheet: Boolean = true,
     )
 
     /**

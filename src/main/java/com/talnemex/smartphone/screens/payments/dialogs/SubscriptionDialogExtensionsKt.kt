@@ -65,7 +65,7 @@ fun SubscribeHandler.DialogEvent.toDialogUiState(
         is SubscribeHandler.DialogEvent.PaymentError ->
             AlertDialogUiState(
                 type = AlertDialogType.Warning(defaultAlertDialogButton(onClick = onDismiss)),
-                message = TextContent(errorStatus.toText(resources))
+                message = TextContent(errorStatus.resolveMessage(resources))
             )
         // Ignores onDismiss and dismissBeforeEveryAction: the dialog's only button calls
         // closePayments.
@@ -91,7 +91,7 @@ fun SubscribeHandler.DialogEvent.ConfirmSubscribe.confirmSubscribeDialog(
             onClick = onConfirmSubscribe,
         ),
     ),
-    message = TextContent(state.toText(resources))
+    message = TextContent(state.buildMessage(resources))
 )
 
 /**
@@ -111,7 +111,7 @@ fun SubscribeHandler.DialogEvent.ConflictingProductsWarning.goToSubscriptionsDia
         ),
     ),
     title = TextContent(resources.getString(StringRes.conflictingProductsTitle)),
-    message = TextContent(PaymentMessage.fromProducts(productsToUnsubscribe, resources))
+    message = TextContent(PaymentMessage.run { productsToUnsubscribe.formatList(resources) })
 )
 
 /**

@@ -8,9 +8,8 @@ import com.talnemex.common.content.purchases.Purchase
 import com.talnemex.common.content.purchases.PurchasesRepository
 import com.talnemex.common.ui.pagestate.PageStateHandler
 import com.talnemex.incremental.list.interactors.ObserveItemsListStateLoading
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
-import scrolling.ScrollNearEndHandler
+import listeners.ScrollNearEndHandler
 import toothpick.Scope
 import toothpick.ktp.KTP
 import toothpick.ktp.extension.getInstance
@@ -23,17 +22,17 @@ class PurchasesViewModel(scope: Scope = KTP.openRootScope().openSubScope(Purchas
     private val repository: PurchasesRepository = scope.getInstance()
     private var itemsLoading: ObserveItemsListStateLoading<PaginationParams, Purchase>? = null
     val stateHandler: PageStateHandler<ItemsListState<Purchase>> = PageStateHandler(
-        state = UserInfo.accountFlow.distinctUntilChanged().flatMapLatest {
+        loadStateFlow = UserInfo.accountFlow.flatMapLatest {
             // A fresh paged loader is started for every account change
             itemsLoading = ObserveItemsListStateLoading(
-                getList = repository::get,
-                PaginationParams()
+                loadItemsInteractor = repository::get,
+                firstNextChunkParams = PaginationParams()
             )
             // The loader just assigned is the one observed, and scroll requests go to it until the
             // next account change replaces it.
-            itemsLoading!!.observeItems()
+            itemsLoading!!()
         },
-        autoLoadOnCreate = true
+        enabled = true
     )
 
     /**
