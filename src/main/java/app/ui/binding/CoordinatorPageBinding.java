@@ -16,8 +16,8 @@ import com.talnemex.common.ui.pagestate.PageStateView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the coordinator page layout; every field is non-null once bind returns.

@@ -190,7 +190,7 @@ class SubscribeHandler : ISubscribeHandler {
             is PaymentParams.Info.Rent -> AnalyticsSender.sendEvent(
                 AnalyticEvents.purchase(
                     method = paymentMethod,
-                    id = info.productIdentity.id,
+                    id = info.productIdentity.contentId,
                     isRent = !phase.period.isUnlimited,
                     resolution = null,
                     phase = phase.type.code,

@@ -34,8 +34,7 @@ import toothpick.ktp.KTP
 class ProductsFragment : MvvmDiFragment<CoordinatorPageBinding, ProductsViewModel>(
     CoordinatorPageBinding::inflate,
     ProductsViewModel::class,
-    { ProductsViewModel(KTP.openRootScope().openSubScope(ProductsViewModel::class)) },
-    withToolbar = true
+    { ProductsViewModel(KTP.openRootScope().openSubScope(ProductsViewModel::class)) }
 ), ISubscribeFragment {
 
     val navArgs: ProductsFragmentArgs by navArgs()
@@ -110,11 +109,11 @@ class ProductsFragment : MvvmDiFragment<CoordinatorPageBinding, ProductsViewMode
     }
 
     // Embedded screens have no own toolbar and take no insets, matching the hidden app bar below.
-    override fun isToolbarEnabled(): Boolean = !navArgs.isNavigationPage
+    override val isToolbarEnabled: Boolean get() = !navArgs.isNavigationPage
 
-    override fun getToolbar(): Toolbar = binding.toolbar
+    override val toolbar: Toolbar get() = binding.toolbar
 
-    override fun shouldApplyInsets(): Boolean = !navArgs.isNavigationPage
+    override val shouldApplyInsets: Boolean get() = !navArgs.isNavigationPage
 
     // Subscribe requests go to the view model, which does the payment handling.
     override val subscribeHandler: ISubscribeHandler

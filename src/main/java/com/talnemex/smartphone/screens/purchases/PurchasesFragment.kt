@@ -10,21 +10,21 @@ import com.talnemex.common.features.viewmodels.personal.purchases.PurchasesViewM
 import com.talnemex.smartphone.databinding.FragmentPurchasesBinding
 import com.talnemex.smartphone.screens.base.MvvmDiFragment
 import com.talnemex.smartphone.screens.createPurchasesAdapter
-import com.talnemex.smartphone.util.view.attachBottomContentPadding
+import com.talnemex.smartphone.util.view.attachBottomContentPaddingToRecyclerView
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import recyclerview.addEndReachedListener
-import recyclerview.disableItemAnimations
+import app.recyclerview.addEndReachedListener
+import app.recyclerview.disableItemAnimations
 import resources.ViewIds
 
 class PurchasesFragment :
     MvvmDiFragment<FragmentPurchasesBinding, PurchasesViewModel>(
-        bindingInflater = FragmentPurchasesBinding::inflate,
-        viewModelClass = PurchasesViewModel::class,
-        viewModelProducer = { PurchasesViewModel() }
+        FragmentPurchasesBinding::inflate,
+        PurchasesViewModel::class,
+        { PurchasesViewModel() }
     ) {
 
-    override val applyInsets = false
+    override val shouldApplyInsets = false
 
     // Built lazily so router is only read once the view exists; the same adapter instance is
     // reused for every list submission.
@@ -38,7 +38,7 @@ class PurchasesFragment :
             // Reaching the end of the list asks the view model for the next page; the loading
             // footer below shows until that page arrives.
             addEndReachedListener { data.handleScrollNearToEnd() }
-            attachBottomContentPadding()
+            attachBottomContentPaddingToRecyclerView()
             adapter = purchaseAdapter
         }
     }
@@ -53,7 +53,7 @@ class PurchasesFragment :
         // Items are collected only while resumed, and collectLatest drops a submission still in
         // progress when a newer list arrives.
         viewScope.launch {
-            data.stateHandler.observeItems()
+            data.stateHandler.contentFlow
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collectLatest {
                     // A loading footer is appended while more pages are being loaded

@@ -22,7 +22,7 @@ import com.talnemex.common.player.states.PlayerInitialContent
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.databinding.FragmentDownloadsBinding
 import com.talnemex.smartphone.screens.base.MvvmDiFragment
-import com.talnemex.smartphone.screens.cards.bindUndo
+import com.talnemex.smartphone.screens.cards.showUndoSnackbar
 import com.talnemex.smartphone.screens.contentDetails.movies.MovieDetailsPageFragmentArgs
 import com.talnemex.smartphone.screens.createDownloadsAdapter
 import com.talnemex.smartphone.util.ContextActionModeCallback
@@ -35,12 +35,11 @@ import toothpick.ktp.KTP
 
 class DownloadsFragment :
     MvvmDiFragment<FragmentDownloadsBinding, DownloadsViewModel>(
-        binding = FragmentDownloadsBinding::inflate,
-        viewModelClass = DownloadsViewModel::class,
-        viewModelFactory = {
+        FragmentDownloadsBinding::inflate,
+        DownloadsViewModel::class,
+        {
             DownloadsViewModel(KTP.openRootScope().openSubScope(DownloadsViewModel::class.java))
         },
-        isRecreateOnWebGoBack = true,
     ) {
 
     val navArgs by navArgs<DownloadsFragmentArgs>()
@@ -57,13 +56,13 @@ class DownloadsFragment :
                 data.clickHandler.onItemClick(item)
             },
             { card, _ ->
-                data.deletionState.toggle(card.id)
+                data.deletionState.select(card.id)
             },
             { card ->
                 val selection = data.stateHandler.content?.selectionState
                 // A long click starts selection mode only when selection is possible and not active yet
-                if (selection != null && selection.isSelectionAvailable && !selection.isSelectionMode) {
-                    data.deletionState.startSelection(card.id)
+                if (selection != null && selection.isSelectionAllowed && !selection.isSelectionMode) {
+                    data.deletionState.deselect(card.id)
                     true
                 } else {
                     false
@@ -89,10 +88,10 @@ class DownloadsFragment :
     // Closing the action mode clears the selection, and its delete action submits the selected ids
     // to deletionState.
     private val actionModeHelper = ContextActionModeCallback(
-        onDestroy = {
+        onDestroyActionMode = {
             data.deletionState.clear()
         },
-        onDeleteSelected = {
+        onDeleteClicked = {
             data.deletionState.submit()
         }
     )
@@ -180,7 +179,7 @@ class DownloadsFragment :
         data.stateHandler.contentFlow.collectWhenResumed {
             renderState(it)
         }
-        data.deletionState.bindUndo(
+        data.deletionState.showUndoSnackbar(
             this,
             navArgs.isNavigationPage,
             if (navArgs.isNavigationPage) null else mainActivity?.systemUiHandler,
