@@ -12,4 +12,10 @@ public final class LayoutIds
   public static final int composeView = com.talnemex.smartphone.R.layout.compose_view;
 
   public static final int layout_web_page = com.talnemex.smartphone.R.layout.layout_web_page;
+
+  public static final int itemEmpty = com.talnemex.smartphone.R.layout.item_empty;
+
+  public static final int itemCollectionFilters = com.talnemex.smartphone.R.layout.item_collection_filters;
+
+  public static final int itemBannersList = com.talnemex.smartphone.R.layout.item_banners_list;
 }

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cardlayout.spanCount
+import cardlayout.spanCountResOf
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.talnemex.common.content.CardsContext
 import com.talnemex.common.content.CardsType
@@ -20,28 +20,29 @@ import com.talnemex.common.features.selection.countSelected
 import com.talnemex.common.features.viewmodels.cardCollection.CardsViewModel
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.smartphone.R
-import com.talnemex.smartphone.databinding.FragmentCardsBinding
+import app.ui.binding.CoordinatorPageBinding
 import com.talnemex.smartphone.screens.base.MvvmDiFragment
 import com.talnemex.smartphone.screens.base.navigateBack
 import com.talnemex.smartphone.screens.createGridCardsSelectionAdapter
 import com.talnemex.smartphone.screens.main.ActionBarForSelection
 import com.talnemex.smartphone.util.view.attachBottomContentPaddingToRecyclerView
-import decoration.DividerItemDecoratorBuilder
-import holders.EventViewHolder
+import decorations.SpacingDecoration
+import ui.list.EventViewHolder
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import recycler.addEndReachedListener
-import recycler.addOnScrolledListener
-import recycler.disableItemAnimations
+import app.recyclerview.addEndReachedListener
+import app.recyclerview.addOnScrolledListener
+import app.recyclerview.disableItemAnimations
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
 
-class CardsFragment : MvvmDiFragment<FragmentCardsBinding, CardsViewModel>(
-    type = FragmentCardsBinding::inflate,
-    diType = CardsViewModel::class,
-    viewModelArgs = { args ->
-        val screenArgs = CardsScreenArgs.fromBundle(args)
-        CardsViewModel(screenArgs.cardsContext, screenArgs.cardsType, screenArgs.contentTypes.toList(), screenArgs.isSelectable)
+class CardsFragment : MvvmDiFragment<CoordinatorPageBinding, CardsViewModel>(
+    CoordinatorPageBinding::inflate,
+    CardsViewModel::class,
+    { args ->
+        val screenArgs = CardsFragmentArgs.fromBundle(args)
+        CardsViewModel(screenArgs.type, screenArgs.cardsContext, screenArgs.contentTypes.toList(), screenArgs.recommendationContext)
     },
-    hasHorizontalInsets = true,
 ) {
     companion object {
         fun createContinueWatchingFragment(
@@ -64,21 +65,21 @@ class CardsFragment : MvvmDiFragment<FragmentCardsBinding, CardsViewModel>(
 
         private fun createFragment(type: CardsType, cardsContext: CardsContext, list: List<ContentType>, selectable: Boolean): CardsFragment {
             return CardsFragment().apply {
-                Z1(
-                    CardsScreenArgs(
+                arguments =
+                    CardsFragmentArgs(
                         title = null,
-                        cardsType = type,
+                        type = type,
                         cardsContext = cardsContext,
                         contentTypes = list.toTypedArray(),
-                        isSelectable = selectable
+                        isNavigationPage = selectable
                     ).toBundle()
-                )
+                
             }
         }
     }
 
-    private val navArgsDelegate by navArgs<CardsScreenArgs>()
-    private val navArgs: CardsScreenArgs get() = navArgsDelegate
+    private val navArgsDelegate by navArgs<CardsFragmentArgs>()
+    private val navArgs: CardsFragmentArgs get() = navArgsDelegate
 
     private val diffAdapter: DiffAdapter by lazy {
         createGridCardsSelectionAdapter(
@@ -87,19 +88,19 @@ class CardsFragment : MvvmDiFragment<FragmentCardsBinding, CardsViewModel>(
                 viewModel.deletionItems.select(model.id)
             },
             { item ->
-                viewModel.stateHandler.value?.selectionState?.let {
+                viewModel.stateHandler.content?.selectionState?.let {
                     (it.isSelectionAllowed && !it.isSelectionMode).also { handled ->
                         if (handled) viewModel.deletionItems.deselect(item.id)
                     }
                 } ?: false
             },
             {
-                register(
+                addHolder(
                     EmptyItem::class.java,
                     R.layout.item_empty,
                     maxRecycledViewsCount,
                     true,
-                    { EventViewHolder(it) },
+                    { _, view -> EventViewHolder(view) },
                     null
                 )
             }
@@ -107,43 +108,43 @@ class CardsFragment : MvvmDiFragment<FragmentCardsBinding, CardsViewModel>(
     }
 
     // With hideToolbar set, the toolbar is disabled and insets are left to the host screen.
-    override val isToolbarEnabled: Boolean get() = navArgs.hideToolbar.not()
+    override val isToolbarEnabled: Boolean get() = navArgs.isNavigationPage.not()
 
-    override val shouldApplyInsets: Boolean get() = navArgs.hideToolbar.not()
+    override val shouldApplyInsets: Boolean get() = navArgs.isNavigationPage.not()
 
     override val toolbar: Toolbar
         get() = binding.toolbar
 
-    private val tooltipState = mutableStateOf<TooltipDialogState?>(null)
+    private val tooltipState = mutableStateOf<TooltipDialogContent?>(null)
 
     // Retries the selection tooltip while the list's children change.
     private val scrollListener = object : RecyclerView.OnChildAttachStateChangeListener {
-        override fun a(view: View) {}
+        override fun onChildViewAttachedToWindow(view: View) {}
 
         // Only a detached child triggers a retry, and only while the adapter has items, so an
         // empty list never posts a tooltip attempt.
-        override fun b(view: View) {
+        override fun onChildViewDetachedFromWindow(view: View) {
             val diffAdapter = diffAdapter
             if (diffAdapter.getItemCount() > 0) {
                 // The attempt is posted so it runs after the current layout pass, when the first
                 // child has its final position.
-                binding.list.post { createTooltip() }
+                binding.recyclerView.post { createTooltip() }
             }
         }
     }
 
     // Anchors the tooltip to the first list child; stops listening once it is shown or not allowed.
     private fun createTooltip() {
-        val stateHandler = viewModel.stateHandler.value
+        val stateHandler = viewModel.stateHandler.content
         val selectionState = stateHandler?.selectionState
         // When selection is not allowed or the tooltip may not be shown, the listener is removed
         // at once so later attach changes cost nothing.
-        if (selectionState != null && selectionState.isSelectionAllowed && SelectionController.canShowTooltip()) {
-            val childAt = binding.list.getChildAt(0)
+        if (selectionState != null && selectionState.isSelectionAllowed && FirstTooltipPrefs.shouldShowTooltip()) {
+            val childAt = binding.recyclerView.getChildAt(0)
             if (childAt != null) {
                 childAt.createTooltipDialogUiState(
                     R.drawable.selection_tooltip_image,
-                    v0.j_2.b(v0.i_2.l(67), v0.i_2.l(39)),
+                    DpSize(67.dp, 39.dp),
                     getString(R.string.selection_tooltip_title),
                     getString(R.string.selection_tooltip_message)
                 ) { calculatedState ->
@@ -151,7 +152,7 @@ class CardsFragment : MvvmDiFragment<FragmentCardsBinding, CardsViewModel>(
                         tooltipState.value = calculatedState
                         // The listener is removed only once a tooltip state was actually computed;
                         // a null result leaves it attached so a later child change retries.
-                        binding.list.b1(scrollListener)
+                        binding.recyclerView.removeOnChildAttachStateChangeListener(scrollListener)
                     }
                 }
             } else {
@@ -160,30 +161,30 @@ class CardsFragment : MvvmDiFragment<FragmentCardsBinding, CardsViewModel>(
                 tooltipState.value = null
             }
         } else {
-            binding.list.b1(scrollListener)
+            binding.recyclerView.removeOnChildAttachStateChangeListener(scrollListener)
         }
     }
 
-    override fun e1() {
+    override fun onDestroyView() {
         // Pending deletion selections and the selection action bar are dropped here so they do not
         // outlive this view.
         viewModel.deletionItems.clear()
         mainActivity?.clearActionBar()
-        super.e1()
+        super.onDestroyView()
     }
 
     override fun initializeView(savedInstanceState: Bundle?) {
         super.initializeView(savedInstanceState)
 
-        b2(true)
+        setHasOptionsMenu(true)
 
         // The span count comes from a resource chosen by the card layout type, so it can differ
         // per screen size.
-        val spanCount = resources.getInteger(viewModel.cardLayoutSettings.type.spanCount)
-        val layoutManager = GridLayoutManager(N(), spanCount)
+        val spanCount = resources.getInteger(viewModel.getCardLayoutSettings().type.spanCountResOf)
+        val layoutManager = GridLayoutManager(requireContext(), spanCount)
 
         binding.run {
-            if (!navArgs.hideToolbar) {
+            if (!navArgs.isNavigationPage) {
                 toolbar.setNavigationOnClickListener {
                     navigateBack()
                 }
@@ -194,12 +195,12 @@ class CardsFragment : MvvmDiFragment<FragmentCardsBinding, CardsViewModel>(
                     isVisible = true
                 }
             }
-            list.apply {
+            recyclerView.apply {
                 disableItemAnimations()
                 this.layoutManager = layoutManager
                 adapter = diffAdapter
-                j(scrollListener)
-                DividerItemDecoratorBuilder.attachItemDecoration(
+                addOnChildAttachStateChangeListener(scrollListener)
+                SpacingDecoration.attach(
                     this,
                     context.resources.getDimensionPixelSize(R.dimen.cards_grid_spacing)
                 )
@@ -207,8 +208,8 @@ class CardsFragment : MvvmDiFragment<FragmentCardsBinding, CardsViewModel>(
                     // The visible range spans from the first to the last visible position reported
                     // by the grid layout manager, for example 0..5 when six cards fit.
                     viewModel.displayedListState.visibleIndexRangeFlow.value = IntRange(
-                        layoutManager.f2(),
-                        layoutManager.k2()
+                        layoutManager.findFirstVisibleItemPosition(),
+                        layoutManager.findLastVisibleItemPosition()
                     )
                 }
                 attachBottomContentPaddingToRecyclerView()
@@ -223,18 +224,18 @@ class CardsFragment : MvvmDiFragment<FragmentCardsBinding, CardsViewModel>(
     override fun onViewLifecycleCreated() {
         super.onViewLifecycleCreated()
         binding.pageState.bindToLifecycle(viewLifecycleOwner, viewModel.stateHandler) {
-            findNavController().Q(R.id.pageStateActionDestination)
+            findNavController().navigate(R.id.pageStateActionDestination)
         }
 
-        viewModel.deletionItems.bindUndo(
+        viewModel.deletionItems.showUndoSnackbar(
             this,
-            navArgs.hideToolbar,
+            navArgs.isNavigationPage,
             mainActivity?.systemUiHandler
         )
 
         // A loading item is appended after the cards while items load, so the loader is always
         // last; with no loading it is left out.
-        viewModel.stateHandler.flow.collectWhenResumed { state ->
+        viewModel.stateHandler.contentFlow.collectWhenResumed { state ->
             val items = state.selectionState.groups.flatMap { it.items }
             val loading = if (state.isItemsLoading) LoadingItem else null
             diffAdapter.submitItems(items + listOfNotNull(loading))
@@ -242,7 +243,7 @@ class CardsFragment : MvvmDiFragment<FragmentCardsBinding, CardsViewModel>(
 
         // distinctUntilChanged keeps the action bar from being rebuilt on state updates that leave
         // the selection unchanged.
-        viewModel.stateHandler.flow.map { it.selectionState }
+        viewModel.stateHandler.contentFlow.map { it.selectionState }
             .distinctUntilChanged()
             .collectWhenResumed {
                 // Zero selected items also clears the deletion set, keeping it in step with the
@@ -253,8 +254,8 @@ class CardsFragment : MvvmDiFragment<FragmentCardsBinding, CardsViewModel>(
                 } else {
                     mainActivity?.setSelectionActionBar(
                         it,
-                        composable = { selectionState ->
-                            ActionBarForSelection(selectionState, viewModel.deletionItems)
+                        actionBarForSelection = {
+                            ActionBarForSelection(this, viewModel.deletionItems)
                         }
                     )
                 }
@@ -262,10 +263,10 @@ class CardsFragment : MvvmDiFragment<FragmentCardsBinding, CardsViewModel>(
         binding.composeView.setContent {
             MdcTheme {
                 TooltipDialog(
-                    tooltipState = tooltipState.value,
-                    onHideTooltip = {
+                    content = tooltipState.value,
+                    onDismiss = {
                         tooltipState.value = null
-                        SelectionController.markTooltipShown()
+                        FirstTooltipPrefs.markTooltipShown()
                     }
                 )
             }

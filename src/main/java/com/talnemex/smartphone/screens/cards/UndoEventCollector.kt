@@ -3,7 +3,6 @@ package com.talnemex.smartphone.screens.cards
 import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
 import com.talnemex.common.features.undo.UndoEvent
-import com.talnemex.kotlin.extensions.view.getString4
 import com.talnemex.smartphone.screens.main.SystemUiHandler
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
@@ -47,7 +46,7 @@ class UndoEventCollector(
                     // Setup snackbar to receive dismiss events
                     snackbar.addCallback(SnackbarDismissCallback(holder))
                     // Setup snackbar for showing undo button
-                    snackbar.setAction(fragment.getString4(StringRes.undo), UndoActionClickListener(holder))
+                    snackbar.setAction(fragment.getString(StringRes.undo), UndoActionClickListener(holder))
 
                     snackbar.show()
                 }

@@ -7,13 +7,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import res.DimenRes
 import res.LayoutIds
-import recyclerhelpers.addEndReachedListener
-import recyclerhelpers.addOnScrolledListener
-import recyclerhelpers.disableItemAnimations
+import app.recyclerview.addEndReachedListener
+import app.recyclerview.addOnScrolledListener
+import app.recyclerview.disableItemAnimations
 import com.talnemex.common.content.banners.items.BigBannersList
 import com.talnemex.common.content.banners.items.MiddleBannersList
 import com.talnemex.common.content.base.EmptyItem
@@ -30,22 +30,21 @@ import com.talnemex.smartphone.screens.blocks.banners.MiddleBannerBlockViewHolde
 import com.talnemex.smartphone.screens.blocks.banners.PreviewPlaybackHolder
 import com.talnemex.smartphone.util.view.attachBottomContentPaddingToRecyclerView
 import com.talnemex.smartphone.util.view.enableToolbarMarquee
-import layoutsettings.resolve
-import holders.EventViewHolder
+import cardlayout.spanCountResOf
+import ui.list.EventViewHolder
 import filters.FilterHost
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import decorations.SpacingDecoration
-import listindex.IndexRange
+import kotlin.ranges.IntRange as IndexRange
 
 class SingleCollectionPageFragment :
     MvvmDiFragment<FragmentSingleCollectionBinding, SingleCollectionViewModel>(
         FragmentSingleCollectionBinding::inflate,
-        clazz = SingleCollectionViewModel::class,
-        viewModelProvider = { bundle ->
+        SingleCollectionViewModel::class,
+        { bundle ->
             SingleCollectionViewModel(SingleCollectionPageFragmentArgs.fromBundle(bundle).pageId)
-        },
-        getPropsFromArgs = true
+        }
     ),
     FiltersDialogFragment.FilterDialogParent {
     private lateinit var previewHolder: PreviewPlaybackHolder
@@ -63,26 +62,26 @@ class SingleCollectionPageFragment :
         createGridCardsAdapter(router) {
             // Read lazily on each call, so banner holders report the page's current analytic id,
             // or an empty string while no page is loaded.
-            val pageAnalyticId = { data.stateHandler.value?.page?.analyticId.orEmpty() }
+            val pageAnalyticId = { data.stateHandler.content?.page?.analyticId.orEmpty() }
 
             addHolder(
                 EmptyItem::class.java,
                 LayoutIds.itemEmpty,
-                dependencies,
+                maxRecycledViewsCount,
                 true,
-                { view -> EventViewHolder(view) },
+                { _, view -> EventViewHolder(view) },
                 null
             )
 
             addHolder(
                 CollectionFiltersItem::class.java,
                 LayoutIds.itemCollectionFilters,
-                dependencies,
+                maxRecycledViewsCount,
                 true,
-                { view ->
+                { _, view ->
                     CollectionFiltersViewHolder(
                         ComposeOnlyBinding.bind(view),
-                        composeInPlaceHolder = { composeFiltersDialog(it) }
+                        onBinding = { setFilterPlaceholderContent(it) }
                     )
                 },
                 null
@@ -90,13 +89,13 @@ class SingleCollectionPageFragment :
             addHolder(
                 MiddleBannersList::class.java,
                 LayoutIds.itemBannersList,
-                dependencies,
+                maxRecycledViewsCount,
                 true,
-                { view ->
+                { _, view ->
                     MiddleBannerBlockViewHolder(
                         DiscreteListBinding.bind(view),
                         router,
-                        analyticId = pageAnalyticId
+                        pageAnalyticId = pageAnalyticId
                     )
                 },
                 null
@@ -107,14 +106,14 @@ class SingleCollectionPageFragment :
             addHolder(
                 BigBannersList::class.java,
                 LayoutIds.itemBannersList,
-                dependencies,
+                maxRecycledViewsCount,
                 true,
-                { view ->
+                { _, view ->
                     BigBannerBlockViewHolder(
                         DiscreteListBinding.bind(view),
                         router,
-                        analyticId = pageAnalyticId,
-                        onHolderDetached = { _, holder ->
+                        pageAnalyticId = pageAnalyticId,
+                        onVisibleItemChanged = { _, holder ->
                             previewHolder.onHolderDetached(holder)
                         }
                     )
@@ -126,7 +125,7 @@ class SingleCollectionPageFragment :
     override val filterHost: FilterHost
         get() = data
 
-    override val fragment: Fragment?
+    override val fragment: Fragment
         get() = this
 
     override val displayState: MutableState<Boolean>
@@ -145,8 +144,8 @@ class SingleCollectionPageFragment :
         // displayed-range state in step with the grid.
         binding.list.addOnScrolledListener {
             data.displayedListState.visibleIndexRangeFlow.value = IndexRange(
-                from = gridLayoutManager.findFirstVisibleItemPosition(),
-                to = gridLayoutManager.findLastVisibleItemPosition()
+                gridLayoutManager.findFirstVisibleItemPosition(),
+                gridLayoutManager.findLastVisibleItemPosition()
             )
         }
         binding.list.attachBottomContentPaddingToRecyclerView()
@@ -173,11 +172,11 @@ class SingleCollectionPageFragment :
 
     override fun observeData() {
         super.observeData()
-        binding.pageStateView.bind(viewLifecycleOwner, data.stateHandler)
+        binding.pageStateView.bindToLifecycle(viewLifecycleOwner, data.stateHandler)
         viewScope.launch {
             // Collection pauses below RESUMED, and collectLatest drops work for a state that a
             // newer one has superseded.
-            data.stateHandler.flow.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
+            data.stateHandler.contentFlow.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collectLatest { state ->
 
                     val toolbarTitle = state.page.collection.name
@@ -193,7 +192,7 @@ class SingleCollectionPageFragment :
                     // manager; it starts at 1 until the first state arrives.
                     gridLayoutManager.spanCount =
                         resources.getInteger(
-                            state.page.collection.layoutSettings.type.resolve()
+                            state.page.collection.layoutSettings.type.spanCountResOf
                         )
 
                     val items = state.items
@@ -210,9 +209,9 @@ class SingleCollectionPageFragment :
 
     // When shown as a navigation page, this fragment has neither its own toolbar nor window insets
     // applied.
-    override fun isToolbarEnabled(): Boolean = !navArgs.navigationPage
+    override val isToolbarEnabled: Boolean get() = !navArgs.isNavigationPage
 
-    override fun getToolbar(): Toolbar = binding.toolbar
+    override val toolbar: Toolbar get() = binding.toolbar
 
-    override fun shouldApplyInsets(): Boolean = !navArgs.navigationPage
+    override val shouldApplyInsets: Boolean get() = !navArgs.isNavigationPage
 }

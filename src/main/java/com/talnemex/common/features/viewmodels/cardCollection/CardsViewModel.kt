@@ -47,7 +47,7 @@ class CardsViewModel(
         ),
         // Removal of selected cards depends on the kind of user-based list
         onItemsChanged = if (type is CardsType.UserBased.Favourites) {
-            { cards: List<CardItem> ->
+            { cards ->
                 ManagerHolder.favoritesManager.removeFromFavorites(
                     cards.mapNotNull {
                         val contentType = it.cardInfo.contentType
@@ -63,7 +63,7 @@ class CardsViewModel(
                 )
             }
         } else if (type is CardsType.UserBased.ContinueWatching) {
-            { cards: List<CardItem> ->
+            { cards ->
                 scope.getInstance(ContinueWatchingRepository::class.java, null).removeWatchProgresses(cards.mapNotNull { it.cardInfo.resourceId })
                 // Sent after progress removal so listeners reload watch progress and see the
                 // removed items gone.

@@ -39,7 +39,7 @@ internal fun AnimatedVisibilityScope.GroupHeaderAnimatedContent(
             .wrapContentWidth(),
         shape = RoundedCornerShape(30),
         // Full color in dark theme, faded in light theme.
-        backgroundColor = if (isSystemInDarkTheme()) {
+        containerColor = if (isSystemInDarkTheme()) {
             TextTertiary
         } else {
             // Light theme uses the same colour at 20% alpha.
