@@ -20,7 +20,7 @@ import com.talnemex.common.features.selection.countSelected
 import com.talnemex.common.features.viewmodels.cardCollection.CardsViewModel
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.smartphone.R
-import app.ui.binding.CoordinatorPageBinding
+import com.talnemex.smartphone.databinding.FragmentCardsBinding
 import com.talnemex.smartphone.screens.base.MvvmDiFragment
 import com.talnemex.smartphone.screens.base.navigateBack
 import com.talnemex.smartphone.screens.createGridCardsSelectionAdapter
@@ -36,8 +36,8 @@ import app.recyclerview.disableItemAnimations
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 
-class CardsFragment : MvvmDiFragment<CoordinatorPageBinding, CardsViewModel>(
-    CoordinatorPageBinding::inflate,
+class CardsFragment : MvvmDiFragment<FragmentCardsBinding, CardsViewModel>(
+    FragmentCardsBinding::inflate,
     CardsViewModel::class,
     { args ->
         val screenArgs = CardsFragmentArgs.fromBundle(args)
@@ -128,7 +128,7 @@ class CardsFragment : MvvmDiFragment<CoordinatorPageBinding, CardsViewModel>(
             if (diffAdapter.getItemCount() > 0) {
                 // The attempt is posted so it runs after the current layout pass, when the first
                 // child has its final position.
-                binding.recyclerView.post { createTooltip() }
+                binding.list.post { createTooltip() }
             }
         }
     }
@@ -140,7 +140,7 @@ class CardsFragment : MvvmDiFragment<CoordinatorPageBinding, CardsViewModel>(
         // When selection is not allowed or the tooltip may not be shown, the listener is removed
         // at once so later attach changes cost nothing.
         if (selectionState != null && selectionState.isSelectionAllowed && FirstTooltipPrefs.shouldShowTooltip()) {
-            val childAt = binding.recyclerView.getChildAt(0)
+            val childAt = binding.list.getChildAt(0)
             if (childAt != null) {
                 childAt.createTooltipDialogUiState(
                     R.drawable.selection_tooltip_image,
@@ -152,7 +152,7 @@ class CardsFragment : MvvmDiFragment<CoordinatorPageBinding, CardsViewModel>(
                         tooltipState.value = calculatedState
                         // The listener is removed only once a tooltip state was actually computed;
                         // a null result leaves it attached so a later child change retries.
-                        binding.recyclerView.removeOnChildAttachStateChangeListener(scrollListener)
+                        binding.list.removeOnChildAttachStateChangeListener(scrollListener)
                     }
                 }
             } else {
@@ -161,7 +161,7 @@ class CardsFragment : MvvmDiFragment<CoordinatorPageBinding, CardsViewModel>(
                 tooltipState.value = null
             }
         } else {
-            binding.recyclerView.removeOnChildAttachStateChangeListener(scrollListener)
+            binding.list.removeOnChildAttachStateChangeListener(scrollListener)
         }
     }
 
@@ -195,7 +195,7 @@ class CardsFragment : MvvmDiFragment<CoordinatorPageBinding, CardsViewModel>(
                     isVisible = true
                 }
             }
-            recyclerView.apply {
+            list.apply {
                 disableItemAnimations()
                 this.layoutManager = layoutManager
                 adapter = diffAdapter
@@ -248,7 +248,7 @@ class CardsFragment : MvvmDiFragment<CoordinatorPageBinding, CardsViewModel>(
             .collectWhenResumed {
                 // Zero selected items also clears the deletion set, keeping it in step with the
                 // empty action bar.
-                if (it.countSelected == 0) {
+                if (it.countSelected() == 0) {
                     viewModel.deletionItems.clear()
                     mainActivity?.clearActionBar()
                 } else {

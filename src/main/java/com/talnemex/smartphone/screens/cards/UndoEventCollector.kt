@@ -22,7 +22,7 @@ class UndoEventCollector(
 ) : FlowCollector<UndoEvent> {
 
     override suspend fun emit(value: UndoEvent) {
-        if (value is UndoEvent.Created) {
+        if (value is UndoEvent.Created<*>) {
             // No snackbar is shown when the host has no view, either before it is created or after
             // it is destroyed.
             snackbarHost.view?.let {
