@@ -12,4 +12,8 @@ public final class AttrIds
   public static final int selectedTextColor = com.talnemex.smartphone.R.attr.selectedTextColor;
 
   public static final int sub_brand = com.talnemex.smartphone.R.attr.sub_brand;
+
+  public static final int colorTextPrimary = com.talnemex.smartphone.R.attr.colorTextPrimary;
+
+  public static final int textDarkHintColor = com.talnemex.smartphone.R.attr.textDarkHintColor;
 }

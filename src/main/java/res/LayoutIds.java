@@ -12,4 +12,12 @@ public final class LayoutIds
   public static final int composeView = com.talnemex.smartphone.R.layout.compose_view;
 
   public static final int layout_web_page = com.talnemex.smartphone.R.layout.layout_web_page;
+
+  public static final int tvGuide = com.talnemex.smartphone.R.layout.fragment_tv_guide_page;
+
+  public static final int LOADING_ITEM = com.talnemex.smartphone.R.layout.epg_loading_item;
+
+  public static final int TV_GUIDE_CHANNEL = com.talnemex.smartphone.R.layout.epg_tv_guide_channel;
+
+  public static final int twoText = com.talnemex.smartphone.R.layout.epg_day_header;
 }

@@ -54,7 +54,7 @@ object DateFormatter {
     }
 
     private fun isPersianLocale(): Boolean {
-        return TvApplication.Instance.resources.configuration.locale.language == "fa"
+        return TvApplication.instance.resources.configuration.locale.language == "fa"
     }
 
     private fun formatPersian(i: Int, date: Date): String {

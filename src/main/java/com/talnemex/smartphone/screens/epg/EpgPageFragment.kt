@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.navigation.navArgs
-import com.talnemex.smartphone.databinding.FragmentTvGuidePageBinding
+import app.ui.binding.TvGuideBinding
 import app.ui.binding.TwoTextBinding
 import com.talnemex.common.ManagerHolder
 import com.talnemex.common.content.base.LoadingItem
@@ -29,21 +29,21 @@ import com.talnemex.smartphone.screens.base.MvvmDiFragment
 import com.talnemex.smartphone.screens.channelDetails.ChannelDetailsFragmentArgs
 import com.talnemex.smartphone.screens.navigation.ToolbarFiltersHost
 import com.talnemex.smartphone.screens.programDetails.EventDetailsFragmentArgs
-import com.talnemex.smartphone.util.view.showDialog
+import com.talnemex.smartphone.util.view.commitFragmentIfAbsent
 import com.talnemex.smartphone.util.view.updateGroupFilterView
 import com.talnemex.tv.guide.core.EventTimes
 import com.talnemex.tv.guide.smartphone.TvGuideHolder
 import app.tvguide.TvGuideChannel
-import holders.EventViewHolder
+import ui.list.EventViewHolder
 import kotlinx.coroutines.launch
-import filtering.FilterHost
-import recycler.addEndReachedListener
-import recycler.addScrollListener
+import filters.FilterHost
+import app.recyclerview.addEndReachedListener
+import app.recyclerview.addScrollListener
 import toothpick.ktp.KTP
 import java.util.Date
 
-class EpgPageFragment : MvvmDiFragment<FragmentTvGuidePageBinding, EpgPageViewModel>(
-    FragmentTvGuidePageBinding::inflate,
+class EpgPageFragment : MvvmDiFragment<TvGuideBinding, EpgPageViewModel>(
+    TvGuideBinding::inflate,
     EpgPageViewModel::class,
     {
         /**
@@ -61,7 +61,7 @@ class EpgPageFragment : MvvmDiFragment<FragmentTvGuidePageBinding, EpgPageViewMo
 
     private val filtersClickListener = createFiltersClickListener()
 
-    override val filtersButtonVisible = mutableStateOf(true)
+    override val displayState = mutableStateOf(true)
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -71,10 +71,10 @@ class EpgPageFragment : MvvmDiFragment<FragmentTvGuidePageBinding, EpgPageViewMo
             baseConfig.epgPageDaysBackward
         val epgPageDaysForward =
             baseConfig.epgPageDaysForward
-        val now = ManagerHolder.ntp.now()
+        val now = ManagerHolder.ntp.currentTimeMillis()
         val daysWithSundays =
             (-epgPageDaysBackward..epgPageDaysForward).map {
-                EventTimes.instance.dayStartMillis(it, now)
+                EventTimes.dayStartMillis(it, now)
             }
         // With the default range the list runs from the start of the earliest day back to the
         // start of the last day forward; for 2 days back and 7 forward that is 10 day starts.
@@ -87,12 +87,12 @@ class EpgPageFragment : MvvmDiFragment<FragmentTvGuidePageBinding, EpgPageViewMo
         daysWithSundays.forEach {
             TwoTextBinding.inflate(layoutInflater, binding.container, true).apply {
                 val date = Date(it)
-                firstLine.text = DateFormatter.instance.formatDayMonth(date)
-                secondLine.text = DateFormatter.instance.formatWeekday(date)
+                firstLine.text = DateFormatter.formatDayMonth(date)
+                secondLine.text = DateFormatter.formatWeekday(date)
             }
         }
 
-        val recyclerView = binding.grid
+        val recyclerView = binding.recyclerView
 
         // The listener reports a first index and a count; the view model gets an end index that
         // excludes it, so first 5 and count 3 give the range 5 to 8.
@@ -105,18 +105,18 @@ class EpgPageFragment : MvvmDiFragment<FragmentTvGuidePageBinding, EpgPageViewMo
         }
 
         holder = TvGuideHolder(
-            recyclerView = recyclerView,
-            timelineView = binding.timelineView,
+            list = recyclerView,
+            timelineScroll = binding.timelineView,
             currentTimeLabel = binding.text1,
             liveButton = binding.text4,
-            itemsAdapter = DiffAdapter.create {
+            adapter = DiffAdapter.create {
                 addHolder<LoadingItem>(layout = LayoutIds.LOADING_ITEM) {
                     EventViewHolder(it)
                 }
 
                 addHolder<TvGuideChannel<ShortChannelItem, ProgramEventItem>>(layout = LayoutIds.TV_GUIDE_CHANNEL) {
                     TvGuideChannelViewHolder(
-                        view = it,
+                        itemView = it,
                         onChannelClick = {
                             router.navController.navigate(
                                 ViewIds.CHANNEL_DETAILS,
@@ -134,45 +134,44 @@ class EpgPageFragment : MvvmDiFragment<FragmentTvGuidePageBinding, EpgPageViewMo
                                 data.onScreenShown()
                             }
                         },
-                        onHighlightRequested = { event ->
+                        onEventSelected = { event ->
                             data.scrollToEvent(event)
                         }
                     )
                 }
             },
-            currentTimeProvider = {
-                ManagerHolder.ntp.now()
+            getCurrentTimeMs = {
+                ManagerHolder.ntp.currentTimeMillis()
             },
-            loadingItem = LoadingItem,
-            channelWidthPx = resources.getDimensionPixelSize(DimenRes.TIMELINE_HEIGHT) +
+            excludedChannel = LoadingItem,
+            pixelsPerDay = resources.getDimensionPixelSize(DimenRes.TIMELINE_HEIGHT) +
                     resources.getDimensionPixelSize(DimenRes.TOP_OFFSET),
-            onAutoScrollChanged = {
+            onChannelsScrollIdleStateChanged = {
                 data.setAutoScroll(it)
             },
-            onScrollByUser = {
+            onTimelineScrollIdleStateChanged = {
             },
-            onTimeChanged = { newTime, scrollManually ->
+            onTimelineScrollTo = { newTime, scrollManually ->
                 data.updateTime(newTime, scrollManually)
             },
             minTime = minDate,
             maxTime = maxDate
         )
-        binding.filtersButton.setOnClickListener(filtersClickListener)
+        binding.fab.setOnClickListener(filtersClickListener)
     }
 
     private fun updateFilterCounter(filterCount: Int) {
-        binding.filtersButton.isVisible =
-            updateGroupFilterView(
-                binding.fabContainer,
+        binding.fab.isVisible =
+            binding.header.updateGroupFilterView(
                 requireContext(),
-                navArgs.navigationPage,
+                navArgs.isNavigationPage,
                 data.filters.value
             )
         // Clearing the outline provider removes the badge's default shadow outline.
-        binding.fabCounter.outlineProvider = null
+        binding.text3.outlineProvider = null
         // The badge is hidden at zero, but its text is still set so it never shows a stale count.
-        binding.fabCounter.isVisible = filterCount > 0
-        binding.fabCounter.text = filterCount.toString()
+        binding.text3.isVisible = filterCount > 0
+        binding.text3.text = filterCount.toString()
     }
 
     private fun updateToolbarFilters(filterCount: Int, hasFilters:Boolean) {
@@ -186,18 +185,18 @@ class EpgPageFragment : MvvmDiFragment<FragmentTvGuidePageBinding, EpgPageViewMo
 
     // When shown as a navigation page the parent owns the toolbar and insets, so this fragment
     // turns both off.
-    override fun isToolbarEnabled(): Boolean = !navArgs.navigationPage
+    override val isToolbarEnabled: Boolean get() = !navArgs.isNavigationPage
 
-    override fun shouldApplyInsets(): Boolean = !navArgs.navigationPage
+    override val shouldApplyInsets: Boolean get() = !navArgs.isNavigationPage
 
     override fun observeData() {
         super.observeData()
-        binding.pageStateView.bind(viewLifecycleOwner, data.stateHandler)
+        binding.pageState.bind(viewLifecycleOwner, data.getStateHandler())
 
         // Rendering only runs while the view is resumed; the flow is suspended in the background
         // and picks up the latest state on return.
         viewScope.launch {
-            data.stateHandler.state
+            data.getStateHandler().state
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collect { state ->
                     holder.render(state)
@@ -212,7 +211,7 @@ class EpgPageFragment : MvvmDiFragment<FragmentTvGuidePageBinding, EpgPageViewMo
                         } ?: 0
                     // A navigation page shows the filter badge in the parent's toolbar; otherwise
                     // the floating button on this screen carries it.
-                    if (navArgs.navigationPage) {
+                    if (navArgs.isNavigationPage) {
                         updateToolbarFilters(countOfFilters, data.filters.value?.hasGroupFilters() == true)
                     } else {
                         updateFilterCounter(countOfFilters)
@@ -246,7 +245,7 @@ class EpgPageFragment : MvvmDiFragment<FragmentTvGuidePageBinding, EpgPageViewMo
                 ?.filter { it.name.isNotEmpty() }
             // The dialog can still open with an empty list when every group had an unknown id.
             groupFiltersWithName?.let {
-                showDialog(
+                commitFragmentIfAbsent(
                     FiltersDialogFragment.newInstance(
                         CollectionFiltersItem(
                             filters = groupFiltersWithName
@@ -264,6 +263,6 @@ class EpgPageFragment : MvvmDiFragment<FragmentTvGuidePageBinding, EpgPageViewMo
         onFiltersButtonClick(it)
     }
 
-    override fun getFragment(): Fragment = this
-    override fun getFilterHost(): FilterHost = data
+    override val fragment: Fragment get() = this
+    override val filterHost: FilterHost get() = data
 }

@@ -14,11 +14,11 @@ import com.talnemex.common.content.filters.items.EpgFiltersGroups
 import com.talnemex.common.ManagerHolder
 import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.ui.pagestate.PageStateHandler
-import com.talnemex.common.utils.LoadableResult
+import com.talnemex.common.utils.LoadableValue
 import com.talnemex.tv.guide.core.ObserveTvGuideState
 import app.tvguide.TvGuideState
-import filters.CollectionFiltersHolder
-import kotlinx.coroutines.channels.consumeAsFlow
+import filters.FiltersHandler
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
-import scrolling.ScrollNearEndHandler
+import listeners.ScrollNearEndHandler
 import toothpick.Scope
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
 class EpgPageViewModel(
     private val pageId: String,
     scope: Scope
-) : ViewModel(), CollectionFiltersHolder, ScrollNearEndHandler {
+) : ViewModel(), FiltersHandler, ScrollNearEndHandler {
     override val filters = kotlinx.coroutines.flow.MutableStateFlow<CollectionFiltersItem?>(null)
     override var intermediateFilters: CollectionFiltersItem? = null
 
@@ -61,9 +61,9 @@ class EpgPageViewModel(
     }
 
     private val tvGuideState = ObserveTvGuideState(
-        channelsFlow = channelsFlow,
-        repository = RepositoryHolder.eventsRepository,
-        eventsMapper = { channel: ShortChannelItem, events: List<RawEventItem> ->
+        channelsList = channelsFlow,
+        eventsRequester = RepositoryHolder.eventsRepository,
+        convertRawEvents = { channel: ShortChannelItem, events: List<RawEventItem> ->
             val now = Date(ManagerHolder.ntp.currentTimeMillis())
             events.map { ProgramEventItem.fromRaw(it, channel, now) }
         },
@@ -77,16 +77,16 @@ class EpgPageViewModel(
             else
                 emptyFlow()
         }.mapLatest { Date(ManagerHolder.ntp.currentTimeMillis()) },
-        debug = ::debugStateInfo,
-        pastHours = configRepository.baseConfig.epgPageDaysBackward,
-        futureHours = configRepository.baseConfig.epgPageDaysForward
+        debugChannelInfo = ::debugStateInfo,
+        dayDurationInHours = configRepository.baseConfig.epgPageDaysBackward,
+        dayStartHour = configRepository.baseConfig.epgPageDaysForward
     )
 
     /**
      * Page state is derived from a single TV guide state stream, and the same handler is returned
      * to every caller.
      */
-    private val stateHandler = PageStateHandler(tvGuideState.observeState())
+    private val stateHandler = PageStateHandler(tvGuideState())
 
     private fun ShortChannelItem.withFavorite(isFavorite: Boolean): ShortChannelItem =
         this.takeIf { it.favorite == isFavorite } ?: copy(
@@ -124,17 +124,17 @@ class EpgPageViewModel(
         val groupIds = EpgFiltersGroups.values().map { it.groupId }
         val optionsFlows = groupIds
             .map { groupId ->
-                DbCache.cachedFlow(
+                DbCache.getFlow(
                     clazz = ChannelsRepository.FilterOptionList::class.java,
                     id = groupId,
-                    maxAge = TimeUnit.DAYS.toMillis(1),
-                    ttl = -1
+                    updatePeriodMs = TimeUnit.DAYS.toMillis(1),
+                    validPeriodMs = -1
                 ) { context, pageSize, lastId ->
                     ChannelsRepository.getFilterOptions(
-                        context = context,
-                        contentQuery = "channels",
-                        pageSize = pageSize,
-                        lastId = lastId
+                        showingOnly = context,
+                        order = "channels",
+                        expireOn = pageSize,
+                        eTag = lastId
                     )
                 }
             }
@@ -146,10 +146,10 @@ class EpgPageViewModel(
                 .filter { it.second.list.isNotEmpty() }
                 .map { (groupId, options) ->
                     CollectionFilter.OptionsGroup(
-                        text = groupId,
-                        slug = "",
-                        specRequired = true,
-                        updateParam = "filter[${groupId}_in]",
+                        id = groupId,
+                        name = "",
+                        multiSelection = true,
+                        apiFilterParam = "filter[${groupId}_in]",
                         options = options.list
                     )
                 }.let { CollectionFiltersItem(filters = it) }
@@ -191,10 +191,10 @@ class EpgPageViewModel(
      * The preview counts channels using the same filtering rules as the page itself, so the count
      * shown always matches what applying the filter would display.
      */
-    override fun previewFilterResultCount(filter: Flow<CollectionFiltersItem>): Flow<LoadableResult<Int>> =
+    override fun previewFilterResultCount(filter: Flow<CollectionFiltersItem>): Flow<LoadableValue<Int?>> =
         filter.flatMapLatest { filters ->
             filterChannels(filters.filters).map {
-                LoadableResult.Success(it.size)
+                LoadableValue.loaded(it.size)
             }
         }
 

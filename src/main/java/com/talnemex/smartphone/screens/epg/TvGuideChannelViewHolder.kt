@@ -22,7 +22,7 @@ class TvGuideChannelViewHolder(
     itemView: View,
     onChannelClick: (ShortChannelItem) -> Unit,
     onEventClick: (ProgramEventItem) -> Unit,
-    onEventSelected: (ProgramEventItem?) -> Unit
+    onEventSelected: (ProgramEventItem) -> Unit
 ) :
     BindingViewHolder<ListItemBinding, TvGuideChannel<ShortChannelItem, ProgramEventItem>>(
         ListItemBinding.bind(itemView)

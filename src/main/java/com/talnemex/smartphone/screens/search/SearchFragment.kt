@@ -19,11 +19,11 @@ import com.talnemex.common.content.search.TopMatchItem
 import com.talnemex.common.utils.hasBackStack
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.kotlin.extensions.view.hideKeyboard
-import com.talnemex.kotlin.extensions.view.requestSearchFocus
+import com.talnemex.kotlin.extensions.view.showKeyboard
 import com.talnemex.kotlin.extensions.view.setOnClickWithDoubleCheck
-import com.talnemex.kotlin.extensions.view.setPaddingPx
+import com.talnemex.kotlin.extensions.view.setPaddings
 import com.talnemex.smartphone.R
-import com.talnemex.smartphone.databinding.FragmentSearchBinding
+import app.ui.binding.SearchScreenBinding
 import app.ui.binding.ImageCardBinding2
 import app.ui.binding.ItemTitleBinding
 import app.ui.binding.TextImageItemBinding
@@ -40,21 +40,21 @@ import com.talnemex.utils.Log
 import com.talnemex.utils.TvLog
 import decoration.SpacingItemDecoration
 import filters.FilterHost
-import holders.EventViewHolder
-import recyclerview.addEndReachedListener
-import recyclerview.addOnScrolledListener
-import recyclerview.disableItemAnimations
-import recyclerview.scrollToTopOnInsert
+import ui.list.EventViewHolder
+import app.recyclerview.addEndReachedListener
+import app.recyclerview.addOnScrolledListener
+import app.recyclerview.disableItemAnimations
+import app.recyclerview.scrollToTopOnInsert
 import toothpick.ktp.KTP
 
 class SearchFragment :
-    MvvmDiFragment<FragmentSearchBinding, SearchViewModel>(
-        FragmentSearchBinding::inflate,
+    MvvmDiFragment<SearchScreenBinding, SearchViewModel>(
+        SearchScreenBinding::inflate,
         SearchViewModel::class,
         { bundle ->
             SearchViewModel(
-                KTP.openRootScope().openSubScope(Any::javaClass),
-                SearchFragmentArgs.fromBundle(bundle).pageId,
+                KTP.openRootScope().openSubScope(javaClass),
+                SearchFragmentArgs.fromBundle(bundle).searchPageId,
                 MainActivity::class.qualifiedName!!
             )
         }
@@ -67,23 +67,23 @@ class SearchFragment :
 
     private val cardsAdapter by lazy {
         createGridCardsAdapter(router) { _ ->
-            register<EmptyItem>(R.layout.emptyItem, true) {
+            register<EmptyItem>(R.layout.search_empty_item, true) {
                 EventViewHolder(it)
             }
-            register<EmptySearchResult>(R.layout.emptySearchResult, true) {
+            register<EmptySearchResult>(R.layout.search_empty_result, true) {
                 EmptySearchResultViewHolder(ItemTitleBinding.bind(it))
             }
         }
     }
     private val suggestionsAdapter by lazy {
         DiffAdapter.create {
-            register<SuggestionItem>(R.layout.suggestionItem, false) {
+            register<SuggestionItem>(R.layout.search_suggestion_item, false) {
                 SuggestionViewHolder(TextImageItemBinding.bind(it)) { item ->
-                    binding.search.setQuery(item.value, true)
+                    binding.searchView.setQuery(item.value, true)
                 }
             }
 
-            register<TopMatchItem>(R.layout.topMatchItem, false) {
+            register<TopMatchItem>(R.layout.search_top_match_item, false) {
                 TopMatchViewHolder(ImageCardBinding2.bind(it)) { item ->
                     item.deepLink?.let { deepLink ->
                         router.navigateToDeepLink(deepLink)
@@ -96,15 +96,15 @@ class SearchFragment :
     /**
      * Handles search view focus handling
      */
-    private fun handleFocusChange(searchBinding: FragmentSearchBinding, view: View, hasFocus: Boolean) {
+    private fun handleFocusChange(searchBinding: SearchScreenBinding, view: View, hasFocus: Boolean) {
         if (hasFocus) {
             // Show search suggestions
-            searchBinding.suggestionsList.visibility = View.VISIBLE
+            searchBinding.recyclerView.visibility = View.VISIBLE
         } else {
             // Apply search query from text field
-            data.onQuerySubmitted(searchBinding.search.query.toString())
+            data.onQuerySubmitted(searchBinding.searchView.query.toString())
             // Hide search suggestions
-            searchBinding.suggestionsList.visibility = View.GONE
+            searchBinding.recyclerView.visibility = View.GONE
         }
     }
 
@@ -117,7 +117,7 @@ class SearchFragment :
             data.onQuerySubmitted(query)
             // Clearing focus also fires handleFocusChange, which submits the query a second time
             // and hides the suggestions.
-            binding.search.clearFocus()
+            binding.searchView.clearFocus()
             view?.hideKeyboard()
             return true
         }
@@ -132,35 +132,35 @@ class SearchFragment :
         super.initializeView(savedInstanceState)
 
         // Initialize suggestions list
-        binding.suggestionsList.disableItemAnimations()
-        binding.suggestionsList.layoutManager = LinearLayoutManager(context)
-        binding.suggestionsList.adapter = suggestionsAdapter
+        binding.recyclerView.disableItemAnimations()
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.adapter = suggestionsAdapter
 
-        setupFiltersView(binding.listFilters)
+        setupFiltersView(binding.composeView)
 
         // If we are in search root, back navigation should be here
         val isSearchRoot = !(router.navController.hasBackStack() && hasBackStackEntry())
-        binding.search.setPaddingPx(
-            if (isSearchRoot) resources.getDimensionPixelOffset(R.dimen.searchMargin) else 0
+        binding.searchView.setPaddings(
+            start = if (isSearchRoot) resources.getDimensionPixelOffset(R.dimen.searchMargin) else 0
         )
-        binding.searchBack.visibility = if (isSearchRoot) View.VISIBLE else View.GONE
-        binding.searchBack.setOnClickWithDoubleCheck {
+        binding.backButton.visibility = if (isSearchRoot) View.VISIBLE else View.GONE
+        binding.backButton.setOnClickWithDoubleCheck {
             navigateBack()
         }
         // Focus is requested only when this screen is the search root and the grid has not been
         // set up yet.
         if (!initialized && isSearchRoot) {
-            binding.search.requestSearchFocus()
+            binding.searchView.showKeyboard()
         }
 
         // Initialize results list
-        binding.list.disableItemAnimations()
+        binding.resultsList.disableItemAnimations()
         SpacingItemDecoration.attach(
-            binding.list,
-            binding.list.context.resources.getDimensionPixelSize(R.dimen.listSpacing),
+            binding.resultsList,
+            binding.resultsList.context.resources.getDimensionPixelSize(R.dimen.listSpacing),
             excludeFullSpanTypes = setOf(TitleBlockViewHolder::class)
         )
-        binding.list.addOnScrolledListener {
+        binding.resultsList.addOnScrolledListener {
             // Nothing is reported until the first state has created the grid layout manager.
             gridLayoutManager?.let { layoutManager ->
                 data.displayedListState.visibleIndexRangeFlow.value = IntRange(
@@ -169,16 +169,16 @@ class SearchFragment :
                 )
             }
         }
-        binding.list.attachBottomContentPaddingToRecyclerView()
-        binding.list.addEndReachedListener {
+        binding.resultsList.attachBottomContentPaddingToRecyclerView()
+        binding.resultsList.addEndReachedListener {
             data.handleScrollNearToEnd()
         }
-        binding.list.scrollToTopOnInsert()
+        binding.resultsList.scrollToTopOnInsert()
 
         // Handle actions over search field
         val searchBinding = binding
-        binding.search.setOnQueryTextListener(this)
-        binding.search.setOnQueryTextFocusChangeListener { v, hasFocus ->
+        binding.searchView.setOnQueryTextListener(this)
+        binding.searchView.setOnQueryTextFocusChangeListener { v, hasFocus ->
             handleFocusChange(searchBinding, v, hasFocus)
         }
 
@@ -193,7 +193,7 @@ class SearchFragment :
     override fun onViewLifecycleCreated() {
         super.onViewLifecycleCreated()
 
-        binding.pageStateView.bind(viewLifecycleOwner, data.stateHandler)
+        binding.pageState.bind(viewLifecycleOwner, data.stateHandler)
 
         data.eventExpandAppBar.collectWhenResumed {
             binding.appBar.setExpanded(true)
@@ -202,16 +202,16 @@ class SearchFragment :
         data.stateHandler.state.collectWhenResumed { state ->
             if (!initialized) {
                 gridLayoutManager = GridLayoutManager(context, resources.getInteger(spanCountResId(state.cardLayoutSettings.type))).also {
-                    binding.list.layoutManager = it
+                    binding.resultsList.layoutManager = it
                 }
-                binding.list.adapter = cardsAdapter
+                binding.resultsList.adapter = cardsAdapter
                 initialized = true
             }
             // Filter visibility is copied from every state, not only the first one.
             displayState.value = state.isFiltersShown
 
             state.items.let { items ->
-                if (TvLog.hasLogSinks) TvLog.debugTagged(Log.callerTag(), items.items.size.toString())
+                if (TvLog.hasLogSinks()) TvLog.debugTagged(Log.callerTag(), items.items.size.toString())
                 // Adds a single LoadingItem at the end of the results while more results are
                 // loading. Otherwise the list holds only the loaded items.
                 cardsAdapter.setItems(items.items + listOfNotNull(LoadingItem.takeIf { items.isLoading }))

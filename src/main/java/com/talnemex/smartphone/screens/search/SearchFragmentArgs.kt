@@ -5,13 +5,13 @@ import android.os.Bundle
 import androidx.navigation.NavArgs
 
 data class SearchFragmentArgs(
-    val pageId: String? = null,
+    val searchPageId: String? = null,
     val isNavigationPage: Boolean = false
 ) : NavArgs {
 
     fun toBundle(): Bundle = Bundle().also {
         // These keys must match the ones read in parseBundle.
-        it.putString("pageId", pageId)
+        it.putString("pageId", searchPageId)
         it.putBoolean("isNavigationPage", isNavigationPage)
     }
 

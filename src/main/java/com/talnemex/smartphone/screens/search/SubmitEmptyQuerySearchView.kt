@@ -10,6 +10,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.SearchView
 
 import com.talnemex.common.utils.resolveTypedValue
+import res.AttrIds
 
 class SubmitEmptyQuerySearchView(context: Context, attributeSet: AttributeSet?) :
     SearchView(context, attributeSet) {
@@ -45,15 +46,15 @@ class SubmitEmptyQuerySearchView(context: Context, attributeSet: AttributeSet?) 
     init {
         // Colors the hint and the two icons from theme attributes so they match the current theme.
         findViewById<SearchAutoComplete>(androidx.appcompat.R.id.search_src_text).run {
-            setHintTextColor(context.resolveTypedValue(skbcontrols.R.attr.textDarkHintColor).data)
+            setHintTextColor(context.resolveTypedValue(AttrIds.textDarkHintColor).data)
         }
 
         findViewById<ImageView>(androidx.appcompat.R.id.search_mag_icon).run {
-            setColorFilter(context.resolveTypedValue(skbcontrols.R.attr.colorTextPrimary).data)
+            setColorFilter(context.resolveTypedValue(AttrIds.colorTextPrimary).data)
         }
 
         findViewById<ImageView>(androidx.appcompat.R.id.search_close_btn).run {
-            setColorFilter(context.resolveTypedValue(skbcontrols.R.attr.colorTextPrimary).data)
+            setColorFilter(context.resolveTypedValue(AttrIds.colorTextPrimary).data)
         }
 
         // The field is found once here because setOnQueryTextListener uses it after construction.

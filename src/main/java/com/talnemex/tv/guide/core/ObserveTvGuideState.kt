@@ -29,7 +29,7 @@ class ObserveTvGuideState<TChannel : Identifiable, TEvent : Identifiable, TRawEv
     private val eventsRequester: EventsLoader<TRawEvent, TEvent, TChannel>,
     private val convertRawEvents: (channel: TChannel, events: List<TRawEvent>) -> List<TEvent>?,
     private val tickerFlow: Flow<Date>,
-    private val debugChannelInfo: (resolution: TvGuideState<TChannel, TEvent>, addedOrRemoved: String, channelIds: String) -> String,
+    private val debugChannelInfo: (resolution: TvGuideState<TChannel, TEvent>, addedOrRemoved: String, channelIds: String) -> String?,
     dayDurationInHours: Int,
     dayStartHour: Int
 ) {

@@ -25,7 +25,7 @@ class GetEventsByDays {
             ?: RepositoryHolder.configRepository.baseConfig.epgPageDaysForward
         // Network-synced time is used instead of the device clock, so a wrong device clock does
         // not shift the days.
-        val today = Day.fromTime(Date(ManagerHolder.ntp.currentTime()))
+        val today = Day.fromTime(Date(ManagerHolder.ntp.currentTimeMillis()))
         // With 7 days back and 3 forward this gives 11 days, today included.
         return today.copyWithDaysOffset(-calculatedDaysBackward)
             .rangeTo(today.copyWithDaysOffset(calculatedDaysForward))
@@ -44,7 +44,7 @@ class GetEventsByDays {
         )
         // One shared "now" for all events, so their live or past state is judged against the same
         // instant.
-        val now = Date(ManagerHolder.ntp.currentTime())
+        val now = Date(ManagerHolder.ntp.currentTimeMillis())
         return days.map { day ->
             val events = items.filter {
                 // Keeps any event overlapping the day, so an event crossing midnight appears under
