@@ -5,7 +5,11 @@ package res;
  */
 public final class LayoutIds
 {
+  public static final int LOADING_ITEM = com.talnemex.smartphone.R.layout.epg_loading_item;
+
   public static final int QUALITY_DOWNLOAD_BOTTOM_BAR = com.talnemex.smartphone.R.layout.quality_download_bottom_bar;
+
+  public static final int TV_GUIDE_CHANNEL = com.talnemex.smartphone.R.layout.epg_tv_guide_channel;
 
   public static final int bigBanner = com.talnemex.smartphone.R.layout.big_banner;
 
@@ -23,5 +27,7 @@ public final class LayoutIds
 
   public static final int layout_web_page = com.talnemex.smartphone.R.layout.layout_web_page;
 
-  public static final int twoText = com.talnemex.smartphone.R.layout.two_text;
+  public static final int tvGuide = com.talnemex.smartphone.R.layout.fragment_tv_guide_page;
+
+  public static final int twoText = com.talnemex.smartphone.R.layout.epg_day_header;
 }
