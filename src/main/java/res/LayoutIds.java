@@ -12,4 +12,58 @@ public final class LayoutIds
   public static final int composeView = com.talnemex.smartphone.R.layout.compose_view;
 
   public static final int layout_web_page = com.talnemex.smartphone.R.layout.layout_web_page;
+
+  public static final int holder_main_live_blocking = com.talnemex.smartphone.R.layout.holder_main_live_blocking;
+
+  public static final int holder_loading = com.talnemex.smartphone.R.layout.holder_loading;
+
+  public static final int holder_cards_block = com.talnemex.smartphone.R.layout.holder_cards_block;
+
+  public static final int holder_subpages = com.talnemex.smartphone.R.layout.holder_subpages;
+
+  public static final int holder_banners_v1 = com.talnemex.smartphone.R.layout.holder_banners_v1;
+
+  public static final int holder_banners_v2 = com.talnemex.smartphone.R.layout.holder_banners_v2;
+
+  public static final int holder_competition_events_calendar = com.talnemex.smartphone.R.layout.holder_competition_events_calendar;
+
+  public static final int holder_tournament_header_block = com.talnemex.smartphone.R.layout.holder_tournament_header_block;
+
+  public static final int holder_tournament_row = com.talnemex.smartphone.R.layout.holder_tournament_row;
+
+  public static final int holder_tournament_row_item = com.talnemex.smartphone.R.layout.holder_tournament_row_item;
+
+  public static final int holder_card_horizontal = com.talnemex.smartphone.R.layout.holder_card_horizontal;
+
+  public static final int holder_card_horizontal_playable = com.talnemex.smartphone.R.layout.holder_card_horizontal_playable;
+
+  public static final int holder_card_news = com.talnemex.smartphone.R.layout.holder_card_news;
+
+  public static final int holder_card_horizontal_news = com.talnemex.smartphone.R.layout.holder_card_horizontal_news;
+
+  public static final int holder_card_vertical = com.talnemex.smartphone.R.layout.holder_card_vertical;
+
+  public static final int holder_card_square = com.talnemex.smartphone.R.layout.holder_card_square;
+
+  public static final int holder_card_person = com.talnemex.smartphone.R.layout.holder_card_person;
+
+  public static final int holder_screen_section = com.talnemex.smartphone.R.layout.holder_screen_section;
+
+  public static final int holder_comment = com.talnemex.smartphone.R.layout.holder_comment;
+
+  public static final int holder_banner_v1 = com.talnemex.smartphone.R.layout.holder_banner_v1;
+
+  public static final int holder_banner_v2 = com.talnemex.smartphone.R.layout.holder_banner_v2;
+
+  public static final int holder_screen_section_small = com.talnemex.smartphone.R.layout.holder_screen_section_small;
+
+  public static final int holder_media_content_list_check_small_cover = com.talnemex.smartphone.R.layout.holder_media_content_list_check_small_cover;
+
+  public static final int holder_empty = com.talnemex.smartphone.R.layout.holder_empty;
+
+  public static final int holder_media_content_list_check = com.talnemex.smartphone.R.layout.holder_media_content_list_check;
+
+  public static final int holder_purchase = com.talnemex.smartphone.R.layout.holder_purchase;
+
+  public static final int holder_selectable = com.talnemex.smartphone.R.layout.holder_selectable;
 }

@@ -21,9 +21,9 @@ import res.ViewIds;
 public final class CarouselBinding implements ViewBinding {
     private final LinearLayout root;
 
-    public final DiscreteScrollView carousel;
+    public final DiscreteScrollView days;
 
-    public final RecyclerView recyclerView;
+    public final RecyclerView events;
 
     public final Button button;
 
@@ -32,8 +32,8 @@ public final class CarouselBinding implements ViewBinding {
     private CarouselBinding(LinearLayout root, DiscreteScrollView carousel,
             RecyclerView recyclerView, Button button, TextView label) {
         this.root = root;
-        this.carousel = carousel;
-        this.recyclerView = recyclerView;
+        this.days = carousel;
+        this.events = recyclerView;
         this.button = button;
         this.label = label;
     }

@@ -15,7 +15,7 @@ internal class BannerClickHandler(
             AnalyticsSender.sendEvent(AnalyticEvents.banner(item.id, pageAnalyticId(), false))
             // The event is sent before navigation, so it is recorded even if opening the link
             // leaves the screen.
-            router.openDeeplink(url)
+            router.navigateToDeeplink(url)
         }
     }
 }

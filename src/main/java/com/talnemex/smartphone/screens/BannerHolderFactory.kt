@@ -29,7 +29,7 @@ internal class BannerHolderFactory(
                     )
                 )
                 // The analytics event is sent before navigation starts.
-                router.openDeeplink(deeplink)
+                router.navigateToDeeplink(deeplink)
             }
         }
     }

@@ -25,6 +25,9 @@ import com.talnemex.common.features.blocks.SubpagesList
 import com.talnemex.common.features.downloads.DownloadItem
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.difflist.DiffAdapterFactory
+import com.talnemex.difflist.DiffListViewHolder
+import com.talnemex.difflist.ItemWithSelection
+import com.talnemex.smartphone.util.SelectableViewHolder
 import com.talnemex.difflist.Identifiable
 import com.talnemex.smartphone.screens.downloads.list.DownloadItemWithAccess
 import com.talnemex.smartphone.screens.main.Router
@@ -69,114 +72,114 @@ fun View.setGridColumnWidth(columns: Int) {
  */
 fun createGridCardsAdapter(
     router: Router,
-    pageAnalyticId: () -> String = { "" },
+    getAnalyticId: () -> String = { "" },
     alsoRegisterToHorizontalAdapter: DiffAdapterFactory.Builder<Unit>.() -> Unit = {},
     alsoRegister: DiffAdapterFactory.Builder<Unit>.(Router) -> Unit = {},
 ) = DiffAdapter.create {
     addHolder<CurrentProgramLineItem>(
         layoutId = LayoutIds.holder_main_live_blocking,
         fullSpan = true,
-        configure = configureCurrentProgramLine(router),
+        configure = CurrentProgramHolderFactory(router),
     )
     addHolder<LoadingItem>(
         layoutId = LayoutIds.holder_loading,
         fullSpan = true,
-        configure = configureLoadingItem
+        configure = LoadingHolderFactory
     )
     // Several block types share holder_cards_block, so each configure lambda must bind only its
     // own item type.
     addHolder<BlockCardCollectionWithItems>(
         layoutId = LayoutIds.holder_cards_block,
         fullSpan = true,
-        configure = configureBlockCardCollectionWithItems(router, alsoRegisterToHorizontalAdapter)
+        configure = CollectionRowFactory(router, alsoRegisterToHorizontalAdapter)
     )
     addHolder<SubpagesList>(
         layoutId = LayoutIds.holder_subpages,
         fullSpan = true,
-        configure = configureSubpagesList(router, alsoRegisterToHorizontalAdapter)
+        configure = SubpagesFactory(router, alsoRegisterToHorizontalAdapter)
     )
     addHolder<BlockCardCollectionGridWithItems>(
         layoutId = LayoutIds.holder_cards_block,
         fullSpan = true,
-        configure = configureBlockCardCollectionGridWithItems(router, alsoRegisterToHorizontalAdapter)
+        configure = GridCollectionFactory(router, alsoRegisterToHorizontalAdapter)
     )
     addHolder<BannersV1List>(
         layoutId = LayoutIds.holder_banners_v1,
         fullSpan = true,
-        configure = configureBannersV1List(router, pageAnalyticId)
+        configure = BannersBlockFactory(router, getAnalyticId)
     )
     addHolder<MiddleBannersList>(
         layoutId = LayoutIds.holder_banners_v2,
         fullSpan = true,
-        configure = configureMiddleBannersList(router, pageAnalyticId)
+        configure = MiddleBannerFactory(router, getAnalyticId)
     )
     addHolder<CompetitionEventsCalendarItem>(
         layoutId = LayoutIds.holder_competition_events_calendar,
         fullSpan = true,
-        configure = configureCompetitionEventsCalendarItem
+        configure = CalendarItemCreator
     )
     addHolder<GroupsTablesBlockItem>(
         layoutId = LayoutIds.holder_cards_block,
         fullSpan = true,
-        configure = configureGroupsTablesBlockItem
+        configure = GroupsTablesBlockCreator
     )
     addHolder<TournamentTableBlockHeader>(
         layoutId = LayoutIds.holder_tournament_header_block,
         fullSpan = true,
-        configure = configureTournamentTableBlockHeader
+        configure = TournamentTableHeaderFactory
     )
     addHolder<TournamentTableHeader>(
         layoutId = LayoutIds.holder_tournament_row,
         fullSpan = true,
-        configure = configureTournamentTableHeader
+        configure = TournamentTableHeaderEventFactory
     )
     addHolder<TournamentTableRowItem>(
         layoutId = LayoutIds.holder_tournament_row_item,
         fullSpan = true,
-        configure = configureTournamentTableRowItem
+        configure = TournamentTableRowFactory
     )
     addHolder<CardsBlockItem>(
         layoutId = LayoutIds.holder_cards_block,
         fullSpan = true,
-        configure = configureCardsBlockItem(router)
+        configure = CardsBlockFactory(router)
     )
     addHolder<CardItem.Horizontal.Common>(
         layoutId = LayoutIds.holder_card_horizontal,
-        configure = configureHorizontalCommon(router)
+        configure = HorizontalCommonCardFactory(router)
     )
     addHolder<CardItem.Horizontal.Playable>(
         layoutId = LayoutIds.holder_card_horizontal_playable,
-        configure = configureHorizontalPlayable(router)
+        configure = HorizontalPlayableCardFactory(router)
     )
     addHolder<CardItem.News>(
         layoutId = LayoutIds.holder_card_news,
-        configure = configureNews(router)
+        configure = NewsCardFactory(router)
     )
     addHolder<CardItem.Horizontal.News>(
         layoutId = LayoutIds.holder_card_horizontal_news,
-        configure = configureHorizontalNews(router)
+        configure = HorizontalNewsCardFactory(router)
     )
     addHolder<CardItem.Vertical>(
         layoutId = LayoutIds.holder_card_vertical,
-        configure = configureVertical(router)
+        configure = VerticalCardHolderFactory(router)
     )
     addHolder<CardItem.Square>(
         layoutId = LayoutIds.holder_card_square,
-        configure = configureSquare(router)
+        configure = SquareCardHolderFactory(router)
     )
     addHolder<CardItem.Person>(
         layoutId = LayoutIds.holder_card_person,
-        configure = configurePerson(router)
+        configure = PersonCardHolderFactory(router)
     )
     addHolder<LoadingItem>(
         layoutId = LayoutIds.holder_loading,
         fullSpan = true,
-        configure = configureLoadingItemBanner
+        configure = LoadingItemFactory
     )
     addHolder<BlockTitle>(
         layoutId = LayoutIds.holder_screen_section,
         fullSpan = true,
-        configure = configureBlockTitle
+        configure = BannersTitleFactory
     )
     // Runs after the built-in holders, so caller-registered types are added on top of this set.
     alsoRegister(router)
@@ -189,52 +192,52 @@ fun createGridCardsAdapter(
 fun createHorizontalCardsAdapter(
     router: Router,
     pageAnalyticId: () -> String = { "" },
-    alsoRegister: DiffAdapterFactory.Builder<Unit>.() -> Unit = {},
+    alsoRegisterToHorizontalAdapter: DiffAdapterFactory.Builder<Unit>.() -> Unit = {},
 ) = DiffAdapter.create {
     addHolder<CardItem.Horizontal.Common>(
         layoutId = LayoutIds.holder_card_horizontal,
-        configure = configureHorizontalCommonRow(router)
+        configure = CommonCardHolderFactory(router)
     )
     addHolder<CardItem.Horizontal.Playable>(
         layoutId = LayoutIds.holder_card_horizontal_playable,
-        configure = configureHorizontalPlayableRow(router)
+        configure = PlayableCardHolderFactory(router)
     )
     addHolder<CardItem.Horizontal.News>(
         layoutId = LayoutIds.holder_card_horizontal_news,
-        configure = configureHorizontalNewsRow(router)
+        configure = HorizontalNewsCardHolderFactory(router)
     )
     addHolder<CardItem.News>(
         layoutId = LayoutIds.holder_card_news,
-        configure = configureNewsRow(router)
+        configure = NewsCardHolderFactory(router)
     )
     addHolder<CardItem.Vertical>(
         layoutId = LayoutIds.holder_card_vertical,
-        configure = configureVerticalRow(router)
+        configure = VerticalCardRowHolderFactory(router)
     )
     addHolder<CardItem.Square>(
         layoutId = LayoutIds.holder_card_square,
-        configure = configureSquareRow(router)
+        configure = SquareCardRowHolderFactory(router)
     )
     addHolder<CardItem.Person>(
         layoutId = LayoutIds.holder_card_person,
-        configure = configurePersonRow(router)
+        configure = PersonCardRowHolderFactory(router)
     )
     // PageItem is drawn with the comment layout in rows.
     addHolder<PageItem>(
         layoutId = LayoutIds.holder_comment,
-        configure = configurePageItem(router)
+        configure = PageCardHolderFactory(router)
     )
     addHolder<BannerV1Item>(
         layoutId = LayoutIds.holder_banner_v1,
-        configure = configureBannerV1Item(pageAnalyticId, router)
+        configure = BannerHolderFactory(pageAnalyticId, router)
     )
     addHolder<MiddleBannerItem>(
         layoutId = LayoutIds.holder_banner_v2,
-        configure = configureMiddleBannerItem(pageAnalyticId, router)
+        configure = MiddleBannerHolderFactory(pageAnalyticId, router)
     )
     // Unlike the grid variants, this hook takes no Router. Callers capture what they need
     // themselves.
-    alsoRegister()
+    alsoRegisterToHorizontalAdapter()
 }
 
 /**
@@ -250,51 +253,51 @@ fun createGridCardsSelectionAdapter(
 ) = DiffAdapter.create {
     registerWithSelection<CardItem.Horizontal.Common>(
         layoutId = LayoutIds.holder_card_horizontal,
-        createHolder = selectableHorizontalCommonHolder,
-        onItemClick = onHorizontalCommonClick(router),
+        createHolder = HorizontalCommonCardCreator,
+        onItemClick = HorizontalCommonCardClick(router),
         onSelectableClick = onSelectableClick,
         onSelectableLongClick = onSelectableLongClick,
     )
     registerWithSelection<CardItem.Horizontal.Playable>(
         layoutId = LayoutIds.holder_card_horizontal_playable,
-        createHolder = selectableHorizontalPlayableHolder,
-        onItemClick = onHorizontalPlayableClick(router),
+        createHolder = HorizontalPlayableCardCreator,
+        onItemClick = HorizontalPlayableCardClick(router),
         onSelectableClick = onSelectableClick,
         onSelectableLongClick = onSelectableLongClick,
     )
     registerWithSelection<CardItem.News>(
         layoutId = LayoutIds.holder_card_news,
-        createHolder = selectableNewsHolder,
-        onItemClick = onNewsClick(router),
+        createHolder = NewsCardCreator,
+        onItemClick = NewsCardClick(router),
         onSelectableClick = onSelectableClick,
         onSelectableLongClick = onSelectableLongClick,
         fullSpan = true,
     )
     registerWithSelection<CardItem.Horizontal.News>(
         layoutId = LayoutIds.holder_card_horizontal_news,
-        createHolder = selectableHorizontalNewsHolder,
-        onItemClick = onHorizontalNewsClick(router),
+        createHolder = HorizontalNewsCardCreator,
+        onItemClick = HorizontalNewsCardClick(router),
         onSelectableClick = onSelectableClick,
         onSelectableLongClick = onSelectableLongClick,
     )
     registerWithSelection<CardItem.Vertical>(
         layoutId = LayoutIds.holder_card_vertical,
-        createHolder = selectableVerticalHolder,
-        onItemClick = onVerticalClick(router),
+        createHolder = VerticalCardCreator,
+        onItemClick = VerticalCardClick(router),
         onSelectableClick = onSelectableClick,
         onSelectableLongClick = onSelectableLongClick,
     )
     registerWithSelection<CardItem.Square>(
         layoutId = LayoutIds.holder_card_square,
-        createHolder = selectableSquareHolder,
-        onItemClick = onSquareClick(router),
+        createHolder = SquareCardCreator,
+        onItemClick = SquareCardClick(router),
         onSelectableClick = onSelectableClick,
         onSelectableLongClick = onSelectableLongClick,
     )
     registerWithSelection<CardItem.Person>(
         layoutId = LayoutIds.holder_card_person,
-        createHolder = selectablePersonHolder,
-        onItemClick = onPersonClick(router),
+        createHolder = PersonCardCreator,
+        onItemClick = PersonCardClick(router),
         onSelectableClick = onSelectableClick,
         onSelectableLongClick = onSelectableLongClick,
     )
@@ -302,7 +305,7 @@ fun createGridCardsSelectionAdapter(
     addHolder<LoadingItem>(
         layoutId = LayoutIds.holder_loading,
         fullSpan = true,
-        configure = configureGridSelectionLoading
+        configure = LoadingItemFactoryTwo
     )
     alsoRegister(router)
 }
@@ -352,7 +355,7 @@ fun createDownloadsAdapter(
     addHolder<EmptyItem>(
         layoutId = LayoutIds.holder_empty,
         fullSpan = true,
-        configure = configureEmptyItem
+        configure = DownloadsEmptyHolderFactory
     )
 
     // Completed series open through the router, while single downloads call back to
@@ -415,20 +418,59 @@ fun createPurchasesAdapter(
 ) = DiffAdapter.create {
     addHolder<Purchase>(
         layoutId = LayoutIds.holder_purchase,
-        configure = configurePurchase(router)
+        configure = PurchaseHolderFactory(router)
     )
     addHolder<LoadingItem>(
         layoutId = LayoutIds.holder_loading,
         fullSpan = true,
-        configure = configurePurchasesLoading
+        configure = LoadingItemCreator
     )
 
     addHolder<EmptyItem>(
         layoutId = LayoutIds.holder_empty,
         fullSpan = true,
-        configure = configurePurchasesEmpty
+        configure = EmptyHolderFactory
     )
 
     // Runs last, so caller types are added after the purchase, loading and empty holders.
     alsoRegister(router)
 }
+
+/**
+ * Registers a holder for items of type T under layoutId; fullSpan makes it take a whole grid row.
+ */
+inline fun <reified T : Any> DiffAdapterFactory.Builder<Unit>.addHolder(
+    layoutId: Int,
+    fullSpan: Boolean = false,
+    noinline configure: (Unit, View) -> DiffListViewHolder<T>,
+) = addHolder(T::class.java, layoutId, maxRecycledViewsCount, fullSpan, configure, null)
+
+/**
+ * Registers items of type T wrapped in ItemWithSelection. The wrapper holder inflates layoutId
+ * into its left frame; the wrapped item's exact class picks the registration.
+ */
+@Suppress("UNCHECKED_CAST")
+inline fun <reified T : Identifiable> DiffAdapterFactory.Builder<Unit>.registerWithSelection(
+    layoutId: Int,
+    noinline createHolder: (View) -> DiffListViewHolder<T>,
+    noinline onItemClick: (T) -> Unit,
+    noinline onSelectableClick: (Identifiable, Boolean) -> Unit,
+    noinline onSelectableLongClick: (Identifiable) -> Boolean,
+    fullSpan: Boolean = false,
+) = addHolder(
+    ItemWithSelection::class.java,
+    LayoutIds.holder_selectable,
+    maxRecycledViewsCount,
+    fullSpan,
+    { _, view ->
+        SelectableViewHolder(
+            view,
+            layoutId,
+            createHolder,
+            onItemClick,
+            onSelectableClick,
+            onSelectableLongClick
+        ) as DiffListViewHolder<ItemWithSelection<*>>
+    },
+    { SelectedItemExtractor(it)?.javaClass == T::class.java }
+)

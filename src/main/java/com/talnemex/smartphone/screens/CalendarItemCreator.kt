@@ -15,8 +15,8 @@ object CalendarItemCreator : (Unit, View) -> DiffListViewHolder<CompetitionEvent
         // The unit argument carries nothing and is ignored.
         return CompetitionCalendarViewHolder(
             it,
-            CalendarItemClickHandler.calendarItemClickInstance,
-            ProgramEventClickHandler.programEventClickInstance
+            CalendarItemClick::handleCalendarItemClick,
+            ProgramEventClick::handleProgramEventClick
         )
     }
 }

@@ -12,7 +12,7 @@ class CollectionOpener(private val router: Router) {
     fun openCollectionDetails(block: BlockCardCollectionWithItems) {
         // The first CollectionFragmentArgs value is always null here; only block.collection is
         // passed to the destination.
-        router.navController.R(
+        router.navController.navigate(
             ViewIds.collectionDetails,
             CollectionFragmentArgs(null, block.collection).toBundle()
         )

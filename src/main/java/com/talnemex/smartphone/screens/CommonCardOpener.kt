@@ -6,6 +6,6 @@ import com.talnemex.smartphone.screens.main.Router
 internal class CommonCardOpener(private val router: Router) : (CardItem.Horizontal.Common) -> Unit {
     override fun invoke(card: CardItem.Horizontal.Common) {
         // Opens the card through the router.
-        router.navigateToCard(card)
+        router.navigateToCardItem(card)
     }
 }

@@ -3,7 +3,7 @@ package com.talnemex.smartphone.screens
 import android.view.View
 import com.talnemex.common.content.base.EmptyItem
 import com.talnemex.difflist.DiffListViewHolder
-import holders.EventViewHolder
+import ui.list.EventViewHolder
 
 internal object DownloadsEmptyHolderFactory : (Unit, View) -> DiffListViewHolder<EmptyItem> {
     /**

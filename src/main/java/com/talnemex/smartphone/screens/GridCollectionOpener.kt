@@ -13,7 +13,7 @@ class GridCollectionOpener(private val router: Router) {
     fun openGridCollectionDetails(block: BlockCardCollectionGridWithItems) {
         // The first argument stays null, as in CollectionOpener, so row and grid blocks open
         // details identically.
-        router.navController.R(
+        router.navController.navigate(
             ViewIds.collectionDetails,
             CollectionFragmentArgs(null, block.collection).toBundle()
         )

@@ -9,6 +9,6 @@ import com.talnemex.smartphone.screens.main.Router
 class HorizontalCommonCardClick(private val router: Router) :
     (CardItem.Horizontal.Common) -> Unit {
     override fun invoke(card: CardItem.Horizontal.Common) {
-        router.navigateToCard(card)
+        router.navigateToCardItem(card)
     }
 }

@@ -9,6 +9,6 @@ import com.talnemex.smartphone.screens.main.Router
 internal class HorizontalCommonCardFactory(private val router: Router) : (Unit, View) -> DiffListViewHolder<CardItem.Horizontal.Common> {
     override fun invoke(receiver: Unit, itemView: View) = HorizontalCardViewHolder(itemView) {
         // Every click is forwarded to the router with the clicked item, unfiltered.
-        router.openCard(it)
+        router.navigateToCardItem(it)
     }
 }

@@ -8,6 +8,6 @@ import com.talnemex.smartphone.screens.main.Router
  */
 class HorizontalNewsCardClick(private val router: Router) : (CardItem.Horizontal.News) -> Unit {
     override fun invoke(news: CardItem.Horizontal.News) {
-        router.navigateToCard(news)
+        router.navigateToCardItem(news)
     }
 }

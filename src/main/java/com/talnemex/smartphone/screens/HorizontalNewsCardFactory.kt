@@ -9,6 +9,6 @@ import com.talnemex.smartphone.screens.main.Router
 internal class HorizontalNewsCardFactory(private val router: Router) : (Unit, View) -> DiffListViewHolder<CardItem.Horizontal.News> {
     override fun invoke(receiver: Unit, itemView: View) = HorizontalNewsCardHolder(itemView) {
         // Horizontal news cards share the generic openCard navigation with all other card kinds.
-        router.openCard(it)
+        router.navigateToCardItem(it)
     }
 }

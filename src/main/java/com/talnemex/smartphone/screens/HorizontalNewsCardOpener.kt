@@ -6,6 +6,6 @@ import com.talnemex.smartphone.screens.main.Router
 internal class HorizontalNewsCardOpener(private val router: Router) : (CardItem.Horizontal.News) -> Unit {
     override fun invoke(card: CardItem.Horizontal.News) {
         // Opens the card through the router.
-        router.navigateToCard(card)
+        router.navigateToCardItem(card)
     }
 }

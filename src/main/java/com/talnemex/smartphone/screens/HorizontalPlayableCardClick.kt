@@ -9,6 +9,6 @@ import com.talnemex.smartphone.screens.main.Router
 class HorizontalPlayableCardClick(private val router: Router) :
     (CardItem.Horizontal.Playable) -> Unit {
     override fun invoke(card: CardItem.Horizontal.Playable) {
-        router.navigateToCard(card)
+        router.navigateToCardItem(card)
     }
 }

@@ -9,6 +9,6 @@ import com.talnemex.smartphone.screens.main.Router
 internal class HorizontalPlayableCardFactory(private val router: Router) : (Unit, View) -> DiffListViewHolder<CardItem.Horizontal.Playable> {
     override fun invoke(receiver: Unit, itemView: View) = HorizontalPlayableCardViewHolder(itemView) {
         // Playable cards use the same openCard route as common horizontal cards.
-        router.openCard(it)
+        router.navigateToCardItem(it)
     }
 }

@@ -3,7 +3,7 @@ package com.talnemex.smartphone.screens
 import android.view.View
 import com.talnemex.common.content.base.LoadingItem
 import com.talnemex.difflist.DiffListViewHolder
-import holders.EventViewHolder
+import ui.list.EventViewHolder
 
 /**
  * Stateless object; the loading row uses a generic event holder with no click handling.

@@ -5,7 +5,7 @@ import android.view.View
 import com.talnemex.common.content.base.LoadingItem
 import com.talnemex.difflist.DiffListViewHolder
 
-import holders.EventViewHolder
+import ui.list.EventViewHolder
 
 /**
  * Loading placeholders use a plain event holder with no click handler; the unit argument is

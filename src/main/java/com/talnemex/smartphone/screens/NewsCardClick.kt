@@ -9,6 +9,6 @@ import com.talnemex.smartphone.screens.main.Router
 class NewsCardClick(private val router: Router) :
     (CardItem.News) -> Unit {
     override fun invoke(card: CardItem.News) {
-        router.navigateToCard(card)
+        router.navigateToCardItem(card)
     }
 }

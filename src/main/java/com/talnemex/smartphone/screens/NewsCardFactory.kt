@@ -9,6 +9,6 @@ import com.talnemex.smartphone.screens.main.Router
 internal class NewsCardFactory(private val router: Router) : (Unit, View) -> DiffListViewHolder<CardItem.News> {
     override fun invoke(receiver: Unit, itemView: View) = NewsCardViewHolder(itemView) {
         // News cards are opened through the same router openCard path as other cards.
-        router.openCard(it)
+        router.navigateToCardItem(it)
     }
 }

@@ -6,6 +6,6 @@ import com.talnemex.smartphone.screens.main.Router
 internal class NewsCardOpener(private val router: Router) : (CardItem.News) -> Unit {
     override fun invoke(card: CardItem.News) {
         // Opens the card through the router.
-        router.navigateToCard(card)
+        router.navigateToCardItem(card)
     }
 }

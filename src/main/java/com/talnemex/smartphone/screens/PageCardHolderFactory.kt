@@ -15,9 +15,9 @@ internal class PageCardHolderFactory(private val router: Router) :
     override fun invoke(unit: Unit, view: View): DiffListViewHolder<PageItem> {
         // The width is set before the holder is created, the same order as the other card
         // factories.
-        setGridColumnWidth(view, LayoutSpec.pageCard)
+        view.setGridColumnWidth(LayoutSpec.pageCard)
         return PageCardViewHolder(view) { page ->
-            router.openPageItem(page)
+            router.navigateByPage(page)
         }
     }
 }

@@ -8,6 +8,6 @@ import com.talnemex.smartphone.screens.main.Router
  */
 class PersonCardClick(private val router: Router) : (CardItem.Person) -> Unit {
     override fun invoke(card: CardItem.Person) {
-        router.navigateToCard(card)
+        router.navigateToCardItem(card)
     }
 }

@@ -8,6 +8,6 @@ import com.talnemex.smartphone.screens.main.Router
  */
 class PersonCardOpener(private val router: Router) {
     fun openPersonCard(card: CardItem.Person) {
-        router.openCard(card)
+        router.navigateToCardItem(card)
     }
 }

@@ -6,6 +6,6 @@ import com.talnemex.smartphone.screens.main.Router
 internal class PlayableCardOpener(private val router: Router) : (CardItem.Horizontal.Playable) -> Unit {
     override fun invoke(card: CardItem.Horizontal.Playable) {
         // Opens the card through the router.
-        router.navigateToCard(card)
+        router.navigateToCardItem(card)
     }
 }

@@ -8,6 +8,6 @@ import com.talnemex.smartphone.screens.main.Router
  */
 class SquareCardClick(private val router: Router) : (CardItem.Square) -> Unit {
     override fun invoke(card: CardItem.Square) {
-        router.navigateToCard(card)
+        router.navigateToCardItem(card)
     }
 }

@@ -8,6 +8,13 @@ import com.talnemex.smartphone.screens.main.Router
  */
 class SquareCardOpener(private val router: Router) {
     fun openSquareCard(card: CardItem.Square) {
-        router.openCard(card)
+        router.navigateToCardItem(card)
+    }
+}
+
+internal class SquareCardRowOpener(private val router: Router) : (CardItem.Square) -> Unit {
+    override fun invoke(card: CardItem.Square) {
+        // Opens the card through the router.
+        router.navigateToCardItem(card)
     }
 }

@@ -3,7 +3,7 @@ package com.talnemex.smartphone.screens
 import android.view.View
 import com.talnemex.common.content.sport.tables.TournamentTableHeader
 import com.talnemex.difflist.DiffListViewHolder
-import he.EventViewHolder
+import ui.list.EventViewHolder
 
 internal object TournamentTableHeaderEventFactory : (Unit, View) -> DiffListViewHolder<TournamentTableHeader> {
     /**

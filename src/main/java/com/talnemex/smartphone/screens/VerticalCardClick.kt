@@ -8,6 +8,6 @@ import com.talnemex.smartphone.screens.main.Router
  */
 class VerticalCardClick(private val router: Router) : (CardItem.Vertical) -> Unit {
     override fun invoke(card: CardItem.Vertical) {
-        router.navigateToCard(card)
+        router.navigateToCardItem(card)
     }
 }

@@ -9,6 +9,13 @@ import com.talnemex.smartphone.screens.main.Router
  */
 class VerticalCardOpener(private val router: Router) {
     fun openVerticalCard(card: CardItem.Vertical) {
-        router.openCard(card)
+        router.navigateToCardItem(card)
+    }
+}
+
+internal class VerticalCardRowOpener(private val router: Router) : (CardItem.Vertical) -> Unit {
+    override fun invoke(card: CardItem.Vertical) {
+        // Opens the card through the router.
+        router.navigateToCardItem(card)
     }
 }

@@ -7,7 +7,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
-import cardlayout.spanCountResOf
+import app.cards.toStyleRes
+import app.ui.binding.DiscreteListBinding
 import com.talnemex.common.content.banners.items.BigBannersList
 import com.talnemex.common.content.base.EmptyItem
 import com.talnemex.common.content.base.LoadingItem
@@ -18,7 +19,6 @@ import com.talnemex.common.features.blocks.BlocksPageViewModel
 import com.talnemex.common.utils.autoScrollToTopOnInsert
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.smartphone.R
-import com.talnemex.smartphone.databinding.CompBigBannersListBlockBinding
 import com.talnemex.smartphone.databinding.CompCollectionFiltersBlockBinding
 import com.talnemex.smartphone.databinding.FragmentBlocksBinding
 import com.talnemex.smartphone.features.filters.dialog.FiltersDialogFragment
@@ -40,10 +40,10 @@ import com.talnemex.smartphone.util.view.bindBottomContentPadding
 import decorations.RecyclerDecorator
 import epg.MiniEpgBlockViewHolder
 import filterhost.FilterHost
-import holders.EventViewHolder
-import recyclerutils.addEndReachedListener
-import recyclerutils.addOnScrolledListener
-import recyclerutils.disableItemAnimations
+import ui.list.EventViewHolder
+import app.recyclerview.addEndReachedListener
+import app.recyclerview.addOnScrolledListener
+import app.recyclerview.disableItemAnimations
 
 class BlocksPageFragment :
     MvvmDiFragment<FragmentBlocksBinding, BlocksPageViewModel>(
@@ -64,17 +64,17 @@ class BlocksPageFragment :
     private val diffAdapter: DiffAdapter by lazy {
         // Read lazily on each call so analytics use the current page; before any state is loaded
         // it yields an empty id.
-        val pageAnalyticId = { data.stateHandler.value?.page?.analyticId ?: "" }
+        val pageAnalyticId = { data.stateHandler.content?.page?.analyticId ?: "" }
         createGridCardsAdapter(
             router,
             getAnalyticId = pageAnalyticId,
         ) {
             register<BigBannersList>(R.layout.comp_big_banners_list_block) {
                 BigBannerBlockViewHolder(
-                    binding = CompBigBannersListBlockBinding.bind(it),
+                    binding = DiscreteListBinding.bind(it),
                     router = router,
-                    pageAnalyticsId = pageAnalyticId,
-                    onBannerRemove = { _, holder ->
+                    pageAnalyticId = pageAnalyticId,
+                    onVisibleItemChanged = { _, holder ->
                         previewHolder.onHolderDetached(holder)
                     }
                 )
@@ -158,7 +158,7 @@ class BlocksPageFragment :
             }
             // Must run before observeData submits items, because holders created by the adapter
             // reach previewHolder through the registered callbacks.
-            previewHolder = PreviewPlaybackHolder(recyclerView = this) { bannerId ->
+            previewHolder = PreviewPlaybackHolder(list = this) { bannerId ->
                 this@BlocksPageFragment.data.hideBanner(bannerId)
             }
             // Scrolls back to the top when items are inserted at the start, so new leading blocks
@@ -169,9 +169,9 @@ class BlocksPageFragment :
 
     override fun observeData() {
         super.observeData()
-        binding.pageStateView.observeState(viewLifecycleOwner, data.stateHandler)
+        binding.pageStateView.bindToLifecycle(viewLifecycleOwner, data.stateHandler)
         var spanSetuped = false
-        data.stateHandler.stateFlow().collectWhenResumed { state ->
+        data.stateHandler.contentFlow.collectWhenResumed { state ->
             getToolbar().title = state.page.info.name
             // Only the first CardCollectionWithItemsListState is expanded into a grid; any further
             // ones stay in the list as ordinary blocks.
@@ -181,7 +181,7 @@ class BlocksPageFragment :
                     // Span count is taken from the first main collection's layout only once per
                     // observeData call; later states keep it even if the collection's layout type
                     // changes, so the grid is not re-laid out on every emission.
-                    gridLayoutManager.spanCount = resources.getInteger(mainCard.collection.layoutSettings.type.spanCountResOf)
+                    gridLayoutManager.spanCount = resources.getInteger(mainCard.collection.layoutSettings.type.toStyleRes())
                     spanSetuped = true
                 }
                 val cards = mainCard.listState
@@ -189,7 +189,7 @@ class BlocksPageFragment :
                 // then a loading marker at the end. The empty marker appears only when loading has
                 // finished with no cards, so a list still loading never shows it.
                 val mainCardItems = listOfNotNull(
-                    BlockTitle(id = mainCard.collection.id + "ex", name = mainCard.collection.name),
+                    BlockTitle(id = mainCard.collection.id + "ex", title = mainCard.collection.name),
                     mainCard.filters,
                     if (!cards.isLoading && cards.items.isEmpty()) EmptyItem else null
                 ) + cards.items + listOfNotNull(if (cards.isLoading) LoadingItem else null)

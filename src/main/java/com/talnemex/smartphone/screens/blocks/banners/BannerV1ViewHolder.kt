@@ -40,7 +40,7 @@ class BannerV1ViewHolder(
         }
     }
 
-    override fun bind(item: BannerV1Item) = with(binding.innerBinding) {
+    override fun bindItem(item: BannerV1Item) = with(binding.innerBinding) {
         // Title goes into the subtitle view and subtitle into titleText; the views are swapped on
         // purpose by name only.
         subtitle.text = item.title

@@ -14,8 +14,7 @@ import com.talnemex.difflist.DiffListViewHolder
 import com.talnemex.smartphone.screens.createHorizontalCardsAdapter
 import com.talnemex.smartphone.screens.main.Router
 import com.yarolegovich.discretescrollview.DiscreteScrollView
-import com.yarolegovich.discretescrollview.InfiniteScrollAdapter
-import recycler.disableItemAnimations
+import app.recyclerview.disableItemAnimations
 import res.CommonColorResources
 import res.ViewIds
 import kotlin.math.absoluteValue

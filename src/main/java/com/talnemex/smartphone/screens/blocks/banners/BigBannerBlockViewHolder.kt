@@ -20,8 +20,8 @@ import com.talnemex.smartphone.screens.main.Router
 import com.talnemex.utils.Log
 import com.yarolegovich.discretescrollview.DiscreteScrollLayoutManager
 import app.ui.binding.DiscreteListBinding
-import extensions.addOnScrolledListener
-import extensions.disableItemAnimations
+import app.recyclerview.addOnScrolledListener
+import app.recyclerview.disableItemAnimations
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -73,19 +73,19 @@ class BigBannerBlockViewHolder(
             setOffscreenItems(2)
             adapter = wrappedAdapter
             setOnTouchListener(::onTouch)
-            M1(::resetForeground)
-            N1(::onScrolled)
+            addOnItemChangedListener(::resetForeground)
+            addScrollListener(::onScrolled)
             addOnScrolledListener {
                 post {
                     (binding.listView.layoutManager as DiscreteScrollLayoutManager).let {
-                        val newSelectedPosition = it.j2()
+                        val newSelectedPosition = it.getCurrentPosition()
                         // The post defers reading the settled position until layout finishes; the
                         // bounds check drops transient -1 or out-of-range values reported
                         // mid-scroll.
-                        if (newSelectedPosition != selectedPosition && newSelectedPosition >= 0 && newSelectedPosition < it.a()) {
+                        if (newSelectedPosition != selectedPosition && newSelectedPosition >= 0 && newSelectedPosition < it.itemCount) {
                             Log.debug(this) { "banner block scrolled, new selected position=$newSelectedPosition starting playback" }
 
-                            (this.Y(selectedPosition) as? BigBannerViewHolder)?.stopPlayback()
+                            (this.findViewHolderForAdapterPosition(selectedPosition) as? BigBannerViewHolder)?.stopPlayback()
 
                             // The previous holder must be stopped before selectedPosition moves,
                             // otherwise it can no longer be looked up by position.
@@ -127,7 +127,7 @@ class BigBannerBlockViewHolder(
         // A detached block has no visible holders, so lookups by position would find nothing to
         // resume.
         if (!binding.root.isAttachedToWindow) return
-        val holder = binding.listView.Y(selectedPosition)
+        val holder = binding.listView.findViewHolderForAdapterPosition(selectedPosition)
         Log.debug(this) { "start playback id=${item?.id} starting playback" }
         (holder as? BigBannerViewHolder)?.resumePlayback()
     }
@@ -140,10 +140,10 @@ class BigBannerBlockViewHolder(
     private suspend fun autoScroll() {
         Log.debug(this) { "autoScroll() this=$this" }
         val layoutManager = binding.listView.layoutManager as DiscreteScrollLayoutManager
-        val currentPosition = layoutManager.j2()
+        val currentPosition = layoutManager.getCurrentPosition()
         // Stops at the last banner: with 3 items, position 2 has nothing after it, so no further
         // jobs are scheduled.
-        if (!layoutManager.a().canScrollForward(currentPosition)) return
+        if (!layoutManager.itemCount.canScrollForward(currentPosition)) return
 
         // Each banner may set its own delay; 6000 ms applies when the selected holder is not bound
         // or gives none.
@@ -151,7 +151,7 @@ class BigBannerBlockViewHolder(
         delay(delayTime)
         // The scroll can fail if the list changed during the delay; the failure is swallowed so
         // the coroutine ends quietly.
-        runCatching { binding.listView.u1(currentPosition + 1) }
+        runCatching { binding.listView.smoothScrollToPosition(currentPosition + 1) }
     }
 
     private fun snapToSelected() {
@@ -159,17 +159,17 @@ class BigBannerBlockViewHolder(
             post {
                 val layoutManager = layoutManager as DiscreteScrollLayoutManager
                 layoutManager.apply {
-                    val currentPosition = j2()
-                    val otherPosition = o2()
-                    val itemsCount = a()
+                    val currentPosition = getCurrentPosition()
+                    val otherPosition = getNextPosition()
+                    val itemsCount = itemCount
                     // Advances only when a neighbour is partly shown and a following item exists,
                     // so a block stopped mid-swipe is left on a whole page.
                     if (currentPosition.shouldAdvance(otherPosition, itemsCount)) {
                         with(this@with) {
                             // Jumping to the current position first resets the partial offset
                             // before moving one page on.
-                            m1(currentPosition)
-                            m1(currentPosition + 1)
+                            scrollToPosition(currentPosition)
+                            scrollToPosition(currentPosition + 1)
                         }
                     }
                 }
@@ -178,7 +178,7 @@ class BigBannerBlockViewHolder(
     }
 
     fun pausePlayback() {
-        (binding.listView.Y(selectedPosition) as? BigBannerViewHolder)?.stopPlayback()
+        (binding.listView.findViewHolderForAdapterPosition(selectedPosition) as? BigBannerViewHolder)?.stopPlayback()
     }
 
     /**
@@ -191,7 +191,7 @@ class BigBannerBlockViewHolder(
     }
 
     fun pauseSelectedPlayback() {
-        (binding.listView.Y(selectedPosition) as? BigBannerViewHolder)?.stopPlayback()
+        (binding.listView.findViewHolderForAdapterPosition(selectedPosition) as? BigBannerViewHolder)?.stopPlayback()
     }
 
     override fun start() {
@@ -217,7 +217,7 @@ class BigBannerBlockViewHolder(
         adapter.setItems(newItem.items)
         (binding.listView.layoutManager as DiscreteScrollLayoutManager).let {
             // The layout manager may report -1 before its first layout; position 0 is used then.
-            selectedPosition = it.j2().coerceAtLeast(0)
+            selectedPosition = it.getCurrentPosition().coerceAtLeast(0)
             startAutoScrolling()
         }
     }
@@ -228,7 +228,7 @@ class BigBannerBlockViewHolder(
         // Only holders currently laid out are found; an offset outside the visible window yields
         // null.
         return if (items != null && index >= 0) {
-            (binding.listView.Y(index) as? BigBannerViewHolder)?.item
+            (binding.listView.findViewHolderForAdapterPosition(index) as? BigBannerViewHolder)?.item
         } else {
             null
         }

@@ -11,42 +11,42 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView;
  * Adapter which support looped infinite scroll in {@link com.yarolegovich.discretescrollview.DiscreteScrollView} for RecyclerView.
  */
 public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T>
-        implements DiscreteScrollLayoutManager.b_2 {
+        implements DiscreteScrollLayoutManager.InitialPositionProvider {
 
     private RecyclerView.Adapter<T> wrappedAdapter;
     private DiscreteScrollLayoutManager layoutManager;
 
     /**
      * Any change in the wrapped adapter's data reaches InfiniteDataObserver, whose callbacks all
-     * go to a().
+     * go to onChanged().
      */
     public InfiniteScrollAdapter(RecyclerView.Adapter<T> wrappedAdapter) {
         this.wrappedAdapter = wrappedAdapter;
-        wrappedAdapter.B(new InfiniteDataObserver());
+        wrappedAdapter.registerAdapterDataObserver(new InfiniteDataObserver());
     }
 
     // Middle of the virtual range; real position 0 maps here
     @Override
-    public int b() {
+    public int getInitialPosition() {
         return hasMultipleItems() ? 1073741823 : 0;
     }
 
     /**
-     * Maps a virtual position to a wrapped index, with b() mapping to 0. With 3 items, b()-1 gives
-     * 2, b()-3 gives 0 and b()+4 gives 1.
+     * Maps a virtual position to a wrapped index, with getInitialPosition() mapping to 0. With 3 items, getInitialPosition()-1 gives
+     * 2, getInitialPosition()-3 gives 0 and getInitialPosition()+4 gives 1.
      */
     private int toRealPosition(int position) {
-        if (position < b()) {
-            int mod = (b() - position) % wrappedAdapter.getItemCount();
+        if (position < getInitialPosition()) {
+            int mod = (getInitialPosition() - position) % wrappedAdapter.getItemCount();
             return (mod == 0) ? 0 : wrappedAdapter.getItemCount() - mod;
         }
 
-        return (position - b()) % wrappedAdapter.getItemCount();
+        return (position - getInitialPosition()) % wrappedAdapter.getItemCount();
     }
 
     @Override
-    public void s(RecyclerView recyclerView) {
-        wrappedAdapter.s(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        wrappedAdapter.onAttachedToRecyclerView(recyclerView);
         // Only a DiscreteScrollView is accepted, because its layout manager is cast and kept for
         // the jumps in onBindViewHolder.
         if (recyclerView instanceof DiscreteScrollView) {
@@ -57,8 +57,8 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
     }
 
     @Override
-    public void w(RecyclerView recyclerView) {
-        wrappedAdapter.w(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
         this.layoutManager = null;
     }
 
@@ -89,7 +89,7 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
         // Within 100 positions of either end the holder is not bound. Instead the view jumps back
         // to the middle, landing on the same real item.
         if (isNearEdge(position)) {
-            scrollToPosition(toRealPosition(layoutManager.j2()) + b());
+            scrollToPosition(toRealPosition(layoutManager.getCurrentPosition()) + getInitialPosition());
         } else {
             wrappedAdapter.onBindViewHolder(holder, toRealPosition(position));
         }
@@ -100,42 +100,42 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
     }
 
     private void scrollToPosition(int position) {
-        layoutManager.G1(position);
+        layoutManager.scrollToPosition(position);
     }
 
     private class InfiniteDataObserver extends RecyclerView.AdapterDataObserver {
         @Override
-        public void a() {
-            // Uses layoutManager, so it relies on s() having run. The window starts one real
+        public void onChanged() {
+            // Uses layoutManager, so it relies on onAttachedToRecyclerView() having run. The window starts one real
             // length before p and spans two lengths; with p = 1000 and 5 items that is start 995,
             // count 10.
-            int p = layoutManager.j2();
-            o(p - wrappedAdapter.getItemCount(), wrappedAdapter.getItemCount() * 2);
+            int p = layoutManager.getCurrentPosition();
+            notifyItemRangeChanged(p - wrappedAdapter.getItemCount(), wrappedAdapter.getItemCount() * 2);
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            a();
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            onChanged();
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            a();
+            onChanged();
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
-            a();
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            a();
+            onChanged();
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
-            a();
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
         }
     }
 }

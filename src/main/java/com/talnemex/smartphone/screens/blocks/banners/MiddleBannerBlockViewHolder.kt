@@ -52,15 +52,15 @@ class MiddleBannerBlockViewHolder(
             val layoutManager =
                 binding.listView.layoutManager as DiscreteScrollLayoutManager
 
-            val finalPosition = layoutManager.j2()
+            val finalPosition = layoutManager.getCurrentPosition()
 
             // Guards against empty lists and stepping past the end; with 4 items, positions 0 to 2
             // advance and 3 stays.
-            if (layoutManager.a() > 0 && finalPosition < layoutManager.a() - 1) {
+            if (layoutManager.itemCount > 0 && finalPosition < layoutManager.itemCount - 1) {
                 val nextPosition = finalPosition + 1
                 // Scroll failures are swallowed so one bad step does not end the loop.
                 runCatching {
-                    binding.listView.u1(nextPosition)
+                    binding.listView.smoothScrollToPosition(nextPosition)
                 }
             }
 
@@ -94,7 +94,7 @@ class MiddleBannerBlockViewHolder(
         super.onRecycle()
     }
 
-    override fun bind(item: MiddleBannersList) {
+    override fun bindItem(item: MiddleBannersList) {
         adapter.submitItems(item.items)
 
         Log.debugFor(this, "launching autoscroll this=$this")

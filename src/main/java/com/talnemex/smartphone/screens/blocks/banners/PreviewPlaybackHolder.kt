@@ -24,7 +24,7 @@ class PreviewPlaybackHolder(
         get() =
             if (playingPosition < 0) null
             else {
-                list.Y(playingPosition)
+                list.findViewHolderForAdapterPosition(playingPosition)
                         as? BigBannerBlockViewHolder
             }
 
@@ -32,8 +32,8 @@ class PreviewPlaybackHolder(
         list.addOnScrolledListener {
             val layoutManager = list.layoutManager as LinearLayoutManager
 
-            val firstVisibleItemPosition = layoutManager.j2()
-            val lastVisibleItemPosition = layoutManager.k2()
+            val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+            val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
 
             updateVisibleRange(firstVisibleItemPosition, lastVisibleItemPosition)
         }
@@ -55,7 +55,7 @@ class PreviewPlaybackHolder(
             val adapterSize = list.adapter?.itemCount ?: 0
             if (adapterSize <= position) break
 
-            list.Y(position)
+            list.findViewHolderForAdapterPosition(position)
                 ?.takeIf { it is PlaybackControl }
                 ?.let { (it as PlaybackControl).start() }
         }
@@ -66,7 +66,7 @@ class PreviewPlaybackHolder(
             val adapterSize = list.adapter?.itemCount ?: 0
             if (adapterSize <= position) break
 
-            list.Y(position)
+            list.findViewHolderForAdapterPosition(position)
                 ?.takeIf { it is PlaybackControl }
                 ?.let { (it as PlaybackControl).stop() }
         }
@@ -84,9 +84,9 @@ class PreviewPlaybackHolder(
         // Picks the first visible banner that has a video; with no stream yet, it asks for one and
         // still claims the position.
         for (position in firstVisiblePosition..lastVisiblePosition) {
-            val holder = list.Y(position)
+            val holder = list.findViewHolderForAdapterPosition(position)
                     as? BigBannerBlockViewHolder ?: continue
-            val item = holder.currentItem() ?: continue
+            val item = holder.getItemAt() ?: continue
             if (item.video == null) continue
 
             if (item.streamItem != null) {
@@ -114,7 +114,7 @@ class PreviewPlaybackHolder(
 
     fun onHolderDetached(holder: BigBannerBlockViewHolder) {
         // Look for another banner to play when nothing plays or the playing one is detached.
-        if (playingPosition == -1 || playingPosition >= 0 && list.Y(playingPosition) == holder) {
+        if (playingPosition == -1 || playingPosition >= 0 && list.findViewHolderForAdapterPosition(playingPosition) == holder) {
             stopPlayback()
             playingPosition = -1
             startPlayback()

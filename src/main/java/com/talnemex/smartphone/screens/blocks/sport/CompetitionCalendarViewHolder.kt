@@ -16,7 +16,7 @@ import com.talnemex.difflist.DiffAdapter
 import com.talnemex.difflist.ItemWithSelection
 import com.talnemex.tv.guide.core.data.Interval
 import com.yarolegovich.discretescrollview.transform.ScaleTransformer
-import z6.b_2
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import android.view.Gravity
 import android.view.View
 
@@ -73,7 +73,7 @@ class CompetitionCalendarViewHolder(
             days.isNestedScrollingEnabled = false
             days.setHasFixedSize(true)
             days.setItemTransitionTimeMillis(200)
-            days.setItemTransformer(ScaleTransformer.Builder().b(0.9f).build())
+            days.setItemTransformer(ScaleTransformer.Builder().setMinScale(0.9f).build())
             days.addOnItemChangedListener(::onDayPageSelected)
             events.addScrollStateListener { newState ->
                 when (newState) {
@@ -87,7 +87,7 @@ class CompetitionCalendarViewHolder(
                 }
             }
             // Takes binding.events so its horizontal scroll settles by its start edge.
-            b_2(Gravity.START).b(binding.events)
+            GravitySnapHelper(Gravity.START).attachToRecyclerView(binding.events)
         }
     }
 
@@ -212,7 +212,7 @@ class CompetitionCalendarViewHolder(
         }
     }
 
-    override fun bind(item: CompetitionEventsCalendarItem) {
+    override fun bindItem(item: CompetitionEventsCalendarItem) {
         with(binding) {
             label.text = resources.getString(StringRes.programs, item.info.title)
             // Keeps the user's day across rebinds while it still exists; otherwise today, else the

@@ -16,11 +16,11 @@ class ProgramEventViewHolder(
     itemView: View,
     onItemClick: (ProgramEventItem) -> Unit
 ) : BindingViewHolder<SimpleConstraintBinding, ProgramEventItem>(SimpleConstraintBinding.bind(itemView), onItemClick) {
-    override fun bind(item: ProgramEventItem) {
+    override fun bindItem(item: ProgramEventItem) {
         // Re-binds the same root as ImageProgressBinding to reach its logo, subtitle, title,
         // progress and icon views.
         val channel = ImageProgressBinding.bind(binding.root)
-        channel.logo.setImageSourceDefaults(item.channelLogo.getImage(context.isLightTheme()))
+        channel.image.setImageSourceDefaults(item.channelLogo.getImage(context.isLightTheme()))
         channel.subtitle.run {
             text = DateFormat.getTimeFormat(context).format(item.startAt)
         }
@@ -31,7 +31,7 @@ class ProgramEventViewHolder(
             } ?: item.name
         }
         channel.progress.updateProgress(item.startAt, item.endAt)
-        channel.typeIcon.run {
+        channel.icon.run {
             val resId = when (item.type) {
                 EventType.CATCHUP -> DrawableRes.ic_catchup
                 EventType.FUTURE_WITH_REMINDER -> DrawableRes.ic_reminder

@@ -4,10 +4,9 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import ag.CommonColorResources
-import com.google.android.material.tabs.TabLayout
 import com.talnemex.common.TvApplication
 
-class TabTitleFormatter : TabLayout.d_2 {
+class TabTitleFormatter {
 
     companion object {
         fun formatTitle(title: String, selected: Boolean): CharSequence {
