@@ -3,6 +3,8 @@
  * here. A small HTTP server on loopback, built on the JDK's com.sun.net.httpserver, that answers only the paths the
  * main screen calls, computing each answer from the catalog (backend/catalog.json beside this file) and the request:
  *   POST /v1/devices.json                  device registration, hands out a device token (RestApiAuthInterface)
+ *   POST /oauth/token                      grant_type=password (the catalog's users) or refresh_token: a new access
+ *                                          token that lives accessTokenLifetimeSeconds, with a refresh token
  *   GET  /v1/client_configs/{name}         one client config (ConfigApiInterface: generic, __server_generated, android)
  *   GET  /v1/screen_card_configs           layout configs, paged by page[offset] / page[limit]
  *   GET  /v4/stories.json                  stories, filtered by filter[event_type_in], paged (StoriesApiInterface)
@@ -13,6 +15,7 @@
  *                                          by filter[resource_type_in] when it is given
  * Every path but the registration needs the Device-Token header of a registered device, as the real API does;
  * without it the answer is 401 device_authentication_required, which makes TokenAuthenticator register again.
+ * A request whose Access-Token is unknown or expired gets 401 invalid_access_token, which makes it refresh.
  * Bodies follow the app's response classes: {"data": ..., "meta": {"pagination": {limit, offset, count, total},
  * "status"}} and {"errors": [{id, object, code, title}], "meta": {"status"}}.
  */
@@ -50,6 +53,14 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
 
     private val gson = Gson()
     private val deviceTokens = ConcurrentHashMap<String, String>()
+    private val accessTokenExpiry = ConcurrentHashMap<String, Long>()
+    private val refreshTokens = ConcurrentHashMap<String, String>()
+
+    /**
+     * How long an access token handed out from now on is valid.
+     */
+    @Volatile
+    var accessTokenLifetimeSeconds: Int = 3600
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     val port: Int get() = server.address.port
@@ -97,12 +108,38 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
                 addProperty("token_type", "device")
             }, 201))
         }
+        if (method == "POST" && path == "/oauth/token") {
+            val form = exchange.requestBody.use { parseQuery(String(it.readBytes(), Charsets.UTF_8)) }
+            val username = when (query["grant_type"]) {
+                "password" -> catalog.getAsJsonArray("users").map { it.asJsonObject }
+                    .firstOrNull { it["username"].asString == form["username"] && it["password"].asString == form["password"] }
+                    ?.get("username")?.asString
+                "refresh_token" -> form["refresh_token"]?.let { refreshTokens.remove(it) }
+                else -> null
+            } ?: return respond(exchange, 401, errorBody(401, "invalid_grant", "Unknown credentials or refresh token"))
+            val accessToken = UUID.randomUUID().toString()
+            val refreshToken = UUID.randomUUID().toString()
+            val now = System.currentTimeMillis()
+            accessTokenExpiry[accessToken] = now + accessTokenLifetimeSeconds * 1000L
+            refreshTokens[refreshToken] = username
+            return respond(exchange, 200, gson.toJson(JsonObject().apply {
+                addProperty("access_token", accessToken)
+                addProperty("refresh_token", refreshToken)
+                addProperty("expires_in", accessTokenLifetimeSeconds)
+                addProperty("token_type", "bearer")
+                addProperty("created_at", now / 1000)
+            }))
+        }
         if (method != "GET") {
             return respond(exchange, 405, errorBody(405, "method_not_allowed", "$method $path"))
         }
         val token = exchange.requestHeaders.getFirst("Device-Token")
         if (token == null || !deviceTokens.containsKey(token)) {
             return respond(exchange, 401, errorBody(401, "device_authentication_required", "Device token is missing or unknown"))
+        }
+        val accessToken = exchange.requestHeaders.getFirst("Access-Token")
+        if (accessToken != null && (accessTokenExpiry[accessToken] ?: 0L) <= System.currentTimeMillis()) {
+            return respond(exchange, 401, errorBody(401, "invalid_access_token", "Access token is unknown or expired"))
         }
 
         synchronized(catalog) {

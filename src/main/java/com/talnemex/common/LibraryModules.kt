@@ -8,15 +8,15 @@ import com.talnemex.common.api.auth.SmartLockHelper
 //- import com.talnemex.common.content.ObserveBaseVodInfo
 //- import com.talnemex.common.content.audioshow.AudioshowVotesManager
 //- import com.talnemex.common.content.audioshow.ObserveAudioshowDetails
-//- import com.talnemex.common.content.banners.GetBigBanners
-//- import com.talnemex.common.content.banners.GetMiddleBanners
-//- import com.talnemex.common.content.banners.v1.GetAllV1BannersForPage
-//- import com.talnemex.common.content.blocks.GetBlocksWithItemsForPage
-//- import com.talnemex.common.content.blocks.ObserveCurrentProgramLine
-//- import com.talnemex.common.content.cards.CardsRepository
-//- import com.talnemex.common.content.cards.CardsUpdater
-//- import com.talnemex.common.content.cards.cases.ObserveCurrentCardFromMutations
-//- import com.talnemex.common.content.continuewatching.ContinueWatchingRepository
+import com.talnemex.common.content.banners.GetBigBanners
+import com.talnemex.common.content.banners.GetMiddleBanners
+import com.talnemex.common.content.banners.v1.GetAllV1BannersForPage
+import com.talnemex.common.content.blocks.GetBlocksWithItemsForPage
+import com.talnemex.common.content.blocks.ObserveCurrentProgramLine
+import com.talnemex.common.content.cards.CardsRepository
+import com.talnemex.common.content.cards.CardsUpdater
+import com.talnemex.common.content.cards.cases.ObserveCurrentCardFromMutations
+import com.talnemex.common.content.continuewatching.ContinueWatchingRepository
 //- import com.talnemex.common.content.events.usecases.GetEventsByDays
 //- import com.talnemex.common.content.movies.GetRecommendedContentBlock
 //- import com.talnemex.common.content.movies.MoviesVotesManager
@@ -25,17 +25,17 @@ import com.talnemex.common.api.auth.SmartLockHelper
 //- import com.talnemex.common.content.paymentCards.PaymentCardsRepository
 //- import com.talnemex.common.content.payments.PaymentsRepository
 //- import com.talnemex.common.content.purchases.PurchasesRepository
-//- import com.talnemex.common.content.recommendations.ContentRecommendationsRepository
-//- import com.talnemex.common.content.recommendations.RecommendationsRepository
-//- import com.talnemex.common.content.search.SearchRepository
+import com.talnemex.common.content.recommendations.ContentRecommendationsRepository
+import com.talnemex.common.content.recommendations.RecommendationsRepository
+import com.talnemex.common.content.search.SearchRepository
 //- import com.talnemex.common.content.series.ObserveSeriesDetails
 //- import com.talnemex.common.content.series.SeriesVotesManager
 //- import com.talnemex.common.content.series.seasons.ObserveSeasonsDetails
-//- import com.talnemex.common.content.sport.GetCompetitionEventsCalendarForCompetition
-//- import com.talnemex.common.content.sport.GetMatches
-//- import com.talnemex.common.content.sport.GetTournamentTable
+import com.talnemex.common.content.sport.GetCompetitionEventsCalendarForCompetition
+import com.talnemex.common.content.sport.GetMatches
+import com.talnemex.common.content.sport.GetTournamentTable
 //- import com.talnemex.common.content.votes.VoteRepository
-//- import com.talnemex.common.content.votes.VoteStateManager
+import com.talnemex.common.content.votes.VoteStateManager
 //- import com.talnemex.common.content.watchprogress.WatchProgressRepository
 //- import com.talnemex.common.features.security.BiometricUtils
 //- import com.talnemex.common.player.usecases.ObservePlayerContent
@@ -76,7 +76,7 @@ fun uiModules() = module {
     //- bind<BiometricUtils>().singleton()
     // VoteStateManager is a Kotlin object, so the object itself is bound and Toothpick never
     // constructs a second copy.
-    //- bind<VoteStateManager>().toInstance(VoteStateManager)
+    bind<VoteStateManager>().toInstance(VoteStateManager)
     bind<SmartLockHelper>().singleton()
 
     // Bindings with no target or scope give a new instance on each injection, so player content
@@ -98,12 +98,12 @@ fun dataModules() = module {
     //- bind<NewsRepository>().singleton()
     //- bind<AuthRepository>().singleton()
     bind<UserRepository>().singleton()
-    //- bind<CardsRepository>().singleton()
+    bind<CardsRepository>().singleton()
     //- bind<VoteRepository>().singleton()
-    //- bind<RecommendationsRepository>().singleton()
-    //- bind<ContentRecommendationsRepository>().singleton()
-    //- bind<SearchRepository>().singleton()
-    //- bind<ContinueWatchingRepository>().singleton()
+    bind<RecommendationsRepository>().singleton()
+    bind<ContentRecommendationsRepository>().singleton()
+    bind<SearchRepository>().singleton()
+    bind<ContinueWatchingRepository>().singleton()
     //- bind<WatchProgressRepository>().singleton()
 }
 
@@ -116,20 +116,20 @@ fun paymentModules() = module {
 fun networkModules() = module {
     // Use cases are unscoped like the player bindings, so each injection gets its own instance.
     //- bind<GetEventsByDays>()
-    //- bind<GetBlocksWithItemsForPage>()
-    //- bind<ObserveCurrentProgramLine>()
+    bind<GetBlocksWithItemsForPage>()
+    bind<ObserveCurrentProgramLine>()
     //- bind<ObserveSeriesDetails>()
     //- bind<ObserveSeasonsDetails>()
     //- bind<ObserveBaseVodInfo>()
-    //- bind<GetCompetitionEventsCalendarForCompetition>()
-    //- bind<GetMatches>()
-    //- bind<GetTournamentTable>()
-    //- bind<GetAllV1BannersForPage>()
-    //- bind<GetBigBanners>()
-    //- bind<GetMiddleBanners>()
+    bind<GetCompetitionEventsCalendarForCompetition>()
+    bind<GetMatches>()
+    bind<GetTournamentTable>()
+    bind<GetAllV1BannersForPage>()
+    bind<GetBigBanners>()
+    bind<GetMiddleBanners>()
     //- bind<ObserveMovieDetails>()
     //- bind<ObserveAudioshowDetails>()
     //- bind<GetRecommendedContentBlock>()
-    //- bind<CardsUpdater>()
-    //- bind<ObserveCurrentCardFromMutations>()
+    bind<CardsUpdater>()
+    bind<ObserveCurrentCardFromMutations>()
 }

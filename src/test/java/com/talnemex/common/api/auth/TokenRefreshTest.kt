@@ -1,0 +1,69 @@
+package com.talnemex.common.api.auth
+
+import androidx.test.core.app.ApplicationProvider
+import android.app.Application
+import com.talnemex.common.StringResources
+import com.talnemex.common.api.ApiClient
+import com.talnemex.common.api.ApiSet
+import com.talnemex.common.api.UserInfo
+import config.ApiConfigProvider
+import kotlinx.coroutines.runBlocking
+import okhttp3.Request
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
+
+/**
+ * An expired access token: ApiClient's token client gets 401 invalid_access_token, TokenAuthenticator
+ * refreshes the token once and the request is retried with the new one.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TokenRefreshTest {
+
+    @Test
+    fun expiredTokenIsRefreshedOnceAndTheRequestRetried() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // Signed in with a token that has already expired.
+        backend.accessTokenLifetimeSeconds = 0
+        UserInfo.tokenInstance = runBlocking {
+            ApiSet.auth.signInByPassword(
+                app.getString(StringResources.clientId), app.getString(StringResources.clientSecret),
+                "viewer@example.com", "viewer-password"
+            )
+        }.accessToken
+        val expired = UserInfo.tokenString
+        assertNotNull(expired)
+        backend.accessTokenLifetimeSeconds = 3600
+
+        val code = ApiClient.tokenClient.newCall(Request.Builder().url(backend.baseUrl + "v4/pages.json").build())
+            .execute().use { it.code }
+
+        assertEquals(200, code)
+        assertEquals(1, backend.requests.count { it.startsWith("POST /oauth/token?grant_type=refresh_token") })
+        assertEquals(2, backend.requests.count { it.startsWith("GET /v4/pages.json") })
+        assertNotEquals(expired, UserInfo.tokenString)
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = StubBackend().start()
+            System.setProperty(ApiConfigProvider.PROPERTY, backend.baseUrl)
+            System.setProperty("tv.config.bugsnag.notify", backend.baseUrl)
+            System.setProperty("tv.config.bugsnag.sessions", backend.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
