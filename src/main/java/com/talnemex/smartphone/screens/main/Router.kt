@@ -188,7 +188,7 @@ class Router(
         deepLinkUri = deeplink
     }
 
-    fun setPlayerOverlay(args: PlayerOverlayArguments?) {
+    fun openPlayer(args: PlayerOverlayArguments?) {
         overlayVisible.value = args != null
         events.tryEmit(args)
     }
