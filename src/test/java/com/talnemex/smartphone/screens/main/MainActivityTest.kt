@@ -79,8 +79,10 @@ class MainActivityEmptyPagesTest {
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isEmpty() } }
         val expectedText = activity.getString(R.string.contentLoadingError)
         val snackbar = awaitValue {
-            findView(activity.window.decorView) { it is SnackbarContentLayout && it.messageView.text.toString() == expectedText }
-                as SnackbarContentLayout?
+            val found = findView(activity.window.decorView) {
+                it is SnackbarContentLayout && it.messageView.text.toString() == expectedText
+            }
+            found as SnackbarContentLayout?
         }
 
         val pageRequests = backend.requests.count { it.startsWith("GET /v4/pages.json") }
