@@ -253,7 +253,7 @@ abstract class MvvmDiFragment<T : ViewBinding, V : ViewModel>(
                     val searchPage = mainActivity?.viewModel?.menuState?.value?.searchPage
                     router.navigate(
                         ViewIds.searchScreen,
-                        SearchFragmentArgs(pageId = searchPage?.id).toBundle()
+                        SearchFragmentArgs(searchPageId = searchPage?.id).toBundle()
                     )
                     true
                 }
