@@ -1,14 +1,9 @@
-/*
- * Stands in for the item transformer type of the DiscreteScrollView library (com.yarolegovich:discrete-scrollview),
- * which no registry here serves.
- */
+// Stands in for the DiscreteScrollView library's item transformer (see DiscreteScrollView.kt in stubs).
 package com.yarolegovich.discretescrollview.transform
 
 import android.view.View
 
 fun interface DiscreteScrollItemTransformer {
-    /**
-     * position is 0 for the centred page and -1 / 1 for a page one width left / right of it.
-     */
+    /** position: the item's offset from the middle, -1 (one item to the left) .. 0 (middle) .. 1. */
     fun transformItem(item: View, position: Float)
 }

@@ -1,7 +1,5 @@
-/*
- * Stands in for ScaleTransformer of the DiscreteScrollView library (com.yarolegovich:discrete-scrollview), which no
- * registry here serves: pages shrink from maxScale in the centre to minScale one page away, about their centre.
- */
+// Stands in for the DiscreteScrollView library's ScaleTransformer (see DiscreteScrollView.kt in stubs): the middle
+// item at maxScale, its neighbours shrinking towards minScale with their distance from the middle.
 package com.yarolegovich.discretescrollview.transform
 
 import android.view.View
@@ -15,7 +13,7 @@ class ScaleTransformer private constructor(
     override fun transformItem(item: View, position: Float) {
         item.pivotX = item.width / 2f
         item.pivotY = item.height / 2f
-        val closeness = 1f - abs(position)
+        val closeness = 1f - abs(position).coerceAtMost(1f)
         val scale = minScale + (maxScale - minScale) * closeness
         item.scaleX = scale
         item.scaleY = scale
@@ -25,10 +23,10 @@ class ScaleTransformer private constructor(
         private var minScale = 0.8f
         private var maxScale = 1f
 
-        fun setMinScale(scale: Float) = apply { minScale = scale }
+        fun setMinScale(scale: Float): Builder = apply { minScale = scale }
 
-        fun setMaxScale(scale: Float) = apply { maxScale = scale }
+        fun setMaxScale(scale: Float): Builder = apply { maxScale = scale }
 
-        fun build() = ScaleTransformer(minScale, maxScale)
+        fun build(): ScaleTransformer = ScaleTransformer(minScale, maxScale)
     }
 }

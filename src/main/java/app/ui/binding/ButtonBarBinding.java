@@ -16,11 +16,11 @@ import res.ViewIds;
 public final class ButtonBarBinding implements ViewBinding {
     private final LinearLayout root;
 
-    public final Button button;
+    public final Button more;
 
     private ButtonBarBinding(LinearLayout root, Button button) {
         this.root = root;
-        this.button = button;
+        this.more = button;
     }
 
     @Override

@@ -24,22 +24,22 @@ public final class ButtonPanelBinding implements ViewBinding {
   public final Button button;
 
   @NonNull
-  public final MaterialTextView firstLabel;
+  public final MaterialTextView title;
 
   @NonNull
   public final LinearLayout panel;
 
   @NonNull
-  public final MaterialTextView secondLabel;
+  public final MaterialTextView subtitle;
 
   private ButtonPanelBinding(@NonNull LinearLayout rootView, @NonNull Button button,
       @NonNull MaterialTextView firstLabel, @NonNull LinearLayout panel,
       @NonNull MaterialTextView secondLabel) {
     this.rootView = rootView;
     this.button = button;
-    this.firstLabel = firstLabel;
+    this.title = firstLabel;
     this.panel = panel;
-    this.secondLabel = secondLabel;
+    this.subtitle = secondLabel;
   }
 
   @Override

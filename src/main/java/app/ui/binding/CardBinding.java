@@ -22,16 +22,16 @@ public final class CardBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final MaterialCardViewCompat card;
+  public final MaterialCardViewCompat imageCard;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView title;
 
   @NonNull
   public final BaseImageView image;
 
   @NonNull
-  public final TextView secondText;
+  public final TextView date;
 
   @NonNull
   public final TextView thirdText;
@@ -40,10 +40,10 @@ public final class CardBinding implements ViewBinding {
       @NonNull TextView secondText, @NonNull BaseImageView image,
       @NonNull MaterialCardViewCompat card, @NonNull TextView thirdText) {
     this.rootView = rootView;
-    this.card = card;
-    this.firstText = firstText;
+    this.imageCard = card;
+    this.title = firstText;
     this.image = image;
-    this.secondText = secondText;
+    this.date = secondText;
     this.thirdText = thirdText;
   }
 

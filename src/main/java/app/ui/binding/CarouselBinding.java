@@ -29,11 +29,11 @@ public final class CarouselBinding implements ViewBinding {
 
     public final TextView label;
 
-    private CarouselBinding(LinearLayout root, DiscreteScrollView carousel,
-            RecyclerView recyclerView, Button button, TextView label) {
+    private CarouselBinding(LinearLayout root, DiscreteScrollView days,
+            RecyclerView events, Button button, TextView label) {
         this.root = root;
-        this.days = carousel;
-        this.events = recyclerView;
+        this.days = days;
+        this.events = events;
         this.button = button;
         this.label = label;
     }
@@ -51,13 +51,13 @@ public final class CarouselBinding implements ViewBinding {
     public static CarouselBinding bind(@NonNull View view) {
         int id = ViewIds.carousel;
         resource: {
-            DiscreteScrollView carousel = ViewBindings.findChildViewById(view, id);
-            if (carousel == null) {
+            DiscreteScrollView days = ViewBindings.findChildViewById(view, id);
+            if (days == null) {
                 break resource;
             }
             id = ViewIds.carousel_list;
-            RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
-            if (recyclerView == null) {
+            RecyclerView events = ViewBindings.findChildViewById(view, id);
+            if (events == null) {
                 break resource;
             }
             id = ViewIds.button;
@@ -70,7 +70,7 @@ public final class CarouselBinding implements ViewBinding {
             if (label == null) {
                 break resource;
             }
-            return new CarouselBinding((LinearLayout) view, (DiscreteScrollView) carousel, (RecyclerView) recyclerView, (Button) button, (TextView) label);
+            return new CarouselBinding((LinearLayout) view, (DiscreteScrollView) days, (RecyclerView) events, (Button) button, (TextView) label);
         }
         // Reports the first missing ID in lookup order.
         String resourceName = view.getResources().getResourceName(id);

@@ -26,13 +26,13 @@ public final class ConstraintItemBinding implements ViewBinding {
   public final TextView label;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView list;
 
   private ConstraintItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerView recyclerView, @NonNull AppCompatImageButton actionButton,
       @NonNull TextView label) {
     this.rootView = rootView;
-    this.recyclerView = recyclerView;
+    this.list = recyclerView;
     this.actionButton = actionButton;
     this.label = label;
   }

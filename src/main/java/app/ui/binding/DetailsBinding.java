@@ -23,7 +23,7 @@ public final class DetailsBinding implements ViewBinding {
 
     public final TextView title;
 
-    public final BaseImageView image;
+    public final BaseImageView flag;
 
     /**
      * Fields are declared out of numeric order, but the constructor assigns each one by name.
@@ -42,7 +42,7 @@ public final class DetailsBinding implements ViewBinding {
             TextView label1, TextView label2, TextView label3, TextView label4, TextView label5) {
         this.root = root;
         this.title = title;
-        this.image = image;
+        this.flag = image;
         this.label1 = label1;
         this.label2 = label2;
         this.label3 = label3;

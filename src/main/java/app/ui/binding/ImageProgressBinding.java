@@ -20,7 +20,7 @@ public final class ImageProgressBinding implements ViewBinding {
     private final View root;
 
     @NonNull
-    public final BaseImageView image;
+    public final BaseImageView logo;
 
     @NonNull
     public final LinearProgressIndicator progress;
@@ -32,17 +32,17 @@ public final class ImageProgressBinding implements ViewBinding {
     public final MaterialTextView subtitle;
 
     @NonNull
-    public final ImageView icon;
+    public final ImageView typeIcon;
 
-    private ImageProgressBinding(@NonNull View root, @NonNull BaseImageView image,
+    private ImageProgressBinding(@NonNull View root, @NonNull BaseImageView logo,
             @NonNull LinearProgressIndicator progress, @NonNull MaterialTextView titleText,
-            @NonNull MaterialTextView subtitle, @NonNull ImageView icon) {
+            @NonNull MaterialTextView subtitle, @NonNull ImageView typeIcon) {
         this.root = root;
-        this.image = image;
+        this.logo = logo;
         this.progress = progress;
         this.titleText = titleText;
         this.subtitle = subtitle;
-        this.icon = icon;
+        this.typeIcon = typeIcon;
     }
 
     @Override
@@ -54,10 +54,10 @@ public final class ImageProgressBinding implements ViewBinding {
     @NonNull
     public static ImageProgressBinding bind(@NonNull View rootView) {
         int id;
-        // The image field is bound to the previewImage id.
+        // The logo field is bound to the previewImage id.
         id = ViewIds.previewImage;
-        BaseImageView image = ViewBindings.findChildViewById(rootView, id);
-        if (image != null) {
+        BaseImageView logo = ViewBindings.findChildViewById(rootView, id);
+        if (logo != null) {
             id = ViewIds.progress;
             LinearProgressIndicator progress = ViewBindings.findChildViewById(rootView, id);
             if (progress != null) {
@@ -70,11 +70,11 @@ public final class ImageProgressBinding implements ViewBinding {
                     MaterialTextView subtitle = ViewBindings.findChildViewById(rootView, id);
                     if (subtitle != null) {
                         id = ViewIds.icon;
-                        ImageView icon = ViewBindings.findChildViewById(rootView, id);
-                        if (icon != null) {
+                        ImageView typeIcon = ViewBindings.findChildViewById(rootView, id);
+                        if (typeIcon != null) {
                             // rootView is passed through without a cast, so this cannot throw
                             // ClassCastException.
-                            return new ImageProgressBinding(rootView, image, progress, titleText, subtitle, icon);
+                            return new ImageProgressBinding(rootView, logo, progress, titleText, subtitle, typeIcon);
                         }
                     }
                 }

@@ -21,7 +21,7 @@ public final class InfoCardBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final BaseImageView image;
+  public final BaseImageView competitorFlag;
 
   @NonNull
   public final TextView subtitleText;
@@ -49,7 +49,7 @@ public final class InfoCardBinding implements ViewBinding {
       @NonNull TextView textOne, @NonNull TextView textThree, @NonNull TextView textTwo,
       @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.image = image;
+    this.competitorFlag = image;
     this.subtitleText = subtitleText;
     this.textFive = textFive;
     this.textFour = textFour;

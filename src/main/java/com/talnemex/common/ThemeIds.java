@@ -6,4 +6,6 @@ package com.talnemex.common;
 public final class ThemeIds
 {
   public static final int themeId = 2132083141;
+
+  public static final int themeA = com.talnemex.smartphone.R.style.ShapeAppearance_Label;
 }

@@ -8,8 +8,8 @@ import android.widget.TextView
 
 import androidx.core.view.isVisible
 
-import shapes.ShapeBackgroundDrawable
-import shapes.ShapeUtils
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
 
 import com.talnemex.common.ThemeIds
 
@@ -22,8 +22,8 @@ fun Label?.bind(view: TextView, useThemeA: Boolean = true) {
     } else {
         // Resource 0 builds the shape without the theme attribute.
         val backgroundRes = if (useThemeA) ThemeIds.themeA else 0
-        val background = ShapeBackgroundDrawable(
-            ShapeUtils.builder(view.context, backgroundRes, 0).build()
+        val background = MaterialShapeDrawable(
+            ShapeAppearanceModel.builder(view.context, backgroundRes, 0).build()
         ).apply {
             setFillColor(ColorStateList.valueOf(backgroundColor))
         }

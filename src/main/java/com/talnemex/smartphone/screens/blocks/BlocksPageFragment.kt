@@ -36,8 +36,8 @@ import com.talnemex.smartphone.screens.blocks.sport.GalleryItemBlockViewHolder
 import com.talnemex.smartphone.screens.blocks.sport.MiniNewsBlockViewHolder
 import com.talnemex.smartphone.screens.navigation.NavigationViewHolder
 import com.talnemex.smartphone.screens.singleCollection.CollectionFiltersViewHolder
-import com.talnemex.smartphone.util.view.bindBottomContentPadding
-import decorations.RecyclerDecorator
+import com.talnemex.smartphone.util.view.attachBottomContentPaddingToRecyclerView
+import decorations.SpacingDecoration
 import epg.MiniEpgBlockViewHolder
 import filters.FilterHost
 import ui.list.EventViewHolder
@@ -52,7 +52,6 @@ class BlocksPageFragment :
         { bundle ->
             BlocksPageViewModel(pageId = BlocksPageFragmentArgs.fromBundle(bundle).pageId)
         },
-        hasToolbar = true,
     ),
     FiltersDialogFragment.FilterDialogParent {
 
@@ -126,10 +125,10 @@ class BlocksPageFragment :
             addEndReachedListener {
                 this@BlocksPageFragment.data.handleScrollNearToEnd()
             }
-            RecyclerDecorator.addDecoration(
+            SpacingDecoration.attach(
                 this,
                 context.resources.getDimensionPixelSize(R.dimen.grid_block_offset),
-                models = setOf(
+                excludedHolders = setOf(
                     BigBannerBlockViewHolder::class,
                     MiniEpgBlockViewHolder::class,
                     EventViewHolder::class,
@@ -145,7 +144,7 @@ class BlocksPageFragment :
                     ContinueWatchingViewHolder::class
                 )
             )
-            bindBottomContentPadding()
+            attachBottomContentPaddingToRecyclerView()
             // be sure to update the visible range
             addOnScrolledListener {
                 // The range is sent on every scroll so the view model knows which blocks are on
@@ -172,7 +171,7 @@ class BlocksPageFragment :
         binding.pageStateView.bindToLifecycle(viewLifecycleOwner, data.stateHandler)
         var spanSetuped = false
         data.stateHandler.contentFlow.collectWhenResumed { state ->
-            getToolbar().title = state.page.info.name
+            toolbar.title = state.page.info.name
             // Only the first CardCollectionWithItemsListState is expanded into a grid; any further
             // ones stay in the list as ordinary blocks.
             val mainCard = state.items.filterIsInstance<CardCollectionWithItemsListState>().firstOrNull()
@@ -203,11 +202,11 @@ class BlocksPageFragment :
     }
 
     // Navigation pages hide this toolbar and skip insets, since the host screen handles them.
-    override fun isToolbarEnabled() = !args.isNavigationPage
+    override val isToolbarEnabled: Boolean get() = !args.isNavigationPage
 
-    override fun getToolbar(): Toolbar = binding.toolbar
+    override val toolbar: Toolbar get() = binding.toolbar
 
-    override fun shouldApplyInsets() = !args.isNavigationPage
+    override val shouldApplyInsets: Boolean get() = !args.isNavigationPage
 
     val args: BlocksPageFragmentArgs get() = navArgsDelegate
 

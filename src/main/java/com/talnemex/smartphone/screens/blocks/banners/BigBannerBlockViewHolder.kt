@@ -78,7 +78,7 @@ class BigBannerBlockViewHolder(
             addOnScrolledListener {
                 post {
                     (binding.listView.layoutManager as DiscreteScrollLayoutManager).let {
-                        val newSelectedPosition = it.getCurrentPosition()
+                        val newSelectedPosition = it.currentPosition
                         // The post defers reading the settled position until layout finishes; the
                         // bounds check drops transient -1 or out-of-range values reported
                         // mid-scroll.
@@ -140,7 +140,7 @@ class BigBannerBlockViewHolder(
     private suspend fun autoScroll() {
         Log.debug(this) { "autoScroll() this=$this" }
         val layoutManager = binding.listView.layoutManager as DiscreteScrollLayoutManager
-        val currentPosition = layoutManager.getCurrentPosition()
+        val currentPosition = layoutManager.currentPosition
         // Stops at the last banner: with 3 items, position 2 has nothing after it, so no further
         // jobs are scheduled.
         if (!layoutManager.itemCount.canScrollForward(currentPosition)) return
@@ -159,8 +159,8 @@ class BigBannerBlockViewHolder(
             post {
                 val layoutManager = layoutManager as DiscreteScrollLayoutManager
                 layoutManager.apply {
-                    val currentPosition = getCurrentPosition()
-                    val otherPosition = getNextPosition()
+                    val currentPosition = this.currentPosition
+                    val otherPosition = nextPosition
                     val itemsCount = itemCount
                     // Advances only when a neighbour is partly shown and a following item exists,
                     // so a block stopped mid-swipe is left on a whole page.
@@ -217,7 +217,7 @@ class BigBannerBlockViewHolder(
         adapter.setItems(newItem.items)
         (binding.listView.layoutManager as DiscreteScrollLayoutManager).let {
             // The layout manager may report -1 before its first layout; position 0 is used then.
-            selectedPosition = it.getCurrentPosition().coerceAtLeast(0)
+            selectedPosition = it.currentPosition.coerceAtLeast(0)
             startAutoScrolling()
         }
     }

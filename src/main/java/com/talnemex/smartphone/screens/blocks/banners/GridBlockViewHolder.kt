@@ -8,10 +8,10 @@ import com.talnemex.common.content.blocks.BlockItem
 import com.talnemex.common.utils.BindingViewHolder
 import com.talnemex.difflist.DiffAdapter
 import app.ui.binding.ConstraintItemBinding
-import decoration.GridSpacing
-import recycler.disableItemAnimations
+import decorations.SpacingDecoration
+import app.recyclerview.disableItemAnimations
 import res.DimenRes
-import z6.b_2
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 
 class GridBlockViewHolder<T : BlockItem>(
     binding: ConstraintItemBinding,
@@ -33,7 +33,7 @@ class GridBlockViewHolder<T : BlockItem>(
         binding.list.apply {
             disableItemAnimations()
             isNestedScrollingEnabled = false
-            GridSpacing.addGridSpacing(this, resources.getDimensionPixelSize(DimenRes.gridItemSpacing))
+            SpacingDecoration.attach(this, resources.getDimensionPixelSize(DimenRes.gridItemSpacing))
             // Three rows that scroll horizontally, so items fill columns of three.
             layoutManager = GridLayoutManager(
                 context,
@@ -42,7 +42,7 @@ class GridBlockViewHolder<T : BlockItem>(
                 false
             )
             this.adapter = itemsAdapter
-            b_2(Gravity.START).b(this)
+            GravitySnapHelper(Gravity.START).attachToRecyclerView(this)
         }
     }
 

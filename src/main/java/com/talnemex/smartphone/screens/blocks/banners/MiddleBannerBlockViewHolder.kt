@@ -52,7 +52,7 @@ class MiddleBannerBlockViewHolder(
             val layoutManager =
                 binding.listView.layoutManager as DiscreteScrollLayoutManager
 
-            val finalPosition = layoutManager.getCurrentPosition()
+            val finalPosition = layoutManager.currentPosition
 
             // Guards against empty lists and stepping past the end; with 4 items, positions 0 to 2
             // advance and 3 stays.

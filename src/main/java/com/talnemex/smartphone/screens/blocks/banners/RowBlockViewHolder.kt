@@ -9,10 +9,10 @@ import com.talnemex.common.utils.BindingViewHolder
 import com.talnemex.common.utils.autoScrollToTopOnInsert
 import com.talnemex.difflist.DiffAdapter
 import app.ui.binding.ConstraintItemBinding
-import decoration.LinearSpacing
-import recycler.disableItemAnimations
+import decorations.SpacingDecoration
+import app.recyclerview.disableItemAnimations
 import res.DimenRes
-import z6.b_2
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 
 class RowBlockViewHolder<T : BlockItem>(
     binding: ConstraintItemBinding,
@@ -31,7 +31,7 @@ class RowBlockViewHolder<T : BlockItem>(
         binding.list.apply {
             disableItemAnimations()
             isNestedScrollingEnabled = false
-            LinearSpacing.addLinearSpacing(this, resources.getDimensionPixelSize(DimenRes.rowItemSpacing))
+            SpacingDecoration.attach(this, resources.getDimensionPixelSize(DimenRes.rowItemSpacing))
             // A single horizontal row, unlike the three-row grid block.
             layoutManager = LinearLayoutManager(
                 context,
@@ -39,7 +39,7 @@ class RowBlockViewHolder<T : BlockItem>(
                 false
             )
             this.adapter = itemsAdapter
-            b_2(Gravity.START).b(this)
+            GravitySnapHelper(Gravity.START).attachToRecyclerView(this)
             // Scrolls back to the first position when items are inserted, so new leading items are
             // visible.
             autoScrollToTopOnInsert()

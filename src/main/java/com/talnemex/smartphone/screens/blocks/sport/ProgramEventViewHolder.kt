@@ -20,7 +20,7 @@ class ProgramEventViewHolder(
         // Re-binds the same root as ImageProgressBinding to reach its logo, subtitle, title,
         // progress and icon views.
         val channel = ImageProgressBinding.bind(binding.root)
-        channel.image.setImageSourceDefaults(item.channelLogo.getImage(context.isLightTheme()))
+        channel.logo.setImageSourceDefaults(item.channelLogo.getImage(context.isLightTheme()))
         channel.subtitle.run {
             text = DateFormat.getTimeFormat(context).format(item.startAt)
         }
@@ -31,7 +31,7 @@ class ProgramEventViewHolder(
             } ?: item.name
         }
         channel.progress.updateProgress(item.startAt, item.endAt)
-        channel.icon.run {
+        channel.typeIcon.run {
             val resId = when (item.type) {
                 EventType.CATCHUP -> DrawableRes.ic_catchup
                 EventType.FUTURE_WITH_REMINDER -> DrawableRes.ic_reminder
