@@ -8,6 +8,7 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.OvalShape
+import android.graphics.drawable.shapes.RectShape
 
 class TextDrawable private constructor(
     private val text: String,
@@ -17,10 +18,12 @@ class TextDrawable private constructor(
     private val height: Int,
     private val fontSize: Float,
     bold: Boolean,
-) : ShapeDrawable(OvalShape()) {
+    textColor: Int = Color.WHITE,
+    private val round: Boolean = true,
+) : ShapeDrawable(if (round) OvalShape() else RectShape()) {
 
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        this.color = Color.WHITE
+        this.color = textColor
         textAlign = Paint.Align.CENTER
         typeface = Typeface.create(Typeface.SANS_SERIF, if (bold) Typeface.BOLD else Typeface.NORMAL)
     }
@@ -41,7 +44,11 @@ class TextDrawable private constructor(
         val r = bounds
         if (borderThickness > 0) {
             val half = borderThickness / 2
-            canvas.drawOval(r.left + half, r.top + half, r.right - half, r.bottom - half, borderPaint)
+            if (round) {
+                canvas.drawOval(r.left + half, r.top + half, r.right - half, r.bottom - half, borderPaint)
+            } else {
+                canvas.drawRect(r.left + half, r.top + half, r.right - half, r.bottom - half, borderPaint)
+            }
         }
         val count = canvas.save()
         canvas.translate(r.left.toFloat(), r.top.toFloat())
@@ -63,6 +70,7 @@ class TextDrawable private constructor(
         private var height = -1
         private var fontSize = -1f
         private var bold = false
+        private var textColor = Color.WHITE
 
         fun beginConfig(): Builder = this
 
@@ -78,8 +86,14 @@ class TextDrawable private constructor(
 
         fun bold(): Builder = apply { bold = true }
 
+        fun textColor(color: Int): Builder = apply { textColor = color }
+
+        // A square drawable with the letter on it
+        fun build(text: String, color: Int): TextDrawable =
+            TextDrawable(text, color, borderThickness, width, height, fontSize, bold, textColor, round = false)
+
         fun buildRound(text: String, color: Int): TextDrawable =
-            TextDrawable(text, color, borderThickness, width, height, fontSize, bold)
+            TextDrawable(text, color, borderThickness, width, height, fontSize, bold, textColor)
     }
 
     companion object {

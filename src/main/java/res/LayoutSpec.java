@@ -14,4 +14,6 @@ public final class LayoutSpec
   public static final int SQUARE = com.talnemex.smartphone.R.integer.columns_square;
 
   public static final int VERTICAL = com.talnemex.smartphone.R.integer.columns_vertical;
+
+  public static final int blockGridSpanCount = com.talnemex.smartphone.R.integer.columns_block_grid;
 }

@@ -25,46 +25,46 @@ public final class ContentCardBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     @NonNull
-    public final MaterialTextView titleText;
+    public final MaterialTextView title;
 
     @NonNull
     public final MaterialCardViewCompat cardView;
 
     @NonNull
-    public final BaseImageView posterImage;
+    public final BaseImageView contentImage;
 
     @NonNull
-    public final BaseImageView backdropImage;
+    public final BaseImageView cardIcon;
 
     @NonNull
-    public final MaterialTextView textOne;
+    public final MaterialTextView subtitle;
 
     @NonNull
-    public final MaterialTextView textTwo;
+    public final MaterialTextView firstLetter;
 
     @NonNull
-    public final MaterialTextView textThree;
+    public final MaterialTextView contentTag;
 
     @NonNull
-    public final CircularProgressIndicator circularProgress;
+    public final CircularProgressIndicator loadingIndicator;
 
     @NonNull
-    public final LinearProgressIndicator linearProgress;
+    public final LinearProgressIndicator progress;
 
     @NonNull
-    public final ImageView badgeImage;
+    public final ImageView seriesLines;
 
     @NonNull
-    public final BaseImageView thumbnailImage;
+    public final BaseImageView studioLogo;
 
     @NonNull
-    public final MaterialTextView textFive;
+    public final MaterialTextView label;
 
     @NonNull
-    public final MaterialTextView textFour;
+    public final MaterialTextView ageRestrictionTag;
 
     @NonNull
-    public final ImageView iconImage;
+    public final ImageView titleLineIcon;
 
     private ContentCardBinding(@NonNull FrameLayout rootView,
             @NonNull MaterialTextView titleText, @NonNull MaterialCardViewCompat cardView,
@@ -75,20 +75,20 @@ public final class ContentCardBinding implements ViewBinding {
             @NonNull BaseImageView thumbnailImage, @NonNull MaterialTextView textFive,
             @NonNull MaterialTextView textFour, @NonNull ImageView iconImage) {
         this.rootView = rootView;
-        this.titleText = titleText;
+        this.title = titleText;
         this.cardView = cardView;
-        this.posterImage = posterImage;
-        this.backdropImage = backdropImage;
-        this.textOne = textOne;
-        this.textTwo = textTwo;
-        this.textThree = textThree;
-        this.circularProgress = circularProgress;
-        this.linearProgress = linearProgress;
-        this.badgeImage = badgeImage;
-        this.thumbnailImage = thumbnailImage;
-        this.textFive = textFive;
-        this.textFour = textFour;
-        this.iconImage = iconImage;
+        this.contentImage = posterImage;
+        this.cardIcon = backdropImage;
+        this.subtitle = textOne;
+        this.firstLetter = textTwo;
+        this.contentTag = textThree;
+        this.loadingIndicator = circularProgress;
+        this.progress = linearProgress;
+        this.seriesLines = badgeImage;
+        this.studioLogo = thumbnailImage;
+        this.label = textFive;
+        this.ageRestrictionTag = textFour;
+        this.titleLineIcon = iconImage;
     }
 
     @Override

@@ -22,27 +22,27 @@ import res.ViewIds;
 public final class PlayerCardBinding implements ViewBinding {
     private final FrameLayout root;
 
-    public final BaseImageView imageCover;
+    public final BaseImageView studioLogo;
 
-    public final BaseImageView imageMain;
+    public final BaseImageView contentImage;
 
-    public final BaseImageView imageBadge;
+    public final BaseImageView cardIcon;
 
     public final MaterialCardViewCompat card;
 
-    public final MaterialTextView titleText;
+    public final MaterialTextView title;
 
     public final MaterialTextView subtitle;
 
-    public final PlayerView player;
+    public final PlayerView playerView;
 
-    public final MaterialTextView duration;
+    public final MaterialTextView contentTag;
 
     public final LinearProgressIndicator progress;
 
-    public final MaterialTextView statusText;
+    public final MaterialTextView ageRestrictionTag;
 
-    public final MaterialTextView footerText;
+    public final MaterialTextView label;
 
     private PlayerCardBinding(FrameLayout root, MaterialTextView titleText,
             MaterialCardViewCompat card, BaseImageView imageMain, BaseImageView imageBadge,
@@ -50,17 +50,17 @@ public final class PlayerCardBinding implements ViewBinding {
             LinearProgressIndicator progress, BaseImageView imageCover,
             MaterialTextView statusText, MaterialTextView footerText) {
         this.root = root;
-        this.titleText = titleText;
+        this.title = titleText;
         this.card = card;
-        this.imageMain = imageMain;
-        this.imageBadge = imageBadge;
+        this.contentImage = imageMain;
+        this.cardIcon = imageBadge;
         this.subtitle = subtitle;
-        this.duration = duration;
-        this.player = player;
+        this.contentTag = duration;
+        this.playerView = player;
         this.progress = progress;
-        this.imageCover = imageCover;
-        this.statusText = statusText;
-        this.footerText = footerText;
+        this.studioLogo = imageCover;
+        this.ageRestrictionTag = statusText;
+        this.label = footerText;
     }
 
     @Override

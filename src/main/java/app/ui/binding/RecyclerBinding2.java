@@ -15,11 +15,11 @@ public final class RecyclerBinding2 implements ViewBinding {
   private final RecyclerView rootView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView list;
 
   private RecyclerBinding2(@NonNull RecyclerView rootView, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.recyclerView = recyclerView;
+    this.list = recyclerView;
   }
 
   @Override

@@ -25,37 +25,37 @@ public final class VideoCardItemBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     @NonNull
-    public final MaterialTextView titleText;
+    public final MaterialTextView title;
 
     @NonNull
     public final MaterialCardViewCompat cardView;
 
     @NonNull
-    public final BaseImageView posterImage;
+    public final BaseImageView contentImage;
 
     @NonNull
-    public final MaterialTextView subtitleText;
+    public final MaterialTextView subtitle;
 
     @NonNull
-    public final MaterialTextView durationText;
+    public final MaterialTextView contentTag;
 
     @NonNull
     public final PlayerView playerView;
 
     @NonNull
-    public final LinearProgressIndicator progressBar;
+    public final LinearProgressIndicator progress;
 
     @NonNull
-    public final ImageView badgeImage;
+    public final ImageView seriesLines;
 
     @NonNull
-    public final BaseImageView thumbnailImage;
+    public final BaseImageView studioLogo;
 
     @NonNull
-    public final MaterialTextView statusText;
+    public final MaterialTextView label;
 
     @NonNull
-    public final MaterialTextView ageText;
+    public final MaterialTextView ageRestrictionTag;
 
     private VideoCardItemBinding(@NonNull FrameLayout rootView,
             @NonNull MaterialTextView titleText, @NonNull MaterialCardViewCompat cardView,
@@ -65,17 +65,17 @@ public final class VideoCardItemBinding implements ViewBinding {
             @NonNull BaseImageView thumbnailImage, @NonNull MaterialTextView statusText,
             @NonNull MaterialTextView ageText) {
         this.rootView = rootView;
-        this.titleText = titleText;
+        this.title = titleText;
         this.cardView = cardView;
-        this.posterImage = posterImage;
-        this.subtitleText = subtitleText;
-        this.durationText = durationText;
+        this.contentImage = posterImage;
+        this.subtitle = subtitleText;
+        this.contentTag = durationText;
         this.playerView = playerView;
-        this.progressBar = progressBar;
-        this.badgeImage = badgeImage;
-        this.thumbnailImage = thumbnailImage;
-        this.statusText = statusText;
-        this.ageText = ageText;
+        this.progress = progressBar;
+        this.seriesLines = badgeImage;
+        this.studioLogo = thumbnailImage;
+        this.label = statusText;
+        this.ageRestrictionTag = ageText;
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.ui.binding.ConstraintItemBinding
 import com.talnemex.common.content.CardsBlockItem
 import com.talnemex.difflist.DiffListViewHolder
 import com.talnemex.smartphone.screens.blocks.banners.RowBlockViewHolder
-import com.talnemex.smartphone.screens.cards.CardsScreenArgs
+import com.talnemex.smartphone.screens.cards.CardsFragmentArgs
 import com.talnemex.smartphone.screens.main.Router
 
 /**
@@ -22,7 +22,7 @@ internal class CardsBlockFactory(private val router: Router) : (Unit, View) -> D
     ) { block ->
         router.navController.navigate(
             ViewIds.cardsScreen,
-            CardsScreenArgs(
+            CardsFragmentArgs(
                 block.name,
                 block.listInfo.cardsType,
                 block.cardsContext,

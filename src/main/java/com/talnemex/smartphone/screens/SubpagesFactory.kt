@@ -6,7 +6,7 @@ import com.talnemex.common.features.blocks.SubpagesList
 import com.talnemex.difflist.DiffAdapterFactory
 import com.talnemex.difflist.DiffListViewHolder
 import com.talnemex.smartphone.screens.main.Router
-import com.talnemex.smartphone.screens.navigation.SubpagesHolder
+import com.talnemex.smartphone.screens.navigation.BlockGridViewHolder
 
 /**
  * Builds a subpages holder over a horizontal adapter; it needs no opener.
@@ -23,6 +23,6 @@ class SubpagesFactory(
             router = router,
             alsoRegisterToHorizontalAdapter = alsoRegisterToHorizontalAdapter
         )
-        return SubpagesHolder(binding, adapter)
+        return BlockGridViewHolder<SubpagesList>(binding, adapter)
     }
 }

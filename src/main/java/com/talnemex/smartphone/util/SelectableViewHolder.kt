@@ -20,7 +20,7 @@ class SelectableViewHolder<T : Identifiable>(
     onSelectableLongClick: (T) -> Boolean
 ) : BindingViewHolder<FramePairBinding, ItemWithSelection<T>>(
     binding = FramePairBinding.bind(root),
-    onClickedView = {
+    clickListener = {
         with(it) {
             // A null selected flag means the list is not in selection mode, so a click opens the
             // item; otherwise it flips the current selection.
@@ -57,7 +57,7 @@ class SelectableViewHolder<T : Identifiable>(
             }
         }
         // Binding is delegated so the inner view renders the plain item without selection state.
-        nestedHolder.bindWith(item.item)
+        nestedHolder.bind(item.item)
     }
 
     // Click targets come from the nested holder, so taps on its views reach onClickedView.

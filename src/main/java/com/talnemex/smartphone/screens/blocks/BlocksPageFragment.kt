@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import app.cards.toStyleRes
+import app.ui.binding.ComposeOnlyBinding
 import app.ui.binding.DiscreteListBinding
 import com.talnemex.common.content.banners.items.BigBannersList
 import com.talnemex.common.content.base.EmptyItem
@@ -19,7 +20,6 @@ import com.talnemex.common.features.blocks.BlocksPageViewModel
 import com.talnemex.common.utils.autoScrollToTopOnInsert
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.smartphone.R
-import com.talnemex.smartphone.databinding.CompCollectionFiltersBlockBinding
 import com.talnemex.smartphone.databinding.FragmentBlocksBinding
 import com.talnemex.smartphone.features.filters.dialog.FiltersDialogFragment
 import com.talnemex.smartphone.screens.createGridCardsAdapter
@@ -34,7 +34,7 @@ import com.talnemex.smartphone.screens.blocks.banners.ThinBannerBlockViewHolder
 import com.talnemex.smartphone.screens.blocks.sport.CompetitionCalendarViewHolder
 import com.talnemex.smartphone.screens.blocks.sport.GalleryItemBlockViewHolder
 import com.talnemex.smartphone.screens.blocks.sport.MiniNewsBlockViewHolder
-import com.talnemex.smartphone.screens.navigation.NavigationViewHolder
+import com.talnemex.smartphone.screens.navigation.BlockGridViewHolder
 import com.talnemex.smartphone.screens.singleCollection.CollectionFiltersViewHolder
 import com.talnemex.smartphone.util.view.attachBottomContentPaddingToRecyclerView
 import decorations.SpacingDecoration
@@ -79,8 +79,8 @@ class BlocksPageFragment :
                 )
             }
             register<CollectionFiltersItem>(R.layout.comp_collection_filters_block) {
-                CollectionFiltersViewHolder(CompCollectionFiltersBlockBinding.bind(it)) {
-                    bindFiltersView(it)
+                CollectionFiltersViewHolder(ComposeOnlyBinding.bind(it)) {
+                    setFilterPlaceholderContent(it)
                 }
             }
             register<EmptyItem>(R.layout.item_event) {
@@ -133,7 +133,7 @@ class BlocksPageFragment :
                     MiniEpgBlockViewHolder::class,
                     EventViewHolder::class,
                     ThinBannerBlockViewHolder::class,
-                    NavigationViewHolder::class,
+                    BlockGridViewHolder::class,
                     MoodBannerBlockViewHolder::class,
                     PromoBannerBlockViewHolder::class,
                     CompetitionCalendarViewHolder::class,

@@ -9,7 +9,7 @@ import res.LayoutSpec
 import com.talnemex.common.content.blocks.BlockItem
 import com.talnemex.common.utils.BindingViewHolder
 import com.talnemex.difflist.DiffAdapter
-import decoration.ItemSpacing
+import decorations.SpacingDecoration
 
 /**
  * The adapter is supplied by the caller; this holder only attaches it and feeds it each block's
@@ -21,13 +21,13 @@ class BlockGridViewHolder<T : BlockItem>(binding: RecyclerBinding2, private val 
         binding.list.disableItemAnimations()
         // The grid does not scroll on its own, so scrolling passes to the parent list.
         binding.list.isNestedScrollingEnabled = false
-        ItemSpacing.Default.applyTo(binding.list, binding.list.resources.getDimensionPixelSize(DimenRes.blockGridSpacing))
+        SpacingDecoration.attach(binding.list, binding.list.resources.getDimensionPixelSize(DimenRes.blockGridSpacing))
         binding.list.layoutManager =
             GridLayoutManager(context, resources.getInteger(LayoutSpec.blockGridSpanCount), RecyclerView.VERTICAL, false)
         binding.list.adapter = adapter
     }
 
-    override fun bind(item: T) {
+    override fun bindItem(item: T) {
         // Each bind replaces the adapter's items with this block's items.
         adapter.submitItems(item.items)
     }

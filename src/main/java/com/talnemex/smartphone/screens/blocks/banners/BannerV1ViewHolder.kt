@@ -84,7 +84,7 @@ class BannerV1ViewHolder(
 
     private fun loadPoster(item: BannerV1Item) {
         with(binding.innerBinding.image) {
-            loadAny(item.poster)
+            loadSource(item.poster)
         }
     }
 }

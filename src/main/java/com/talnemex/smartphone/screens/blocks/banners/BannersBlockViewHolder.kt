@@ -30,7 +30,7 @@ class BannersBlockViewHolder(
     private val argbEvaluator = ArgbEvaluator()
     private val overlayColor = ContextCompat.getColor(itemView.context, CommonColorResources.bannerOverlay)
 
-    private val scrollView: DiscreteScrollView = view.findViewById<DiscreteScrollView>(ViewIds.bannersScroll).apply {
+    private val scrollView: DiscreteScrollView = view.requireViewById<DiscreteScrollView>(ViewIds.bannersScroll).apply {
         disableItemAnimations()
         isNestedScrollingEnabled = false
         setHasFixedSize(true)
@@ -111,7 +111,7 @@ class BannersBlockViewHolder(
             // If the scroll call throws, the next step is never scheduled, so auto-scroll stops
             // until a touch or rebind reschedules it.
             runCatching {
-                scrollView.u1(next)
+                scrollView.smoothScrollToPosition(next)
                 // schedule a new one task
                 scheduleAutoScroll()
             }

@@ -34,7 +34,7 @@ import kotlin.math.abs
 class BigBannerBlockViewHolder(
     binding: DiscreteListBinding,
     private val router: Router,
-    private val pageAnalyticId: () -> String?,
+    private val pageAnalyticId: () -> String,
     onVisibleItemChanged: (position: Int, holder: BigBannerBlockViewHolder) -> Unit,
 ) : BindingViewHolder<DiscreteListBinding, BigBannersList>(binding), PlaybackControl {
 

@@ -15,7 +15,7 @@ import com.talnemex.kotlin.extensions.view.setTextOrGone
 import com.talnemex.utils.Log
 import com.talnemex.widgets.BaseImageView
 import app.ui.binding.PlayerContainerBinding
-import rating.RatingsBinder
+import app.rating.RatingsBinder
 
 internal class BigBannerViewHolder(
     itemView: View,
@@ -24,7 +24,7 @@ internal class BigBannerViewHolder(
     private val onItemClick: (BigBannerItem) -> Unit,
 ) : BindingViewHolder<PlayerContainerBinding, BigBannerItem>(
     binding = PlayerContainerBinding.bind(itemView),
-    onItemClick = onItemClick,
+    clickListener = onItemClick,
 ) {
     private val bigBannerBinding = binding.itemBannerBig
 

@@ -19,7 +19,7 @@ import extensions.showTag
 import kotlinx.coroutines.Job
 import res.DimenRes
 import res.DrawableRes
-import transformations.CircleTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * Returns null when no icon or URL exists; the view is made visible only after the image arrives,
@@ -27,7 +27,7 @@ import transformations.CircleTransformation
  */
 fun runCardIconTask(context: Context, item: CardItem, imageView: BaseImageView): Job? {
     val thumbWidth = context.resources.getDimension(DimenRes.cardIconSize).toInt()
-    return item.cardInfo.cardIcon.getImage(context.isLightTheme)
+    return item.cardInfo.cardIcon.getImage(context.isLightTheme())
         ?.getImageUrl(thumbWidth)
         ?.let { imagePath ->
             ImageCache.runImageTask(imagePath) {
@@ -85,7 +85,7 @@ class HorizontalCardViewHolder(
                     contentImage.loadSource(
                         item.cardInfo.contentImage.card1By1,
                         listOfNotNull(
-                            CircleTransformation().takeIf { item.cardInfo.imageShape == CardInfo.ImageShapeType.CIRCLE }
+                            CircleCrop().takeIf { item.cardInfo.imageShape == CardInfo.ImageShapeType.CIRCLE }
                         )
                     )
                 }

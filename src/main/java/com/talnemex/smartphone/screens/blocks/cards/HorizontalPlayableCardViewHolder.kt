@@ -23,11 +23,11 @@ class HorizontalPlayableCardViewHolder(
         // The still image is hidden while the preview plays and restored when it stops, so it
         // never covers the video.
         binding.playerView.setListener(object : PlayerView.PlayerListener {
-            override fun onPlaybackStarted() {
+            override fun onFirstFrameDisplayed() {
                 binding.contentImage.isVisible = false
             }
 
-            override fun onPlaybackStopped() {
+            override fun onPlayerStopped() {
                 binding.contentImage.isVisible = true
             }
         })
@@ -36,7 +36,7 @@ class HorizontalPlayableCardViewHolder(
     override fun onRecycle() {
         // Stops the preview before jobs are cleared so a recycled holder doesn't keep playing for
         // an old item.
-        binding.playerView.stopPreview()
+        binding.playerView.stop()
         studioLogoJob?.cancel()
         studioLogoJob = null
         cardIconJob?.cancel()
@@ -72,8 +72,8 @@ class HorizontalPlayableCardViewHolder(
         with (binding.playerView) {
             // With no stream item any preview left from a previous bind is stopped.
             item.cardInfo.streamItem?.let { preview ->
-                startPreview(preview)
-            } ?: stopPreview()
+                play(preview)
+            } ?: stop()
         }
     }
 }

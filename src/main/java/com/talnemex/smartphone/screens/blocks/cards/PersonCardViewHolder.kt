@@ -7,11 +7,12 @@ import com.talnemex.common.content.cards.CardItem
 import com.talnemex.common.utils.BindingViewHolder
 import com.talnemex.libcommonutils.theme.getThemeColor
 import databinding.CardItemBinding
-import drawable.PlaceholderImage
+import textdrawable.TextDrawable
 import res.AttrIds
 import res.CardDimens
 import res.CommonColorResources
-import shape.ShapeUtils
+import com.google.android.material.shape.ShapeAppearanceModel
+import androidx.core.content.ContextCompat
 import java.util.Locale
 
 /**
@@ -28,7 +29,7 @@ class PersonCardViewHolder(root: View, onItemViewClicked: ((CardItem.Person) -> 
         // Zero corner size keeps the card corners square for every shape other than CIRCLE.
         val cornersRadius = if (item.cardInfo.imageShape == CardInfo.ImageShapeType.CIRCLE) CardDimens.circleShape else 0
 
-        binding.card.shapeAppearanceModel = ShapeUtils.builder(
+        binding.card.shapeAppearanceModel = ShapeAppearanceModel.builder(
                 binding.contentImage.context, CardDimens.cardShape, cornersRadius
         ).build()
 
@@ -44,9 +45,9 @@ class PersonCardViewHolder(root: View, onItemViewClicked: ((CardItem.Person) -> 
      * character of the text, uppercased with the root locale so the letter does not change with
      * the device language.
      */
-    private fun createInitialsPlaceholder(text: String, size: Int): PlaceholderImage =
-        PlaceholderImage.builder().beginConfig()
+    private fun createInitialsPlaceholder(text: String, size: Int): TextDrawable =
+        TextDrawable.builder().beginConfig()
                 .textColor(getThemeColor(context.theme, AttrIds.sub_brand, Color.BLACK)).width(size).height(size)
                 .bold().endConfig()
-                .build(text.take(1).uppercase(Locale.ROOT), androidx.core.content.a_2.c(context, CommonColorResources.white))
+                .build(text.take(1).uppercase(Locale.ROOT), ContextCompat.getColor(context, CommonColorResources.white))
 }

@@ -8,8 +8,9 @@ import com.talnemex.common.utils.BindingViewHolder
 import app.ui.binding.VideoCardItemBinding
 import kotlinx.coroutines.Job
 import res.CardDimens
-import shape.ShapeUtils
-import views.ViewBinder
+import com.google.android.material.shape.ShapeAppearanceModel
+import extensions.showProgress
+import extensions.showTag
 
 class SquareCardViewHolder(root: View, onItemViewClicked: ((CardItem.Square) -> Unit)? = null) :
         BindingViewHolder<VideoCardItemBinding, CardItem.Square>(VideoCardItemBinding.bind(root), onItemViewClicked) {
@@ -38,7 +39,7 @@ class SquareCardViewHolder(root: View, onItemViewClicked: ((CardItem.Square) -> 
 
         val cornersShape = if (item.cardInfo.imageShape == CardInfo.ImageShapeType.CIRCLE) CardDimens.circleShape else 0
 
-        binding.contentImage.shapeAppearanceModel = ShapeUtils.builder(
+        binding.contentImage.shapeAppearanceModel = ShapeAppearanceModel.builder(
                 binding.contentImage.context,
                 CardDimens.cardShape,
                 cornersShape
@@ -49,17 +50,17 @@ class SquareCardViewHolder(root: View, onItemViewClicked: ((CardItem.Square) -> 
 
         // Progress is bound on every bind, so a reused holder never keeps the previous item's
         // progress.
-        ViewBinder.bindProgress(binding.progress, item.cardInfo.progress)
+        binding.progress.showProgress(item.cardInfo.progress)
 
         // The studio logo is loaded once until the holder is recycled
         if (studioLogoJob == null) {
             // Rebinding without a recycle keeps the logo from the first item bound, since the job
             // is only started while it is null.
-            studioLogoJob = resources.runStudioIconTask(item, binding.studioLogo)
+            studioLogoJob = runStudioIconTask(resources, item, binding.studioLogo)
         }
 
-        ViewBinder.bindTag(binding.ageRestrictionTag, item.cardInfo.ageRestrictionTag)
-        ViewBinder.bindTag(binding.contentTag, item.cardInfo.contentTag)
+        binding.ageRestrictionTag.showTag(item.cardInfo.ageRestrictionTag)
+        binding.contentTag.showTag(item.cardInfo.contentTag)
         // The label is bound last, after tags, using the default arguments of bind.
         bind(item.cardInfo.label, binding.label)
     }

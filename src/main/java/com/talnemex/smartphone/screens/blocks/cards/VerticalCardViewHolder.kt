@@ -6,7 +6,8 @@ import com.talnemex.common.content.cards.CardItem
 import com.talnemex.common.utils.BindingViewHolder
 import databinding.PosterCardBinding
 import kotlinx.coroutines.Job
-import views.ViewBinder
+import extensions.showProgress
+import extensions.showTag
 
 class VerticalCardViewHolder(root: View, onItemViewClicked: ((CardItem.Vertical) -> Unit)? = null) :
         BindingViewHolder<PosterCardBinding, CardItem.Vertical>(PosterCardBinding.bind(root), onItemViewClicked) {
@@ -35,15 +36,15 @@ class VerticalCardViewHolder(root: View, onItemViewClicked: ((CardItem.Vertical)
         binding.contentImage.isBlurred = item.cardInfo.contentImage.isBlurred
         // Vertical cards use the two-by-three poster image rather than the square one.
         binding.contentImage.setImageSourceDefaults(item.cardInfo.contentImage.card2By3)
-        ViewBinder.bindProgress(binding.progress, item.cardInfo.progress)
+        binding.progress.showProgress(item.cardInfo.progress)
         // The loading indicator shows only while the card info is a placeholder.
         binding.loadingIndicator.visibility = if (item.cardInfo.isPlaceHolder) View.VISIBLE else View.GONE
         // The studio logo is loaded once until the holder is recycled
         if (studioLogoJob == null) {
             // Rebinding without a recycle keeps the logo from the first item bound.
-            studioLogoJob = resources.runStudioIconTask(item, binding.studioLogo)
+            studioLogoJob = runStudioIconTask(resources, item, binding.studioLogo)
         }
-        ViewBinder.bindTag(binding.ageRestrictionTag, item.cardInfo.ageRestrictionTag)
+        binding.ageRestrictionTag.showTag(item.cardInfo.ageRestrictionTag)
         // Unlike the square card, the label is bound with the third argument set to false.
         bind(item.cardInfo.label, binding.label, false)
     }
