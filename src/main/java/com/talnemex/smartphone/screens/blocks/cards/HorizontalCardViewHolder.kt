@@ -142,6 +142,6 @@ class HorizontalCardViewHolder(
 
         binding.contentTag.showTag(item.cardInfo.contentTag)
         binding.ageRestrictionTag.showTag(item.cardInfo.ageRestrictionTag)
-        bind(item.cardInfo.label, binding.label)
+        item.cardInfo.label.bind(binding.label)
     }
 }

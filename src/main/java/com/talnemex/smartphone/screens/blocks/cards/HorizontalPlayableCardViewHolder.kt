@@ -67,7 +67,7 @@ class HorizontalPlayableCardViewHolder(
 
         binding.ageRestrictionTag.showTag(item.cardInfo.ageRestrictionTag)
         binding.contentTag.showTag(item.cardInfo.contentTag)
-        bind(item.cardInfo.label, binding.label)
+        item.cardInfo.label.bind(binding.label)
 
         with (binding.playerView) {
             // With no stream item any preview left from a previous bind is stopped.

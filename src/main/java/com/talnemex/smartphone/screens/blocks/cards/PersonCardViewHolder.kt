@@ -25,7 +25,7 @@ class PersonCardViewHolder(root: View, onItemViewClicked: ((CardItem.Person) -> 
         val binding = binding
         binding.title.visibility = if (item.withoutSubtitles) View.GONE else View.VISIBLE
         binding.title.text = item.cardInfo.title
-        binding.contentImage.isBlurred = item.cardInfo.contentImage.isBlurred
+        binding.contentImage.setBlurred(item.cardInfo.contentImage.isBlurred)
         // Zero corner size keeps the card corners square for every shape other than CIRCLE.
         val cornersRadius = if (item.cardInfo.imageShape == CardInfo.ImageShapeType.CIRCLE) CardDimens.circleShape else 0
 
@@ -47,7 +47,7 @@ class PersonCardViewHolder(root: View, onItemViewClicked: ((CardItem.Person) -> 
      */
     private fun createInitialsPlaceholder(text: String, size: Int): TextDrawable =
         TextDrawable.builder().beginConfig()
-                .textColor(getThemeColor(context.theme, AttrIds.sub_brand, Color.BLACK)).width(size).height(size)
+                .textColor(context.theme.getThemeColor(AttrIds.sub_brand, Color.BLACK)).width(size).height(size)
                 .bold().endConfig()
                 .build(text.take(1).uppercase(Locale.ROOT), ContextCompat.getColor(context, CommonColorResources.white))
 }

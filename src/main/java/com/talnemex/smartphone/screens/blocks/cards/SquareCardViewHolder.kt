@@ -45,7 +45,7 @@ class SquareCardViewHolder(root: View, onItemViewClicked: ((CardItem.Square) -> 
                 cornersShape
         ).build()
 
-        binding.contentImage.isBlurred = item.cardInfo.contentImage.isBlurred
+        binding.contentImage.setBlurred(item.cardInfo.contentImage.isBlurred)
         binding.contentImage.setImageSourceDefaults(item.cardInfo.contentImage.card1By1)
 
         // Progress is bound on every bind, so a reused holder never keeps the previous item's
@@ -62,6 +62,6 @@ class SquareCardViewHolder(root: View, onItemViewClicked: ((CardItem.Square) -> 
         binding.ageRestrictionTag.showTag(item.cardInfo.ageRestrictionTag)
         binding.contentTag.showTag(item.cardInfo.contentTag)
         // The label is bound last, after tags, using the default arguments of bind.
-        bind(item.cardInfo.label, binding.label)
+        item.cardInfo.label.bind(binding.label)
     }
 }

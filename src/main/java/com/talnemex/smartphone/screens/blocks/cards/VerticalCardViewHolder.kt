@@ -33,7 +33,7 @@ class VerticalCardViewHolder(root: View, onItemViewClicked: ((CardItem.Vertical)
         binding.subtitle.visibility = if (item.withoutSubtitles) View.GONE else View.VISIBLE
         binding.subtitle.text = item.cardInfo.subtitle
         binding.seriesLines.visibility = if (item.cardInfo.displayCatalogHeader) View.VISIBLE else View.GONE
-        binding.contentImage.isBlurred = item.cardInfo.contentImage.isBlurred
+        binding.contentImage.setBlurred(item.cardInfo.contentImage.isBlurred)
         // Vertical cards use the two-by-three poster image rather than the square one.
         binding.contentImage.setImageSourceDefaults(item.cardInfo.contentImage.card2By3)
         binding.progress.showProgress(item.cardInfo.progress)
@@ -46,6 +46,6 @@ class VerticalCardViewHolder(root: View, onItemViewClicked: ((CardItem.Vertical)
         }
         binding.ageRestrictionTag.showTag(item.cardInfo.ageRestrictionTag)
         // Unlike the square card, the label is bound with the third argument set to false.
-        bind(item.cardInfo.label, binding.label, false)
+        item.cardInfo.label.bind(binding.label, false)
     }
 }
