@@ -5,27 +5,63 @@ package res;
  */
 public final class LayoutIds
 {
+  public static final int LOADING_ITEM = com.talnemex.smartphone.R.layout.epg_loading_item;
+
   public static final int QUALITY_DOWNLOAD_BOTTOM_BAR = com.talnemex.smartphone.R.layout.quality_download_bottom_bar;
 
-  public static final int item_tv_guide_event = com.talnemex.smartphone.R.layout.item_tv_guide_event;
+  public static final int TV_GUIDE_CHANNEL = com.talnemex.smartphone.R.layout.epg_tv_guide_channel;
+
+  public static final int bigBanner = com.talnemex.smartphone.R.layout.big_banner;
 
   public static final int composeView = com.talnemex.smartphone.R.layout.compose_view;
 
-  public static final int layout_web_page = com.talnemex.smartphone.R.layout.layout_web_page;
+  public static final int holder_banner_v1 = com.talnemex.smartphone.R.layout.holder_banner_v1;
 
-  public static final int holder_main_live_blocking = com.talnemex.smartphone.R.layout.holder_main_live_blocking;
-
-  public static final int holder_loading = com.talnemex.smartphone.R.layout.holder_loading;
-
-  public static final int holder_cards_block = com.talnemex.smartphone.R.layout.holder_cards_block;
-
-  public static final int holder_subpages = com.talnemex.smartphone.R.layout.holder_subpages;
+  public static final int holder_banner_v2 = com.talnemex.smartphone.R.layout.holder_banner_v2;
 
   public static final int holder_banners_v1 = com.talnemex.smartphone.R.layout.holder_banners_v1;
 
   public static final int holder_banners_v2 = com.talnemex.smartphone.R.layout.holder_banners_v2;
 
+  public static final int holder_card_horizontal = com.talnemex.smartphone.R.layout.holder_card_horizontal;
+
+  public static final int holder_card_horizontal_news = com.talnemex.smartphone.R.layout.holder_card_horizontal_news;
+
+  public static final int holder_card_horizontal_playable = com.talnemex.smartphone.R.layout.holder_card_horizontal_playable;
+
+  public static final int holder_card_news = com.talnemex.smartphone.R.layout.holder_card_news;
+
+  public static final int holder_card_person = com.talnemex.smartphone.R.layout.holder_card_person;
+
+  public static final int holder_card_square = com.talnemex.smartphone.R.layout.holder_card_square;
+
+  public static final int holder_card_vertical = com.talnemex.smartphone.R.layout.holder_card_vertical;
+
+  public static final int holder_cards_block = com.talnemex.smartphone.R.layout.holder_cards_block;
+
+  public static final int holder_comment = com.talnemex.smartphone.R.layout.holder_comment;
+
   public static final int holder_competition_events_calendar = com.talnemex.smartphone.R.layout.holder_competition_events_calendar;
+
+  public static final int holder_empty = com.talnemex.smartphone.R.layout.holder_empty;
+
+  public static final int holder_loading = com.talnemex.smartphone.R.layout.holder_loading;
+
+  public static final int holder_main_live_blocking = com.talnemex.smartphone.R.layout.holder_main_live_blocking;
+
+  public static final int holder_media_content_list_check = com.talnemex.smartphone.R.layout.holder_media_content_list_check;
+
+  public static final int holder_media_content_list_check_small_cover = com.talnemex.smartphone.R.layout.holder_media_content_list_check_small_cover;
+
+  public static final int holder_purchase = com.talnemex.smartphone.R.layout.holder_purchase;
+
+  public static final int holder_screen_section = com.talnemex.smartphone.R.layout.holder_screen_section;
+
+  public static final int holder_screen_section_small = com.talnemex.smartphone.R.layout.holder_screen_section_small;
+
+  public static final int holder_selectable = com.talnemex.smartphone.R.layout.holder_selectable;
+
+  public static final int holder_subpages = com.talnemex.smartphone.R.layout.holder_subpages;
 
   public static final int holder_tournament_header_block = com.talnemex.smartphone.R.layout.holder_tournament_header_block;
 
@@ -33,37 +69,19 @@ public final class LayoutIds
 
   public static final int holder_tournament_row_item = com.talnemex.smartphone.R.layout.holder_tournament_row_item;
 
-  public static final int holder_card_horizontal = com.talnemex.smartphone.R.layout.holder_card_horizontal;
+  public static final int itemBannersList = com.talnemex.smartphone.R.layout.item_banners_list;
 
-  public static final int holder_card_horizontal_playable = com.talnemex.smartphone.R.layout.holder_card_horizontal_playable;
+  public static final int itemCollectionFilters = com.talnemex.smartphone.R.layout.item_collection_filters;
 
-  public static final int holder_card_news = com.talnemex.smartphone.R.layout.holder_card_news;
+  public static final int itemEmpty = com.talnemex.smartphone.R.layout.item_empty;
 
-  public static final int holder_card_horizontal_news = com.talnemex.smartphone.R.layout.holder_card_horizontal_news;
+  public static final int item_tv_guide_event = com.talnemex.smartphone.R.layout.item_tv_guide_event;
 
-  public static final int holder_card_vertical = com.talnemex.smartphone.R.layout.holder_card_vertical;
+  public static final int layout_coordinator_page = com.talnemex.smartphone.R.layout.layout_coordinator_page;
 
-  public static final int holder_card_square = com.talnemex.smartphone.R.layout.holder_card_square;
+  public static final int layout_web_page = com.talnemex.smartphone.R.layout.layout_web_page;
 
-  public static final int holder_card_person = com.talnemex.smartphone.R.layout.holder_card_person;
+  public static final int tvGuide = com.talnemex.smartphone.R.layout.fragment_tv_guide_page;
 
-  public static final int holder_screen_section = com.talnemex.smartphone.R.layout.holder_screen_section;
-
-  public static final int holder_comment = com.talnemex.smartphone.R.layout.holder_comment;
-
-  public static final int holder_banner_v1 = com.talnemex.smartphone.R.layout.holder_banner_v1;
-
-  public static final int holder_banner_v2 = com.talnemex.smartphone.R.layout.holder_banner_v2;
-
-  public static final int holder_screen_section_small = com.talnemex.smartphone.R.layout.holder_screen_section_small;
-
-  public static final int holder_media_content_list_check_small_cover = com.talnemex.smartphone.R.layout.holder_media_content_list_check_small_cover;
-
-  public static final int holder_empty = com.talnemex.smartphone.R.layout.holder_empty;
-
-  public static final int holder_media_content_list_check = com.talnemex.smartphone.R.layout.holder_media_content_list_check;
-
-  public static final int holder_purchase = com.talnemex.smartphone.R.layout.holder_purchase;
-
-  public static final int holder_selectable = com.talnemex.smartphone.R.layout.holder_selectable;
+  public static final int twoText = com.talnemex.smartphone.R.layout.epg_day_header;
 }
