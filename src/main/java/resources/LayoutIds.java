@@ -5,5 +5,7 @@ package resources;
  */
 public final class LayoutIds
 {
+  public static final int itemTournamentTable = com.talnemex.smartphone.R.layout.item_tournament_table;
+
   public static final int searchScreen = com.talnemex.smartphone.R.layout.fragment_search;
 }
