@@ -65,15 +65,13 @@ class CardsFragment : MvvmDiFragment<FragmentCardsBinding, CardsViewModel>(
 
         private fun createFragment(type: CardsType, cardsContext: CardsContext, list: List<ContentType>, selectable: Boolean): CardsFragment {
             return CardsFragment().apply {
-                arguments =
-                    CardsFragmentArgs(
-                        title = null,
-                        type = type,
-                        cardsContext = cardsContext,
-                        contentTypes = list.toTypedArray(),
-                        isNavigationPage = selectable
-                    ).toBundle()
-                
+                arguments = CardsFragmentArgs(
+                    title = null,
+                    type = type,
+                    cardsContext = cardsContext,
+                    contentTypes = list.toTypedArray(),
+                    isNavigationPage = selectable
+                ).toBundle()
             }
         }
     }
