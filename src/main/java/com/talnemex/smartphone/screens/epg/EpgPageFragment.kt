@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.ui.binding.TvGuideBinding
 import app.ui.binding.TwoTextBinding
 import com.talnemex.common.ManagerHolder
@@ -191,12 +191,12 @@ class EpgPageFragment : MvvmDiFragment<TvGuideBinding, EpgPageViewModel>(
 
     override fun observeData() {
         super.observeData()
-        binding.pageState.bind(viewLifecycleOwner, data.getStateHandler())
+        binding.pageState.bindToLifecycle(viewLifecycleOwner, data.getStateHandler())
 
         // Rendering only runs while the view is resumed; the flow is suspended in the background
         // and picks up the latest state on return.
         viewScope.launch {
-            data.getStateHandler().state
+            data.getStateHandler().contentFlow
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collect { state ->
                     holder.render(state)

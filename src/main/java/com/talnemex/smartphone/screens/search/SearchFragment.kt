@@ -1,5 +1,6 @@
 package com.talnemex.smartphone.screens.search
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.SearchView
@@ -8,7 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import cards.spanCountResId
+import cardlayout.spanCountResOf
 import commands.SearchCommandRouter
 import com.talnemex.common.content.base.EmptyItem
 import com.talnemex.common.content.base.LoadingItem
@@ -38,7 +39,7 @@ import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.util.view.attachBottomContentPaddingToRecyclerView
 import com.talnemex.utils.Log
 import com.talnemex.utils.TvLog
-import decoration.SpacingItemDecoration
+import decorations.SpacingDecoration
 import filters.FilterHost
 import ui.list.EventViewHolder
 import app.recyclerview.addEndReachedListener
@@ -86,7 +87,7 @@ class SearchFragment :
             register<TopMatchItem>(R.layout.search_top_match_item, false) {
                 TopMatchViewHolder(ImageCardBinding2.bind(it)) { item ->
                     item.deepLink?.let { deepLink ->
-                        router.navigateToDeepLink(deepLink)
+                        router.navigateToUri(Uri.parse(deepLink))
                     }
                 }
             }
@@ -136,7 +137,7 @@ class SearchFragment :
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = suggestionsAdapter
 
-        setupFiltersView(binding.composeView)
+        setFilterPlaceholderContent(binding.composeView)
 
         // If we are in search root, back navigation should be here
         val isSearchRoot = !(router.navController.hasBackStack() && hasBackStackEntry())
@@ -155,10 +156,10 @@ class SearchFragment :
 
         // Initialize results list
         binding.resultsList.disableItemAnimations()
-        SpacingItemDecoration.attach(
+        SpacingDecoration.attach(
             binding.resultsList,
             binding.resultsList.context.resources.getDimensionPixelSize(R.dimen.listSpacing),
-            excludeFullSpanTypes = setOf(TitleBlockViewHolder::class)
+            excludedHolders = setOf(TitleBlockViewHolder::class)
         )
         binding.resultsList.addOnScrolledListener {
             // Nothing is reported until the first state has created the grid layout manager.
@@ -193,15 +194,15 @@ class SearchFragment :
     override fun onViewLifecycleCreated() {
         super.onViewLifecycleCreated()
 
-        binding.pageState.bind(viewLifecycleOwner, data.stateHandler)
+        binding.pageState.bindToLifecycle(viewLifecycleOwner, data.stateHandler)
 
         data.eventExpandAppBar.collectWhenResumed {
             binding.appBar.setExpanded(true)
         }
 
-        data.stateHandler.state.collectWhenResumed { state ->
+        data.stateHandler.contentFlow.collectWhenResumed { state ->
             if (!initialized) {
-                gridLayoutManager = GridLayoutManager(context, resources.getInteger(spanCountResId(state.cardLayoutSettings.type))).also {
+                gridLayoutManager = GridLayoutManager(context, resources.getInteger(state.cardLayoutSettings.type.spanCountResOf)).also {
                     binding.resultsList.layoutManager = it
                 }
                 binding.resultsList.adapter = cardsAdapter

@@ -45,15 +45,15 @@ class SubmitEmptyQuerySearchView(context: Context, attributeSet: AttributeSet?) 
 
     init {
         // Colors the hint and the two icons from theme attributes so they match the current theme.
-        findViewById<SearchAutoComplete>(androidx.appcompat.R.id.search_src_text).run {
+        findViewById<SearchAutoComplete>(androidx.appcompat.R.id.search_src_text)!!.run {
             setHintTextColor(context.resolveTypedValue(AttrIds.textDarkHintColor).data)
         }
 
-        findViewById<ImageView>(androidx.appcompat.R.id.search_mag_icon).run {
+        findViewById<ImageView>(androidx.appcompat.R.id.search_mag_icon)!!.run {
             setColorFilter(context.resolveTypedValue(AttrIds.colorTextPrimary).data)
         }
 
-        findViewById<ImageView>(androidx.appcompat.R.id.search_close_btn).run {
+        findViewById<ImageView>(androidx.appcompat.R.id.search_close_btn)!!.run {
             setColorFilter(context.resolveTypedValue(AttrIds.colorTextPrimary).data)
         }
 
