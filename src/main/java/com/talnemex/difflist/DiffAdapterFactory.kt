@@ -47,6 +47,15 @@ class DiffAdapterFactory<AdapterCreationContext>(
                 crossinline createHolder: (View) -> DiffListViewHolder<T>
         ) = addHolder<T>(layout, createHolder)
 
+        /**
+         * Same as register, with fullWidth making the holder take a whole grid row.
+         */
+        inline fun <reified T : Any> register(
+                @LayoutRes layout: Int,
+                fullWidth: Boolean,
+                crossinline createHolder: (View) -> DiffListViewHolder<T>
+        ) = addHolder(T::class.java, layout, fullWidth = fullWidth, createHolder = { _, view -> createHolder(view) })
+
         internal val holders2: ArrayList<RawHolderInfo<AdapterCreationContext, *>>
             get() = holders
     }
