@@ -84,8 +84,8 @@ class FullScreenPlayerViewModel(
 
 
     /**
-     * When the sleep timer runs out it calls closePlayer, and the timer works within
-     * viewModelScope.
+     * The sleep timer's messages are shown as toasts through addPairedUrl, and the timer works
+     * within viewModelScope.
      */
     private val sleepTimer = SleepTimerHelper(
         viewModelScope,

@@ -72,11 +72,14 @@ fun playerOverlay(
     val onStateChangedCallback = rememberUpdatedState(onPlayerOverlayStateChanged)
     val isPortrait = LocalConfiguration.current.orientation == Configuration.ORIENTATION_PORTRAIT
 
-    // Content opened in the player shows it expanded.
+    // Content opened in the player shows it expanded; once the player holds no content it hides.
     LaunchedEffect(contentStatus?.identity) {
         if (contentStatus != null) {
             minimizableState = MinimizableState.Shown.Expanded
             router.setOverlayVisible(true)
+        } else if (minimizableState is MinimizableState.Shown) {
+            minimizableState = MinimizableState.Hidden
+            router.setOverlayVisible(false)
         }
     }
     LaunchedEffect(model) {
