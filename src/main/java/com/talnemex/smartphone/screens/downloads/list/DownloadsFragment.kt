@@ -28,8 +28,8 @@ import com.talnemex.smartphone.screens.createDownloadsAdapter
 import com.talnemex.smartphone.util.ContextActionModeCallback
 import com.talnemex.smartphone.util.updateActionMode
 import com.talnemex.utils.Log
-import groups.SelectableGroup
-import groups.isSelected
+import header.HeaderItem
+import header.isSelected
 import app.recyclerview.disableItemAnimations
 import toothpick.ktp.KTP
 
@@ -111,7 +111,7 @@ class DownloadsFragment :
             .flatMap {
                 // Each group header is emitted before its items, flattening groups into one list,
                 // e.g. two groups of three items give eight rows.
-                listOf(SelectableGroup(it, state.selectionState.isSelectionMode)) + it.items
+                listOf(HeaderItem(it, state.selectionState.isSelectionMode)) + it.items
             }
         adapter.submitItems(items)
     }
