@@ -12,4 +12,6 @@ public final class LayoutIds
   public static final int composeView = com.talnemex.smartphone.R.layout.compose_view;
 
   public static final int layout_web_page = com.talnemex.smartphone.R.layout.layout_web_page;
+
+  public static final int holder_purchase = com.talnemex.smartphone.R.layout.holder_purchase;
 }
