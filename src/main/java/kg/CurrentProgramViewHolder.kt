@@ -18,9 +18,9 @@ class CurrentProgramViewHolder(
     onItemClick: (CurrentProgramLineItem) -> Unit
 ) : DiffListViewHolder<CurrentProgramLineItem>(itemView, onItemClick) {
 
-    private val title: TextView = itemView.findViewById(R.id.title)
-    private val eventName: TextView = itemView.findViewById(R.id.subtitle)
-    private val progress: LinearProgressIndicator = itemView.findViewById(R.id.progress)
+    private val title: TextView = itemView.requireViewById(R.id.title)
+    private val eventName: TextView = itemView.requireViewById(R.id.subtitle)
+    private val progress: LinearProgressIndicator = itemView.requireViewById(R.id.progress)
 
     override fun bindItem(item: CurrentProgramLineItem) {
         title.text = item.title
