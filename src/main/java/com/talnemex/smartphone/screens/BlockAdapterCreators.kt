@@ -30,6 +30,7 @@ import com.talnemex.difflist.ItemWithSelection
 import com.talnemex.smartphone.util.SelectableViewHolder
 import com.talnemex.difflist.Identifiable
 import com.talnemex.smartphone.screens.downloads.list.DownloadItemWithAccess
+import com.talnemex.smartphone.screens.downloads.list.DownloadListItem
 import com.talnemex.smartphone.screens.main.Router
 import app.display.DisplayUtils
 import header.HeaderItem
@@ -325,11 +326,11 @@ fun createDownloadedSeriesAdapter(
     // them.
     addHolder<HeaderItem<*>>(
         layoutId = LayoutIds.holder_screen_section_small,
-        configure = headerHolderConfig(onHeaderClick)
+        configure = DownloadedSeriesHeaderHolderFactory(onHeaderClick)
     )
     registerWithSelection<DownloadItemWithAccess>(
         layoutId = LayoutIds.holder_media_content_list_check_small_cover,
-        createHolder = downloadedSeriesItemConfigure,
+        createHolder = DownloadedSeriesItemHolderFactory,
         onItemClick = onDownloadedItemClick,
         onSelectableClick = onSelectableClick,
         onSelectableLongClick = onSelectableLongClick,
@@ -350,7 +351,7 @@ fun createDownloadsAdapter(
 ) = DiffAdapter.create {
     addHolder<HeaderItem<*>>(
         layoutId = LayoutIds.holder_screen_section_small,
-        configure = headerHolderConfig(onHeaderClick)
+        configure = DownloadsHeaderHolderFactory(onHeaderClick)
     )
     addHolder<EmptyItem>(
         layoutId = LayoutIds.holder_empty,
@@ -360,49 +361,49 @@ fun createDownloadsAdapter(
 
     // Completed series open through the router, while single downloads call back to
     // onDownloadItemClick.
-    registerWithSelection<DownloadItemWithAccess>(
+    registerWithSelection<DownloadListItem.Series>(
         layoutId = LayoutIds.holder_media_content_list_check,
-        createHolder = completedSeriesHolder,
-        onItemClick = openCompletedSeries(router),
+        createHolder = DownloadsSeriesHolderFactory,
+        onItemClick = DownloadsSeriesClickHandler(router),
         onSelectableClick = onSelectableClick,
         onSelectableLongClick = onSelectableLongClick,
     )
 
-    registerWithSelection<DownloadItem>(
+    registerWithSelection<DownloadListItem.Movie>(
         layoutId = LayoutIds.holder_media_content_list_check,
-        createHolder = downloadItemHolder,
-        onItemClick = handleItemClick(onDownloadItemClick),
+        createHolder = DownloadsMovieHolderFactory,
+        onItemClick = DownloadsMovieClickHandler(onDownloadItemClick),
         onSelectableClick = onSelectableClick,
         onSelectableLongClick = onSelectableLongClick,
     )
 
-    registerWithSelection<DownloadItemWithAccess>(
+    registerWithSelection<DownloadListItem.Audioshow>(
         layoutId = LayoutIds.holder_media_content_list_check,
-        createHolder = audioShowHolder,
-        onItemClick = openAudioShow(router),
+        createHolder = DownloadsAudioshowHolderFactory,
+        onItemClick = DownloadsAudioshowClickHandler(router),
         onSelectableClick = onSelectableClick,
         onSelectableLongClick = onSelectableLongClick,
     )
 
-    // Each DownloadItem subtype is registered with the same holder and callback, so every state
-    // renders and reacts the same way.
-    registerWithSelection<DownloadItem.Added>(
+    // Each DownloadItem subtype still downloading gets the same kind of holder and the same
+    // callback, so every one renders and reacts the same way.
+    registerWithSelection<DownloadItem.Movie>(
         layoutId = LayoutIds.holder_media_content_list_check,
-        createHolder = downloadsItemConfigure,
+        createHolder = DownloadingMovieHolderFactory,
         onItemClick = onDownloadItemClick,
         onSelectableClick = onSelectableClick,
         onSelectableLongClick = onSelectableLongClick,
     )
-    registerWithSelection<DownloadItem.Downloaded>(
+    registerWithSelection<DownloadItem.Episode>(
         layoutId = LayoutIds.holder_media_content_list_check,
-        createHolder = downloadsItemConfigure,
+        createHolder = DownloadingEpisodeHolderFactory,
         onItemClick = onDownloadItemClick,
         onSelectableClick = onSelectableClick,
         onSelectableLongClick = onSelectableLongClick,
     )
-    registerWithSelection<DownloadItem.Cancelled>(
+    registerWithSelection<DownloadItem.AudioShowPart>(
         layoutId = LayoutIds.holder_media_content_list_check,
-        createHolder = downloadsItemConfigure,
+        createHolder = DownloadingAudioShowPartHolderFactory,
         onItemClick = onDownloadItemClick,
         onSelectableClick = onSelectableClick,
         onSelectableLongClick = onSelectableLongClick,

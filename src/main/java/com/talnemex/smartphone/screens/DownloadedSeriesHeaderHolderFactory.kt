@@ -3,11 +3,11 @@ package com.talnemex.smartphone.screens
 import android.view.View
 import com.talnemex.difflist.DiffListViewHolder
 import downloads.ui.DownloadsSelectionViewHolder
-import blocks.BlockHeader
+import header.HeaderItem
 
 internal class DownloadedSeriesHeaderHolderFactory(
-    private val onHeaderClick: (BlockHeader<*>) -> Unit
-) : (Unit, View) -> DiffListViewHolder<BlockHeader<*>> {
+    private val onHeaderClick: (HeaderItem<*>) -> Unit
+) : (Unit, View) -> DiffListViewHolder<HeaderItem<*>> {
     /**
      * The Unit register argument is ignored; each holder wraps the callback in a new click
      * listener.

@@ -1,12 +1,12 @@
 package com.talnemex.smartphone.screens
 
-import blocks.BlockHeader
+import header.HeaderItem
 
 /**
  * Passes each clicked header straight to the injected callback.
  */
 internal class DownloadsHeaderClickListener(
-    private val onHeaderClick: (BlockHeader<*>) -> Unit
-) : (BlockHeader<*>) -> Unit {
-    override operator fun invoke(header: BlockHeader<*>) = onHeaderClick.invoke(header)
+    private val onHeaderClick: (HeaderItem<*>) -> Unit
+) : (HeaderItem<*>) -> Unit {
+    override operator fun invoke(header: HeaderItem<*>) = onHeaderClick.invoke(header)
 }
