@@ -20,9 +20,12 @@ class PlayerView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : VideoSurfaceContainer(context, attrs, defStyleAttr) {
 
+    /** Banners listen for the first frame / stop, playable cards for playback started / stopped: both pairs are told. */
     interface PlayerListener {
-        fun onFirstFrameDisplayed()
-        fun onPlayerStopped()
+        fun onFirstFrameDisplayed() {}
+        fun onPlayerStopped() {}
+        fun onPlaybackStarted() {}
+        fun onPlaybackStopped() {}
     }
 
     private var listener: PlayerListener? = null
@@ -41,6 +44,7 @@ class PlayerView @JvmOverloads constructor(
             addListener(object : Player.Listener {
                 override fun onRenderedFirstFrame() {
                     listener?.onFirstFrameDisplayed()
+                    listener?.onPlaybackStarted()
                 }
 
                 override fun onVideoSizeChanged(videoSize: VideoSize) {
@@ -63,6 +67,16 @@ class PlayerView @JvmOverloads constructor(
         player = null
         current.release()
         listener?.onPlayerStopped()
+        listener?.onPlaybackStopped()
+    }
+
+    /** A card's preview: plays at once. */
+    fun startPreview(item: PreviewItem) {
+        play(item, autoPlay = true)
+    }
+
+    fun stopPreview() {
+        stop()
     }
 
     override fun onDetachedFromWindow() {

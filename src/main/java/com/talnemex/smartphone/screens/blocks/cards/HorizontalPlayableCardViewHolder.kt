@@ -23,11 +23,11 @@ class HorizontalPlayableCardViewHolder(
         // The still image is hidden while the preview plays and restored when it stops, so it
         // never covers the video.
         binding.playerView.setListener(object : PlayerView.PlayerListener {
-            override fun onFirstFrameDisplayed() {
+            override fun onPlaybackStarted() {
                 binding.contentImage.isVisible = false
             }
 
-            override fun onPlayerStopped() {
+            override fun onPlaybackStopped() {
                 binding.contentImage.isVisible = true
             }
         })
@@ -36,7 +36,7 @@ class HorizontalPlayableCardViewHolder(
     override fun onRecycle() {
         // Stops the preview before jobs are cleared so a recycled holder doesn't keep playing for
         // an old item.
-        binding.playerView.stop()
+        binding.playerView.stopPreview()
         studioLogoJob?.cancel()
         studioLogoJob = null
         cardIconJob?.cancel()
@@ -72,8 +72,8 @@ class HorizontalPlayableCardViewHolder(
         with (binding.playerView) {
             // With no stream item any preview left from a previous bind is stopped.
             item.cardInfo.streamItem?.let { preview ->
-                play(preview)
-            } ?: stop()
+                startPreview(preview)
+            } ?: stopPreview()
         }
     }
 }
