@@ -259,6 +259,11 @@ object PlayerController {
         mediaPlayer?.seekTo(positionMs)
     }
 
+    /**
+     * Sets the player volume, 0 muting it. Its own JVM name keeps it apart from the setter of
+     * [volume].
+     */
+    @JvmName("applyVolume")
     fun setVolume(level: Float) {
         volume = level.coerceAtLeast(0f)
         mediaPlayer?.setVolume(volume, volume)
