@@ -14,8 +14,7 @@ import com.talnemex.difflist.DiffListViewHolder
 import com.talnemex.smartphone.screens.createHorizontalCardsAdapter
 import com.talnemex.smartphone.screens.main.Router
 import com.yarolegovich.discretescrollview.DiscreteScrollView
-import com.yarolegovich.discretescrollview.InfiniteScrollAdapter
-import recycler.disableItemAnimations
+import app.recyclerview.disableItemAnimations
 import res.CommonColorResources
 import res.ViewIds
 import kotlin.math.absoluteValue
@@ -31,7 +30,7 @@ class BannersBlockViewHolder(
     private val argbEvaluator = ArgbEvaluator()
     private val overlayColor = ContextCompat.getColor(itemView.context, CommonColorResources.bannerOverlay)
 
-    private val scrollView: DiscreteScrollView = view.findViewById<DiscreteScrollView>(ViewIds.bannersScroll).apply {
+    private val scrollView: DiscreteScrollView = view.requireViewById<DiscreteScrollView>(ViewIds.bannersScroll).apply {
         disableItemAnimations()
         isNestedScrollingEnabled = false
         setHasFixedSize(true)
@@ -112,7 +111,7 @@ class BannersBlockViewHolder(
             // If the scroll call throws, the next step is never scheduled, so auto-scroll stops
             // until a touch or rebind reschedules it.
             runCatching {
-                scrollView.u1(next)
+                scrollView.smoothScrollToPosition(next)
                 // schedule a new one task
                 scheduleAutoScroll()
             }

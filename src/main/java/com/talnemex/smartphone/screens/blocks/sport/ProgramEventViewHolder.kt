@@ -16,7 +16,7 @@ class ProgramEventViewHolder(
     itemView: View,
     onItemClick: (ProgramEventItem) -> Unit
 ) : BindingViewHolder<SimpleConstraintBinding, ProgramEventItem>(SimpleConstraintBinding.bind(itemView), onItemClick) {
-    override fun bind(item: ProgramEventItem) {
+    override fun bindItem(item: ProgramEventItem) {
         // Re-binds the same root as ImageProgressBinding to reach its logo, subtitle, title,
         // progress and icon views.
         val channel = ImageProgressBinding.bind(binding.root)
