@@ -151,7 +151,7 @@ class DownloadsFragment :
             dialogHelper,
             resources,
             { identity: ContentIdentity ->
-                mainActivity?.router?.openPlayer(
+                mainActivity?.router?.setPlayerOverlay(
                     PlayerOverlayArguments(
                         initialContent = PlayerInitialContent.Downloaded(identity),
                         autoplay = true
