@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import app.cards.toStyleRes
+import app.ui.binding.ComposeOnlyBinding
 import app.ui.binding.DiscreteListBinding
 import com.talnemex.common.content.banners.items.BigBannersList
 import com.talnemex.common.content.base.EmptyItem
@@ -19,7 +20,6 @@ import com.talnemex.common.features.blocks.BlocksPageViewModel
 import com.talnemex.common.utils.autoScrollToTopOnInsert
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.smartphone.R
-import com.talnemex.smartphone.databinding.CompCollectionFiltersBlockBinding
 import com.talnemex.smartphone.databinding.FragmentBlocksBinding
 import com.talnemex.smartphone.features.filters.dialog.FiltersDialogFragment
 import com.talnemex.smartphone.screens.createGridCardsAdapter
@@ -34,10 +34,10 @@ import com.talnemex.smartphone.screens.blocks.banners.ThinBannerBlockViewHolder
 import com.talnemex.smartphone.screens.blocks.sport.CompetitionCalendarViewHolder
 import com.talnemex.smartphone.screens.blocks.sport.GalleryItemBlockViewHolder
 import com.talnemex.smartphone.screens.blocks.sport.MiniNewsBlockViewHolder
-import com.talnemex.smartphone.screens.navigation.NavigationViewHolder
+import com.talnemex.smartphone.screens.navigation.BlockGridViewHolder
 import com.talnemex.smartphone.screens.singleCollection.CollectionFiltersViewHolder
-import com.talnemex.smartphone.util.view.bindBottomContentPadding
-import decorations.RecyclerDecorator
+import com.talnemex.smartphone.util.view.attachBottomContentPaddingToRecyclerView
+import decorations.SpacingDecoration
 import epg.MiniEpgBlockViewHolder
 import filters.FilterHost
 import ui.list.EventViewHolder
@@ -52,7 +52,6 @@ class BlocksPageFragment :
         { bundle ->
             BlocksPageViewModel(pageId = BlocksPageFragmentArgs.fromBundle(bundle).pageId)
         },
-        hasToolbar = true,
     ),
     FiltersDialogFragment.FilterDialogParent {
 
@@ -80,8 +79,8 @@ class BlocksPageFragment :
                 )
             }
             register<CollectionFiltersItem>(R.layout.comp_collection_filters_block) {
-                CollectionFiltersViewHolder(CompCollectionFiltersBlockBinding.bind(it)) {
-                    bindFiltersView(it)
+                CollectionFiltersViewHolder(ComposeOnlyBinding.bind(it)) {
+                    setFilterPlaceholderContent(it)
                 }
             }
             register<EmptyItem>(R.layout.item_event) {
@@ -126,15 +125,15 @@ class BlocksPageFragment :
             addEndReachedListener {
                 this@BlocksPageFragment.data.handleScrollNearToEnd()
             }
-            RecyclerDecorator.addDecoration(
+            SpacingDecoration.attach(
                 this,
                 context.resources.getDimensionPixelSize(R.dimen.grid_block_offset),
-                models = setOf(
+                excludedHolders = setOf(
                     BigBannerBlockViewHolder::class,
                     MiniEpgBlockViewHolder::class,
                     EventViewHolder::class,
                     ThinBannerBlockViewHolder::class,
-                    NavigationViewHolder::class,
+                    BlockGridViewHolder::class,
                     MoodBannerBlockViewHolder::class,
                     PromoBannerBlockViewHolder::class,
                     CompetitionCalendarViewHolder::class,
@@ -145,7 +144,7 @@ class BlocksPageFragment :
                     ContinueWatchingViewHolder::class
                 )
             )
-            bindBottomContentPadding()
+            attachBottomContentPaddingToRecyclerView()
             // be sure to update the visible range
             addOnScrolledListener {
                 // The range is sent on every scroll so the view model knows which blocks are on
@@ -172,7 +171,7 @@ class BlocksPageFragment :
         binding.pageStateView.bindToLifecycle(viewLifecycleOwner, data.stateHandler)
         var spanSetuped = false
         data.stateHandler.contentFlow.collectWhenResumed { state ->
-            getToolbar().title = state.page.info.name
+            toolbar.title = state.page.info.name
             // Only the first CardCollectionWithItemsListState is expanded into a grid; any further
             // ones stay in the list as ordinary blocks.
             val mainCard = state.items.filterIsInstance<CardCollectionWithItemsListState>().firstOrNull()
@@ -203,11 +202,11 @@ class BlocksPageFragment :
     }
 
     // Navigation pages hide this toolbar and skip insets, since the host screen handles them.
-    override fun isToolbarEnabled() = !args.isNavigationPage
+    override val isToolbarEnabled: Boolean get() = !args.isNavigationPage
 
-    override fun getToolbar(): Toolbar = binding.toolbar
+    override val toolbar: Toolbar get() = binding.toolbar
 
-    override fun shouldApplyInsets() = !args.isNavigationPage
+    override val shouldApplyInsets: Boolean get() = !args.isNavigationPage
 
     val args: BlocksPageFragmentArgs get() = navArgsDelegate
 
