@@ -14,7 +14,7 @@ class PurchaseViewHolder(
 
     override fun bindItem(item: Purchase) {
         val content = item.content
-        binding.imageView.setImageSourceDefaults(content.poster)
+        binding.poster.setImageSourceDefaults(content.poster)
         binding.footerView.text = content.title
         // Seasons show their season number as subtitle; any other content shows the purchase genre
         // instead.
