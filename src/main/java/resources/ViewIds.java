@@ -290,4 +290,22 @@ public final class ViewIds
   public static final int webProgress = com.talnemex.smartphone.R.id.webProgress;
 
   public static final int webView = com.talnemex.smartphone.R.id.webView;
+
+  public static final int preview = com.talnemex.smartphone.R.id.preview;
+
+  public static final int subtitle = com.talnemex.smartphone.R.id.subtitle;
+
+  public static final int info = com.talnemex.smartphone.R.id.info;
+
+  public static final int icon = com.talnemex.smartphone.R.id.icon;
+
+  public static final int downloadProgress = com.talnemex.smartphone.R.id.downloadProgress;
+
+  public static final int error = com.talnemex.smartphone.R.id.error;
+
+  public static final int expireInfo = com.talnemex.smartphone.R.id.expireInfo;
+
+  public static final int expireWarning = com.talnemex.smartphone.R.id.expireWarning;
+
+  public static final int deleteMark = com.talnemex.smartphone.R.id.deleteMark;
 }

@@ -9,7 +9,7 @@ import com.talnemex.common.utils.BindingViewHolder
 import com.talnemex.kotlin.extensions.view.formatText
 import com.talnemex.kotlin.extensions.view.resText
 import com.talnemex.smartphone.screens.downloads.list.DownloadItemWithAccess
-import com.talnemex.smartphone.screens.downloads.list.DownloadedItem
+import com.talnemex.smartphone.screens.downloads.list.DownloadListItem
 import res.StringRes
 import java.util.Date
 
@@ -28,17 +28,17 @@ class DownloadedEpisodeViewHolder(
     }
 
     override fun bindItem(item: DownloadItemWithAccess) {
-        // Assumes this holder is only bound to episode entries; any other DownloadedItem throws
+        // Assumes this holder is only bound to episode entries; any other DownloadListItem throws
         // ClassCastException.
-        val episode = item.item as DownloadedItem.Episode
+        val episode = item.item as DownloadListItem.Episode
 
         binding.title.text = episode.name
 
         binding.preview.setImageSource(episode.item.preview)
-        binding.info.text = episode.item.info.isAllowed.let {
+        episode.item.info.isAllowed.let {
             if (it) {
                 val quality = resources.getString(
-                    episode.item.quality?.shortTitle ?: DownloadQuality.LOW.shortTitle
+                    episode.item.quality?.shortTitleRes ?: DownloadQuality.LOW.shortTitleRes
                 )
 
                 // An unknown size becomes an empty string rather than failing the format.

@@ -3,7 +3,7 @@ package downloads.ui
 import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.ui.binding.PosterCardBinding4
+import app.ui.binding.DownloadCardBinding
 import com.talnemex.common.features.downloads.DownloadQuality
 import com.talnemex.common.features.downloads.StorageTimeUtils
 import com.talnemex.common.utils.BindingViewHolder
@@ -11,15 +11,15 @@ import com.talnemex.kotlin.extensions.view.formatText
 import com.talnemex.kotlin.extensions.view.resText
 import com.talnemex.kotlin.extensions.view.setVisible
 import com.talnemex.libcommonutils.theme.getThemeColor
-import com.talnemex.smartphone.screens.downloads.list.DownloadedItem
+import com.talnemex.smartphone.screens.downloads.list.DownloadListItem
 import res.AttrIds
 import res.CommonColorResources
 import res.StringRes
 
 class DownloadedMovieViewHolder(
-    root: View, onItemClick: ((DownloadedItem.Movie) -> Unit)? = null,
-) : BindingViewHolder<PosterCardBinding4, DownloadedItem.Movie>(
-    PosterCardBinding4.bind(root), onItemClick
+    root: View, onItemClick: ((DownloadListItem.Movie) -> Unit)? = null,
+) : BindingViewHolder<DownloadCardBinding, DownloadListItem.Movie>(
+    DownloadCardBinding.bind(root), onItemClick
 ) {
 
     /**
@@ -30,7 +30,7 @@ class DownloadedMovieViewHolder(
         binding.icon.setVisible(false)
     }
 
-    override fun bindItem(item: DownloadedItem.Movie) = with(binding) {
+    override fun bindItem(item: DownloadListItem.Movie) = with(binding) {
         val entry = item.item
         // Playable means the info reports it playable and access has not failed; either failure
         // shows the error view and error-colored text.
@@ -43,9 +43,9 @@ class DownloadedMovieViewHolder(
 
         error.setVisible(networkUnavailable)
 
-        info.text = if (entry.info.isAllowed) {
+        if (entry.info.isAllowed) {
             val quality = info.resources.getString(
-                entry.quality?.shortTitle ?: DownloadQuality.LOW.shortTitle
+                entry.quality?.shortTitleRes ?: DownloadQuality.LOW.shortTitleRes
             )
 
             val size = entry.info.size?.formatSize(info.resources).orEmpty()

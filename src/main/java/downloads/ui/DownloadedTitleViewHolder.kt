@@ -1,16 +1,16 @@
 package downloads.ui
 
 import android.view.View
-import app.ui.binding.PosterCardBinding4
+import app.ui.binding.DownloadCardBinding
 import com.talnemex.common.utils.BindingViewHolder
 import com.talnemex.kotlin.extensions.view.setVisible
-import com.talnemex.smartphone.screens.downloads.list.DownloadedItem
+import com.talnemex.smartphone.screens.downloads.list.DownloadListItem
 
 class DownloadedTitleViewHolder(
     root: View,
-    onItemClick: ((DownloadedItem.Audioshow) -> Unit)? = null,
-) : BindingViewHolder<PosterCardBinding4, DownloadedItem.Audioshow>(
-    PosterCardBinding4.bind(root), onItemClick
+    onItemClick: ((DownloadListItem.Audioshow) -> Unit)? = null,
+) : BindingViewHolder<DownloadCardBinding, DownloadListItem.Audioshow>(
+    DownloadCardBinding.bind(root), onItemClick
 ) {
 
     /**
@@ -25,7 +25,7 @@ class DownloadedTitleViewHolder(
     /**
      * Only cover and name change between items.
      */
-    override fun bindItem(item: DownloadedItem.Audioshow) {
+    override fun bindItem(item: DownloadListItem.Audioshow) {
         binding.preview.setImageSource(item.cover)
         binding.title.text = item.name
     }

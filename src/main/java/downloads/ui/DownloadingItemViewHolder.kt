@@ -3,20 +3,20 @@ package downloads.ui
 import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.ui.binding.PosterCardBinding4
+import app.ui.binding.DownloadCardBinding
 import com.talnemex.common.features.downloads.DownloadItem
 import com.talnemex.common.offline.DownloadInfo
 import com.talnemex.common.utils.BindingViewHolder
 import com.talnemex.kotlin.extensions.view.setVisible
 import com.talnemex.libcommonutils.theme.getThemeColor
-import com.talnemex.smartphone.util.statusIconRes
-import com.talnemex.smartphone.util.statusTextRes
+import com.talnemex.smartphone.util.getStatusIconRes
+import com.talnemex.smartphone.util.getStatusTextRes
 import res.AttrIds
 import res.CommonColorResources
 
 class DownloadingItemViewHolder<T : DownloadItem>(
     root: View, onItemClick: ((T) -> Unit)? = null,
-) : BindingViewHolder<PosterCardBinding4, T>(PosterCardBinding4.bind(root), onItemClick) {
+) : BindingViewHolder<DownloadCardBinding, T>(DownloadCardBinding.bind(root), onItemClick) {
 
     /**
      * Extension on DownloadItem so the sealed `when` below stays exhaustive over Movie, Episode
@@ -28,8 +28,8 @@ class DownloadingItemViewHolder<T : DownloadItem>(
         title.text = item.name
         subtitle.text = when (item) {
             is DownloadItem.Movie -> item.genre
-            is DownloadItem.Episode -> item.getSubtitle(resources)
-            is DownloadItem.AudioShowPart -> item.getPartTitle(resources)
+            is DownloadItem.Episode -> item.subtitle(resources)
+            is DownloadItem.AudioShowPart -> item.partTitle(resources)
         }
 
         val downloadInfo = item.info
@@ -42,8 +42,8 @@ class DownloadingItemViewHolder<T : DownloadItem>(
         // A disallowed download and the ERROR state both paint the info text in the theme error
         // color, with red as the fallback.
         val networkUnavailable = !downloadInfo.isAllowed
-        icon.setImageResource(downloadInfo.statusIconRes)
-        info.text = resources.getString(downloadInfo.statusTextRes).let {
+        icon.setImageResource(downloadInfo.getStatusIconRes())
+        info.text = resources.getString(downloadInfo.getStatusTextRes()).let {
             listOf(it, "${downloadInfo.percentsDownloaded}%").joinToString(" ")
         }
         info.setTextColor(

@@ -6,20 +6,20 @@ import com.talnemex.common.features.selection.Downloads
 import com.talnemex.common.features.selection.DownloadsType
 import com.talnemex.common.features.selection.Season
 import com.talnemex.common.utils.BindingViewHolder
+import header.HeaderItem
+import header.isSelected
 import res.StringRes
-import selection.SelectionItem
-import selection.isSelected
 
 class DownloadsSelectionViewHolder(
-    root: View, onItemClick: (SelectionItem<*>) -> Unit,
-) : BindingViewHolder<DownloadsSelectionBinding, SelectionItem<*>>(
+    root: View, onItemClick: (HeaderItem<*>) -> Unit,
+) : BindingViewHolder<DownloadsSelectionBinding, HeaderItem<*>>(
     DownloadsSelectionBinding.bind(root), onItemClick
 ) {
 
-    override fun bindItem(item: SelectionItem<*>) = with(binding) {
+    override fun bindItem(item: HeaderItem<*>) = with(binding) {
         // Items that cannot be selected also stop taking clicks.
-        itemView.isClickable = item.canBeSelected
-        val selectionGroup = item.value.label
+        itemView.isClickable = item.isSelectionMode
+        val selectionGroup = item.group.type
         // Labels other than Season and Downloads leave the title as the previous bind left it.
         when (selectionGroup) {
             is Season ->
@@ -33,7 +33,7 @@ class DownloadsSelectionViewHolder(
         }
         // A non-selectable item passes null, so its delete mark is hidden instead of shown
         // unchecked.
-        val selected = if (!item.canBeSelected) null else isSelected(item)
+        val selected = if (!item.isSelectionMode) null else item.isSelected()
 
         DeleteMarkPresenter.bindDeleteMark(selected, deleteMark)
     }
