@@ -20,7 +20,7 @@ public final class CardSmallBinding implements ViewBinding {
 
   public final MaterialTextView titleView;
 
-  public final BaseImageView imageView;
+  public final BaseImageView poster;
 
   public final MaterialTextView subtitleView;
 
@@ -30,7 +30,7 @@ public final class CardSmallBinding implements ViewBinding {
       MaterialTextView subtitleView, MaterialTextView footerView) {
     this.rootView = rootView;
     this.titleView = titleView;
-    this.imageView = imageView;
+    this.poster = imageView;
     this.subtitleView = subtitleView;
     this.footerView = footerView;
   }

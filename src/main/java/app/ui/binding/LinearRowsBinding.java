@@ -42,6 +42,27 @@ public final class LinearRowsBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rowFour;
 
+  @NonNull
+  public final LinearLayout imdbRatingContainer;
+
+  @NonNull
+  public final TextView imdbRating;
+
+  @NonNull
+  public final LinearLayout kinopoiskRatingContainer;
+
+  @NonNull
+  public final TextView kinopoiskRating;
+
+  @NonNull
+  public final LinearLayout userRatingContainer;
+
+  @NonNull
+  public final TextView userRating;
+
+  @NonNull
+  public final TextView ageRestriction;
+
   /**
    * Only bind() calls this. rowThree and rootView are the same object.
    */
@@ -58,6 +79,14 @@ public final class LinearRowsBinding implements ViewBinding {
     this.rowThree = rowThree;
     this.labelThree = labelThree;
     this.rowFour = rowFour;
+    // The rating views that RatingsBinder binds.
+    this.imdbRatingContainer = ViewBindings.findChildViewById(rootView, R.id.imdbRatingContainer);
+    this.imdbRating = ViewBindings.findChildViewById(rootView, R.id.imdbRating);
+    this.kinopoiskRatingContainer = ViewBindings.findChildViewById(rootView, R.id.kinopoiskRatingContainer);
+    this.kinopoiskRating = ViewBindings.findChildViewById(rootView, R.id.kinopoiskRating);
+    this.userRatingContainer = ViewBindings.findChildViewById(rootView, R.id.userRatingContainer);
+    this.userRating = ViewBindings.findChildViewById(rootView, R.id.userRating);
+    this.ageRestriction = ViewBindings.findChildViewById(rootView, R.id.ageRestriction);
   }
 
   @Override

@@ -105,10 +105,10 @@ internal class BigBannerViewHolder(
         controlsBinding.button.setTextOrGone(mobileTextBlock?.buttonText)
 
         val ratings = mobileTextBlock?.ratings
-        RatingsBinder(controlsBinding.ratingsRow).bind(ratings)
+        RatingsBinder(controlsBinding.ratingsRow).bindLinkedRating(ratings)
         // The ratings row is shown only if at least one of the three scores is non-zero; a zero
         // score counts as missing.
-        controlsBinding.ratingsRow.ratingsContainer.isVisible = ratings != null && (
+        controlsBinding.ratingsRow.rowThree.isVisible = ratings != null && (
                 ratings.kinopoisk != 0.0f || ratings.imdb != 0.0f || ratings.users != 0.0f
                 )
 
