@@ -188,7 +188,7 @@ class Router(
         deepLinkUri = deeplink
     }
 
-    fun openPlayer(args: PlayerOverlayArguments?) {
+    fun setPlayerOverlay(args: PlayerOverlayArguments?) {
         overlayVisible.value = args != null
         events.tryEmit(args)
     }
