@@ -22,6 +22,7 @@ class DownloadingItemViewHolder<T : DownloadItem>(
      * Extension on DownloadItem so the sealed `when` below stays exhaustive over Movie, Episode
      * and AudioShowPart without casting T.
      */
+    @JvmName("bindDownloadItem")
     private fun DownloadItem.bindItem() = with(binding) {
         val item = this@bindItem
         preview.setImageSource(item.preview)
