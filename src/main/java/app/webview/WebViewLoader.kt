@@ -2,7 +2,7 @@ package app.webview
 
 import android.util.Base64
 import android.webkit.WebView
-import app.storage.ResourceIds
+import resources.ResourceIds
 import com.talnemex.libcommonutils.theme.getThemeColor
 
 fun WebView.loadHtml(text: String) {

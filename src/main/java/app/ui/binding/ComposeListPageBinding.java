@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.talnemex.common.ui.pagestate.PageStateView;
 
-import resources.LayoutIds;
+import res.LayoutIds;
 import resources.ViewIds;
 
 /**

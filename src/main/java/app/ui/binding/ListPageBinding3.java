@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.talnemex.common.ui.pagestate.PageStateView;
 import com.talnemex.smartphone.util.view.SelectiveScrollRecyclerView;
 
-import resources.LayoutIds;
+import res.LayoutIds;
 import resources.ViewIds;
 
 /**

@@ -15,8 +15,8 @@ import com.talnemex.smartphone.util.view.SelectiveScrollRecyclerView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the nested recycler page layout; built only through inflate or bind, so every

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.talnemex.common.ui.pagestate.PageStateView;
 
-import res.Layouts;
+import res.LayoutIds;
 import res.ViewIds;
 
 /**
@@ -84,7 +84,7 @@ public final class PageListBinding implements ViewBinding {
      * returned root is the inflated view and not the parent, which is what bind casts.
      */
     public static PageListBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(Layouts.page_list, parent, false);
+        View root = inflater.inflate(LayoutIds.page_list, parent, false);
         if (attachToParent) {
             // addView runs before bind, so if a child is missing, the view stays attached to the
             // parent even though bind throws.

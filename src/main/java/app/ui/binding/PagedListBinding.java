@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.talnemex.common.ui.pagestate.PageStateView;
 
-import res.Layouts;
+import res.LayoutIds;
 import res.ViewIds;
 
 /**
@@ -76,7 +76,7 @@ public final class PagedListBinding implements ViewBinding {
      */
     public static PagedListBinding inflate(@NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(Layouts.paged_list, parent, false);
+        View root = inflater.inflate(LayoutIds.paged_list, parent, false);
         if (attachToParent) {
             // This runs before bind, so a view that fails to bind is still left attached.
             parent.addView(root);

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import res.Layouts;
+import res.LayoutIds;
 import res.ViewIds;
 
 /**
@@ -66,7 +66,7 @@ public final class ToolbarListBinding implements ViewBinding {
      */
     public static ToolbarListBinding inflate(@NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(Layouts.toolbar_list, parent, false);
+        View root = inflater.inflate(LayoutIds.toolbar_list, parent, false);
         if (attachToParent) {
             // If bind fails after this call, the view stays in the parent.
             parent.addView(root);

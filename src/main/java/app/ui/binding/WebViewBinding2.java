@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.talnemex.common.webview.ExtendedWebView;
 
-import resources.LayoutIds;
+import res.LayoutIds;
 import resources.ViewIds;
 
 /**
