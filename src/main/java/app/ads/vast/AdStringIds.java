@@ -1,5 +1,7 @@
 package app.ads.vast;
 
+import app.R;
+
 /**
  * Collects the string resource ids for the ad title, skip, close and retry in one place.
  */

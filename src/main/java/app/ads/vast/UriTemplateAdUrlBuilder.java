@@ -27,11 +27,11 @@ public class UriTemplateAdUrlBuilder extends AdUrlBuilder {
         UriTemplate uriTemplate;
         String url;
         try {
-            uriTemplate = UriTemplate.m(urlTemplate);
+            uriTemplate = UriTemplate.fromTemplate(urlTemplate);
             for (Map.Entry<String, String> stringParamEntry : params.entrySet()) {
-                uriTemplate.y(stringParamEntry.getKey(), stringParamEntry.getValue());
+                uriTemplate.set(stringParamEntry.getKey(), stringParamEntry.getValue());
             }
-            url = uriTemplate.g();
+            url = uriTemplate.expand();
         } catch (VariableExpansionException | MalformedUriTemplateException exception) {
             TvLog.errorWithThrowable(this, exception);
             return null;
