@@ -2,10 +2,14 @@ package testing
 
 import android.app.Application
 import android.app.Instrumentation
+import android.app.Service
+import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
 import com.talnemex.utils.LocalBroadcastManager
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowInstrumentation
@@ -14,6 +18,8 @@ import org.robolectric.shadows.ShadowInstrumentation
  * Test host: on a device the platform starts the manifest's content providers (FirebaseInitProvider
  * among them, highest initOrder first) before Application.onCreate; Robolectric does not
  * (robolectric#8461), so this shadow does it, then lets the application's own onCreate run.
+ * A device also binds the app's declared services when asked, where Robolectric hands a null binder
+ * unless one is set; the services that libraries bind at start (BOUND_AT_START) get their own.
  * Registered for every test in robolectric.properties; the tests run on the manifest's application.
  */
 @Implements(Instrumentation::class)
@@ -24,6 +30,14 @@ class ShadowProvidersBeforeApplication : ShadowInstrumentation() {
         // Robolectric makes a new application for each test in the same class loader, while a
         // device process sets its broadcast manager up once.
         LocalBroadcastManager.clearInstance()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services
+            ?.filter { it.name in BOUND_AT_START }
+            ?.forEach {
+                val component = ComponentName(app.packageName, it.name)
+                @Suppress("UNCHECKED_CAST")
+                val service = Robolectric.buildService(Class.forName(it.name) as Class<Service>).create().get()
+                shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(Intent().setComponent(component)))
+            }
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
             ?.sortedByDescending { it.initOrder }
             ?.forEach {
@@ -32,5 +46,9 @@ class ShadowProvidersBeforeApplication : ShadowInstrumentation() {
             }
         // What Instrumentation.callApplicationOnCreate does.
         app.onCreate()
+    }
+
+    companion object {
+        private val BOUND_AT_START = setOf("com.google.firebase.sessions.SessionLifecycleService")
     }
 }

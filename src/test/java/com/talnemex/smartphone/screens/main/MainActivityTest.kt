@@ -43,7 +43,7 @@ class MainActivityTest {
 
         // One tab per catalog page with a screen (all of the catalog's page types have one), at most as many as
         // the bar holds.
-        val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNavView)
+        val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNavView)!!
         val screenTypes = setOf("main_page", "content_page", "competition_page", "epg_page", "search_page")
         val catalogPages = backend.catalog.getAsJsonArray("pages").count { it.asJsonObject["object"].asString in screenTypes }
         assertEquals(catalogPages.coerceAtMost(bottomNav.maxItemCount), bottomNav.menu.size())
