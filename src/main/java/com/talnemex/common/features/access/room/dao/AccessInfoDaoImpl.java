@@ -1,6 +1,5 @@
 package com.talnemex.common.features.access.room.dao;
 
-import a5.k_2;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -11,13 +10,17 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.content.converters.ImageConverters;
-import entities.AccessEntity;
+import app.downloads.AccessEntity;
 
 import com.talnemex.common.content.base.AccessItem;
 
-import hi.q_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,31 +54,31 @@ public final class AccessInfoDaoImpl implements DownloadDao {
       }
 
       @Override
-      protected void bind(k_2 statement, AccessEntity entity) {
-        if (entity.getEntityId() == null) {
-          statement.F0(1);
+      protected void bind(SupportSQLiteStatement statement, AccessEntity entity) {
+        if (entity.getId() == null) {
+          statement.bindNull(1);
         } else {
-          statement.a0(1, entity.getEntityId());
+          statement.bindLong(1, entity.getId());
         }
         if (entity.getUserId() == null) {
-          statement.F0(2);
+          statement.bindNull(2);
         } else {
-          statement.y(2, entity.getUserId());
+          statement.bindString(2, entity.getUserId());
         }
         if (entity.getLinkedToItemId() == null) {
-          statement.F0(3);
+          statement.bindNull(3);
         } else {
-          statement.y(3, entity.getLinkedToItemId());
+          statement.bindString(3, entity.getLinkedToItemId());
         }
         final int _tmp = entity.getAllowed() ? 1 : 0;
-        statement.a0(4, _tmp);
+        statement.bindLong(4, _tmp);
         // reason is NOT NULL and has no null check, so a null reason fails in the switch below.
-        statement.y(5, reasonTypeToString(entity.getReason()));
+        statement.bindString(5, reasonTypeToString(entity.getReason()));
         final Long _tmp_1 = ImageConverters.INSTANCE.toTimestamp(entity.getExpiresAt());
         if (_tmp_1 == null) {
-          statement.F0(6);
+          statement.bindNull(6);
         } else {
-          statement.a0(6, _tmp_1);
+          statement.bindLong(6, _tmp_1);
         }
       }
     };
@@ -86,11 +89,11 @@ public final class AccessInfoDaoImpl implements DownloadDao {
       }
 
       @Override
-      protected void bind(k_2 statement, AccessEntity entity) {
-        if (entity.getEntityId() == null) {
-          statement.F0(1);
+      protected void bind(SupportSQLiteStatement statement, AccessEntity entity) {
+        if (entity.getId() == null) {
+          statement.bindNull(1);
         } else {
-          statement.a0(1, entity.getEntityId());
+          statement.bindLong(1, entity.getId());
         }
       }
     };
@@ -163,7 +166,7 @@ public final class AccessInfoDaoImpl implements DownloadDao {
   }
 
   @Override
-  public Object insert(final List<AccessEntity> items,
+  public Object upsertDownloadItems(final List<AccessEntity> items,
       final Continuation<? super List<Long>> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
       @Override
@@ -184,15 +187,15 @@ public final class AccessInfoDaoImpl implements DownloadDao {
   // no rows.
   @Override
   public Object insertDownloadItems(final List<AccessEntity> items,
-      final Continuation<? super q_2> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<q_2>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public q_2 call() throws Exception {
+      public Unit call() throws Exception {
         database.beginTransaction();
         try {
           deletionAdapter.handleMultiple(items);
           database.setTransactionSuccessful();
-          return q_2.a;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
         }
@@ -201,34 +204,34 @@ public final class AccessInfoDaoImpl implements DownloadDao {
   }
 
   @Override
-  public Object deleteByItemIds(final List<String> itemIds,
-      final Continuation<? super q_2> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<q_2>() {
+  public Object deleteDownloadItems(final List<String> itemIds,
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public q_2 call() throws Exception {
+      public Unit call() throws Exception {
         // Builds one placeholder per id. For example, 3 ids give "IN (?,?,?)", bound to indexes 1
         // to 3. An empty list gives "IN ()".
-        final StringBuilder _stringBuilder = y4.e_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM access_info WHERE linkedToItemId IN (");
         final int _inputSize = itemIds.size();
-        y4.e_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final k_2 _stmt = database.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
         int _argIndex = 1;
         for (String _item : itemIds) {
           if (_item == null) {
-            _stmt.F0(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.y(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
           }
           _argIndex++;
         }
         database.beginTransaction();
         try {
-          _stmt.D();
+          _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
-          return q_2.a;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
         }
@@ -237,36 +240,36 @@ public final class AccessInfoDaoImpl implements DownloadDao {
   }
 
   @Override
-  public Object updateExpiresAt(final Date timestamp, final String linkedToItemId,
-      final String userId, final Continuation<? super q_2> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<q_2>() {
+  public Object updateAccessExpiry(final Date timestamp, final String userId,
+      final String linkedToItemId, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public q_2 call() throws Exception {
-        final k_2 _stmt = updateExpiresAtStatement.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = updateExpiresAtStatement.acquire();
         final Long _tmp = ImageConverters.INSTANCE.toTimestamp(timestamp);
         if (_tmp == null) {
-          _stmt.F0(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.a0(1, _tmp);
+          _stmt.bindLong(1, _tmp);
         }
         if (linkedToItemId == null) {
-          _stmt.F0(2);
+          _stmt.bindNull(2);
         } else {
-          _stmt.y(2, linkedToItemId);
+          _stmt.bindString(2, linkedToItemId);
         }
         if (userId == null) {
-          _stmt.F0(3);
+          _stmt.bindNull(3);
         } else {
-          _stmt.y(3, userId);
+          _stmt.bindString(3, userId);
         }
         // The shared statement is released in the outer finally, so it goes back for reuse even if
         // the transaction fails.
         try {
           database.beginTransaction();
           try {
-            _stmt.D();
+            _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
-            return q_2.a;
+            return Unit.INSTANCE;
           } finally {
             database.endTransaction();
           }
@@ -278,14 +281,14 @@ public final class AccessInfoDaoImpl implements DownloadDao {
   }
 
   @Override
-  public Object findByItemIdsAndUserId(final List<String> itemIds, final String userId,
+  public Object queryDownloadItems(final List<String> itemIds, final String userId,
       final Continuation<? super List<AccessEntity>> continuation) {
     // The query and its bindings are built on the calling thread before the coroutine runs. The
     // user id goes in the last slot: with 2 ids it is bound at index 3.
-    final StringBuilder _stringBuilder = y4.e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM access_info WHERE linkedToItemId in (");
     final int _inputSize = itemIds.size();
-    y4.e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND (");
     _stringBuilder.append("?");
     _stringBuilder.append(" = userId)");
@@ -295,32 +298,32 @@ public final class AccessInfoDaoImpl implements DownloadDao {
     int _argIndex = 1;
     for (String _item : itemIds) {
       if (_item == null) {
-        _statement.F0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.y(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
     _argIndex = 1 + _inputSize;
     if (userId == null) {
-      _statement.F0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.y(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
-    final CancellationSignal _cancellationSignal = y4.b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // false means a read with no transaction. The cancellation signal lets an abandoned coroutine
     // stop the query.
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<AccessEntity>>() {
       @Override
       public List<AccessEntity> call() throws Exception {
-        final Cursor _cursor = y4.b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = y4.a_2.e(_cursor, "id");
-          final int _cursorIndexOfUserId = y4.a_2.e(_cursor, "userId");
-          final int _cursorIndexOfLinkedToItemId = y4.a_2.e(_cursor, "linkedToItemId");
-          final int _cursorIndexOfAllowed = y4.a_2.e(_cursor, "allowed");
-          final int _cursorIndexOfReason = y4.a_2.e(_cursor, "reason");
-          final int _cursorIndexOfExpiresAt = y4.a_2.e(_cursor, "expiresAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfLinkedToItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "linkedToItemId");
+          final int _cursorIndexOfAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "allowed");
+          final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+          final int _cursorIndexOfExpiresAt = CursorUtil.getColumnIndexOrThrow(_cursor, "expiresAt");
           final List<AccessEntity> _result = new ArrayList<AccessEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final AccessEntity _item_1;
@@ -359,7 +362,7 @@ public final class AccessInfoDaoImpl implements DownloadDao {
             } else {
               _tmp_2 = _cursor.getLong(_cursorIndexOfExpiresAt);
             }
-            _tmpExpiresAt = ImageConverters.INSTANCE.toDate(_tmp_2);
+            _tmpExpiresAt = ImageConverters.INSTANCE.fromTimestamp(_tmp_2);
             _item_1 = new AccessEntity(_tmpId,_tmpUserId,_tmpLinkedToItemId,_tmpAllowed,_tmpReason,_tmpExpiresAt);
             _result.add(_item_1);
           }
@@ -375,17 +378,31 @@ public final class AccessInfoDaoImpl implements DownloadDao {
   }
 
   @Override
-  public Object updateExpiration(final Date expiresAt, final String linkedToItemId,
-      final String userId, final Continuation<? super q_2> continuation) {
+  public Object updateLinkedAccessExpiry(final Date expiresAt, final String userId,
+      final String linkedToItemId, final Continuation<? super Unit> continuation) {
     // Uses the interface's default implementation, so this DAO adds no SQL of its own for this
     // method.
-    return DownloadDao.DefaultImpls.updateExpiration(this, expiresAt, linkedToItemId, userId, continuation);
+    return DownloadDao.DefaultImpls.updateLinkedAccessExpiry(this, expiresAt, userId, linkedToItemId, continuation);
   }
 
   @Override
-  public Object findAccess(final List<String> itemIds, final String userId,
+  public Object queryDownloadItemsOrDefault(final List<String> itemIds, final String userId,
       final Continuation<? super List<AccessEntity>> continuation) {
-    return DownloadDao.DefaultImpls.findAccess(this, itemIds, userId, continuation);
+    return DownloadDao.DefaultImpls.queryDownloadItemsOrDefault(this, itemIds, userId, continuation);
+  }
+
+  // The raw variants run the same access_info statements as queryDownloadItems and
+  // updateAccessExpiry.
+  @Override
+  public Object queryDownloadItemsRaw(final List<String> itemIds, final String userId,
+      final Continuation<? super List<AccessEntity>> continuation) {
+    return queryDownloadItems(itemIds, userId, continuation);
+  }
+
+  @Override
+  public Object updateLinkedAccessExpiryRaw(final Date expiresAt, final String userId,
+      final String linkedToItemId, final Continuation<? super Unit> continuation) {
+    return updateAccessExpiry(expiresAt, userId, linkedToItemId, continuation);
   }
 
   public static List<Class<?>> getRequiredConverters() {

@@ -26,7 +26,7 @@ import com.talnemex.common.offline.DownloadInfo;
 import app.content.converters.ImageConverters;
 import app.downloads.AccessEntity;
 import app.downloads.DownloadsInfoEntity;
-import storage.PathSizeSum;
+import storage.PathSize;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,6 +65,8 @@ public final class DownloadsDaoImpl implements DownloadsDao {
     private final SharedSQLiteStatement updatePathSizeWidthStatement;
 
     private final SharedSQLiteStatement updateDrmStatement;
+
+    private final SharedSQLiteStatement updateSizeStatement;
 
     public DownloadsDaoImpl(final RoomDatabase database) {
         this.database = database;
@@ -117,7 +119,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                 final Long _tmp;
                 // The expiry date is stored as a timestamp through the shared converter, and a
                 // null date becomes SQL NULL.
-                _tmp = ImageConverters.instance.toTimestamp(entity.getStreamExpiresAt());
+                _tmp = ImageConverters.INSTANCE.toTimestamp(entity.getStreamExpiresAt());
                 if (_tmp == null) {
                     statement.bindNull(8);
                 } else {
@@ -141,7 +143,11 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                 }
                 final String _tmp_1;
                 // The image is stored as a JSON string through the shared converter.
-                _tmp_1 = ImageConverters.instance.toJson2(entity.getImage());
+                if (entity.getImage() == null) {
+                    _tmp_1 = null;
+                } else {
+                    _tmp_1 = ImageConverters.INSTANCE.toJson(entity.getImage());
+                }
                 if (_tmp_1 == null) {
                     statement.bindNull(13);
                 } else {
@@ -258,6 +264,13 @@ public final class DownloadsDaoImpl implements DownloadsDao {
             @Override
             public String createQuery() {
                 final String _query = "UPDATE downloads_info SET drmType = ?, protocol = ? WHERE itemId = ?";
+                return _query;
+            }
+        };
+        this.updateSizeStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
+                final String _query = "UPDATE downloads_info SET size = ? WHERE itemId = ?";
                 return _query;
             }
         };
@@ -463,7 +476,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         } else {
                             _tmp_2 = _cursor.getLong(_cursorIndexOfStreamExpiresAt);
                         }
-                        _tmpStreamExpiresAt = ImageConverters.instance.toDate(_tmp_2);
+                        _tmpStreamExpiresAt = ImageConverters.INSTANCE.fromTimestamp(_tmp_2);
                         final int _tmpWatchedMs;
                         _tmpWatchedMs = _cursor.getInt(_cursorIndexOfWatchedMs);
                         final Integer _tmpVideoWidth;
@@ -491,7 +504,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         } else {
                             _tmp_3 = _cursor.getString(_cursorIndexOfImage);
                         }
-                        _tmpImage = ImageConverters.instance.fromJson2(_tmp_3);
+                        _tmpImage = ImageConverters.INSTANCE.fromJson2(_tmp_3);
                         final String _tmpParentId;
                         if (_cursor.isNull(_cursorIndexOfParentId)) {
                             _tmpParentId = null;
@@ -587,7 +600,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                             } else {
                                 _tmp_6 = _cursor.getLong(_cursorIndexOfExpiresAt);
                             }
-                            _tmpExpiresAt = ImageConverters.instance.toDate(_tmp_6);
+                            _tmpExpiresAt = ImageConverters.INSTANCE.fromTimestamp(_tmp_6);
                             final AccessEntity _item = new AccessEntity(_tmpId,_tmpUserId,_tmpLinkedToItemId,_tmpAllowed,_tmpReason,_tmpExpiresAt);
                             _tmpRelationCollection.add(_item);
                         }
@@ -760,7 +773,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         } else {
                             _tmp_6 = _cursor.getLong(_cursorIndexOfStreamExpiresAt);
                         }
-                        _tmpStreamExpiresAt = ImageConverters.instance.toDate(_tmp_6);
+                        _tmpStreamExpiresAt = ImageConverters.INSTANCE.fromTimestamp(_tmp_6);
                         final int _tmpWatchedMs;
                         _tmpWatchedMs = _cursor.getInt(_cursorIndexOfWatchedMs);
                         final Integer _tmpVideoWidth;
@@ -788,7 +801,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         } else {
                             _tmp_7 = _cursor.getString(_cursorIndexOfImage);
                         }
-                        _tmpImage = ImageConverters.instance.fromJson2(_tmp_7);
+                        _tmpImage = ImageConverters.INSTANCE.fromJson2(_tmp_7);
                         final String _tmpParentId;
                         if (_cursor.isNull(_cursorIndexOfParentId)) {
                             _tmpParentId = null;
@@ -873,7 +886,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                             } else {
                                 _tmp_10 = _cursor.getLong(_cursorIndexOfExpiresAt);
                             }
-                            _tmpExpiresAt = ImageConverters.instance.toDate(_tmp_10);
+                            _tmpExpiresAt = ImageConverters.INSTANCE.fromTimestamp(_tmp_10);
                             final AccessEntity _item_2 = new AccessEntity(_tmpId,_tmpUserId,_tmpLinkedToItemId,_tmpAllowed,_tmpReason,_tmpExpiresAt);
                             _tmpRelationCollection.add(_item_2);
                         }
@@ -988,7 +1001,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         } else {
                             _tmp_2 = _cursor.getLong(_cursorIndexOfStreamExpiresAt);
                         }
-                        _tmpStreamExpiresAt = ImageConverters.instance.toDate(_tmp_2);
+                        _tmpStreamExpiresAt = ImageConverters.INSTANCE.fromTimestamp(_tmp_2);
                         final int _tmpWatchedMs;
                         _tmpWatchedMs = _cursor.getInt(_cursorIndexOfWatchedMs);
                         final Integer _tmpVideoWidth;
@@ -1016,7 +1029,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         } else {
                             _tmp_3 = _cursor.getString(_cursorIndexOfImage);
                         }
-                        _tmpImage = ImageConverters.instance.fromJson2(_tmp_3);
+                        _tmpImage = ImageConverters.INSTANCE.fromJson2(_tmp_3);
                         final String _tmpParentId;
                         if (_cursor.isNull(_cursorIndexOfParentId)) {
                             _tmpParentId = null;
@@ -1102,7 +1115,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         } else {
                             _tmp_6 = _cursor.getLong(_cursorIndexOfExpiresAt);
                         }
-                        _tmpExpiresAt = ImageConverters.instance.toDate(_tmp_6);
+                        _tmpExpiresAt = ImageConverters.INSTANCE.fromTimestamp(_tmp_6);
                         final AccessEntity _value = new AccessEntity(_tmpId,_tmpUserId,_tmpLinkedToItemId,_tmpAllowed,_tmpReason,_tmpExpiresAt);
                         // When several access rows map to the same key, the first one is kept and
                         // later ones are ignored.
@@ -1220,7 +1233,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         } else {
                             _tmp_2 = _cursor.getLong(_cursorIndexOfStreamExpiresAt);
                         }
-                        _tmpStreamExpiresAt = ImageConverters.instance.toDate(_tmp_2);
+                        _tmpStreamExpiresAt = ImageConverters.INSTANCE.fromTimestamp(_tmp_2);
                         final int _tmpWatchedMs;
                         _tmpWatchedMs = _cursor.getInt(_cursorIndexOfWatchedMs);
                         final Integer _tmpVideoWidth;
@@ -1248,7 +1261,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         } else {
                             _tmp_3 = _cursor.getString(_cursorIndexOfImage);
                         }
-                        _tmpImage = ImageConverters.instance.fromJson2(_tmp_3);
+                        _tmpImage = ImageConverters.INSTANCE.fromJson2(_tmp_3);
                         final String _tmpParentId;
                         if (_cursor.isNull(_cursorIndexOfParentId)) {
                             _tmpParentId = null;
@@ -1331,7 +1344,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         } else {
                             _tmp_6 = _cursor.getLong(_cursorIndexOfExpiresAt);
                         }
-                        _tmpExpiresAt = ImageConverters.instance.toDate(_tmp_6);
+                        _tmpExpiresAt = ImageConverters.INSTANCE.fromTimestamp(_tmp_6);
                         final AccessEntity _value = new AccessEntity(_tmpId,_tmpUserId,_tmpLinkedToItemId,_tmpAllowed,_tmpReason,_tmpExpiresAt);
                         // Only the first access row for each download key is kept, as in
                         // selectItemMapById.
@@ -1349,20 +1362,20 @@ public final class DownloadsDaoImpl implements DownloadsDao {
     }
 
     @Override
-    public Object selectOccupiedBytes(Continuation<? super List<PathSizeSum>> continuation) {
+    public Object selectOccupiedBytes(Continuation<? super List<PathSize>> continuation) {
         // Rows with a NULL size or a NULL path are left out, so the sums cover only downloads
         // whose location and size are both known.
         final String _sql = "SELECT path, SUM(size) as sumSize FROM downloads_info WHERE size IS NOT NULL AND path IS NOT NULL GROUP BY path";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<List<PathSizeSum>>() {
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<List<PathSize>>() {
             @Override
-            public List<PathSizeSum> call() throws Exception {
+            public List<PathSize> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(DownloadsDaoImpl.this.database, _statement, false, null);
                 try {
-                    final List<PathSizeSum> _result = new ArrayList<PathSizeSum>(_cursor.getCount());
+                    final List<PathSize> _result = new ArrayList<PathSize>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final PathSizeSum _item;
+                        final PathSize _item;
                         final String _tmpPath;
                         // The columns are read by position: 0 is path and 1 is sumSize. Changing
                         // the order of the SELECT list means changing these indices too.
@@ -1375,7 +1388,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         // SUM is never NULL here, because every group has at least one non-null
                         // size.
                         _tmpSumSize = _cursor.getLong(1);
-                        _item = new PathSizeSum(_tmpPath,_tmpSumSize);
+                        _item = new PathSize(_tmpPath,_tmpSumSize);
                         _result.add(_item);
                     }
                     return _result;
@@ -1477,7 +1490,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         } else {
                             _tmp_2 = _cursor.getLong(_cursorIndexOfStreamExpiresAt);
                         }
-                        _tmpStreamExpiresAt = ImageConverters.instance.toDate(_tmp_2);
+                        _tmpStreamExpiresAt = ImageConverters.INSTANCE.fromTimestamp(_tmp_2);
                         final int _tmpWatchedMs;
                         _tmpWatchedMs = _cursor.getInt(_cursorIndexOfWatchedMs);
                         final Integer _tmpVideoWidth;
@@ -1505,7 +1518,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         } else {
                             _tmp_3 = _cursor.getString(_cursorIndexOfImage);
                         }
-                        _tmpImage = ImageConverters.instance.fromJson2(_tmp_3);
+                        _tmpImage = ImageConverters.INSTANCE.fromJson2(_tmp_3);
                         final String _tmpParentId;
                         if (_cursor.isNull(_cursorIndexOfParentId)) {
                             _tmpParentId = null;
@@ -1590,7 +1603,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                             } else {
                                 _tmp_6 = _cursor.getLong(_cursorIndexOfExpiresAt);
                             }
-                            _tmpExpiresAt = ImageConverters.instance.toDate(_tmp_6);
+                            _tmpExpiresAt = ImageConverters.INSTANCE.fromTimestamp(_tmp_6);
                             final AccessEntity _item = new AccessEntity(_tmpId,_tmpUserId,_tmpLinkedToItemId,_tmpAllowed,_tmpReason,_tmpExpiresAt);
                             _tmpRelationCollection.add(_item);
                         }
@@ -1616,12 +1629,12 @@ public final class DownloadsDaoImpl implements DownloadsDao {
      * transaction.
      */
     private Object callDefaultDeleteWithAccess(String itemId, Continuation continuation) {
-        return DownloadsDao.DefaultImpls.deleteWithAccess(this, itemId, continuation);
+        return DownloadsDao.DefaultImpls.deleteById(this, itemId, continuation);
     }
 
     // Runs the interface's default implementation inside a database transaction.
     @Override
-    public Object deleteWithAccess(final String itemId, final Continuation<? super Unit> continuation) {
+    public Object deleteById(final String itemId, final Continuation<? super Unit> continuation) {
         final DownloadsDaoImpl dao = this;
         // The default deleteWithAccess body runs inside one Room transaction, so its deletes
         // either all commit or none do.
@@ -1629,7 +1642,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
     }
 
     @Override
-    public Object updatePathSizeAndWidth(final String itemId, final String path, final long size,
+    public Object updateProgress(final String itemId, final String path, final long size,
             final int videoWidth, final Continuation<? super Integer> continuation) {
         // Every update below returns the number of rows it changed, which is 0 when no row has the
         // given itemId. A null itemId binds NULL and never matches any row.
@@ -1672,19 +1685,19 @@ public final class DownloadsDaoImpl implements DownloadsDao {
     }
 
     @Override
-    public Flow<List<DownloadItem>> observeItems(String userId) {
-        return DownloadsDao.DefaultImpls.observeItems(this, userId);
+    public Flow<List<DownloadItem>> selectAllFlow(String userId) {
+        return DownloadsDao.DefaultImpls.selectAllFlow(this, userId);
     }
 
     @Override
-    public Object updateProgressAndExpiration(String itemId, int progress, long size, Date streamExpiresAt,
+    public Object updateDownloadDates(String itemId, int progress, long size, Date streamExpiresAt,
             Date expiresAt, Continuation<? super Integer> continuation) {
-        return DownloadsDao.DefaultImpls.updateProgressAndExpiration(this, itemId, progress, size, streamExpiresAt,
+        return DownloadsDao.DefaultImpls.updateDownloadDates(this, itemId, progress, size, streamExpiresAt,
                 expiresAt, continuation);
     }
 
     @Override
-    public Object updateProgressStateAndSize(final String itemId, final int progress, final long size,
+    public Object updateProgressState(final String itemId, final int progress, final long size,
             final Date streamExpiresAt, final DownloadInfo.State state, final DownloadErrorType errorType,
             final Continuation<? super Integer> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Integer>() {
@@ -1703,7 +1716,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                 }
                 // A null streamExpiresAt is expected to map to a null timestamp, which is written
                 // as SQL NULL.
-                final Long _tmp = ImageConverters.instance.toTimestamp(streamExpiresAt);
+                final Long _tmp = ImageConverters.INSTANCE.toTimestamp(streamExpiresAt);
                 if (_tmp == null) {
                     _stmt.bindNull(5);
                 } else {
@@ -1732,7 +1745,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
     }
 
     @Override
-    public Object updateStateAndError(final String itemId, final DownloadInfo.State state,
+    public Object updateState(final String itemId, final DownloadInfo.State state,
             final DownloadErrorType errorType, final Continuation<? super Integer> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Integer>() {
             @Override
@@ -1768,7 +1781,6 @@ public final class DownloadsDaoImpl implements DownloadsDao {
         }, continuation);
     }
 
-    @Override
     public Object updateDrm(final String itemId, final String drmType, final String protocol,
             final Continuation<? super Integer> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Integer>() {
@@ -1810,13 +1822,13 @@ public final class DownloadsDaoImpl implements DownloadsDao {
     }
 
     @Override
-    public Object getItemsByParent(String parentId, String userId,
+    public Object selectByParent(String parentId, String userId,
             Continuation<? super List<? extends DownloadItem>> continuation) {
-        return DownloadsDao.DefaultImpls.getItemsByParent(this, parentId, userId, continuation);
+        return DownloadsDao.DefaultImpls.selectByParent(this, parentId, userId, continuation);
     }
 
     @Override
-    public Object deleteAccess(final String itemId, final Continuation<? super Unit> continuation) {
+    public Object deleteFiles(final String itemId, final Continuation<? super Unit> continuation) {
         // Only access rows linked to this item are removed. The downloads_info row is left in
         // place.
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
@@ -1849,17 +1861,17 @@ public final class DownloadsDaoImpl implements DownloadsDao {
     }
 
     @Override
-    public Object setProgress(String itemId, int progress, Continuation<? super Integer> continuation) {
-        return DownloadsDao.DefaultImpls.setProgress(this, itemId, progress, continuation);
+    public Object updateStateById(String itemId, int progress, Continuation<? super Integer> continuation) {
+        return DownloadsDao.DefaultImpls.updateStateById(this, itemId, progress, continuation);
     }
 
     @Override
-    public Object getItem(String itemId, String userId, Continuation<? super DownloadItem> continuation) {
-        return DownloadsDao.DefaultImpls.getItem(this, itemId, userId, continuation);
+    public Object selectDownloadItemById(String itemId, String userId, Continuation<? super DownloadItem> continuation) {
+        return DownloadsDao.DefaultImpls.selectDownloadItemById(this, itemId, userId, continuation);
     }
 
     @Override
-    public Object insert(final DownloadsInfoEntity entity, final Continuation<? super Long> continuation) {
+    public Object insertItem(final DownloadsInfoEntity entity, final Continuation<? super Long> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
@@ -1886,7 +1898,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
     }
 
     @Override
-    public Object updateWatchedMs(final String itemId, final long watchedMs,
+    public Object updateWatchedMs(final String itemId, final int watchedMs,
             final Continuation<? super Integer> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Integer>() {
             @Override
@@ -1916,7 +1928,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
     }
 
     @Override
-    public Object updateProgress(final String itemId, final int progress,
+    public Object updateProgressById(final String itemId, final int progress,
             final Continuation<? super Integer> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Integer>() {
             @Override
@@ -1952,12 +1964,12 @@ public final class DownloadsDaoImpl implements DownloadsDao {
     }
 
     @Override
-    public Object getItems(String userId, Continuation<? super List<? extends DownloadItem>> continuation) {
-        return DownloadsDao.DefaultImpls.getItems(this, userId, continuation);
+    public Object selectAll(String userId, Continuation<? super List<? extends DownloadItem>> continuation) {
+        return DownloadsDao.DefaultImpls.selectAll(this, userId, continuation);
     }
 
     @Override
-    public Object deleteDownloadInfo(final String itemId, final Continuation<? super Unit> continuation) {
+    public Object deleteOrphan(final String itemId, final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -1992,12 +2004,12 @@ public final class DownloadsDaoImpl implements DownloadsDao {
     }
 
     @Override
-    public Object getOccupiedBytes(Continuation<? super Map<String, Long>> continuation) {
-        return DownloadsDao.DefaultImpls.getOccupiedBytes(this, continuation);
+    public Object getOccupiedBytesByPath(Continuation<? super Map<String, Long>> continuation) {
+        return DownloadsDao.DefaultImpls.getOccupiedBytesByPath(this, continuation);
     }
 
     @Override
-    public Object updateStateErrorAndWatched(final String itemId, final long watchedMs,
+    public Object updateStateWithError(final String itemId, final long watchedMs,
             final DownloadInfo.State state, final DownloadErrorType errorType,
             final Continuation<? super Integer> continuation) {
         // The parameter order in the SQL is state, errorType, watchedMs and then itemId, which
@@ -2044,5 +2056,70 @@ public final class DownloadsDaoImpl implements DownloadsDao {
     @Override
     public Object insertMovie(MovieDetailsItem item, long size, Continuation<? super Long> continuation) {
         return DownloadsDao.DefaultImpls.insertMovie(this, item, size, continuation);
+    }
+
+    @Override
+    public Object updateSizeById(final String itemId, final long size,
+            final Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                final SupportSQLiteStatement _stmt = DownloadsDaoImpl.this.updateSizeStatement.acquire();
+                _stmt.bindLong(1, size);
+                if (itemId == null) {
+                    _stmt.bindNull(2);
+                } else {
+                    _stmt.bindString(2, itemId);
+                }
+                final Integer _result;
+                try {
+                    DownloadsDaoImpl.this.database.beginTransaction();
+                    try {
+                        _result = _stmt.executeUpdateDelete();
+                        DownloadsDaoImpl.this.database.setTransactionSuccessful();
+                    } finally {
+                        DownloadsDaoImpl.this.database.endTransaction();
+                    }
+                } finally {
+                    DownloadsDaoImpl.this.updateSizeStatement.release(_stmt);
+                }
+                return _result;
+            }
+        }, continuation);
+    }
+
+    // The path statement matches the row by itemId only; oldPath is not part of its SQL.
+    @Override
+    public Object updateFilePath(final String itemId, final String oldPath, final String newPath,
+            final Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                final SupportSQLiteStatement _stmt = DownloadsDaoImpl.this.updatePathStatement.acquire();
+                if (newPath == null) {
+                    _stmt.bindNull(1);
+                } else {
+                    _stmt.bindString(1, newPath);
+                }
+                if (itemId == null) {
+                    _stmt.bindNull(2);
+                } else {
+                    _stmt.bindString(2, itemId);
+                }
+                final Integer _result;
+                try {
+                    DownloadsDaoImpl.this.database.beginTransaction();
+                    try {
+                        _result = _stmt.executeUpdateDelete();
+                        DownloadsDaoImpl.this.database.setTransactionSuccessful();
+                    } finally {
+                        DownloadsDaoImpl.this.database.endTransaction();
+                    }
+                } finally {
+                    DownloadsDaoImpl.this.updatePathStatement.release(_stmt);
+                }
+                return _result;
+            }
+        }, continuation);
     }
 }
