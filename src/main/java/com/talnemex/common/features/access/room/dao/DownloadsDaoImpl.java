@@ -66,8 +66,6 @@ public final class DownloadsDaoImpl implements DownloadsDao {
 
     private final SharedSQLiteStatement updateDrmStatement;
 
-    private final SharedSQLiteStatement updateSizeStatement;
-
     public DownloadsDaoImpl(final RoomDatabase database) {
         this.database = database;
         this.downloadInfoInsertionAdapter = new EntityInsertionAdapter<DownloadsInfoEntity>(database) {
@@ -264,13 +262,6 @@ public final class DownloadsDaoImpl implements DownloadsDao {
             @Override
             public String createQuery() {
                 final String _query = "UPDATE downloads_info SET drmType = ?, protocol = ? WHERE itemId = ?";
-                return _query;
-            }
-        };
-        this.updateSizeStatement = new SharedSQLiteStatement(database) {
-            @Override
-            public String createQuery() {
-                final String _query = "UPDATE downloads_info SET size = ? WHERE itemId = ?";
                 return _query;
             }
         };
@@ -2058,13 +2049,15 @@ public final class DownloadsDaoImpl implements DownloadsDao {
         return DownloadsDao.DefaultImpls.insertMovie(this, item, size, continuation);
     }
 
+    // Its caller (handleWatchCompleted) passes the watch progress in milliseconds, so this runs
+    // the watchedMs statement.
     @Override
     public Object updateSizeById(final String itemId, final long size,
             final Continuation<? super Integer> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final SupportSQLiteStatement _stmt = DownloadsDaoImpl.this.updateSizeStatement.acquire();
+                final SupportSQLiteStatement _stmt = DownloadsDaoImpl.this.updateWatchedMsStatement.acquire();
                 _stmt.bindLong(1, size);
                 if (itemId == null) {
                     _stmt.bindNull(2);
@@ -2081,45 +2074,18 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         DownloadsDaoImpl.this.database.endTransaction();
                     }
                 } finally {
-                    DownloadsDaoImpl.this.updateSizeStatement.release(_stmt);
+                    DownloadsDaoImpl.this.updateWatchedMsStatement.release(_stmt);
                 }
                 return _result;
             }
         }, continuation);
     }
 
-    // The path statement matches the row by itemId only; oldPath is not part of its SQL.
+    // Its caller (LoadStreamAndStartContentLoading) passes the stream's drmType and protocol, so
+    // this runs the DRM statement.
     @Override
     public Object updateFilePath(final String itemId, final String oldPath, final String newPath,
             final Continuation<? super Integer> continuation) {
-        return CoroutinesRoom.execute(this.database, true, new Callable<Integer>() {
-            @Override
-            public Integer call() throws Exception {
-                final SupportSQLiteStatement _stmt = DownloadsDaoImpl.this.updatePathStatement.acquire();
-                if (newPath == null) {
-                    _stmt.bindNull(1);
-                } else {
-                    _stmt.bindString(1, newPath);
-                }
-                if (itemId == null) {
-                    _stmt.bindNull(2);
-                } else {
-                    _stmt.bindString(2, itemId);
-                }
-                final Integer _result;
-                try {
-                    DownloadsDaoImpl.this.database.beginTransaction();
-                    try {
-                        _result = _stmt.executeUpdateDelete();
-                        DownloadsDaoImpl.this.database.setTransactionSuccessful();
-                    } finally {
-                        DownloadsDaoImpl.this.database.endTransaction();
-                    }
-                } finally {
-                    DownloadsDaoImpl.this.updatePathStatement.release(_stmt);
-                }
-                return _result;
-            }
-        }, continuation);
+        return updateDrm(itemId, oldPath, newPath, continuation);
     }
 }
