@@ -1,5 +1,10 @@
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import com.talnemex.common.TvApplication
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.startFromLauncher
 import config.ApiConfigProvider
+import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -7,13 +12,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StubBackend
 
 /**
- * The README's start command: runs the app in Robolectric as its host, against the stub backend on loopback.
- * Not part of the test run (surefire's default includes don't match its name).
+ * The README's start command: runs the app in Robolectric as its host, against the stub backend on loopback,
+ * starts its launcher activity (MainActivity) and saves what it shows once the main page is open as
+ * target/screenshots/MainActivity.png. Not part of the test run (surefire's default includes don't match its name).
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
     @Test
@@ -21,6 +29,19 @@ class StartApp {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is TvApplication)
         println("StartApp: ${app.javaClass.name} started against ${ApiConfigProvider.baseUrl.value}")
+
+        val activity = startFromLauncher()
+        val menuState = awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        awaitValue { activity.router.navController.currentDestination?.takeIf { it.id == menuState.mainPageId } }
+        // A few more frames, so the page and the bottom bar are laid out and drawn.
+        repeat(30) { awaitValue { Unit } }
+
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screenshots/MainActivity.png").apply { parentFile?.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("StartApp: ${activity.javaClass.name} shows ${menuState.pages.map { it.info.name }}, screenshot ${file.absolutePath}")
     }
 
     companion object {
@@ -32,6 +53,7 @@ class StartApp {
             backend = StubBackend().start()
             System.setProperty(ApiConfigProvider.PROPERTY, backend.baseUrl)
             System.setProperty("tv.config.bugsnag.notify", backend.baseUrl)
+            System.setProperty("tv.config.bugsnag.sessions", backend.baseUrl)
         }
 
         @JvmStatic

@@ -1,0 +1,150 @@
+package com.talnemex.smartphone.screens.main
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.gson.JsonArray
+import com.talnemex.smartphone.R
+import config.ApiConfigProvider
+import java.time.Duration
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.StubBackend
+
+/**
+ * The main screen as the launcher starts it, against the stub backend: it loads the configs and the page list,
+ * shows one bottom tab per page and opens the main page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @Test
+    fun launcherStartOpensTheMainPage() {
+        val activity = startFromLauncher()
+
+        val menuState = awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        // The loader at mainDestination gives way to the main page's own destination; by then the menu is built.
+        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == menuState.mainPageId } }
+        assertEquals("page-main", menuState.pages[menuState.mainPageIndex].id)
+        assertTrue(backend.requests.any { it.startsWith("GET /v1/client_configs/generic") })
+        assertTrue(backend.requests.any { it.startsWith("GET /v4/pages.json") })
+
+        // One tab per catalog page with a screen (all of the catalog's page types have one), at most as many as
+        // the bar holds.
+        val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNavView)!!
+        val screenTypes = setOf("main_page", "content_page", "competition_page", "epg_page", "search_page")
+        val catalogPages = backend.catalog.getAsJsonArray("pages").count { it.asJsonObject["object"].asString in screenTypes }
+        assertEquals(catalogPages.coerceAtMost(bottomNav.maxItemCount), bottomNav.menu.size())
+        assertEquals(menuState.pages.size.coerceAtMost(bottomNav.maxItemCount), bottomNav.menu.size())
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
+
+/**
+ * The empty page list (a catalog without pages): the screen shows the loading-error snackbar, and its retry
+ * asks the backend for the pages again. Its own class, so it runs in its own JVM (see the surefire settings).
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityEmptyPagesTest {
+
+    @Test
+    fun emptyPageListShowsRetrySnackbar() {
+        val activity = startFromLauncher()
+
+        awaitValue { activity.data.menuState.value?.takeIf { it.pages.isEmpty() } }
+        val expectedText = activity.getString(R.string.contentLoadingError)
+        val snackbar = awaitValue {
+            val found = findView(activity.window.decorView) {
+                it is SnackbarContentLayout && it.messageView.text.toString() == expectedText
+            }
+            found as SnackbarContentLayout?
+        }
+
+        val pageRequests = backend.requests.count { it.startsWith("GET /v4/pages.json") }
+        snackbar.actionView.performClick()
+        awaitValue { true.takeIf { backend.requests.count { it.startsWith("GET /v4/pages.json") } > pageRequests } }
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            // The catalog without pages from the start, before the application's first request.
+            backend = startStubBackend().also { it.catalog.add("pages", JsonArray()) }
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
+
+/**
+ * Starts the stub backend and points the app (and Bugsnag) at it; runs before the test's application starts.
+ */
+internal fun startStubBackend(): StubBackend = StubBackend().start().also {
+    System.setProperty(ApiConfigProvider.PROPERTY, it.baseUrl)
+    System.setProperty("tv.config.bugsnag.notify", it.baseUrl)
+    System.setProperty("tv.config.bugsnag.sessions", it.baseUrl)
+}
+
+/**
+ * MainActivity started as the launcher starts it (MAIN / LAUNCHER), through resume.
+ */
+internal fun startFromLauncher(): MainActivity {
+    val intent = Intent(Intent.ACTION_MAIN)
+        .addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClassName(ApplicationProvider.getApplicationContext<Context>(), MainActivity::class.java.name)
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+}
+
+/**
+ * Runs the main looper (and its clock, in small steps) until [value] gives non-null, while the loads on the
+ * background threads go on; fails after [timeoutMs].
+ */
+internal fun <T : Any> awaitValue(timeoutMs: Long = 30_000, value: () -> T?): T {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        value()?.let { return it }
+        check(System.currentTimeMillis() < end) { "Timed out after $timeoutMs ms" }
+        Thread.sleep(20)
+    }
+}
+
+internal fun findView(view: View, predicate: (View) -> Boolean): View? {
+    if (predicate(view)) return view
+    if (view is ViewGroup) {
+        for (i in 0 until view.childCount) {
+            findView(view.getChildAt(i), predicate)?.let { return it }
+        }
+    }
+    return null
+}
