@@ -3,6 +3,7 @@ import android.graphics.Canvas
 import com.talnemex.common.TvApplication
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
 import config.ApiConfigProvider
 import java.io.File
 import org.junit.AfterClass
@@ -50,10 +51,7 @@ class StartApp {
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            backend = StubBackend().start()
-            System.setProperty(ApiConfigProvider.PROPERTY, backend.baseUrl)
-            System.setProperty("tv.config.bugsnag.notify", backend.baseUrl)
-            System.setProperty("tv.config.bugsnag.sessions", backend.baseUrl)
+            backend = startStubBackend()
         }
 
         @JvmStatic

@@ -6,7 +6,7 @@ import com.talnemex.common.StringResources
 import com.talnemex.common.api.ApiClient
 import com.talnemex.common.api.ApiSet
 import com.talnemex.common.api.UserInfo
-import config.ApiConfigProvider
+import com.talnemex.smartphone.screens.main.startStubBackend
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import org.junit.AfterClass
@@ -56,10 +56,7 @@ class TokenRefreshTest {
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            backend = StubBackend().start()
-            System.setProperty(ApiConfigProvider.PROPERTY, backend.baseUrl)
-            System.setProperty("tv.config.bugsnag.notify", backend.baseUrl)
-            System.setProperty("tv.config.bugsnag.sessions", backend.baseUrl)
+            backend = startStubBackend()
         }
 
         @JvmStatic
