@@ -38,20 +38,38 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
+/**
+ * One part of the API: answers [path] and returns true, or returns false when the path is not its own.
+ */
+typealias Routes = StubBackend.(exchange: HttpExchange, method: String, path: String, query: Map<String, String>) -> Boolean
+
 class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
 
     /**
-     * The served data; tests may change it (e.g. empty the "pages" array) while the server runs.
+     * The served data; tests may change it (e.g. empty the "pages" array) while the server runs. Read from
+     * [catalogResource] and the [CATALOG_PARTS] beside it: their arrays are joined, their objects merged.
      */
-    val catalog: JsonObject = StubBackend::class.java.classLoader!!.getResourceAsStream(catalogResource)!!
-        .use { JsonParser.parseReader(InputStreamReader(it, Charsets.UTF_8)).asJsonObject }
+    val catalog: JsonObject = (listOf(catalogResource) + CATALOG_PARTS).map { name ->
+        StubBackend::class.java.classLoader!!.getResourceAsStream(name)!!
+            .use { JsonParser.parseReader(InputStreamReader(it, Charsets.UTF_8)).asJsonObject }
+    }.reduce { all, part ->
+        all.apply {
+            part.entrySet().forEach { (key, value) ->
+                when {
+                    has(key) && value.isJsonArray -> getAsJsonArray(key).addAll(value.asJsonArray)
+                    has(key) && value.isJsonObject -> value.asJsonObject.entrySet().forEach { getAsJsonObject(key).add(it.key, it.value) }
+                    else -> add(key, value)
+                }
+            }
+        }
+    }
 
     /**
      * "METHOD path?query" of every request, in arrival order.
      */
     val requests: MutableList<String> = CopyOnWriteArrayList()
 
-    private val gson = Gson()
+    internal val gson = Gson()
     private val deviceTokens = ConcurrentHashMap<String, String>()
     private val accessTokenExpiry = ConcurrentHashMap<String, Long>()
     private val refreshTokens = ConcurrentHashMap<String, String>()
@@ -130,9 +148,6 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
                 addProperty("created_at", now / 1000)
             }))
         }
-        if (method != "GET") {
-            return respond(exchange, 405, errorBody(405, "method_not_allowed", "$method $path"))
-        }
         val token = exchange.requestHeaders.getFirst("Device-Token")
         if (token == null || !deviceTokens.containsKey(token)) {
             return respond(exchange, 401, errorBody(401, "device_authentication_required", "Device token is missing or unknown"))
@@ -143,6 +158,10 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
         }
 
         synchronized(catalog) {
+            if (ROUTES.any { routes -> routes(exchange, method, path, query) }) return
+            if (method != "GET") {
+                return respond(exchange, 405, errorBody(405, "method_not_allowed", "$method $path"))
+            }
             when {
                 path.startsWith("/v1/client_configs/") -> {
                     val name = path.removePrefix("/v1/client_configs/")
@@ -208,7 +227,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
         }
     }
 
-    private fun listItems(items: List<JsonElement>, query: Map<String, String>): String {
+    internal fun listItems(items: List<JsonElement>, query: Map<String, String>): String {
         val offset = query["page[offset]"]?.toIntOrNull()?.coerceAtLeast(0) ?: 0
         val limit = query["page[limit]"]?.toIntOrNull()?.coerceAtLeast(0) ?: DEFAULT_LIMIT
         val chunk = items.drop(offset).take(limit)
@@ -226,12 +245,12 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
         })
     }
 
-    private fun oneItem(item: JsonElement, status: Int): String = gson.toJson(JsonObject().apply {
+    internal fun oneItem(item: JsonElement, status: Int): String = gson.toJson(JsonObject().apply {
         add("data", item)
         add("meta", JsonObject().apply { addProperty("status", status) })
     })
 
-    private fun errorBody(status: Int, code: String, title: String): String = gson.toJson(JsonObject().apply {
+    internal fun errorBody(status: Int, code: String, title: String): String = gson.toJson(JsonObject().apply {
         add("errors", JsonArray().apply {
             add(JsonObject().apply {
                 addProperty("id", UUID.randomUUID().toString())
@@ -243,7 +262,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
         add("meta", JsonObject().apply { addProperty("status", status) })
     })
 
-    private fun respond(exchange: HttpExchange, status: Int, body: String?) {
+    internal fun respond(exchange: HttpExchange, status: Int, body: String?) {
         if (body == null) {
             exchange.sendResponseHeaders(status, -1)
             return
@@ -254,7 +273,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    private fun parseQuery(rawQuery: String?): Map<String, String> = rawQuery.orEmpty()
+    internal fun parseQuery(rawQuery: String?): Map<String, String> = rawQuery.orEmpty()
         .split('&')
         .filter { it.isNotEmpty() }
         .associate { pair ->
@@ -269,6 +288,16 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
 
     companion object {
         const val CATALOG_RESOURCE = "backend/catalog.json"
+
+        /**
+         * The catalog's other parts, one file for each part of the API.
+         */
+        val CATALOG_PARTS: List<String> = listOf()
+
+        /**
+         * The parts of the API that answer before the paths above, each in its own file beside this one.
+         */
+        val ROUTES: List<Routes> = listOf()
 
         /**
          * Page size when a request gives no page[limit].
