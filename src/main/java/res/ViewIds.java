@@ -53,7 +53,7 @@ public final class ViewIds
 
   public static final int bottomMarginSpacer = com.talnemex.smartphone.R.id.bottomMarginSpacer;
 
-  public static final int bottomNavigationBar = com.talnemex.smartphone.R.id.bottomNavigationBar;
+  public static final int bottomNavigationBar = com.talnemex.smartphone.R.id.bottomNavView;
 
   public static final int bottom_spacer = com.talnemex.smartphone.R.id.bottom_spacer;
 
