@@ -292,12 +292,14 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
         /**
          * The catalog's other parts, one file for each part of the API.
          */
-        val CATALOG_PARTS: List<String> = listOf()
+        val CATALOG_PARTS: List<String> = listOf(
+        )
 
         /**
          * The parts of the API that answer before the paths above, each in its own file beside this one.
          */
-        val ROUTES: List<Routes> = listOf()
+        val ROUTES: List<Routes> = listOf(
+        )
 
         /**
          * Page size when a request gives no page[limit].
