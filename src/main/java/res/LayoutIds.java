@@ -89,7 +89,7 @@ public final class LayoutIds
 
   public static final int layout_web_page = com.talnemex.smartphone.R.layout.layout_web_page;
 
-  public static final int listPage = com.talnemex.smartphone.R.layout.list_page;
+  public static final int listPage = com.talnemex.smartphone.R.layout.list_page_coordinator;
 
   public static final int mainTabs = com.talnemex.smartphone.R.layout.main_tabs;
 
@@ -124,4 +124,12 @@ public final class LayoutIds
   public static final int webViewScreen = com.talnemex.smartphone.R.layout.web_view_screen;
 
   public static final int web_view_page = com.talnemex.smartphone.R.layout.web_view_page;
+
+  public static final int contentDetails = com.talnemex.smartphone.R.layout.content_details;
+
+  public static final int controls = com.talnemex.smartphone.R.layout.controls;
+
+  public static final int list_page = com.talnemex.smartphone.R.layout.list_page_compose;
+
+  public static final int swipeList = com.talnemex.smartphone.R.layout.swipe_list;
 }

@@ -8,4 +8,8 @@ public final class LayoutIds
   public static final int itemTournamentTable = com.talnemex.smartphone.R.layout.item_tournament_table;
 
   public static final int searchScreen = com.talnemex.smartphone.R.layout.fragment_search;
+
+  public static final int detailsScreen = com.talnemex.smartphone.R.layout.details_screen;
+
+  public static final int settings = com.talnemex.smartphone.R.layout.settings;
 }
