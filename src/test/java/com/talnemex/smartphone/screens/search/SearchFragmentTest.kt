@@ -1,0 +1,124 @@
+package com.talnemex.smartphone.screens.search
+
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.talnemex.common.content.cards.CardItem
+import com.talnemex.common.content.pages.dtos.PageItem
+import com.talnemex.common.content.search.EmptySearchResult
+import com.talnemex.common.content.search.SuggestionItem
+import com.talnemex.difflist.DiffAdapter
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
+
+/**
+ * The Search page that MainActivity opens from its tab, against the stub backend: typing shows the matching
+ * suggestions, submitting shows the matching cards and keeps the query among the recent ones.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchFragmentTest {
+
+    @Test
+    fun queryShowsSuggestionsThenCardsAndIsRecentNextTime() {
+        val page = openSearchPage()
+
+        page.searchView.setQuery("matrix", false)
+        awaitValue {
+            page.suggestions().filterIsInstance<SuggestionItem>().map { it.value }
+                .takeIf { it.containsAll(listOf("The Matrix", "The Matrix Reloaded")) }
+        }
+
+        page.searchView.setQuery("matrix", true)
+        val titles = awaitValue {
+            page.results().filterIsInstance<CardItem>().map { it.cardInfo.title }.takeIf { it.isNotEmpty() }
+        }
+        assertTrue(titles.toString(), titles.containsAll(listOf("The Matrix", "The Matrix Reloaded")) && titles.size == 2)
+
+        // Next time the field is cleared, the submitted query is offered among the recent ones.
+        page.searchView.setQuery("", false)
+        awaitValue { page.suggestions().filterIsInstance<SuggestionItem>().firstOrNull { it.isLocal && it.value == "matrix" } }
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
+
+/**
+ * A query that matches no title: the results show the empty state for it and no cards.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchFragmentNoMatchTest {
+
+    @Test
+    fun queryWithoutMatchShowsEmptyState() {
+        val page = openSearchPage()
+
+        page.searchView.setQuery("zzzz", true)
+        val items = awaitValue { page.results().takeIf { list -> list.any { it is EmptySearchResult } } }
+        assertTrue(items.toString(), items.none { it is CardItem })
+        assertTrue((items.first { it is EmptySearchResult } as EmptySearchResult).query == "zzzz")
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
+
+internal class SearchPage(val root: View) {
+    val searchView: SubmitEmptyQuerySearchView = root.findViewById(R.id.searchView)!!
+
+    fun suggestions(): List<Any> = itemsOf(root.findViewById<RecyclerView>(R.id.recyclerView)!!)
+
+    fun results(): List<Any> = itemsOf(root.findViewById<RecyclerView>(R.id.resultsList)!!)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun itemsOf(list: RecyclerView): List<Any> = (list.adapter as? DiffAdapter)?.let { adapter ->
+        DiffAdapter::class.java.getDeclaredField("items").apply { isAccessible = true }.get(adapter) as List<Any>
+    }.orEmpty()
+}
+
+/**
+ * MainActivity from the launcher, then the Search page's bottom tab clicked once the main page is open.
+ */
+internal fun openSearchPage(): SearchPage {
+    val activity = startFromLauncher()
+    val menuState = awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+    awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == menuState.mainPageId } }
+    val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNavView)!!
+    val index = menuState.pages.indexOfFirst { it is PageItem.Search }
+    bottomNav.findViewById<View>(bottomNav.menu.getItem(index).itemId)!!.performClick()
+    val searchView = awaitValue { findView(activity.window.decorView) { it is SubmitEmptyQuerySearchView } }
+    return SearchPage(FragmentManager.findFragment<SearchFragment>(searchView).requireView())
+}
