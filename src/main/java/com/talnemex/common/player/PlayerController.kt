@@ -14,18 +14,43 @@ import com.talnemex.eventbasedplayer.state.PlayerBandwidth
 import com.talnemex.eventbasedplayer.state.PlayerLanguage
 import com.talnemex.eventbasedplayer.state.VideoSize
 import com.talnemex.libmediaplayercommon.base.player.IMediaPlayer
+import app.playback.HeartbeatServiceFactory
+import com.talnemex.common.RepositoryHolder
+import com.talnemex.common.api.errors.ApiError
+import com.talnemex.common.content.ContentIdentity
+import com.talnemex.common.content.ContentType
+import com.talnemex.common.content.PlayableContent
+import com.talnemex.common.content.stream.StreamItem
+import com.talnemex.eventbasedplayer.state.PlaybackPosition
+import com.talnemex.eventbasedplayer.state.PlaybackState
+import com.talnemex.eventbasedplayer.state.TracksInfo
+import com.talnemex.exo.player.ExoMediaPlayer
+import com.talnemex.libmediaplayercommon.base.player.PlayerTrackInfo
+import app.player.surface.MediaSource
+import com.talnemex.utils.Log
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import playback.PlaybackService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.update
 
 /**
  * The app's single player: holds the player state that screens observe (what content is open and
- * whether it plays). Starting playback streams is not here yet; the state starts idle with no
- * content and returns there on [stop].
+ * whether it plays). Opening content loads its stream from the API and plays it in the media3
+ * [ExoMediaPlayer], with the stream's heartbeat and analytics services attached; the state starts
+ * idle with no content and returns there on [stop].
  */
 object PlayerController {
 
@@ -113,7 +138,7 @@ object PlayerController {
 
     /**
      * The media player of the open stream (the media3 ExoMediaPlayer), null while no stream is
-     * playing. Loading a stream for the opened content is not here yet.
+     * playing.
      */
     private var mediaPlayer: IMediaPlayer? = null
 
@@ -164,6 +189,7 @@ object PlayerController {
             ),
             relatedContentPlaylist = playlist
         )
+        loadJob = scope.launch { loadStreamAndPlay(content) }
     }
 
     /**
@@ -200,11 +226,13 @@ object PlayerController {
 
     fun resumePlayback() {
         mediaPlayer?.start()
+        if (mediaPlayer != null) services.forEach { it.onPlay() }
         updatePaused(false)
     }
 
     fun pausePlayback() {
         mediaPlayer?.pause()
+        if (mediaPlayer != null) services.forEach { it.onPause() }
         updatePaused(true)
     }
 
@@ -248,14 +276,217 @@ object PlayerController {
     }
 
     private fun releaseMediaPlayer() {
-        mediaPlayer?.release()
+        loadJob?.cancel()
+        loadJob = null
+        progressJob?.cancel()
+        progressJob = null
+        mediaPlayer?.let { player ->
+            services.forEach { it.onStop() }
+            services.forEach { it.onReleased() }
+            player.release()
+        }
+        services = emptyList()
+        currentStream = null
         mediaPlayer = null
     }
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    private var loadJob: Job? = null
+    private var progressJob: Job? = null
+
+    /**
+     * The stream of the open content, null until it is loaded.
+     */
+    var currentStream: StreamItem? = null
+        private set
+
+    /**
+     * The heartbeat, analytics and watch-progress services of the playing stream.
+     */
+    private var services: List<PlaybackService> = emptyList()
+    private var prepared = false
+
+    /**
+     * The content to ask the stream for: its type is the API resource of the identity's type.
+     */
+    private fun PlayerInitialContent.toPlayableContent(): PlayableContent {
+        val type = when (identity.type) {
+            ContentType.EPISODES, ContentType.SERIES -> PlayableContent.Type.EPISODE
+            ContentType.CHANNELS -> PlayableContent.Type.CHANNEL
+            ContentType.PROGRAM_EVENTS -> PlayableContent.Type.CATCHUP
+            ContentType.TRAILER -> PlayableContent.Type.TRAILER
+            ContentType.HIGHLIGHT -> PlayableContent.Type.HIGHLIGHT
+            ContentType.NEWS -> PlayableContent.Type.NEWS
+            ContentType.AUDIOSHOWS -> PlayableContent.Type.AUDIOSHOW
+            ContentType.AUDIOSHOW_PARTS -> PlayableContent.Type.AUDIOSHOW_PART
+            ContentType.RADIO_STATIONS -> PlayableContent.Type.RADIO_STATION
+            else -> PlayableContent.Type.MOVIE
+        }
+        return PlayableContent(
+            identity = identity,
+            slug = identity.id,
+            type = type,
+            allowedDrms = emptyList(),
+            isOffline = this is PlayerInitialContent.Downloaded
+        )
+    }
+
+    /**
+     * Loads the stream of [content] and plays it; a failure leaves the player idle, blocked by the
+     * stream error (an API answer) or a playback error.
+     */
+    private suspend fun loadStreamAndPlay(content: PlayerInitialContent) {
+        val playable = content.toPlayableContent()
+        try {
+            val stream = RepositoryHolder.streamRepository.getStream(playable)
+            Log.debugFor(this, "[np] Stream loaded")
+            currentStream = stream
+            playStream(content, playable, stream)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Log.logError(e) { "[np] load stream error $e" }
+            playerStateMutableFlow.value = PlayerControllerState.Idle(
+                contentWithAvailability = playerStateFlow.value.contentWithAvailability,
+                relatedContentPlaylist = playerStateFlow.value.relatedContentPlaylist,
+                blockingType = if (e is ApiError) {
+                    PlayerControllerState.BlockingType.StreamError(e)
+                } else {
+                    PlayerControllerState.BlockingType.PlaybackError(0)
+                }
+            )
+        }
+    }
+
+    private fun playStream(content: PlayerInitialContent, playable: PlayableContent, stream: StreamItem) {
+        val player = ExoMediaPlayer()
+        mediaPlayer = player
+        prepared = false
+        services = HeartbeatServiceFactory.createServices(stream, playable, null)
+        services.forEach { it.onPlayerChanged(player) }
+        player.setPreparedListener {
+            prepared = true
+            services.forEach { it.onPrepared() }
+            if (stream.lastVideoOffsetMs > 0) player.seekTo(stream.lastVideoOffsetMs)
+            if (isAutoPlayPending) {
+                isAutoPlayPending = false
+                resumePlayback()
+            } else {
+                updatePaused(true)
+            }
+        }
+        player.setCompletionListener {
+            services.forEach { it.onEnded() }
+            updatePaused(true)
+        }
+        player.setSeekCompleteListener { services.forEach { it.onSeekComplete() } }
+        player.setErrorListener { _, what, extra ->
+            services.forEach { it.onError(what, extra) }
+            playerStateMutableFlow.value = PlayerControllerState.Idle(
+                contentWithAvailability = playerStateFlow.value.contentWithAvailability,
+                relatedContentPlaylist = playerStateFlow.value.relatedContentPlaylist,
+                blockingType = PlayerControllerState.BlockingType.PlaybackError(extra)
+            )
+            true
+        }
+        player.setVolume(volume, volume)
+        surfaceAdapter?.attachPlayer(player)
+        val source = MediaSource(uri = stream.url, seekPositionMs = stream.lastVideoOffsetMs, id = playable.id).apply {
+            drmType = stream.playerDrmType
+            drmKey = stream.licenseServer
+        }
+        services.forEach { it.onDataSourceSet(stream.url, stream.lastVideoOffsetMs) }
+        player.openDataSource(source)
+        services.forEach { it.onPrepareAsync() }
+        player.prepareAsync()
+        playerStateMutableFlow.value = PlayerControllerState.Playback(
+            contentWithAvailability = ContentWithAvailabilityState(
+                WatchAvailabilityState.ReadyToWatch(),
+                ContentStatus.Loading(content.identity)
+            ),
+            relatedContentPlaylist = playerStateFlow.value.relatedContentPlaylist,
+            playback = PlaybackState(
+                videoSize = VideoSize(0, 0),
+                surfaceSize = VideoSize(0, 0),
+                tracksInfo = null,
+                progress = null,
+                paused = true,
+                buffering = true,
+                timedText = null,
+                skipChapter = null
+            ),
+            isSecure = stream.hasDrm,
+            playerType = PlayerControllerState.PlayerType.TalneMex
+        )
+        progressJob = scope.launch {
+            // The rewind controller's seeks and steps act on this player while it plays.
+            launch {
+                rewindController.blockAndBindToPlayerMethods(
+                    pause = ::pausePlayback,
+                    play = ::resumePlayback,
+                    seekTo = ::rewindBy,
+                    onStatusChanged = playerStateFlow.map { it.toRewindStatus() },
+                    onProgressChanged = playerStateFlow.mapNotNull { it.asPlaybackState()?.playback?.progress }
+                )
+            }
+            while (isActive) {
+                publishProgress(player)
+                delay(PROGRESS_INTERVAL_MS)
+            }
+        }
+    }
+
+    private fun PlayerControllerState.toRewindStatus(): com.talnemex.eventbasedplayer.state.PlayerState = when (this) {
+        is PlayerControllerState.Playback -> if (playback.paused) {
+            com.talnemex.eventbasedplayer.state.PlayerState.Paused
+        } else {
+            com.talnemex.eventbasedplayer.state.PlayerState.Playing
+        }
+        is PlayerControllerState.Loading -> com.talnemex.eventbasedplayer.state.PlayerState.Loading
+        is PlayerControllerState.Idle -> blockingType.let {
+            if (it is PlayerControllerState.BlockingType.PlaybackError) {
+                com.talnemex.eventbasedplayer.state.PlayerState.Error(it.errorCode)
+            } else {
+                com.talnemex.eventbasedplayer.state.PlayerState.Idle
+            }
+        }
+        is PlayerControllerState.Advertising -> com.talnemex.eventbasedplayer.state.PlayerState.Paused
+    }
+
+    /**
+     * The playing stream's position, duration and tracks, as the player reports them now.
+     */
+    private fun publishProgress(player: IMediaPlayer) {
+        val duration = player.duration
+        val position = player.currentPosition
+        val tracks = player.playerTrackInfo.orEmpty().filterNotNull()
+        services.forEach { it.onProgress(position, duration) }
+        playerStateMutableFlow.update {
+            if (it !is PlayerControllerState.Playback) return@update it
+            val paused = it.playback.paused
+            it.copy(
+                playback = it.playback.copy(
+                    progress = if (prepared) PlaybackPosition.Vod(position, duration, paused) else null,
+                    buffering = !prepared,
+                    tracksInfo = tracksInfo(tracks)
+                )
+            )
+        }
+    }
+
+    private fun tracksInfo(tracks: List<PlayerTrackInfo>): TracksInfo = TracksInfo(
+        bandwidths = PlayerBandwidth.createBandwidths(tracks, 0, 0),
+        audioLanguages = PlayerLanguage.audioLanguages(tracks),
+        subtitlesLanguages = PlayerLanguage.subtitleLanguages(tracks)
+    )
+
+    private const val PROGRESS_INTERVAL_MS = 500L
 
     /**
      * Seeks the stream to [positionMs].
      */
     fun rewindBy(positionMs: Int) {
+        services.forEach { it.onSeekTo(positionMs) }
         mediaPlayer?.seekTo(positionMs)
     }
 

@@ -420,9 +420,12 @@ class FullScreenPlayerViewModel(
     }
 
     fun handleBackPressed() {
-        // Only the first matching branch runs. A paused playback resumes before any of the later
-        // checks are tried.
+        // Only the first matching branch runs.
         when {
+            // Back from the full-screen player collapses it to the mini player.
+            screenStatus == PlayerScreenStatus.EXPANDED -> {
+                eventCollapse.tryEmit(Unit)
+            }
             playerState.asPlaybackState()?.playback?.paused == true -> {
                 resumePlayback()
             }
@@ -432,13 +435,8 @@ class FullScreenPlayerViewModel(
             playerState.asPlaybackState()?.playback != null -> {
                 playerController.releasePlayback()
             }
-            // The collapse event is reached only when none of the playback and idle checks above
-            // match.
             playerState is PlayerControllerState.Idle -> {
                 playerController.autoPlayIfReady()
-            }
-            screenStatus == PlayerScreenStatus.COLLAPSED -> {
-                eventCollapse.tryEmit(Unit)
             }
         }
     }
@@ -574,7 +572,7 @@ class FullScreenPlayerViewModel(
             PlayerUiEvent.PlaybackControlEvent.ExpandClick -> seekToStart()
             PlayerUiEvent.PlaybackControlEvent.PauseClick -> pausePlayback()
             PlayerUiEvent.PlaybackControlEvent.CloseClick -> closePlayer()
-            PlayerUiEvent.PlaybackControlEvent.PlayClick -> requestNextVideo()
+            PlayerUiEvent.PlaybackControlEvent.PlayClick -> resumePlayback()
             is PlayerUiEvent.PlaybackControlEvent.TimeshiftRewindRequest -> handleRewind(action.timeshiftEvent, action.rewindDirection)
             is PlayerUiEvent.PlaybackControlEvent.FastForwardRequest -> if (action.direction == RewindDirection.FORWARD) {
                 val result = playerController.playNext()
@@ -587,8 +585,8 @@ class FullScreenPlayerViewModel(
                 playerController.playPrevious()
             }
 
-            PlayerUiEvent.PlaybackControlEvent.NextClick -> pausePlayback()
-            PlayerUiEvent.PlaybackControlEvent.PreviousClick -> resumePlayback()
+            PlayerUiEvent.PlaybackControlEvent.NextClick -> playerController.playNext()
+            PlayerUiEvent.PlaybackControlEvent.PreviousClick -> playerController.playPrevious()
             PlayerUiEvent.PlaybackControlEvent.MuteClick -> playerController.restartPlayback()
             is PlayerUiEvent.PlaybackControlEvent.RewindRequest -> playerController.rewindController.onDirectionPressed(action.direction)
             PlayerUiEvent.PlaybackControlEvent.RetryClick -> playerController.rewindController.reset()

@@ -1,0 +1,75 @@
+package com.talnemex.smartphone.screens.player
+
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.test.core.app.ApplicationProvider
+import com.talnemex.common.content.ContentIdentity
+import com.talnemex.common.player.PlayerController
+import com.talnemex.common.player.PlayerOverlayArguments
+import com.talnemex.common.player.states.PlayerInitialContent
+import com.talnemex.eventbasedplayer.state.PlaybackPosition
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.StubBackend
+import stubs.backend.playerHosts
+
+/**
+ * Job 2: while a movie plays, its heartbeats reach the heartbeat host at the interval of the stream answer
+ * (1 s for this movie), and its telemetry events are posted to the telemetry host.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlayerHeartbeatTest {
+
+    @Test
+    fun playingSendsHeartbeatsAtTheStreamIntervalAndTelemetry() {
+        shadowOf(ApplicationProvider.getApplicationContext<Context>().packageManager)
+            .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        val activity = startFromLauncher()
+        awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+
+        activity.router.setPlayerOverlay(
+            PlayerOverlayArguments(PlayerInitialContent.ByContentIdentity(ContentIdentity.movie("movies-matrix")))
+        )
+        awaitValue {
+            (PlayerController.playerStateFlow.value.asPlaybackState()?.playback?.progress as? PlaybackPosition.Vod)
+                ?.takeIf { !it.isPaused }
+        }
+
+        val hosts = playerHosts
+        awaitValue { Unit.takeIf { hosts.requests.any { it.startsWith("GET /heartbeats/movies-matrix?") && "action=start" in it } } }
+        val watches = awaitValue(20_000) {
+            hosts.requests.indices
+                .filter { hosts.requests[it].startsWith("GET /heartbeats/movies-matrix?") && "action=watch" in hosts.requests[it] }
+                .takeIf { it.size >= 3 }
+        }
+        // One watch a second: the gaps between them are about the stream's interval.
+        watches.zipWithNext { a, b -> hosts.arrivalTimesMs[b] - hosts.arrivalTimesMs[a] }.forEach { gap ->
+            assertTrue("gap $gap ms", gap in 700..2_500)
+        }
+        val telemetry = awaitValue { hosts.telemetryBodies.firstOrNull() }
+        assertTrue(telemetry, "movies-matrix" in telemetry)
+        assertTrue(hosts.requests.any { it.startsWith("POST /telemetry/movies-matrix") })
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}

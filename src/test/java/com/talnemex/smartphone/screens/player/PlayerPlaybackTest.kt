@@ -1,0 +1,76 @@
+package com.talnemex.smartphone.screens.player
+
+import com.talnemex.common.content.ContentIdentity
+import com.talnemex.common.player.PlayerController
+import com.talnemex.common.player.PlayerOverlayArguments
+import com.talnemex.common.player.states.PlayerInitialContent
+import com.talnemex.eventbasedplayer.state.PlaybackPosition
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.StubBackend
+
+/**
+ * Job 1: a movie opened from the main screen the way its watch button opens it (the router's player overlay)
+ * shows the player expanded, loads the movie's stream from the stub backend and plays it: the position advances;
+ * pause holds it and seek moves it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlayerPlaybackTest {
+
+    @Test
+    fun watchPlaysTheStreamAndPauseAndSeekWork() {
+        // A phone with picture-in-picture, as the main screen's player overlay needs.
+        shadowOf(ApplicationProvider.getApplicationContext<Context>().packageManager)
+            .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        val activity = startFromLauncher()
+        awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+
+        activity.router.setPlayerOverlay(
+            PlayerOverlayArguments(PlayerInitialContent.ByContentIdentity(ContentIdentity.movie("movies-matrix")))
+        )
+
+        awaitValue { activity.minimizableState.value.state.takeIf { it == MinimizableState.Shown.Expanded } }
+        val playing = awaitValue { vodPosition()?.takeIf { it.positionMs >= 1000 && !it.isPaused } }
+        assertTrue(backend.requests.any { it.startsWith("GET /v1/movies/movies-matrix/stream.json") })
+        assertEquals(60_000, playing.durationMs)
+
+        PlayerController.pausePlayback()
+        val paused = awaitValue { vodPosition()?.takeIf { it.isPaused } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(paused.positionMs, vodPosition()!!.positionMs)
+
+        PlayerController.rewindBy(30_000)
+        awaitValue { vodPosition()?.takeIf { it.positionMs >= 30_000 } }
+    }
+
+    private fun vodPosition(): PlaybackPosition.Vod? =
+        PlayerController.playerStateFlow.value.asPlaybackState()?.playback?.progress as? PlaybackPosition.Vod
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}

@@ -1,0 +1,53 @@
+/*
+ * The player's part of the stand-in REST API (see StubBackend):
+ *   GET /v1/{resource}/{id}/stream.json   the stream of one item of the catalog's "streams" (StreamApiInterface):
+ *                                         its media URL, heartbeat and analytics_v2 (telemetry) settings, all
+ *                                         pointing at [playerHosts] (StubMediaHost); 404 not_found for an item
+ *                                         without a stream
+ */
+package stubs.backend
+
+import com.google.gson.JsonObject
+
+/**
+ * The media, heartbeat and telemetry hosts that the stream answers point at, started with the first answer.
+ */
+val playerHosts: StubMediaHost by lazy { StubMediaHost().start() }
+
+private val streamPath = Regex("/v1/([a-z_/]+)/([^/]+)/stream\\.json")
+
+val PlayerRoutes: Routes = { exchange, method, path, _ ->
+    val match = streamPath.matchEntire(path)
+    when {
+        method == "GET" && match != null -> {
+            val (resource, id) = match.destructured
+            val stream = catalog.getAsJsonArray("streams")?.map { it.asJsonObject }
+                ?.firstOrNull { it["resource"].asString == resource && it["id"].asString == id }
+            if (stream == null) {
+                respond(exchange, 404, errorBody(404, "not_found", "No stream for $resource $id"))
+            } else {
+                val hosts = playerHosts.baseUrl
+                respond(exchange, 200, oneItem(JsonObject().apply {
+                    addProperty("url", "${hosts}media/$resource-$id.wav?seconds=${stream["media_seconds"].asInt}")
+                    addProperty("protocol", "http")
+                    addProperty("latest_video_offset", stream["latest_video_offset"].asInt)
+                    add("heartbeat", JsonObject().apply {
+                        addProperty("url", "${hosts}heartbeats/$id")
+                        addProperty("interval", stream["heartbeat_interval"].asInt)
+                    })
+                    add("analytics_v2", JsonObject().apply {
+                        addProperty("url", "${hosts}telemetry/$id")
+                        addProperty("interval", stream["analytics_interval"].asInt)
+                        add("additional_parameters", JsonObject().apply {
+                            addProperty("resource_type", resource)
+                            addProperty("resource_uid", id)
+                            addProperty("watch_session_id", java.util.UUID.randomUUID().toString())
+                        })
+                    })
+                }, 200))
+            }
+            true
+        }
+        else -> false
+    }
+}
