@@ -294,6 +294,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
          */
         val CATALOG_PARTS: List<String> = listOf(
             "backend/catalog-search.json",
+            "backend/catalog-player.json",
         )
 
         /**
@@ -301,6 +302,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
          */
         val ROUTES: List<Routes> = listOf(
             SearchRoutes,
+            PlayerRoutes,
         )
 
         /**
