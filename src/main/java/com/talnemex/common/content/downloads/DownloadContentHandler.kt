@@ -28,8 +28,13 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onStart
-import settings.DownloadQualitySetting
-import settings.WifiOnlySetting
+import downloads.prefs.DownloadQualitySetting
+import downloads.prefs.WifiOnlySetting
+import com.talnemex.common.content.base.AccessItem
+import com.talnemex.common.content.base.ItemWithId
+import com.talnemex.common.offline.DownloadSize
+import java.util.Date
+import kotlin.math.roundToInt
 
 class DownloadContentHandler(
     private val coroutineScope: CoroutineScope,
@@ -71,8 +76,8 @@ class DownloadContentHandler(
     }
 
     suspend fun canBeDownloaded(item: ContentNamedItem): Boolean {
-        if (!ManagerHolder.downloadsManager.isAvailable()) return false
-        val downloadItem = ManagerHolder.downloadsManager.getDownloadItem(item.id)
+        if (!ManagerHolder.downloadsManager.isFeatureEnabled()) return false
+        val downloadItem = ManagerHolder.downloadsManager.findDownloadItem(item.id)
         // A stored item whose access is not allowed blocks the action. An item with no stored
         // download, or no access info, counts as allowed.
         return (downloadItem?.info?.accessItem?.allowed ?: true) && isDownloadable(item)
@@ -100,12 +105,12 @@ class DownloadContentHandler(
                     when (detailsItem) {
                         is MovieDetailsItem -> {
                             hashMapOf(
-                                detailsItem.id to downloadsManager.getMovieDownloadItem(detailsItem.id)?.info
+                                detailsItem.id to downloadsManager.findDownloadItem(detailsItem.id)?.info
                             )
                         }
                         is SeriesDetailsItem -> {
                             val downloadInfoMap = HashMap<String, DownloadInfo?>()
-                            val episodeItems = downloadsManager.getEpisodeItems(detailsItem.id)
+                            val episodeItems = downloadsManager.getEpisodes(detailsItem.id)
                             episodeItems.forEach { seasonItem ->
                                 downloadInfoMap[seasonItem.id] = seasonItem.info
                             }
@@ -115,6 +120,7 @@ class DownloadContentHandler(
                             // series key may be absent from the map.
                             downloadInfoMap
                                 .values
+                                .filterNotNull()
                                 .mergeDownloadInfo(detailsItem, detailsItem.toEpisodes().size)
                                 ?.let { seriesDownloadInfo ->
                                     downloadInfoMap[detailsItem.id] = seriesDownloadInfo
@@ -124,11 +130,12 @@ class DownloadContentHandler(
                         }
                         is AudioshowDetailsItem -> {
                             val downloadInfoMap = HashMap<String, DownloadInfo?>()
-                            downloadsManager.getPartItems(detailsItem.id).forEach { seasonItem ->
+                            downloadsManager.getParts(detailsItem.id).forEach { seasonItem ->
                                 downloadInfoMap[seasonItem.id] = seasonItem.info
                             }
                             downloadInfoMap
                                 .values
+                                .filterNotNull()
                                 .mergeDownloadInfo(detailsItem, detailsItem.toParts().size)
                                 ?.let { seriesDownloadInfo ->
                                     downloadInfoMap[detailsItem.id] = seriesDownloadInfo
@@ -149,7 +156,7 @@ class DownloadContentHandler(
             OfflineModeManager.offlineStateFlow()
                 .mapLatest {
                     if (!it && AvailabilityManager.check()) {
-                        ManagerHolder.downloadsManager.refreshDownloads(UserInfo.profile?.id)
+                        ManagerHolder.downloadsManager.refreshDownloadedContentAccesses(UserInfo.profile?.id)
                     }
                 }
                 .catch { emit(Unit) }
@@ -167,7 +174,7 @@ class DownloadContentHandler(
      * blocks.
      */
     fun canBeDownloaded(item: ContentNamedItem, isIdle: Boolean?): Boolean {
-        return ManagerHolder.downloadsManager.isAvailable()
+        return ManagerHolder.downloadsManager.isFeatureEnabled()
                 && isIdle != false
                 && isDownloadable(item)
     }
@@ -190,11 +197,11 @@ class DownloadContentHandler(
             if (!canBePlayed(item)) return@launch
 
             val isOnline = AvailabilityManager.check()
-            val downloadItem = withContext(Dispatchers.IO) { ManagerHolder.downloadsManager.getDownloadItem(item.id) }
+            val downloadItem = withContext(Dispatchers.IO) { ManagerHolder.downloadsManager.findDownloadItem(item.id) }
                 ?: return@launch
 
             val downloadsManager = ManagerHolder.downloadsManager
-            val accessItems = downloadsManager.getAccessItems(listOf(downloadItem), UserInfo.profile?.id)
+            val accessItems = downloadsManager.getAccessForItems(listOf(downloadItem), UserInfo.profile?.id)
 
             // Branch order matters: expired or missing access shows the expired dialog even when
             // online. Offline with valid local access still falls through to the subscription
@@ -244,13 +251,13 @@ class DownloadContentHandler(
             if (canBeDownloaded(item)) {
                 val downloadsManager = ManagerHolder.downloadsManager
                 val downloadItems = when (item) {
-                    is SeriesDetailsItem -> downloadsManager.getEpisodeItems(item.id)
-                    is SeasonItem -> item.toEpisodes().map { downloadsManager.getDownloadItem(it.id) as DownloadItem }
-                    is AudioshowDetailsItem -> downloadsManager.getPartItems(item.id)
-                    else -> listOf(downloadsManager.getDownloadItem(item.id) as DownloadItem)
+                    is SeriesDetailsItem -> downloadsManager.getEpisodes(item.id)
+                    is SeasonItem -> item.toEpisodes().map { downloadsManager.findDownloadItem(it.id) as DownloadItem }
+                    is AudioshowDetailsItem -> downloadsManager.getParts(item.id)
+                    else -> listOf(downloadsManager.findDownloadItem(item.id) as DownloadItem)
                 }
 
-                downloadsManager.renewDownloads(downloadItems)
+                downloadsManager.refreshExpirationTimeFor(downloadItems)
             }
         }
         return true
@@ -278,9 +285,7 @@ class DownloadContentHandler(
                 DownloadQualitySetting.value = it
             }
             val downloadsManager = ManagerHolder.downloadsManager
-            // The item is registered with the manager before its type-specific start call, so it
-            // is known even when the start is deferred to quality selection.
-            downloadsManager.addDownloads(listOf(item))
+            // The type-specific queueOrStart call below registers the item with the manager.
             when (item) {
                 is MovieDetailsItem -> {
                     // With Wi-Fi only on, the download starts at once with the stored quality and
@@ -288,45 +293,125 @@ class DownloadContentHandler(
                     // pick a quality, which calls back into startDownload with it.
                     if (WifiOnlySetting.value) {
                         eventNotifyIfWiFiUnavailable.value = Unit
-                        downloadsManager.startMovieDownload(item)
+                        downloadsManager.queueOrStartMovieDownload(item)
                     } else eventNeedSelectDownloadQuality.value = item
                 }
                 is SeriesDetailsItem -> {
                     if (WifiOnlySetting.value) {
                         eventNotifyIfWiFiUnavailable.value = Unit
-                        downloadsManager.startEpisodesDownload(item.toEpisodes())
+                        downloadsManager.queueOrStartEpisodesDownload(item.toEpisodes())
                     } else eventNeedSelectDownloadQuality.value = item
                 }
                 is SeasonItem -> {
                     if (WifiOnlySetting.value) {
                         eventNotifyIfWiFiUnavailable.value = Unit
-                        downloadsManager.startEpisodesDownload(item.toEpisodes())
+                        downloadsManager.queueOrStartEpisodesDownload(item.toEpisodes())
                     } else eventNeedSelectDownloadQuality.value = item
                 }
                 is EpisodeInSeriesItem -> {
                     if (WifiOnlySetting.value) {
                         eventNotifyIfWiFiUnavailable.value = Unit
-                        downloadsManager.startEpisodeDownload(item.episode)
+                        downloadsManager.queueOrStartEpisodeDownload(item.episode)
                     } else eventNeedSelectDownloadQuality.value = item
                 }
                 is ShortEpisodeItem -> {
                     if (WifiOnlySetting.value) {
                         eventNotifyIfWiFiUnavailable.value = Unit
-                        downloadsManager.startEpisodeDownload(item)
+                        downloadsManager.queueOrStartEpisodeDownload(item)
                     } else eventNeedSelectDownloadQuality.value = item
                 }
                 is AudioshowDetailsItem -> {
                     // Audioshows skip the Wi-Fi-only and quality checks and always start right
                     // away.
                     eventNotifyIfWiFiUnavailable.value = Unit
-                    downloadsManager.startPartsDownload(item.toParts())
+                    downloadsManager.queueOrStartAudioShowPartsDownload(item.toParts())
                 }
                 is AudioshowDetailsItem.Part -> {
                     eventNotifyIfWiFiUnavailable.value = Unit
-                    downloadsManager.startPartDownload(item)
+                    downloadsManager.queueOrStartAudioShowPartDownload(item)
                 }
             }
         }
         return true
     }
 }
+
+
+/**
+ * Containers expand to the ids of their downloadable children; any other item downloads under its
+ * own id.
+ */
+internal fun ContentNamedItem.downloadIds(): List<String> = when (this) {
+    is SeriesDetailsItem -> this.toEpisodes().map { it.id }
+    is SeasonItem -> this.toEpisodes().map { it.id }
+    is AudioshowDetailsItem -> this.toParts().map { it.id }
+    else -> listOf(this.id)
+}
+
+internal fun Collection<DownloadInfo>.mergeDownloadInfo(
+    contentItem: DownloadContentItem,
+    childAmount: Int,
+): DownloadInfo? {
+    val state = when {
+        isEmpty() -> null
+        // A missing child download means the container is not fully downloaded, so no merged state
+        // is reported.
+        size != childAmount -> null
+        all { it.state == DownloadInfo.State.COMPLETED } -> DownloadInfo.State.COMPLETED
+        all { it.state == DownloadInfo.State.PAUSED } -> DownloadInfo.State.PAUSED
+        all { it.state == DownloadInfo.State.ERROR } -> DownloadInfo.State.ERROR
+        // Mixed states: any active download wins over waiting, and waiting wins over paused; other
+        // mixes give null.
+        any { it.state == DownloadInfo.State.IN_PROGRESS } -> DownloadInfo.State.IN_PROGRESS
+        any { it.state == DownloadInfo.State.WAITING } -> DownloadInfo.State.WAITING
+        any { it.state == DownloadInfo.State.PAUSED } -> DownloadInfo.State.PAUSED
+        else -> null
+    }
+    return state?.let {
+        // Unknown sizes count as 0; a total of 0 becomes null so the plain average is used
+        // instead.
+        val downloadBytes = sumOf { it.size?.bytes ?: 0L }.takeIf { it > 0 }
+        // Weighted by size when sizes are known, otherwise a plain average
+        val percentsDownloaded = downloadBytes?.let {
+            // Example: 100 bytes at 50% and 300 bytes at 100% give 350/400, so 88%.
+            val count = sumOf { (it.size?.bytes ?: 0L) * it.percentsDownloaded / 100.0 }
+            ((count / downloadBytes) * 100.0).roundToInt()
+        } ?: (sumOf { it.percentsDownloaded }.toFloat() / size).roundToInt()
+
+        // Takes the last non-null expiry in collection order, not the earliest or the latest date.
+        val expiresAt = mapNotNull { it.accessItem?.expiresAt?.time }.lastOrNull()?.let { Date(it) }
+        val streamExpiresAt = mapNotNull { it.streamExpiresAt?.time }.lastOrNull()?.let { Date(it) }
+        // Merged info carries the container's id and slug, with access marked available for the
+        // current profile.
+        DownloadInfo(
+            id = contentItem.id,
+            slug = contentItem.slug,
+            errorType = null,
+            path = null,
+            state = state,
+            size = downloadBytes?.let { DownloadSize.fromBytes(it) },
+            videoWidth = null,
+            percentsDownloaded = percentsDownloaded,
+            streamExpiresAt = streamExpiresAt,
+            accessItem = AccessItem(
+                allowed = true,
+                reason = AccessItem.ReasonType.UNKNOWN,
+                resource = ItemWithId(contentItem.id),
+                expiresAt = expiresAt,
+                userId = UserInfo.profile?.id,
+            ),
+            watchedMs = sumOf { it.watchedMs },
+        )
+    }
+}
+
+private fun SeriesDetailsItem.toEpisodes() = seasons
+    .asSequence()
+    .flatMap { it.episodes }
+    .map { it.episode }
+    .filter { it.downloadable }
+    .toList()
+
+internal fun AudioshowDetailsItem.toParts() = parts.filter { it.downloadable }
+
+private fun SeasonItem.toEpisodes(): List<ShortEpisodeItem> = episodes.mapNotNull { it.episode.takeIf { it.downloadable } }
