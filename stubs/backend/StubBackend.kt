@@ -295,6 +295,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
         val CATALOG_PARTS: List<String> = listOf(
             "backend/catalog-search.json",
             "backend/catalog-player.json",
+            "backend/catalog-downloads.json",
         )
 
         /**
@@ -303,6 +304,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
         val ROUTES: List<Routes> = listOf(
             SearchRoutes,
             PlayerRoutes,
+            DownloadsRoutes,
         )
 
         /**
