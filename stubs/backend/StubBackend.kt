@@ -13,7 +13,8 @@
  *   GET  /v3/search/suggestions.json       titles of the catalog's cards that contain query (SearchApiInterface)
  *   GET  /v3/search/cards.json             the catalog's cards whose title contains query, paged; both filtered
  *                                          by filter[resource_type_in] when it is given
- * Every path but the registration needs the Device-Token header of a registered device, as the real API does;
+ * Every path but the registration and the OPEN_ROUTES (sign-up and passwords) needs the Device-Token header of a
+ * registered device, as the real API does;
  * without it the answer is 401 device_authentication_required, which makes TokenAuthenticator register again.
  * A request whose Access-Token is unknown or expired gets 401 invalid_access_token, which makes it refresh.
  * Bodies follow the app's response classes: {"data": ..., "meta": {"pagination": {limit, offset, count, total},
@@ -75,6 +76,11 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
     private val refreshTokens = ConcurrentHashMap<String, String>()
 
     /**
+     * The username that each access token signs in.
+     */
+    internal val accessTokenUsers = ConcurrentHashMap<String, String>()
+
+    /**
      * How long an access token handed out from now on is valid.
      */
     @Volatile
@@ -133,13 +139,16 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
                     .firstOrNull { it["username"].asString == form["username"] && it["password"].asString == form["password"] }
                     ?.get("username")?.asString
                 "refresh_token" -> form["refresh_token"]?.let { refreshTokens.remove(it) }
+                "assertion" -> assertionGrant(query["assertion_type"], form)
                 else -> null
-            } ?: return respond(exchange, 401, errorBody(401, "invalid_grant", "Unknown credentials or refresh token"))
+            } ?: return respond(exchange, 401, errorBody(401, if (query["grant_type"] == "password") "invalid_credentials" else "invalid_grant", "Unknown credentials or refresh token"))
             val accessToken = UUID.randomUUID().toString()
             val refreshToken = UUID.randomUUID().toString()
             val now = System.currentTimeMillis()
             accessTokenExpiry[accessToken] = now + accessTokenLifetimeSeconds * 1000L
             refreshTokens[refreshToken] = username
+            accessTokenUsers[accessToken] = username
+            profileOf(accessToken, query["assertion_type"], form)
             return respond(exchange, 200, gson.toJson(JsonObject().apply {
                 addProperty("access_token", accessToken)
                 addProperty("refresh_token", refreshToken)
@@ -148,6 +157,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
                 addProperty("created_at", now / 1000)
             }))
         }
+        if (synchronized(catalog) { OPEN_ROUTES.any { routes -> routes(exchange, method, path, query) } }) return
         val token = exchange.requestHeaders.getFirst("Device-Token")
         if (token == null || !deviceTokens.containsKey(token)) {
             return respond(exchange, 401, errorBody(401, "device_authentication_required", "Device token is missing or unknown"))
@@ -293,12 +303,22 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
          * The catalog's other parts, one file for each part of the API.
          */
         val CATALOG_PARTS: List<String> = listOf(
+            "backend/catalog-auth.json",
         )
 
         /**
          * The parts of the API that answer before the paths above, each in its own file beside this one.
          */
         val ROUTES: List<Routes> = listOf(
+            AuthRoutes,
+        )
+
+        /**
+         * The parts of the API that the app calls without a device token (its client without tokens), answered
+         * before the device check.
+         */
+        val OPEN_ROUTES: List<Routes> = listOf(
+            AuthOpenRoutes,
         )
 
         /**

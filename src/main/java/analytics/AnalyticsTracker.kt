@@ -88,6 +88,10 @@ object AnalyticsTracker {
         trackAuthentication("PasswordReset", "")
     }
 
+    fun trackUserSwitch(trackingId: String?) {
+        trackAuthentication("User Switch", trackingId ?: "")
+    }
+
     fun trackAccountConfirmation() {
         trackAuthentication("Account Confirmation", "")
     }

@@ -3,7 +3,7 @@ package com.talnemex.common
 import android.app.Application
 import android.content.Context
 import android.content.res.Resources
-//- import com.talnemex.common.api.auth.AuthRepository
+import com.talnemex.common.api.auth.AuthRepository
 import com.talnemex.common.api.auth.SmartLockHelper
 //- import com.talnemex.common.content.ObserveBaseVodInfo
 //- import com.talnemex.common.content.audioshow.AudioshowVotesManager
@@ -96,7 +96,7 @@ fun dataModules() = module {
     // Repositories are scoped singletons, so any state they hold is shared by every consumer in
     // the scope.
     //- bind<NewsRepository>().singleton()
-    //- bind<AuthRepository>().singleton()
+    bind<AuthRepository>().singleton()
     bind<UserRepository>().singleton()
     bind<CardsRepository>().singleton()
     //- bind<VoteRepository>().singleton()

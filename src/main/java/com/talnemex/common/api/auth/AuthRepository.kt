@@ -55,8 +55,8 @@ class AuthRepository(
         // apart from a malformed reply.
         return ApiSet.auth.checkResetPasswordCode(
             emptyMap(),
-            login = login,
-            code = code
+            username = login.orEmpty(),
+            code = code.orEmpty()
         ).data?.valid ?: throw invalidResponse()
     }
 
@@ -79,7 +79,7 @@ class AuthRepository(
         // response for "must wait".
         return ApiSet.auth.checkResetPasswordStatus(
             emptyMap(),
-            login = login
+            username = login
         ).data?.allowed ?: throw invalidResponse()
     }
 
@@ -101,7 +101,7 @@ class AuthRepository(
         // A missing confirmed flag throws invalidResponse. It never defaults to false.
         return ApiSet.auth.checkSignUpConfirmStatus(
             emptyMap(),
-            login = login
+            username = login
         ).data?.confirmed ?: throw invalidResponse()
     }
 
@@ -122,7 +122,7 @@ class AuthRepository(
         }
         // The login is sent under the "username" key and may be null. A missing data object throws
         // invalidResponse.
-        val params = mapOf("username" to login)
+        val params = mapOf("username" to login.orEmpty())
         val data = ApiSet.auth.checkUserAvailability(params).data
 
         val item = data?.let { UserAvailabilityItem.fromDto(it) } ?: throw invalidResponse()
@@ -148,8 +148,8 @@ class AuthRepository(
 
         ApiSet.auth.confirmSignUp(
             emptyMap(),
-            login = login,
-            code = code
+            username = login.orEmpty(),
+            code = code.orEmpty()
         )
 
         // Both confirmation events are sent only after confirmSignUp returns without throwing.
@@ -231,7 +231,7 @@ class AuthRepository(
         return try {
             ApiSet.auth.resendResetPasswordCode(
                 emptyMap(),
-                login = login
+                username = login
             )
 
             true
@@ -266,7 +266,7 @@ class AuthRepository(
         return try {
             ApiSet.auth.resendSignUpConfirmCode(
                 emptyMap(),
-                login = login
+                username = login
             )
 
             true
@@ -304,14 +304,14 @@ class AuthRepository(
         if (code.isNullOrBlank()) {
             ApiSet.auth.resetPassword(
                 emptyMap(),
-                login = login,
-                password = password
+                username = login.orEmpty(),
+                password = password.orEmpty()
             )
         } else {
             ApiSet.auth.resetPassword(
                 emptyMap(),
-                login = login,
-                password = password,
+                username = login.orEmpty(),
+                password = password.orEmpty(),
                 code = code
             )
         }
@@ -334,7 +334,7 @@ class AuthRepository(
 
         ApiSet.auth.sendPassword(
             emptyMap(),
-            login = login
+            username = login
         )
     }
 
@@ -376,8 +376,8 @@ class AuthRepository(
             ApiSet.auth.signInByPassword(
                 clientId = clientId,
                 clientSecret = clientSecret,
-                login = login,
-                password = password
+                username = login.orEmpty(),
+                password = password.orEmpty()
             )
         }
         // The event must be sent before getOrThrow. If the order were swapped, a failed sign-in
@@ -410,8 +410,8 @@ class AuthRepository(
                 url = url,
                 clientId = clientId,
                 clientSecret = clientSecret,
-                assertion = "assertion",
-                externalUid = "external_uid"
+                grantType = "assertion",
+                assertionType = "external_uid"
             )
         }
         // Provider sign-in is always reported as the OPERATOR auth type.
@@ -447,7 +447,7 @@ class AuthRepository(
             ApiSet.auth.signInBySocial(
                 clientId = clientId,
                 clientSecret = clientSecret,
-                token = token
+                code = token
             )
         }
         handleAnalyticsLogin(result, authType)
@@ -473,8 +473,8 @@ class AuthRepository(
             ApiSet.auth.signInByToken(
                 clientId = clientId,
                 clientSecret = clientSecret,
-                password = password,
-                login = login
+                token = password,
+                username = login
             )
         }
         // Code sign-in is always reported as the MSISDN auth type, whatever kind of contact the
@@ -519,9 +519,9 @@ class AuthRepository(
 
         ApiSet.auth.signUp(
             emptyMap(),
-            login = login,
+            username = login,
             password = password,
-            agreeToNotifications = agreeToNotifications
+            allowNotifications = agreeToNotifications
         )
 
         AnalyticsTracker.trackAccountCreation()
@@ -554,10 +554,10 @@ class AuthRepository(
         // The new token replaces it only after the call succeeds.
         return ApiSet.auth.switchUser(
             emptyMap(),
-            profileId = profileItem.id,
+            username = profileItem.id,
             clientId = clientId,
             clientSecret = clientSecret,
-            accessToken = UserInfo.tokenString
+            accessToken = UserInfo.tokenString.orEmpty()
         ).also {
             // Switch tracking runs only after a successful response. An API error thrown by
             // switchUser skips both storing the token and tracking.

@@ -135,7 +135,7 @@ abstract class BaseAuthViewModel(
 
         viewModelScope.launch {
             when {
-                isSpecifiedEmailDomainRestrictedError(info) -> {
+                info.isSpecifiedEmailDomainRestrictedError -> {
                     val message = info.message
                     if (message == null) {
                         loginError.emit(invalidPhoneOrEmailError)
@@ -147,7 +147,7 @@ abstract class BaseAuthViewModel(
                     }
                 }
 
-                isTheEmailIncorrect(info) -> {
+                info.isTheEmailIncorrect -> {
                     loginError.emit(invalidPhoneOrEmailError)
                 }
 
@@ -189,8 +189,8 @@ abstract class BaseAuthViewModel(
             smartLockHelper.saveCredentials(
                 login = login,
                 password = password,
-                avatarImage = avatarImage,
-                smartLockLauncher = resolutionLauncher
+                image = avatarImage,
+                launcher = resolutionLauncher
             )
         }
     }

@@ -1,6 +1,18 @@
 package com.talnemex.smartphone.screens.auth.signin
 
+import android.content.Context
+import android.net.ConnectivityManager
 import androidx.lifecycle.viewModelScope
+import base.AppContextHolder
+import com.talnemex.common.RepositoryHolder
+import com.talnemex.common.api.Api
+import com.talnemex.common.users.UserRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import res.Strings
 import com.talnemex.analytics.AnalyticEvents
 import com.talnemex.analytics.AnalyticsSender
 import com.talnemex.common.api.UserInfo
@@ -12,7 +24,6 @@ import com.talnemex.common.configs.ConfigItem
 import com.talnemex.common.features.viewmodels.personal.auth.AuthCredentials
 import com.talnemex.common.users.dtos.MsisdnDataDto
 import com.talnemex.common.utils.eventFlow
-import com.talnemex.common.utils.isNetworkAvailable
 import com.talnemex.common.utils.stateFlow
 import com.talnemex.kotlin.extensions.coroutine.createStubExceptionHandler
 import com.talnemex.smartphone.screens.auth.BaseAuthViewModel
@@ -143,13 +154,13 @@ class SignInViewModel(
                     authRepository.signInByPassword(
                         login = unformattedLogin,
                         password = currentPassword,
-                        type = availabilityInfo.type
+                        loginType = availabilityInfo.type
                     )
                 }.also {
                     // Credentials are confirmed only after a successful sign-in, using the login
                     // as typed rather than the unformatted one sent to the server.
                     if (it.isSuccess) {
-                        confirmCredentials(currentLogin, currentPassword)
+                        saveSmartLockCredentials(currentLogin, currentPassword)
                     }
                 }
             },
@@ -159,6 +170,121 @@ class SignInViewModel(
             }
         )
         return true
+    }
+
+    /** Signed in: the fragment leaves the auth screens. */
+    val navigationEvents = eventFlow<Unit>()
+
+    /** Any change that can enable or disable the submit button and the reset link. */
+    val inputChanges: Flow<Unit> = merge(login, password, userAvailability, signInInProgress, loginError).map { }
+
+    /** The phone-number button's title, shown while a detected number is stored. */
+    val msisdnSignInTitle: Flow<String?> = msisdnData.map { data ->
+        data?.let { authConfig.cellularAuthText.ifBlank { resources.getString(Strings.sign_in) + " " + it.msisdn } }
+    }
+
+    /** A login that has no account yet: the dialog offers sign-up. */
+    val unknownLoginEvents: SharedFlow<String> get() = registerPrompt
+
+    val signInError: StateFlow<String?> get() = confirmationError
+    val loginLabel: String get() = userLoginHint
+    val loginErrorText: StateFlow<String?> get() = loginError
+    val isLoginErrorShown: StateFlow<Boolean> get() = checkingInProgress
+    val passwordErrorText: StateFlow<String?> get() = passwordError
+    val isPasswordErrorShown: StateFlow<Boolean> get() = passwordValidationEnabled
+
+    /** An action that waits for the login's availability check; it runs when the check answers. */
+    val pendingAction = stateFlow<(() -> Unit)?>(null)
+
+    init {
+        viewModelScope.launch {
+            userAvailability.collect { info ->
+                val action = pendingAction.value
+                if (info != null && action != null) {
+                    pendingAction.value = null
+                    action()
+                }
+            }
+        }
+    }
+
+    private val isNetworkAvailable: Boolean
+        get() = (AppContextHolder.context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
+            ?.activeNetworkInfo?.isConnected == true
+
+    private val baseConfigInstance: ConfigItem get() = RepositoryHolder.configRepository.baseConfig
+
+    private suspend fun loadNetworkInfo(): NetworkInfoDto = Api().getNetworkInfo()
+
+    private suspend fun loadMsisdnData(): Result<MsisdnDataDto> = runCatching { UserRepository.msisdn() }
+
+    fun onLoginChanged(value: String) {
+        login.value = value
+    }
+
+    fun onPasswordChanged(value: String) {
+        password.value = value
+    }
+
+    /** Leaving the login field shows its error. */
+    fun onLoginFocusChanged(focused: Boolean) {
+        if (!focused && login.value.isNotBlank()) setCheckingInProgress(true)
+    }
+
+    /** Leaving a typed password checks its length. */
+    fun onPasswordFocusChanged(focused: Boolean) {
+        if (!focused && password.value.isNotBlank()) setPasswordValidationEnabled(true)
+    }
+
+    fun isInputValid(checkPassword: Boolean = true): Boolean = getAvailabilityIfValid(checkPassword) != null
+
+    fun isPasswordResetAvailable(): Boolean = login.value.trim().length >= authConfig.loginMinLength
+
+    fun passwordResetTitle(context: Context): String = context.getString(com.talnemex.smartphone.R.string.reset_password_button_title)
+
+    fun resetPassword(context: Context) {
+        AnalyticsSender.sendEvent(AnalyticEvents.forgotPassword())
+        if (!requestPassword()) pendingAction.value = { requestPassword() }
+    }
+
+    /** Signs in with the login and password; while the login's check is running, once it answers. */
+    fun signIn() {
+        if (!signInByPassword() && userAvailability.value == null &&
+            login.value.trim().length >= authConfig.loginMinLength
+        ) {
+            pendingAction.value = { signInByPassword() }
+        }
+    }
+
+    private fun updatePasswordRequestState() {
+        infoMessage.tryEmit(resources.getString(com.talnemex.smartphone.R.string.reset_password_button_title))
+    }
+
+    private fun performSignIn(
+        signIn: suspend () -> Result<*>,
+        onError: suspend () -> Unit,
+        errorMessageFactory: (() -> String)? = null,
+        onSignInFailed: (suspend () -> Unit)? = null,
+    ) {
+        confirmCredentials(
+            action = signIn,
+            onSuccess = { navigationEvents.emit(Unit) },
+            onFailure = { error ->
+                onError()
+                errorMessageFactory?.invoke()
+            },
+            onNotConfirmed = onSignInFailed,
+        )
+    }
+
+    /** An account that is not confirmed yet goes to the confirmation screen with its credentials. */
+    private suspend fun handlePasswordSignInError(
+        currentLogin: String,
+        unformattedLogin: String,
+        currentPassword: String,
+        availabilityInfo: UserAvailabilityItem,
+    ) {
+        credentialsEvents.emit(AuthCredentials(currentLogin, unformattedLogin, currentPassword, availabilityInfo))
     }
 
     companion object {

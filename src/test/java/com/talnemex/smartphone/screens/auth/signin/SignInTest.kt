@@ -1,0 +1,84 @@
+package com.talnemex.smartphone.screens.auth.signin
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import com.talnemex.common.api.UserInfo
+import com.talnemex.common.api.auth.AuthUtils
+import com.talnemex.common.api.auth.SmartLockHelper
+import com.talnemex.common.api.auth.config.AuthConfigItem
+import com.talnemex.common.api.auth.items.UserAvailabilityItem
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
+
+/**
+ * Sign in on the sign-in screen's view model, once the main screen has loaded the configs (the stub's startup
+ * config: an explicit form whose login is an e-mail or a phone number, passwords of at least 6 characters):
+ * an empty password gets the password field's own error and no request, a wrong password the server's
+ * invalid-credentials error, the right one a token, and the account is loaded for it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+
+    @Test
+    fun signInWithAnExistingAccount() {
+        val activity = startFromLauncher()
+        await { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        val vm = SignInViewModel(SmartLockHelper.SmartLockLauncher(Fragment()), "")
+        assertEquals(AuthConfigItem.LoginFormType.EXPLICIT, vm.authConfig.loginFormType)
+
+        vm.onLoginChanged("viewer@example.com")
+        val availability = await { vm.userAvailability.value }
+        assertEquals(UserAvailabilityItem.Type.EMAIL, availability.type)
+
+        // Empty password: the field's own error, nothing sent.
+        vm.signIn()
+        assertEquals(AuthUtils.getPasswordLengthError(6), vm.passwordErrorText.value)
+        assertEquals(0, backend.requests.count { it.startsWith("POST /oauth/token?grant_type=password") })
+
+        // Wrong password: the server refuses it, and the form says so.
+        vm.onPasswordChanged("wrong-password")
+        vm.signIn()
+        val error = await { vm.signInError.value }
+        assertEquals(AuthUtils.getInvalidCredentialsError(UserAvailabilityItem.Type.EMAIL), error)
+        assertNull(UserInfo.tokenString)
+
+        // The right one signs in and leaves the screen.
+        vm.onPasswordChanged("viewer-password")
+        var signedIn = false
+        activity.lifecycleScope.launch { vm.navigationEvents.collect { signedIn = true } }
+        vm.signIn()
+        await { UserInfo.tokenString }
+        await { signedIn.takeIf { it } }
+        assertNull(vm.signInError.value)
+        val account = await { UserInfo.account }
+        assertEquals("viewer@example.com", account.username)
+    }
+
+    /** [awaitValue], failing with the requests that the backend saw. */
+    private fun <T : Any> await(value: () -> T?): T =
+        runCatching { awaitValue(value = value) }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
