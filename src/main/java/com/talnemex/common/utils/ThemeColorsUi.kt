@@ -25,3 +25,8 @@ fun Colors.featureColor(): Color = accent
 
 val Colors.textDefault: Color
     get() = textPrimary
+
+/**
+ * Titles and icons of a transparent toolbar over the screen's content: the primary text colour.
+ */
+fun Colors.toolbarContentColor(): Color = textPrimary

@@ -18,7 +18,8 @@ import com.talnemex.smartphone.screens.common.runWithPinCheck
 import com.talnemex.smartphone.screens.main.Router
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.r
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
 
 fun Fragment.ageRestrictionWatcher(
     watchAvailabilityFlow: Flow<WatchAvailabilityState>,
@@ -27,9 +28,9 @@ fun Fragment.ageRestrictionWatcher(
 ) {
     // Must be called while the fragment has a view, because viewLifecycleOwner throws otherwise;
     // collection stops when the view is destroyed.
-    viewLifecycleOwner.lifecycleScope.c {
+    viewLifecycleOwner.lifecycleScope.launch {
         watchAvailabilityFlow
-            .r()
+            .distinctUntilChanged()
             // Only adult checks that were not confirmed yet need handling
             .filter { it is WatchAvailabilityState.AdultCheckRequired && it.ageRestrictionConfirmed.not() }
             .collect { state ->
@@ -38,12 +39,12 @@ fun Fragment.ageRestrictionWatcher(
                     // pin check must also restore it or the overlay stays hidden.
                     getRouter().setOverlayVisible(false)
                     runWithPinCheck(
-                        pinAction = PinManager.PinAction.AGE_RESTRICTION,
-                        onReject = {
+                        reason = PinManager.PinAction.AgeRestrictionForKid,
+                        onBack = {
                             handleAgeConfirmationDeclined(handler, getRouter())
                             getRouter().setOverlayVisible(true)
                         },
-                        onConfirm = {
+                        onSuccess = {
                             ManagerHolder.ageRestrictionManager.onAdultCheckRequired(state)
                             getRouter().setOverlayVisible(true)
                         }
@@ -68,9 +69,9 @@ fun Fragment.ageRestrictionWatcher(
                             }
                         }
                         AgeRestrictionQuestion(
-                            model = state,
+                            state = state,
                             onConfirm = onConfirm,
-                            onReject = {
+                            onDecline = {
                                 handleAgeConfirmationDeclined(handler, getRouter())
                             },
                             modifier = Modifier.fillMaxSize()
@@ -86,6 +87,6 @@ fun handleAgeConfirmationDeclined(
     router: Router,
 ) {
     handler.ageConfirmationDeclined()
-    ManagerHolder.ageRestrictionManager.declineAgeConfirmation()
+    ManagerHolder.ageRestrictionManager.onAgeRestrictionFailed()
     router.popBackStack()
 }

@@ -8,11 +8,11 @@ import com.talnemex.common.player.widgets.PlayerView
  */
 private class PlaybackStateListener(private val state: MutableState<Boolean>) :
     PlayerView.PlayerListener {
-    override fun onPlaying() {
+    override fun onPlaybackStarted() {
         state.value = true
     }
 
-    override fun onPaused() {
+    override fun onPlaybackStopped() {
         state.value = false
     }
 }

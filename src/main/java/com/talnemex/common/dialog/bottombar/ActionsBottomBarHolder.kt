@@ -1,7 +1,7 @@
 package com.talnemex.common.dialog.bottombar
 
 import androidx.recyclerview.widget.RecyclerView
-import recyclerview.disableItemAnimations
+import app.recyclerview.disableItemAnimations
 import com.talnemex.common.LayoutIds
 import com.talnemex.common.dialog.ScreenDialogsHolder
 import com.talnemex.difflist.DiffAdapter

@@ -97,7 +97,7 @@ abstract class ComposeFragment<V : ViewModel>(
      * This defaults to goBack. Because it is Compose state, assigning a new handler recomposes and
      * BackHandler picks it up.
      */
-    var onBackPressed: () -> Unit by mutableStateOf<() -> Unit>(this::goBack)
+    var onBackPressed: () -> Unit by mutableStateOf<() -> Unit>(this::navigateBack)
 
     /**
      * Throws IllegalStateException when the fragment has no MainActivity.
@@ -198,7 +198,7 @@ abstract class ComposeFragment<V : ViewModel>(
                         ) {
                             Icon(
                                 modifier = Modifier.padding(10.dp),
-                                painter = painterResource(id = R.drawable.ic_arrow_back),
+                                painter = painterResource(id = R.drawable.ic_back),
                                 contentDescription = null
                             )
                         }
@@ -384,11 +384,11 @@ abstract class ComposeFragment<V : ViewModel>(
                     setTextColors = false,
                     setDefaultFontFamily = true
                 ) {
-                    val statusBarHeight by activity.systemUiHandler.statusBarHeight.collectAsState()
+                    val statusBarHeight by activity.systemUiHandler.topInsetFlow.collectAsState()
                     // Pixel heights from the handler are turned into dp using the current density
                     // before being provided.
                     val statusBarHeightDp = with(LocalDensity.current) { statusBarHeight.toDp() }
-                    val navigationBarHeight by activity.systemUiHandler.navigationBarHeight.collectAsState()
+                    val navigationBarHeight by activity.systemUiHandler.navigationBarInsetFlow.collectAsState()
                     val navigationBarHeightDp = with(LocalDensity.current) { navigationBarHeight.toDp() }
                     CompositionLocalProvider(
                         LocalActivity provides activity,
