@@ -123,16 +123,19 @@ object PlayerController {
     fun isPlayerIdleOrChannelActiveFlow(): Flow<Boolean> = PlayerIdleOrChannelActiveFlow(playerStateFlow)
 
     /**
-     * Leaves the open content for the player's default: the initial idle state with nothing open.
+     * Leaves the open content for the player's default: its stream stops, and the player is in the
+     * initial idle state with nothing open.
      */
     fun openDefaultContent() {
+        releaseMediaPlayer()
         playerStateMutableFlow.value = PlayerControllerState.initial
     }
 
     /**
-     * Closes the open content: the player goes back to its initial idle state.
+     * Closes the open content: its stream stops, and the player goes back to its initial idle state.
      */
     fun stop() {
+        releaseMediaPlayer()
         playerStateMutableFlow.value = PlayerControllerState.initial
     }
 
@@ -475,7 +478,11 @@ object PlayerController {
     }
 
     private fun tracksInfo(tracks: List<PlayerTrackInfo>): TracksInfo = TracksInfo(
-        bandwidths = PlayerBandwidth.createBandwidths(tracks, 0, 0),
+        bandwidths = PlayerBandwidth.createBandwidths(
+            tracks,
+            selectedBitrate,
+            tracks.firstOrNull { it.isVideoTrack && it.isPlayback }?.bitrate ?: 0
+        ),
         audioLanguages = PlayerLanguage.audioLanguages(tracks),
         subtitlesLanguages = PlayerLanguage.subtitleLanguages(tracks)
     )
@@ -533,8 +540,14 @@ object PlayerController {
      * An automatic option clears the choice, so the stream picks its bitrate again.
      */
     fun setBandwidth(bandwidth: PlayerBandwidth) {
-        mediaPlayer?.setVideoDimensions(if (bandwidth.isAuto) 0 else bandwidth.bitrate, 0)
+        selectedBitrate = if (bandwidth.isAuto) 0 else bandwidth.bitrate
+        mediaPlayer?.setVideoDimensions(selectedBitrate, 0)
     }
+
+    /**
+     * The bitrate chosen in the quality menu, 0 for automatic.
+     */
+    private var selectedBitrate = 0
 
     fun setSurface(surface: SurfaceAdapter) {
         surfaceAdapter = surface

@@ -592,8 +592,8 @@ class FullScreenPlayerViewModel(
             PlayerUiEvent.PlaybackControlEvent.RetryClick -> playerController.rewindController.reset()
             is PlayerUiEvent.PlaybackControlEvent.VolumeChange -> seekRelative(action.level)
             PlayerUiEvent.PlaybackControlEvent.LockClick -> playerController.rewindController.onDirectionReleased()
-            PlayerUiEvent.PlaybackControlEvent.ShowControlsRequest -> resetAnalytics()
-            PlayerUiEvent.PlaybackControlEvent.ToggleFullscreenClick -> controlsModeController.showMainControlsIfExpanded()
+            PlayerUiEvent.PlaybackControlEvent.ShowControlsRequest -> controlsModeController.showMainControlsIfExpanded()
+            PlayerUiEvent.PlaybackControlEvent.ToggleFullscreenClick -> resetAnalytics()
             PlayerUiEvent.PlaybackControlEvent.HideControlsRequest -> controlsModeController.onContentChanged()
             else -> Unit
         }
