@@ -1,11 +1,14 @@
 package com.talnemex.smartphone.screens.player
 
+import androidx.lifecycle.ViewModelProvider
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.player.PlayerController
 import com.talnemex.common.player.PlayerOverlayArguments
 import com.talnemex.common.player.states.PlayerInitialContent
 import com.talnemex.eventbasedplayer.state.PlaybackPosition
+import com.talnemex.smartphone.features.player.holders.PlayerViewEvent
 import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.player.fullscreen.FullScreenPlayerViewModel
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.startStubBackend
 import android.content.Context
@@ -26,7 +29,7 @@ import stubs.backend.StubBackend
 /**
  * Job 1: a movie opened from the main screen the way its watch button opens it (the router's player overlay)
  * shows the player expanded, loads the movie's stream from the stub backend and plays it: the position advances;
- * pause holds it and seek moves it.
+ * the screen's pause holds it and play goes on, and seek moves it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerPlaybackTest {
@@ -48,10 +51,14 @@ class PlayerPlaybackTest {
         assertTrue(backend.requests.any { it.startsWith("GET /v1/movies/movies-matrix/stream.json") })
         assertEquals(60_000, playing.durationMs)
 
-        PlayerController.pausePlayback()
+        // The player screen's pause and play controls.
+        val model = ViewModelProvider(activity)[FullScreenPlayerViewModel::class.java]
+        model.onEvent(PlayerViewEvent.PlaybackControlEvent.PauseClick)
         val paused = awaitValue { vodPosition()?.takeIf { it.isPaused } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(paused.positionMs, vodPosition()!!.positionMs)
+        model.onEvent(PlayerViewEvent.PlaybackControlEvent.PlayClick)
+        awaitValue { vodPosition()?.takeIf { !it.isPaused && it.positionMs > paused.positionMs } }
 
         PlayerController.rewindBy(30_000)
         awaitValue { vodPosition()?.takeIf { it.positionMs >= 30_000 } }
