@@ -33,7 +33,7 @@ class LoginConfirmViewModel(
     val confirmTarget: LoginConfirmTarget,
     val credentials: AuthCredentials,
     scope: Scope = KTP.openRootScope()
-        .openSubScope(com.talnemex.common.features.viewmodels.personal.auth.LoginConfirmViewModel::class.java)
+        .openSubScope(LoginConfirmViewModel::class.java)
 ) : ViewModel() {
     private val repository = scope.getInstance(AuthRepository::class.java, null)
     val authConfig by lazy { RepositoryHolder.configRepository.authConfig }
