@@ -11,8 +11,14 @@
  *   GET  /v1/users/passwords/codes/validity, GET /v1/users/password_reset_without_confirmation_status (never)
  *   PUT  /v1/users/passwords               a new password with a valid reset code
  *   GET/PATCH /v1/account, PUT /v1/account/password, GET /v1/user.json     the signed-in account and profile
+ *   GET /v1/user/avatars.json              the catalog's "avatars", which profiles may take
+ *   GET/POST /v1/user/devices.json, PUT/DELETE /v1/user/devices/{id}.json   the account's linked devices (the
+ *                                          catalog's "user_devices"; POST links the requesting device)
+ *   GET  /v1/account/view_summary          the account's entry of the catalog's "view_summaries"
  *   GET/POST /v1/account/users[.json], PATCH/DELETE /v1/account/users/{id}  the account's profiles
  *   POST/PUT/DELETE /v1/account/security_pin, GET /v1/account/security_pin/validity
+ *   GET  /v1/faq/platforms.json, /v1/faq/questions.json    the catalog's "faq_platforms" and "faq_questions", the
+ *                                          questions filtered by filter[platforms_include] and filter[section_in]
  * /oauth/token's assertion grants ([assertionGrant]): same_account (switch to a profile of the signed-in account)
  * and msisdn (a phone number's code).
  */
@@ -112,20 +118,22 @@ private fun StubBackend.ok(exchange: HttpExchange, status: Int = 200, data: Json
 private fun StubBackend.fail(exchange: HttpExchange, status: Int, code: String, title: String) =
     respond(exchange, status, errorBody(status, code, title))
 
-/** The profile fields of a create or update request (query parameters, as UserApiInterface sends them). */
-private fun JsonObject.applyProfileFields(query: Map<String, String>) {
-    query["name"]?.let { addProperty("name", it) }
-    query["allowed_content"]?.let { addProperty("allowed_content", it) }
-    query["kids"]?.let { addProperty("kids", it.toBoolean()) }
+/**
+ * The profile fields of a create or update request (query parameters, as UserApiInterface sends them) onto
+ * [profile]; false, with nothing changed, when the avatar is none of the catalog's "avatars".
+ */
+private fun StubBackend.applyProfileFields(profile: JsonObject, query: Map<String, String>): Boolean {
+    val avatar = query["avatar_id"]?.let { id ->
+        catalog.getAsJsonArray("avatars").firstOrNull { it.asJsonObject["id"].asString == id } ?: return false
+    }
+    query["name"]?.let { profile.addProperty("name", it) }
+    query["allowed_content"]?.let { profile.addProperty("allowed_content", it) }
+    query["kids"]?.let { profile.addProperty("kids", it.toBoolean()) }
     query["metadata[profile_switch_code]"]?.let { code ->
-        add("metadata", JsonObject().apply { addProperty("profile_switch_code", code) })
+        profile.add("metadata", JsonObject().apply { addProperty("profile_switch_code", code) })
     }
-    query["avatar_id"]?.let { id ->
-        add("avatar", JsonObject().apply {
-            addProperty("id", id)
-            add("image", JsonObject().apply { addProperty("url_template", "https://img.example.com/avatars/$id/{width}x{height}.png") })
-        })
-    }
+    avatar?.let { profile.add("avatar", it.deepCopy()) }
+    return true
 }
 
 /**
@@ -155,10 +163,12 @@ val AuthOpenRoutes: Routes = routes@{ exchange, method, path, query ->
     when {
         method == "GET" && path == "/v1/users/username_availability" -> {
             val login = query["username"].orEmpty().trim()
+            val type = loginType(login)
             ok(exchange, data = JsonObject().apply {
-                addProperty("available", user(login) == null && !store.pending.containsKey(login))
+                // A login that is neither an e-mail nor a phone number can't be signed up.
+                addProperty("available", type != "unknown" && user(login) == null && !store.pending.containsKey(login))
                 addProperty("format", login)
-                addProperty("type", loginType(login))
+                addProperty("type", type)
                 addProperty("restricted", false)
                 addProperty("message", null as String?)
             })
@@ -268,7 +278,23 @@ val AuthOpenRoutes: Routes = routes@{ exchange, method, path, query ->
 val AuthRoutes: Routes = routes@{ exchange, method, path, query ->
     val store = authStore
     when {
-        path == "/v1/account" || path.startsWith("/v1/account/") || path == "/v1/user.json" -> {
+        method == "GET" && path == "/v1/faq/platforms.json" ->
+            respond(exchange, 200, listItems(catalog.getAsJsonArray("faq_platforms").toList(), query)).let { true }
+
+        method == "GET" && path == "/v1/faq/questions.json" -> {
+            val platform = query["filter[platforms_include]"]
+            val sections = query["filter[section_in]"]?.split(',')
+            val questions = catalog.getAsJsonArray("faq_questions").filter { item ->
+                val question = item.asJsonObject
+                (platform == null || question.getAsJsonArray("platforms")?.any { it.asString == platform } == true) &&
+                    (sections == null || question["section"]?.asString in sections)
+            }
+            respond(exchange, 200, listItems(questions, query))
+            true
+        }
+
+        path == "/v1/account" || path.startsWith("/v1/account/") || path == "/v1/user.json" ||
+            path == "/v1/user/avatars.json" || path.startsWith("/v1/user/devices") -> {
             val (username, profile) = signedIn(exchange) ?: run {
                 fail(exchange, 401, "user_authentication_required", "Sign in first")
                 return@routes true
@@ -299,6 +325,60 @@ val AuthRoutes: Routes = routes@{ exchange, method, path, query ->
 
                 method == "GET" && path == "/v1/user.json" -> ok(exchange, data = profile)
 
+                path.startsWith("/v1/user/devices") -> {
+                    val devices = catalog.getAsJsonArray("user_devices")
+                    val own = devices.map { it.asJsonObject }.filter { it["username"].asString == username }
+                    val id = path.removePrefix("/v1/user/devices").removePrefix("/").removeSuffix(".json")
+                    val target = own.firstOrNull { it["id"].asString == id }
+                    when {
+                        method == "GET" && id.isEmpty() -> respond(exchange, 200, listItems(own.map { device ->
+                            device.deepCopy().apply { remove("username"); addProperty("object", "user_device") }
+                        }, query))
+
+                        method == "POST" && id.isEmpty() -> {
+                            val token = exchange.requestHeaders.getFirst("Device-Token")
+                            val registered = registeredDevices[token]!!
+                            val deviceId = registered["device_id"].asString
+                            val linked = own.firstOrNull { it.getAsJsonObject("device")["device_id"].asString == deviceId }
+                            val name = body(exchange)["name"] ?: registered["model"]?.asString
+                            when {
+                                linked != null -> {
+                                    linked.addProperty("name", name)
+                                    ok(exchange)
+                                }
+                                own.size >= MAX_DEVICES -> fail(exchange, 422, "too_many_devices", "At most $MAX_DEVICES devices")
+                                else -> {
+                                    devices.add(JsonObject().apply {
+                                        addProperty("username", username)
+                                        addProperty("id", UUID.randomUUID().toString())
+                                        addProperty("name", name)
+                                        add("device", registered.deepCopy().apply { addProperty("id", "dev-$deviceId") })
+                                    })
+                                    ok(exchange, 201)
+                                }
+                            }
+                        }
+
+                        target == null -> fail(exchange, 404, "not_found", "No device $id")
+                        method == "PUT" -> {
+                            target.addProperty("name", query["name"])
+                            ok(exchange)
+                        }
+                        method == "DELETE" -> {
+                            devices.remove(target)
+                            ok(exchange)
+                        }
+                        else -> fail(exchange, 405, "method_not_allowed", "$method $path")
+                    }
+                }
+
+                method == "GET" && path == "/v1/account/view_summary" -> ok(exchange, data =
+                    catalog.getAsJsonArray("view_summaries").map { it.asJsonObject }
+                        .firstOrNull { it["username"].asString == username }?.get("summary") ?: JsonObject())
+
+                method == "GET" && path == "/v1/user/avatars.json" ->
+                    respond(exchange, 200, listItems(catalog.getAsJsonArray("avatars").toList(), query))
+
                 method == "GET" && path == "/v1/account/users.json" -> respond(exchange, 200, listItems(profiles, query))
 
                 method == "POST" && path == "/v1/account/users" -> when {
@@ -313,10 +393,13 @@ val AuthRoutes: Routes = routes@{ exchange, method, path, query ->
                             addProperty("ads", false)
                             addProperty("allowed_content", "adult")
                             addProperty("tracking_id", UUID.randomUUID().toString())
-                            applyProfileFields(query)
                         }
-                        profiles.add(created)
-                        ok(exchange, 201, created)
+                        if (applyProfileFields(created, query)) {
+                            profiles.add(created)
+                            ok(exchange, 201, created)
+                        } else {
+                            fail(exchange, 422, "invalid_param", "Unknown avatar")
+                        }
                     }
                 }
 
@@ -325,9 +408,10 @@ val AuthRoutes: Routes = routes@{ exchange, method, path, query ->
                     val target = profiles.firstOrNull { it["id"].asString == id }
                     when {
                         target == null -> fail(exchange, 404, "not_found", "No profile $id")
-                        method == "PATCH" -> {
-                            target.applyProfileFields(query)
+                        method == "PATCH" -> if (applyProfileFields(target, query)) {
                             ok(exchange, data = target)
+                        } else {
+                            fail(exchange, 422, "invalid_param", "Unknown avatar")
                         }
                         method == "DELETE" && target["account_creator"].asBoolean ->
                             fail(exchange, 422, "cannot_delete_account_creator", "The account creator stays")
@@ -375,3 +459,4 @@ val AuthRoutes: Routes = routes@{ exchange, method, path, query ->
 }
 
 private const val MAX_PROFILES = 5
+private const val MAX_DEVICES = 5

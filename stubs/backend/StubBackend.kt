@@ -72,6 +72,11 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
 
     internal val gson = Gson()
     private val deviceTokens = ConcurrentHashMap<String, String>()
+
+    /**
+     * The body that each device token's device registered with.
+     */
+    internal val registeredDevices = ConcurrentHashMap<String, JsonObject>()
     private val accessTokenExpiry = ConcurrentHashMap<String, Long>()
     private val refreshTokens = ConcurrentHashMap<String, String>()
 
@@ -127,6 +132,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             }
             val token = UUID.randomUUID().toString()
             deviceTokens[token] = deviceId
+            registeredDevices[token] = body.asJsonObject
             return respond(exchange, 201, oneItem(JsonObject().apply {
                 addProperty("device_token", token)
                 addProperty("token_type", "device")

@@ -56,7 +56,7 @@ class AccountProfilesViewModel(
                 profiles.value = markCurrentProfile(profiles.value)
                 // A profile missing from a loaded list is appended; an empty list is left empty,
                 // so nothing is added before the first successful load.
-                if (profiles.value.isNotEmpty() && profiles.value.none { p -> p.id == it.id }) {
+                if (it != null && profiles.value.isNotEmpty() && profiles.value.none { p -> p.id == it.id }) {
                     addProfile(it)
                 }
             }

@@ -1,7 +1,7 @@
 package com.talnemex.common.features.viewmodels.personal
 
-import aj.d
 import androidx.lifecycle.ViewModel
+import collections.wrap
 import androidx.lifecycle.viewModelScope
 import base.AppContextHolder
 import com.talnemex.common.RepositoryHolder
@@ -23,7 +23,7 @@ class DevicesViewModel(
 ) : ViewModel() {
 
     val isUpdatingDevices = FlowUtils.mutableStateFlow(true)
-    val devices = FlowUtils.mutableStateFlow(emptyList<UserDeviceData>().d())
+    val devices = FlowUtils.mutableStateFlow(emptyList<UserDeviceData>().wrap())
     val errorMessage = FlowUtils.mutableStateFlow<String?>(null)
     val lastUnlinkedDevice = FlowUtils.mutableStateFlow<UserDeviceData?>(null)
     val isUnlinking = FlowUtils.mutableStateFlow(false)
@@ -64,7 +64,7 @@ class DevicesViewModel(
     }
 
     private suspend fun tryUpdateDevices(showError: Boolean): Boolean {
-        val result = withContext(Dispatchers.b()) {
+        val result = withContext(Dispatchers.IO) {
             runCatching { RepositoryHolder.userRepository.linkedDevices() }
         }
         result.onSuccess { data ->
@@ -79,7 +79,7 @@ class DevicesViewModel(
                 validDevices.sortWith(CurrentDeviceFirstComparator())
             }
             // devices changes only on success; on failure the previous list stays visible.
-            devices.value = validDevices.d()
+            devices.value = validDevices.wrap()
         }
         val error = result.exceptionOrNull()
         // Failures are still reported through the return value when showError is false.
@@ -96,8 +96,8 @@ class DevicesViewModel(
             viewModelScope.launch {
                 renameError.value = null
                 isRenaming.value = true
-                val result = withContext(Dispatchers.b()) {
-                    runCatching { RepositoryHolder.userRepository.updateDeviceName2(userDevice, newName) }
+                val result = withContext(Dispatchers.IO) {
+                    runCatching { RepositoryHolder.userRepository.updateDeviceName(userDevice, newName) }
                 }
                 if (result.isSuccess) {
                     // The refresh result is ignored, so renameSuccess is set even when reloading
@@ -117,13 +117,13 @@ class DevicesViewModel(
 
     fun unlinkDevice(userDevice: UserDeviceData) {
         viewModelScope.launch {
-            val result = withContext(Dispatchers.b()) {
+            val result = withContext(Dispatchers.IO) {
                 runCatching {
-                    RepositoryHolder.userRepository.unlinkDevice2(userDevice)
+                    RepositoryHolder.userRepository.unlinkDevice(userDevice)
                     // The call to linkDevice2 only runs after unlinkDevice2 returns without
                     // throwing, and its result becomes the new isUnlinking value; without manage
                     // rights it is always false.
-                    if (canManageDevices) RepositoryHolder.userRepository.linkDevice2() else false
+                    if (canManageDevices) RepositoryHolder.userRepository.linkDevice() else false
                 }
             }
             result.onSuccess { shouldUnlink ->

@@ -156,8 +156,8 @@ class EditProfileViewModel(item: ProfileItem?) : ViewModel() {
                         } else {
                             RepositoryHolder.userRepository.createProfile(
                                 name = name.value,
-                                ageRestriction = ageRestriction.value,
-                                setAsKid = kidsAllowed.value,
+                                ageRating = ageRestriction.value,
+                                isKid = kidsAllowed.value,
                                 avatar = avatar.value
                             ).apply {
                                 // The "kid" flag is set only while kidsAllowed differs from the
@@ -196,9 +196,9 @@ class EditProfileViewModel(item: ProfileItem?) : ViewModel() {
         RepositoryHolder.userRepository.updateProfile(
             profileId = profileId,
             name = name.value,
-            ageRestriction = ageRestriction.value,
-            setAsKid = kidsAllowed.value,
-            changeAvatar = avatar.value
+            ageRating = ageRestriction.value,
+            isKid = kidsAllowed.value,
+            avatar = avatar.value
         ).apply {
             if ("kid" in changedFields.value) {
                 RepositoryHolder.userRepository.changeParentalControl(true)

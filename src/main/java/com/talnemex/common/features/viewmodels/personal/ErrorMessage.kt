@@ -13,6 +13,8 @@ sealed class ErrorMessage(val message: String) {
     class Text(message: String) : ErrorMessage(message)
 
     companion object {
+        fun fromThrowable(throwable: Throwable): ErrorMessage = toErrorMessage(throwable)
+
         fun toErrorMessage(throwable: Throwable): ErrorMessage {
             val resources = AppContextHolder.context.resources
             // An auth failure (401, invalid_access_token or user_authentication_required) is

@@ -13,7 +13,7 @@ class LinkDeviceViewModel : ViewModel() {
      * does not call linkDevice2 on its own.
      */
     val stateHandler: PageStateHandler<Boolean> = PageStateHandler(asFlow {
-        RepositoryHolder.userRepository.linkDevice2()
+        RepositoryHolder.userRepository.linkDevice()
     })
 
 }

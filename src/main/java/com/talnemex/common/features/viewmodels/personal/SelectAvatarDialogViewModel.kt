@@ -30,12 +30,12 @@ class SelectAvatarDialogViewModel : ViewModel() {
             result.onFailure {
                 // errorMessages is an event flow, so each failure is emitted once and is not kept
                 // as state like avatars.
-                errorMessages.emit(it.toErrorMessage(AppContextHolder.context.resources))
+                errorMessages.emit(ErrorMessage.toErrorMessage(it).message)
             }
             result.onSuccess {
                 // Entries that AvatarItem.fromData returns null for are dropped. On failure,
                 // avatars keeps the empty list.
-                avatars.value = it.data.mapNotNull { AvatarItem.fromData(it) }
+                avatars.value = it.data.mapNotNull { AvatarItem.fromDto(it) }
             }
         }
     }

@@ -49,6 +49,12 @@ data class ProfileItem(
         }
 
     /**
+     * A kids profile can't change the account's profiles.
+     */
+    val canNotEdit: Boolean
+        get() = isKidsProfile
+
+    /**
      * A blank name falls back to the username, and a missing username to "".
      */
     val nameOrUsername: String = name?.takeIf { it.isNotBlank() } ?: username.orEmpty()

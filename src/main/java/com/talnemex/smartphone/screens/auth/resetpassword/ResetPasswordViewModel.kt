@@ -57,7 +57,7 @@ class ResetPasswordViewModel(
                     // reported as a reset error and suppresses the reset event.
                     runCatching {
                         repository.resetPassword(login, newPassword, code)
-                        AnalyticsTracker.instance.trackPasswordReset()
+                        AnalyticsTracker.trackPasswordReset()
                     }
                 }
                 // Cleared on both success and failure, since runCatching keeps exceptions from
@@ -66,7 +66,7 @@ class ResetPasswordViewModel(
 
                 result.exceptionOrNull()?.let { throwable ->
                     error.value = throwable.let {
-                        val context = AppContextHolder.instance.context
+                        val context = AppContextHolder.context
                         when (it) {
                             is ApiError -> {
                                 // Maps known API status codes and error keys to user-facing messages

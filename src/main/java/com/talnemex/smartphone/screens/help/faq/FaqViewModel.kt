@@ -85,6 +85,6 @@ class FaqViewModel : ViewModel() {
                         }
                 }.getOrElse { emptyList() }
             }
-        }.get()
+        }.getOrReload()
     }
 }

@@ -36,8 +36,17 @@ class SignInTest {
         val vm = SignInViewModel(SmartLockHelper.SmartLockLauncher(Fragment()), "")
         assertEquals(AuthConfigItem.LoginFormType.EXPLICIT, vm.authConfig.loginFormType)
 
+        // The configured login field (username: an e-mail or a phone number): a login that is neither gets the
+        // field type's own error once the field is left, and the form stays invalid.
+        vm.onLoginChanged("no login")
+        vm.onLoginFocusChanged(false)
+        assertEquals(AuthUtils.getInvalidPhoneOrEmailError(AuthConfigItem.AuthType.USERNAME), await { vm.loginErrorText.value })
+        assertEquals(UserAvailabilityItem.Type.UNKNOWN, vm.userAvailability.value?.type)
+        assertEquals(false, vm.isInputValid(false))
+
         vm.onLoginChanged("viewer@example.com")
         val availability = await { vm.userAvailability.value }
+        assertNull(vm.loginErrorText.value)
         assertEquals(UserAvailabilityItem.Type.EMAIL, availability.type)
 
         // Empty password: the field's own error, nothing sent.
