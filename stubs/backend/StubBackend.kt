@@ -293,12 +293,14 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
          * The catalog's other parts, one file for each part of the API.
          */
         val CATALOG_PARTS: List<String> = listOf(
+            "backend/catalog-pages.json",
         )
 
         /**
          * The parts of the API that answer before the paths above, each in its own file beside this one.
          */
         val ROUTES: List<Routes> = listOf(
+            PagesRoutes,
         )
 
         /**
