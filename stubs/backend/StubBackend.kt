@@ -313,6 +313,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             "backend/catalog-player.json",
             "backend/catalog-downloads.json",
             "backend/catalog-auth.json",
+            "backend/catalog-pages.json",
         )
 
         /**
@@ -331,6 +332,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
          */
         val OPEN_ROUTES: List<Routes> = listOf(
             AuthOpenRoutes,
+            PagesRoutes,
         )
 
         /**
