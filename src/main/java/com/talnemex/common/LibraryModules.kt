@@ -6,8 +6,8 @@ import android.content.res.Resources
 //- import com.talnemex.common.api.auth.AuthRepository
 import com.talnemex.common.api.auth.SmartLockHelper
 //- import com.talnemex.common.content.ObserveBaseVodInfo
-//- import com.talnemex.common.content.audioshow.AudioshowVotesManager
-//- import com.talnemex.common.content.audioshow.ObserveAudioshowDetails
+import com.talnemex.common.content.audioshow.AudioshowVotesManager
+import com.talnemex.common.content.audioshow.ObserveAudioshowDetails
 import com.talnemex.common.content.banners.GetBigBanners
 import com.talnemex.common.content.banners.GetMiddleBanners
 import com.talnemex.common.content.banners.v1.GetAllV1BannersForPage
@@ -18,9 +18,9 @@ import com.talnemex.common.content.cards.CardsUpdater
 import com.talnemex.common.content.cards.cases.ObserveCurrentCardFromMutations
 import com.talnemex.common.content.continuewatching.ContinueWatchingRepository
 //- import com.talnemex.common.content.events.usecases.GetEventsByDays
-//- import com.talnemex.common.content.movies.GetRecommendedContentBlock
-//- import com.talnemex.common.content.movies.MoviesVotesManager
-//- import com.talnemex.common.content.movies.ObserveMovieDetails
+import com.talnemex.common.content.movies.GetRecommendedContentBlock
+import com.talnemex.common.content.movies.MoviesVotesManager
+import com.talnemex.common.content.movies.ObserveMovieDetails
 //- import com.talnemex.common.content.news.NewsRepository
 //- import com.talnemex.common.content.paymentCards.PaymentCardsRepository
 //- import com.talnemex.common.content.payments.PaymentsRepository
@@ -28,15 +28,15 @@ import com.talnemex.common.content.continuewatching.ContinueWatchingRepository
 import com.talnemex.common.content.recommendations.ContentRecommendationsRepository
 import com.talnemex.common.content.recommendations.RecommendationsRepository
 import com.talnemex.common.content.search.SearchRepository
-//- import com.talnemex.common.content.series.ObserveSeriesDetails
-//- import com.talnemex.common.content.series.SeriesVotesManager
-//- import com.talnemex.common.content.series.seasons.ObserveSeasonsDetails
+import com.talnemex.common.content.series.ObserveSeriesDetails
+import com.talnemex.common.content.series.SeriesVotesManager
+import com.talnemex.common.content.series.seasons.ObserveSeasonsDetails
 import com.talnemex.common.content.sport.GetCompetitionEventsCalendarForCompetition
 import com.talnemex.common.content.sport.GetMatches
 import com.talnemex.common.content.sport.GetTournamentTable
-//- import com.talnemex.common.content.votes.VoteRepository
+import com.talnemex.common.content.votes.VoteRepository
 import com.talnemex.common.content.votes.VoteStateManager
-//- import com.talnemex.common.content.watchprogress.WatchProgressRepository
+import com.talnemex.common.content.watchprogress.WatchProgressRepository
 //- import com.talnemex.common.features.security.BiometricUtils
 //- import com.talnemex.common.player.usecases.ObservePlayerContent
 //- import com.talnemex.common.player.usecases.ObservePlayerContentAudioshow
@@ -69,9 +69,9 @@ fun coreModules() = module {
 fun uiModules() = module {
     // singleton() keeps one instance per scope that installs this module, so every injection point
     // in that scope shares the same manager and its state.
-    //- bind<MoviesVotesManager>().singleton()
-    //- bind<AudioshowVotesManager>().singleton()
-    //- bind<SeriesVotesManager>().singleton()
+    bind<MoviesVotesManager>().singleton()
+    bind<AudioshowVotesManager>().singleton()
+    bind<SeriesVotesManager>().singleton()
 
     //- bind<BiometricUtils>().singleton()
     // VoteStateManager is a Kotlin object, so the object itself is bound and Toothpick never
@@ -99,12 +99,12 @@ fun dataModules() = module {
     //- bind<AuthRepository>().singleton()
     bind<UserRepository>().singleton()
     bind<CardsRepository>().singleton()
-    //- bind<VoteRepository>().singleton()
+    bind<VoteRepository>().singleton()
     bind<RecommendationsRepository>().singleton()
     bind<ContentRecommendationsRepository>().singleton()
     bind<SearchRepository>().singleton()
     bind<ContinueWatchingRepository>().singleton()
-    //- bind<WatchProgressRepository>().singleton()
+    bind<WatchProgressRepository>().singleton()
 }
 
 fun paymentModules() = module {
@@ -118,8 +118,8 @@ fun networkModules() = module {
     //- bind<GetEventsByDays>()
     bind<GetBlocksWithItemsForPage>()
     bind<ObserveCurrentProgramLine>()
-    //- bind<ObserveSeriesDetails>()
-    //- bind<ObserveSeasonsDetails>()
+    bind<ObserveSeriesDetails>()
+    bind<ObserveSeasonsDetails>()
     //- bind<ObserveBaseVodInfo>()
     bind<GetCompetitionEventsCalendarForCompetition>()
     bind<GetMatches>()
@@ -127,9 +127,9 @@ fun networkModules() = module {
     bind<GetAllV1BannersForPage>()
     bind<GetBigBanners>()
     bind<GetMiddleBanners>()
-    //- bind<ObserveMovieDetails>()
-    //- bind<ObserveAudioshowDetails>()
-    //- bind<GetRecommendedContentBlock>()
+    bind<ObserveMovieDetails>()
+    bind<ObserveAudioshowDetails>()
+    bind<GetRecommendedContentBlock>()
     bind<CardsUpdater>()
     bind<ObserveCurrentCardFromMutations>()
 }

@@ -10,5 +10,5 @@ import toothpick.InjectConstructor
  */
 @InjectConstructor
 class AudioshowVotesManager(voteRepository: VoteRepository) : VotesManager(
-    contentType = ContentType.AUDIOSHOWS, voteRepository = voteRepository
+    type = ContentType.AUDIOSHOWS, votesRepository = voteRepository
 )

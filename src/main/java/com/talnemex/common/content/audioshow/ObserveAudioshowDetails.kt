@@ -16,6 +16,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -26,7 +27,7 @@ class ObserveAudioshowDetails(
     private val observeVodExtraInfo: ObserveVodExtraInfo,
     private val watchProgressRepository: WatchProgressRepository
 ) {
-    private val player = PlayerController.Instance
+    private val player = PlayerController
 
     /**
      * flatMapLatest drops the previous item's combined flow if the details source emits again.
@@ -53,7 +54,7 @@ class ObserveAudioshowDetails(
             // With no audioshow playable info the show is reported unavailable instead of
             // observing purchase state, so combine still gets a value.
             val itemWatchAvailabilityFlow = item.audioshowPlayableInfo?.toWatchAvailabilityParams()?.let {
-                ManagerHolder.observePurchasable(it, player)
+                ManagerHolder.observeWatchAvailabilityState(it, player).filterNotNull()
             } ?: flowOf(WatchAvailabilityState.Unavailable())
             // Emits the playing part id only when the player's content is an audioshow part,
             // otherwise null; distinctUntilChanged keeps other player state changes from
@@ -68,7 +69,7 @@ class ObserveAudioshowDetails(
             // changes.
             combine(
                 itemWatchAvailabilityFlow,
-                watchProgressRepository.observeProgresses(item.partsIds),
+                watchProgressRepository.observeProgresses(item.parts.map { it.id }),
                 currentPartFlow,
                 RepositoryHolder.castMembersRepository.castMembersFlow(contentIdentity.id),
                 observeVodExtraInfo.vodExtraInfoFlow
@@ -84,16 +85,16 @@ class ObserveAudioshowDetails(
 
                 AudioshowDetailsScreenState(
                     item = itemWithProgresses,
-                    watchAvailability = watchAvailability,
-                    currentPartId = currentPartId,
-                    progressList = watchProgresses,
-                    extraInfo = vodExtraInfo
+                    availability = watchAvailability,
+                    playingPartId = currentPartId,
+                    watchProgresses = watchProgresses,
+                    vodExtraInfo = vodExtraInfo
                 )
             }
         }
     }
 
     fun restartWatchAvailability() {
-        ManagerHolder.observePurchasable.restartWatchAvailability()
+        ManagerHolder.observeWatchAvailabilityState.restartWatchAvailability()
     }
 }

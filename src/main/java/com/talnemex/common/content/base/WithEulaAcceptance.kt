@@ -3,21 +3,21 @@ package com.talnemex.common.content.base
 import com.talnemex.common.api.auth.config.license.EulaAcceptedPreference
 import com.talnemex.common.api.auth.config.license.SentenceWithLinks
 
-import kotlinx.coroutines.flow.i_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 interface WithEulaAcceptance {
-    val eventEulaAcceptanceRequired: i_2<SentenceWithLinks>
-    val eventEulaAccepted: i_2<Unit>
+    val eventEulaAcceptanceRequired: MutableSharedFlow<SentenceWithLinks>
+    val eventEulaAccepted: MutableSharedFlow<Unit>
 
     fun onEulaAcceptanceRequired(sentenceWithLinks: SentenceWithLinks) {
-        eventEulaAcceptanceRequired.d(sentenceWithLinks)
+        eventEulaAcceptanceRequired.tryEmit(sentenceWithLinks)
     }
 
     /**
      * Emits the accepted event first and then persists acceptance to the preference.
      */
     fun onEulaAccepted() {
-        eventEulaAccepted.d(Unit)
+        eventEulaAccepted.tryEmit(Unit)
         EulaAcceptedPreference.setValue(true)
     }
 }

@@ -12,6 +12,6 @@ import com.talnemex.common.features.downloads.DownloadContentItem
 interface ContentState : WithContentIdentity {
     override val id: String
     val item: DownloadContentItem
-    val playableInfo: PlayableContentInfo
+    val playableInfo: PlayableContentInfo?
     val availability: WatchAvailabilityState?
 }

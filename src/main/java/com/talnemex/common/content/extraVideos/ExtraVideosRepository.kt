@@ -22,11 +22,11 @@ class ExtraVideosRepository {
     /**
      * Cached lists are reused for three hours before a reload.
      */
-    fun getFlow(contentIdentity: ContentIdentity): Flow<List<TrailerDto>> = DbCache.cachedFlow(
+    fun getFlow(contentIdentity: ContentIdentity): Flow<List<TrailerDto>> = DbCache.getFlow(
         TrailerItems::class.java,
         id = contentIdentity.id,
-        cacheTimeoutMs = TimeUnit.HOURS.toMillis(3),
-        -1L,
+        updatePeriodMs = TimeUnit.HOURS.toMillis(3),
+        validPeriodMs = -1L,
     ) { id, latestUpdateDate, etag ->
         delay(1000L)
         val data = ArrayList<TrailerDto>()
@@ -39,13 +39,13 @@ class ExtraVideosRepository {
                 // Passing the cached etag and last update date lets the server answer this first
                 // page conditionally; the page's returned tag becomes the tag stored with the
                 // whole list.
-                toListItemsResult(ApiSet.extraVideos.extraVideos(id, offset = offset, limit = 100, etag = etag, latestUpdateDate = latestUpdateDate?.formatDate()))
+                ApiSet.extraVideos.extraVideos(id, offset = offset, pageLimit = 100, ifNoneMatch = etag, ifModifiedSince = latestUpdateDate?.let { formatDate(it) }).toListItemsResult()
                     .also { eTag = it.eTag }
                     .list
             } else {
                 // Later pages are fetched unconditionally, since only the first page's tag is
                 // saved.
-                toListItemsResult(ApiSet.extraVideos.extraVideos(id, offset = offset, limit = 100, etag = null, latestUpdateDate = null))
+                ApiSet.extraVideos.extraVideos(id, offset = offset, pageLimit = 100, ifNoneMatch = null, ifModifiedSince = null).toListItemsResult()
                     .list
             }
             val meta = pageResponse.meta

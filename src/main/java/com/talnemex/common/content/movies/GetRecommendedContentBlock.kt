@@ -1,7 +1,7 @@
 package com.talnemex.common.content.movies
 
 import android.content.res.Resources
-import collections.collectionOf
+import collections.CollectionWrappers
 import com.talnemex.common.R
 import com.talnemex.common.content.CardsBlockItem
 import com.talnemex.common.content.CardsContext
@@ -30,7 +30,7 @@ class GetRecommendedContentBlock(
      * flow emits a new result.
      */
     suspend operator fun invoke(identity: ContentIdentity): Flow<CardsBlockItem> {
-        val params = CardsParams.ParamsForType(type = CardsType.ContentRecommendations(contentIdentity = identity))
+        val params = CardsParams.ParamsForType(cardsType = CardsType.ContentRecommendations(identity = identity))
         // Wait briefly before subscribing when nothing is cached yet
         if (!recommendationsRepository.isCached(params)) {
             // Waits one second on a cold cache before subscribing; with a cached result the flow
@@ -41,23 +41,23 @@ class GetRecommendedContentBlock(
             .map { recommendations ->
                 CardsBlockItem(
                     id = "Recommended",
-                    title = resources.getString(R.string.recommendations),
-                    items = collectionOf(recommendations.items.map {
+                    name = resources.getString(R.string.recommendationsTitle),
+                    items = CollectionWrappers.wrap(recommendations.items.map {
                         // Every card uses a vertical layout with watch progress hidden, whatever
                         // the layout settings for this screen context say.
                         CardItem.fromInfo(
                             it,
                             CardLayoutSettings(
                                 type = CardLayoutType.VERTICAL,
-                                withWatchProgress = false
+                                withoutSubtitles = false
                             )
                         )
                     }),
-                    hasMore = recommendations.hasMore,
+                    hasMoreItems = recommendations.hasMore,
                     listInfo = CardsListInfo(
-                        type = CardsType.UserBased.Recommendations,
-                        context = CardsContext.Screen("recommendations_block"),
-                        groups = listOf(identity.type)
+                        cardsType = CardsType.UserBased.Recommendations,
+                        cardsContext = CardsContext.Screen("recommendations_block"),
+                        contentTypes = listOf(identity.type)
                     )
                 )
             }

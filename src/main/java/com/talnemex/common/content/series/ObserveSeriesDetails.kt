@@ -61,7 +61,7 @@ class ObserveSeriesDetails(
             val seasonsWithProgress = series.seasons.map { season ->
                 season.copy(
                     episodes = season.episodes.map { episode ->
-                        episode.copy(watchedCount = watchProgress[episode.id] ?: 0)
+                        episode.copy(watchedPercents = watchProgress[episode.id] ?: 0)
                     }
                 )
             }

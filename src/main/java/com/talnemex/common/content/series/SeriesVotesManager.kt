@@ -13,5 +13,5 @@ class SeriesVotesManager(
     voteRepository: VoteRepository
 ) : VotesManager(
     type = ContentType.SERIES,
-    voteRepository = voteRepository
+    votesRepository = voteRepository
 )

@@ -43,7 +43,7 @@ class ObserveVodExtraInfo(
     val vodExtraInfoFlow: Flow<VodExtraInfo> = combine(
         watchParamsFlow.flatMapLatest {
             if (it != null) {
-                ManagerHolder.observeWatchAvailabilityState(it)
+                ManagerHolder.observeWatchAvailabilityState(it).filterNotNull()
             } else {
                 // Null params show Loading for availability instead of leaving the combined flow
                 // waiting.
@@ -69,7 +69,7 @@ class ObserveVodExtraInfo(
                 extraVideosRepository.getFlow(contentIdentity).map { contentIdentity to it }
             }
             .combine(fallbackImageFlow) { (contentIdentity, items), fallbackImage ->
-                items.map { dto -> TrailerItem.fromDto(dto, contentIdentity, fallbackImage = fallbackImage) }
+                items.map { dto -> TrailerItem.fromDto(dto, contentIdentity, previewImage = fallbackImage) }
             }
             .loadingOrContent(),
         ::VodExtraInfo,

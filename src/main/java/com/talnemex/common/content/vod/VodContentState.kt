@@ -7,7 +7,7 @@ import com.talnemex.common.content.contentDetails.ContentState
 import com.talnemex.common.content.stream.PreviewItem
 import com.talnemex.common.utils.BlockFlow
 
-sealed interface VodContentState : ContentState {
+interface VodContentState : ContentState {
     override val id: String
     val vodInfo: BaseVodInfo
     val watchedBefore: Boolean
@@ -29,7 +29,7 @@ sealed interface VodContentState : ContentState {
         get() = vodExtraInfo.trailerStream?.let {
             PreviewItem(
                 contentId = identity.id,
-                streamItem = it
+                streams = listOf(it)
             )
         }
 

@@ -9,11 +9,11 @@ class VoteRepository {
      * Throws when the response has no data, rather than returning an empty item.
      */
     suspend fun getVote(contentId: String, source: String): VoteItem {
-        return VoteItem.fromDto(ApiSet.vote.getVote(contentId, source).data!!)
+        return VoteItem.fromDto(ApiSet.vote.getVote(contentId, source)!!.data!!)
     }
 
     suspend fun vote(contentId: String, source: String, vote: String): VoteItem {
-        return VoteItem.fromDto(ApiSet.vote.vote(contentId, source, vote).data!!)
+        return VoteItem.fromDto(ApiSet.vote.vote(contentId, source, vote)!!.data!!)
     }
 
     /**

@@ -6,7 +6,6 @@ import com.talnemex.analytics.AnalyticsSender
 import com.talnemex.common.api.UserInfo
 import com.talnemex.common.api.auth.interceptors.TokenAuthenticator
 import com.talnemex.common.content.ContentType
-import compat.CompatObservable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -27,18 +26,16 @@ abstract class VotesManager(val type: ContentType, private val votesRepository: 
     private var identityForDeferredVoteDown: String? = null
 
     init {
-        CompatObservable.launch {
-            CoroutineScope(Dispatchers.IO).launch {
-                UserInfo.profileChangedEvent.collectLatest {
-                    cache.clear()
-                    // Emitting null clears the last pair held by the state flow, so a new
-                    // collector does not replay another profile's vote.
-                    statusChanges.emit(null)
-                    if (UserInfo.isAuthorized) {
-                        // Only the most recently observed id is refreshed; other ids reload from
-                        // the server when next observed, since the cache is now empty.
-                        contentIdentityId?.let { synchronizeCache(it) }
-                    }
+        CoroutineScope(Dispatchers.IO).launch {
+            UserInfo.profileChangedEvent.collectLatest {
+                cache.clear()
+                // Emitting null clears the last pair held by the state flow, so a new
+                // collector does not replay another profile's vote.
+                statusChanges.emit(null)
+                if (UserInfo.isAuthorized()) {
+                    // Only the most recently observed id is refreshed; other ids reload from
+                    // the server when next observed, since the cache is now empty.
+                    contentIdentityId?.let { synchronizeCache(it) }
                 }
             }
         }
@@ -82,7 +79,7 @@ abstract class VotesManager(val type: ContentType, private val votesRepository: 
         identityForDeferredVoteDown: String? = null,
         action: suspend () -> Unit
     ) {
-        if (UserInfo.isAuthorized) {
+        if (UserInfo.isAuthorized()) {
             action.invoke()
         } else {
             // Both fields are overwritten on every call, so a later request drops any earlier
@@ -125,7 +122,7 @@ abstract class VotesManager(val type: ContentType, private val votesRepository: 
                 when {
                     // Signed-out users always see no vote, even if an earlier emission carried
                     // one.
-                    UserInfo.isAuthorized.not() -> null
+                    UserInfo.isAuthorized().not() -> null
                     voteItem == null -> observeVote(itemId)
                     else -> voteItem
                 }

@@ -18,6 +18,7 @@ import com.talnemex.common.helpers.payment.SubscribeHandler
 import com.talnemex.common.payments.products.items.PromoCodeItem
 import com.talnemex.common.player.PlayerController
 import com.talnemex.common.player.RelatedContentContext
+import com.talnemex.common.ui.pagestate.PageState
 import com.talnemex.common.ui.pagestate.PageStateHandler
 import com.talnemex.common.utils.FlowUtils
 import com.talnemex.kotlin.extensions.coroutine.createStubExceptionHandler
@@ -94,7 +95,7 @@ abstract class ContentDetailsViewModel<ScreenState : ContentState>(
             }.map { it as ScreenState }
                 .onEach { content ->
                     // Start observing downloads only after content has been loaded
-                    if (!stateHandler.currentState.isLoading) {
+                    if (stateHandler.currentState !is PageState.Loading) {
                         // The item is passed here only when the handler's current state is not
                         // loading.
                         downloadContentHandler.observeDownloadsWhenItemReady(content.item)

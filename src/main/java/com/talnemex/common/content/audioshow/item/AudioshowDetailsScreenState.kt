@@ -24,7 +24,7 @@ data class AudioshowDetailsScreenState(
      */
     override val identity: ContentIdentity = ContentIdentity.audioshow(id)
 
-    override val playableInfo: PlayableContentInfo = item.playableInfo
+    override val playableInfo: PlayableContentInfo? = item.playableInfo
 
     /**
      * True when any part has progress above zero; a null or empty map, or all zeros, gives false.

@@ -13,8 +13,8 @@ fun List<SeasonItem>.toContentGroups(): List<ContentGroup> {
     return map { season ->
         ContentGroup(
             id = season.id,
-            name = season.episodes.lastOrNull()?.seasonNumberString?.uppercase(Locale.getDefault()) ?: "",
-            count = season.episodes.size
+            title = season.episodes.lastOrNull()?.seasonNumberString?.uppercase(Locale.getDefault()) ?: "",
+            itemsCount = season.episodes.size
         )
     }
 }

@@ -14,7 +14,7 @@ class ObserveSeasonsDetails {
      */
     operator fun invoke(seriesId: String): Flow<SeasonsState> {
         return RepositoryHolder.seriesRepository
-            .getFlow(identity = ContentIdentity.series(seriesId))
+            .getFlow(contentIdentity = ContentIdentity.series(seriesId))
             .map { SeasonsState(series = it) }
     }
 }
