@@ -15,6 +15,7 @@
  *                                          by filter[resource_type_in] when it is given
  * Every path but the registration and the OPEN_ROUTES (sign-up and passwords) needs the Device-Token header of a
  * registered device, as the real API does;
+ * Every path but the registration and PUBLIC_PATHS needs the Device-Token header of a registered device, as the real API does;
  * without it the answer is 401 device_authentication_required, which makes TokenAuthenticator register again.
  * A request whose Access-Token is unknown or expired gets 401 invalid_access_token, which makes it refresh.
  * Bodies follow the app's response classes: {"data": ..., "meta": {"pagination": {limit, offset, count, total},
@@ -165,7 +166,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
         }
         if (synchronized(catalog) { OPEN_ROUTES.any { routes -> routes(exchange, method, path, query) } }) return
         val token = exchange.requestHeaders.getFirst("Device-Token")
-        if (token == null || !deviceTokens.containsKey(token)) {
+        if ((token == null || !deviceTokens.containsKey(token)) && PUBLIC_PATHS.none { path.startsWith(it) }) {
             return respond(exchange, 401, errorBody(401, "device_authentication_required", "Device token is missing or unknown"))
         }
         val accessToken = exchange.requestHeaders.getFirst("Access-Token")
@@ -314,6 +315,16 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             "backend/catalog-downloads.json",
             "backend/catalog-auth.json",
             "backend/catalog-pages.json",
+            "backend/catalog-details.json",
+        )
+
+        /**
+         * Paths that the app calls on its client without the device token (ApiSet's noAuthTokenClient APIs), as the
+         * real API answers them without one.
+         */
+        val PUBLIC_PATHS: List<String> = listOf(
+            "/v1/cast_members",
+            "/v1/persons/",
         )
 
         /**
@@ -333,6 +344,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
         val OPEN_ROUTES: List<Routes> = listOf(
             AuthOpenRoutes,
             PagesRoutes,
+            DetailsRoutes,
         )
 
         /**
