@@ -8,6 +8,7 @@ import com.talnemex.common.content.cards.CardItem
 import com.talnemex.common.content.pages.dtos.PageItem
 import com.talnemex.common.content.search.EmptySearchResult
 import com.talnemex.common.content.search.SuggestionItem
+import com.talnemex.common.features.blocks.BlockTitle
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.main.awaitValue
@@ -41,7 +42,9 @@ class SearchFragmentTest {
 
         page.searchView.setQuery("matrix", true)
         val titles = awaitValue {
-            page.results().filterIsInstance<CardItem>().map { it.cardInfo.title }.takeIf { it.isNotEmpty() }
+            // The found cards, before the recommendations block that follows them.
+            page.results().takeWhile { it !is BlockTitle }.filterIsInstance<CardItem>().map { it.cardInfo.title }
+                .takeIf { it.isNotEmpty() }
         }
         assertTrue(titles.toString(), titles.containsAll(listOf("The Matrix", "The Matrix Reloaded")) && titles.size == 2)
 
@@ -77,7 +80,7 @@ class SearchFragmentNoMatchTest {
 
         page.searchView.setQuery("zzzz", true)
         val items = awaitValue { page.results().takeIf { list -> list.any { it is EmptySearchResult } } }
-        assertTrue(items.toString(), items.none { it is CardItem })
+        assertTrue(items.toString(), items.takeWhile { it !is BlockTitle }.none { it is CardItem })
         assertTrue((items.first { it is EmptySearchResult } as EmptySearchResult).query == "zzzz")
     }
 
