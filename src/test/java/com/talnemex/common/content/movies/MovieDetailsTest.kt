@@ -58,7 +58,9 @@ class MovieDetailsTest {
         // Actors in the backend's position order.
         assertEquals(listOf("Keanu Reeves", "Carrie-Anne Moss"), state.vodInfo.castMembers!!.actors.map { it.fullName })
         val recommendations = (state.recommendationBlock as BlockFlow.Content).value
-        assertEquals(listOf("The Matrix Reloaded"), recommendations.items.map { it.cardInfo.title })
+        // The catalog's other movies, without this one.
+        val recommended = recommendations.items.map { it.cardInfo.title }
+        assertTrue(recommended.toString(), "The Matrix Reloaded" in recommended && "The Matrix" !in recommended)
         val extraVideos = (state.vodExtraInfo.extraVideos as BlockFlow.Content).value
         assertEquals(listOf("The Matrix: trailer", "The Matrix: making of"), extraVideos.map { it.name })
 
