@@ -3,6 +3,11 @@
  * votes and access rights), which can't be had here. Answers from the catalog (catalog-details.json and the cards
  * of catalog.json):
  *   GET    /v5/movies/{id}.json                     one movie, by id or slug
+ *   GET    /v5/series/{id}.json, /v5/audio_shows/{id}  one series or audio show, by id or slug
+ *   GET    /v1/episodes, /v1/parts                  filter[season_id_eq] / filter[audio_show_id_eq], ordered by number
+ *   GET    /v1/episodes/{id}.json, /v1/parts/{id}   one episode (with its series id) or part (with its audio show)
+ *   GET    /v1/news/{id}.json                       one news article, by id or slug
+ *   GET    /v1/user/next_episodes.json, next_parts.json  empty: no watch history is kept
  *   GET    /v4/{type}/{id}/recommendations          the catalog's other cards of the same resource type
  *   GET    /v1/cast_members                         filter[resource_id_eq], ordered by position
  *   GET    /v1/extra_videos                         filter[resource_id_in] (comma-separated)
@@ -54,6 +59,49 @@ val DetailsRoutes: Routes = routes@{ exchange, method, path, query ->
             else respond(exchange, 200, oneItem(movie, 200))
         }
 
+        path.startsWith("/v5/series/") && path.endsWith(".json") ->
+            respondItem(exchange, "series", URLDecoder.decode(path.removePrefix("/v5/series/").removeSuffix(".json"), "UTF-8"))
+
+        path == "/v1/episodes" -> {
+            val seasonId = query["filter[season_id_eq]"]
+            val episodes = detailsItems("episodes").filter { it["season_id"].asString == seasonId }.sortedBy { it["number"].asInt }
+            respond(exchange, 200, listItems(episodes, query))
+        }
+
+        path.startsWith("/v1/episodes/") && path.endsWith(".json") -> {
+            val id = URLDecoder.decode(path.removePrefix("/v1/episodes/").removeSuffix(".json"), "UTF-8")
+            val episode = detailsItems("episodes").firstOrNull { it["id"].asString == id }
+            if (episode == null) respond(exchange, 404, errorBody(404, "not_found", "No episode $id"))
+            else respond(exchange, 200, oneItem(episode.deepCopy().apply {
+                add("series", JsonObject().apply { addProperty("id", episode["series_id"].asString) })
+            }, 200))
+        }
+
+        path.startsWith("/v1/news/") && path.endsWith(".json") ->
+            respondItem(exchange, "news", URLDecoder.decode(path.removePrefix("/v1/news/").removeSuffix(".json"), "UTF-8"))
+
+        path.startsWith("/v5/audio_shows/") ->
+            respondItem(exchange, "audio_shows", URLDecoder.decode(path.removePrefix("/v5/audio_shows/"), "UTF-8"))
+
+        path == "/v1/parts" -> {
+            val showId = query["filter[audio_show_id_eq]"]
+            val parts = detailsItems("parts").filter { it["audio_show_id"].asString == showId }.sortedBy { it["number"].asInt }
+            respond(exchange, 200, listItems(parts, query))
+        }
+
+        path.startsWith("/v1/parts/") -> {
+            val id = URLDecoder.decode(path.removePrefix("/v1/parts/"), "UTF-8")
+            val part = detailsItems("parts").firstOrNull { it["id"].asString == id }
+            val show = part?.let { p -> detailsItems("audio_shows").firstOrNull { it["id"].asString == p["audio_show_id"].asString } }
+            if (part == null || show == null) respond(exchange, 404, errorBody(404, "not_found", "No part $id"))
+            else respond(exchange, 200, oneItem(part.deepCopy().apply { add("audio_show", show) }, 200))
+        }
+
+        // The next episode or part to watch follows the viewer's watch history, which this backend doesn't keep:
+        // a viewer without history has none.
+        path == "/v1/user/next_episodes.json" || path == "/v1/user/next_parts.json" ->
+            respond(exchange, 200, listItems(emptyList(), query))
+
         recommendationsPath.matches(path) -> {
             val (type, id) = recommendationsPath.matchEntire(path)!!.destructured
             val self = detailsItems(type).firstOrNull { it["id"].asString == id || it["slug"].asString == id }
@@ -103,6 +151,13 @@ val DetailsRoutes: Routes = routes@{ exchange, method, path, query ->
         else -> return@routes false
     }
     true
+}
+
+/** One item of the catalog's array [name], by id or slug, or 404. */
+private fun StubBackend.respondItem(exchange: com.sun.net.httpserver.HttpExchange, name: String, id: String) {
+    val item = detailsItems(name).firstOrNull { it["id"].asString == id || it["slug"]?.asString == id }
+    if (item == null) respond(exchange, 404, errorBody(404, "not_found", "No $name $id"))
+    else respond(exchange, 200, oneItem(item, 200))
 }
 
 /** The objects of one array of the catalog (empty when it has none). */

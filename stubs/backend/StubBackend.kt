@@ -303,6 +303,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
         val PUBLIC_PATHS: List<String> = listOf(
             "/v1/cast_members",
             "/v1/persons/",
+            "/v1/news/",
         )
 
         /**
