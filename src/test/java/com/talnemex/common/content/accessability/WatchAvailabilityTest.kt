@@ -26,9 +26,10 @@ import stubs.backend.StubBackend
 import toothpick.ktp.KTP
 
 /**
- * The watch state that a movie's details get from the access rights (purchases on in the config): a free movie is
- * ready to watch; a paid one asks a signed-out viewer to sign in; a paid one that the signed-in viewer owns is
- * ready to watch.
+ * The watch state that a movie's details get from the access rights (purchases on in the config): a free movie
+ * asks a signed-out viewer to accept the terms first, then is ready to watch; one whose video isn't for Android is
+ * restricted to its platforms; a paid one asks a signed-out viewer to sign in; a paid one that the signed-in viewer
+ * owns is ready to watch.
  */
 @RunWith(RobolectricTestRunner::class)
 class WatchAvailabilityTest {
@@ -37,9 +38,13 @@ class WatchAvailabilityTest {
     fun accessRightsGiveTheWatchState() {
         val activity = startFromLauncher()
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        // A signed-out viewer must accept the terms before a free item plays.
+        EulaAcceptedPreference.setValue(false)
+        assertTrue(availabilityOf("matrix") is WatchAvailabilityState.EulaAcceptanceRequired)
         EulaAcceptedPreference.setValue(true)
 
         assertTrue(availabilityOf("matrix") is WatchAvailabilityState.ReadyToWatch)
+        assertEquals(WatchAvailabilityState.RestrictedForPlatform(listOf("web")), availabilityOf("matrix-web"))
         assertEquals(WatchAvailabilityState.AuthRequired, availabilityOf("matrix-reloaded"))
 
         val app = ApplicationProvider.getApplicationContext<Application>()
