@@ -13,7 +13,7 @@
  *   GET  /v3/search/suggestions.json       titles of the catalog's cards that contain query (SearchApiInterface)
  *   GET  /v3/search/cards.json             the catalog's cards whose title contains query, paged; both filtered
  *                                          by filter[resource_type_in] when it is given
- * Every path but the registration needs the Device-Token header of a registered device, as the real API does;
+ * Every path but the registration and the PUBLIC_PATHS needs the Device-Token header of a registered device, as the real API does;
  * without it the answer is 401 device_authentication_required, which makes TokenAuthenticator register again.
  * A request whose Access-Token is unknown or expired gets 401 invalid_access_token, which makes it refresh.
  * Bodies follow the app's response classes: {"data": ..., "meta": {"pagination": {limit, offset, count, total},
@@ -149,7 +149,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             }))
         }
         val token = exchange.requestHeaders.getFirst("Device-Token")
-        if (token == null || !deviceTokens.containsKey(token)) {
+        if ((token == null || !deviceTokens.containsKey(token)) && PUBLIC_PATHS.none { path.startsWith(it) }) {
             return respond(exchange, 401, errorBody(401, "device_authentication_required", "Device token is missing or unknown"))
         }
         val accessToken = exchange.requestHeaders.getFirst("Access-Token")
@@ -293,12 +293,24 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
          * The catalog's other parts, one file for each part of the API.
          */
         val CATALOG_PARTS: List<String> = listOf(
+            "backend/catalog-epg.json",
         )
 
         /**
          * The parts of the API that answer before the paths above, each in its own file beside this one.
          */
         val ROUTES: List<Routes> = listOf(
+            EpgRoutes,
+        )
+
+        /**
+         * Paths the API answers without a device token: the TV guide's events and programs, which the app asks
+         * through ApiClient.eventsClient (no token authenticator).
+         */
+        val PUBLIC_PATHS: List<String> = listOf(
+            "/v3/epg/",
+            "/v2/epg/",
+            "/v1/epg/",
         )
 
         /**
