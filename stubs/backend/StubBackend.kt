@@ -16,6 +16,7 @@
  * Every path but the registration and the OPEN_ROUTES (sign-up and passwords) needs the Device-Token header of a
  * registered device, as the real API does;
  * Every path but the registration and PUBLIC_PATHS needs the Device-Token header of a registered device, as the real API does;
+ * Every path but the registration and the PUBLIC_PATHS needs the Device-Token header of a registered device, as the real API does;
  * without it the answer is 401 device_authentication_required, which makes TokenAuthenticator register again.
  * A request whose Access-Token is unknown or expired gets 401 invalid_access_token, which makes it refresh.
  * Bodies follow the app's response classes: {"data": ..., "meta": {"pagination": {limit, offset, count, total},
@@ -326,6 +327,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             "/v1/cast_members",
             "/v1/persons/",
             "/v1/news/",
+            "backend/catalog-epg.json",
         )
 
         /**
@@ -346,6 +348,13 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             AuthOpenRoutes,
             PagesRoutes,
             DetailsRoutes,
+            EpgRoutes,
+         * Paths the API answers without a device token: the TV guide's events and programs, which the app asks
+         * through ApiClient.eventsClient (no token authenticator).
+        val PUBLIC_PATHS: List<String> = listOf(
+            "/v3/epg/",
+            "/v2/epg/",
+            "/v1/epg/",
         )
 
         /**
