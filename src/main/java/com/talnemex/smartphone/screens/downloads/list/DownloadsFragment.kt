@@ -120,9 +120,9 @@ class DownloadsFragment :
         Log.debugFor(this, "[obs] DownloadsFragment onCreateOptionsMenu")
         inflater.inflate(R.menu.downloads, menu)
         val item = menu.findItem(R.id.action_selection)
-        // The cast assumes the state flow already holds a DownloadScreenState when the menu is
-        // built; any other content type throws ClassCastException here.
-        item.isVisible = (data.stateHandler.stateFlow.value.content as DownloadScreenState).hasSelection
+        // Before the first state arrives the menu item stays hidden; any other content type throws
+        // ClassCastException here.
+        item.isVisible = (data.stateHandler.stateFlow.value.content as DownloadScreenState?)?.hasSelection == true
         item.setOnMenuItemClickListener { handleMenuItemClick(it) }
         // Kept so renderState can toggle visibility later; it stays null until the menu is
         // created, so state arriving earlier only affects the list.

@@ -5,6 +5,15 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import androidx.test.core.app.ApplicationProvider
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.main.MainActivity
+import com.talnemex.smartphone.screens.main.findView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.talnemex.smartphone.screens.main.awaitValue
@@ -65,3 +74,38 @@ internal fun StubBackend.withDownloadsPage(): StubBackend = apply {
         })
     })
 }
+
+/**
+ * Opens the Downloads tab of the bottom bar, as a user does, and gives its fragment once it is shown.
+ */
+internal fun openDownloadsTab(activity: MainActivity): DownloadsFragment {
+    awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+    val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNavView)!!
+    val tab = awaitValue {
+        (0 until bottomNav.menu.size()).map { bottomNav.menu.getItem(it) }.firstOrNull { it.title == "Downloads" }
+    }
+    bottomNav.selectedItemId = tab.itemId
+    return awaitValue { findFragment(activity.supportFragmentManager)?.takeIf { it.view != null } }
+}
+
+private fun findFragment(manager: FragmentManager): DownloadsFragment? {
+    manager.fragments.forEach { fragment: Fragment ->
+        if (fragment is DownloadsFragment) return fragment
+        findFragment(fragment.childFragmentManager)?.let { return it }
+    }
+    return null
+}
+
+/** The list row whose title is [title], or null. */
+internal fun row(fragment: DownloadsFragment, title: String): View? {
+    val list = findView(fragment.requireView()) { it is RecyclerView } as RecyclerView? ?: return null
+    // The list laid out at a phone's size, as a device's frame lays it out.
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 1920)
+    return (0 until list.childCount).map { list.getChildAt(it) }
+        .firstOrNull { child -> findView(child) { it is TextView && it.id == R.id.title && it.text.toString() == title } != null }
+}
+
+/** The status and progress line of the row whose title is [title]. */
+internal fun infoText(fragment: DownloadsFragment, title: String): String? =
+    row(fragment, title)?.let { findView(it) { v -> v is TextView && v.id == R.id.info } as TextView? }?.text?.toString()

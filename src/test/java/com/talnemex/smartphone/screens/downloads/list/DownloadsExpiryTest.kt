@@ -1,0 +1,82 @@
+package com.talnemex.smartphone.screens.downloads.list
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.test.core.app.ApplicationProvider
+import app.downloads.AccessEntity
+import app.downloads.DownloadsInfoEntity
+import com.talnemex.common.RepositoryHolder
+import com.talnemex.common.content.base.AccessItem
+import com.talnemex.common.features.downloads.DownloadsManager
+import com.talnemex.common.features.downloads.StorageTimeUtils
+import com.talnemex.common.offline.DownloadInfo
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import kotlin.math.abs
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
+
+/**
+ * Job 3 of the downloads: two movies downloaded earlier, whose stored access has run out. Opening the Downloads tab
+ * refreshes their expiry: the access rights come from the stub (/v1/accesses.json); the movie still allowed gets a
+ * new expiry of its storage time (30 days, from its details), the one no longer allowed is marked so.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DownloadsExpiryTest {
+
+    @Test
+    fun expiryRefreshMarksExpiredDownloadNotAllowed() {
+        val path = ApplicationProvider.getApplicationContext<Context>().filesDir.path
+        val lapsed = Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1))
+        runBlocking {
+            val db = RepositoryHolder.accessDb
+            listOf("dl-movie-1" to "Offline Movie", "dl-movie-2" to "Short Rent").forEach { (id, title) ->
+                db.downloadsDao().insertItem(
+                    DownloadsInfoEntity(itemId = id, title = title, image = null, type = 2, state = DownloadInfo.State.COMPLETED, path = path, progress = 100, size = 1024)
+                )
+            }
+            db.accessDao().upsertDownloadItems(listOf("dl-movie-1", "dl-movie-2").map {
+                AccessEntity(userId = "0", linkedToItemId = it, allowed = true, reason = AccessItem.ReasonType.RENTED, expiresAt = lapsed)
+            })
+        }
+        joinNetwork(ConnectivityManager.TYPE_WIFI)
+        val activity = startFromLauncher()
+        val fragment = openDownloadsTab(activity)
+        awaitValue { row(fragment, "Short Rent") }
+
+        awaitValue { backend.requests.firstOrNull { it.startsWith("GET /v1/accesses.json") && "dl-movie-2" in it } }
+        val expired = awaitValue { runBlocking { DownloadsManager.findDownloadItem("dl-movie-2") }!!.info.takeIf { !it.isAllowed } }
+        assertFalse(expired.isPlayable)
+
+        val expected = StorageTimeUtils.getExpiryTimeMillis(30)
+        val renewed = awaitValue {
+            runBlocking { DownloadsManager.findDownloadItem("dl-movie-1") }!!.info.accessItem?.takeIf { it.expiresAt?.after(Date()) == true }
+        }
+        assertTrue(renewed.allowed)
+        assertTrue(abs(renewed.expiresAt!!.time - expected) < TimeUnit.MINUTES.toMillis(1))
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend().withDownloadsPage()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
