@@ -37,7 +37,7 @@ import com.talnemex.common.content.sport.GetTournamentTable
 //- import com.talnemex.common.content.votes.VoteRepository
 import com.talnemex.common.content.votes.VoteStateManager
 //- import com.talnemex.common.content.watchprogress.WatchProgressRepository
-//- import com.talnemex.common.features.security.BiometricUtils
+import com.talnemex.common.features.security.BiometricUtils
 //- import com.talnemex.common.player.usecases.ObservePlayerContent
 //- import com.talnemex.common.player.usecases.ObservePlayerContentAudioshow
 //- import com.talnemex.common.player.usecases.ObservePlayerContentChannel
@@ -73,7 +73,7 @@ fun uiModules() = module {
     //- bind<AudioshowVotesManager>().singleton()
     //- bind<SeriesVotesManager>().singleton()
 
-    //- bind<BiometricUtils>().singleton()
+    bind<BiometricUtils>().singleton()
     // VoteStateManager is a Kotlin object, so the object itself is bound and Toothpick never
     // constructs a second copy.
     bind<VoteStateManager>().toInstance(VoteStateManager)

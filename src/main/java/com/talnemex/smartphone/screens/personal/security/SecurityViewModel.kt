@@ -55,14 +55,14 @@ class SecurityViewModel(
     private var updating = true
 
     private fun refreshBiometricState() {
-        biometricEnabled.value = biometricUtils.isEnabledByUser
+        biometricEnabled.value = biometricUtils.isEnabledByUser()
         // Biometric unlock is offered only while a PIN is set.
         biometricAvailable.value = biometricUtils.isBiometricAvailable() && pinEnabled.value
 
     }
 
     private fun applyBiometricSetting() {
-        biometricUtils.isEnabledByUser = biometricEnabled.value
+        biometricUtils.setEnabledByUser(biometricEnabled.value)
     }
 
     private fun onParentalControlChanged() {
@@ -108,7 +108,7 @@ class SecurityViewModel(
                 withContext(Dispatchers.IO) { runCatching { RepositoryHolder.userRepository.changeParentalControl(parentalControl) } }
             result.onSuccess {
                 updating = true
-                parentalControlEnabled.value = it.parentalControlEnabled
+                parentalControlEnabled.value = it!!.parentalControlEnabled
                 updating = false
                 errorMessages.emit(null)
             }
@@ -220,7 +220,7 @@ class SecurityViewModel(
             val result =
                 withContext(Dispatchers.IO) { runCatching { RepositoryHolder.userRepository.currentAccount() } }
             result.onSuccess { account ->
-                setNewSecuritySettings(account)
+                setNewSecuritySettings(account!!)
                 // Restarting the debounce window on completion means a request right after a slow
                 // reload is still skipped.
                 lastReloadTime = SystemClock.elapsedRealtime()

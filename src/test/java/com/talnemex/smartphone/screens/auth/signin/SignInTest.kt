@@ -3,7 +3,16 @@ package com.talnemex.smartphone.screens.auth.signin
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.api.UserInfo
+import com.talnemex.common.api.auth.AuthRepository
+import com.talnemex.common.features.viewmodels.personal.auth.AuthCredentials
+import com.talnemex.common.features.viewmodels.personal.auth.LoginConfirmTarget
+import com.talnemex.smartphone.screens.auth.loginconfirm.LoginConfirmViewModel
+import com.talnemex.smartphone.screens.auth.resetpassword.ResetPasswordViewModel
+import kotlinx.coroutines.runBlocking
+import stubs.backend.authStore
+import toothpick.ktp.KTP
 import com.talnemex.common.api.auth.AuthUtils
 import com.talnemex.common.api.auth.SmartLockHelper
 import com.talnemex.common.api.auth.config.AuthConfigItem
@@ -24,7 +33,8 @@ import stubs.backend.StubBackend
  * Sign in on the sign-in screen's view model, once the main screen has loaded the configs (the stub's startup
  * config: an explicit form whose login is an e-mail or a phone number, passwords of at least 6 characters):
  * an empty password gets the password field's own error and no request, a wrong password the server's
- * invalid-credentials error, the right one a token, and the account is loaded for it.
+ * invalid-credentials error, the right one a token, and the account is loaded for it; signing out drops the token,
+ * and a password reset (the code the stub sent, then the new password) lets the new password sign in.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
@@ -71,6 +81,30 @@ class SignInTest {
         assertNull(vm.signInError.value)
         val account = await { UserInfo.account }
         assertEquals("viewer@example.com", account.username)
+
+        // Sign out.
+        RepositoryHolder.userRepository.signOut()
+        assertNull(UserInfo.tokenString)
+
+        // Reset the password: the code the stub "sent" is confirmed, then the new password is set and signs in.
+        val credentials = AuthCredentials("viewer@example.com", "viewer@example.com", null, availability)
+        val confirm = LoginConfirmViewModel(LoginConfirmTarget.TARGET_RESET_PASSWORD, credentials)
+        var confirmedCode: String? = null
+        activity.lifecycleScope.launch { confirm.codeEvents.collect { confirmedCode = it } }
+        await { confirm.confirmType.value }
+        confirm.resendCode(true)
+        val code = await { backend.authStore.sentCodes["viewer@example.com"] }
+        confirm.onSmsCodeChanged(code)
+        val reset = ResetPasswordViewModel(credentials, await { confirmedCode }, KTP.openRootScope())
+        var done = false
+        activity.lifecycleScope.launch { reset.resetEvents.collect { done = true } }
+        reset.password.value = "renewed-password"
+        assertEquals(true, reset.resetPassword())
+        await { done.takeIf { it } }
+        runBlocking {
+            KTP.openRootScope().getInstance(AuthRepository::class.java).signInByPassword("viewer@example.com", "renewed-password")
+        }
+        assertEquals("viewer@example.com", await { UserInfo.account }.username)
     }
 
     /** [awaitValue], failing with the requests that the backend saw. */

@@ -31,7 +31,7 @@ class PinViewModel(target: PinTarget, userId: String?, subjectId: String?, scope
     val isBiometricAvailable =
         biometricUtils.isBiometricAvailable() && biometricUtils.isEnabledByUser()
 
-    private val passwordMinLength by lazy { RepositoryHolder.getConfigRepository().authConfig.passwordMinLength }
+    private val passwordMinLength by lazy { RepositoryHolder.configRepository.authConfig.passwordMinLength }
 
     /**
      * The last element is always the current step and mirrors step.value. The first element is the
@@ -140,7 +140,7 @@ class PinViewModel(target: PinTarget, userId: String?, subjectId: String?, scope
      */
     fun tryBiometricAuth(): Boolean {
         return isBiometricAvailable && step.value == Step.VALIDATE_PIN && {
-            ManagerHolder.getPinManager().onPinValidated()
+            ManagerHolder.pinManager.markPinVerified()
             nextStepOrComplete(null)
         }()
     }
@@ -162,10 +162,10 @@ class PinViewModel(target: PinTarget, userId: String?, subjectId: String?, scope
                     loading.value = true
                     val result = withContext(Dispatchers.IO) {
                         runCatching {
-                            RepositoryHolder.getUserRepository().run {
+                            RepositoryHolder.userRepository.run {
                                 // The same value is passed as both arguments.
-                                if (isUpdate) changePassword2(currentPassword, currentPassword)
-                                else if (isDelete) deletePinByPassword2(currentPassword).also {
+                                if (isUpdate) changePassword(currentPassword, currentPassword)
+                                else if (isDelete) deletePinByPassword(currentPassword).also {
                                     // Runs only after deletePinByPassword2 returns; if that
                                     // throws, the biometric setting is left unchanged.
                                     biometricUtils.setEnabledByUser(false)
@@ -182,7 +182,7 @@ class PinViewModel(target: PinTarget, userId: String?, subjectId: String?, scope
                     }
 
                     result.exceptionOrNull()?.let { error ->
-                        val res = AppContextHolder.getContext().resources
+                        val res = AppContextHolder.context.resources
                         passwordError.value = if (error is ApiError) {
                             when {
                                 error.hasStatus(429) -> StringResources.error_too_many_requests
@@ -279,24 +279,24 @@ class PinViewModel(target: PinTarget, userId: String?, subjectId: String?, scope
             loading.value = true
             val result = withContext(Dispatchers.IO) {
                 runCatching<Unit> {
-                    val repository = RepositoryHolder.getUserRepository()
+                    val repository = RepositoryHolder.userRepository
                     when {
                         isValidate -> {
                             // Int.MIN_VALUE status marks a rejected PIN
-                            if (!repository.validatePin2(currentPin)) throw ApiError(null, Int.MIN_VALUE)
-                            ManagerHolder.getPinManager().onPinValidated()
+                            if (!repository.validatePin(currentPin)) throw ApiError(null, Int.MIN_VALUE)
+                            ManagerHolder.pinManager.markPinVerified()
                             if (isValidateToDelete) {
                                 // For deletion the PIN is checked by validatePin2 first and then
                                 // sent again to delete it.
-                                repository.deletePinByCurrentPin2(currentPin)
+                                repository.deletePinByCurrentPin(currentPin)
                                 biometricUtils.setEnabledByUser(false)
                             }
                         }
-                        isCreate -> repository.createPin2(currentPin)
+                        isCreate -> repository.createPin(currentPin)
                         isUpdate && passwordValidated !== null ->
-                            repository.updatePinByPassword2(passwordValidated, currentPin)
+                            repository.updatePinByPassword(passwordValidated, currentPin)
                         isUpdate && oldPinValidated !== null ->
-                            repository.updatePinByCurrentPin2(oldPinValidated, currentPin)
+                            repository.updatePinByCurrentPin(oldPinValidated, currentPin)
                         else -> throw IllegalStateException()
                     }
                 }
@@ -318,7 +318,7 @@ class PinViewModel(target: PinTarget, userId: String?, subjectId: String?, scope
             }
 
             result.exceptionOrNull()?.let { error ->
-                val res = AppContextHolder.getContext().resources
+                val res = AppContextHolder.context.resources
                 pinError.value = if (error is ApiError) {
                     // The string passed to getString is always non-null (wrong_pin when the status
                     // is Int.MIN_VALUE, else pin_check_failed), so the run block after ?: below is

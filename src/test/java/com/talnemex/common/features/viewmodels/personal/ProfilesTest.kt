@@ -1,0 +1,101 @@
+package com.talnemex.common.features.viewmodels.personal
+
+import androidx.lifecycle.lifecycleScope
+import com.talnemex.common.api.UserInfo
+import com.talnemex.common.api.auth.AuthRepository
+import com.talnemex.common.users.profiles.items.ProfileItem
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
+import toothpick.ktp.KTP
+
+/**
+ * The account's profiles, signed in as the catalog's viewer: the list (the creator), a new profile, its avatar
+ * from the stub's avatars, switching to it and back, and deleting it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfilesTest {
+
+    @Test
+    fun listCreateEditSwitchDelete() {
+        val activity = startFromLauncher()
+        await { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        runBlocking {
+            KTP.openRootScope().getInstance(AuthRepository::class.java).signInByPassword("viewer@example.com", "viewer-password")
+        }
+        val creator = await { UserInfo.profile }
+        val list = AccountProfilesViewModel()
+        list.reloadProfiles(false)
+        assertEquals(listOf(creator.id), await { list.profiles.value.takeIf { it.isNotEmpty() } }.map { it.id })
+
+        // Create.
+        val create = EditProfileViewModel(ProfileItem())
+        var event: EditProfileViewModel.SaveEvent? = null
+        activity.lifecycleScope.launch { create.resultEvents.collect { event = it } }
+        create.name.value = "Second"
+        await { Unit }
+        assertTrue(create.save())
+        assertEquals(EditProfileViewModel.SaveEvent.Saved, await { event })
+        list.reloadProfiles(false)
+        val second = await { list.profiles.value.firstOrNull { it.name == "Second" } }
+
+        // Edit with an avatar from the avatar dialog's list.
+        val avatars = SelectAvatarDialogViewModel()
+        val avatar = await { avatars.avatars.value.getOrNull(1) }
+        val edit = EditProfileViewModel(second)
+        event = null
+        activity.lifecycleScope.launch { edit.resultEvents.collect { event = it } }
+        edit.avatar.value = avatar
+        await { Unit }
+        assertTrue(edit.save())
+        assertEquals(EditProfileViewModel.SaveEvent.Saved, await { event })
+        list.reloadProfiles(false)
+        await { list.profiles.value.firstOrNull { it.id == second.id && it.avatar?.id == avatar.id } }
+
+        // Switch to it and back: each switch signs in its own profile.
+        list.switchProfile(second)
+        await { UserInfo.profile?.takeIf { it.id == second.id } }
+        assertFalse(EditProfileViewModel(UserInfo.profile).canDelete.value)
+        // The list marks the new current profile; the creator's entry is no longer current.
+        list.switchProfile(await { list.profiles.value.firstOrNull { it.id == creator.id && !it.isCurrent } })
+        await { UserInfo.profile?.takeIf { it.id == creator.id } }
+
+        // Delete.
+        val delete = EditProfileViewModel(second)
+        event = null
+        activity.lifecycleScope.launch { delete.resultEvents.collect { event = it } }
+        await { Unit }
+        assertTrue(delete.delete())
+        assertEquals(EditProfileViewModel.SaveEvent.Deleted, await { event })
+        list.reloadProfiles(false)
+        await { list.profiles.value.takeIf { profiles -> profiles.none { it.id == second.id } } }
+    }
+
+    private fun <T : Any> await(value: () -> T?): T =
+        runCatching { awaitValue(value = value) }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
