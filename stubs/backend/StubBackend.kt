@@ -13,10 +13,8 @@
  *   GET  /v3/search/suggestions.json       titles of the catalog's cards that contain query (SearchApiInterface)
  *   GET  /v3/search/cards.json             the catalog's cards whose title contains query, paged; both filtered
  *                                          by filter[resource_type_in] when it is given
- * Every path but the registration and the OPEN_ROUTES (sign-up and passwords) needs the Device-Token header of a
- * registered device, as the real API does;
- * Every path but the registration and PUBLIC_PATHS needs the Device-Token header of a registered device, as the real API does;
- * Every path but the registration and the PUBLIC_PATHS needs the Device-Token header of a registered device, as the real API does;
+ * Every path but the registration, the OPEN_ROUTES (sign-up and passwords) and the PUBLIC_PATHS needs the
+ * Device-Token header of a registered device, as the real API does;
  * without it the answer is 401 device_authentication_required, which makes TokenAuthenticator register again.
  * A request whose Access-Token is unknown or expired gets 401 invalid_access_token, which makes it refresh.
  * Bodies follow the app's response classes: {"data": ..., "meta": {"pagination": {limit, offset, count, total},
@@ -317,17 +315,20 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             "backend/catalog-auth.json",
             "backend/catalog-pages.json",
             "backend/catalog-details.json",
+            "backend/catalog-epg.json",
         )
 
         /**
-         * Paths that the app calls on its client without the device token (ApiSet's noAuthTokenClient APIs), as the
-         * real API answers them without one.
+         * Paths that the app calls on its clients without the device token (ApiSet's noAuthTokenClient APIs and
+         * ApiClient.eventsClient, which has no token authenticator), as the real API answers them without one.
          */
         val PUBLIC_PATHS: List<String> = listOf(
             "/v1/cast_members",
             "/v1/persons/",
             "/v1/news/",
-            "backend/catalog-epg.json",
+            "/v3/epg/",
+            "/v2/epg/",
+            "/v1/epg/",
         )
 
         /**
@@ -338,6 +339,9 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             PlayerRoutes,
             DownloadsRoutes,
             AuthRoutes,
+            PagesRoutes,
+            DetailsRoutes,
+            EpgRoutes,
         )
 
         /**
@@ -346,15 +350,6 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
          */
         val OPEN_ROUTES: List<Routes> = listOf(
             AuthOpenRoutes,
-            PagesRoutes,
-            DetailsRoutes,
-            EpgRoutes,
-         * Paths the API answers without a device token: the TV guide's events and programs, which the app asks
-         * through ApiClient.eventsClient (no token authenticator).
-        val PUBLIC_PATHS: List<String> = listOf(
-            "/v3/epg/",
-            "/v2/epg/",
-            "/v1/epg/",
         )
 
         /**
