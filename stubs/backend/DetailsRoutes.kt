@@ -64,7 +64,7 @@ val DetailsRoutes: Routes = routes@{ exchange, method, path, query ->
 
         path == "/v1/episodes" -> {
             val seasonId = query["filter[season_id_eq]"]
-            val episodes = detailsItems("episodes").filter { it["season_id"].asString == seasonId }.sortedBy { it["number"].asInt }
+            val episodes = detailsItems("episodes").filter { it["season_id"]?.asString == seasonId }.sortedBy { it["number"].asInt }
             respond(exchange, 200, listItems(episodes, query))
         }
 
@@ -85,7 +85,7 @@ val DetailsRoutes: Routes = routes@{ exchange, method, path, query ->
 
         path == "/v1/parts" -> {
             val showId = query["filter[audio_show_id_eq]"]
-            val parts = detailsItems("parts").filter { it["audio_show_id"].asString == showId }.sortedBy { it["number"].asInt }
+            val parts = detailsItems("parts").filter { it["audio_show_id"]?.asString == showId }.sortedBy { it["number"].asInt }
             respond(exchange, 200, listItems(parts, query))
         }
 
