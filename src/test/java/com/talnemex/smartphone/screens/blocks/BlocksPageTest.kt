@@ -1,0 +1,121 @@
+package com.talnemex.smartphone.screens.blocks
+
+import androidx.core.view.children
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.talnemex.common.content.CardsBlockItem
+import com.talnemex.common.content.banners.items.BigBannersList
+import com.talnemex.common.content.banners.v1.BannersV1List
+import com.talnemex.common.content.cardCollection.BlockCardCollectionWithItems
+import com.talnemex.common.content.cards.CardItem
+import com.talnemex.common.features.blocks.BlocksPageState
+import com.talnemex.common.features.blocks.BlocksPageViewModel
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.main.MainActivity
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.navigation.NavigationPageFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
+
+/**
+ * The content pages from the main screen's tabs, against the stub backend: the main page's blocks (big banners,
+ * banners, continue watching, a collection row, recommendations) show the catalog's items as the user scrolls to
+ * them; the movies page (a navigation page) shows its sub-pages as tabs and switches between them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BlocksPageTest {
+
+    @Test
+    fun blocksPageShowsItsRowsAndNavigationPageSwitchesSubTabs() {
+        signIn()
+        val activity = startFromLauncher()
+
+        val main = awaitValue { activity.pageFragment<BlocksPageFragment>() }
+        val seenHolders = mutableSetOf<String>()
+        val items = activity.scrollUntil(main, seenHolders) { items ->
+            items.takeIf { it.any { item -> item is CardsBlockItem && item.id == "blk-rec" } }
+        }
+        assertEquals(listOf("big-1", "big-2", "big-3"), items.filterIsInstance<BigBannersList>().single().items.map { it.id })
+        assertEquals(listOf("Amber premiere", "Birch premiere"), items.filterIsInstance<BannersV1List>().single().items.map { it.title })
+        assertEquals(listOf("Fjord Story", "Granite Story", "Iris Story"), items.titlesOf("blk-cw"))
+        assertEquals(listOf("Harbor Story", "Juniper Story", "Kestrel Story", "Lagoon Story"), items.titlesOf("blk-rec"))
+        // The collection row shows the first page of the collection (20 of its 40 cards) and offers the rest.
+        val row = items.filterIsInstance<BlockCardCollectionWithItems>().first { it.id == "blk-all" }
+        assertEquals("All titles", row.name)
+        assertEquals(20, row.items.size)
+        assertEquals("Amber Story", row.items.first().cardInfo.title)
+        assertTrue(row.hasMoreItems)
+        assertTrue(seenHolders.toString(), seenHolders.containsAll(listOf("BigBannerBlockViewHolder", "BannersBlockViewHolder", "RowBlockViewHolder")))
+
+        // The movies tab: a navigation page with its sub-pages as tabs.
+        val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNavView)!!
+        bottomNav.selectedItemId = bottomNav.menu.children.first { it.title == "Movies" }.itemId
+        val navigation = awaitValue { activity.pageFragment<NavigationPageFragment>() }
+        val tabs = navigation.requireView().findViewById<TabLayout>(R.id.tabLayout)!!
+        awaitValue { activity.drawFrame(); tabs.takeIf { it.tabCount == 2 } }
+        assertEquals(listOf("New", "Series"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(listOf("page-movies-new"), activity.shownPages())
+
+        tabs.getTabAt(1)!!.select()
+        awaitValue { activity.drawFrame(); true.takeIf { activity.shownPages() == listOf("page-movies-series") } }
+        val series = activity.pageFragment<BlocksPageFragment>()!!
+        val seriesItems = activity.scrollUntil(series, mutableSetOf()) { items ->
+            items.takeIf { it.any { item -> item is BlockCardCollectionWithItems } }
+        }
+        val seriesRow = seriesItems.filterIsInstance<BlockCardCollectionWithItems>().single()
+        assertEquals("col-series", seriesRow.collection.id)
+        assertTrue(seriesRow.items.isNotEmpty())
+        assertTrue(seriesRow.items.all { it.cardInfo.deeplink.orEmpty().startsWith("talnemex://series/") })
+    }
+
+    private fun List<Any>.titlesOf(blockId: String): List<String?> =
+        filterIsInstance<CardsBlockItem>().single { it.id == blockId }.items.map { (it as CardItem).cardInfo.title }
+
+    /** The page ids of the block pages shown (resumed) now. */
+    private fun MainActivity.shownPages(): List<String> =
+        allFragments(supportFragmentManager.fragments).filterIsInstance<BlocksPageFragment>().filter { it.isResumed }
+            .map { BlocksPageFragmentArgs.fromBundle(it.requireArguments()).pageId }
+
+    /**
+     * Scrolls [page]'s list down step by step, as the user does (each block loads as it comes near), until
+     * [loaded] accepts the page's items; notes the holders the list shows on the way in [seenHolders].
+     */
+    private fun MainActivity.scrollUntil(
+        page: BlocksPageFragment,
+        seenHolders: MutableSet<String>,
+        loaded: (List<Any>) -> List<Any>?
+    ): List<Any> {
+        val viewModel = ViewModelProvider(page)[BlocksPageViewModel::class.java]
+        val list = page.requireView().findViewById<RecyclerView>(R.id.blocksList)!!
+        return awaitValue {
+            drawFrame()
+            list.children.forEach { seenHolders += list.getChildViewHolder(it).javaClass.simpleName }
+            list.scrollBy(0, 60)
+            (viewModel.stateHandler.content as? BlocksPageState)?.items?.let(loaded)
+        }
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
