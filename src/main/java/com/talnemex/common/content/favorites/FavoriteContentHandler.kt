@@ -45,7 +45,7 @@ class FavoriteContentHandler(
     fun setParentOrContentIdentity(info: PlayableContentInfo?, contentType: ContentType) {
         slug = info?.content?.parentSlug
         info?.parentIdOrContentId?.let {
-            parentOrContentIdentity.value = ContentIdentity(id = it, contentType = contentType)
+            parentOrContentIdentity.value = ContentIdentity(id = it, type = contentType)
         }
     }
 

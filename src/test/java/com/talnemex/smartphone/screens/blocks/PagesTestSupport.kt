@@ -42,5 +42,7 @@ internal fun allFragments(fragments: List<Fragment>): List<Fragment> =
  * lays out its views (the lists inside it) when drawn.
  */
 internal fun MainActivity.drawFrame() {
-    window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+    window.decorView.draw(frameCanvas)
 }
+
+private val frameCanvas by lazy { Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) }
