@@ -1,0 +1,62 @@
+package com.talnemex.tv.guide.core
+
+import com.talnemex.difflist.Identifiable
+import com.talnemex.tv.guide.core.data.Interval
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.Date
+
+/**
+ * The rules the TV guide rests on: which program is on air at a given time, and how the events cache merges the
+ * intervals it is given.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EventsCacheTest {
+
+    private data class Event(override val id: String, val start: Date, val end: Date) : Identifiable
+
+    private fun at(hour: Double) = Date((hour * HOUR).toLong())
+
+    private fun event(id: String, from: Double, to: Double) = Event(id, at(from), at(to))
+
+    private val cache = EventsCache(Event::start, Event::end)
+
+    @Test
+    fun onAirProgramIsTheOneCoveringTheTimeElseTheNearest() {
+        val events = listOf(event("a", 10.0, 11.0), event("b", 11.0, 12.0), event("c", 14.0, 15.0))
+
+        assertEquals(0, cache.findNearestEventPosition(events, at(10.5)))
+        // Start inclusive, end exclusive: at 11:00 the following program is on air.
+        assertEquals(1, cache.findNearestEventPosition(events, at(11.0)))
+        // In a gap, the program with the nearest edge: 12:30 is nearer b's end than c's start.
+        assertEquals(1, cache.findNearestEventPosition(events, at(12.5)))
+        assertEquals(2, cache.findNearestEventPosition(events, at(13.5)))
+        assertEquals(null, cache.findNearestEventPosition(emptyList(), at(10.0)))
+    }
+
+    @Test
+    fun overlappingIntervalsMergeAndOthersStayApart() = runBlocking {
+        cache.saveEvents("ch", Interval(at(10.0), at(12.0)), listOf(event("a", 10.0, 11.0), event("b", 11.0, 12.0)), true)
+        cache.saveEvents("ch", Interval(at(16.0), at(18.0)), listOf(event("d", 16.0, 18.0)), true)
+        // Overlaps the first: one interval 10–14 with each event once.
+        cache.saveEvents("ch", Interval(at(11.5), at(14.0)), listOf(event("b", 11.0, 12.0), event("c", 12.0, 14.0)), true)
+
+        assertEquals(
+            listOf(Interval(at(10.0), at(14.0)), Interval(at(16.0), at(18.0))),
+            cache.getLoadedIntervals("ch")
+        )
+        assertEquals(listOf("a", "b", "c"), cache.getChannelEventsAroundTime("ch", at(13.0))!!.events.map { it.id })
+
+        // An interval grows to the events that spill past it: 20–21 with an event 19:30–21:15.
+        cache.saveEvents("ch", Interval(at(20.0), at(21.0)), listOf(event("e", 19.5, 21.25)), true)
+        assertEquals(Interval(at(19.5), at(21.25)), cache.getLoadedIntervals("ch").last())
+        assertEquals(null, cache.getChannelEventsAroundTime("other", at(10.5)))
+    }
+
+    private companion object {
+        const val HOUR = 3_600_000L
+    }
+}
