@@ -3,9 +3,8 @@ package app.player2
 import app.player.PlayerControls
 import com.talnemex.common.content.PlayableContent
 import com.talnemex.common.content.stream.StreamItem
-import com.talnemex.eventbasedplayer.state.PlaybackInfo
 import com.talnemex.eventbasedplayer.state.PlaybackPosition
-import kotlinx.coroutines.flow.d_2
+import kotlinx.coroutines.flow.Flow
 
 interface Player : PlayerControls {
     /**
@@ -21,14 +20,14 @@ interface Player : PlayerControls {
      * Disconnected versus the Connected substates lets collectors tell whether playback calls can
      * take effect.
      */
-    val connectionState: d_2<PlayerState>
+    val connectionState: Flow<PlayerState>
 
-    val playbackPosition: d_2<PlaybackPosition>
+    override val state: Flow<com.talnemex.eventbasedplayer.state.PlayerState>
 
-    val playbackInfo: d_2<PlaybackInfo>
+    override val mediaSource: Flow<PlaybackPosition?>
 
     fun selectStream(stream: StreamItem, index: Int)
-    fun load(content: PlayableContent)
+    fun load(content: PlayableContent?)
 
     /**
      * Flag, which tells if player is in some Active state.

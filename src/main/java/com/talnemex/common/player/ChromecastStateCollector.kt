@@ -25,13 +25,13 @@ internal object ChromecastStateCollector : FlowCollector<PlayerState> {
         // The active player is switched only when moving between local and cast, not between
         // connected sub-states.
         if (wasCast != isCast) {
-            PlayerController.updateActivePlayerOf(PlayerController)
+            PlayerController.updateActivePlayer()
         }
         // Connected but not idle: clear the pending auto-start flag.
         if (isCast && state !is PlayerState.Connected.Idle) {
             PlayerController.setAutoStartPending(false)
         }
         // State is published on every emission, including ones that change nothing.
-        PlayerController.publishStateOf(PlayerController)
+        PlayerController.publishCastState()
     }
 }

@@ -2,7 +2,7 @@ package com.talnemex.common.player
 
 import app.player2.Player
 import app.player2.PlayerLifecycle
-import player.PlayerState
+import app.player2.PlayerState
 import com.talnemex.common.content.PlayableContent
 import com.talnemex.common.content.stream.StreamItem
 import com.talnemex.eventbasedplayer.state.PlaybackPosition
@@ -57,8 +57,14 @@ object ChromecastWrapper : Player {
         }.distinctUntilChanged()
     override val state: Flow<com.talnemex.eventbasedplayer.state.PlayerState>
         get() = playerReadyFlow { player!!.state }
-    override val mediaSource: Flow<PlaybackPosition>
+    override val mediaSource: Flow<PlaybackPosition?>
         get() = playerReadyFlow { player!!.mediaSource }
+
+    /**
+     * True once a player is attached; the wrapper takes one player for the whole process.
+     */
+    val hasPlayer: Boolean
+        get() = player != null
 
     @Synchronized
     fun attachPlayer(player: Player) {
@@ -72,7 +78,7 @@ object ChromecastWrapper : Player {
         playerReady.value = true
     }
 
-    override fun isActive(): Boolean = player?.isActive() ?: false
+    override val isActive: Boolean get() = player?.isActive ?: false
 
     override fun setLanguage(language: PlayerLanguage) {
         player?.setLanguage(language)

@@ -91,6 +91,9 @@ object PlayerController {
     fun init(application: Application) {
         if (this.application == null) {
             this.application = application
+            // The cast receiver asks for the stream again when it reconnects to a pending load.
+            ChromecastWrapper.prepare({ castStream?.let { ChromecastWrapper.selectStream(it, castPosition) } }, emptyList())
+            scope.launch { ChromecastStateObserver.observe() }
         }
     }
 
@@ -156,6 +159,74 @@ object PlayerController {
     private var openedContent: PlayerInitialContent? = null
 
     private var isAutoPlayPending = false
+
+    /**
+     * The cast receiver's connection, as the cast player reports it; Disconnected while none.
+     */
+    private var castSource: app.player2.PlayerState = app.player2.PlayerState.Disconnected
+
+    val activeSource: app.player2.PlayerState
+        get() = castSource
+
+    fun setActiveSource(state: app.player2.PlayerState) {
+        castSource = state
+    }
+
+    fun setAutoStartPending(pending: Boolean) {
+        isAutoPlayPending = pending
+    }
+
+    /**
+     * The stream handed to the cast receiver and the position it started from; null while the
+     * content plays locally.
+     */
+    private var castStream: StreamItem? = null
+    private var castPosition = 0
+
+    /**
+     * Moves the open content between the local player and the cast receiver: when the receiver
+     * connects, its stream is handed to the receiver at the local position and the local player
+     * stops; when the receiver goes, the content opens locally again.
+     */
+    fun updateActivePlayer() {
+        if (castSource is app.player2.PlayerState.Connected) {
+            val content = openedContent ?: return
+            val stream = currentStream ?: return
+            castPosition = mediaPlayer?.currentPosition ?: stream.lastVideoOffsetMs
+            castStream = stream
+            releaseMediaPlayer()
+            ChromecastWrapper.load(content.toPlayableContent())
+            ChromecastWrapper.selectStream(stream, castPosition)
+        } else if (castStream != null) {
+            castStream = null
+            openedContent?.let { openContent(it, false) }
+        }
+    }
+
+    /**
+     * While the receiver plays the open content, the player state shows the receiver's playback.
+     */
+    fun publishCastState() {
+        val cast = castSource as? app.player2.PlayerState.Connected ?: return
+        val stream = castStream ?: return
+        val playback = (cast as? app.player2.PlayerState.Connected.Playback)?.playbackState ?: PlaybackState(
+            videoSize = VideoSize(0, 0),
+            surfaceSize = VideoSize(0, 0),
+            tracksInfo = null,
+            progress = null,
+            paused = false,
+            buffering = true,
+            timedText = null,
+            skipChapter = null
+        )
+        playerStateMutableFlow.value = PlayerControllerState.Playback(
+            contentWithAvailability = playerStateFlow.value.contentWithAvailability,
+            relatedContentPlaylist = playerStateFlow.value.relatedContentPlaylist,
+            playback = playback,
+            isSecure = stream.hasDrm,
+            playerType = PlayerControllerState.PlayerType.Chromecast
+        )
+    }
 
     private var audioLanguageCode: String? = null
 
@@ -228,12 +299,14 @@ object PlayerController {
     }
 
     fun resumePlayback() {
+        if (castStream != null) ChromecastWrapper.play()
         mediaPlayer?.start()
         if (mediaPlayer != null) services.forEach { it.onPlay() }
         updatePaused(false)
     }
 
     fun pausePlayback() {
+        if (castStream != null) ChromecastWrapper.pause()
         mediaPlayer?.pause()
         if (mediaPlayer != null) services.forEach { it.onPause() }
         updatePaused(true)

@@ -68,23 +68,23 @@ class ChromecastPlayer : Player {
     private var coroutineScope: CoroutineScope? = null
     private var listeners: List<PlayerLifecycle> = emptyList()
 
-    override val state: StateFlow<PlaybackPosition?> get() = playPosition.asStateFlow()
-    override fun observeState(): Flow<player.PlayerState> = combine(playPosition, castState) { playPosition, status -> mapState(playPosition, status) }
-    override fun observeStatus(): Flow<PlayerState> = castState.map { mapState(it) }
+    override val mediaSource: StateFlow<PlaybackPosition?> get() = playPosition.asStateFlow()
+    override val connectionState: Flow<app.player2.PlayerState> get() = combine(playPosition, castState) { playPosition, status -> mapState(playPosition, status) }
+    override val state: Flow<PlayerState> get() = castState.map { mapState(it) }
 
     override val isActive: Boolean
         get() = castState.value is CastState.ConnectedState
 
     override fun setLanguage(language: PlayerLanguage) {}
 
-    override fun addListener(bandwidth: PlayerBandwidth) {}
+    override fun setBandwidth(bandwidth: PlayerBandwidth) {}
 
     override fun load(content: PlayableContent?) {
         contentInfo = content
     }
 
-    override fun init(loadStream: () -> Unit, listener: List<PlayerLifecycle>) {
-        TvLog.debug { "onViewAttached" }
+    override fun prepare(loadStream: () -> Unit, listener: List<PlayerLifecycle>) {
+        TvLog.debug(this, "onViewAttached")
         this.loadStream = loadStream
         this.listeners = listener
         // Cast framework calls are made on the main thread, so every remote command below is
@@ -104,7 +104,7 @@ class ChromecastPlayer : Player {
      * В ChromeCast метод load = play
      * @param stream - стрим фильма
      */
-    override fun load(stream: StreamItem, seekPositionMs: Int) {
+    override fun selectStream(stream: StreamItem, seekPositionMs: Int) {
         Log.debugFor(this, "castStreamAndPlay")
         castRequested = true
         // Setting castRequested first and refreshing status makes observers see a pending
@@ -203,13 +203,13 @@ class ChromecastPlayer : Player {
         // changes, so repeated session callbacks do not register the same listeners twice.
         if (this.remoteMediaClient != remoteMediaClient) {
             this.remoteMediaClient?.removeProgressListener(remoteClientProgressListener)
-            this.remoteMediaClient?.removeListener(remoteClientStatusListener)
+            this.remoteMediaClient?.unregisterCallback(remoteClientStatusListener)
             this.remoteMediaClient = remoteMediaClient
-            remoteMediaClient?.addListener(remoteClientStatusListener)
+            remoteMediaClient?.registerCallback(remoteClientStatusListener)
             // Progress updates arrive about every 500 ms and drive playPosition through
             // updateProgress.
             this.remoteMediaClient?.addProgressListener(remoteClientProgressListener, 500)
-            TvLog.debug { "update client ${this.remoteMediaClient != null}" }
+            TvLog.debug(this, "update client ${this.remoteMediaClient != null}")
             updatePlayerStatus()
             updateRemoteMediaInfo()
             // isActive is read after updatePlayerStatus, so it reflects the new client. Note that
@@ -227,7 +227,7 @@ class ChromecastPlayer : Player {
             castSession?.removeCastListener(currentSessionListener)
             castSession = session
             session?.addCastListener(currentSessionListener)
-            TvLog.debug { "update session ${castSession != null}" }
+            TvLog.debug(this, "update session ${castSession != null}")
         }
 
         // Runs even when the session is unchanged, because the same session can expose a different
@@ -263,7 +263,7 @@ class ChromecastPlayer : Player {
             remotePlayerState
         }
 
-        TvLog.debug { "remotePlayerState = $remotePlayerState" }
+        TvLog.debug(this, "remotePlayerState = $remotePlayerState")
         castState.value = newState
     }
 
@@ -281,7 +281,7 @@ class ChromecastPlayer : Player {
     private fun updateRemoteMediaInfo() {
         val mediaInfo = remoteMediaClient?.mediaInfo ?: return
         remoteContentId = CastMediaMapper.getContentId(mediaInfo)
-        TvLog.debug { "updateRemoteMediaInfo $remoteContentId" }
+        TvLog.debug(this, "updateRemoteMediaInfo $remoteContentId")
         // An id is taken only when the receiver plays something other than the local content and
         // is not idle. The resulting identity is built but not used here.
         val contentId = remoteContentId?.takeIf { it != contentInfo?.id && !isIdle }
@@ -331,26 +331,26 @@ class ChromecastPlayer : Player {
     /**
      * Video and surface sizes are zero because rendering happens on the receiver, not locally.
      */
-    private fun mapState(playingState: PlaybackPosition?, state: CastState): player.PlayerState {
+    private fun mapState(playingState: PlaybackPosition?, state: CastState): app.player2.PlayerState {
         return when (state) {
-            CastState.NoSessionState -> player.PlayerState.Disconnected
+            CastState.NoSessionState -> app.player2.PlayerState.Disconnected
             CastState.ConnectedState.IdleState,
-            CastState.ConnectedState.UnknownState -> player.PlayerState.Connected.Idle
+            CastState.ConnectedState.UnknownState -> app.player2.PlayerState.Connected.Idle
             CastState.ConnectedState.LoadingState,
-            CastState.PendingState -> player.PlayerState.Connected.Loading
+            CastState.PendingState -> app.player2.PlayerState.Connected.Loading
             CastState.ConnectedState.PausedState,
             CastState.ConnectedState.PlayingState,
             CastState.ConnectedState.BufferingState -> {
-                player.PlayerState.Connected.Playback(
+                app.player2.PlayerState.Connected.Playback(
                     PlaybackState(
                         videoSize = VideoSize(0, 0),
                         surfaceSize = VideoSize(0, 0),
-                        buffer = null,
-                        position = playingState,
-                        isPaused = state == CastState.ConnectedState.PausedState,
-                        isBuffering = state == CastState.ConnectedState.BufferingState,
-                        error = null,
-                        showProgress = null,
+                        tracksInfo = null,
+                        progress = playingState,
+                        paused = state == CastState.ConnectedState.PausedState,
+                        buffering = state == CastState.ConnectedState.BufferingState,
+                        timedText = null,
+                        skipChapter = null,
                     )
                 )
             }

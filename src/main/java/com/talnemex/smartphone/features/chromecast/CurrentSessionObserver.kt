@@ -1,13 +1,13 @@
 package com.talnemex.smartphone.features.chromecast
 
-import v7.a_2
+import com.google.android.gms.cast.Cast
 
 /**
- * Refreshes the client after the superclass handling of d has run, so the update sees that state.
+ * Refreshes the client after the superclass handling of an application status change has run, so the update sees that state.
  */
-class CurrentSessionObserver(private val updateClient: () -> Unit) : a_2.d_2() {
-    override fun d() {
-        super.d()
+class CurrentSessionObserver(private val updateClient: () -> Unit) : Cast.Listener() {
+    override fun onApplicationStatusChanged() {
+        super.onApplicationStatusChanged()
         updateClient()
     }
 }

@@ -11,11 +11,11 @@ class RemoteStatusObserver(
      * Media info changes and player status changes go to separate updates, so each refresh stays
      * narrow.
      */
-    override fun c() {
+    override fun onMetadataUpdated() {
         updateRemoteMediaInfo()
     }
 
-    override fun g() {
+    override fun onStatusUpdated() {
         updatePlayerStatus()
     }
 }

@@ -12,18 +12,18 @@ class SessionManagerObserver(
      * Every callback that carries an error code clears the session rather than keeping a failed
      * one.
      */
-    override fun i(castSession: CastSession, error: Int) {
+    override fun onSessionEnded(castSession: CastSession, error: Int) {
         updateSession(null)
     }
 
     /**
      * This callback stops instead of clearing, so it does not report null through updateSession.
      */
-    override fun d(castSession: CastSession) {
+    override fun onSessionEnding(castSession: CastSession) {
         stop()
     }
 
-    override fun f(castSession: CastSession, error: Int) {
+    override fun onSessionResumeFailed(castSession: CastSession, error: Int) {
         updateSession(null)
     }
 
@@ -35,19 +35,19 @@ class SessionManagerObserver(
         updateSession(castSession)
     }
 
-    override fun b(castSession: CastSession, sessionId: String) {
+    override fun onSessionResuming(castSession: CastSession, sessionId: String) {
         updateSession(castSession)
     }
 
-    override fun e(castSession: CastSession, error: Int) {
+    override fun onSessionStartFailed(castSession: CastSession, error: Int) {
         updateSession(null)
     }
 
-    override fun h(castSession: CastSession, sessionId: String) {
+    override fun onSessionStarted(castSession: CastSession, sessionId: String) {
         updateSession(castSession)
     }
 
-    override fun a(castSession: CastSession) {
+    override fun onSessionStarting(castSession: CastSession) {
         updateSession(castSession)
     }
 
@@ -55,5 +55,5 @@ class SessionManagerObserver(
      * This callback is ignored, so the last reported session stays in place until another callback
      * changes it.
      */
-    override fun c(castSession: CastSession, reason: Int) {}
+    override fun onSessionSuspended(castSession: CastSession, reason: Int) {}
 }

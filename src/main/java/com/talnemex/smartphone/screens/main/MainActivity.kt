@@ -1,6 +1,8 @@
 package com.talnemex.smartphone.screens.main
 
 import android.content.Intent
+import com.talnemex.common.player.ChromecastWrapper
+import com.talnemex.smartphone.features.chromecast.ChromecastPlayer
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.drawable.ColorDrawable
@@ -227,6 +229,8 @@ class MainActivity : LocalizedActivity() {
 
         super.onCreate(savedInstanceState)
         KTP.openRootScope().openSubScope {}.inject(this)
+        // The cast player stands behind the player controller's cast wrapper, once per process.
+        if (!ChromecastWrapper.hasPlayer) ChromecastWrapper.attachPlayer(ChromecastPlayer())
 
         applyActivitySettings(this)
 

@@ -1,0 +1,82 @@
+package com.talnemex.smartphone.screens.player
+
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.test.core.app.ApplicationProvider
+import com.talnemex.common.content.ContentIdentity
+import com.talnemex.common.player.ChromecastWrapper
+import com.talnemex.common.player.PlayerController
+import com.talnemex.common.player.PlayerOverlayArguments
+import com.talnemex.common.player.states.PlayerControllerState
+import com.talnemex.common.player.states.PlayerInitialContent
+import com.talnemex.eventbasedplayer.state.PlaybackPosition
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.StubBackend
+import stubs.cast.StandInCastDevice
+
+/**
+ * Job 4: casting a playing movie to the (stand-in) cast device hands its stream to the device, at
+ * the position it had reached, and the local player stops.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlayerCastTest {
+
+    @Test
+    fun castingHandsTheStreamToTheDeviceAndTheLocalPlayerStops() {
+        // The device the cast menu offers, in place of the Cast framework's receiver.
+        val device = StandInCastDevice()
+        ChromecastWrapper.attachPlayer(device)
+        // A phone with picture-in-picture, as the main screen's player overlay needs.
+        shadowOf(ApplicationProvider.getApplicationContext<Context>().packageManager)
+            .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        val activity = startFromLauncher()
+        awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        activity.router.setPlayerOverlay(
+            PlayerOverlayArguments(PlayerInitialContent.ByContentIdentity(ContentIdentity.movie("movies-matrix")))
+        )
+        val playing = awaitValue { localPosition()?.takeIf { !it.isPaused && it.positionMs > 0 } }
+        val streamUrl = PlayerController.currentStream!!.url
+
+        // The user picks the device in the cast menu.
+        device.connect()
+
+        val handed = awaitValue { device.loadedStream }
+        assertEquals(streamUrl, handed.url)
+        assertEquals("movies-matrix", device.loadedContent?.id)
+        assert(device.startPositionMs >= playing.positionMs)
+        // The local player is released: the controller shows the device's playback.
+        val state = awaitValue {
+            (PlayerController.playerStateFlow.value as? PlayerControllerState.Playback)
+                ?.takeIf { it.playerType == PlayerControllerState.PlayerType.Chromecast }
+        }
+        assertNull(PlayerController.currentStream)
+        assertEquals(false, state.playback.paused)
+    }
+
+    private fun localPosition(): PlaybackPosition.Vod? =
+        PlayerController.playerStateFlow.value.asPlaybackState()?.playback?.progress as? PlaybackPosition.Vod
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
