@@ -19,7 +19,6 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import xi.m_2
 
 object MediaInfoUtils {
     /**
@@ -58,7 +57,7 @@ object MediaInfoUtils {
         // When the custom data JSON cannot be built, no media info is returned at all.
         return buildContentJson(item, stream)?.let { content ->
             MediaInfo.Builder(stream.url)
-                .b(MIME_TYPES[stream.protocol] ?: "application/x-mpegURL")
+                .setContentType(MIME_TYPES[stream.protocol] ?: "application/x-mpegURL")
                 .setStreamType(streamType)
                 .setMetadata(metadata)
                 .setCustomData(content)
@@ -132,8 +131,8 @@ object MediaInfoUtils {
     private fun addImages(metadata: MediaMetadata, preview: ImageUrlProvider?, image: ImageUrlProvider?) {
         val instance = TvApplication.instance
         val displaySize = DisplayUtils.getDisplaySize(instance)
-        val portraitMinSize = m_2.d(displaySize.x, displaySize.y)
-        val landscapeMinSize = m_2.i(displaySize.x, displaySize.y)
+        val portraitMinSize = minOf(displaySize.x, displaySize.y)
+        val landscapeMinSize = maxOf(displaySize.x, displaySize.y)
         val dimension = instance.resources.getDimensionPixelSize(R.dimen.v)
 
         metadata.addImage(buildWebImage(image, dimension, dimension))
@@ -145,7 +144,7 @@ object MediaInfoUtils {
         // A null provider still adds an image, with an empty URI, so the count stays at three.
         if (provider == null)
             return WebImage(Uri.EMPTY)
-        val url = provider.getScaledByMinSizeUrl(width, height, ImageView.ScaleType.CENTER_CROP)
+        val url = provider.getImageUrl(width, height, ImageView.ScaleType.CENTER_CROP)
 
         return WebImage(when {
             TextUtils.isEmpty(url) -> Uri.EMPTY
@@ -173,7 +172,7 @@ object MediaInfoUtils {
     /**
      * Null when info is null or the "id" read fails; that failure is logged at debug level.
      */
-    fun getContentId(info: MediaInfo?): String? = info?.Y()?.let {
+    fun getContentId(info: MediaInfo?): String? = info?.customData?.let {
         try {
             it.getString("id")
         } catch (e: JSONException) {
@@ -186,7 +185,7 @@ object MediaInfoUtils {
      * Returns the "object" value, such as "channel" or "event"; null on the same failures as
      * getContentId.
      */
-    fun getContentType(info: MediaInfo?): String? = info?.Y()?.let {
+    fun getContentType(info: MediaInfo?): String? = info?.customData?.let {
         try {
             it.getString("object")
         } catch (e: JSONException) {

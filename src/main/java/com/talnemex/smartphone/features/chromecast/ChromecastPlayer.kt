@@ -21,7 +21,7 @@ import com.talnemex.eventbasedplayer.state.VideoSize
 import com.talnemex.utils.Log
 import com.talnemex.utils.TvLog
 import cast.CastContextHolder
-import cast.CastMediaMapper
+import cast.MediaInfoUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -113,7 +113,7 @@ class ChromecastPlayer : Player {
         coroutineScope?.launch {
             val contentInfo = contentInfo
             if (contentInfo != null) {
-                val mediaInfo = CastMediaMapper.toMediaInfo(contentInfo, stream)
+                val mediaInfo = MediaInfoUtils.buildMediaInfo(contentInfo, stream)
                 if (mediaInfo != null) {
                     val remoteMediaClient = remoteMediaClient
                     if (remoteMediaClient != null) {
@@ -280,13 +280,13 @@ class ChromecastPlayer : Player {
 
     private fun updateRemoteMediaInfo() {
         val mediaInfo = remoteMediaClient?.mediaInfo ?: return
-        remoteContentId = CastMediaMapper.getContentId(mediaInfo)
+        remoteContentId = MediaInfoUtils.getContentId(mediaInfo)
         TvLog.debug(this, "updateRemoteMediaInfo $remoteContentId")
         // An id is taken only when the receiver plays something other than the local content and
         // is not idle. The resulting identity is built but not used here.
         val contentId = remoteContentId?.takeIf { it != contentInfo?.id && !isIdle }
         if (contentId != null) {
-            when (CastMediaMapper.getContentType(mediaInfo)) {
+            when (MediaInfoUtils.getContentType(mediaInfo)) {
                 "movie" -> ContentIdentity.movie(contentId)
                 "channel" -> ContentIdentity.channel(contentId)
                 "episode" -> ContentIdentity.episode(contentId)
