@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import com.talnemex.smartphone.screens.base.ComposeFragment
-import com.talnemex.smartphone.screens.base.goBack
+import com.talnemex.smartphone.screens.base.navigateBack
 import com.talnemex.smartphone.screens.common.AlertDialogType
 import com.talnemex.smartphone.screens.common.AlertDialogUiState
 import com.talnemex.smartphone.screens.common.DialogButtonInfo
@@ -35,26 +35,26 @@ abstract class BaseAuthFragment<V : ViewModel>(
     init {
         // Registered in init so every subclass gets the confirm-or-leave back handling without
         // wiring it itself.
-        setOnBackPressed { showDialogOrGoBack() }
+        onBackPressed = { showDialogOrGoBack() }
     }
 
     private fun showDialogOrGoBack() {
         if (shouldShowDialog()) {
             dialogState.value = AlertDialogUiState(
                 type = AlertDialogType.Question(
-                    cancel = DialogButtonInfo(text = getString(android.R.string.cancel)) {
+                    dismissButton = DialogButtonInfo(text = getString(android.R.string.cancel)) {
                         // Cancel only clears the state, so the user stays on the screen.
                         dialogState.value = null
                     },
-                    confirm = DialogButtonInfo(text = getString(StringRes.exit)) {
+                    confirmButton = DialogButtonInfo(text = getString(StringRes.exit)) {
                         // Confirm leaves the screen.
-                        goBack()
+                        navigateBack()
                     },
                 ),
                 message = DialogContent.TextContent(getString(StringRes.auth_confirm_leaving_text))
             )
         } else {
-            goBack()
+            navigateBack()
         }
     }
 }

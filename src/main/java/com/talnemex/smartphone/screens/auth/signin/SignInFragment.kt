@@ -29,7 +29,7 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.talnemex.common.api.auth.SmartLockHelper
@@ -37,14 +37,13 @@ import com.talnemex.common.api.auth.config.AuthConfigItem
 import com.talnemex.common.api.auth.config.SocialType
 import com.talnemex.common.composable.TextWithLinks
 import com.talnemex.externallink.UrlContentHelper
-import com.talnemex.phoneformat.PhoneFormatHelper
 import com.talnemex.smartphone.composable.widgets.AttentionText
-import com.talnemex.smartphone.composable.widgets.basicFilledButton
-import com.talnemex.smartphone.composable.widgets.basicTextButton
-import com.talnemex.smartphone.composable.widgets.circleIconButton
-import com.talnemex.smartphone.composable.widgets.email
-import com.talnemex.smartphone.composable.widgets.filledIconTextButton
-import com.talnemex.smartphone.composable.widgets.password
+import com.talnemex.smartphone.composable.widgets.CircleIconButton
+import com.talnemex.smartphone.composable.widgets.FilledIconTextButton
+import com.talnemex.smartphone.composable.widgets.FilledTextButton
+import com.talnemex.smartphone.composable.widgets.OutlinedEditText
+import com.talnemex.smartphone.composable.widgets.OutlinedEditTextWithMask
+import com.talnemex.smartphone.composable.widgets.TextButton
 import com.talnemex.smartphone.screens.auth.BaseAuthFragment
 import com.talnemex.smartphone.screens.common.AlertDialogType
 import com.talnemex.smartphone.screens.common.AlertDialogUiState
@@ -56,21 +55,20 @@ import res.Drawables
 import res.Strings
 
 class SignInFragment : BaseAuthFragment<SignInViewModel>(
-    vmClass = SignInViewModel::class,
-    { SignInViewModel(it) }
+    SignInViewModel::class,
+    SignInViewModelFactory
 ) {
-    private val smartLockLauncher = SmartLockHelper.SmartLockLauncher(this)
-    private val phoneHelper: PhoneFormatHelper by lazy { PhoneFormatHelper(requireContext()) }
+    internal val smartLockLauncher = SmartLockHelper.SmartLockLauncher(this)
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         SignIn(viewModel)
-        signInState.value?.let { CustomDialog(it) }
+        dialogState.value?.let { CustomDialog(it) }
     }
 
     @Composable
     private fun SignIn(data: SignInViewModel) {
-        title.value = stringResource(Strings.sign_in_title)
+        stateToolbarTitle.value = stringResource(Strings.sign_in_title)
         val isSignInEnabled = remember { mutableStateOf(false) }
         val isMsisdnButtonVisible = remember { mutableStateOf(false) }
         val msisdnButtonText = remember { mutableStateOf<String?>(null) }
@@ -161,7 +159,7 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
             // the main sign-in button.
             val isEnabled = data.isInputValid()
             Column(Modifier.fillMaxWidth()) {
-                basicFilledButton(
+                FilledTextButton(
                     Modifier.fillMaxWidth(),
                     text!!,
                     isEnabled,
@@ -179,13 +177,13 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
 
     @Composable
     private fun SignInSubmitButton(data: SignInViewModel, isEnabled: Boolean) =
-        if (F0() && data.authConfig.loginFormType in listOf(
+        if (data.authConfig.loginFormType in listOf(
                 AuthConfigItem.LoginFormType.EXPLICIT,
                 AuthConfigItem.LoginFormType.IMPLICIT
             )
         ) {
             Column(Modifier.fillMaxWidth()) {
-                basicFilledButton(
+                FilledTextButton(
                     Modifier.fillMaxWidth(),
                     stringResource(Strings.sign_in),
                     isEnabled,
@@ -216,7 +214,7 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
         if (isWide) {
             SignInSocialWideButton(iconResId, titleResId, backgroundColor, isVisible, onClick)
         } else {
-            circleIconButton(iconId = iconResId, backgroundColor = backgroundColor, onClick = onClick)
+            CircleIconButton(icon = iconResId, backgroundColor = backgroundColor, onClick = onClick)
             // Gives this branch a Unit value so both branches of the if have the same type.
             Unit
         }
@@ -230,7 +228,7 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
         isVisible: Boolean,
         onClick: () -> Unit = {}
     ) = if (isVisible) {
-        filledIconTextButton(
+        FilledIconTextButton(
             Modifier.fillMaxWidth(),
             stringResource(titleResId),
             iconResId,
@@ -299,7 +297,7 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
                 SignInSocialButton(
                     Drawables.ic_sign_in_facebook,
                     Strings.sign_in_facebook,
-                    FacebookColor,
+                    darkBlueColor,
                     hasFacebook,
                     isSingle,
                     {
@@ -311,7 +309,7 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
                 SignInSocialButton(
                     Drawables.ic_sign_in_vk,
                     Strings.sign_in_vk,
-                    VkColor,
+                    brightBlueColor,
                     hasVk,
                     isSingle,
                     {
@@ -323,7 +321,7 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
                 SignInSocialButton(
                     Drawables.ic_sign_in_ok,
                     Strings.sign_in_ok,
-                    OkColor,
+                    orangeColor,
                     hasOk,
                     isSingle,
                     {
@@ -341,7 +339,7 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
         // State is read inside the click handler, so the sign-up screen receives the login as
         // typed at click time.
         val login = data.login.collectAsState()
-        basicTextButton(
+        TextButton(
             Modifier.fillMaxWidth(),
             stringResource(Strings.sign_up),
             onClick = {
@@ -368,12 +366,12 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
         val isVisible = remember(privacyText) { privacyText.isNotBlank() }
         if (isVisible) {
             TextWithLinks(
-                UrlContentHelper.parseLinks(privacyText),
+                UrlContentHelper.splitTextWithHtmlLinks(privacyText),
                 modifier,
                 TextAlign.Center,
                 linkColor = MaterialTheme.colors.secondary,
                 style = MaterialTheme.typography.body2,
-                onLinkClick = { url ->
+                onClick = { url ->
                     UrlContentHelper.openUrl(requireActivity(), url)
                 }
             )
@@ -383,7 +381,7 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
     // The dialog is cleared before navigating so it is not still showing when the user comes back
     // to this screen.
     private fun navigateToSignUp() {
-        signInState.value = null
+        dialogState.value = null
         val login = viewModel.login.value
         router.navController.navigate(SignInFragmentDirections.actionSignInToSignUp(login))
     }
@@ -391,16 +389,16 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
     private fun showUnknownLoginDialog(message: CharSequence) {
         // Setting signInState makes Screen draw the dialog. Both buttons reset it to null: cancel
         // does it directly, and sign-up does it through navigateToSignUp.
-        signInState.value = AlertDialogUiState(
-            buttonsType = AlertDialogType.Question(
-                negativeButton = DialogButtonInfo(resources.getString(android.R.string.cancel)) {
-                    signInState.value = null
+        dialogState.value = AlertDialogUiState(
+            type = AlertDialogType.Question(
+                dismissButton = DialogButtonInfo(resources.getString(android.R.string.cancel)) {
+                    dialogState.value = null
                 },
-                positiveButton = DialogButtonInfo(resources.getString(Strings.sign_up_action)) {
+                confirmButton = DialogButtonInfo(resources.getString(Strings.sign_up_action)) {
                     navigateToSignUp()
                 }
             ),
-            description = DialogContent.TextContent(message.toString())
+            message = DialogContent.TextContent(message.toString())
         )
     }
 
@@ -415,20 +413,20 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
             val loginErrorText by data.loginErrorText.collectAsState()
             val isLoginErrorShown by data.isLoginErrorShown.collectAsState()
             Column {
-                email(
+                OutlinedEditText(
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
                         .onFocusChanged { data.onLoginFocusChanged(it.isFocused) },
                     value = login,
                     onValueChange = { data.onLoginChanged(it) },
-                    label = data.loginLabel,
+                    hint = data.loginLabel,
                     error = if (isLoginErrorShown && !loginErrorText.isNullOrBlank() && login.isNotBlank()) {
                         loginErrorText
                     } else {
                         null
                     },
-                    imeAction = ImeAction.forLogin(data.loginInputType)
+                    keyboardType = KeyboardType.fromInputType(data.loginInputType)
                 )
             }
         } else null
@@ -444,7 +442,7 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
             val passwordErrorText by data.passwordErrorText.collectAsState()
             val isPasswordErrorShown by data.isPasswordErrorShown.collectAsState()
             Column {
-                password(
+                OutlinedEditTextWithMask(
                     Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
@@ -457,8 +455,7 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
                         passwordErrorText
                     } else {
                         null
-                    },
-                    imeAction = ImeAction.Send
+                    }
                 )
             }
         } else null
@@ -475,7 +472,7 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
                 (!data.isInputValid(false) || data.pendingAction.value != null))
             Text(
                 text!!,
-                Modifier.enabledClickable(isEnabled) { data.resetPassword(requireContext()) },
+                Modifier.clickableOnce(isEnabled) { data.resetPassword(requireContext()) },
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.button
             )

@@ -1,6 +1,9 @@
 package com.talnemex.smartphone.screens.auth.signin
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import com.talnemex.smartphone.R
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import com.talnemex.common.RepositoryHolder
@@ -14,7 +17,6 @@ import kotlinx.coroutines.runBlocking
 import stubs.backend.authStore
 import toothpick.ktp.KTP
 import com.talnemex.common.api.auth.AuthUtils
-import com.talnemex.common.api.auth.SmartLockHelper
 import com.talnemex.common.api.auth.config.AuthConfigItem
 import com.talnemex.common.api.auth.items.UserAvailabilityItem
 import com.talnemex.smartphone.screens.main.awaitValue
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.backend.StubBackend
 
 /**
- * Sign in on the sign-in screen's view model, once the main screen has loaded the configs (the stub's startup
+ * Sign in on the sign-in screen (opened through the Router at the auth destination) by its view model, once the main screen has loaded the configs (the stub's startup
  * config: an explicit form whose login is an e-mail or a phone number, passwords of at least 6 characters):
  * an empty password gets the password field's own error and no request, a wrong password the server's
  * invalid-credentials error, the right one a token, and the account is loaded for it; signing out drops the token,
@@ -43,7 +45,11 @@ class SignInTest {
     fun signInWithAnExistingAccount() {
         val activity = startFromLauncher()
         await { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
-        val vm = SignInViewModel(SmartLockHelper.SmartLockLauncher(Fragment()), "")
+        // The app's own navigation to the auth destination opens the sign-in screen; its view model drives the form.
+        activity.router.navigateToDestination(R.id.auth)
+        val fragment = await { fragments(activity.supportFragmentManager).filterIsInstance<SignInFragment>().firstOrNull { it.isResumed } }
+        assertEquals(R.id.signIn, activity.router.navController.currentDestination?.id)
+        val vm = ViewModelProvider(fragment)[SignInViewModel::class.java]
         assertEquals(AuthConfigItem.LoginFormType.EXPLICIT, vm.authConfig.loginFormType)
 
         // The configured login field (username: an e-mail or a phone number): a login that is neither gets the
@@ -106,6 +112,9 @@ class SignInTest {
         }
         assertEquals("viewer@example.com", await { UserInfo.account }.username)
     }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     /** [awaitValue], failing with the requests that the backend saw. */
     private fun <T : Any> await(value: () -> T?): T =

@@ -1,0 +1,19 @@
+package com.talnemex.smartphone.screens.auth.signin
+
+import androidx.core.os.bundleOf
+import androidx.navigation.NavDirections
+import com.talnemex.common.api.auth.config.SocialType
+import com.talnemex.smartphone.R
+
+/** Outgoing actions of the sign-in screen (the actions of the signIn destination in main_graph). */
+class SignInFragmentDirections {
+    companion object {
+        fun actionSignInToSocialAuth(socialType: SocialType): NavDirections =
+            Action(R.id.action_signIn_to_socialAuth, bundleOf("socialType" to socialType))
+
+        fun actionSignInToSignUp(login: String?): NavDirections =
+            Action(R.id.action_signIn_to_signUp, bundleOf("login" to login))
+    }
+
+    private class Action(override val actionId: Int, override val arguments: android.os.Bundle) : NavDirections
+}
