@@ -2,8 +2,8 @@
  * The player's part of the stand-in REST API (see StubBackend):
  *   GET /v1/{resource}/{id}/stream.json   the stream of one item of the catalog's "streams" (StreamApiInterface):
  *                                         its media URL, heartbeat and analytics_v2 (telemetry) settings, all
- *                                         pointing at [playerHosts] (StubMediaHost); 404 not_found for an item
- *                                         without a stream
+ *                                         pointing at [playerHosts] (StubMediaHost); an item without one is
+ *                                         left to the other parts (the downloads' offline streams), else 404
  */
 package stubs.backend
 
@@ -23,9 +23,7 @@ val PlayerRoutes: Routes = { exchange, method, path, _ ->
             val (resource, id) = match.destructured
             val stream = catalog.getAsJsonArray("streams")?.map { it.asJsonObject }
                 ?.firstOrNull { it["resource"].asString == resource && it["id"].asString == id }
-            if (stream == null) {
-                respond(exchange, 404, errorBody(404, "not_found", "No stream for $resource $id"))
-            } else {
+            if (stream != null) {
                 val hosts = playerHosts.baseUrl
                 respond(exchange, 200, oneItem(JsonObject().apply {
                     addProperty("url", "${hosts}media/$resource-$id.wav?seconds=${stream["media_seconds"].asInt}")
@@ -46,7 +44,7 @@ val PlayerRoutes: Routes = { exchange, method, path, _ ->
                     })
                 }, 200))
             }
-            true
+            stream != null
         }
         else -> false
     }
