@@ -291,6 +291,8 @@ public final class ViewIds
 
   public static final int webView = com.talnemex.smartphone.R.id.webView;
 
+  public static final int geoRestrict = com.talnemex.smartphone.R.id.geoRestrict;
+
   public static final int preview = com.talnemex.smartphone.R.id.preview;
 
   public static final int subtitle = com.talnemex.smartphone.R.id.subtitle;

@@ -37,7 +37,7 @@ import com.talnemex.smartphone.composable.widgets.outlinedTextButton
 import com.talnemex.smartphone.composable.widgets.textButton
 import com.talnemex.smartphone.screens.base.ComposeFragment
 import com.talnemex.smartphone.screens.common.runWithPinCheck
-import com.talnemex.smartphone.screens.personal.account.AccountDirections
+import resources.ViewIds as ResourceViewIds
 import com.talnemex.smartphone.util.htmlToAnnotatedString
 
 class GeoRestrictFragment : ComposeFragment<GeoRestrictViewModel>(
@@ -48,15 +48,15 @@ class GeoRestrictFragment : ComposeFragment<GeoRestrictViewModel>(
      * returning to content that is geo-restricted.
      */
     init {
-        showMainFloatingToolbar.value = false
-        setOnBackPressed { 
+        floatingToolbarVisible.value = false
+        onBackPressed = {
             // Close app
-            requireMainActivity()?.finish()
+            activity?.finish()
         }
     }
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
 
         val context = LocalContext.current
 
@@ -151,11 +151,12 @@ class GeoRestrictFragment : ComposeFragment<GeoRestrictViewModel>(
                         if (account != null) {
                             // Logout runs only after the PIN check for PinCheckReason.Logout
                             // passes.
-                            runWithPinCheck(PinManager.PinCheckReason.Logout) {
+                            runWithPinCheck(PinManager.PinAction.DirectLogout) {
                                 viewModel.logoutPressed()
                             }
                         } else {
-                            findNavController().navigate(AccountDirections.toAccountFragment())
+                            // The account screen (AccountDirections) is not in the build: its sign-in stands for it.
+                            findNavController().navigate(ResourceViewIds.auth)
                         }
                     }
                 }

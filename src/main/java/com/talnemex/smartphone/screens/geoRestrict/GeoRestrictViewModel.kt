@@ -18,8 +18,8 @@ class GeoRestrictViewModel : ViewModel() {
             runCatching {
                 // Skips the logout call when no user is authorized, so a repeated press does
                 // nothing.
-                if (UserInfo.isAuthorized) {
-                    RepositoryHolder.userRepository.logout()
+                if (UserInfo.isAuthorized()) {
+                    RepositoryHolder.userRepository.signOut()
                 }
             }
         }

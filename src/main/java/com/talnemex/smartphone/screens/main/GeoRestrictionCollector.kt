@@ -4,7 +4,7 @@ import com.talnemex.common.ManagerHolder
 import com.talnemex.common.utils.geoRestriction.GeoRestriction
 import kotlinx.coroutines.flow.collect
 
-private class GeoRestrictionCollector(private val activity: MainActivity) {
+class GeoRestrictionCollector(private val activity: MainActivity) {
     /**
      * Suspends for as long as the state is collected, so the caller's coroutine scope decides when
      * observation stops.
@@ -18,6 +18,7 @@ private class GeoRestrictionCollector(private val activity: MainActivity) {
                 when (it) {
                     is GeoRestriction.Failure -> activity.router.showGeoBlocked()
                     is GeoRestriction.Success -> activity.router.hideGeoBlocked()
+                    null -> {}
                 }
             }
     }

@@ -486,6 +486,14 @@ class MainActivity : LocalizedActivity() {
                 }
             }
 
+            // the geo-restriction screen replaces the pages while the country is not available
+            lifecycleScope.launch {
+                navigationReady.first { it }
+                repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    GeoRestrictionCollector(this@MainActivity).observeGeoRestriction()
+                }
+            }
+
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     closeEvents.collect {

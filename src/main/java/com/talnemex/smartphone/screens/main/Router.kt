@@ -48,6 +48,7 @@ import kotlinx.coroutines.withContext
 import app.navigation.isOnPaymentDestination
 import app.navigation.tryNavigateBack
 import app.navigation.tryNavigateUp
+import res.Ids
 import resources.ArgumentIds
 import resources.StringRes
 import resources.ViewIds
@@ -86,6 +87,36 @@ class Router(
         navigateToDestination(
             destId = ViewIds.home,
             options = NavOptionsFactory.defaultOptions()
+        )
+    }
+
+    /**
+     * Shows the geo-restriction screen in place of the pages: the back stack is cleared down to it.
+     */
+    fun showGeoBlocked() {
+        if (mainNavController.currentDestination?.id == ViewIds.geoRestrict) return
+        mainNavController.navigate(
+            ViewIds.geoRestrict,
+            null,
+            NavOptions.Builder()
+                .setLaunchSingleTop(true)
+                .setPopUpTo(mainNavController.graph.id, true)
+                .build()
+        )
+    }
+
+    /**
+     * Replaces the geo-restriction screen, when it shows, with the main page.
+     */
+    fun hideGeoBlocked() {
+        if (mainNavController.currentDestination?.id != ViewIds.geoRestrict) return
+        mainNavController.navigate(
+            Ids.mainDestination,
+            null,
+            NavOptions.Builder()
+                .setLaunchSingleTop(true)
+                .setPopUpTo(ViewIds.geoRestrict, true)
+                .build()
         )
     }
 
