@@ -316,6 +316,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             "backend/catalog-pages.json",
             "backend/catalog-details.json",
             "backend/catalog-epg.json",
+            "backend/catalog-around.json",
         )
 
         /**
@@ -342,6 +343,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             PagesRoutes,
             DetailsRoutes,
             EpgRoutes,
+            AroundRoutes,
         )
 
         /**
