@@ -316,6 +316,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             "backend/catalog-auth.json",
             "backend/catalog-pages.json",
             "backend/catalog-details.json",
+            "backend/catalog-payments.json",
         )
 
         /**
@@ -335,6 +336,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             PlayerRoutes,
             DownloadsRoutes,
             AuthRoutes,
+            PaymentsRoutes,
         )
 
         /**
