@@ -3,6 +3,7 @@ package com.talnemex.smartphone.screens.products
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.talnemex.common.content.pages.dtos.PageItem
 import com.talnemex.common.content.purchasableContent.Purchasable
 import com.talnemex.common.utils.toDestinationId
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.backend.StubBackend
 
 /**
- * The Products page (a page of type subscribe_page) that MainActivity opens from its page list, against the stub
+ * The Products page (a page of type subscribe_page, added to the catalog's pages) that MainActivity opens from its page list, against the stub
  * backend: it lists the catalog's featured base products, each with its banner title.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +60,11 @@ class ProductsFragmentTest {
         @BeforeClass
         fun startBackend() {
             backend = startStubBackend()
+            // The Products page, after the catalog's own pages (the other parts' tests count those).
+            backend.catalog.getAsJsonArray("pages").add(JsonParser.parseString(
+                """{"id": "page-products", "uid": "products", "slug": "products", "name": "Subscriptions",
+                   "object": "subscribe_page", "index_page": false, "images": [], "blocks": []}"""
+            ))
         }
 
         @JvmStatic
