@@ -317,6 +317,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             "backend/catalog-details.json",
             "backend/catalog-epg.json",
             "backend/catalog-around.json",
+            "backend/catalog-payments.json",
         )
 
         /**
@@ -344,6 +345,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             DetailsRoutes,
             EpgRoutes,
             AroundRoutes,
+            PaymentsRoutes,
         )
 
         /**
