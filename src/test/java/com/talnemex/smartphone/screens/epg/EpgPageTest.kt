@@ -7,6 +7,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.talnemex.common.content.events.EventType
 import com.talnemex.common.content.events.db.EventsDbCache
 import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
@@ -115,11 +116,8 @@ internal fun openEpgPage(activity: MainActivity): EpgPageFragment {
  * [awaitValue] that also draws the window on each step, as a device draws each frame: the pages sit in Compose's
  * AndroidView holders, which Compose measures and lays out while it draws, and the test host draws nothing itself.
  */
-internal fun <T : Any> awaitDrawn(activity: android.app.Activity, timeoutMs: Long = 30_000, value: () -> T?): T = awaitValue(timeoutMs) {
-    val root = activity.window.decorView
-    if (root.width > 0 && root.height > 0) {
-        root.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)))
-    }
+internal fun <T : Any> awaitDrawn(activity: MainActivity, timeoutMs: Long = 30_000, value: () -> T?): T = awaitValue(timeoutMs) {
+    activity.drawFrame()
     value()
 }
 
