@@ -341,6 +341,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             PlayerRoutes,
             DownloadsRoutes,
             AuthRoutes,
+            PersonsRoutes,
             PagesRoutes,
             DetailsRoutes,
             EpgRoutes,

@@ -132,4 +132,8 @@ public final class LayoutIds
   public static final int list_page = com.talnemex.smartphone.R.layout.list_page_compose;
 
   public static final int swipeList = com.talnemex.smartphone.R.layout.swipe_list;
+
+  public static final int item_person = com.talnemex.smartphone.R.layout.item_person;
+
+  public static final int item_person_cards_block = com.talnemex.smartphone.R.layout.item_person_cards_block;
 }

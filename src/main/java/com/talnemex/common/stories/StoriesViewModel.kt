@@ -17,7 +17,7 @@ class StoriesViewModel : ViewModel() {
      */
     val stories = asFlow {
         RepositoryHolder.storiesRepository.get()
-    }.shareIn(viewModelScope, SharingStarted.d(), 1)
+    }.shareIn(viewModelScope, SharingStarted.WhileSubscribed(), 1)
 
     fun onItemButtonClicked(story: Story, index: Int) {
         StoriesRepository.onItemButtonClicked(story, index)

@@ -45,6 +45,7 @@ class AvailabilityHandler(
                 // Any error calls onTryAgain; the error's details are not passed on.
                 onTryAgain()
             }
+            else -> {}
         }
     }
 }

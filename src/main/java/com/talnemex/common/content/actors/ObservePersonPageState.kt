@@ -10,6 +10,7 @@ import com.talnemex.common.content.pages.dtos.PageBlockItem
 import com.talnemex.common.content.pages.dtos.PageBlockType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOf
 import toothpick.InjectConstructor
 
@@ -31,13 +32,13 @@ class ObservePersonPageState(
     operator fun invoke(personId: String): Flow<PersonPageState> {
         val blocks = blocksTypes.map {
             PageBlockItem(
-                context = CardsContext.Empty.value,
-                block = PageBlockType.PersonBlock(
+                id = CardsContext.Empty.value,
+                type = PageBlockType.PersonBlock(
                     personId = personId,
-                    cardType = it,
+                    personCardsType = it,
                     layoutSettings = CardLayoutSettings(
-                        layoutType = it.getCardLayoutType(),
-                        countInRow = false
+                        type = it.getCardLayoutType(),
+                        withoutSubtitles = false
                     )
                 )
             )
@@ -45,7 +46,7 @@ class ObservePersonPageState(
         // combine emits nothing until both the person and the blocks have emitted once. After
         // that, each new value from either one rebuilds the whole state.
         return combine(
-            RepositoryHolder.personRepository.getPersonFlow(personId),
+            RepositoryHolder.castMembersRepository.getPersonFlow(personId).filterNotNull(),
             getBlocksWithItems(blocks, flowOf(blocks.size))
         ) { item, b ->
             PersonPageState(

@@ -20,6 +20,6 @@ class PersonViewModel(
      * The flow is created once per ViewModel, for this id, when the ViewModel is constructed.
      */
     val stateHandler = PageStateHandler(
-        flow = observePersonPageState(id)
+        loadStateFlow = observePersonPageState(id)
     )
 }

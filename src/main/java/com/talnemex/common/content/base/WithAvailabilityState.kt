@@ -6,5 +6,5 @@ import com.talnemex.common.content.accessability.WatchAvailabilityState
  * Exposes the watch availability state of the implementing item.
  */
 interface WithAvailabilityState {
-    val availability: WatchAvailabilityState
+    val availability: WatchAvailabilityState?
 }

@@ -6,5 +6,5 @@ import com.talnemex.common.content.images.Image
  * Exposes a non-null preview image.
  */
 interface WithPreview {
-    val preview: Image
+    val preview: Image?
 }

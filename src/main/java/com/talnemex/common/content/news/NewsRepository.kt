@@ -19,7 +19,7 @@ class NewsRepository {
                 NewsDetailsItem.fromDto(ApiSet.news.getNews(id).data)
             }
         }
-        return cache.get()
+        return cache.getOrReload()
     }
 
     /**

@@ -22,8 +22,8 @@ class ObserveNewsPageState(
         } ?: flowOf(null)
         watchAvailabilityState.map { watchAvailability ->
             NewsPageState(
-                newsItem = it,
-                watchAvailability = watchAvailability
+                newsDetailsItem = it,
+                availability = watchAvailability
             )
         }
     }

@@ -50,9 +50,8 @@ fun News(data: NewsPageViewModel) {
     ContentWithNestedViews(
         data,
         stateHandler = data.stateHandler,
-        autoplayItemsRow = data.autoplay,
-        useNestedScroll = true,
-        body = { state ->
+        startPlayingContentImmediatelyIfReady = data.autoplay,
+        Content = { state ->
             NewsBody(
                 bodyHtml = state.newsDetailsItem.bodyHtml,
                 info = state.newsDetailsItem.info,
@@ -108,8 +107,8 @@ private fun NewsBody(
                         )
                     // Every link the page opens goes to the router as a deep link, and returning
                     // true stops the WebView from loading it itself.
-                    this.shouldOverrideUrlLoadingCallback = { url ->
-                        router.navigateToUri(Uri.parse(url), handleDeepLink = true)
+                    setShouldOverrideUrlLoadingCallback { url ->
+                        router.navigateToUri(Uri.parse(url), tryAsWebLinkIfNoDeeplinkMatched = true)
                         true
                     }
                 }

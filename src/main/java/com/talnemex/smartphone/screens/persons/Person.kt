@@ -112,7 +112,7 @@ private fun Name(name: String, modifier: Modifier = Modifier){
                 horizontal = dimensionResource(DimenRes.horizontalPadding),
                 vertical = 0.dp,
             ),
-        color = primaryTextColor(MaterialTheme.colors),
+        color = MaterialTheme.colors.primaryTextColor,
         textAlign = TextAlign.Center,
         style = MaterialTheme.typography.h6,
     )
@@ -129,7 +129,7 @@ private fun OriginalName(originalName: String, modifier: Modifier = Modifier){
                 horizontal = dimensionResource(DimenRes.horizontalPadding),
                 vertical = 0.dp,
             ),
-        color = secondaryTextColor(MaterialTheme.colors),
+        color = MaterialTheme.colors.secondaryTextColor,
         textAlign = TextAlign.Center,
         style = MaterialTheme.typography.subtitle1,
     )
@@ -156,7 +156,7 @@ private fun PersonDescription(
                     horizontal = dimensionResource(DimenRes.horizontalPadding),
                     vertical = dimensionResource(DimenRes.descriptionPadding),
                 ),
-            color = primaryTextColor(MaterialTheme.colors),
+            color = MaterialTheme.colors.primaryTextColor,
             textAlign = TextAlign.Start,
             style = MaterialTheme.typography.body2,
             overflow = TextOverflow.Ellipsis,

@@ -18,7 +18,7 @@ import com.talnemex.smartphone.databinding.FragmentPersonBinding
 import com.talnemex.smartphone.screens.base.MvvmDiFragment
 import com.talnemex.smartphone.screens.base.navigateBack
 import com.talnemex.smartphone.screens.blocks.banners.RowBlockViewHolder
-import com.talnemex.smartphone.screens.cards.CardsScreenArgs
+import com.talnemex.smartphone.screens.cards.CardsFragmentArgs
 import com.talnemex.smartphone.screens.createHorizontalCardsAdapter
 import com.talnemex.smartphone.util.view.attachBottomContentPaddingToRecyclerView
 import res.LayoutIds
@@ -50,11 +50,11 @@ class PersonFragment : MvvmDiFragment<FragmentPersonBinding, PersonViewModel>(
             ) { block ->
                 router.navController.navigate(
                     ViewIds.destinationCards,
-                    CardsScreenArgs(
-                        name = block.name,
-                        dataSource = CardsType.PersonCards(data.id),
+                    CardsFragmentArgs(
+                        title = block.name,
+                        type = CardsType.PersonCards(data.id),
                         cardsContext = block.cardsContext,
-                        contentType = block.type.contentTypes.toTypedArray(),
+                        contentTypes = block.type.contentTypes.toTypedArray(),
                         false
                     ).toBundle()
                 )
@@ -83,7 +83,7 @@ class PersonFragment : MvvmDiFragment<FragmentPersonBinding, PersonViewModel>(
 
         // The list always holds the person item first, followed only by person-card blocks; other
         // block types in the state are dropped.
-        data.stateHandler.stateFlow().collectWhenResumed { state ->
+        data.stateHandler.contentFlow.collectWhenResumed { state ->
             adapter.setItems(
                 listOf(
                     state.personItem,

@@ -1,0 +1,80 @@
+package com.talnemex.smartphone.screens.persons
+
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.talnemex.common.content.actors.BlockPersonCards
+import com.talnemex.common.content.actors.PersonItem
+import com.talnemex.common.content.movies.MovieDetailsScreenState
+import com.talnemex.common.content.movies.ObserveMovieDetails
+import com.talnemex.difflist.DiffAdapter
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
+import toothpick.ktp.KTP
+
+/**
+ * A movie's cast member, opened as the actors row opens it (the router, with the member's card): the person page
+ * shows the person and, as a block, the cards of what they are cast in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PersonPageTest {
+
+    @Test
+    fun castMemberOpensPersonPageWithFilmography() {
+        val activity = startFromLauncher()
+        awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        val latest = AtomicReference<MovieDetailsScreenState>()
+        val job = GlobalScope.launch(Dispatchers.IO) {
+            KTP.openRootScope().getInstance(ObserveMovieDetails::class.java)("matrix", null).collect { latest.set(it) }
+        }
+        val reeves = awaitValue {
+            latest.get()?.vodInfo?.castMembers?.actors?.firstOrNull { it.fullName == "Keanu Reeves" }
+        }
+        job.cancel()
+
+        activity.router.navigateToCardItem(reeves.cardItem)
+        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == R.id.personFragment } }
+        val list = awaitValue {
+            findView(activity.window.decorView) { it.id == R.id.list && it.parent?.let { p -> (p as? android.view.View)?.id == R.id.pageStateView } == true }
+                as RecyclerView?
+        }
+        assertTrue(FragmentManager.findFragment<PersonFragment>(list) is PersonFragment)
+        val items = awaitValue { itemsOf(list).takeIf { it.any { item -> item is BlockPersonCards } } }
+        assertEquals("Keanu Reeves", (items.first() as PersonItem).name)
+        val titles = items.filterIsInstance<BlockPersonCards>().flatMap { it.items }.map { it.cardInfo.title }
+        assertTrue(titles.toString(), titles.containsAll(listOf("The Matrix", "The Matrix Reloaded")))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun itemsOf(list: RecyclerView): List<Any> = (list.adapter as? DiffAdapter)?.let { adapter ->
+        DiffAdapter::class.java.getDeclaredField("items").apply { isAccessible = true }.get(adapter) as List<Any>
+    }.orEmpty()
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
