@@ -2,6 +2,7 @@ package com.talnemex.common.content.stream
 
 import android.graphics.Point
 import app.display.DisplayUtils
+import com.talnemex.common.ManagerHolder
 import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.api.ApiSet
 import com.talnemex.common.api.errors.ApiError
@@ -123,6 +124,8 @@ object StreamRepository {
     }
 
     suspend fun getStream(content: PlayableContent, isChromecast: Boolean = false, isPreview: Boolean = false, forceUpdate: Boolean = false): StreamItem {
+        // A downloaded item plays from its local copy.
+        if (content.isOffline) ManagerHolder.downloadsManager.getStreamIfDownloaded(content.id)?.let { return it }
         return getStream(
             StreamRequestParams(
                 id = content.id,

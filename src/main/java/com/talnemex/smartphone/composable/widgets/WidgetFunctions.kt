@@ -49,3 +49,11 @@ fun circularProgress(
         CircularProgressIndicator(progress = progress, modifier = modifier, color = MaterialTheme.colors.accent)
     }
 }
+
+@Composable
+fun flatTextButton(
+    modifier: Modifier = Modifier,
+    text: String,
+    enabled: Boolean = true,
+    onClick: () -> Unit = {},
+) = FlatTextButton(modifier = modifier, text = text, isEnabled = enabled, onClick = onClick)

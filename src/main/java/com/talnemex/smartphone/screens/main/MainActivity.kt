@@ -75,6 +75,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.StateFlow
 import navigationui.observeWithNavController
 import app.pip.PipController
 import playerstate.MinimizableStateHolder
@@ -108,6 +109,8 @@ class MainActivity : LocalizedActivity() {
     private val backPressEvents = eventFlow<Unit>()
     private val closeEvents = eventFlow<Unit>()
     private val navigationReady = MutableStateFlow(false)
+    /** Whether the navigation is set up (the menu state is known); ConnectivityRefreshObserver waits on it. */
+    val navigationReadyOf: StateFlow<Boolean> get() = navigationReady
     private var menuState: MenuState? = null
     private var hasDeeplink: Boolean = false
     private var isInPip: Boolean = false
@@ -495,6 +498,14 @@ class MainActivity : LocalizedActivity() {
                 navigationReady.first { it }
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     GeoRestrictionCollector(this@MainActivity).observeGeoRestriction()
+                }
+            }
+
+            // the offline screen while the device is offline or a main task waits for a retry
+            lifecycleScope.launch {
+                navigationReady.first { it }
+                repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    ConnectivityRefreshObserver(this@MainActivity).run()
                 }
             }
 

@@ -31,8 +31,8 @@ import androidx.navigation.fragment.findNavController
 import com.talnemex.common.api.errors.ApiError
 import com.talnemex.common.api.offline.OfflineModeManager
 import com.talnemex.common.context.RetryTaskManager
-import com.talnemex.common.ui.content.LocalOverlayPadding
-import com.talnemex.common.utils.bottomInsetsPadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import com.talnemex.common.ui.content.LocalNavigationBarHeightDp
 import com.talnemex.common.utils.iconTint
 import com.talnemex.smartphone.composable.widgets.filledTextButton
 import com.talnemex.smartphone.composable.widgets.flatTextButton
@@ -50,17 +50,17 @@ class OfflineFragment : ComposeFragment<OfflineViewModel>(OfflineViewModel::clas
         // This screen has no floating toolbar.
         floatingToolbarVisible.value = false
         // Back closes the whole activity instead of returning to the screen that failed.
-        setOnBackPressed { mainActivity?.finish() }
+        onBackPressed = { activity?.finish() }
     }
 
     override fun onResume() {
         super.onResume()
         // Hidden on every resume so the bar stays gone after returning from another screen.
-        mainActivity?.findViewById<View?>(ViewIds.navigationBar)?.visibility = View.GONE
+        activity?.findViewById<View?>(ViewIds.navigationBar)?.visibility = View.GONE
     }
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         LaunchedEffect(Unit) {
             // Collection runs only while the fragment is at least started, so navigateUp is not
             // called on a stopped fragment.
@@ -75,7 +75,7 @@ class OfflineFragment : ComposeFragment<OfflineViewModel>(OfflineViewModel::clas
                     if (!isOffline && !isAvailable) {
                         // The navigation bar hidden in onResume is shown again before leaving,
                         // since the next screen expects it.
-                        mainActivity?.findViewById<View?>(ViewIds.navigationBar)?.visibility = View.VISIBLE
+                        activity?.findViewById<View?>(ViewIds.navigationBar)?.visibility = View.VISIBLE
                         findNavController().navigateUp()
                     }
                 }.collect()
@@ -84,7 +84,7 @@ class OfflineFragment : ComposeFragment<OfflineViewModel>(OfflineViewModel::clas
 
         Column(
             modifier = Modifier
-                .padding(bottom = LocalOverlayPadding.current.bottom)
+                .padding(bottom = LocalNavigationBarHeightDp.current)
                 .fillMaxSize()
                 .background(MaterialTheme.colors.background),
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -133,7 +133,7 @@ class OfflineFragment : ComposeFragment<OfflineViewModel>(OfflineViewModel::clas
             if (showRetryButton) {
                 filledTextButton(
                     modifier = buttonModifier.padding(top = 20.dp),
-                    label = getString(StringRes.retry),
+                    text = getString(StringRes.retry),
                     onClick = {
                         RetryTaskManager.retry()
                     }
@@ -142,18 +142,18 @@ class OfflineFragment : ComposeFragment<OfflineViewModel>(OfflineViewModel::clas
             Spacer(Modifier.weight(1f))
             // Bottom insets padding keeps the actions clear of the system navigation area.
             Column(
-                modifier = Modifier.bottomInsetsPadding().padding(bottom = 16.dp),
+                modifier = Modifier.navigationBarsPadding().padding(bottom = 16.dp),
                 verticalArrangement = Arrangement.Absolute.spacedBy(8.dp)
             ) {
                 if (obsoleteClient) {
                     filledTextButton(
                         modifier = buttonModifier,
-                        label = getString(StringRes.update),
+                        text = getString(StringRes.update),
                         onClick = {
                             val installPageUrl = getString(StringRes.installPageUrl)
                                 .takeIf { it.isNotBlank() }
                                 ?: "https://play.google.com/store/apps/details?id=${AppContextHolder.get().packageName}"
-                            mainActivity?.let { activity ->
+                            activity?.let { activity ->
                                 activity.startActivity(Intent(Intent.ACTION_VIEW).apply {
                                     data = Uri.parse(installPageUrl)
                                 })
@@ -166,20 +166,20 @@ class OfflineFragment : ComposeFragment<OfflineViewModel>(OfflineViewModel::clas
                 if (showRetryButton) {
                     outlinedTextButton(
                         modifier = buttonModifier,
-                        label = getString(StringRes.primaryActionLabel),
+                        text = getString(StringRes.primaryActionLabel),
                         onClick = { findNavController().navigate(ViewIds.primaryDestination) }
                     )
                 } else {
                     filledTextButton(
                         modifier = buttonModifier,
-                        label = getString(StringRes.primaryActionLabel),
+                        text = getString(StringRes.primaryActionLabel),
                         onClick = { findNavController().navigate(ViewIds.primaryDestination) }
                     )
                 }
                 Spacer(modifier = Modifier.height(10.dp))
                 flatTextButton(
                     modifier = buttonModifier,
-                    label = getString(StringRes.secondaryActionLabel),
+                    text = getString(StringRes.secondaryActionLabel),
                     onClick = { findNavController().navigate(ViewIds.secondaryDestination) }
                 )
                 Spacer(modifier = Modifier.height(10.dp))

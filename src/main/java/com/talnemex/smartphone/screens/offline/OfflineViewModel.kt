@@ -7,5 +7,5 @@ class OfflineViewModel : ViewModel() {
     /**
      * The downloads manager is fetched once, when this view model is created.
      */
-    private val downloadsManager = ManagerHolder.getDownloadsManager()
+    private val downloadsManager = ManagerHolder.downloadsManager
 }
