@@ -3,8 +3,8 @@ package com.talnemex.common.content.base
 import com.talnemex.common.content.images.Image
 
 /**
- * Exposes a non-null preview image.
+ * Exposes the preview image, null when the item has none.
  */
 interface WithPreview {
-    val preview: Image
+    val preview: Image?
 }

@@ -71,5 +71,5 @@ class ChannelDetailsViewModel(
         ManagerHolder.reminderNotificationManager.toggleReminder(event.info)
     }
 
-    fun isPlayerReadyToWatch() = observeChannelDetailsState.player.isReadyToWatch()
+    fun isPlayerReadyToWatch() = observeChannelDetailsState.player.isPlaybackActive()
 }

@@ -16,7 +16,7 @@ class EventsFlowMap(
     private val state: ObserveChannelDetailsState,
     private val lastEvents: Ref.ObjectRef<List<EventsByDay>>,
     private val details: ChannelDetailsItem,
-    private val today: Day,
+    private val today: Day?,
     private val allDays: DaysRange,
 ) : Flow<List<EventsByDay>> {
     /**

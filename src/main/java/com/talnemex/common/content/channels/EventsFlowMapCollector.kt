@@ -11,7 +11,7 @@ class EventsFlowMapCollector(
     private val state: ObserveChannelDetailsState,
     private val lastEvents: Ref.ObjectRef<List<EventsByDay>>,
     private val details: ChannelDetailsItem,
-    private val today: Day,
+    private val today: Day?,
     private val allDays: DaysRange,
 ) : FlowCollector<DaysRange> {
     override suspend fun emit(value: DaysRange) {

@@ -1,6 +1,11 @@
 package com.talnemex.common.content.channels
 
 import com.talnemex.common.ManagerHolder
+import com.talnemex.common.api.UserInfo
+import com.talnemex.common.content.ContentIdentity
+import com.talnemex.common.content.accessability.WatchAvailabilityParams
+import com.talnemex.common.content.accessability.WatchAvailabilityState
+import com.talnemex.common.content.accessability.toWatchAvailabilityParams
 import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.content.PlayableContent
 import com.talnemex.common.content.events.items.DaysRange
@@ -11,7 +16,9 @@ import com.talnemex.common.content.stream.StreamItem
 import com.talnemex.common.content.stream.StreamRepository
 import com.talnemex.common.player.PlayerController
 import com.talnemex.kotlin.extensions.coroutine.asFlow
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -31,49 +38,67 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import toothpick.InjectConstructor
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 @InjectConstructor
 class ObserveChannelDetailsState(
-    private val getEventsByDays: GetEventsByDays
+    internal val getEventsByDays: GetEventsByDays
 ) {
     val player = PlayerController
 
     operator fun invoke(channelId: String, epgDaysFlow: StateFlow<DaysRange>): Flow<ChannelDetailState> {
-        // Qualities reach the stream lookup through this flow once the channel details are known.
-        val qualityRequestChannel = MutableSharedFlow<List<String>?>()
-        // Equal quality lists are skipped, and a newer list cancels a stream request still in
-        // flight.
-        val streamStateFlow: Flow<StreamItem?> = qualityRequestChannel.distinctUntilChanged().mapLatest { quality ->
-            if ((quality == null) || (player.isInPlayerMode || player.isChromecastActive)) return@mapLatest null
+        // The allowed DRMs reach the stream lookup through this flow once the channel details are
+        // known.
+        val allowedDrmsFlow = MutableSharedFlow<List<String>>()
+        val availabilityParamsFlow = MutableStateFlow<WatchAvailabilityParams?>(null)
+        // Equal DRM lists are skipped, and a newer list cancels a stream request still in flight.
+        val streamStateFlow: Flow<StreamItem?> = allowedDrmsFlow.distinctUntilChanged().mapLatest { allowedDrms ->
+            if (player.isReady || player.activeSource is app.player2.PlayerState.Connected) return@mapLatest null
             try {
-                RepositoryHolder.streamRepository.getStream(StreamRepository.StreamRequestParams(channelId, PlayableContent.Type.CHANNEL, quality))
+                RepositoryHolder.streamRepository.getStream(StreamRepository.StreamRequestParams(channelId, PlayableContent.Type.CHANNEL, allowedDrms))
             } catch (e: Throwable) {
                 null
             }
         }.onStart { emit(null) }
-        val remindersChannelFlow: MutableStateFlow<ChannelDetailsItem?> = MutableStateFlow(null)
-        // Deferred so the favourites repository is only observed on collection.
-        val isFavouriteFlow = flow { emitAll(RepositoryHolder.favoritesRepository.observeIsFavorite(channelId)) }
+        // Null goes out first, so the state is built before the favourites manager answers.
+        val isFavouriteFlow: Flow<Boolean?> = flow {
+            emit(null)
+            // Only the very first observation waits before subscribing to the favourite status
+            if (isFirstTime) {
+                isFirstTime = false
+                delay(DETAILS_REQUEST_DELAY)
+            }
+            ManagerHolder.favoritesManager
+                .observeFavoriteStatusByIdentity(ContentIdentity.channel(channelId))
+                .collect(ObserveChannelDetailsStateIsFavouriteFlow1Collector(this))
+        }
+        val availabilityFlow: Flow<WatchAvailabilityState> = availabilityParamsFlow.filterNotNull().transformLatest { params ->
+            ObserveChannelDetailsStateFlatMapLatest2(this@ObserveChannelDetailsState).invoke(this, params)
+        }
         return combine(
             streamStateFlow,
             channelDetailsFlow(channelId)
-                .onEach { channel ->
-                    qualityRequestChannel.emit(channel.info.qualities)
-                    // The reminder lookup reads events from this raw channel, not from the copy
-                    // carrying loaded events.
-                    remindersChannelFlow.value = channel
+                .onEach { item ->
+                    // Allowed DRMs are only emitted for free content or an authorized user.
+                    if (item.playableInfo.isFree || UserInfo.isAuthorized()) {
+                        allowedDrmsFlow.emit(item.playableInfo.content.allowedDrms)
+                    }
+                    availabilityParamsFlow.value = item.playableInfo.toWatchAvailabilityParams()
                 }
-                .flatMapLatest { channel -> eventsFlow(channel, epgDaysFlow).map { channel.copy(events = it) } },
-            remindersChannelFlow.filterNotNull().flatMapLatest { channel ->
-                eventsIdsWithRemindersFlow(channel.events.flatMap { daysByDay -> daysByDay.events?.map { it.info } ?: emptyList() })
-            },
+                .transformLatest { item ->
+                    ObserveChannelDetailsStateFlatMapLatest1(this@ObserveChannelDetailsState, epgDaysFlow).invoke(this, item)
+                },
+            availabilityFlow,
             isFavouriteFlow
-        ) { channelStream, channel, reminderIds, isFavorite ->
+        ) { _, (details, events), availability, isFavourite ->
+            // The stream item is never read; the favourite flag and events replace those fields
+            // on a copy of the details.
             ChannelDetailState(
-                channel = channel,
-                stream = channelStream,
-                reminderIds = reminderIds,
-                isFavourite = isFavorite
+                channelDetails = details.copy(
+                    isFavorite = isFavourite,
+                    eventsByDayList = events ?: emptyList(),
+                ),
+                availability = availability,
             )
         }.distinctUntilChanged()
     }
@@ -85,7 +110,7 @@ class ObserveChannelDetailsState(
     private fun channelDetailsFlow(channelId: String): Flow<ChannelDetailsItem> = asFlow {
         // Only the first player state is read, so whether the channel counts as playing is fixed
         // when collection starts.
-        player.playerStateAsFlow.map { (it.contentWithAvailability.contentInfo?.content?.identity?.id == channelId) }.first()
+        player.playerStateAsFlow.map { (it.contentWithAvailability.playableContentInfo?.content?.identity?.id == channelId) }.first()
     }.flatMapConcat { isPlaying ->
         if (isPlaying) (flowOf(RepositoryHolder.channelsRepository.get(channelId, true)))
         else RepositoryHolder.channelsRepository.getFlow(channelId)
@@ -95,7 +120,7 @@ class ObserveChannelDetailsState(
      * Same event loading as invoke, without stream, reminder ids or favourite state.
      */
     fun observeEpg(channelId: String, epgDaysFlow: StateFlow<DaysRange>): Flow<ChannelDetailsItem> =
-        channelDetailsFlow(channelId).flatMapLatest { channel -> eventsFlow(channel, epgDaysFlow).map { channel.copy(events = it) } }
+        channelDetailsFlow(channelId).transformLatest { item -> ObserveEpgFlatMapLatest(this@ObserveChannelDetailsState, epgDaysFlow).invoke(this, item) }
 
     fun restartWatchAvailability() {
         ManagerHolder.observeWatchAvailabilityState.restartWatchAvailability()
@@ -105,7 +130,7 @@ class ObserveChannelDetailsState(
      * Each event's type is re-evaluated against the current NTP time and marked by whether its id
      * has a reminder.
      */
-    private fun applyRemindersSet(events: List<EventsByDay>, remindersSet: Set<String>): List<EventsByDay> = events.map {
+    internal fun applyRemindersSet(events: List<EventsByDay>, remindersSet: Set<Any>): List<EventsByDay> = events.map {
         it.copy(
             events = it.events?.map { eventInfo ->
                 eventInfo.copyWithValidType(Date(ManagerHolder.ntp.currentTimeMillis()), remindersSet.contains(eventInfo.id))
@@ -113,43 +138,35 @@ class ObserveChannelDetailsState(
         )
     }
 
-    private fun eventsFlow(
+    /**
+     * Every available day starts as not loaded; today is requested first (after a short delay
+     * unless the player is active), then each range from epgDaysFlow. Loaded days are kept and
+     * the reminders are applied to each result.
+     */
+    internal fun eventsFlow(
         channel: ChannelDetailsItem,
-        epgDaysFlow: StateFlow<DaysRange>,
-        loadToday: Boolean = true
+        epgDaysFlow: Flow<DaysRange>,
+        withDelay: Boolean = true
     ): Flow<List<EventsByDay>> {
         // The available days depend on the channel's catchup period.
-        val epgAvailableDays = getEventsByDays.getDays(catchupPeriod = channel.info.catchupPeriod)
-        val todayDay = epgAvailableDays.firstOrNull { it.isToday() }
-        // Starts as "not loaded" for every available day and is narrowed to the requested days
-        var emptyEvents = epgAvailableDays.map { EventsByDay(it, EventsByDay.isNotLoaded()) }
-        // Empty ranges are ignored; when an available day is today, it is requested once at start
-        // before any range arrives.
-        return epgDaysFlow.filter { !it.isEmpty() }
-            .onStart { if (loadToday && todayDay != null) emit(getEventsByDays.getDays(todayDay, todayDay)) }
-            .map { daysRange ->
-                val requestedDays = epgAvailableDays.filter { it == todayDay || daysRange.contains(it) }
-                // Each emission narrows the placeholder list further and never widens it, so days
-                // dropped by an earlier range stay out of later ones.
-                emptyEvents = emptyEvents.filter { it.day in requestedDays }
-                channel to emptyEvents
-            }
-            .flatMapLatest { (requestedChannel, days) ->
-                combine(
-                    getEventsByDays(requestedChannel, days),
-                    eventsIdsWithRemindersFlow(requestedChannel.events.flatMap { daysByDay -> daysByDay.events?.map { it.info } ?: emptyList() })
-                ) { events, remindersSet ->
-                    applyRemindersSet(events, remindersSet)
-                }
-            }
-            .onStart { emit(emptyEvents) }
+        val allDays = getEventsByDays.getDays(catchupDuration = channel.info.catchupPeriod)
+        val today = allDays.firstOrNull { it.isToday() }
+        val lastEvents = Ref.ObjectRef<List<EventsByDay>>()
+        lastEvents.element = allDays.map { EventsByDay(it, null) }
+        val rangesFlow = flow {
+            EventsFlowWithDelay(withDelay, this@ObserveChannelDetailsState, today).invoke(this)
+            emitAll(epgDaysFlow.filter { !it.isEmpty() })
+        }
+        return EventsFlowMap(rangesFlow, this, lastEvents, channel, today, allDays)
+            .onStart { EventsFlowLastEvents(lastEvents).invoke(this) }
+            .transformLatest { events -> ObserveChannelDetailsStateEventsFlowFlatMapLatest(this@ObserveChannelDetailsState).invoke(this, events) }
             .distinctUntilChanged()
     }
 
     /**
      * Yields the ids of the given events that have reminders set.
      */
-    private fun eventsIdsWithRemindersFlow(ids: List<ProgramEventInfoItem>): Flow<Set<String>> =
+    internal fun eventsIdsWithRemindersFlow(ids: List<ProgramEventInfoItem>): Flow<Set<String>> =
         ManagerHolder.reminderNotificationManager.observeEventsIdsWithReminders(ids)
 
     companion object {

@@ -3,11 +3,12 @@ package com.talnemex.common.content.channels
 import com.talnemex.common.content.events.items.EventsByDay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.t_2
+import com.talnemex.common.content.events.items.DaysRange
+import kotlinx.coroutines.flow.Flow
 
 class ObserveChannelDetailsStateFlatMapLatest1(
     private val state: ObserveChannelDetailsState,
-    private val epgDaysFlow: t_2<Int>,
+    private val epgDaysFlow: Flow<DaysRange>,
 ) {
     /**
      * Pairs each emitted events list with the details item it was built for, so every downstream

@@ -5,6 +5,7 @@ import com.talnemex.common.content.accessability.WatchAvailabilityParams
 import com.talnemex.common.content.accessability.WatchAvailabilityState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
 
 class ObserveChannelDetailsStateFlatMapLatest2(
     private val state: ObserveChannelDetailsState,
@@ -13,7 +14,7 @@ class ObserveChannelDetailsStateFlatMapLatest2(
      * Forwards every availability state for these params together with the player held by state,
      * until collection is cancelled.
      */
-    suspend fun invoke(collector: FlowCollector<WatchAvailabilityState<Unit>>, params: WatchAvailabilityParams) {
-        collector.emitAll(ManagerHolder.observeWatchAvailabilityState.invoke(params, state.player))
+    suspend fun invoke(collector: FlowCollector<WatchAvailabilityState>, params: WatchAvailabilityParams) {
+        collector.emitAll(ManagerHolder.observeWatchAvailabilityState.invoke(params, state.player).filterNotNull())
     }
 }

@@ -15,7 +15,7 @@ private class ObserveChannelDetailsStateInvoke1(
      * keeps its previous value or stays empty.
      */
     suspend fun invoke(item: ChannelDetailsItem) {
-        if (item.playableInfo.isFree || UserInfo.isAuthorized) {
+        if (item.playableInfo.isFree || UserInfo.isAuthorized()) {
             allowedDrmsFlow.emit(item.playableInfo.content.allowedDrms)
         }
         // Set on every call, whatever the DRM check decided, so availability tracks the newest

@@ -12,16 +12,16 @@ private object ObserveChannelDetailsStateInvoke4 {
     fun invoke(
         item: StreamItem?,
         pair: Pair<ChannelDetailsItem, List<EventsByDay>?>,
-        state: WatchAvailabilityState<Unit>,
+        state: WatchAvailabilityState,
         isFav: Boolean?,
     ): ChannelDetailState {
         val (details, events) = pair
         return ChannelDetailState(
-            details = details.copy(
-                isFavourite = isFav,
-                programs = events,
+            channelDetails = details.copy(
+                isFavorite = isFav,
+                eventsByDayList = events ?: emptyList(),
             ),
-            streamState = state,
+            availability = state,
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.talnemex.common.content.channels
 
+import com.talnemex.common.content.events.items.EventsByDay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,5 +10,5 @@ internal class ObserveEpgMap(private val upstream: Flow<*>, private val details:
      * The unchecked cast assumes the upstream emits lists; any other value fails here with a
      * ClassCastException during collection.
      */
-    override suspend fun collect(collector: FlowCollector<ChannelDetailsItem>) = this.upstream.collect { value -> collector.emit(details.copy(currentAndNextEvents = value as List<Nothing>)) }
+    override suspend fun collect(collector: FlowCollector<ChannelDetailsItem>) = this.upstream.collect { value -> collector.emit(details.copy(eventsByDayList = value as List<EventsByDay>)) }
 }

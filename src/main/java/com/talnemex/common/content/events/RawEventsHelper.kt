@@ -10,8 +10,8 @@ object RawEventsHelper {
      * cover.
      */
     fun findEventsMinStartTime(events: List<RawEventItem>): Date =
-        EventTimes.findTime(events, RawEventItem::startAt)
+        EventTimes.earliestEventStart(events, RawEventItem::startAt)!!
 
     fun findEventsMaxEndTime(events: List<RawEventItem>): Date =
-        EventTimes.findTime(events, RawEventItem::endAt)
+        EventTimes.latestEventEnd(events, RawEventItem::endAt)!!
 }

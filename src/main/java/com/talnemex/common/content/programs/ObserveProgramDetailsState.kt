@@ -70,16 +70,16 @@ object ObserveProgramDetailsState {
             groupedEvents.add(EventType.CATCHUP to archivedEvents)
         }
         return ProgramDetailsState(
-            groupedEvents = groupedEvents.toList(),
-            item = item,
-            watchAvailability = availability
+            pages = groupedEvents.toList(),
+            programEvent = item,
+            availability = availability ?: WatchAvailabilityState.Unavailable()
         )
     }
 
     private fun getLoadEventsFlow(item: EventDetailsItem): Flow<List<ProgramEventItem>> {
         return asFlow { RepositoryHolder.eventsRepository.getEventsByProgram(item.info.programId, item.info.channelId) }
             .flatMapLatest { events ->
-                ManagerHolder.reminderNotificationManager.observeRemindersSet(events).map { favorites ->
+                ManagerHolder.reminderNotificationManager.observeEventsIdsWithReminders(events).map { favorites ->
                     applyRemindersSet(events, favorites)
                 }
             }
@@ -92,7 +92,7 @@ object ObserveProgramDetailsState {
     ): List<ProgramEventItem> {
         return items.map { item ->
             item.copyWithValidType(
-                nowDate = Date(ManagerHolder.ntp.currentTime()),
+                now = Date(ManagerHolder.ntp.currentTimeMillis()),
                 hasReminder = favorites.contains(item.id)
             )
         }

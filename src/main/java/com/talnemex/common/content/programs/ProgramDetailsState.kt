@@ -14,7 +14,7 @@ import kotlin.Pair
 data class ProgramDetailsState(
     val pages: List<Pair<EventType, List<ProgramEventItem>>> = emptyList(),
     val programEvent: EventDetailsItem,
-    override val availability: WatchAvailabilityState?,
+    override val availability: WatchAvailabilityState,
 ) : WithAvailabilityState,
     WithContentIdentity,
     WithPreview {
@@ -27,5 +27,5 @@ data class ProgramDetailsState(
     /**
      * The preview shown for the whole page is the event's preview, not the program's images.
      */
-    override val preview: Image = programEvent.info.preview
+    override val preview: Image? = programEvent.info.preview
 }

@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.flow.catch
 import toothpick.Scope
+import toothpick.ktp.extension.getInstance
 
 class ProgramDetailsViewModel(
     scope: Scope,
@@ -51,7 +52,7 @@ class ProgramDetailsViewModel(
 
     // On an API error the screen falls back to the channel
     val stateHandler = PageStateHandler(
-        dataObservable = ObserveProgramDetailsState(programEventId).catch { e ->
+        loadStateFlow = ObserveProgramDetailsState(programEventId).catch { e ->
             if (e is ApiError) channelToNavigate.emit(channelId ?: "")
         },
     )
