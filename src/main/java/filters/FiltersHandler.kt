@@ -1,5 +1,6 @@
 package filters
 
+import com.talnemex.common.content.filters.items.CollectionFilter
 import com.talnemex.common.content.filters.items.CollectionFiltersItem
 import com.talnemex.common.utils.LoadableValue
 import kotlinx.coroutines.flow.Flow
@@ -15,4 +16,14 @@ interface FiltersHandler {
     var intermediateFilters: CollectionFiltersItem?
 
     fun previewFilterResultCount(filter: Flow<CollectionFiltersItem>): Flow<LoadableValue<Int?>>
+
+    /** A quick filter chip of the filters row, tapped: toggles it in the applied filters. */
+    fun onQuickFilterClick(filter: CollectionFilter.Quick) {
+        filters.value = filters.value?.onQuickFilterClick(filter.id)
+    }
+
+    /** The filters row's clear button: drops every selection of the applied filters. */
+    fun resetSelection() {
+        filters.value = filters.value?.clearSelection()
+    }
 }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
-import recycler.addEndReachedListener
-import recycler.addOnScrolledListener
-import recycler.disableItemAnimations
+import app.recyclerview.addEndReachedListener
+import app.recyclerview.addOnScrolledListener
+import app.recyclerview.disableItemAnimations
 import com.talnemex.common.content.CardsContext
 import com.talnemex.common.content.base.EmptyItem
 import com.talnemex.common.content.base.LoadingItem
@@ -19,31 +19,30 @@ import com.talnemex.smartphone.screens.base.MvvmDiFragment
 import com.talnemex.smartphone.screens.createGridCardsAdapter
 import com.talnemex.smartphone.util.view.attachBottomContentPaddingToRecyclerView
 import com.talnemex.smartphone.util.view.enableToolbarMarquee
-import holders.EventViewHolder
+import ui.list.EventViewHolder
 import res.DimenRes
 import res.LayoutIds
-import layouts.forType
-import spacing.ItemSpacing
+import cardlayout.spanCountResOf
+import decorations.SpacingDecoration
 import filters.FilterHost
 import toothpick.ktp.KTP
 
 class CollectionFragment : MvvmDiFragment<FragmentCollectionBinding, CollectionViewModel>(
-    bindingInflater = FragmentCollectionBinding::inflate,
-    viewModelClass = CollectionViewModel::class,
-    getParams = { _, args ->
+    FragmentCollectionBinding::inflate,
+    CollectionViewModel::class,
+    { args ->
         val collectionArgs = CollectionFragmentArgs.fromBundle(args)
         val collectionId =
-            CardsContext.CollectionId(id = collectionArgs.collection?.id ?: collectionArgs.collectionId!!)
+            CardsContext.CollectionId(value = collectionArgs.collection?.id ?: collectionArgs.collectionId!!)
         val scope = KTP.openRootScope().openSubScope(CollectionViewModel::class.java)
         CollectionViewModel(collectionId, collectionArgs.collection, scope)
     },
-    recreateOnConfigChange = true,
 ),
     FiltersDialogFragment.FilterDialogParent {
 
     private val diffAdapter by lazy {
-        createGridCardsAdapter(router) { _ ->
-            register<EmptyItem>(LayoutIds.emptyItem) { EventViewHolder(it) }
+        createGridCardsAdapter(router) {
+            addHolder(EmptyItem::class.java, LayoutIds.itemEmpty, maxRecycledViewsCount, true, { _, view -> EventViewHolder(view) }, null)
         }
     }
     // Filters start visible; the dialog reads and writes this state through getDisplayState.
@@ -59,7 +58,7 @@ class CollectionFragment : MvvmDiFragment<FragmentCollectionBinding, CollectionV
             disableItemAnimations()
             layoutManager = gridLayoutManager
             adapter = diffAdapter
-            ItemSpacing.Default.addDecoration(this, context.resources.getDimensionPixelSize(DimenRes.cardSpacing))
+            SpacingDecoration.attach(this, resources.getDimensionPixelSize(DimenRes.itemSpacing), resources.getDimensionPixelSize(DimenRes.itemSpacingVertical), emptySet())
             addOnScrolledListener {
                 // The visible range is pushed to the view model on every scroll; both ends come
                 // from the same layout manager, so the range may be empty or -1 when nothing is
@@ -74,14 +73,14 @@ class CollectionFragment : MvvmDiFragment<FragmentCollectionBinding, CollectionV
             // items are loaded.
             addEndReachedListener { viewModel.handleScrollNearToEnd() }
         }
-        showFilters(binding.listFilters)
+        setFilterPlaceholderContent(binding.listFilters)
     }
 
     override fun observeData() {
         super.observeData()
-        binding.pageStateView.bindState(viewLifecycleOwner, viewModel.stateHandler)
+        binding.pageStateView.bindToLifecycle(viewLifecycleOwner, viewModel.stateHandler)
 
-        viewModel.stateHandler.observeContent().collectWhenResumed { state ->
+        viewModel.stateHandler.contentFlow.collectWhenResumed { state ->
             val items = state.listState
             val collection = state.collection
 
@@ -93,16 +92,16 @@ class CollectionFragment : MvvmDiFragment<FragmentCollectionBinding, CollectionV
             }
             // Span count follows the collection's layout type, so a grid or single column can
             // change once the content arrives; the manager starts with one span.
-            gridLayoutManager.spanCount = resources.getInteger(collection.layoutSettings.type.forType())
+            gridLayoutManager.spanCount = resources.getInteger(collection.layoutSettings.type.spanCountResOf)
 
             // A trailing loading placeholder is shown while more items are being loaded
-            diffAdapter.setItems(
+            diffAdapter.submitItems(
                 items.items + listOfNotNull(LoadingItem.takeIf { items.isLoading })
             )
         }
     }
 
-    override fun getFragment(): Fragment = this
-    override fun getDisplayState(): MutableState<Boolean> = filtersVisible
-    override fun getFilterHost(): FilterHost = viewModel
+    override val fragment: Fragment get() = this
+    override val displayState: MutableState<Boolean> get() = filtersVisible
+    override val filterHost: FilterHost get() = viewModel
 }

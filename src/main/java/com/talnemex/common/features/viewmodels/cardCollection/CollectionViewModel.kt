@@ -8,13 +8,13 @@ import com.talnemex.common.content.filters.items.CollectionFiltersItem
 import com.talnemex.common.content.stream.cases.ObserveFocusedOrRandomPreviewStream
 import com.talnemex.common.player.usecases.ObserveCollectionDetailsState
 import com.talnemex.common.ui.pagestate.PageStateHandler
-import com.talnemex.common.ui.pagestate.toPageState
-import com.talnemex.common.utils.Resource
-import filters.FiltersController
+import com.talnemex.common.ui.pagestate.pageStateFor
+import com.talnemex.common.utils.LoadableValue
+import filters.FiltersHandler
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.j_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.transformLatest
-import paging.ScrollNearEndHandler
+import listeners.ScrollNearEndHandler
 import toothpick.Scope
 
 class CollectionViewModel(
@@ -22,29 +22,29 @@ class CollectionViewModel(
     collection: CardCollection?,
     scope: Scope,
     useStateMapper: Boolean = true
-) : ViewModel(), FiltersController, ScrollNearEndHandler {
+) : ViewModel(), FiltersHandler, ScrollNearEndHandler {
 
     /**
      * Holds the last filter previewed, including ones not yet applied.
      */
     override var intermediateFilters: CollectionFiltersItem? = null
-    override val filters: j_2<CollectionFiltersItem?>
+    override val filters: MutableStateFlow<CollectionFiltersItem?>
 
     val displayedListState = DisplayedListState()
 
     private val detailsState = ObserveCollectionDetailsState(
         scope = scope,
         cardsContext = cardsContext,
-        visibleIndexRange = displayedListState.visibleIndexRangeFlow,
-        previewFlow = ObserveFocusedOrRandomPreviewStream(displayedListState),
+        visibleIndexRangeFlow = displayedListState.visibleIndexRangeFlow,
+        observePreviewItem = ObserveFocusedOrRandomPreviewStream(displayedListState),
         collection = collection
     )
 
     val stateHandler = PageStateHandler(
-        stateFlow = detailsState.observeDetailsState,
-        predicate = {
+        loadStateFlow = detailsState(),
+        stateMapper = {
             if (useStateMapper) {
-                it.listState.toPageState(it)
+                it.listState.pageStateFor(it)
             } else {
                 null
             }
@@ -59,18 +59,18 @@ class CollectionViewModel(
         filters = detailsState.filtersFlow
     }
 
-    override fun previewFilterResultCount(filter: Flow<CollectionFiltersItem>): Flow<Resource<Int>> =
+    override fun previewFilterResultCount(filter: Flow<CollectionFiltersItem>): Flow<LoadableValue<Int?>> =
         filter.transformLatest {
             intermediateFilters = it
             // With no group selected no count is computed; a success with null is emitted instead.
             if (!it.hasGroupSelection()) {
-                emit(Resource.success(null))
+                emit(LoadableValue.loaded(null))
             } else {
                 // Loading is emitted before the suspend count so the UI can show progress.
-                emit(Resource.loading())
+                emit(LoadableValue.loading())
                 val count = detailsState.countCardsForFilter(it)
                 emit(
-                    Resource.success(
+                    LoadableValue.loaded(
                         count
                     )
                 )

@@ -1,7 +1,7 @@
 package com.talnemex.smartphone.features.filters.dialog
 
 import com.talnemex.common.content.filters.items.CollectionFiltersItem
-import com.talnemex.smartphone.util.view.ViewHelpers
+import com.talnemex.smartphone.util.view.commitFragmentIfAbsent
 
 internal class CommitFiltersFragmentAction(
     private val parent: FiltersDialogFragment.FilterDialogParent,
@@ -10,8 +10,7 @@ internal class CommitFiltersFragmentAction(
     override fun invoke() {
         // The "filters_tag" tag keeps repeated taps from stacking a second filters dialog when one
         // is already attached to the parent fragment.
-        ViewHelpers.commitFragmentIfAbsent(
-            parent.fragment,
+        parent.fragment.commitFragmentIfAbsent(
             FiltersDialogFragment.newInstance(filtersItem),
             "filters_tag"
         )

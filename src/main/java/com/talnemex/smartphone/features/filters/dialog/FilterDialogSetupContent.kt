@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import com.talnemex.smartphone.composable.filters.filtersRow
+import com.talnemex.smartphone.composable.filters.FiltersRow
 
 internal class FilterDialogSetupContent(
     private val parent: FiltersDialogFragment.FilterDialogParent
@@ -17,11 +17,11 @@ internal class FilterDialogSetupContent(
             // item renders nothing.
             val filtersItem by filterHost.filters.collectAsState()
             filtersItem?.let { item ->
-                filtersRow(
-                    filtersItem = item,
-                    onOpenFiltersClick = CommitFiltersFragmentAction(parent, item),
-                    onQuickFilterClick = remember(filterHost) { SelectQuickFilterAction(filterHost) },
-                    onResetSelectionClick = remember(filterHost) { ResetSelectionAction(filterHost) }
+                FiltersRow(
+                    state = item,
+                    onGroupFiltersClicked = CommitFiltersFragmentAction(parent, item),
+                    onFilterClicked = remember(filterHost) { SelectQuickFilterAction(filterHost) },
+                    onClearSelection = remember(filterHost) { ResetSelectionAction(filterHost) }
                 )
             }
         }

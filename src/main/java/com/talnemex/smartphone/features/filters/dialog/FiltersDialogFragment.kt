@@ -393,13 +393,8 @@ class FiltersDialogFragment : AppCompatDialogFragment() {
         val filterHost: FilterHost?
 
         fun setFilterPlaceholderContent(filterPlaceholder: ComposeView) {
-            filterPlaceholder.setContent {
-                MdcTheme {
-                    IconButton(onClick = { displayState.value = true }) {
-                        Icon(Icons.Filled.Menu, contentDescription = null)
-                    }
-                }
-            }
+            // The filters row while the screen shows its filters; its filters button opens this dialog.
+            filterPlaceholder.setContent { FilterDialogThemeContent(this)() }
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.compose.designInfoProvider
  * Exposes the measurer as the design info provider in semantics, so constraint layout design
  * tooling can read layout info.
  */
-class MeasurerSemantics(
+internal class MeasurerSemantics(
     private val measurer: Measurer
 ) : (SemanticsPropertyReceiver) -> Unit {
 
