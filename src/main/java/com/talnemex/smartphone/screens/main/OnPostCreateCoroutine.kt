@@ -19,8 +19,8 @@ class OnPostCreateCoroutine(
     suspend fun invoke() {
         // Stories are skipped offline or when a deeplink opened the activity, so the deeplink
         // target is not covered.
-        if (!OfflineModeManager.isOffline() && !MainActivity.hasDeeplinkOf(activity)) {
-            val storyOnStart = RepositoryHolder.storiesRepository.getStory()
+        if (!OfflineModeManager.isOffline() && !activity.hasDeeplink) {
+            val storyOnStart = RepositoryHolder.storiesRepository.get()
             if (storyOnStart != null) {
                 activity.router.showStories()
                 // Waits for the view model to report ready before continuing after showing
@@ -28,7 +28,7 @@ class OnPostCreateCoroutine(
                 InlinedFilter1(activity.viewModel.readyFlow).first()
             }
         }
-        if (MainActivity.hasDeeplinkOf(activity)) {
+        if (activity.hasDeeplink) {
             InlinedFilter2(activity.viewModel.readyFlow).first()
         }
         InlinedFilter3(activity.viewModel.readyFlow).first()
@@ -49,7 +49,7 @@ class OnPostCreateCoroutine(
             // update check from starting before the user returns.
             InlinedFilter5(ForegroundTracker.foregroundFlow).first()
         }
-        val inAppUpdate: InAppUpdate = MainActivity.getInAppUpdateOf(activity)
+        val inAppUpdate: InAppUpdate = activity.inAppUpdate
         // The update check receives whether the player holds content, so it can take playback into
         // account.
         inAppUpdate.checkUpdate(context, PostCreateUpdateListener(activity), playerHasContentFlow)

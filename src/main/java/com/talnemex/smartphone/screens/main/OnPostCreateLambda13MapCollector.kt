@@ -9,6 +9,6 @@ class OnPostCreateLambda13MapCollector<T>(private val downstream: FlowCollector<
         // The cast throws ClassCastException if an element is not a PlayerControllerState.
         val playerState = value as PlayerControllerState
         // Emits true while the player has content and false when it has none.
-        downstream.emit(playerState.getContentWithAvailability().getContent() != null)
+        downstream.emit(playerState.contentWithAvailability.contentStatus != null)
     }
 }

@@ -19,7 +19,7 @@ import com.talnemex.smartphone.screens.base.ComposeFragment
 class UiKitDemoFragment : ComposeFragment<UiKitDemoViewModel>(UiKitDemoViewModel::class) {
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         // Assigned on every recomposition of Screen, so the title is restored whenever the screen
         // recomposes.
         stateToolbarTitle.value = "UI Kit Demo"

@@ -10,7 +10,7 @@ import com.talnemex.smartphone.screens.base.ComposeFragment
  */
 class DebugMenuSettingsFragment : ComposeFragment<DebugMenuSettingsViewModel>(DebugMenuSettingsViewModel::class) {
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         stateToolbarTitle.value = "Debug menu settings"
         DebugMenuSettings()
     }
