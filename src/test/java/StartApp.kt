@@ -34,12 +34,14 @@ class StartApp {
         val activity = startFromLauncher()
         val menuState = awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
         awaitValue { activity.router.navController.currentDestination?.takeIf { it.id == menuState.mainPageId } }
-        // A few more frames, so the page and the bottom bar are laid out and drawn.
-        repeat(30) { awaitValue { Unit } }
-
+        // A few more frames, each drawn: the page inside the Compose host lays out only when its window draws, so
+        // frames that are only idled leave it unlaid (a blank screenshot).
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        repeat(30) { awaitValue { root.draw(canvas) } }
+        bitmap.eraseColor(0)
+        root.draw(canvas)
         val file = File("target/screenshots/MainActivity.png").apply { parentFile?.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("StartApp: ${activity.javaClass.name} shows ${menuState.pages.map { it.info.name }}, screenshot ${file.absolutePath}")

@@ -30,6 +30,12 @@ class InAppUpdate(activity: ComponentActivity) {
     companion object {
         private var appUpdateManager: AppUpdateManager? = null
 
+        /**
+         * Makes the Play update manager of each check: Play's own by default; a host without the Play Store
+         * (a test) sets Play's FakeAppUpdateManager.
+         */
+        var managerFactory: (Context) -> AppUpdateManager = { AppUpdateManagerFactory.create(it) }
+
         fun completeUpdate() {
             TvLog.verbose(this, "[iau] completeUpdate")
             appUpdateManager?.completeUpdate()
@@ -101,6 +107,7 @@ class InAppUpdate(activity: ComponentActivity) {
                 // Unregistering first keeps this instance from adding the same listener twice
                 // across repeated checks.
                 unregisterListener(listener)
+                registerListener(listener)
                 startUpdateFlowForResult(
                     appUpdateInfo,
                     activityResultLauncher,
@@ -138,7 +145,7 @@ class InAppUpdate(activity: ComponentActivity) {
         }
         this.onDownloaded = onDownloaded
 
-        val manager = AppUpdateManagerFactory.create(context)
+        val manager = managerFactory(context)
         manager.appUpdateInfo.addOnSuccessListener {
             // Exceptions from handling the info are caught and logged so they do not escape the
             // Play task callback.

@@ -20,7 +20,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import toothpick.Scope
@@ -38,6 +40,11 @@ class MainViewModel : ViewModel() {
     val menuState = MutableStateFlow<MenuState?>(null)
     val menuVisible = MutableStateFlow<Boolean>(false)
     val isMainPageShown = MutableStateFlow(false)
+
+    /**
+     * True once the menu (the page list) is loaded, so the main screen is built.
+     */
+    val readyFlow: Flow<Boolean> = menuState.map { it != null }
     private var loadJob: Job? = null
 
     init {

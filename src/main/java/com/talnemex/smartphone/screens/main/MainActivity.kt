@@ -96,7 +96,7 @@ class MainActivity : LocalizedActivity() {
     lateinit var router: Router
     lateinit var playerContentDestinationsWatcher: PlayerContentDestinationsWatcher
 
-    private val inAppUpdate = InAppUpdate(this)
+    internal val inAppUpdate = InAppUpdate(this)
     var pipHelper: PipController? = null
         private set
     var minimizableState: MutableStateFlow<MinimizableStateHolder> =
@@ -109,7 +109,7 @@ class MainActivity : LocalizedActivity() {
     private val closeEvents = eventFlow<Unit>()
     private val navigationReady = MutableStateFlow(false)
     private var menuState: MenuState? = null
-    private var hasDeeplink: Boolean = false
+    internal var hasDeeplink: Boolean = false
     private var isInPip: Boolean = false
     lateinit var data: MainViewModel
         private set
@@ -118,7 +118,7 @@ class MainActivity : LocalizedActivity() {
         private set
     lateinit var insetsController: WindowInsetsControllerCompat
         private set
-    private val fragmentLifecycleCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {}
+    private val fragmentLifecycleCallbacks: FragmentManager.FragmentLifecycleCallbacks = FragmentLifecycleLogger()
     private val selectionBarState = mutableStateOf<SelectionBarState?>(null)
 
     private fun collectPageIds(menuState: MenuState) = menuState.pages.map { it.id }.toTypedArray()
@@ -149,7 +149,7 @@ class MainActivity : LocalizedActivity() {
         return if (config.isConfigLoaded) config.baseConfig.deeplinkScheme else ""
     }
 
-    private fun showBottomSnackbar() {
+    internal fun showBottomSnackbar() {
         // Duration is 60000 ms, so the snackbar stays about a minute unless dismissed.
         val snackbar = Snackbar.make(binding.root, resources.getString(Strings.contentLoadingError), 60000)
         val params = snackbar.view.layoutParams as? ViewGroup.MarginLayoutParams
@@ -440,9 +440,13 @@ class MainActivity : LocalizedActivity() {
             // Consumes every touch so nothing under the overlay can be tapped while it is visible.
             binding.dimOverlay.setOnTouchListener { _, _ -> true }
 
-            val playerHasContentFlow = PlayerController.playerStateAsFlow
-                .map { it.hasContent() }
+            val playerHasContentFlow = OnPostCreateLambda13Map(PlayerController.playerStateAsFlow)
                 .distinctUntilChanged()
+
+            // once the start is done: the stories on start, the notification permission, the in-app update check
+            lifecycleScope.launch {
+                OnPostCreateCoroutine(this@MainActivity, playerHasContentFlow).invoke()
+            }
 
             // overlay blocks the screen until navigation is ready
             lifecycleScope.launch {
@@ -472,7 +476,7 @@ class MainActivity : LocalizedActivity() {
                     // offers a retry that reloads it.
                     model.menuState.collect { state ->
                         if (state != null && state.pages.isEmpty()) {
-                            showBottomSnackbar()
+                            SnackbarAction(this@MainActivity).invoke()
                         }
                     }
                 }
@@ -510,7 +514,7 @@ class MainActivity : LocalizedActivity() {
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
                     // On each resume while in PiP, the task is moved to the back so only the PiP
                     // window stays visible.
-                    moveToBackIfPip()
+                    MoveToBackAction(this@MainActivity).run()
                 }
             }
 
@@ -574,7 +578,7 @@ class MainActivity : LocalizedActivity() {
         pipHelper?.onUserLeaveHint()
     }
 
-    private fun moveToBackIfPip() {
+    internal fun moveToBackIfPip() {
         if (isInPip) {
             moveTaskToBack(false)
         }

@@ -5,6 +5,6 @@ class MoveToBackAction(
 ) {
     suspend fun run() {
         // Delegates to the activity, which does the actual move to back.
-        activity.moveToBackFromAccessor()
+        activity.moveToBackIfPip()
     }
 }

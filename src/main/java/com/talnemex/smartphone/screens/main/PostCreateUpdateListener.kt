@@ -10,7 +10,7 @@ import com.talnemex.smartphone.R
 class PostCreateUpdateListener(private val activity: MainActivity) : () -> Unit {
 
     override fun invoke() {
-        Snackbar.make(activity.findViewById<android.view.View>(android.R.id.content), R.string.need_restart_app, Snackbar.LENGTH_INDEFINITE)
+        Snackbar.make(activity.window.decorView, R.string.need_restart_app, Snackbar.LENGTH_INDEFINITE)
             .setAction(R.string.update) { activity.viewModel.completeInAppUpdate() }
             .show()
     }

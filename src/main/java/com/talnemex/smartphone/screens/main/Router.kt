@@ -83,6 +83,15 @@ class Router(
         mainNavController.popBackStack()
     }
 
+    /**
+     * Opens the stories on start, when the graph holds their screen.
+     */
+    fun showStories() {
+        if (mainNavController.graph.findNode(com.talnemex.smartphone.R.id.stories) != null) {
+            navigateToDestination(com.talnemex.smartphone.R.id.stories)
+        }
+    }
+
     fun navigateToHome() {
         navigateToDestination(
             destId = ViewIds.home,
