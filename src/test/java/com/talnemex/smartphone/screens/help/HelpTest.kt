@@ -1,12 +1,20 @@
 package com.talnemex.smartphone.screens.help
 
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import android.content.Context
 import com.talnemex.common.content.faq.FaqSection
 import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.help.about.AboutFragment
 import com.talnemex.smartphone.screens.help.about.AboutViewModel
+import com.talnemex.smartphone.screens.help.faq.FaqFragment
 import com.talnemex.smartphone.screens.help.faq.FaqViewModel
+import com.talnemex.smartphone.screens.main.MainActivity
+import com.talnemex.smartphone.screens.main.findView
+import com.talnemex.smartphone.screens.personal.account.AccountFragment
 import com.talnemex.smartphone.screens.help.settings.ThemePreferences
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
@@ -22,8 +30,9 @@ import org.robolectric.RobolectricTestRunner
 import stubs.backend.StubBackend
 
 /**
- * Help: a theme saved in the settings takes effect when the main screen starts; the FAQ's platforms and
- * their questions by section come from the stub; the about page reads the loaded auth config.
+ * Help: a theme saved in the settings takes effect when the main screen starts. The toolbar's avatar opens the
+ * account page, which offers a signed-out viewer the help entries: the FAQ shows the stub's platforms and their
+ * questions by section, the about page reads the loaded auth config.
  */
 @RunWith(RobolectricTestRunner::class)
 class HelpTest {
@@ -36,15 +45,38 @@ class HelpTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
 
-        val faq = FaqViewModel()
+        // The toolbar's avatar opens the account page; signed out, it lists the help entries.
+        click(activity, R.id.avatarView)
+        await { fragments(activity).filterIsInstance<AccountFragment>().firstOrNull { it.isResumed } }
+        assertEquals(R.id.account, activity.router.navController.currentDestination?.id)
+
+        click(activity, R.id.accountUnauthorizedFaq)
+        val faqScreen = await { fragments(activity).filterIsInstance<FaqFragment>().firstOrNull { it.isResumed } }
+        val faq = ViewModelProvider(faqScreen)[FaqViewModel::class.java]
         val platforms = awaitValue { faq.platforms.value }
         assertEquals(listOf("android" to "Android", "smart_tv" to "Smart TV"), platforms.map { it.id to it.name })
         val sections = runBlocking { faq.getOrLoadSections(platforms.first()).first() }
         assertEquals(setOf(FaqSection.MAIN, FaqSection.PAYMENTS, FaqSection.CONTACTS), sections.map { it.section }.toSet())
         assertEquals(3, sections.sumOf { it.questions.size })
 
-        assertEquals("/eula", AboutViewModel().authConfig?.eulaPath)
+        activity.onBackPressedDispatcher.onBackPressed()
+        await { fragments(activity).filterIsInstance<AccountFragment>().firstOrNull { it.isResumed } }
+        click(activity, R.id.accountUnauthorizedAbout)
+        val about = await { fragments(activity).filterIsInstance<AboutFragment>().firstOrNull { it.isResumed } }
+        assertEquals("/eula", ViewModelProvider(about)[AboutViewModel::class.java].authConfig?.eulaPath)
     }
+
+    private fun click(activity: MainActivity, id: Int) {
+        val view = await { findView(activity.window.decorView) { it.id == id && it.isShown } }
+        view.performClick()
+    }
+
+    private fun <T : Any> await(value: () -> T?): T = awaitValue(value = value)
+
+    private fun fragments(activity: MainActivity): List<Fragment> = fragments(activity.supportFragmentManager)
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     companion object {
         private lateinit var backend: StubBackend

@@ -5,9 +5,10 @@ import android.net.Uri
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.WindowInsetsPadding_androidKt
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -24,7 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.input.v_2
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
@@ -37,14 +38,14 @@ import com.talnemex.smartphone.composable.widgets.OutlinedEditText
 import com.talnemex.smartphone.composable.widgets.filledTextButton
 import com.talnemex.smartphone.composable.widgets.textButton
 import com.talnemex.smartphone.screens.auth.BaseAuthFragment
-import com.talnemex.smartphone.screens.common.customAlertDialog
-import com.talnemex.smartphone.util.SmsCodeListener
+import com.talnemex.smartphone.screens.common.CustomDialog
+import com.talnemex.smartphone.util.SmsBroadcastReceiver
 import com.talnemex.smartphone.util.SmsRetrieverHelper
 
 class LoginConfirmFragment : BaseAuthFragment<LoginConfirmViewModel>(
     LoginConfirmViewModel::class,
-    { arguments ->
-        LoginConfirmFragmentArgs.fromBundle(arguments).let {
+    { _, arguments ->
+        LoginConfirmFragmentArgs.fromBundle(arguments!!).let {
             LoginConfirmViewModel(
                 it.target,
                 it.credentials
@@ -55,17 +56,17 @@ class LoginConfirmFragment : BaseAuthFragment<LoginConfirmViewModel>(
 
     // SMS codes retrieved automatically are pushed into the same code state that manual typing
     // updates, so the length check on the next button applies to them as well.
-    private val smsCodeListener = object : SmsCodeListener {
+    private val smsCodeListener = object : SmsBroadcastReceiver() {
         override fun onSmsReceived(code: String) {
             viewModel.onSmsCodeChanged(code)
         }
     }
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         LoginCheck(viewModel)
         dialogState.value?.let {
-            customAlertDialog(it)
+            CustomDialog(it)
         }
     }
 
@@ -73,8 +74,8 @@ class LoginConfirmFragment : BaseAuthFragment<LoginConfirmViewModel>(
     fun LoginCheck(data: LoginConfirmViewModel) {
         // The toolbar title depends only on the target; the when covers both targets, so a new
         // target value would need its own title here.
-        toolbarTitle.value = localizedString(
-            when (data.target) {
+        stateToolbarTitle.value = localizedString(
+            when (data.confirmTarget) {
                 LoginConfirmTarget.TARGET_SIGN_UP -> R.string.registered
                 LoginConfirmTarget.TARGET_RESET_PASSWORD -> R.string.reset_title
             }
@@ -105,7 +106,7 @@ class LoginConfirmFragment : BaseAuthFragment<LoginConfirmViewModel>(
                     router.navController.navigate(R.id.action_confirm_success)
                 } else {
                     router.navController.navigate(
-                        LoginConfirmFragmentDirections.actionWithPhone(data.credentials.phoneNumber)
+                        LoginConfirmDirections.toSignIn(data.credentials.formattedLogin)
                     )
                 }
             }
@@ -114,7 +115,7 @@ class LoginConfirmFragment : BaseAuthFragment<LoginConfirmViewModel>(
             // destination.
             data.codeEvents.collectWhenResumed { value ->
                 router.navController.navigate(
-                    LoginConfirmFragmentDirections.actionWithCredentials(
+                    LoginConfirmDirections.toResetPassword(
                         data.credentials,
                         value
                     )
@@ -130,7 +131,7 @@ class LoginConfirmFragment : BaseAuthFragment<LoginConfirmViewModel>(
                 .fillMaxWidth()
                 .padding(20.dp)
         ) {
-            val number = data.confirmationConfig.phoneConfirmationNumber
+            val number = data.authConfig.phoneConfirmationNumber
             LoginConfirmLabel(stringResource(R.string.call_label))
             LoginConfirmCallNumber(
                 modifier = Modifier
@@ -139,7 +140,7 @@ class LoginConfirmFragment : BaseAuthFragment<LoginConfirmViewModel>(
                 number = number
             )
             LoginConfirmCallHint(stringResource(R.string.call_hint))
-            Spacer(modifier = SizeKt.n(Modifier, 20.dp))
+            Spacer(modifier = Modifier.height(20.dp))
             CallButton(number = number)
         }
     }
@@ -153,7 +154,7 @@ class LoginConfirmFragment : BaseAuthFragment<LoginConfirmViewModel>(
             modifier = modifier,
             text = number,
             textAlign = TextAlign.Center,
-            style = MaterialTheme.typography.i()
+            style = MaterialTheme.typography.h5
         )
     }
 
@@ -163,7 +164,7 @@ class LoginConfirmFragment : BaseAuthFragment<LoginConfirmViewModel>(
             modifier = Modifier.padding(top = 16.dp),
             text = label,
             color = MaterialTheme.colors.textColor(),
-            style = MaterialTheme.typography.e()
+            style = MaterialTheme.typography.body2
         )
     }
 
@@ -180,7 +181,7 @@ class LoginConfirmFragment : BaseAuthFragment<LoginConfirmViewModel>(
         // A blank number would build a bare "tel:" URI, so the dialer is never opened for it;
         // without an attached activity the click is dropped too.
         if (number.isBlank()) return
-        (findActivity() ?: return).startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${number}")))
+        (activity ?: return).startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${number}")))
     }
 
     @Composable
@@ -197,14 +198,14 @@ class LoginConfirmFragment : BaseAuthFragment<LoginConfirmViewModel>(
         // but both are formatted with the phone number from the credentials.
         val caption = formattedString(
             if (isEmail) R.string.email_caption else R.string.sms_caption,
-            data.credentials.phoneNumber
+            data.credentials.formattedLogin
         )
         val label = formattedString(
             if (isEmail) R.string.email_label else R.string.sms_label,
-            data.credentials.phoneNumber
+            data.credentials.formattedLogin
         )
         Box(
-            modifier = WindowInsetsPadding_androidKt.a(Modifier.fillMaxSize())
+            modifier = Modifier.fillMaxSize().imePadding()
         ) {
             Column(
                 modifier = Modifier
@@ -251,7 +252,7 @@ class LoginConfirmFragment : BaseAuthFragment<LoginConfirmViewModel>(
     private fun LoginConfirmLabel(label: String) {
         Text(
             text = label,
-            style = MaterialTheme.typography.b()
+            style = MaterialTheme.typography.subtitle1
         )
     }
 
@@ -266,18 +267,17 @@ class LoginConfirmFragment : BaseAuthFragment<LoginConfirmViewModel>(
     ) {
         Column {
             OutlinedEditText(
-                modifier = SizeKt.w(
-                    modifier
-                        .focusRequester(focusRequester)
-                        .fillMaxWidth()
-                ),
+                modifier = modifier
+                    .focusRequester(focusRequester)
+                    .fillMaxWidth()
+                    .wrapContentHeight(),
                 value = code,
                 onValueChange = onValueChange,
-                onNextClick = { viewModel.confirmCode() },
-                label = stringResource(R.string.confirmation_code),
+                onDone = { viewModel.confirmCode() },
+                hint = stringResource(R.string.confirmation_code),
                 caption = caption,
                 error = error,
-                keyboardOptions = v_2.a.d()
+                keyboardType = KeyboardType.NumberPassword
             )
         }
     }
@@ -287,8 +287,8 @@ class LoginConfirmFragment : BaseAuthFragment<LoginConfirmViewModel>(
         if (error.isNotBlank()) {
             Text(
                 modifier = Modifier.padding(top = 16.dp),
-                color = MaterialTheme.colors.d(),
-                style = MaterialTheme.typography.e(),
+                color = MaterialTheme.colors.error,
+                style = MaterialTheme.typography.body2,
                 text = error
             )
         }
@@ -298,7 +298,7 @@ class LoginConfirmFragment : BaseAuthFragment<LoginConfirmViewModel>(
     private fun LoginConfirmSmsResendButton(timeout: Long) {
         // The resend action appears only once the countdown has reached zero or below, so it and
         // the timer text below are never shown together.
-        if (timeout <= 0 && F0()) {
+        if (timeout <= 0) {
             textButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.resend),
@@ -315,7 +315,7 @@ class LoginConfirmFragment : BaseAuthFragment<LoginConfirmViewModel>(
             Text(
                 modifier = modifier.padding(top = 25.dp),
                 textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.b(),
+                style = MaterialTheme.typography.subtitle1,
                 text = formattedString(R.string.resend_timer, timeout)
             )
         }
@@ -346,7 +346,7 @@ class LoginConfirmFragment : BaseAuthFragment<LoginConfirmViewModel>(
         // The retriever is started and the listener attached on every start; the listener is
         // detached in onStop, so codes are delivered only while the fragment is visible.
         SmsRetrieverHelper.apply {
-            startRetriever()
+            startSmsRetriever()
             register(smsCodeListener)
         }
     }

@@ -28,8 +28,8 @@ import toothpick.ktp.KTP
 
 class ResetPasswordFragment : BaseAuthFragment<ResetPasswordViewModel>(
         ResetPasswordViewModel::class,
-        { bundle ->
-            val navArgs = ResetPasswordFragmentArgs.fromBundle(bundle)
+        { _, bundle ->
+            val navArgs = ResetPasswordFragmentArgs.fromBundle(bundle!!)
             val credentials = navArgs.credentials
             val code = navArgs.code
             /**
@@ -54,14 +54,13 @@ class ResetPasswordFragment : BaseAuthFragment<ResetPasswordViewModel>(
             OutlinedEditText(
                     value = code,
                     onValueChange = onValueChange,
-                    onImeAction = onDone,
-                    label = hint,
+                    onDone = onDone,
+                    hint = hint,
                     error = error,
                     modifier = Modifier
                             .focusRequester(focusRequester)
                             .fillMaxWidth()
-                            .wrapContentHeight(),
-                    imeAction = ImeAction.Done
+                            .wrapContentHeight()
             )
         }
     }
@@ -73,7 +72,7 @@ class ResetPasswordFragment : BaseAuthFragment<ResetPasswordViewModel>(
             onClick: () -> Unit = {}
     ) = filledTextButton(
             text = stringResource(id = StringRes.next),
-            isEnabled = isEnabled,
+            enabled = isEnabled,
             onClick = onClick,
             modifier = modifier
     )
@@ -116,7 +115,7 @@ class ResetPasswordFragment : BaseAuthFragment<ResetPasswordViewModel>(
             data.resetEvents.collectWhenResumed {
                 // The login passed on is the formatted form held by the credentials, not the raw
                 // text typed earlier.
-                router.navController.navigate(ResetPasswordFragmentDirections.toNext(
+                router.navController.navigate(ResetPasswordFragmentDirections.actionResetPasswordToSignIn(
                         data.credentials.formattedLogin
                 ))
             }
@@ -124,7 +123,7 @@ class ResetPasswordFragment : BaseAuthFragment<ResetPasswordViewModel>(
     }
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         ResetPassword(data)
     }
 

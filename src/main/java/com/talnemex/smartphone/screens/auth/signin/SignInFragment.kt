@@ -101,6 +101,12 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
                     updateSendPasswordButtonState()
                 }
             }
+            // Signed in: the auth flow is left (SignInObserveCoroutine's collector of the same events).
+            launch {
+                data.navigationEvents.collect {
+                    router.navController.navigate(SignInFragmentDirections.actionOpenRoot())
+                }
+            }
             // This collect is placed after both launches because it never returns; putting it
             // first would keep the other two collectors from starting.
             data.unknownLoginEvents.collect { showUnknownLoginDialog(it) }

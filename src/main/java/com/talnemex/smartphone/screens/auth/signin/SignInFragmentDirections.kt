@@ -13,6 +13,9 @@ class SignInFragmentDirections {
 
         fun actionSignInToSignUp(login: String?): NavDirections =
             Action(R.id.action_signIn_to_signUp, bundleOf("login" to login))
+
+        /** Signed in: the auth flow is left, back to the screen that opened it. */
+        fun actionOpenRoot(): NavDirections = Action(R.id.actionOpenRoot, bundleOf())
     }
 
     private class Action(override val actionId: Int, override val arguments: android.os.Bundle) : NavDirections

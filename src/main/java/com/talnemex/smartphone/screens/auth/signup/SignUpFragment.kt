@@ -39,32 +39,35 @@ import com.talnemex.smartphone.composable.widgets.OutlinedEditTextWithMask
 import com.talnemex.smartphone.composable.widgets.filledTextButton
 import com.talnemex.smartphone.screens.auth.BaseAuthFragment
 import com.talnemex.smartphone.screens.auth.logincheck.LoginCheckTarget
-import com.talnemex.smartphone.screens.auth.signin.fromLoginInputType
+import com.talnemex.smartphone.screens.auth.signin.fromInputType
 import com.talnemex.smartphone.screens.common.AlertDialogType
 import com.talnemex.smartphone.screens.common.AlertDialogUiState
 import com.talnemex.smartphone.screens.common.BottomSheetUiState
 import com.talnemex.smartphone.screens.common.ButtonsContainerType
-import com.talnemex.smartphone.screens.common.CustomAlertDialog
+import com.talnemex.smartphone.screens.common.CustomDialog
 import com.talnemex.smartphone.screens.common.CustomAlertDialogUiState
 import com.talnemex.smartphone.screens.common.DialogButtonInfo
 import com.talnemex.smartphone.screens.common.DialogContent
 import kotlinx.coroutines.flow.combine
+import android.widget.Toast
+import com.talnemex.common.features.viewmodels.personal.auth.AuthCredentials
+import com.talnemex.common.features.viewmodels.personal.auth.LoginConfirmTarget
 
 class SignUpFragment : BaseAuthFragment<SignUpViewModel>(
     SignUpViewModel::class,
-    ::SignUpViewModel
+    { fragment, bundle -> SignUpViewModelFactory(fragment, bundle ?: android.os.Bundle()) }
 ) {
 
-    private val smartLockLauncher = SmartLockHelper.SmartLockLauncher(this)
+    internal val smartLockLauncher = SmartLockHelper.SmartLockLauncher(this)
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         // The form is drawn before the dialog, so any open dialog sits above it. A null
         // dialogState means no dialog is shown.
-        SignUp(model)
+        SignUp(viewModel)
         val dialogValue = dialogState.value
         if (dialogValue != null) {
-            CustomAlertDialog(dialogValue)
+            CustomDialog(dialogValue)
         }
     }
 
@@ -84,6 +87,9 @@ class SignUpFragment : BaseAuthFragment<SignUpViewModel>(
         }
 
         LaunchedEffect(Unit) {
+            // The view model's events (EULA, already registered, info, the credentials to confirm) are collected
+            // while the screen is resumed.
+            collectSignUpState(data) { onLoadingOrAvailabilityOrLoginOrPasswordChanged() }
             // The combine emits whenever either field changes, and the values are dropped so the
             // check reads the current login and password itself. Nothing runs until both flows
             // have produced a value, so the button stays disabled until then.
@@ -123,7 +129,7 @@ class SignUpFragment : BaseAuthFragment<SignUpViewModel>(
 
     @Composable
     private fun SignInSubmitError() {
-        val signInSubmitError = model.signInSubmitError.collectAsState()
+        val signInSubmitError = viewModel.signInSubmitError.collectAsState()
         if (!signInSubmitError.value.isNullOrBlank()) {
             Text(
                 text = signInSubmitError.value!!,
@@ -140,7 +146,7 @@ class SignUpFragment : BaseAuthFragment<SignUpViewModel>(
         isAdded && listOf(
             AuthConfigItem.LoginFormType.EXPLICIT,
             AuthConfigItem.LoginFormType.IMPLICIT
-        ).contains(model.authConfig.loginFormType)
+        ).contains(viewModel.authConfig.loginFormType)
     ) {
         // Returns null when the fragment is detached or the config has neither the EXPLICIT nor
         // the IMPLICIT form type, so no button is drawn.
@@ -148,7 +154,7 @@ class SignUpFragment : BaseAuthFragment<SignUpViewModel>(
             modifier = Modifier.wrapContentSize(),
             text = stringResource(StringRes.create_account_btn),
             enabled = isEnabled,
-            onClick = { model.onCreateAccount() }
+            onClick = { viewModel.onCreateAccount() }
         )
     } else {
         null
@@ -156,15 +162,15 @@ class SignUpFragment : BaseAuthFragment<SignUpViewModel>(
 
     @Composable
     private fun NotificationCheck() {
-        // The checkbox writes straight into the view model's state, and the visible state comes
+        // The checkbox writes straight into the view viewModel's state, and the visible state comes
         // from collecting it back.
-        val notificationsChecked = model.notificationsChecked.collectAsState()
+        val notificationsChecked = viewModel.notificationsChecked.collectAsState()
         Column(modifier = Modifier.fillMaxWidth()) {
             CheckWithLabel(
                 modifier = Modifier.fillMaxWidth(),
                 label = stringResource(id = StringRes.notification_checkbox_label),
-                checked = notificationsChecked.value,
-                onCheckedChange = { model.notificationsChecked.value = it }
+                isChecked = notificationsChecked.value,
+                onClick = { viewModel.notificationsChecked.value = it }
             )
             Spacer(modifier = Modifier.size(8.dp))
             Text(
@@ -184,11 +190,11 @@ class SignUpFragment : BaseAuthFragment<SignUpViewModel>(
         listOf(
             AuthConfigItem.LoginFormType.EXPLICIT,
             AuthConfigItem.LoginFormType.IMPLICIT
-        ).contains(model.authConfig.loginFormType)
+        ).contains(viewModel.authConfig.loginFormType)
     ) {
-        val login = model.login.collectAsState()
-        val loginError = model.loginError.collectAsState()
-        val isLoginErrorVisible = model.isLoginErrorVisible.collectAsState()
+        val login = viewModel.login.collectAsState()
+        val loginError = viewModel.loginError.collectAsState()
+        val isLoginErrorVisible = viewModel.isLoginErrorVisible.collectAsState()
         Column {
             OutlinedEditText(
                 modifier = Modifier
@@ -198,19 +204,18 @@ class SignUpFragment : BaseAuthFragment<SignUpViewModel>(
                         // Gets true when the field loses focus. Compose also calls onFocusChanged
                         // with the initial state, so the login is checked once when the field
                         // first appears, not only after the user leaves it.
-                        model.onLoginFocusChanged(!it.isFocused)
-                        model.checkLogin(model.login.value, false)
+                        viewModel.onLoginFocusChanged(!it.isFocused)
+                        viewModel.checkLogin(viewModel.login.value, false)
                     },
                 value = login.value,
-                onValueChange = { model.login.value = it },
-                title = model.loginTitle,
+                onValueChange = { viewModel.login.value = it },
+                hint = viewModel.loginTitle,
                 error = if (isLoginErrorVisible.value && !loginError.value.isNullOrBlank() && login.value.isNotBlank()) {
                     loginError.value
                 } else {
                     null
                 },
-                keyboardType = KeyboardType.fromLoginInputType(model.loginInputType),
-                contentDescription = stringResource(StringRes.login_input_content_description)
+                keyboardType = KeyboardType.fromInputType(viewModel.loginInputType)
             )
         }
     } else {
@@ -222,36 +227,33 @@ class SignUpFragment : BaseAuthFragment<SignUpViewModel>(
         listOf(
             AuthConfigItem.LoginFormType.EXPLICIT,
             AuthConfigItem.LoginFormType.IMPLICIT
-        ).contains(model.authConfig.loginFormType)
+        ).contains(viewModel.authConfig.loginFormType)
     ) {
-        val password = model.password.collectAsState()
-        val passwordError = model.passwordError.collectAsState()
-        val isPasswordErrorVisible = model.isPasswordErrorVisible.collectAsState()
+        val password = viewModel.password.collectAsState()
+        val passwordError = viewModel.passwordError.collectAsState()
+        val isPasswordErrorVisible = viewModel.isPasswordErrorVisible.collectAsState()
         Column {
             OutlinedEditTextWithMask(
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
                     .onFocusChanged {
-                        model.onPasswordFocusChanged(!it.isFocused)
-                        model.checkLogin(model.login.value, false)
+                        viewModel.onPasswordFocusChanged(!it.isFocused)
+                        viewModel.checkLogin(viewModel.login.value, false)
                     },
                 value = password.value,
-                onValueChange = { model.password.value = it },
-                onDone = { model.onCreateAccount() },
-                title = stringResource(
+                onValueChange = { viewModel.password.value = it },
+                onDone = { viewModel.onCreateAccount() },
+                hint = stringResource(
                     StringRes.password_hint,
-                    model.authConfig.passwordMinLength
+                    viewModel.authConfig.passwordMinLength
                 ),
                 error = if (isPasswordErrorVisible.value && !passwordError.value.isNullOrBlank() && password.value.isNotBlank()) {
                     passwordError.value
                 } else {
                     null
                 },
-                keyboardType = KeyboardType.Password,
-                showPasswordContentDescription = stringResource(
-                    StringRes.show_password_content_description
-                )
+                keyboardType = KeyboardType.Password
             )
         }
     } else {
@@ -262,59 +264,70 @@ class SignUpFragment : BaseAuthFragment<SignUpViewModel>(
      * The dialog is cleared before navigating so it is not still showing if the user returns to
      * this screen.
      */
-    private fun onLoginFromDialog() {
+    internal fun onLoginFromDialog() {
         dialogState.value = null
-        model.navigateToLogin()
+        viewModel.navigateToLogin()
+    }
+
+    internal fun showInfoMessage(message: String) {
+        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+    }
+
+    /** The account is created: its code is confirmed on the next screen. */
+    internal fun navigateToConfirmation(credentials: AuthCredentials) {
+        router.navController.navigate(
+            SignUpNavActions.actionSignUpToLoginConfirm(LoginConfirmTarget.TARGET_SIGN_UP, credentials)
+        )
     }
 
     private fun onResetPasswordClick() {
         dialogState.value = null
         AnalyticsSender.sendEvent(AnalyticEvents.forgotPassword())
         // The login typed so far is passed on, so the reset screen can start with it filled in.
-        val login = model.login.value
+        val login = viewModel.login.value
         router.navController.navigate(
-            SignUpNavActions.resetPassword(LoginCheckTarget.TARGET_RESET_PASSWORD, login)
+            SignUpNavActions.actionSignUpToLoginCheck(LoginCheckTarget.TARGET_RESET_PASSWORD, login)
         )
     }
 
     private fun onLoginClick() {
         dialogState.value = null
         // Uses the same approach as reset: the entered login goes to the login screen.
-        val login = model.login.value
-        router.navController.navigate(SignUpNavActions.login(login))
+        val login = viewModel.login.value
+        router.navController.navigate(SignUpNavActions.actionSignUpToSignIn(login))
     }
 
     /**
      * Offers three ways out: cancel just closes the dialog, login goes to the login screen, and
      * reset goes to password reset. The COLUMN container stacks them vertically.
      */
-    private fun showAlreadyRegisteredDialog(message: CharSequence) {
+    internal fun showAlreadyRegisteredDialog(message: CharSequence) {
         dialogState.value = CustomAlertDialogUiState(
-            buttonType = AlertDialogType.Choice(
-                negativeBtn = DialogButtonInfo(
+            type = AlertDialogType.Choice(
+                dismissButton = DialogButtonInfo(
                     text = resources.getString(android.R.string.cancel),
                     onClick = { dialogState.value = null }
                 ),
-                positiveBtn = DialogButtonInfo(
+                firstChoice = DialogButtonInfo(
                     text = resources.getString(StringRes.btn_login),
                     onClick = { onLoginClick() }
                 ),
-                neutralBtn = DialogButtonInfo(
+                secondChoice = DialogButtonInfo(
                     text = resources.getString(StringRes.reset_password_button_title),
                     onClick = { onResetPasswordClick() }
                 )
             ),
             message = DialogContent.TextContent(message.toString()),
-            buttonsContainerType = ButtonsContainerType.COLUMN
+            buttonType = ButtonsContainerType.COLUMN
         )
     }
 
-    private fun showEulaAcceptanceDialog() {
+    internal fun showEulaAcceptanceDialog() {
         // Shows nothing if the activity is gone or no sentence text can be built from the config.
         // The current dialog is then left unchanged.
-        val activity = mainActivity ?: return
+        val activity = activity ?: return
         val messageText = SentenceWithLinksFactory.createEulaToSignUpSentence(
-            authConfig = model.authConfig
+            config = viewModel.authConfig
         ).buildSentenceTextString(activity) ?: return
         dialogState.value = BottomSheetUiState(
             onDismiss = { dialogState.value = null },
@@ -347,8 +360,8 @@ class SignUpFragment : BaseAuthFragment<SignUpViewModel>(
      */
     private fun showRestrictedDomainErrorDialog(message: String) {
         dialogState.value = AlertDialogUiState(
-            buttonType = AlertDialogType.Warning(
-                dismissBtn = DialogButtonInfo(
+            type = AlertDialogType.Warning(
+                dismissButton = DialogButtonInfo(
                     text = resources.getString(StringRes.dialog_ok),
                     onClick = { dialogState.value = null }
                 )

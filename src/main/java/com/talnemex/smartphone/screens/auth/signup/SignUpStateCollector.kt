@@ -2,6 +2,7 @@ package com.talnemex.smartphone.screens.auth.signup
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -14,46 +15,46 @@ internal fun SignUpFragment.collectSignUpState(
     // Collectors run only while the view is at least resumed and stop when it leaves that state,
     // so dialogs and navigation never fire off screen.
     val state = Lifecycle.State.RESUMED
-    viewScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
         // collectLatest drops an unfinished handler when a newer value arrives, so only the latest
         // event is acted on.
         data.eulaAcceptanceRequired.flowWithLifecycle(lifecycle, state).collectLatest {
             showEulaAcceptanceDialog()
         }
     }
-    viewScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
         data.alreadyRegisteredMessage.flowWithLifecycle(lifecycle, state).collectLatest {
             showAlreadyRegisteredDialog(it)
         }
     }
-    viewScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
         data.infoMessage.flowWithLifecycle(lifecycle, state).collectLatest {
             showInfoMessage(it)
         }
     }
-    viewScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
         // Each emitted credentials value moves the user to the confirmation step.
         data.credentials().flowWithLifecycle(lifecycle, state).collectLatest {
             navigateToConfirmation(it)
         }
     }
     // Availability, loading, login and password changes all re-evaluate the sign up button state.
-    viewScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
         data.userAvailability.flowWithLifecycle(lifecycle, state).collectLatest {
             onLoadingOrAvailabilityOrLoginOrPasswordChanged()
         }
     }
-    viewScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
         data.loading().flowWithLifecycle(lifecycle, state).collectLatest {
             onLoadingOrAvailabilityOrLoginOrPasswordChanged()
         }
     }
-    viewScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
         data.login.flowWithLifecycle(lifecycle, state).collectLatest {
             onLoadingOrAvailabilityOrLoginOrPasswordChanged()
         }
     }
-    viewScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
         data.password.flowWithLifecycle(lifecycle, state).collectLatest {
             onLoadingOrAvailabilityOrLoginOrPasswordChanged()
         }

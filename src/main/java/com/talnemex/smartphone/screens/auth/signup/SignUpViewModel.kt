@@ -31,6 +31,9 @@ class SignUpViewModel(
     /** The account is created: the confirmation screen takes these credentials. */
     val credentials = eventFlow<AuthCredentials>()
 
+    /** The EULA must be accepted before signing up (the screen shows it in a bottom sheet); no step of this flow asks yet. */
+    val eulaAcceptanceRequired = eventFlow<Unit>()
+
     /** The already-registered dialog's "sign in" asks for the sign-in screen with the login. */
     val loginEvents = eventFlow<String>()
 

@@ -45,7 +45,7 @@ import res.StringRes
 
 class AboutFragment : ComposeFragment<AboutViewModel>(AboutViewModel::class) {
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         stateToolbarTitle.value = getStringResource(StringRes.about)
 
         // SpaceBetween with a leading empty Spacer keeps the icon block centred and pushes the
@@ -65,7 +65,7 @@ class AboutFragment : ComposeFragment<AboutViewModel>(AboutViewModel::class) {
             ) {
                 // A drawable without an intrinsic size can't give an aspect ratio
                 val appIcon = remember {
-                    ResourcesCompat.getDrawable(resources, DrawableRes.ic_launcher, mainActivity?.theme)
+                    ResourcesCompat.getDrawable(resources, DrawableRes.ic_launcher, activity?.theme)
                 }?.takeIf { it.intrinsicWidth > 0 && it.intrinsicHeight > 0 }
                 // A 200x100 icon gives a ratio of 2.0. With no usable icon the ratio is
                 // Float.MAX_VALUE, so the 150dp-wide box collapses to almost no height.
@@ -93,8 +93,8 @@ class AboutFragment : ComposeFragment<AboutViewModel>(AboutViewModel::class) {
 
                 // Falls back to "0" when the fragment has no main activity, so the version line
                 // still renders.
-                val versionName = mainActivity?.appVersionName() ?: "0"
-                val versionCode = mainActivity?.appVersionCode()?.toString() ?: "0"
+                val versionName = activity?.appVersionName() ?: "0"
+                val versionCode = activity?.appVersionCode()?.toString() ?: "0"
 
                 Text(
                     modifier = Modifier

@@ -39,10 +39,10 @@ import com.talnemex.smartphone.screens.base.ComposeFragment
  */
 class FaqAnswerFragment : ComposeFragment<FaqAnswerViewModel>(
     FaqAnswerViewModel::class,
-    { bundle -> FaqAnswerViewModel(FaqAnswerFragmentArgs.fromBundle(bundle).question) }
+    { _, bundle -> FaqAnswerViewModel(FaqAnswerFragmentArgs.fromBundle(bundle!!).question) }
 ) {
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         // This runs on every recomposition, keeping the toolbar title on the FAQ string while this
         // screen is shown.
         stateToolbarTitle.value = stringById(StringRes.faqTitle)
@@ -65,7 +65,7 @@ class FaqAnswerFragment : ComposeFragment<FaqAnswerViewModel>(
                     modifier = Modifier
                         .size(8.dp)
                         .clip(CircleShape)
-                        .background(MaterialTheme.colors.j())
+                        .background(MaterialTheme.colors.secondary)
                         .align(Alignment.CenterVertically)
                 )
                 val questionHtml = data.question.questionHtml

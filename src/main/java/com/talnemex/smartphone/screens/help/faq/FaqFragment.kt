@@ -27,7 +27,7 @@ import androidx.compose.material.ScrollableTabRow
 import androidx.compose.material.Tab
 import androidx.compose.material.TabRowDefaults
 import androidx.compose.material.Text
-import androidx.compose.material.tabIndicatorOffset
+import androidx.compose.material.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
@@ -47,7 +47,7 @@ import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.rememberPagerState
 import com.google.android.material.textview.MaterialTextView
-import com.talnemex.common.composable.circularProgress
+import com.talnemex.smartphone.composable.widgets.circularProgress
 import com.talnemex.common.content.faq.QuestionPlatform
 import com.talnemex.common.content.faq.QuestionSectionItem
 import com.talnemex.common.utils.themeColor
@@ -64,7 +64,7 @@ import kotlinx.coroutines.launch
  */
 class FaqFragment :
     ComposeFragment<FaqViewModel>(
-        kClazz = FaqViewModel::class
+        dataClass = FaqViewModel::class
     ) {
 
     @Composable
@@ -79,7 +79,7 @@ class FaqFragment :
             // Both null (still loading) and an empty list render nothing for the page. Each page
             // collects its own platform's flow while it is composed.
             val sections =
-                data.getSections(platform).collectAsState(initial = null).value?.takeIf { it.isNotEmpty() }
+                data.getOrLoadSections(platform).collectAsState(initial = null).value?.takeIf { it.isNotEmpty() }
             if (sections != null) {
                 LazyColumn(
                     modifier = Modifier
@@ -123,7 +123,7 @@ class FaqFragment :
                     .clickable {
                         // Captures the question from the outer forEach, not the inner `html`, so
                         // each row opens its own question.
-                        router.navigateSafely(FaqFragmentDirections.openQuestion(it))
+                        router.navigateSafely(FaqFragmentDirections.toFaqAnswer(it))
                     }.padding(dimensionResource(DimenRes.contentPadding)),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
@@ -212,7 +212,7 @@ class FaqFragment :
     }
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         // Runs on every recomposition of Screen, which keeps the toolbar title current after a
         // language change.
         stateToolbarTitle.value = getStringRes(StringRes.faqTitle)

@@ -16,10 +16,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import app.lifecycle.ActivityHolder
-import com.talnemex.common.composable.circularProgress
+import com.talnemex.smartphone.composable.widgets.circularProgress
 import com.talnemex.common.webview.ExtendedWebView
 import com.talnemex.externallink.UrlContentHelper
-import com.talnemex.kotlin.extensions.view.toolbarTitle
+import androidx.compose.ui.res.stringResource
 import com.talnemex.smartphone.screens.base.ComposeFragment
 import com.talnemex.smartphone.screens.base.navigateBack
 import com.talnemex.smartphone.util.composables.BottomMarginSpacer
@@ -29,8 +29,8 @@ class FeedbackFragment : ComposeFragment<FeedbackViewModel>(FeedbackViewModel::c
     companion object
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
-        stateToolbarTitle.value = toolbarTitle(StringRes.feedback)
+    override fun content(scaffoldState: ScaffoldState) {
+        stateToolbarTitle.value = stringResource(StringRes.feedback)
         Box(modifier = Modifier.fillMaxSize()) {
             // Kept outside the column so the spinner can sit centered over the web view.
             var loadingProgress by remember { mutableIntStateOf(0) }
@@ -47,8 +47,16 @@ class FeedbackFragment : ComposeFragment<FeedbackViewModel>(FeedbackViewModel::c
                             addPageFinishedListener { data.onUrlChanged(it) }
                             // A page title replaces the fixed feedback title set above; a null
                             // title becomes an empty string.
-                            addTitleListener { stateToolbarTitle.value = it?.trim()?.toString().orEmpty() }
-                            addProgressListener { loadingProgress = it }
+                            addTitleListener(object : ExtendedWebView.TitleListener {
+                                override fun onTitleChanged(title: String?) {
+                                    stateToolbarTitle.value = title?.trim()?.toString().orEmpty()
+                                }
+                            })
+                            addProgressListener(object : ExtendedWebView.ProgressListener {
+                                override fun onProgressChanged(progress: Int) {
+                                    loadingProgress = progress
+                                }
+                            })
                             // Returning true means the link was handed off to an external handler
                             // and the web view does not load it itself; with no current activity
                             // it loads in place.
@@ -61,7 +69,7 @@ class FeedbackFragment : ComposeFragment<FeedbackViewModel>(FeedbackViewModel::c
                     update = { webView ->
                         webView.clearPage()
                         webView.setUrl(data.feedbackUrl)
-                        setOnBackPressed {
+                        onBackPressed = {
                             // Back first walks the web view's own history; only when there is
                             // nothing to go back to does it leave the screen.
                             if (!webView.goBack()) {
@@ -79,7 +87,7 @@ class FeedbackFragment : ComposeFragment<FeedbackViewModel>(FeedbackViewModel::c
                     modifier = Modifier
                         .wrapContentSize()
                         .align(Alignment.Center),
-                    value = loadingProgress / 100F,
+                    progress = loadingProgress / 100F,
                 )
             }
         }

@@ -41,7 +41,7 @@ import com.talnemex.smartphone.screens.common.DialogButtonInfo
 import com.talnemex.smartphone.screens.common.DialogContent.ComposableContent
 import com.talnemex.smartphone.screens.common.DialogContent.TextContent
 import com.talnemex.smartphone.screens.common.alertDialogFromUiState
-import com.talnemex.smartphone.screens.player.compose.localActivity
+import com.talnemex.smartphone.screens.player.compose.LocalActivity
 import com.talnemex.smartphone.util.composables.BottomMarginComposableHelper
 import com.talnemex.utils.Log
 import java.util.Locale
@@ -50,7 +50,7 @@ import locale.toLocale
 import app.locale.LocaleManager
 import resources.DimenRes
 import resources.StringRes
-import restart.restartApp
+import app.storage.AppRestarter
 
 class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::class) {
     private val selectionDialogState = mutableStateOf<AlertDialogUiState?>(null)
@@ -103,14 +103,14 @@ class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::c
         // The restart waits for showSnackbar to return, which happens once the message is
         // dismissed or times out, so the user sees the notice first. If screenScope is cancelled
         // before then, the choice stays saved but the restart does not run.
-        screenScope.launch {
+        composeScope.launch {
             snackbar.showSnackbar(string(StringRes.need_restart_app))
-            restartApp(context)
+            AppRestarter.restartApp(context)
         }
     }
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         stateToolbarTitle.value = string(StringRes.settings_title)
 
         Column(
@@ -145,8 +145,8 @@ class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::c
             .clickable {
                 // Suggestions are cleared at once and the snackbar is only a confirmation; there
                 // is no undo.
-                getSettingsViewModel().clearSuggestions()
-                screenScope.launch {
+                viewModel.clearSuggestions()
+                composeScope.launch {
                     stateSnackbarHost.showSnackbar(string(StringRes.history_is_cleared))
                 }
             }
@@ -159,7 +159,7 @@ class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::c
                     .wrapContentHeight()
                     .padding(bottom = dimensionResource(DimenRes.title_bottom_padding)),
                 color = MaterialTheme.colors.textPrimary,
-                style = MaterialTheme.typography.m()
+                style = MaterialTheme.typography.subtitle1
             )
             Text(
                 text = stringResource(StringRes.clear_search_history_description),
@@ -167,15 +167,15 @@ class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::c
                     .fillMaxWidth()
                     .wrapContentHeight(),
                 color = MaterialTheme.colors.textSecondary,
-                style = MaterialTheme.typography.e()
+                style = MaterialTheme.typography.body2
             )
         }
     }
 
     @Composable
     fun EnableBackgroundPlayButton() {
-        val mainActivity = localActivity.current
-        val viewModel = getSettingsViewModel()
+        val mainActivity = LocalActivity.current
+        val viewModel = viewModel
         // Collected as state so the switch redraws whenever sessionFlow changes, including the
         // write made by its own callback.
         val isChecked = viewModel.sessionFlow.collectAsState().value
@@ -197,7 +197,7 @@ class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::c
                         .wrapContentHeight()
                         .padding(bottom = dimensionResource(DimenRes.title_bottom_padding)),
                     color = MaterialTheme.colors.textPrimary,
-                    style = MaterialTheme.typography.m()
+                    style = MaterialTheme.typography.subtitle1
                 )
                 Text(
                     text = stringResource(StringRes.background_play_description),
@@ -205,7 +205,7 @@ class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::c
                         .fillMaxWidth()
                         .wrapContentHeight(),
                     color = MaterialTheme.colors.textSecondary,
-                    style = MaterialTheme.typography.e()
+                    style = MaterialTheme.typography.body2
                 )
             }
             Switch(modifier = Modifier
@@ -216,7 +216,7 @@ class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::c
                     viewModel.sessionFlow.value = enabled
                     if (!enabled) return@Switch
                     val pip = mainActivity.pipHelper ?: return@Switch
-                    if (!pip.isSupported()) {
+                    if (!pip.isPipPermitted()) {
                         openPipSettings()
                     }
                 })
@@ -260,7 +260,7 @@ class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::c
                     .wrapContentHeight()
                     .padding(bottom = dimensionResource(DimenRes.title_bottom_padding)),
                 color = MaterialTheme.colors.textPrimary,
-                style = MaterialTheme.typography.m()
+                style = MaterialTheme.typography.subtitle1
             )
             currentLanguage?.let {
                 Text(
@@ -269,7 +269,7 @@ class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::c
                         .fillMaxWidth()
                         .wrapContentHeight(),
                     color = MaterialTheme.colors.textSecondary,
-                    style = MaterialTheme.typography.e()
+                    style = MaterialTheme.typography.body2
                 )
             }
         }
@@ -290,7 +290,7 @@ class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::c
                     .wrapContentHeight()
                     .padding(bottom = dimensionResource(DimenRes.title_bottom_padding)),
                 color = MaterialTheme.colors.textPrimary,
-                style = MaterialTheme.typography.m()
+                style = MaterialTheme.typography.subtitle1
             )
             // Any player type other than 0 is labeled as the Exo player.
             val c = if (PlayerUtils.getPlayerType() == 0) stringResource(StringRes.just_jw_player) else stringResource(StringRes.just_exo_player)
@@ -300,7 +300,7 @@ class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::c
                     .fillMaxWidth()
                     .wrapContentHeight(),
                 color = MaterialTheme.colors.textSecondary,
-                style = MaterialTheme.typography.e()
+                style = MaterialTheme.typography.body2
             )
         }
     }
@@ -321,7 +321,7 @@ class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::c
                     .wrapContentHeight()
                     .padding(bottom = dimensionResource(DimenRes.title_bottom_padding)),
                 color = MaterialTheme.colors.textPrimary,
-                style = MaterialTheme.typography.m()
+                style = MaterialTheme.typography.subtitle1
             )
             val t = ThemePreferences.getSelectedTheme(context)
             t?.let {
@@ -331,7 +331,7 @@ class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::c
                         .fillMaxWidth()
                         .wrapContentHeight(),
                     color = MaterialTheme.colors.textSecondary,
-                    style = MaterialTheme.typography.e()
+                    style = MaterialTheme.typography.body2
                 )
             }
         }

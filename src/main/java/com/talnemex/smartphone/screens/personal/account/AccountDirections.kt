@@ -141,6 +141,12 @@ class AccountDirections {
 
     fun toEditProfile(profile: ProfileItem?): NavDirections = ActionAccountToEditProfile(profile)
 
+    /** The toolbar avatar's action: the current profile opened for editing. */
+    fun toProfile(profile: ProfileItem): NavDirections = ActionAccountToEditProfile(profile)
+
+    /** The promo code screen, by the same action as the options tab's promo code entry. */
+    fun toPromoCode(): NavDirections = ActionOnlyNavDirections(ViewIds.toNotifications)
+
     fun toSupport(): NavDirections = ActionOnlyNavDirections(ViewIds.toSupport)
 
     fun toFaq(): NavDirections = ActionOnlyNavDirections(ViewIds.toFaq)

@@ -34,7 +34,6 @@ import res.ViewIds
 class AccountFragment : MvvmDiFragment<FragmentAccountBinding, AccountViewModel>(
     FragmentAccountBinding::inflate,
     AccountViewModel::class,
-    hasNavigationIcon = false,
 ) {
 
     override val toolbar: Toolbar
@@ -53,7 +52,7 @@ class AccountFragment : MvvmDiFragment<FragmentAccountBinding, AccountViewModel>
                         // a later sign-in or sign-out is honoured.
                         val profile = UserInfo.profileFlow.value
                         if (profile != null) {
-                            runWithPinCreateWarning(binding.composeView, PinManager.PinAction.OpenProfile) {
+                            runWithPinCreateWarning(binding.composeView, PinManager.PinAction.EditProfile) {
                                 findNavController().navigate(AccountDirections.toProfile(profile))
                             }
                         } else {
@@ -65,8 +64,8 @@ class AccountFragment : MvvmDiFragment<FragmentAccountBinding, AccountViewModel>
                     v.setAvatar(com.talnemex.common.api.UserInfo.profile?.avatar)
                 }
                 actionItem.setPaddings(
-                    left = actionItem.resources.getDimensionPixelOffset(DimenRes.avatarActionPadding),
-                    right = actionItem.resources.getDimensionPixelOffset(DimenRes.avatarActionPadding),
+                    start = actionItem.resources.getDimensionPixelOffset(DimenRes.avatarActionPadding),
+                    end = actionItem.resources.getDimensionPixelOffset(DimenRes.avatarActionPadding),
                 )
             }
         }
@@ -137,7 +136,7 @@ class AccountFragment : MvvmDiFragment<FragmentAccountBinding, AccountViewModel>
             binding.accountUnauthorizedSettings.isVisible = !isAuthorized
             // FAQ additionally depends on the feature flag, so it can stay hidden even when signed
             // out.
-            binding.accountUnauthorizedFaq.isVisible = !isAuthorized && data.getFeatureFaq2()
+            binding.accountUnauthorizedFaq.isVisible = !isAuthorized && data.featureFaq
             binding.accountUnauthorizedFeedback.isVisible = !isAuthorized
             binding.accountUnauthorizedAbout.isVisible = !isAuthorized
         }

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.google.android.material.snackbar.Snackbar
 import com.talnemex.common.api.auth.SmartLockHelper
-import com.talnemex.common.composable.circularProgress
+import com.talnemex.smartphone.composable.widgets.circularProgress
 import com.talnemex.common.features.viewmodels.personal.ChangePasswordViewModel
 import com.talnemex.kotlin.extensions.view.getString as getStringExtension
 import com.talnemex.smartphone.composable.widgets.filledTextButton
@@ -38,20 +38,20 @@ import com.talnemex.smartphone.util.view.commitFragmentIfAbsent
 import toothpick.ktp.KTP
 
 class ChangePasswordFragment :
-    ComposeFragment<ChangePasswordViewModel>(ChangePasswordViewModel::class, {
+    ComposeFragment<ChangePasswordViewModel>(ChangePasswordViewModel::class, { fragment, _ ->
         /**
          * The factory lambda runs with the fragment as receiver, so the cast reaches
          * smartLockLauncher; it must run only after that property is initialized.
          */
         ChangePasswordViewModel(
-            (this as ChangePasswordFragment).smartLockLauncher,
+            (fragment as ChangePasswordFragment).smartLockLauncher,
             KTP.openRootScope().openSubScope(ChangePasswordViewModel::class.java)
         )
     }
     ) {
     // Created at construction time, as activity-result style launchers must be registered before
     // the fragment is started.
-    private val smartLockLauncher = SmartLockHelper.SmartLockLauncher(this)
+    internal val smartLockLauncher = SmartLockHelper.SmartLockLauncher(this)
 
     @Composable
     private fun ChangePassword(model: ChangePasswordViewModel) {
@@ -150,14 +150,13 @@ class ChangePasswordFragment :
 
         OutlinedEditTextWithMask(
             modifier = modifier,
-            isEnabled = isEnabled,
-            inputHint = stringResource(StringRes.old_password_field_hint),
-            text = oldPassword,
-            onUpdate = { data.oldPassword.value = it },
+            enabled = isEnabled,
+            hint = stringResource(StringRes.old_password_field_hint),
+            value = oldPassword,
+            onValueChange = { data.oldPassword.value = it },
             onDone = {},
             error = error.takeIf { !it.isNullOrBlank() && oldPassword.isNotBlank() },
-            type = KeyboardType.Password,
-            showPasswordDescription = stringResource(StringRes.common_show_password),
+            keyboardType = KeyboardType.Password,
         )
     }
 
@@ -166,13 +165,12 @@ class ChangePasswordFragment :
         val newPassword by data.newPassword.collectAsState()
 
         OutlinedEditTextWithMask(
-            isEnabled = isEnabled,
-            inputHint = stringResource(StringRes.new_password_field_hint),
-            text = newPassword,
-            onUpdate = { data.newPassword.value = it },
+            enabled = isEnabled,
+            hint = stringResource(StringRes.new_password_field_hint),
+            value = newPassword,
+            onValueChange = { data.newPassword.value = it },
             onDone = { data.tryChangePassword() },
-            type = KeyboardType.Password,
-            showPasswordDescription = stringResource(StringRes.common_show_new_password)
+            keyboardType = KeyboardType.Password
         )
     }
 

@@ -83,11 +83,11 @@ import res.Strings
 
 class DevicesFragment : ComposeFragment<DevicesViewModel>(
     DevicesViewModel::class,
-    { DevicesViewModel.instance() }
+    { fragment, bundle -> DevicesViewModelFactory(fragment, bundle ?: android.os.Bundle()) }
 ) {
     init {
         // Users who can manage devices go back to profiles; others simply pop this screen.
-        setOnBackPressed {
+        onBackPressed = {
             if (viewModel.canManageDevices) {
                 router.navigateToProfiles()
             } else {
@@ -97,11 +97,11 @@ class DevicesFragment : ComposeFragment<DevicesViewModel>(
     }
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
-        toolbarTitle.value = stringResource(Strings.devices)
+    override fun content(scaffoldState: ScaffoldState) {
+        stateToolbarTitle.value = stringResource(Strings.devices)
 
         val lazyColumnState = rememberLazyListState()
-        val isLoading = viewModel.isLoading.collectAsState()
+        val isLoading = viewModel.isUpdatingDevices.collectAsState()
         val stateDevices = viewModel.devices.collectAsState()
         val stateShowDialog = remember {
             mutableStateOf<UserDeviceData?>(null)
@@ -111,16 +111,16 @@ class DevicesFragment : ComposeFragment<DevicesViewModel>(
         // The message is shown once and the flow is cleared straight away, so the next
         // recomposition reads null and does not show the same snackbar again.
         errorMessageFlow.collectAsState().value?.let { message ->
-            uiScope.launch { scaffoldState.snackbarHostState.showSnackbar(message) }
+            composeScope.launch { scaffoldState.snackbarHostState.showSnackbar(message) }
             errorMessageFlow.value = null
         }
 
-        val unlinkedDeviceFlow = viewModel.unlinkedDevice
+        val unlinkedDeviceFlow = viewModel.lastUnlinkedDevice
         // Same show-once pattern as the error message: the flow is reset to null after the
         // snackbar is queued.
         unlinkedDeviceFlow.collectAsState().value?.let { device ->
             val message = stringResource(Strings.device_unlinked, device.displayName ?: "")
-            uiScope.launch { scaffoldState.snackbarHostState.showSnackbar(message) }
+            composeScope.launch { scaffoldState.snackbarHostState.showSnackbar(message) }
             unlinkedDeviceFlow.value = null
         }
 
@@ -128,7 +128,7 @@ class DevicesFragment : ComposeFragment<DevicesViewModel>(
         LaunchedEffect(Unit) {
             // Suspends until the first true value and then completes, so navigation happens at
             // most once per composition of this screen.
-            viewModel.isUnlinkingFlow.filter { it }.first()
+            viewModel.isUnlinking.filter { it }.first()
             router.navigateToProfiles()
         }
 
@@ -159,7 +159,7 @@ class DevicesFragment : ComposeFragment<DevicesViewModel>(
                 else -> {
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),
-                        contentPadding = PaddingValues(bottom = lazyColumnBottomContentPadding),
+                        contentPadding = PaddingValues(bottom = lazyColumnBottomContentPadding()),
                         state = lazyColumnState
                     ) {
                         if (viewModel.canManageDevices) {
@@ -177,7 +177,7 @@ class DevicesFragment : ComposeFragment<DevicesViewModel>(
                         }
                         // Keys use the device id, so rows keep their state and position when the
                         // list changes order or an entry is removed.
-                        items(stateDevices.value, key = { it.device.id }) { device ->
+                        items(stateDevices.value, key = { it.device.id ?: it.hashCode() }) { device ->
                             Item(device, stateShowDialog)
                         }
                     }
@@ -268,7 +268,7 @@ class DevicesFragment : ComposeFragment<DevicesViewModel>(
             } else {
                 IconButton(
                     onClick = {
-                        runWithPinCheck(PinManager.PinAction.Unlink) {
+                        runWithPinCheck(PinManager.PinAction.RemoveDevice) {
                             viewModel.unlinkDevice(item)
                         }
                     }
@@ -407,7 +407,7 @@ class DevicesFragment : ComposeFragment<DevicesViewModel>(
                             ),
                             singleLine = true,
                             keyboardActions = KeyboardActions(onDone = {
-                                viewModel.onRenameDevice(
+                                viewModel.editDeviceName(
                                     item,
                                     stateNewDeviceName.text
                                 )
@@ -474,7 +474,7 @@ class DevicesFragment : ComposeFragment<DevicesViewModel>(
                             Button(
                                 onClick = {
                                     focusManager.clearFocus(force = true)
-                                    viewModel.onRenameDevice(
+                                    viewModel.editDeviceName(
                                         item,
                                         stateNewDeviceName.text
                                     )

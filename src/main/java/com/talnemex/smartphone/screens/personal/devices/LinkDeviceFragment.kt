@@ -12,9 +12,9 @@ import com.talnemex.common.ui.pagestate.BindPageToComposable
 import com.talnemex.smartphone.screens.base.ComposeFragment
 
 class LinkDeviceFragment :
-    ComposeFragment<LinkDeviceViewModel>(LinkDeviceViewModel::class, { LinkDeviceViewModel() }) {
+    ComposeFragment<LinkDeviceViewModel>(LinkDeviceViewModel::class, { _, _ -> LinkDeviceViewModel() }) {
   @Composable
-  protected override fun Screen(scaffoldState: ScaffoldState) {
+  protected override fun content(scaffoldState: ScaffoldState) {
     stateToolbarTitle.value = stringResource(StringRes.link_device_title)
     BindPageToComposable(viewModel.stateHandler) { action ->
       when {

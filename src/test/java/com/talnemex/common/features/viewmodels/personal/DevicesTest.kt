@@ -1,6 +1,15 @@
 package com.talnemex.common.features.viewmodels.personal
 
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.main.MainActivity
+import com.talnemex.smartphone.screens.main.findView
+import com.talnemex.smartphone.screens.personal.account.AccountFragment
+import com.talnemex.smartphone.screens.personal.devices.DevicesFragment
+import com.talnemex.smartphone.screens.personal.vewSummary.ViewSummaryFragment
 import com.talnemex.common.api.UserInfo
 import com.talnemex.common.api.auth.AuthRepository
 import com.talnemex.common.features.viewmodels.personal.vewSummary.ViewSummaryViewModel
@@ -20,8 +29,9 @@ import stubs.backend.StubBackend
 import toothpick.ktp.KTP
 
 /**
- * The viewer's linked devices (the stub's TV): linking this device puts it first in the list, unlinking the TV
- * leaves this one; the viewing statistics show the stub's summary.
+ * The viewer's linked devices (the stub's TV), from the account page's options tab: linking this device puts it
+ * first in the devices screen's list, unlinking the TV leaves this one; the view summary entry shows the stub's
+ * summary.
  */
 @RunWith(RobolectricTestRunner::class)
 class DevicesTest {
@@ -35,25 +45,40 @@ class DevicesTest {
         }
         await { UserInfo.account }
 
-        val before = DevicesViewModel(canManageDevices = true)
-        assertEquals(listOf("Living room TV"), await { before.devices.value.takeIf { it.isNotEmpty() } }.map { it.displayName })
-
         val link = LinkDeviceViewModel()
         activity.lifecycleScope.launch { link.stateHandler.collectStateIfNeeded() }
         assertEquals(true, await { link.stateHandler.content })
 
-        val devices = DevicesViewModel(canManageDevices = true)
+        // The toolbar's avatar opens the account page; signed in, its options tab lists the devices entry.
+        click(activity, R.id.avatarView)
+        await { resumed<AccountFragment>(activity) }
+        click(activity, R.id.accountOptionsMyDevices)
+        val devicesScreen = await { resumed<DevicesFragment>(activity) }
+        val devices = ViewModelProvider(devicesScreen)[DevicesViewModel::class.java]
         val listed = await { devices.devices.value.takeIf { it.size == 2 } }
+        assertEquals("Living room TV", listed.last().displayName)
         assertTrue(listed.first().device.isCurrentDevice)
-        val tv = listed.last()
-        devices.unlinkDevice(tv)
+        // The row's delete button (no PIN is set, so no PIN check).
+        devices.unlinkDevice(listed.last())
         await { devices.lastUnlinkedDevice.value }
         assertEquals(listOf(true), await { devices.devices.value.takeIf { it.size == 1 } }.map { it.device.isCurrentDevice })
 
-        val summary = ViewSummaryViewModel()
-        activity.lifecycleScope.launch { summary.stateHandler.collectStateIfNeeded() }
+        activity.onBackPressedDispatcher.onBackPressed()
+        await { resumed<AccountFragment>(activity) }
+        click(activity, R.id.accountOptionsViewSummary)
+        val summaryScreen = await { resumed<ViewSummaryFragment>(activity) }
+        val summary = ViewModelProvider(summaryScreen)[ViewSummaryViewModel::class.java]
         assertEquals(12, await { summary.stateHandler.content }.totalAmount)
     }
+
+    private inline fun <reified T : Fragment> resumed(activity: MainActivity): T? =
+        fragments(activity.supportFragmentManager).filterIsInstance<T>().firstOrNull { it.isResumed }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun click(activity: MainActivity, id: Int) =
+        await { findView(activity.window.decorView) { it.id == id && it.isShown } }.performClick()
 
     private fun <T : Any> await(value: () -> T?): T =
         runCatching { awaitValue(value = value) }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }

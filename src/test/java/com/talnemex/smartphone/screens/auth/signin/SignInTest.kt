@@ -84,6 +84,8 @@ class SignInTest {
         vm.signIn()
         await { UserInfo.tokenString }
         await { signedIn.takeIf { it } }
+        // The screen's own collector of the same event leaves the auth flow.
+        await { activity.router.navController.currentDestination?.id?.takeIf { it != R.id.signIn } }
         assertNull(vm.signInError.value)
         val account = await { UserInfo.account }
         assertEquals("viewer@example.com", account.username)

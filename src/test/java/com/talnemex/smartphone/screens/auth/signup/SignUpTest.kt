@@ -1,17 +1,21 @@
 package com.talnemex.smartphone.screens.auth.signup
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.lifecycleScope
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import com.talnemex.common.StringResources
 import com.talnemex.common.api.UserInfo
-import com.talnemex.common.api.auth.SmartLockHelper
-import com.talnemex.common.features.viewmodels.personal.auth.AuthCredentials
-import com.talnemex.common.features.viewmodels.personal.auth.LoginConfirmTarget
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.auth.loginconfirm.LoginConfirmFragment
 import com.talnemex.smartphone.screens.auth.loginconfirm.LoginConfirmViewModel
+import com.talnemex.smartphone.screens.auth.signin.SignInFragment
+import com.talnemex.smartphone.screens.auth.signin.SignInFragmentDirections
+import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.startStubBackend
-import kotlinx.coroutines.launch
+import com.talnemex.smartphone.screens.personal.account.AccountFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,8 +28,10 @@ import stubs.backend.StubBackend
 import stubs.backend.authStore
 
 /**
- * Sign up with a new e-mail and password, then the confirmation code that the stub "sent": a wrong code is
- * refused, the right one confirms the account and signs it in.
+ * Sign up from the account page: its "sign in" entry opens the sign-in screen, whose sign-up action opens the
+ * sign-up screen; a new e-mail and password create the account and the screen goes on to the code confirmation.
+ * There a wrong code is refused, the code that the stub "sent" confirms the account and signs it in, and the auth
+ * flow is left: the account page is back, with the signed-in viewer's tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
@@ -34,30 +40,46 @@ class SignUpTest {
     fun signUpConfirmAndBeSignedIn() {
         val activity = startFromLauncher()
         await { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
-        val signUp = SignUpViewModel(SmartLockHelper.SmartLockLauncher(Fragment()), "")
-        var credentials: AuthCredentials? = null
-        activity.lifecycleScope.launch { signUp.credentials.collect { credentials = it } }
+        click(activity, R.id.avatarView)
+        await { resumed<AccountFragment>(activity) }
+        click(activity, R.id.accountUnauthorizedSignIn)
+        await { resumed<SignInFragment>(activity) }
+        // The sign-in screen's sign-up button takes this action.
+        activity.router.navController.navigate(SignInFragmentDirections.actionSignInToSignUp(null))
+        val signUpScreen = await { resumed<SignUpFragment>(activity) }
+        val signUp = ViewModelProvider(signUpScreen)[SignUpViewModel::class.java]
 
         signUp.login.value = "new.viewer@example.com"
         signUp.password.value = "new-password"
         assertTrue(await { signUp.userAvailability.value }.isSingUpNeeded)
         assertTrue(signUp.onCreateAccount())
-        val created = await { credentials }
-        assertEquals("new.viewer@example.com", created.unformattedLogin)
-        val code = backend.authStore.sentCodes.getValue("new.viewer@example.com")
 
-        val confirm = LoginConfirmViewModel(LoginConfirmTarget.TARGET_SIGN_UP, created)
-        var signedUp: Boolean? = null
-        activity.lifecycleScope.launch { confirm.signUpSuccess.collect { signedUp = it } }
+        // The created account goes on to its confirmation, which asks the stub for a code.
+        val confirmScreen = await { resumed<LoginConfirmFragment>(activity) }
+        assertEquals(R.id.loginConfirm, activity.router.navController.currentDestination?.id)
+        val confirm = ViewModelProvider(confirmScreen)[LoginConfirmViewModel::class.java]
+        assertEquals("new.viewer@example.com", confirm.credentials.unformattedLogin)
+        val code = await { backend.authStore.sentCodes["new.viewer@example.com"] }
         await { confirm.confirmType.value }
         confirm.onSmsCodeChanged(if (code == "1000") "1001" else "1000")
         assertEquals(activity.getString(StringResources.CONFIRMATION_CODE_INVALID), await { confirm.errorMessage.value.ifEmpty { null } })
         assertNull(UserInfo.tokenString)
 
         confirm.onSmsCodeChanged(code)
-        assertEquals(true, await { signedUp })
         assertEquals("new.viewer@example.com", await { UserInfo.account }.username)
+        await { resumed<AccountFragment>(activity) }
+        assertEquals(R.id.account, activity.router.navController.currentDestination?.id)
+        await { findView(activity.window.decorView) { it.id == R.id.accountTabs && it.isShown } }
     }
+
+    private inline fun <reified T : Fragment> resumed(activity: MainActivity): T? =
+        fragments(activity.supportFragmentManager).filterIsInstance<T>().firstOrNull { it.isResumed }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun click(activity: MainActivity, id: Int) =
+        await { findView(activity.window.decorView) { it.id == id && it.isShown } }.performClick()
 
     private fun <T : Any> await(value: () -> T?): T =
         runCatching { awaitValue(value = value) }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }

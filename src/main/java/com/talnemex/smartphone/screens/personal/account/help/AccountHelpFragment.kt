@@ -8,9 +8,9 @@ import com.talnemex.kotlin.extensions.view.setOnClickWithDoubleCheck
 import com.talnemex.smartphone.screens.base.MvvmDiFragment
 import com.talnemex.smartphone.screens.personal.account.AccountDirections
 import com.talnemex.smartphone.screens.personal.account.AccountViewModel
-import databinding.FragmentAccountHelpBinding
+import com.talnemex.smartphone.databinding.FragmentAccountHelpBinding
 import devmenu.DevMenu
-import kotlinx.coroutines.flow.t_2
+import kotlinx.coroutines.flow.StateFlow
 
 class AccountHelpFragment : MvvmDiFragment<FragmentAccountHelpBinding, AccountHelpViewModel>(
     FragmentAccountHelpBinding::inflate,
@@ -54,6 +54,6 @@ class AccountHelpFragment : MvvmDiFragment<FragmentAccountHelpBinding, AccountHe
     }
 
     // The fragment's visibility follows the loading state coming from the view model.
-    override val visibilityFlow: t_2<Boolean> get() = data.loadingState
+    override val visibilityFlow: StateFlow<Boolean> get() = data.loadingState
     override val shouldApplyInsets: Boolean get() = false
 }

@@ -12,5 +12,5 @@ class AccountHelpViewModel(
      * Taken from the parent account view model once at construction, so it follows that model's
      * value rather than holding its own.
      */
-    val isEditable = parentData.featureFaq2
+    val isEditable = parentData.featureFaq
 }

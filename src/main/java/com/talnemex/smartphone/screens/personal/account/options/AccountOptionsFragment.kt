@@ -20,7 +20,7 @@ class AccountOptionsFragment :
         super.initializeView(savedInstanceState)
         // Read once when the view is built; later changes to this flag are not reflected until the
         // view is recreated.
-        binding.accountOptionsFindRemoteController.isVisible = data.isRcuSearchEnabled
+        binding.accountOptionsFindRemoteController.isVisible = data.rcuSearchEnabled
 
         // Every option uses the double-check click guard, so a quick second tap does not sign out
         // or navigate twice.
@@ -76,5 +76,5 @@ class AccountOptionsFragment :
     }
 
     // This screen handles no window insets itself.
-    override fun shouldApplyInsets(): Boolean = false
+    override val shouldApplyInsets: Boolean = false
 }
