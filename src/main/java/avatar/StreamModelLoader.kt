@@ -12,7 +12,7 @@ class StreamModelLoader(private val stringLoader: ModelLoader<String, InputStrea
         width: Int,
         height: Int,
         options: Options
-    ): ModelLoader.LoadData<InputStream> {
+    ): ModelLoader.LoadData<InputStream>? {
         // Delegates with the URL string, so Web avatars load like any plain string URL.
         return stringLoader.buildLoadData(model.url, width, height, options)
     }

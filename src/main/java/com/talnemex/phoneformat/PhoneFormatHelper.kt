@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
+import com.talnemex.smartphone.R
 import com.talnemex.utils.TvLog
 
 class PhoneFormatHelper(private val regionCode: String?) {
@@ -27,7 +28,7 @@ class PhoneFormatHelper(private val regionCode: String?) {
         val internationalFormat =
             PhoneNumberUtil.getInstance().format(fixedNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
         // Anything else gives "", so callers get no partial format.
-        return if (fixedNumber.m() || fixedNumber.p() && fixedNumber.rawInput.isNotEmpty())
+        return if (fixedNumber.hasCountryCode() || fixedNumber.hasNationalNumber() && fixedNumber.rawInput.isNotEmpty())
             internationalFormat.replace("-", " ")
         else
             ""
@@ -36,13 +37,13 @@ class PhoneFormatHelper(private val regionCode: String?) {
     private fun fixNumber(number: PhoneNumber): PhoneNumber {
         with(PhoneNumberUtil.getInstance()) {
             // Without both m() and p() the number is replaced by the default country template.
-            if (!number.m() && !number.p())
+            if (!number.hasCountryCode() && !number.hasNationalNumber())
                 return defaultNumber
 
             var result = isPossibleNumberWithReason(number)
             if (result == PhoneNumberUtil.ValidationResult.INVALID_COUNTRY_CODE) {
                 // The country code is replaced only when a default region gives one.
-                defaultCountryCodeInt?.let { number.r(it) }
+                defaultCountryCodeInt?.let { number.setCountryCode(it) }
             }
             // Drops the last national digit until the length is possible. Example: 1234567890123
             // becomes 123456789012 on the first pass. Stops at zero.
@@ -89,7 +90,7 @@ class PhoneFormatHelper(private val regionCode: String?) {
         val countryCode: Int? = defaultCountryCodeInt
         PhoneNumber().also { number ->
             countryCode?.let {
-                number.r(it)
+                number.setCountryCode(it)
                 // The trailing space gives a "+code " prefix for input to continue from.
                 number.setRawInput("+$countryCode ")
             }

@@ -59,7 +59,7 @@ class EditAccountViewModel : ViewModel() {
                                 // Suspends until OfflineModeManager reports the online state, so
                                 // the account request is not issued while offline.
                                 OfflineModeManager.waitFor(true)
-                                RepositoryHolder.userRepository.currentAccount2()
+                                RepositoryHolder.userRepository.currentAccount()!!
                             }
                         }
                     loading.value = false
@@ -132,9 +132,9 @@ class EditAccountViewModel : ViewModel() {
             val inputEmail = email.value
             val resultAcc = withContext(Dispatchers.IO) {
                 runCatching {
-                    val response = RepositoryHolder.userRepository.updateAccount2(
+                    val response = RepositoryHolder.userRepository.updateAccount(
                         email = inputEmail
-                    )
+                    )!!
                     return@runCatching response
                 }
             }
@@ -198,8 +198,8 @@ class EditAccountViewModel : ViewModel() {
                     // An API-level error inside a successful response is turned into an exception
                     // so it follows the same failure path as a network error, carrying the first
                     // fallback message.
-                    if (it.hasErrors()) {
-                        throw IllegalStateException(it.errors.firstOrNull()?.fallback_message)
+                    if (!it.errors.isNullOrEmpty()) {
+                        throw IllegalStateException(it.errors?.firstOrNull()?.fallback_message)
                     }
                 }
             }.exceptionOrNull()
@@ -221,7 +221,7 @@ class EditAccountViewModel : ViewModel() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 if (UserInfo.isAuthorized()) {
-                    RepositoryHolder.userRepository.signOut2()
+                    RepositoryHolder.userRepository.signOut()
                     // Reset to null only when a signed-in user is signed out, so a true result is
                     // cleared once it has been acted on.
                     accountDeleted.value = null

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.personal.account.AccountFragment
@@ -38,7 +39,7 @@ class DevicesTest {
 
     @Test
     fun listLinkUnlinkAndViewSummary() {
-        val activity = startFromLauncher()
+        val activity = startFromLauncher().also { activity = it }
         await { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
         runBlocking {
             KTP.openRootScope().getInstance(AuthRepository::class.java).signInByPassword("viewer@example.com", "viewer-password")
@@ -53,6 +54,7 @@ class DevicesTest {
         click(activity, R.id.avatarView)
         await { resumed<AccountFragment>(activity) }
         click(activity, R.id.accountOptionsMyDevices)
+        drawing = false
         val devicesScreen = await { resumed<DevicesFragment>(activity) }
         val devices = ViewModelProvider(devicesScreen)[DevicesViewModel::class.java]
         val listed = await { devices.devices.value.takeIf { it.size == 2 } }
@@ -65,9 +67,13 @@ class DevicesTest {
 
         activity.onBackPressedDispatcher.onBackPressed()
         await { resumed<AccountFragment>(activity) }
+        drawing = true
         click(activity, R.id.accountOptionsViewSummary)
+        drawing = false
         val summaryScreen = await { resumed<ViewSummaryFragment>(activity) }
         val summary = ViewModelProvider(summaryScreen)[ViewSummaryViewModel::class.java]
+        // The screen's page state handler, as its composable collects it.
+        activity.lifecycleScope.launch { summary.stateHandler.collectStateIfNeeded() }
         assertEquals(12, await { summary.stateHandler.content }.totalAmount)
     }
 
@@ -80,8 +86,14 @@ class DevicesTest {
     private fun click(activity: MainActivity, id: Int) =
         await { findView(activity.window.decorView) { it.id == id && it.isShown } }.performClick()
 
+    /** [awaitValue], drawing the window each step (the Compose screens and the account page's pager lay out when drawn). */
     private fun <T : Any> await(value: () -> T?): T =
-        runCatching { awaitValue(value = value) }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
+        runCatching { awaitValue { if (drawing) activity?.drawFrame(); value() } }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
+
+    private var activity: MainActivity? = null
+
+    /** The account page's pager lays its pages out when drawn; the devices screen's rows are not drawn here. */
+    private var drawing = true
 
     companion object {
         private lateinit var backend: StubBackend

@@ -1,6 +1,16 @@
 package com.talnemex.common.features.viewmodels.personal
 
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.main.MainActivity
+import com.talnemex.smartphone.screens.main.findView
+import com.talnemex.smartphone.screens.personal.account.AccountFragment
+import com.talnemex.smartphone.screens.personal.account.profiles.AccountProfilesFragment
 import com.talnemex.common.api.UserInfo
 import com.talnemex.common.api.auth.AuthRepository
 import com.talnemex.common.users.profiles.items.ProfileItem
@@ -21,8 +31,8 @@ import stubs.backend.StubBackend
 import toothpick.ktp.KTP
 
 /**
- * The account's profiles, signed in as the catalog's viewer: the list (the creator), a new profile, its avatar
- * from the stub's avatars, switching to it and back, and deleting it.
+ * The account's profiles, signed in as the catalog's viewer: the account page's profiles tab lists them (the
+ * creator), then a new profile, its avatar from the stub's avatars, switching to it and back, and deleting it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfilesTest {
@@ -35,7 +45,14 @@ class ProfilesTest {
             KTP.openRootScope().getInstance(AuthRepository::class.java).signInByPassword("viewer@example.com", "viewer-password")
         }
         val creator = await { UserInfo.profile }
-        val list = AccountProfilesViewModel()
+        // The toolbar's avatar opens the account page; its second tab lists the profiles.
+        val avatarView = await { activity.drawFrame(); findView(activity.window.decorView) { it.id == R.id.avatarView && it.isShown } }
+        avatarView.performClick()
+        await { activity.drawFrame(); resumed<AccountFragment>(activity) }
+        val pager = await { findView(activity.window.decorView) { it.id == R.id.accountViewPager && it.isShown } as? ViewPager2 }
+        pager.currentItem = 1
+        val tab = await { activity.drawFrame(); resumed<AccountProfilesFragment>(activity) }
+        val list = ViewModelProvider(tab)[AccountProfilesViewModel::class.java]
         list.reloadProfiles(false)
         assertEquals(listOf(creator.id), await { list.profiles.value.takeIf { it.isNotEmpty() } }.map { it.id })
 
@@ -81,6 +98,12 @@ class ProfilesTest {
         list.reloadProfiles(false)
         await { list.profiles.value.takeIf { profiles -> profiles.none { it.id == second.id } } }
     }
+
+    private inline fun <reified T : Fragment> resumed(activity: MainActivity): T? =
+        fragments(activity.supportFragmentManager).filterIsInstance<T>().firstOrNull { it.isResumed }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     private fun <T : Any> await(value: () -> T?): T =
         runCatching { awaitValue(value = value) }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }

@@ -10,6 +10,7 @@ import com.talnemex.smartphone.screens.auth.loginconfirm.LoginConfirmFragment
 import com.talnemex.smartphone.screens.auth.loginconfirm.LoginConfirmViewModel
 import com.talnemex.smartphone.screens.auth.signin.SignInFragment
 import com.talnemex.smartphone.screens.auth.signin.SignInFragmentDirections
+import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
@@ -38,7 +39,7 @@ class SignUpTest {
 
     @Test
     fun signUpConfirmAndBeSignedIn() {
-        val activity = startFromLauncher()
+        val activity = startFromLauncher().also { activity = it }
         await { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
         click(activity, R.id.avatarView)
         await { resumed<AccountFragment>(activity) }
@@ -81,8 +82,11 @@ class SignUpTest {
     private fun click(activity: MainActivity, id: Int) =
         await { findView(activity.window.decorView) { it.id == id && it.isShown } }.performClick()
 
+    /** [awaitValue], drawing the window each step (the Compose screens and the account page's pager lay out when drawn). */
     private fun <T : Any> await(value: () -> T?): T =
-        runCatching { awaitValue(value = value) }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
+        runCatching { awaitValue { activity?.drawFrame(); value() } }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
+
+    private var activity: MainActivity? = null
 
     companion object {
         private lateinit var backend: StubBackend
