@@ -46,9 +46,12 @@ class ProfilesTest {
         }
         val creator = await { UserInfo.profile }
         // The toolbar's avatar opens the account page; its second tab lists the profiles.
-        val avatarView = await { activity.drawFrame(); findView(activity.window.decorView) { it.id == R.id.avatarView && it.isShown } }
-        avatarView.performClick()
-        await { activity.drawFrame(); resumed<AccountFragment>(activity) }
+        // (The pages reload for the signed-in profile meanwhile, so the avatar is clicked until the page opens.)
+        await {
+            activity.drawFrame()
+            resumed<AccountFragment>(activity)
+                ?: findView(activity.window.decorView) { it.id == R.id.avatarView && it.isShown }?.performClick()?.let { null }
+        }
         val pager = await { findView(activity.window.decorView) { it.id == R.id.accountViewPager && it.isShown } as? ViewPager2 }
         pager.currentItem = 1
         val tab = await { activity.drawFrame(); resumed<AccountProfilesFragment>(activity) }
