@@ -10,8 +10,7 @@ import com.talnemex.common.content.pages.dtos.PageBlockItem
 import com.talnemex.common.content.pages.dtos.PageBlockType
 import com.talnemex.common.content.purchasableContent.Purchasable
 import com.talnemex.common.content.purchasableContent.PurchasableIdentity
-import kotlin.collections.r
-import kotlinx.coroutines.flow.A
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
@@ -57,7 +56,7 @@ class ObserveProductDetailsState(
         // Emits only after the purchasable, the product status and the blocks have each emitted
         // once, then again whenever any of them changes.
         return combine(
-            ManagerHolder.observePurchasable.invoke(productIdentity, refresh = refresh),
+            ManagerHolder.observePurchasable.invoke(productIdentity),
             ManagerHolder.observeProductStatusInteractor.observeProductStatus(productIdentity.id),
             getBlocksWithItems(pageChunks, flowOf(pageChunks.size)),
         ) { purchasable, productStatus, blockItems ->
@@ -69,9 +68,9 @@ class ObserveProductDetailsState(
                         is ProductPurchaseStatus.Subscribed -> ProductDetailsState.ProductStatus.Subscribed(productStatus.subscription)
                         is ProductPurchaseStatus.Pending -> ProductDetailsState.ProductStatus.Pending(product.plans.first { it.id == productStatus.planId })
                     },
-                    r(*blocksResultToList(blockItems).toTypedArray()),
+                    blockItems.blocksResultToList(),
                 )
             }
-        }.A()
+        }.distinctUntilChanged()
     }
 }

@@ -3,7 +3,7 @@ package com.talnemex.common.features.products
 import com.talnemex.common.ManagerHolder
 import com.talnemex.common.content.purchasableContent.PurchasableIdentity
 import com.talnemex.common.payments.products.items.PromoCodeItem
-import kotlinx.coroutines.flow.A
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import toothpick.InjectConstructor
@@ -19,7 +19,7 @@ class ObservePurchasePlansState {
             product?.let {
                 PurchasablePlansState(status, product)
             }
-        }.A()
+        }.distinctUntilChanged()
     }
 
     companion object {

@@ -7,6 +7,7 @@ import com.talnemex.common.content.purchasableContent.PurchasableIdentity
 import com.talnemex.common.helpers.payment.SubscribeHandler
 import com.talnemex.common.helpers.payment.UnsubscribeHandler
 import com.talnemex.common.ui.pagestate.PageStateHandler
+import kotlinx.coroutines.flow.filterNotNull
 import toothpick.Scope
 import toothpick.ktp.KTP
 
@@ -37,6 +38,6 @@ class ProductViewModel(
      */
     val stateHandler =
         PageStateHandler(
-            productDetailsState.observe(productId, autoSubscribe)
+            productDetailsState(productId, autoSubscribe).filterNotNull()
         )
 }

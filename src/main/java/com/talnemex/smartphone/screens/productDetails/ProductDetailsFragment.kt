@@ -1,6 +1,7 @@
 package com.talnemex.smartphone.screens.productDetails
 
 import android.os.Bundle
+import androidx.appcompat.widget.Toolbar
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
@@ -22,7 +23,7 @@ import app.ui.binding.FragmentProductDetailsBinding
 import com.talnemex.smartphone.screens.base.MvvmDiFragment
 import com.talnemex.smartphone.screens.base.navigateBack
 import com.talnemex.smartphone.screens.blocks.banners.RowBlockViewHolder
-import com.talnemex.smartphone.screens.cards.CardsScreenArgs
+import com.talnemex.smartphone.screens.cards.CardsFragmentArgs
 import com.talnemex.smartphone.screens.common.UiState
 import com.talnemex.smartphone.screens.common.customDialog
 import com.talnemex.smartphone.screens.common.runWithPinCheck
@@ -30,15 +31,15 @@ import com.talnemex.smartphone.screens.createHorizontalCardsAdapter
 import com.talnemex.smartphone.screens.payments.base.SubscriptionFragment
 import com.talnemex.smartphone.screens.productDetails.holders.FeaturedProductDescriptionViewHolder
 import com.talnemex.smartphone.screens.productDetails.holders.FeaturedProductFooterViewHolder
-import com.talnemex.smartphone.screens.productDetails.holders.PaymentActionViewHolder
+import com.talnemex.smartphone.screens.productDetails.holders.PlanViewHolder
 import com.talnemex.smartphone.screens.productDetails.holders.ProductDetailsSubscriptionViewHolder
 import com.talnemex.smartphone.screens.productDetails.holders.ProductHeaderViewHolder
 import com.talnemex.smartphone.util.view.attachBottomContentPaddingToRecyclerView
-import payments.PendingPaymentUpdate
-import recyclerview.disableItemAnimations
-import resources.R
+import items.PlanListItem
+import app.recyclerview.disableItemAnimations
+import com.talnemex.smartphone.R
 import toothpick.ktp.KTP
-import viewholders.EventViewHolder
+import ui.list.EventViewHolder
 
 /**
  * The view model is built from the navigation arguments in a sub scope of the root scope, keyed to
@@ -46,9 +47,9 @@ import viewholders.EventViewHolder
  */
 class ProductDetailsFragment :
     MvvmDiFragment<FragmentProductDetailsBinding, ProductViewModel>(
-        bindingInflater = FragmentProductDetailsBinding::inflate,
-        kClass = ProductViewModel::class,
-        customScopeFactory = { bundle ->
+        FragmentProductDetailsBinding::inflate,
+        ProductViewModel::class,
+        { bundle ->
             val typedArgs = ProductDetailsArgs.fromBundle(bundle)
 
             val dataScope = KTP.openRootScope().openSubScope(ProductViewModel::class)
@@ -56,18 +57,17 @@ class ProductDetailsFragment :
             ProductViewModel(
                 dataScope,
                 PurchasableIdentity.Product(typedArgs.productId),
-                typedArgs.autoSubscribe
             )
         },
-        shouldApplyInsets = true,
+        applyInsets = true,
     ),
     SubscriptionFragment {
     // Holds the dialog state from the fragment observer; null means no dialog is shown.
     private val detailsState = mutableStateOf<UiState?>(null)
     private val args: ProductDetailsArgs by navArgs()
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
+    override fun initializeView(savedInstanceState: Bundle?) {
+        super.initializeView(savedInstanceState)
 
         binding.toolbar.setNavigationOnClickListener { navigateBack() }
 
@@ -84,17 +84,17 @@ class ProductDetailsFragment :
         }
     }
 
-    override fun observeData() {
-        super.observeData()
-        observeFragment {
+    override fun onViewLifecycleCreated() {
+        super.onViewLifecycleCreated()
+        setupDialogState {
             detailsState.value = it
         }
         with(binding.pageStateView) {
-            bindToLifecycle(viewLifecycleOwner, data.stateHandler)
+            bindToLifecycle(viewLifecycleOwner, viewModel.stateHandler)
         }
-        data.stateHandler.state.collectWhenResumed { productDetails ->
+        viewModel.stateHandler.contentFlow.collectWhenResumed { productDetails ->
             val items = listOfNotNull(
-                ProductHeaderItem(
+                ProductHeaderDescriptionItem(
                     productDetails.product.description,
                     productDetails.product.banner
                 ),
@@ -103,7 +103,7 @@ class ProductDetailsFragment :
                 if (productDetails.productStatus is ProductDetailsState.ProductStatus.Available) {
                     // A purchase action row appears only while the product is still available;
                     // subscribed and pending states show their own item in this slot instead.
-                    PendingPaymentUpdate(productDetails.product)
+                    PlanListItem(productDetails.product)
                 } else null,
                 productDetails.product.description,
                 *productDetails.blocks.toTypedArray(),
@@ -123,26 +123,26 @@ class ProductDetailsFragment :
         }
     }
 
-    override fun hasOwnToolbar(): Boolean = true
+    override val toolbar: Toolbar get() = binding.toolbar
 
     // Every item type placed in the list must be registered here; an unregistered type has no
     // layout or view holder.
     private val adapter = DiffAdapter.create {
-        register<ProductHeaderItem>(R.layout.item_product_header) { ProductHeaderViewHolder(it) }
+        register<ProductHeaderDescriptionItem>(R.layout.item_product_header) { ProductHeaderViewHolder(it) }
         register<SubscriptionItem>(R.layout.item_product_details_subscription) {
             ProductDetailsSubscriptionViewHolder(it) { subscription ->
                 runWithPinCheck(PinManager.PinAction.Unsubscribe) {
-                    onSubscriptionClick(subscription)
+                    startUnsubscribing2(subscription)
                 }
             }
         }
-        register<PendingPaymentUpdate>(R.layout.item_payment_action) {
-            PaymentActionViewHolder(it) { item ->
+        register<PlanListItem>(R.layout.item_payment_action) {
+            PlanViewHolder(it) { item ->
                 runWithPinCheck(PinManager.PinAction.Purchase) {
                     // Resolution is tied to the view lifecycle, so it is cancelled with the view
                     // and paused while the fragment is not started.
                     viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-                        data.resolvePaymentAction(item.product)
+                        viewModel.resolvePaymentAction(item.product)
                     }
                 }
             }
@@ -157,8 +157,8 @@ class ProductDetailsFragment :
                 createHorizontalCardsAdapter(router),
                 { block ->
                     router.navController.navigate(
-                        R.id.destination_cards,
-                        CardsScreenArgs(
+                        R.id.destinationCards,
+                        CardsFragmentArgs(
                             block.name,
                             CardsType.ProductCards(block.productId),
                             block.cardsContext,
@@ -176,9 +176,9 @@ class ProductDetailsFragment :
 
     // The same view model serves both subscribe and unsubscribe handling for SubscriptionFragment.
     override val subscribeHandler: ProductViewModel
-        get() = data
+        get() = viewModel
 
     override val unsubscribeHandler: ProductViewModel
-        get() = data
+        get() = viewModel
 
 }

@@ -8,7 +8,7 @@ import com.talnemex.common.content.payments.base.UnsubscriptionState
 import com.talnemex.common.content.subscriptions.items.SubscriptionItem
 import com.talnemex.smartphone.screens.base.getRouter
 import com.talnemex.smartphone.screens.common.UiState
-import com.talnemex.smartphone.screens.payments.dialogs.toUiState
+import com.talnemex.smartphone.screens.payments.dialogs.toDialogUiState
 
 interface IUnsubscribeFragment {
 
@@ -27,17 +27,17 @@ interface IUnsubscribeFragment {
                     // Any state other than ConfirmRequired passes null, which hides the dialog.
                     showDialog(
                         when (it) {
-                            is UnsubscriptionState.ConfirmRequired -> it.toUiState(
+                            is UnsubscriptionState.ConfirmRequired -> it.toDialogUiState(
                                 resources = this@collectUnsubscribeFlows.resources,
-                                onClose = ::dismissUnsubscription,
-                                onConfirm = ::confirmUnsubscription,
-                                onReasonFeedbackConfirm = { subscription, reason ->
+                                onDismissSubscription = ::dismissUnsubscription,
+                                onUnsubscribe = { subscription -> confirmUnsubscription(subscription) },
+                                onUnsubscribeWithConfirmation = { subscription, reason ->
                                     confirmUnsubscription(
                                         subscription,
                                         reason
                                     )
                                 },
-                                onDeeplinkClick = ::handleDeeplink
+                                onHandleDeeplink = ::handleDeeplink
                             )
 
                             else -> null
@@ -51,7 +51,7 @@ interface IUnsubscribeFragment {
                 event.collect {
                     when (it) {
                         is UnsubscriptionEvent.Deeplink -> this@collectUnsubscribeFlows.getRouter()
-                            .navigateByUri(uri = it.uri)
+                            .navigateToUri(uri = it.uri)
                     }
                 }
             }

@@ -17,7 +17,7 @@ interface SubscriptionFragment : ISubscribeFragment, IUnsubscribeFragment {
     fun Fragment.setupDialogState(setDialogState: (UiState?) -> Unit) {
         // Payment dialogs and unsubscribe dialogs report to the same callback, so the latest
         // update decides which dialog is shown.
-        setupPaymentDialogs(setDialogState)
+        collectSubscribeFlows(setDialogState)
         collectUnsubscribeFlows(showDialog = setDialogState)
     }
 }

@@ -126,7 +126,7 @@ fun UnsubscriptionState.ConfirmRequired.Retention.toDialogUiState(
                             .inflate(R.layout.dialog_html_copyright, null, false).apply {
                                 // The body is parsed as HTML, so markup in popup.body is rendered
                                 // rather than shown as text.
-                                findViewById<MaterialTextView>(R.id.more_info_text_view).text =
+                                findViewById<MaterialTextView>(R.id.more_info_text_view)!!.text =
                                     Html.fromHtml(popup.body)
                             }
                     }
@@ -163,20 +163,20 @@ fun UnsubscriptionState.ConfirmRequired.Unsubscribe.toDialogUiState(
 ): AlertDialogUiState {
     return AlertDialogUiState(
         type = AlertDialogType.Question(
-            onClose = defaultAlertDialogButton {
+            dismissButton = defaultAlertDialogButton {
                 // Closing the alert is handled the same as dismissing it, and only the OK button
                 // unsubscribes.
                 onDismissSubscription(subscription)
             },
-            onOk = DialogButtonInfo(
-                title = resources.getString(R.string.unsubscribe),
-                action = {
+            confirmButton = DialogButtonInfo(
+                text = resources.getString(R.string.unsubscribe),
+                onClick = {
                     onUnsubscribe(subscription)
                 }
             ),
         ),
         message = DialogContent.TextContent(
-            value = resources.getString(
+            text = resources.getString(
                 R.string.confirm_unsubscribe_from_subscription_message,
                 subscription.product.name
             )

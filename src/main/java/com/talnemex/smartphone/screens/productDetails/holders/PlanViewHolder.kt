@@ -15,7 +15,7 @@ public class PlanViewHolder(root: View, private val onItemClick: (PlanListItem) 
       handleItemClick(this, item, view)
     }
     // A null bestPlan passes null to both setTextOrHide calls below.
-    val price = item.plan.bestPlan?.formatPlan(context = context, compact = true)
+    val price = item.product.bestPlan?.formatPlan(resources)
     binding.payButton.setTextOrHide(price?.actionText)
     binding.trialMessage.setTextOrHide(price?.condition)
   }

@@ -7,10 +7,10 @@ import androidx.compose.runtime.mutableStateOf
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.talnemex.common.content.products.items.ProductFeatureItem
 import com.talnemex.common.utils.BindingViewHolder
-import com.talnemex.common.utils.colorArgb
+import com.talnemex.common.utils.featureColor
 import com.talnemex.kotlin.extensions.view.setTextOrHide
 import com.talnemex.smartphone.screens.productDetails.ProductHeaderDescriptionItem
-import com.talnemex.smartphone.screens.products.holders.showFeatureList
+import com.talnemex.smartphone.screens.products.holders.ProductFeatureList
 import app.ui.binding.ImageCardBinding
 
 public class ProductHeaderViewHolder(root: View) :
@@ -25,14 +25,14 @@ public class ProductHeaderViewHolder(root: View) :
     // Content is set once per holder. Each bind only replaces featuresState.
     binding.composeView.setContent {
       MdcTheme {
-        showFeatureList(featuresState.value ?: emptyList(), colorArgb(MaterialTheme.colors))
+        ProductFeatureList(featuresState.value ?: emptyList(), MaterialTheme.colors.featureColor())
       }
     }
   }
 
   protected override fun bindItem(item: ProductHeaderDescriptionItem): Unit {
-    binding.image.loadAny(item.banner?.background)
-    binding.productTitle.setTextOrHide(item.banner?.title)
+    binding.imageView.setImageSource(item.banner?.background)
+    binding.title.setTextOrHide(item.banner?.title)
     binding.subtitle.setTextOrHide(item.banner?.subtitle)
     // With no banner, the features become an empty list, so the previous item's features are not
     // left on screen.
