@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
-class IdleChangeCollector(
+internal class IdleChangeCollector(
     private val mediaServiceConnection: MediaBrowserHelper,
 ) : FlowCollector<Boolean> {
     private suspend fun handleIdleChanged(isIdle: Boolean) {

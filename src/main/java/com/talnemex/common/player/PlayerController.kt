@@ -269,12 +269,12 @@ object PlayerController {
     /**
      * Opens the item after the open content in the related playlist; false when there is none.
      */
-    fun playNext(): Boolean = openRelative(1)
+    fun switchToNextContent(): Boolean = openRelative(1)
 
     /**
      * Opens the item before the open content in the related playlist; false when there is none.
      */
-    fun playPrevious(): Boolean = openRelative(-1)
+    fun switchToPreviousContent(): Boolean = openRelative(-1)
 
     private fun openRelative(step: Int): Boolean {
         val playlist = playerStateFlow.value.relatedContentPlaylist.playlist

@@ -14,7 +14,7 @@ class VideoScaleController {
     private var surfaceSize = VideoSize(0, 0)
     private var autoScale: Boolean = false
 
-    internal val scaleState: Flow<PlayerScaleState> = scaleStateFlow
+    internal fun subscript(): Flow<PlayerScaleState> = scaleStateFlow
 
     fun setAutoScale(enabled: Boolean) {
         this.autoScale = enabled

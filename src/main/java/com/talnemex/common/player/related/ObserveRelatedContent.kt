@@ -55,7 +55,7 @@ class ObserveRelatedContent(private val scope: Scope) : ScrollNearEndHandler {
     private val getRecommendedMovies by lazy {
         scope.getInstance(GetRecommendedMovies::class.java, null)
     }
-    private val watchProgressRepository by lazy {
+    internal val watchProgressRepository by lazy {
         scope.getInstance(WatchProgressRepository::class.java, null)
     }
     private val channelsRepository by lazy {
@@ -112,7 +112,7 @@ class ObserveRelatedContent(private val scope: Scope) : ScrollNearEndHandler {
 
     fun displayedListState(): DisplayedListState = displayedListState
 
-    operator fun invoke(): Flow<RelatedContentState> = relatedContentState
+    fun relatedContentFlow(): Flow<RelatedContentState> = relatedContentState
         .flatMapLatest { identityAndContext ->
             if (identityAndContext == null) {
                 flowOf(RelatedContentState.None)

@@ -52,7 +52,7 @@ class ObservePlayerContentAudioshow(
                     }
                 }
         ) { audioshow, isFavorite, progresses ->
-            ContentStatus.Available.Audioshow(audioshow.copy(isFavorite = isFavorite).copyWithProgresses(progresses))
+            ContentStatus.Available.Audioshow(audioshow.copy(isFavorite = isFavorite).copyWithProgresses(progresses)) as ContentStatus
         }.onStart {
             // Emit loading only if there is no data loaded
             if (!RepositoryHolder.audioshowRepository.hasInCache(contentIdentity.id)) {
@@ -63,3 +63,9 @@ class ObservePlayerContentAudioshow(
         }
     }
 }
+
+/**
+ * The ids of the audio show's parts, in their order.
+ */
+private val com.talnemex.common.content.audioshow.item.AudioshowDetailsItem.partsIds: List<String>
+    get() = parts.map { it.id }

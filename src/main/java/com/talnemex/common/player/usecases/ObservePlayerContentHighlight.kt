@@ -33,7 +33,7 @@ class ObservePlayerContentHighlight(
         data
             .highlights
             .find { it.id == highlightId }
-            ?.let<MatchHighlightItem, ContentStatus>(ContentStatus.Available::Highlight)
+            ?.let<MatchHighlightItem, ContentStatus> { ContentStatus.Available.Highlight(it) }
             ?: ContentStatus.Available.Match(data)
     }.onStart {
         // Show a loading state only when the match has to be fetched

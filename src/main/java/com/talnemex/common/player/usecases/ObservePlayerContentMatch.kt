@@ -27,7 +27,7 @@ class ObservePlayerContentMatch(
             copy(event = event?.copyWithValidType(Date(ManagerHolder.ntp.currentTimeMillis())))
         }
     }.map { data ->
-        ContentStatus.Available.Match(data)
+        ContentStatus.Available.Match(data) as ContentStatus
     }.onStart {
         // Show a loading state only when the match has to be fetched
         if (!competitionRepository.hasMatchInCache(id)) {

@@ -37,7 +37,7 @@ class ObservePlayerContentSeries {
         ) { series, isFavorite ->
             ContentStatus.Available.Series(
                 series.copy(isFavorite = isFavorite)
-            )
+            ) as ContentStatus
         }.onStart {
             // Loading state is emitted only while the series is not cached yet
             val inCache = RepositoryHolder.seriesRepository.hasInCache(contentIdentity.id)

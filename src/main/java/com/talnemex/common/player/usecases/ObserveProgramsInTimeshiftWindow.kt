@@ -46,7 +46,7 @@ class ObserveProgramsInTimeshiftWindow {
                 listOfEventsByDay
                     .flatMap { it.events.orEmpty() }
                     .distinct()
-                    .map { it.copyWithValidType(Date(ManagerHolder.ntp.currentTimeMillis)) }
+                    .map { it.copyWithValidType(Date(ManagerHolder.ntp.currentTimeMillis())) }
                     .filter {
                         (it.type == EventType.CATCHUP || it.type == EventType.CURRENT || it.type == EventType.PAST) &&
                             (it.endAt.time >= now - timeshiftInterval)

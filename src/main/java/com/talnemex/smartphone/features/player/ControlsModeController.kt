@@ -90,19 +90,19 @@ class ControlsModeController(
         setMode(ControlsMode.RELATED)
     }
 
-    fun showSubtitleLanguageSelection() {
+    fun onSubtitlesOptionSelected() {
         setMode(ControlsMode.SUBTITLE_LANGUAGE_SELECTION)
     }
 
-    fun showAudioLanguageSelection() {
+    fun onLanguagesOptionSelected() {
         setMode(ControlsMode.AUDIO_LANGUAGE_SELECTION)
     }
 
-    fun showBandwidthSelection() {
+    fun onBandwidthOptionSelected() {
         setMode(ControlsMode.BANDWIDTH_SELECTION)
     }
 
-    fun showSleepTimerSelection() {
+    fun onTimersOptionSelected() {
         setMode(ControlsMode.SLEEP_TIMER_SELECTION)
     }
 
@@ -266,7 +266,7 @@ class ControlsModeController(
         setMode(ControlsMode.HIDDEN)
     }
 
-    fun lockScreen() {
+    fun onLockScreenOptionSelected() {
         setMode(ControlsMode.SCREEN_LOCKED)
     }
 
@@ -292,7 +292,7 @@ class ControlsModeController(
         }
     }
 
-    fun observeMode(): Flow<ControlsMode> {
+    fun controlsModeFlow(): Flow<ControlsMode> {
         // The combined flow re-emits whenever any of the five inputs changes, even if the mode
         // itself did not change.
         return combine(

@@ -498,6 +498,11 @@ class MainActivity : LocalizedActivity() {
                 }
             }
 
+            // The main screen's destinations follow the player overlay's state.
+            lifecycleScope.launch {
+                watchMinimizableStates(this@MainActivity)
+            }
+
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     closeEvents.collect {

@@ -47,7 +47,6 @@ fun MinimizableView(
                     bottomOffsetFlow = bottomScreenContentHiddenFlow,
                     onPlayerOverlayStateChanged = { state ->
                         minimizableState.value = state
-                        activity.playerContentDestinationsWatcher.onPlayerStateChanged(state)
                     }
                 )
             }

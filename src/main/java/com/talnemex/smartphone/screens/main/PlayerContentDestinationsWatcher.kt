@@ -163,7 +163,7 @@ class PlayerContentDestinationsWatcher(
         }
     }
 
-    fun onPlayerStateChanged(newState: MinimizableStateHolder) {
+    fun watch(newState: MinimizableStateHolder) {
         val oldState = state
         // The state is swapped first so handlers see the previous value only through oldState.
         state = newState

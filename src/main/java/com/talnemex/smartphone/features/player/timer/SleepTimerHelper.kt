@@ -28,8 +28,7 @@ class SleepTimerHelper(
     private var timerJob: Job? = null
 
     private val _state = MutableStateFlow<SleepTimerState>(SleepTimerState.Idle)
-    val state: Flow<SleepTimerState>
-        get() = _state
+    fun stateFlow(): Flow<SleepTimerState> = _state
 
     // --- Public API ---
 

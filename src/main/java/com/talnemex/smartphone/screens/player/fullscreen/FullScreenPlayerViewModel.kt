@@ -71,65 +71,65 @@ class FullScreenPlayerViewModel(
     val eventUrlWithPosition = createEventFlow<Pair<String, Int>>()
     val eventRetry = createEventFlow<Unit>()
 
-    private val relatedContentObserver = ObserveRelatedContent(scope)
+    internal val relatedContentObserver = ObserveRelatedContent(scope)
     private var relatedState: RelatedContentState = RelatedContentState.None
     private var navigationButtonMode: NavigationButtonMode = NavigationButtonMode.MINIMIZE
     private var screenStatus = PlayerScreenStatus.EXPANDED
     private var playerState: PlayerControllerState = PlayerControllerState.initial
-    private var currentSession: PlayerScaleState? = null
-    private val analytics = VideoScaleController()
+    internal var scalePlaybackUrl: PlayerScaleState? = null
+    internal val analytics = VideoScaleController()
 
-    private val playerController = PlayerController
+    internal val playerController = PlayerController
     private var isVisible = false
 
 
     /**
-     * The sleep timer's messages are shown as toasts through addPairedUrl, and the timer works
+     * The sleep timer's messages are shown as toasts through showToast, and the timer works
      * within viewModelScope.
      */
-    private val sleepTimer = SleepTimerHelper(
+    internal val sleepTimerHelper = SleepTimerHelper(
         viewModelScope,
-        ::addPairedUrl
+        ::showToast
     )
 
     private val brightnessHelper = PlayerBrightnessHelper()
     private fun applyBrightness(value: Float) {
         brightnessHelper.adjustBrightness(value)
         controlsModeController.onBrightnessChanged()
-        updateViewState()
+        refreshViewState()
     }
 
     private fun applyVolume(level: Float) {
         playerController.setVolume(level)
         controlsModeController.onVolumeChanged()
-        updateViewState()
+        refreshViewState()
     }
 
-    private val controlsModeController = ControlsModeController(
-        playerController::playNext,
-        playerController::playPrevious,
+    internal val controlsModeController = ControlsModeController(
+        playerController::switchToNextContent,
+        playerController::switchToPreviousContent,
         { applyVolume(it) },
         { applyBrightness(it) },
-        ::addPairedUrl,
+        ::showToast,
         ::rewindByDoubleTap,
     )
 
     private val optionsListBuilder = OptionsListBuilder(
         availableSleepTimers = SleepTimerHelper.presets,
         includeContentOptions = true,
-        selectBandwidth = ::applyPlaybackSpeed,
-        selectLanguage = ::applyLanguage,
-        selectTimer = ::applySleepTimer,
-        lockScreen = controlsModeController::lockScreen,
-        showShareDialog = ::playUrl,
+        selectBandwidth = ::selectBandwidth,
+        selectLanguage = ::selectLanguage,
+        selectTimer = ::selectTimer,
+        lockScreen = controlsModeController::onLockScreenOptionSelected,
+        showShareDialog = ::showShareDialog,
         addToFavorites = { updateFavorites(true) },
         removeFromFavorites = { updateFavorites(false) },
-        addShortcutToHomeScreen = ::addChannelShortcut,
-        showBandwidthSelection = controlsModeController::showBandwidthSelection,
-        showLanguageSelection = controlsModeController::showAudioLanguageSelection,
-        showSubtitleSelection = controlsModeController::showSubtitleLanguageSelection,
+        addShortcutToHomeScreen = ::addShortcutToHomeScreen,
+        showBandwidthSelection = controlsModeController::onBandwidthOptionSelected,
+        showLanguageSelection = controlsModeController::onLanguagesOptionSelected,
+        showSubtitleSelection = controlsModeController::onSubtitlesOptionSelected,
         enterOverlay = { eventOptions.tryEmit(Unit) },
-        showTimerSelection = controlsModeController::showSleepTimerSelection,
+        showTimerSelection = controlsModeController::onTimersOptionSelected,
     )
 
     private val pendingJobs = mutableListOf<Job>()
@@ -150,7 +150,7 @@ class FullScreenPlayerViewModel(
             controllerState = playerState,
             controlsState = PlayerState.Hidden(false, null, null),
             relatedContentState = relatedState,
-            scaleState = currentSession
+            scaleState = scalePlaybackUrl
         )
     )
 
@@ -169,7 +169,7 @@ class FullScreenPlayerViewModel(
         )
     }
 
-    private fun updateViewState() {
+    internal fun refreshViewState() {
         val isReadyToWatch = playerState.contentWithAvailability.watchAvailability.isReadyToWatch
         // The navigation button becomes CLOSE whenever the current content is not ready to watch.
         val navigationMode = if (isReadyToWatch) {
@@ -187,7 +187,7 @@ class FullScreenPlayerViewModel(
             controllerState = viewState,
             controlsState = buildPlayerState(controlsMode, playerState.asPlaybackState()),
             relatedContentState = relatedState,
-            scaleState = currentSession
+            scaleState = scalePlaybackUrl
         )
     }
 
@@ -227,6 +227,14 @@ class FullScreenPlayerViewModel(
 
     val playbackStateFlow = MutableStateFlow<PlaybackPosition?>(null)
 
+    internal fun controlsModeFrom(mode: ControlsMode) {
+        controlsMode = mode
+    }
+
+    internal fun handleTimerState(state: SleepTimerState) {
+        sleepTimerOption = state
+    }
+
     private fun requestAuth() {
         // The player closes before the auth event is emitted.
         closePlayer()
@@ -253,15 +261,15 @@ class FullScreenPlayerViewModel(
         playerController.openContent(content, true)
     }
 
-    private fun applySleepTimer(timerOption: SleepTimerTimerInfo) = sleepTimer.startTimer(timerOption)
+    internal fun selectTimer(timerOption: SleepTimerTimerInfo) = sleepTimerHelper.startTimer(timerOption)
 
-    private fun applyLanguage(track: PlayerLanguage) = playerController.setLanguage(track)
+    internal fun selectLanguage(track: PlayerLanguage) = playerController.setLanguage(track)
 
-    private fun addPairedUrl(url: String, duration: Int) {
+    internal fun showToast(url: String, duration: Int) {
         eventUrlWithPosition.tryEmit(url to duration)
     }
 
-    private fun playUrl(url: String?) {
+    internal fun showShareDialog(url: String?) {
         url?.let {
             eventUrl.tryEmit(url)
         }
@@ -278,7 +286,7 @@ class FullScreenPlayerViewModel(
         playerController.rewindController.seekTo(delta)
     }
 
-    private fun resumePlayback() = playerController.resumePlayback()
+    internal fun resumePlayback() = playerController.resumePlayback()
 
     private fun pausePlayback() = playerController.pausePlayback()
 
@@ -292,7 +300,7 @@ class FullScreenPlayerViewModel(
 
     private fun stopPlaybackAndTimer() {
         playerController.releasePlayback()
-        sleepTimer.cancelTimer()
+        sleepTimerHelper.cancelTimer()
     }
 
     private fun updateFavorites(isFavorite: Boolean) {
@@ -305,7 +313,7 @@ class FullScreenPlayerViewModel(
         }
     }
 
-    private fun addChannelShortcut() {
+    internal fun addShortcutToHomeScreen() {
         // A shortcut is created only for an available channel whose logo yields an image.
         // Otherwise nothing happens.
         val status = (playerState.contentWithAvailability.contentStatus as? ContentStatus.Available.Channel)
@@ -330,23 +338,20 @@ class FullScreenPlayerViewModel(
         addPendingJob {
             viewModelScope.launch(Dispatchers.Default) {
                 playerController.state.collect { newState ->
-                    onPlayerStateChanged(newState)
+                    handlePlayerState(newState)
                 }
             }
         }
         addPendingJob {
             viewModelScope.launch(Dispatchers.Default) {
-                relatedContentObserver().collect {
-                    onRelatedContentChanged(it)
+                relatedContentObserver.relatedContentFlow().collect {
+                    updateRelatedContent(it)
                 }
             }
         }
         addPendingJob {
             viewModelScope.launch(Dispatchers.Default) {
-                sleepTimer.state.collect {
-                    sleepTimerOption = it
-                    updateViewState()
-                }
+                sleepTimerHelper.stateFlow().collect(SleepTimerCollector(this@FullScreenPlayerViewModel))
             }
         }
         // The controls controller is attached before its mode flow is collected below.
@@ -354,30 +359,30 @@ class FullScreenPlayerViewModel(
 
         addPendingJob {
             viewModelScope.launch(Dispatchers.Default) {
-                controlsModeController.observeMode().collect {
-                    controlsMode = it
-                    updateViewState()
+                controlsModeController.controlsModeFlow().collect {
+                    controlsModeFrom(it)
+                    refreshViewState()
                 }
             }
         }
         addPendingJob {
             viewModelScope.launch(Dispatchers.Default) {
-                analytics.scaleState.collect {
-                    currentSession = it
-                    updateViewState()
+                analytics.subscript().collect {
+                    scalePlaybackUrl = it
+                    refreshViewState()
                 }
             }
         }
         addPendingJob {
             viewModelScope.launch(Dispatchers.Default) {
                 relatedContentObserver.expandedFlow.collect {
-                    updateViewState()
+                    refreshViewState()
                 }
             }
         }
     }
 
-    private fun onPlayerStateChanged(newState: PlayerControllerState) {
+    internal fun handlePlayerState(newState: PlayerControllerState) {
         // Controls are reset only when the content id changes, so state updates for the same
         // content keep the current controls mode.
         if (playerState.contentWithAvailability.contentStatus?.identity?.id != newState.contentWithAvailability.contentStatus?.identity?.id) {
@@ -395,7 +400,7 @@ class FullScreenPlayerViewModel(
         // previous state with the new one.
         playerState = newState
         controlsModeController.onPlayerStateChanged(newState)
-        updateViewState()
+        refreshViewState()
     }
 
     /**
@@ -416,7 +421,7 @@ class FullScreenPlayerViewModel(
         brightnessHelper.detachActivity()
         AnalyticsTracker.indexContent(null)
         // Detaching cancels any running sleep timer, so it does not carry over to the next attach.
-        sleepTimer.cancelTimer()
+        sleepTimerHelper.cancelTimer()
     }
 
     fun handleBackPressed() {
@@ -463,18 +468,32 @@ class FullScreenPlayerViewModel(
     fun enterPictureInPicture(isExternalInitiation: Boolean): Boolean {
         // Picture-in-picture is entered only for non-Chromecast playback while the view is visible
         // and the screen is not locked. Otherwise the volume is reset and false is returned.
-        return if (playerState.asPlaybackState()?.let { it.playerType != PlayerControllerState.PlayerType.Chromecast } == true
-            && isVisible && controlsMode != ControlsMode.SCREEN_LOCKED
-        ) {
+        return if (canEnterPictureInPicture()) {
             playerController.adjustVolume(isExternalInitiation)
             controlsModeController.onVolumeChanged()
-            updateViewState()
+            refreshViewState()
             true
         } else {
             playerController.resetVolume()
             false
         }
     }
+
+    fun canEnterPictureInPicture(): Boolean =
+        playerState.asPlaybackState()?.let { it.playerType != PlayerControllerState.PlayerType.Chromecast } == true &&
+            isVisible && controlsMode != ControlsMode.SCREEN_LOCKED
+
+    /**
+     * The mini player's play/pause button: a paused stream resumes, a playing one pauses.
+     */
+    fun onMinimizedPlayerControlClick() {
+        if (playerState.asPlaybackState()?.playback?.paused == true) resumePlayback() else pausePlayback()
+    }
+
+    /**
+     * The mini player's stop button closes the player.
+     */
+    fun stopPlayer() = closePlayer()
 
     fun showContent(args: PlayerOverlayArguments?) {
         val content = args?.initialContent
@@ -486,10 +505,10 @@ class FullScreenPlayerViewModel(
             logDebug(log.tag, "[np] showContent $content relatedContentContext $relatedContentContext")
         }
         playerController.openContent(content, true)
-        updateViewState()
+        refreshViewState()
     }
 
-    private fun onRelatedContentChanged(content: RelatedContentState) {
+    internal fun updateRelatedContent(content: RelatedContentState) {
         relatedState = content
 
         val relatedContent = if (content is RelatedContentState.Content) {
@@ -512,7 +531,7 @@ class FullScreenPlayerViewModel(
 
         playerController.setRelatedPlaylist(relatedContent)
 
-        updateViewState()
+        refreshViewState()
     }
 
     private fun handleRelatedAction(action: PlayerUiEvent.CardEvent) {
@@ -575,18 +594,18 @@ class FullScreenPlayerViewModel(
             PlayerUiEvent.PlaybackControlEvent.PlayClick -> resumePlayback()
             is PlayerUiEvent.PlaybackControlEvent.TimeshiftRewindRequest -> handleRewind(action.timeshiftEvent, action.rewindDirection)
             is PlayerUiEvent.PlaybackControlEvent.FastForwardRequest -> if (action.direction == RewindDirection.FORWARD) {
-                val result = playerController.playNext()
+                val result = playerController.switchToNextContent()
 
-                // If playNext returns false, the default content is opened.
+                // If switchToNextContent returns false, the default content is opened.
                 if (!result) {
                     playerController.openDefaultContent()
                 }
             } else {
-                playerController.playPrevious()
+                playerController.switchToPreviousContent()
             }
 
-            PlayerUiEvent.PlaybackControlEvent.NextClick -> playerController.playNext()
-            PlayerUiEvent.PlaybackControlEvent.PreviousClick -> playerController.playPrevious()
+            PlayerUiEvent.PlaybackControlEvent.NextClick -> playerController.switchToNextContent()
+            PlayerUiEvent.PlaybackControlEvent.PreviousClick -> playerController.switchToPreviousContent()
             PlayerUiEvent.PlaybackControlEvent.MuteClick -> playerController.restartPlayback()
             is PlayerUiEvent.PlaybackControlEvent.RewindRequest -> playerController.rewindController.onDirectionPressed(action.direction)
             PlayerUiEvent.PlaybackControlEvent.RetryClick -> playerController.rewindController.reset()
@@ -599,7 +618,7 @@ class FullScreenPlayerViewModel(
         }
     }
 
-    private fun rewindByDoubleTap(direction: RewindDirection, x: Float, y: Float) {
+    internal fun rewindByDoubleTap(direction: RewindDirection, x: Float, y: Float) {
         val progress = (playerState as? PlayerState2.Active)?.playbackState?.progress
         // Double-tap rewind is ignored for live positions. Any other state resets the seek before
         // the rewind event is emitted with a step of 10.
@@ -618,9 +637,9 @@ class FullScreenPlayerViewModel(
             val absTargetTime = findRewindTarget(items, timeshiftProgress.absPositionMs, direction, timeshiftProgress.maxOffset)
             playerController.rewindBy(absTargetTime)
         } else if (direction == RewindDirection.FORWARD) {
-            playerController.playNext()
+            playerController.switchToNextContent()
         } else {
-            playerController.playPrevious()
+            playerController.switchToPreviousContent()
         }
     }
 
@@ -657,10 +676,10 @@ class FullScreenPlayerViewModel(
         // The controls controller sees the new status before screenStatus is updated and the view
         // state is rebuilt.
         screenStatus = newScreenStatus
-        updateViewState()
+        refreshViewState()
     }
 
-    private fun applyPlaybackSpeed(value: PlayerBandwidth) = playerController.setBandwidth(value)
+    internal fun selectBandwidth(value: PlayerBandwidth) = playerController.setBandwidth(value)
 
     fun closePlayer() {
         // Playback is released before the exit event is emitted. The related content source is

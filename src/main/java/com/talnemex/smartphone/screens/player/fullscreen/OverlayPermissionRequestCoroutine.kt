@@ -1,6 +1,6 @@
 package com.talnemex.smartphone.screens.player.fullscreen
 
-import androidx.compose.runtime.d1_2
+import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.flow.first
@@ -12,10 +12,10 @@ import app.pip.PipController
 internal suspend fun overlayPermissionRequestCoroutine(
     viewModel: FullScreenPlayerViewModel,
     pipHelper: PipController,
-    lifecycleState: d1_2<Lifecycle.State>
+    lifecycleState: State<Lifecycle.State>
 ) {
     // Suspends until the screen is at least resumed again
-    snapshotFlow { lifecycleState.value.b(Lifecycle.State.RESUMED) }
+    snapshotFlow { lifecycleState.value.isAtLeast(Lifecycle.State.RESUMED) }
         .first { it }
 
     // Playback resumes before the helper is told the user returned from settings.
