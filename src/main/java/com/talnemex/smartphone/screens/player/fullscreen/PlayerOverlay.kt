@@ -9,7 +9,14 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Pause
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.Stop
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -149,6 +156,23 @@ fun playerOverlay(
                 modifier = Modifier.fillMaxSize(),
                 onRelease = { view -> (view.tag as? SurfaceAdapter)?.release() }
             )
+            // The mini player's play/pause and stop buttons.
+            if (shown is MinimizableState.Shown.Collapsed) {
+                val onControlClick = remember(model) { MinimizedPlayerControlClick(model) }
+                val onStopClick = remember(model) { StopPlayerAction(model) }
+                Row(modifier = Modifier.align(Alignment.CenterEnd)) {
+                    IconButton(onClick = onControlClick) {
+                        Icon(
+                            if (playbackState?.paused == true) Icons.Filled.PlayArrow else Icons.Filled.Pause,
+                            contentDescription = null,
+                            tint = Color.White
+                        )
+                    }
+                    IconButton(onClick = onStopClick) {
+                        Icon(Icons.Filled.Stop, contentDescription = null, tint = Color.White)
+                    }
+                }
+            }
         }
     }
 }
