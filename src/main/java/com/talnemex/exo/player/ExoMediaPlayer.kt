@@ -554,9 +554,9 @@ class ExoMediaPlayer : IMediaPlayer, Player.Listener {
         // Local storage files are prepared immediately. Network sources wait for prepareAsync.
         if (storageFile) {
             sourceReady = true
+            // A downloaded item plays its stored download, from the download cache.
             runInMain {
-                player.setMediaItem(MediaItem.fromUri(dataSource.uri))
-                prepareInternal()
+                setDataSourceInternal(dataSource, player)
             }
         } else {
             val mediaItem = MediaItem.Builder().run {
