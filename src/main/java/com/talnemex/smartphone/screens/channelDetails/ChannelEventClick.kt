@@ -1,6 +1,6 @@
 package com.talnemex.smartphone.screens.channelDetails
 
-import androidx.navigation.q_2
+import androidx.navigation.NavController
 import com.talnemex.common.content.channels.ChannelDetailState
 import com.talnemex.common.content.channels.ChannelDetailsViewModel
 import com.talnemex.common.content.events.EventType
@@ -10,7 +10,7 @@ import resources.ViewIds
 
 class ChannelEventClick(
     private val model: ChannelDetailsViewModel,
-    private val navController: q_2,
+    private val navController: NavController,
     private val state: ChannelDetailState,
 ) : (ProgramEventItem) -> Unit {
     override fun invoke(event: ProgramEventItem) {
@@ -23,7 +23,7 @@ class ChannelEventClick(
         if (event.isFuture) {
             model.toggleReminder(event)
         } else if (event.type == EventType.CATCHUP) {
-            navController.R(
+            navController.navigate(
                 ViewIds.eventDetails,
                 EventDetailsFragmentArgs(
                     event.id,

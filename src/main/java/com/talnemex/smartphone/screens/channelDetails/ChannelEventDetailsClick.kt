@@ -1,13 +1,13 @@
 package com.talnemex.smartphone.screens.channelDetails
 
-import androidx.navigation.q_2
+import androidx.navigation.NavController
 import com.talnemex.common.content.channels.ChannelDetailState
 import com.talnemex.common.content.events.items.ProgramEventItem
 import com.talnemex.smartphone.screens.programDetails.EventDetailsFragmentArgs
 import resources.ViewIds
 
 class ChannelEventDetailsClick(
-    private val navController: q_2,
+    private val navController: NavController,
     private val state: ChannelDetailState,
 ) : (ProgramEventItem) -> Unit {
     override fun invoke(event: ProgramEventItem) {
@@ -19,7 +19,7 @@ class ChannelEventDetailsClick(
      * click.
      */
     fun onEventDetailsClick(event: ProgramEventItem) {
-        navController.R(
+        navController.navigate(
             ViewIds.eventDetails,
             EventDetailsFragmentArgs(
                 event.id,

@@ -9,6 +9,6 @@ class EpgFirstVisibleItem(
      * Reports the list's current first visible item index.
      */
     override fun invoke(): Int {
-        return eventsListState.q()
+        return eventsListState.firstVisibleItemIndex
     }
 }

@@ -25,7 +25,7 @@ private suspend fun observeChannelToNavigate(
                 // A null or blank channel id cannot build channel arguments, so the other
                 // navigation path is taken.
                 if (channelId.isNullOrBlank()) {
-                    a0()
+                    popBackStack()
                 } else {
                     navigate(
                         ViewIds.channelDetails,

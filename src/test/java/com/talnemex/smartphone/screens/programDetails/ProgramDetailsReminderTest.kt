@@ -1,0 +1,98 @@
+package com.talnemex.smartphone.screens.programDetails
+
+import android.app.NotificationManager
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.lifecycle.ViewModelProvider
+import com.talnemex.common.content.events.EventType
+import com.talnemex.common.content.programs.ProgramDetailsViewModel
+import com.talnemex.smartphone.screens.epg.EpgPageViewModel
+import com.talnemex.smartphone.screens.epg.awaitDrawn
+import com.talnemex.smartphone.screens.epg.openEpgPage
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.StubBackend
+import toothpick.ktp.KTP
+
+/**
+ * A program opened from the TV guide: its details and its other airings; a reminder set on a coming airing is
+ * scheduled, and the reminder worker posts its notification when its time comes (WorkManager's test driver
+ * stands in for the clock).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProgramDetailsReminderTest {
+
+    @Test
+    fun programShowsAiringsAndReminderPostsNotification() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            context,
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build()
+        )
+        val activity = startFromLauncher()
+        val epg = ViewModelProvider(openEpgPage(activity))[EpgPageViewModel::class.java]
+        // The program on air on the first channel, as the guide shows it.
+        val onAir = awaitDrawn(activity) {
+            epg.getStateHandler().content?.items?.firstOrNull()?.let { channel ->
+                channel.selectedPosition?.let { channel.events?.getOrNull(it) }
+            }
+        }
+        // The view model as EventDetailsFragment makes it for the program clicked in the guide.
+        val viewModel = ProgramDetailsViewModel(KTP.openRootScope(), onAir.id, onAir.channelId)
+        val scope = MainScope()
+        scope.launch { viewModel.stateHandler.collectStateIfNeeded() }
+        val state = awaitValue { viewModel.stateHandler.content?.takeIf { it.pages.isNotEmpty() } }
+        assertEquals(onAir.name, state.programEvent.info.name)
+        // Its other airings: the coming ones are of the same program on later days.
+        val coming = state.pages.first { it.first == EventType.FUTURE }.second
+        assertTrue(coming.all { it.programId == state.programEvent.info.programId && it.startAt > onAir.startAt })
+
+        val airing = coming.first()
+        viewModel.onEventIconClick(airing)
+        awaitValue {
+            viewModel.stateHandler.content?.pages?.flatMap { it.second }
+                ?.firstOrNull { it.id == airing.id && it.type == EventType.FUTURE_WITH_REMINDER }
+        }
+        val work = WorkManager.getInstance(context).getWorkInfosByTag(airing.id).get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+
+        // Its time comes: the worker runs and posts the notification.
+        WorkManagerTestInitHelper.getTestDriver(context)!!.setInitialDelayMet(work.id)
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+        val posted = notifications.single()
+        assertEquals(airing.name, posted.extras.getString("android.title"))
+        assertTrue(posted.extras.getCharSequence("android.text").toString().contains(airing.channelName))
+        scope.cancel()
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
