@@ -82,6 +82,19 @@ class ProgramDetailsReminderTest {
         scope.cancel()
     }
 
+    @Test
+    fun programThatIsGoneFallsBackToItsChannel() {
+        startFromLauncher()
+        // An airing the service no longer has: its details answer 404.
+        val viewModel = ProgramDetailsViewModel(KTP.openRootScope(), "news-24_190001010001", "news-24")
+        val scope = MainScope()
+        var channel: String? = null
+        scope.launch { viewModel.channelToNavigate.collect { channel = it } }
+        scope.launch { viewModel.stateHandler.collectStateIfNeeded() }
+        assertEquals("news-24", awaitValue { channel })
+        scope.cancel()
+    }
+
     companion object {
         private lateinit var backend: StubBackend
 
