@@ -3,6 +3,13 @@ package com.talnemex.smartphone.screens.blocks
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.talnemex.common.StringResources
@@ -46,3 +53,31 @@ internal fun MainActivity.drawFrame() {
 }
 
 private val frameCanvas by lazy { Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) }
+
+/**
+ * The semantics nodes of every Compose host under [root] (unmerged, in tree order), as the accessibility services
+ * and the test tools read them.
+ */
+internal fun composeNodes(root: View): List<SemanticsNode> {
+    fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+    fun nodes(node: SemanticsNode): List<SemanticsNode> =
+        listOf(node) + node.children.flatMap { nodes(it) }
+    return views(root).filterIsInstance<ViewRootForTest>()
+        .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+}
+
+/** The node's text and content description, joined. */
+internal val SemanticsNode.label: String
+    get() = (config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).joinToString(" ")
+
+/** Clicks the node, or the nearest clickable node around it, as a tap on it does; false when none is clickable. */
+internal fun SemanticsNode.click(): Boolean {
+    var node: SemanticsNode? = this
+    while (node != null) {
+        node.config.getOrNull(SemanticsActions.OnClick)?.action?.let { return it() }
+        node = node.parent
+    }
+    return false
+}

@@ -35,7 +35,8 @@ class ObserveFocusedOrRandomPreviewStream(private val displayedListState: Displa
             val indexRangeToPlay = focusedIndex?.let {
                 IntRange(it, it)
             } ?: visibleIndexRange
-            val channels = cards.slice(indexRangeToPlay)
+            // The list's range may reach past the cards (its loading row, or a range left from a longer list).
+            val channels = cards.slice(indexRangeToPlay.intersect(cards.indices))
                 .filter { it.contentType == ContentType.CHANNELS && it.cardIcon.getImage(true) != null }
             // When previewState is null, no card id matches, so a new pick is made.
             val isChannelStillVisible = channels.find { it.id == previewState?.id } != null
