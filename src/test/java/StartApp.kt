@@ -1,7 +1,9 @@
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.talnemex.common.TvApplication
+import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.startStubBackend
 import config.ApiConfigProvider
@@ -40,6 +42,15 @@ class StartApp {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         repeat(30) { awaitValue { root.draw(canvas) } }
+        // The page loads its blocks after it opens: until then it shows its progress, which is all a screenshot
+        // taken at once would show. (Without a signed-in profile the main page's blocks don't come yet.)
+        runCatching {
+            awaitValue(10_000) {
+                root.draw(canvas)
+                true.takeIf { findView(root) { it.id == R.id.pageStateProgress && it.isShown } == null }
+            }
+        }
+        repeat(10) { awaitValue { root.draw(canvas) } }
         bitmap.eraseColor(0)
         root.draw(canvas)
         val file = File("target/screenshots/MainActivity.png").apply { parentFile?.mkdirs() }
