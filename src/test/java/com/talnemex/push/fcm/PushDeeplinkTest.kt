@@ -1,0 +1,73 @@
+package com.talnemex.push.fcm
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.talnemex.smartphone.screens.main.MainActivity
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.startStubBackend
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.StubBackend
+
+/**
+ * A push with a deeplink (issue 13, job 1): Firebase Cloud Messaging's intent reaches MessagingService, its
+ * notification shows, and opening it brings the main screen the push, whose deeplink opens the linked page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PushDeeplinkTest {
+
+    @Test
+    fun pushNotificationOpensItsDeeplink() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(context, MainActivity::class.java.name)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
+        val activity = controller.get()
+        val menu = awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        awaitValue { activity.router.navController.currentDestination?.takeIf { it.id == menu.mainPageId } }
+
+        // The message as FCM hands it to the app's messaging service (the received cloud message's intent).
+        val message = Intent("com.google.android.c2dm.intent.RECEIVE")
+            .putExtra("google.message_id", "msg-1")
+            .putExtra("message_type", "gcm")
+            .putExtra("from", "1234567890")
+            .putExtra("title", "Tonight on TV")
+            .putExtra("body", "The guide has tonight's shows")
+            .putExtra("action", """{"type":"deeplink","link":"talnemex://page-epg"}""")
+        Robolectric.buildService(MessagingService::class.java).create().get().handleIntent(message)
+
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        val notification = awaitValue {
+            notifications.allNotifications.firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == "Tonight on TV" }
+        }
+        // The user opens it: the main screen (singleTask) gets the push's intent.
+        controller.newIntent(shadowOf(notification.contentIntent).savedIntent)
+        val view = awaitValue { shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
+        controller.newIntent(view)
+        awaitValue {
+            activity.router.navController.currentBackStackEntry?.arguments?.get("pageId")?.takeIf { it == "page-epg" }
+        }
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
