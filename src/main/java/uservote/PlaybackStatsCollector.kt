@@ -26,11 +26,11 @@ open class PlaybackStatsCollector() : PlayerService() {
         PlayerWatchInfo().apply {
             // Buffering is subtracted from the total: 120 s played with 15 s buffering gives 105
             // watch seconds.
-            watchSeconds = playingTimeSec - bufferingTimeSec
-            bufferingSeconds = bufferingTimeSec.toLong()
-            playerType = PlayerUtils.getCurrentPlayerType()
-            isStableWifiConnectionUsed = onWifi
-            isStoppedByUser = seekedOrSkipped
+            setWatchSeconds(playingTimeSec - bufferingTimeSec)
+            setBufferingSeconds(bufferingTimeSec.toLong())
+            setPlayerType(PlayerUtils.getCurrentPlayerType())
+            setStableWifiConnectionUsed(onWifi)
+            setStoppedByUser(seekedOrSkipped)
         }.also {
             UserVoteHelper.getInstance().onWatchComplete(it)
         }
