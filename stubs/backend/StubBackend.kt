@@ -327,6 +327,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
         val PUBLIC_PATHS: List<String> = listOf(
             "/v1/cast_members",
             "/v1/persons/",
+            "/v3/cards",
             "/v1/news/",
             "/v3/epg/",
             "/v2/epg/",

@@ -1,6 +1,12 @@
 package com.talnemex.smartphone.screens.persons
 
+import android.app.Application
 import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import com.talnemex.common.RepositoryHolder
+import com.talnemex.common.StringResources
+import com.talnemex.common.api.ApiSet
+import com.talnemex.common.api.UserInfo
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.common.content.actors.BlockPersonCards
 import com.talnemex.common.content.actors.PersonItem
@@ -16,6 +22,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +35,7 @@ import toothpick.ktp.KTP
 
 /**
  * A movie's cast member, opened as the actors row opens it (the router, with the member's card): the person page
- * shows the person and, as a block, the cards of what they are cast in.
+ * shows the person and, as a block, the cards of what they are cast in (for a signed-in viewer's profile).
  */
 @RunWith(RobolectricTestRunner::class)
 class PersonPageTest {
@@ -37,6 +44,15 @@ class PersonPageTest {
     fun castMemberOpensPersonPageWithFilmography() {
         val activity = startFromLauncher()
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        // The page's card blocks load for the viewer's profile: a signed-in viewer.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        UserInfo.tokenInstance = runBlocking {
+            ApiSet.auth.signInByPassword(
+                app.getString(StringResources.clientId), app.getString(StringResources.clientSecret),
+                "viewer@example.com", "viewer-password"
+            )
+        }.accessToken
+        runBlocking { RepositoryHolder.userRepository.currentProfile() }
         val latest = AtomicReference<MovieDetailsScreenState>()
         val job = GlobalScope.launch(Dispatchers.IO) {
             KTP.openRootScope().getInstance(ObserveMovieDetails::class.java)("matrix", null).collect { latest.set(it) }
