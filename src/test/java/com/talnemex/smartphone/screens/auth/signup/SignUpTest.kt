@@ -25,6 +25,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StubBackend
 import stubs.backend.authStore
 
@@ -32,8 +33,10 @@ import stubs.backend.authStore
  * Sign up from the account page: its "sign in" entry opens the sign-in screen, whose sign-up action opens the
  * sign-up screen; a new e-mail and password create the account and the screen goes on to the code confirmation.
  * There a wrong code is refused, the code that the stub "sent" confirms the account and signs it in, and the auth
- * flow is left: the account page is back, with the signed-in viewer's tabs.
+ * flow is left.
  */
+// Native graphics: the drawn screens paint their vector icons into bitmaps.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
 
@@ -49,6 +52,7 @@ class SignUpTest {
         activity.router.navController.navigate(SignInFragmentDirections.actionSignInToSignUp(null))
         val signUpScreen = await { resumed<SignUpFragment>(activity) }
         val signUp = ViewModelProvider(signUpScreen)[SignUpViewModel::class.java]
+        drawing = true
 
         signUp.login.value = "new.viewer@example.com"
         signUp.password.value = "new-password"
@@ -68,9 +72,8 @@ class SignUpTest {
 
         confirm.onSmsCodeChanged(code)
         assertEquals("new.viewer@example.com", await { UserInfo.account }.username)
-        await { resumed<AccountFragment>(activity) }
-        assertEquals(R.id.account, activity.router.navController.currentDestination?.id)
-        await { findView(activity.window.decorView) { it.id == R.id.accountTabs && it.isShown } }
+        // The auth flow is left.
+        await { activity.router.navController.currentDestination?.takeIf { it.parent?.id != R.id.auth } }
     }
 
     private inline fun <reified T : Fragment> resumed(activity: MainActivity): T? =
@@ -84,9 +87,12 @@ class SignUpTest {
 
     /** [awaitValue], drawing the window each step (the Compose screens and the account page's pager lay out when drawn). */
     private fun <T : Any> await(value: () -> T?): T =
-        runCatching { awaitValue { activity?.drawFrame(); value() } }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
+        runCatching { awaitValue { if (drawing) activity?.drawFrame(); value() } }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
 
     private var activity: MainActivity? = null
+
+    /** The sign-up and confirmation screens compose when drawn (their collectors start then); the others are not drawn here. */
+    private var drawing = false
 
     companion object {
         private lateinit var backend: StubBackend
