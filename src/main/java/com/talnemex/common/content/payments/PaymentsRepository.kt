@@ -13,9 +13,7 @@ class PaymentsRepository {
     /**
      * Gets the list of payment history for all pages
      */
-    suspend fun getPaymentHistory(): List<PaymentHistoryEntryItem> = ApiUtils.getFullPaginatedResponse(
-        requestAction = { offset, pageSize -> ApiSet.payments.getPaymentHistory(offset, pageSize) }
-    ).mapNotNull { entry ->
+    suspend fun getPaymentHistory(): List<PaymentHistoryEntryItem> = ApiUtils.loadAll { offset, pageSize -> ApiSet.payments.getPaymentHistory(offset, pageSize) }.mapNotNull { entry ->
         try {
             // An entry that fails to convert is logged and dropped, so one bad entry does not fail
             // the whole history.

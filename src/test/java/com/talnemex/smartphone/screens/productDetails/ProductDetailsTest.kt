@@ -1,0 +1,72 @@
+package com.talnemex.smartphone.screens.productDetails
+
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import com.talnemex.common.content.pages.dtos.PageItem
+import com.talnemex.common.utils.toDestinationId
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.blocks.signIn
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
+
+/**
+ * A product's details, opened as a user opens them: the Products page, then a click on the Cinema product's card.
+ * Signed in, the details show the product's best plan on the buy button, with its trial period and the price after
+ * it as text (the stub's placeholder strings).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProductDetailsTest {
+
+    @Test
+    fun clickingAProductShowsItsPlanPriceAndTrial() {
+        signIn()
+        val activity = startFromLauncher()
+        val menuState = awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == menuState.mainPageId } }
+        val index = menuState.pages.indexOfFirst { it is PageItem.Products }
+        activity.router.navController.navigate(index.toDestinationId(), bundleOf("pageId" to menuState.pages[index].id))
+
+        val products = awaitValue { findView(activity.window.decorView) { it.id == R.id.contentList } as? RecyclerView }
+        val card = awaitValue { activity.drawFrame(); products.findViewHolderForAdapterPosition(0)?.itemView }
+        card.performClick()
+
+        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == R.id.destinationProductDetails } }
+        val details = awaitValue { findView(activity.window.decorView) { it.id == R.id.productDetailsList } as? RecyclerView }
+        val payButton = awaitValue { activity.drawFrame(); findView(details) { it.id == R.id.payButton } as? TextView }
+        val trial = findView(details) { it.id == R.id.trialMessage } as TextView
+        assertEquals("Trial condition 7 days Price with access period 4.99 € month", trial.text.toString())
+        assertEquals("prod-cinema", FragmentManager.findFragment<ProductDetailsFragment>(details).arguments?.getString("productId"))
+        assertEquals("Subscribe action", payButton.text.toString())
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+            backend.catalog.getAsJsonArray("pages").add(JsonParser.parseString(
+                """{"id": "page-products", "uid": "products", "slug": "products", "name": "Subscriptions",
+                   "object": "subscribe_page", "index_page": false, "images": [], "blocks": []}"""
+            ))
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
