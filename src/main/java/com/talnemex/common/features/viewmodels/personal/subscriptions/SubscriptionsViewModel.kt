@@ -28,6 +28,6 @@ class SubscriptionsViewModel(
      */
     val stateHandler: PageStateHandler<SubscriptionsState> = PageStateHandler(
         ManagerHolder.observeSubscriptionsState.observe(),
-        autoLoadOnCreate = true
+        true
     )
 }
