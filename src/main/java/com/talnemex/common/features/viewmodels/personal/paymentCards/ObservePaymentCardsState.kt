@@ -1,13 +1,13 @@
 package com.talnemex.common.features.viewmodels.personal.paymentCards
 
-import aj.d
 import com.talnemex.common.content.paymentCards.PaymentCardsRepository
 import com.talnemex.common.utils.FlowUtils
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.y0_2
 import toothpick.InjectConstructor
 
 @InjectConstructor
@@ -25,7 +25,7 @@ class ObservePaymentCardsState(
         // closing the dialog re-emits the current cards.
         return combine(paymentCardsRepository.observePaymentCards(), state) { cards, deleteCard ->
             PaymentsCardsState(
-                cards = cards.d(),
+                cards = cards.toImmutableList(),
                 dialogState = deleteCard
             )
         }
@@ -41,7 +41,7 @@ class ObservePaymentCardsState(
 
             is PaymentCardsAction.DialogAction.Confirm -> {
                 // Deletion runs in its own scope, independent of the caller's lifecycle
-                CoroutineScope(y0_2.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     paymentCardsRepository.deleteCard(action.card)
                 }
                 // Cleared right away, without waiting for the delete to finish, so the dialog

@@ -1,12 +1,12 @@
 package com.talnemex.common.features.viewmodels.personal.paymentCards
 
-import aj.b_2
+import kotlinx.collections.immutable.ImmutableList
 import com.talnemex.common.payments.cards.PaymentCardItem
 
 /**
  * A null dialogState means no confirmation is pending.
  */
 data class PaymentsCardsState(
-    val cards: b_2<PaymentCardItem>,
+    val cards: ImmutableList<PaymentCardItem>,
     val dialogState: PaymentCardsActionState?,
 )
