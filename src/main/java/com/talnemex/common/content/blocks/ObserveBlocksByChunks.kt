@@ -72,7 +72,7 @@ class ObserveBlocksByChunks(
                     val resultList = blocksResult.blocksResultToList()
 
                     // Request the next chunk while the visible range reaches past the loaded blocks
-                    if (!isAllLoaded && (isDefaultTvBlock || visibleRange.first + visibleBlocksCount > resultList.size)) {
+                    if (!isAllLoaded && (isDefaultTvBlock || visibleRange.last + visibleBlocksCount > resultList.size)) {
                         (this.loadingBlocksCount.value + visibleBlocksCount).coerceAtMost(blocksResult.size).let { nextLoadedCount ->
                             pageIdToLoadingBlocksCount[pageId] = nextLoadedCount
                             // Raising the count makes the upstream load more blocks; the current
