@@ -49,15 +49,8 @@ class FavoritesRowTest {
         val list = main.requireView().findViewById<RecyclerView>(R.id.blocksList)!!
         fun favorites(): List<String?>? = (viewModel.stateHandler.content as? BlocksPageState)?.items
             ?.filterIsInstance<CardsBlockItem>()?.firstOrNull { it.id == "blk-fav" }?.items?.map { (it as CardItem).cardInfo.title }
-        fun awaitFavorites(expected: List<String>) = runCatching {
+        fun awaitFavorites(expected: List<String>) =
             awaitValue { activity.drawFrame(); list.scrollBy(0, 60); favorites()?.takeIf { it == expected } }
-        }.getOrElse {
-            throw AssertionError("row ${favorites()} requests ${backend.requests.map { r -> r.take(90) }} blocks " +
-                "${(viewModel.stateHandler.content as? BlocksPageState)?.items?.map { item -> item.javaClass.simpleName + ":" + (item as? com.talnemex.difflist.Identifiable)?.id }} " +
-                "manager ${runCatching { ManagerHolder.favoritesManager.observeLastTimeRequestToServerCompleted().value }} " +
-                "count ${com.talnemex.common.content.blocks.ObserveBlocksByChunks.pageIdToLoadingBlocksCount} range ${viewModel.displayedListState.visibleIndexRangeFlow.value} " +
-                "children ${list.childCount} height ${list.height} scroll ${list.computeVerticalScrollOffset()}/${list.computeVerticalScrollRange()}", it)
-        }
 
         awaitFavorites(listOf("Meadow Story", "Nimbus Story"))
 
