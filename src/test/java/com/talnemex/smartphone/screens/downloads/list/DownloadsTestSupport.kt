@@ -1,6 +1,12 @@
 package com.talnemex.smartphone.screens.downloads.list
 
+import android.app.Application
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.talnemex.exo.player.ExoDownloadService
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
@@ -37,6 +43,8 @@ internal fun joinNetwork(type: Int) {
         shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     }
     shadowOf(manager).networkCallbacks.forEach { it.onCapabilitiesChanged(ShadowNetwork.newInstance(1), capabilities) }
+    // The active network's own capabilities, which media3's download requirements read.
+    manager!!.activeNetwork?.let { shadowOf(manager).setNetworkCapabilities(it, capabilities) }
 }
 
 /**
@@ -109,3 +117,28 @@ internal fun row(fragment: DownloadsFragment, title: String): View? {
 /** The status and progress line of the row whose title is [title]. */
 internal fun infoText(fragment: DownloadsFragment, title: String): String? =
     row(fragment, title)?.let { findView(it) { v -> v is TextView && v.id == R.id.info } as TextView? }?.text?.toString()
+
+/**
+ * The system's part in the download service: the first command that the app sends it (media3's DownloadService.send*,
+ * a startService) creates ExoDownloadService, and each command reaches its onStartCommand on the main looper, as on
+ * a device. Robolectric only records started services.
+ */
+internal fun serveDownloadService() {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    val handler = Handler(Looper.getMainLooper())
+    var service: ServiceController<ExoDownloadService>? = null
+    var delivered = 0
+    handler.post(object : Runnable {
+        override fun run() {
+            val started = shadowOf(app).allStartedServices
+            while (delivered < started.size) {
+                val intent = started[delivered++]
+                if (intent.component?.className != ExoDownloadService::class.java.name) continue
+                val controller = service ?: Robolectric.buildService(ExoDownloadService::class.java, intent).create()
+                service = controller
+                controller.withIntent(intent).startCommand(0, delivered)
+            }
+            handler.postDelayed(this, 50)
+        }
+    })
+}
