@@ -15,6 +15,15 @@ data class MinimizableStateHolder(
     val showFullScreenButton: Boolean = false,
     val isPaused: Boolean = false,
 ) {
+    val minimizableState: MinimizableState
+        get() = state
+
+    /**
+     * The bottom bar stays in view unless the player covers it expanded.
+     */
+    val isBottomBarShown: Boolean
+        get() = state !is MinimizableState.Shown.Expanded
+
     /**
      * The player collapses into the mini player rather than closing.
      */

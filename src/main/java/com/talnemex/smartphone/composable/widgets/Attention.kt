@@ -27,6 +27,7 @@ fun AttentionText(
     horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
     color: Color = MaterialTheme.colors.error,
     iconSize: Dp = 13.dp,
+    isIconRightSide: Boolean = false,
 ) {
     // Full width lets horizontalArrangement position the icon and text within the row.
     Row(
@@ -37,24 +38,29 @@ fun AttentionText(
         // A null or blank text renders an empty full-width row with no icon, so the row keeps its
         // layout slot but shows nothing.
         if (!text.isNullOrBlank()) {
-            if (isAttention) {
-                // The icon is decorative (no content description) and tinted with the same color
-                // as the text, so both change together.
-                Image(
-                    painterResource(Drawables.attentionIcon),
-                    null,
-                    Modifier
-                        .padding(end = 5.dp)
-                        .size(iconSize),
-                    colorFilter = ColorFilter.tint(color)
-                )
+            // The icon stands before the text, or after it when isIconRightSide.
+            val icon: @Composable () -> Unit = {
+                if (isAttention) {
+                    // The icon is decorative (no content description) and tinted with the same color
+                    // as the text, so both change together.
+                    Image(
+                        painterResource(Drawables.attentionIcon),
+                        null,
+                        Modifier
+                            .padding(start = if (isIconRightSide) 5.dp else 0.dp, end = if (isIconRightSide) 0.dp else 5.dp)
+                            .size(iconSize),
+                        colorFilter = ColorFilter.tint(color)
+                    )
+                }
             }
+            if (!isIconRightSide) icon()
             Text(
                 text,
                 color = if (isAttention) color else MaterialTheme.colors.onBackground,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Left
             )
+            if (isIconRightSide) icon()
         }
     }
 }

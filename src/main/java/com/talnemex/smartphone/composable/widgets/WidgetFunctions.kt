@@ -1,11 +1,15 @@
 package com.talnemex.smartphone.composable.widgets
 
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material.ButtonColors
+import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.talnemex.common.utils.accent
+import theme.appButtonColors
 
 /**
  * The call forms the screens use for the buttons of Buttons.kt.
@@ -15,8 +19,17 @@ fun filledTextButton(
     modifier: Modifier = Modifier,
     text: String,
     enabled: Boolean = true,
+    contentPadding: PaddingValues = ButtonDefaults.ContentPadding,
+    colors: ButtonColors = appButtonColors(),
     onClick: () -> Unit = {},
-) = FilledTextButton(modifier = modifier, text = text, isEnabled = enabled, onClick = onClick)
+) = FilledTextButton(
+    modifier = modifier,
+    text = text,
+    isEnabled = enabled,
+    contentPadding = contentPadding,
+    colors = colors,
+    onClick = onClick,
+)
 
 @Composable
 fun outlinedTextButton(

@@ -64,7 +64,8 @@ abstract class MvvmDiFragment<T : ViewBinding, V : ViewModel>(
     protected open val toolbar: Toolbar?
         get() = null
     protected open val shouldApplyInsets: Boolean = applyInsets
-    protected open val visibilityFlow: StateFlow<Boolean> = createStateFlow(initialValue = false)
+    protected open val visibilityFlow: StateFlow<Boolean>
+        get() = mainActivity?.systemUiHandler?.bottomBarShownFlow ?: createStateFlow(initialValue = false)
 
     override fun onViewLifecycleCreated() {
         toolbar?.setupToolbar()

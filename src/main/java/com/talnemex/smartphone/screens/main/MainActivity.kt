@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
 import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.addCallback
@@ -58,6 +59,7 @@ import com.talnemex.common.utils.dimensionDp
 import com.talnemex.common.utils.eventFlow
 import com.talnemex.common.utils.mutableStateFlowOf
 import com.talnemex.kotlin.extensions.view.hideKeyboard
+import com.talnemex.smartphone.screens.debugmenu.DebugMenuActivity
 import com.talnemex.smartphone.screens.debugmenu.DebugMenuPlaceholder
 import com.talnemex.smartphone.screens.help.settings.ThemePreferences
 import com.talnemex.smartphone.screens.player.MinimizableState
@@ -104,7 +106,7 @@ class MainActivity : LocalizedActivity() {
         MutableStateFlow(MinimizableStateHolder(MinimizableState.Hidden))
         private set
     private lateinit var binding: MainBinding
-    private lateinit var bottomNavHolder: BottomNavViewHolder
+    internal lateinit var bottomNavHolder: BottomNavViewHolder
     private lateinit var mainNavController: NavHostController
     private val backPressEvents = eventFlow<Unit>()
     private val closeEvents = eventFlow<Unit>()
@@ -145,7 +147,7 @@ class MainActivity : LocalizedActivity() {
         }
     }
 
-    fun getDebugMenu(): DebugMenuPlaceholder? = null
+    val debugMenu: DebugMenuPlaceholder? get() = null
 
     private fun getDeeplinkScheme(): String {
         val config = globalConfig
@@ -339,6 +341,26 @@ class MainActivity : LocalizedActivity() {
         return true
     }
 
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == Ids.debugMenuItem) {
+            @Suppress("DEPRECATION")
+            startActivityForResult(Intent(this, DebugMenuActivity::class.java), DEBUG_MENU_RESULT)
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * DebugMenuActivity answers [DEBUG_MENU_RESULT]; its action 1 opens the destination it names.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == DEBUG_MENU_RESULT && data?.getIntExtra("action", 0) == 1) {
+            router.navigate(data.getIntExtra("destination", 0))
+        }
+    }
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (isLogEnabled()) logInfo(Log.tag, "onNewIntent: $intent with activity: $this")
@@ -518,6 +540,17 @@ class MainActivity : LocalizedActivity() {
                 watchMinimizableStates(this@MainActivity)
             }
 
+            // The bottom bar follows the player overlay's state.
+            lifecycleScope.launch {
+                BottomNavStateObserver(this@MainActivity).run()
+            }
+
+            // A session that ended (the token refresh refused) closes everything and opens sign-in.
+            lifecycleScope.launch {
+                navigationReady.first { it }
+                collectSignInFlow(this@MainActivity)
+            }
+
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     closeEvents.collect {
@@ -602,6 +635,7 @@ class MainActivity : LocalizedActivity() {
 
     companion object {
         private const val MENU_PAGE_IDS = "menu_page_ids"
+        private const val DEBUG_MENU_RESULT = 123
 
         private data class SelectionBarState(
             val selection: SelectionState<*>,

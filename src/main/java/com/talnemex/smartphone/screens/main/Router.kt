@@ -79,6 +79,15 @@ class Router(
         overlayVisible.value = visible
     }
 
+    /**
+     * Closes the player and every screen above the main page, then opens sign-in (the session ended).
+     */
+    fun closeAll() {
+        setPlayerOverlay(null)
+        navigateToMainPage()
+        navigateToDestination(ViewIds.auth)
+    }
+
     fun popBackStack() {
         mainNavController.popBackStack()
     }

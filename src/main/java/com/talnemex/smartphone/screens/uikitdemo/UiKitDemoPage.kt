@@ -51,7 +51,7 @@ import com.talnemex.smartphone.composable.widgets.PasswordField
 import com.talnemex.smartphone.composable.widgets.RadioText
 import com.talnemex.smartphone.composable.widgets.SimpleSwitch
 import com.talnemex.smartphone.composable.widgets.SwitchWithIcon
-import com.talnemex.smartphone.util.composables.bottomMargin
+import com.talnemex.smartphone.util.composables.lazyColumnBottomContentPadding as bottomMargin
 
 @Composable
 fun ColorsDemoPage(){

@@ -28,8 +28,8 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import com.talnemex.smartphone.composable.widgets.filledImageButton
 import com.talnemex.smartphone.composable.widgets.filledTextButton
-import icon.ButtonIcon
-import theme.filledButtonColors
+import image.ImageSource as ButtonIcon
+import theme.appButtonColors as filledButtonColors
 import kotlin.math.roundToInt
 
 /**

@@ -31,7 +31,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import com.talnemex.smartphone.screens.uikitdemo.UiKitDemoPage
+import com.talnemex.smartphone.screens.uikitdemo.TypographyDemoPage as UiKitDemoPage
 import kotlin.math.roundToInt
 
 @Composable

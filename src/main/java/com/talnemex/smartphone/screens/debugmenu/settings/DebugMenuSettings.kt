@@ -51,9 +51,9 @@ fun DebugFontsConfig(activity: MainActivity?) {
 
         CheckWithLabel(
             label = "Dialog mode",
-            checked = isDialog,
-            onCheckedChange = { isDialog = !isDialog },
-            color = color
+            isChecked = isDialog,
+            onClick = { isDialog = !isDialog },
+            labelColor = color
         )
         Text("Select fonts which will display in debug mode:")
 
@@ -66,8 +66,8 @@ fun DebugFontsConfig(activity: MainActivity?) {
             var isChecked by remember { mutableStateOf(!isExcluded) }
             CheckWithLabel(
                 label = it.first,
-                checked = isChecked,
-                onCheckedChange = { checked ->
+                isChecked = isChecked,
+                onClick = { checked ->
                     if (checked) {
                         // Removing a name that is absent is a no-op, so unchecking and rechecking
                         // leaves no duplicates.
@@ -77,7 +77,7 @@ fun DebugFontsConfig(activity: MainActivity?) {
                     }
                     isChecked = checked
                 },
-                color = MaterialTheme.colors.primary
+                labelColor = MaterialTheme.colors.primary
             )
         }
         Row {
@@ -115,7 +115,7 @@ fun DebugMenuSettings() {
         ) {
             FilledTextButton(
                 text = "None",
-                enabled = selectedMode != null,
+                isEnabled = selectedMode != null,
                 onClick = {
                     activity?.debugMenu
                     selectedMode = null
@@ -123,7 +123,7 @@ fun DebugMenuSettings() {
             )
             FilledTextButton(
                 text = "Fonts",
-                enabled = selectedMode != "debug_shake_mode_fonts",
+                isEnabled = selectedMode != "debug_shake_mode_fonts",
                 onClick = {
                     activity?.debugMenu
                     selectedMode = "debug_shake_mode_fonts"

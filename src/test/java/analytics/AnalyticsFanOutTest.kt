@@ -1,0 +1,78 @@
+package analytics
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as Lbm
+
+/**
+ * The analytics fan-out (issue 13, job 6): a tab chosen in the bottom bar is tracked as a Menu action, which
+ * the app's local broadcast hands to the receivers that the Firebase Analytics and AppMetrica LibraryInits
+ * registered at start.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AnalyticsFanOutTest {
+
+    @Test
+    fun tabSelectionReachesFirebaseAndAppMetrica() {
+        val activity = startFromLauncher()
+        val menu = awaitValue { activity.data.menuState.value?.takeIf { it.pages.size > 1 } }
+        val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNavView)!!
+        // The bar shows after start (it was hidden by the first page's resume before).
+        awaitValue { bottomNav.takeIf { it.visibility == View.VISIBLE } }
+
+        val lbm = Lbm.getInstance(ApplicationProvider.getApplicationContext<Context>())
+        val receivers = receiversOf(lbm, "if_analytics_action")
+        assertTrue(receivers.toString(), "com.talnemex.firebaseanalytics.ActionReceiver" in receivers)
+        assertTrue(receivers.toString(), "analytics2.AppMetricaActionReceiver" in receivers)
+
+        val sent = mutableListOf<Intent>()
+        lbm.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { sent += intent }
+        }, IntentFilter("if_analytics_action"))
+        bottomNav.selectedItemId = bottomNav.menu.getItem(1).itemId
+
+        val action = awaitValue { sent.firstOrNull { it.getStringExtra("cat") == "Menu" } }
+        assertEquals("select", action.getStringExtra("act"))
+        assertEquals(menu.pages[1].analyticId, action.getStringExtra("labl"))
+    }
+
+    /** The class names of the receivers registered for [action] (androidx LocalBroadcastManager's own table). */
+    private fun receiversOf(lbm: Lbm, action: String): List<String> {
+        val actions = Lbm::class.java.getDeclaredField("mActions").apply { isAccessible = true }.get(lbm) as Map<*, *>
+        return (actions[action] as List<*>? ?: emptyList<Any>()).map { record ->
+            val field = record!!.javaClass.getDeclaredField("receiver").apply { isAccessible = true }
+            field.get(record)!!.javaClass.name
+        }
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}

@@ -1,0 +1,62 @@
+package com.talnemex.externallink
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.main.MainActivity
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
+import com.talnemex.smartphone.screens.main.startStubBackend
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.StubBackend
+
+/**
+ * An external link (issue 13, job 3): the app started by a web link on its own host that no screen matches
+ * opens the link in the app's web view (WebViewActivity), which loads it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExternalLinkTest {
+
+    @Test
+    fun unmatchedLinkOnTheAppsHostOpensInTheWebView() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val link = Uri.Builder().scheme("https")
+            .encodedAuthority(Uri.encode(context.getString(R.string.deeplinkHost)))
+            .path("promo/spring").build()
+        val intent = Intent(Intent.ACTION_VIEW, link).setClassName(context, MainActivity::class.java.name)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+
+        val opened = awaitValue {
+            shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == WebViewActivity::class.java.name }
+        }
+        assertEquals(link.toString(), opened.getStringExtra("urlKey"))
+
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, opened).setup().get()
+        val webView = findView(web.window.decorView) { it is WebView } as WebView
+        assertEquals(link.toString(), shadowOf(webView).lastLoadedUrl)
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}

@@ -1,0 +1,62 @@
+package com.talnemex.smartphone.screens.main
+
+import android.view.View
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.talnemex.common.api.auth.interceptors.TokenAuthenticator
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.player.MinimizableState
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import playerstate.MinimizableStateHolder
+import stubs.backend.StubBackend
+
+/**
+ * The main screen's own flows: the bottom bar follows the player overlay (hidden under the expanded player,
+ * back with the mini player), and a session that ended (the token refresh refused) opens sign-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenFlowsTest {
+
+    @Test
+    fun bottomBarFollowsThePlayerOverlay() {
+        val activity = startFromLauncher()
+        awaitValue { activity.data.menuState.value?.takeIf { it.pages.size > 1 } }
+        val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNavView)!!
+        awaitValue { bottomNav.takeIf { it.visibility == View.VISIBLE } }
+
+        activity.minimizableState.value = MinimizableStateHolder(MinimizableState.Shown.Expanded)
+        awaitValue { bottomNav.takeIf { it.visibility == View.GONE } }
+        activity.minimizableState.value = MinimizableStateHolder(MinimizableState.Shown.Collapsed)
+        awaitValue { bottomNav.takeIf { it.visibility == View.VISIBLE } }
+    }
+
+    @Test
+    fun endedSessionOpensSignIn() {
+        val activity = startFromLauncher()
+        val menu = awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        awaitValue { activity.router.navController.currentDestination?.takeIf { it.id == menu.mainPageId } }
+
+        // What TokenAuthenticator does when the service refuses the refresh token.
+        TokenAuthenticator.showSignInFlow.value = true
+        awaitValue { activity.router.navController.currentDestination?.takeIf { it.id == R.id.signIn } }
+        assertFalse(TokenAuthenticator.showSignInFlow.value)
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
