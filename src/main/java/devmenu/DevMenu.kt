@@ -12,6 +12,17 @@ class DevMenu private constructor() {
 
     fun show() = open()
 
+    private val groups = LinkedHashMap<String, MutableList<Any>>()
+
+    /**
+     * The section [name] of the menu, made on first use; its items are added in order.
+     */
+    fun group(name: String): Group = Group(groups.getOrPut(name) { mutableListOf() })
+
+    class Group(private val items: MutableList<Any>) {
+        fun add(item: Any): Group = apply { items += item }
+    }
+
     companion object {
         private val instance = DevMenu()
 

@@ -1,0 +1,51 @@
+package com.talnemex.common.receivers
+
+import com.talnemex.common.api.CurlLogEnabledPreference
+import com.talnemex.common.features.advertisement.AdPlayerUrlPreference
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.search.openSearchPage
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.StubBackend
+
+/**
+ * The dev commands (issue 13, job 7) that DevMenuInit registers at start: typed into the search field as
+ * "#name", they set their preferences instead of being searched for.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DevCommandsTest {
+
+    @Test
+    fun searchFieldCommandsSetThePreferences() {
+        val page = openSearchPage()
+
+        page.searchView.setQuery("#curl-log-disable", true)
+        assertEquals(false, CurlLogEnabledPreference.value)
+        page.searchView.setQuery("#curl-log-enable", true)
+        assertEquals(true, CurlLogEnabledPreference.value)
+        awaitValue { ShadowToast.getTextOfLatestToast()?.takeIf { it == "cUrl log enabled" } }
+
+        page.searchView.setQuery("#set-ad-player http://127.0.0.1/ads", true)
+        assertEquals("http://127.0.0.1/ads", AdPlayerUrlPreference.value)
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
