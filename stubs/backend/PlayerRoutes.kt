@@ -2,7 +2,8 @@
  * The player's part of the stand-in REST API (see StubBackend):
  *   GET /v1/{resource}/{id}/stream.json   the stream of one item of the catalog's "streams" (StreamApiInterface):
  *                                         its media URL, heartbeat and analytics_v2 (telemetry) settings, all
- *                                         pointing at [playerHosts] (StubMediaHost); an item without one is
+ *                                         pointing at [playerHosts] (StubMediaHost), and its chapters (an
+ *                                         episode's offer of the next one); an item without one is
  *                                         left to the other parts (the downloads' offline streams), else 404
  */
 package stubs.backend
@@ -29,6 +30,7 @@ val PlayerRoutes: Routes = { exchange, method, path, _ ->
                     addProperty("url", "${hosts}media/$resource-$id.wav?seconds=${stream["media_seconds"].asInt}")
                     addProperty("protocol", "http")
                     addProperty("latest_video_offset", stream["latest_video_offset"].asInt)
+                    stream["chapters"]?.let { add("chapters", it) }
                     add("heartbeat", JsonObject().apply {
                         addProperty("url", "${hosts}heartbeats/$id")
                         addProperty("interval", stream["heartbeat_interval"].asInt)

@@ -10,6 +10,6 @@ internal object ConnectionStatusObserver {
 
     suspend fun observe() {
         // Collects for as long as the calling coroutine runs.
-        ConnectionManager.instance.stateFlow.collect(ConnectionStatusCollector)
+        ConnectionManager.stateFlow.collect(ConnectionStatusCollector)
     }
 }

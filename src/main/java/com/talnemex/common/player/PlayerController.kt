@@ -279,7 +279,7 @@ object PlayerController {
     private fun openRelative(step: Int): Boolean {
         val playlist = playerStateFlow.value.relatedContentPlaylist.playlist
         val index = playlist.indexOfFirst { it.id == openedContent?.id }
-        val target = playlist.getOrNull(if (index < 0) -1 else index + step) ?: return false
+        val target = playlist.getOrNull(if (index < 0) step - 1 else index + step) ?: return false
         openContent(target, true)
         return true
     }
@@ -544,7 +544,11 @@ object PlayerController {
                 playback = it.playback.copy(
                     progress = if (prepared) PlaybackPosition.Vod(position, duration, paused) else null,
                     buffering = !prepared,
-                    tracksInfo = tracksInfo(tracks)
+                    tracksInfo = tracksInfo(tracks),
+                    // The stream's chapter that the position is in (skip an interval, offer the next content).
+                    skipChapter = currentStream?.chapters
+                        ?.filter { position <= it.endTimestampMs && it.beginTimestampMs <= position }
+                        ?.minByOrNull { kotlin.math.abs(it.beginTimestampMs - position) }
                 )
             )
         }

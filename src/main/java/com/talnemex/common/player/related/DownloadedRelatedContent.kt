@@ -12,7 +12,7 @@ internal suspend fun loadDownloadedRelatedContent(
     context: RelatedContentContext
 ): RelatedContentState.Content {
     val episodes = (context as RelatedContentContext.Downloaded).items
-        .mapNotNull { ManagerHolder.downloadsManager.findItem(it.id) as? DownloadItem.Episode }
+        .mapNotNull { ManagerHolder.downloadsManager.findDownloadItem(it.id) as? DownloadItem.Episode }
     return RelatedContentState.Content(
         title = episodes.lastOrNull()?.seriesName.orEmpty(),
         items = episodes.map { it.cardItem }

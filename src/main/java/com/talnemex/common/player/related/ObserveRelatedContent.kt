@@ -64,7 +64,7 @@ class ObserveRelatedContent(private val scope: Scope) : ScrollNearEndHandler {
     private val getEventsByDays by lazy {
         scope.getInstance(GetEventsByDays::class.java, null)
     }
-    private val resources: Resources = TvApplication.instance.resources
+    internal val resources: Resources = TvApplication.instance.resources
     private val visibleItemsFlow = displayedListState.visibleIndexRangeFlow
         .flatMapLatest { visibleRange ->
             flowOf(visibleRange)

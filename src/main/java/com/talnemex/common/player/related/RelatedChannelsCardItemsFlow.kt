@@ -18,7 +18,7 @@ class RelatedChannelsCardItemsFlow(
         flow.collect { cards ->
             val items = cards.map { card -> CardItem.Horizontal.fromCardInfo(card) }
             // Resolved for each list rather than once, matching RelatedChannelsCardsFlow.
-            val title = content.resources().getString(StringResources.relatedChannelsTitle)
+            val title = content.resources.getString(StringResources.relatedChannelsTitle)
             // An empty card list still emits a Content state, with no items.
             collector.emit(RelatedContentState.Content(items, title))
         }

@@ -18,7 +18,7 @@ class RelatedChannelsCardsFlow(
             collector.emit(cards.map {
                 // Looked up on every emission, so a change in resources takes effect with the next
                 // list.
-                it.copy(title = content.resources().getString(StringResources.relatedChannelCardTitle))
+                it.copy(title = content.resources.getString(StringResources.relatedChannelCardTitle))
             })
         }
     }

@@ -14,7 +14,7 @@ object ObserveDownloadedContent {
      */
     operator fun invoke(contentIdentity: ContentIdentity): Flow<ContentStatus> =
         asFlow {
-            val item = ManagerHolder.downloadsManager.findDownload(contentIdentity.id)
+            val item = ManagerHolder.downloadsManager.findDownloadItem(contentIdentity.id)
             if (item != null) {
                 ContentStatus.Available.Downloaded(item)
             } else {

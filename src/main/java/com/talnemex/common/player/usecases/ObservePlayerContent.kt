@@ -11,6 +11,7 @@ import com.talnemex.kotlin.extensions.coroutine.asFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import toothpick.InjectConstructor
 import base.AppContextHolder
 
@@ -38,20 +39,20 @@ class ObservePlayerContent(
      */
     private val retryRequests = MutableStateFlow<PlaybackPosition?>(null)
 
-    fun observeContent(item: PlayerInitialContent): Flow<ContentStatus> {
+    operator fun invoke(item: PlayerInitialContent): Flow<ContentStatus> {
         return when (item) {
             is PlayerInitialContent.ByContentIdentity -> {
                 when (item.identity.type) {
                     ContentType.MOVIES -> observeMovieContent.observe(item.id)
                     ContentType.EPISODES,
-                    ContentType.SERIES -> observeSeriesContent.observe(item.identity)
+                    ContentType.SERIES -> observeSeriesContent(item.identity)
                     ContentType.AUDIOSHOWS, ContentType.AUDIOSHOW_PARTS -> observeAudioshowContent.observePlayerState(item.identity)
 
                     // Only program events and channels receive retryRequests; the other types are
                     // not driven by retry.
-                    ContentType.PROGRAM_EVENTS -> observeEventContent.observe(item.id, retryRequests)
-                    ContentType.CHANNELS -> observeChannelContent.observeChannel(item.id, retryRequests)
-                    ContentType.MATCH -> observeMatchContent.observeMatch(item.id)
+                    ContentType.PROGRAM_EVENTS -> observeEventContent(item.id, retryRequests.filterNotNull())
+                    ContentType.CHANNELS -> observeChannelContent.observeChannel(item.id, retryRequests.filterNotNull())
+                    ContentType.MATCH -> observeMatchContent(item.id)
                     ContentType.NEWS -> observeNewsContent.observe(item.id)
                     // These types have no player flow, so they yield one Error status instead of
                     // throwing.
@@ -64,9 +65,9 @@ class ObservePlayerContent(
                     ContentType.RADIO_STATIONS -> asFlow { ContentStatus.Error(item.identity, "Not supported content type") }
                 }
             }
-            is PlayerInitialContent.Trailer -> observePlayerContentTrailer.observe(item.trailer, item.parentContent)
-            is PlayerInitialContent.Highlight -> observePlayerContentHighlight.observeHighlight(item.highlight, item.parentContent)
-            is PlayerInitialContent.Downloaded -> ObserveDownloadedContent.observe(item.identity)
+            is PlayerInitialContent.Trailer -> observePlayerContentTrailer(item.parentIdentity, item.trailerId)
+            is PlayerInitialContent.Highlight -> observePlayerContentHighlight(item.matchId, item.highlightId)
+            is PlayerInitialContent.Downloaded -> ObserveDownloadedContent(item.identity)
         }.catch { error ->
             val status = if (error !is OfflineError) {
                 // item.identity is read for every PlayerInitialContent variant, so each variant
@@ -128,7 +129,7 @@ class ObservePlayerContent(
     /**
      * A null position still counts as a retry request.
      */
-    fun retry(position: PlaybackPosition?) {
+    fun handlePlayerEvent(position: PlaybackPosition?) {
         retryRequests.value = position
     }
 

@@ -90,8 +90,8 @@ class ObservePlayerContentChannel(
                         title = currentEvent?.name ?: item.playableInfo.content.title,
                         subtitle = currentEvent?.channelName ?: item.playableInfo.content.subtitle
                     ),
-                    currentEvent = eventsByDays.findLiveCurrentEvent(),
-                    programs = programs
+                    liveEvent = eventsByDays.findLiveCurrentEvent(),
+                    timeshiftEvents = programs
                 )
             )
         }
@@ -110,15 +110,15 @@ class ObservePlayerContentChannel(
             .flatMap { it.events.orEmpty() }
             .map { it.info }
             .filter { it.type == EventType.FUTURE || it.type == EventType.FUTURE_WITH_REMINDER }
-            .let { programs -> ManagerHolder.reminderNotificationManager.observeReminderIds(programs) }
+            .let { programs -> ManagerHolder.reminderNotificationManager.observeEventsIdsWithReminders(programs) }
             .combine(minuteTicker()) { remindedIds, _ ->
                 val currentDate = Date(ManagerHolder.ntp.currentTimeMillis())
                 eventsByDays.map { eventsByDay ->
                     eventsByDay.copy(
                         events = eventsByDay.events?.map {
                             it.copyWithValidType(
-                                currentDate = currentDate,
-                                isReminderSet = remindedIds.contains(it.id)
+                                now = currentDate,
+                                hasReminder = remindedIds.contains(it.id)
                             )
                         }
                     )

@@ -56,7 +56,7 @@ class ObservePlayerContentEvent(
                 )
                 val catchupEvents = eventsByProgram.filter { it.type == EventType.CATCHUP }
                 item.copy(
-                    catchupEvents = catchupEvents,
+                    availableCatchups = catchupEvents,
                     futureEvents = futureEvents,
                     channelPlayableInfo = playableInfo
                 )
@@ -74,7 +74,7 @@ class ObservePlayerContentEvent(
         if (ids.isEmpty()) return flowOf(event)
 
         return ManagerHolder.reminderNotificationManager
-            .observeIdsWithReminder(ids)
+            .observeEventsIdsWithReminders(ids)
             .mapLatest { idsWithRemind ->
                 val time = Date(ManagerHolder.ntp.currentTimeMillis())
                 val updatedFeature = event.futureEvents.map { item ->

@@ -43,7 +43,7 @@ class ObservePlayerContentWithAvailabilityState(
      * Null or non-Available status, or missing playable info, maps to Unavailable.
      */
     private fun observeWatchAvailabilityByPlayerContent(content: ContentStatus?): Flow<WatchAvailabilityState> {
-        val readyContent = content as? ContentStatus.Available
+        val readyContent = content as? ContentStatus.Available<*>
         return flowOf(content).flatMapLatest {
             if (readyContent is ContentStatus.Available.Downloaded) {
                 // Downloaded content is always watchable, so no availability request is made for
@@ -51,7 +51,7 @@ class ObservePlayerContentWithAvailabilityState(
                 flowOf(WatchAvailabilityState.ReadyToWatch())
             } else {
                 (readyContent?.item?.playableInfo?.toWatchAvailabilityParams()
-                    ?.let { ManagerHolder.observeWatchAvailabilityState(it) })
+                    ?.let { ManagerHolder.observeWatchAvailabilityState(it).filterNotNull() })
                     ?: flowOf(WatchAvailabilityState.Unavailable())
             }
         }
@@ -90,7 +90,7 @@ class ObservePlayerContentWithAvailabilityState(
     }
 
     private fun extractPlayableInfo(content: ContentStatus?): PlayableContentInfo? {
-        return (content as? ContentStatus.Available)?.item?.playableInfo
+        return (content as? ContentStatus.Available<*>)?.item?.playableInfo
     }
 
     /**
@@ -132,7 +132,7 @@ class ObservePlayerContentWithAvailabilityState(
             }.distinctUntilChanged()
             contentAndAvailability
         } else
-            flowOf(ContentWithAvailabilityState.NoContentState)
+            flowOf(ContentWithAvailabilityState.createUnavailable())
     }
 
     /**

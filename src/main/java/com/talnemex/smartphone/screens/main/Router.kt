@@ -233,6 +233,13 @@ class Router(
         events.tryEmit(args)
     }
 
+    /**
+     * Closes the player overlay (the full-screen player's close action passes no arguments).
+     */
+    fun closeOverlay(args: Bundle?) {
+        setPlayerOverlay(null)
+    }
+
     fun popHome() {
         if (mainNavController.currentDestination?.id == ViewIds.home) {
             mainNavController.popBackStack()
