@@ -5,6 +5,7 @@ import app.player.surface.SurfaceAdapter
 import com.talnemex.common.content.accessability.WatchAvailabilityState
 import com.talnemex.common.player.states.ContentStatus
 import com.talnemex.common.player.states.ContentWithAvailabilityState
+import com.talnemex.common.player.usecases.ObservePlayerContentWithAvailabilityState
 import com.talnemex.common.player.states.PlayerControllerState
 import com.talnemex.common.player.states.PlayerInitialContent
 import com.talnemex.common.player.states.RelatedContentPlaylist
@@ -94,12 +95,20 @@ object PlayerController {
             // The cast receiver asks for the stream again when it reconnects to a pending load.
             ChromecastWrapper.prepare({ castStream?.let { ChromecastWrapper.selectStream(it, castPosition) } }, emptyList())
             scope.launch { ChromecastStateObserver.observe() }
+            scope.launch { collectPlayerStates() }
+            scope.launch { collectPlayerEvents() }
         }
     }
 
     /**
      * Keeps the current playback kind and replaces the content the player shows.
      */
+    /**
+     * Observes the open content's details and watch availability; [PlayerStateCollector] hands them to
+     * [updateContentState], and the playback position goes back to it ([collectPlayerEvents]).
+     */
+    val contentObserver: ObservePlayerContentWithAvailabilityState by lazy { ObservePlayerContentFactory() }
+
     fun updateContentState(state: ContentWithAvailabilityState) {
         playerStateMutableFlow.update {
             when (it) {
@@ -139,6 +148,7 @@ object PlayerController {
      */
     fun stop() {
         releaseMediaPlayer()
+        contentObserver.publishContent(null)
         playerStateMutableFlow.value = PlayerControllerState.initial
     }
 
@@ -254,6 +264,7 @@ object PlayerController {
         }
         releaseMediaPlayer()
         openedContent = content
+        contentObserver.publishContent(content)
         isAutoPlayPending = autoPlay
         val playlist = playerStateFlow.value.relatedContentPlaylist
         playerStateMutableFlow.value = PlayerControllerState.Loading(
@@ -476,10 +487,13 @@ object PlayerController {
         services.forEach { it.onPrepareAsync() }
         player.prepareAsync()
         playerStateMutableFlow.value = PlayerControllerState.Playback(
-            contentWithAvailability = ContentWithAvailabilityState(
-                WatchAvailabilityState.ReadyToWatch(),
-                ContentStatus.Loading(content.identity)
-            ),
+            // The content observer's details, when they came before the stream.
+            contentWithAvailability = playerStateFlow.value.contentWithAvailability
+                .takeIf { it.contentStatus is ContentStatus.Available<*> }
+                ?: ContentWithAvailabilityState(
+                    WatchAvailabilityState.ReadyToWatch(),
+                    ContentStatus.Loading(content.identity)
+                ),
             relatedContentPlaylist = playerStateFlow.value.relatedContentPlaylist,
             playback = PlaybackState(
                 videoSize = VideoSize(0, 0),

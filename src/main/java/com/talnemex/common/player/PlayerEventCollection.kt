@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.collectLatest
  */
 internal suspend fun collectPlayerEvents() {
     PlayerController.playerStateFlow.collectLatest { state ->
-        PlayerController.contentObserver.onPlayerEvent(state.asPlaybackState()?.playbackState?.progress)
+        PlayerController.contentObserver.onPlayerEvent(state.asPlaybackState()?.playback?.progress)
     }
 }

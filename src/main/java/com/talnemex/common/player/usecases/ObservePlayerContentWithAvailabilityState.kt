@@ -160,7 +160,7 @@ class ObservePlayerContentWithAvailabilityState(
         contentFlow.tryEmit(content)
     }
 
-    fun onPlayerEvent(event: PlaybackPosition) {
+    fun onPlayerEvent(event: PlaybackPosition?) {
         observePlayerContent.handlePlayerEvent(event)
     }
 }

@@ -7,5 +7,5 @@ import navigation.ViewIds
  * Navigates to the destination given by ViewIds.navigateDestination.
  */
 internal fun navigateCoroutine(router: Router) {
-    router.navController.Q(ViewIds.navigateDestination)
+    router.navController.navigate(ViewIds.navigateDestination)
 }

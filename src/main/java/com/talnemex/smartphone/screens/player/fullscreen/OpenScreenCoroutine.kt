@@ -7,5 +7,5 @@ import navigation.ViewIds
  * Navigates to the destination given by ViewIds.openScreenDestination.
  */
 internal fun openScreenCoroutine(router: Router) {
-    router.navController.Q(ViewIds.openScreenDestination)
+    router.navController.navigate(ViewIds.openScreenDestination)
 }
