@@ -4,4 +4,5 @@ package ag;
 public final class AttrIds {
   public static final int questionTextAppearance = com.talnemex.smartphone.R.attr.questionTextAppearance;
   public static final int answerTextAppearance = com.talnemex.smartphone.R.attr.answerTextAppearance;
+  public static final int pinDigitProgress = com.talnemex.smartphone.R.attr.pinDigitProgress;
 }

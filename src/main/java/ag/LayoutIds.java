@@ -8,4 +8,6 @@ public final class LayoutIds
   public static final int item_competition_event_calendar_day = com.talnemex.smartphone.R.layout.item_competition_event_calendar_day;
 
   public static final int list_item_program_event_carousel = com.talnemex.smartphone.R.layout.list_item_program_event_carousel;
+
+  public static final int pinView = com.talnemex.smartphone.R.layout.pin_view;
 }

@@ -12,4 +12,5 @@ public final class LayoutIds
   public static final int detailsScreen = com.talnemex.smartphone.R.layout.details_screen;
 
   public static final int settings = com.talnemex.smartphone.R.layout.settings;
+  public static final int pinScreen = com.talnemex.smartphone.R.layout.pin_screen;
 }

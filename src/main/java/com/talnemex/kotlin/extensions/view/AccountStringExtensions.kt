@@ -19,3 +19,9 @@ fun Fragment.getStringByRes(@StringRes id: Int): String = getString(id)
 fun Context.getStringByRes(@StringRes id: Int): String = getString(id)
 
 fun Fragment.getStringRes(@StringRes id: Int): String = getString(id)
+
+fun Context.getStringCompat(@StringRes id: Int): String = getString(id)
+
+/** The string with its arguments put in, or null when it has no such resource. */
+fun Context.getFormattedStringOrNull(@StringRes id: Int, vararg args: Any): String? =
+    runCatching { getString(id, *args) }.getOrNull()

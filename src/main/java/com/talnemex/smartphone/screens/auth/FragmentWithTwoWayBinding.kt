@@ -79,6 +79,7 @@ open class FragmentWithTwoWayBinding<T : ViewBinding, V : ViewModel>(
         field: MutableStateFlow<Boolean>,
         onChange: ((Boolean) -> Unit)? = null
     ) {
+        boundFields[this] = field
         checked = field.value
         setOnCheckedChangeListener {
             if (field.value != it)
@@ -90,6 +91,13 @@ open class FragmentWithTwoWayBinding<T : ViewBinding, V : ViewModel>(
             }
             onChange?.invoke(checked == true)
         }
+    }
+
+    private val boundFields = mutableMapOf<SwitchComposeView, MutableStateFlow<Boolean>>()
+
+    /** Shows the bound field's value again, after a change that the view model did not keep. */
+    protected fun SwitchComposeView.refreshState() {
+        boundFields[this]?.let { checked = it.value }
     }
 
     /**

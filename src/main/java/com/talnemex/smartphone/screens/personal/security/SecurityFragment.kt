@@ -25,31 +25,33 @@ import kotlinx.coroutines.launch
 class SecurityFragment : FragmentWithTwoWayBinding<SettingsBinding,SecurityViewModel>(
     SettingsBinding::inflate, SecurityViewModel::class, { SecurityViewModel() }
 ) {
-    override fun getToolbar(): Toolbar = binding.toolbar
+    override val toolbar: Toolbar
+        get() = binding.toolbar
 
-    override fun getVisibilityFlow() =  data.parentalControlPending
+    override val visibilityFlow
+        get() = data.parentalControlPending
 
     // Reloads the security settings and resyncs the switches.
-    override fun j1() {
-        super.j1()
+    override fun onResumeState(pending: Boolean) {
+        super.onResumeState(pending)
         data.reloadSecuritySettings(true)
-        binding.securityBiometric.refreshState()
-        binding.securityParentalControl.refreshState()
-        binding.securityPin.refreshState()
+        binding.switchThree.refreshState()
+        binding.switchTwo.refreshState()
+        binding.switchOne.refreshState()
     }
 
     override fun initializeView(savedInstanceState: Bundle?) {
         super.initializeView(savedInstanceState)
         // Visibility is set from the current values here so the first frame is correct. The flows
         // collected below only start once the view is RESUMED.
-        binding.securityChangePin.isVisible = data.pinEnabled.value
-            binding.securityParentalControl.isVisible = data.parentalControlAllowed.value
-            binding.securityParentalControlLabel.isVisible = data.parentalControlAllowed.value
-            binding.securityBiometric.isVisible = data.biometricAvailable.value
+        binding.labelOne.isVisible = data.pinEnabled.value
+            binding.switchTwo.isVisible = data.parentalControlAllowed.value
+            binding.labelTwo.isVisible = data.parentalControlAllowed.value
+            binding.switchThree.isVisible = data.biometricAvailable.value
 
-        binding.securityChangePin.setOnClickWithDoubleCheck {
+        binding.labelOne.setOnClickWithDoubleCheck {
             findNavController().navigate(
-                SecurityFragmentDirections.actionToPin(PinTarget.TARGET_UPDATE)
+                SecurityDirections.actionToPin(PinTarget.TARGET_UPDATE)
             )
         }
 
@@ -80,14 +82,14 @@ class SecurityFragment : FragmentWithTwoWayBinding<SettingsBinding,SecurityViewM
         super.onViewLifecycleCreated()
         // Bound here rather than in initializeView so each binding follows the view lifecycle and
         // is rebuilt with a new view.
-        binding.securityPin.bindTwoWay(data.pinEnabled)
-        binding.securityParentalControl.bindTwoWay(data.parentalControlEnabled)
-        binding.securityBiometric.bindTwoWay(data.biometricEnabled)
+        binding.switchOne.bindTo(data.pinEnabled)
+        binding.switchTwo.bindTo(data.parentalControlEnabled)
+        binding.switchThree.bindTo(data.biometricEnabled)
 
         // Every event collector below runs only while RESUMED, so no navigation or dialog is
         // started from a paused or stopped screen. collectLatest cancels unfinished handling of an
         // older event when a newer one arrives.
-        viewScopeOf.launch {
+        viewScope.launch {
             data.pinEnabledEvents
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collectLatest {
@@ -96,37 +98,37 @@ class SecurityFragment : FragmentWithTwoWayBinding<SettingsBinding,SecurityViewM
                     // enabled when none was created.
                     binding.composeView.runWithWarningIfNeed(
                         title = StringRes.pin_code_warning_title,
-                        message = StringRes.pin_code_warning_message,
-                        continueText = StringRes.pin_code_warning_continue,
-                        cancelText = StringRes.warning_cancel,
-                        dialogTag = "PIN_CODE_CREATE",
+                        body = StringRes.pin_code_warning_message,
+                        okButton = StringRes.pin_code_warning_continue,
+                        cancelButton = StringRes.warning_cancel,
+                        code = "PIN_CODE_CREATE",
                         resources = resources,
-                        onCancel = {
-                            binding.securityPin.isChecked = false
-                            binding.securityPin.refreshState()
+                        rejectBlock = {
+                            binding.switchOne.checked = false
+                            binding.switchOne.refreshState()
                         },
-                        onContinue = {
+                        okBlock = {
                             findNavController().navigate(
-                                SecurityFragmentDirections.actionToPin(PinTarget.TARGET_CREATE)
+                                SecurityDirections.actionToPin(PinTarget.TARGET_CREATE)
                             )
                         }
                     )
                 }
         }
 
-        viewScopeOf.launch {
+        viewScope.launch {
             data.pinDisabledEvents
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collectLatest {
                     // Turning the PIN off goes straight to the PIN screen in delete mode, with no
                     // warning dialog.
                     findNavController().navigate(
-                        SecurityFragmentDirections.actionToPin(PinTarget.TARGET_DELETE)
+                        SecurityDirections.actionToPin(PinTarget.TARGET_DELETE)
                     )
                 }
         }
 
-        viewScopeOf.launch {
+        viewScope.launch {
             data.parentalEnabledEvents
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collectLatest {
@@ -135,37 +137,37 @@ class SecurityFragment : FragmentWithTwoWayBinding<SettingsBinding,SecurityViewM
                     // listener.
                     binding.composeView.runWithWarningIfNeed(
                         title = StringRes.parental_control_warning_title,
-                        message = StringRes.parental_control_warning_message,
-                        continueText = StringRes.parental_control_warning_continue,
-                        cancelText = StringRes.warning_cancel,
-                        dialogTag = "PARENT_CONTROL_SET",
+                        body = StringRes.parental_control_warning_message,
+                        okButton = StringRes.parental_control_warning_continue,
+                        cancelButton = StringRes.warning_cancel,
+                        code = "PARENT_CONTROL_SET",
                         resources = resources,
-                        onCancel = {
-                            binding.securityParentalControl.isChecked = false
-                            binding.securityParentalControl.refreshState()
+                        rejectBlock = {
+                            binding.switchTwo.checked = false
+                            binding.switchTwo.refreshState()
                         },
-                        onContinue = {
+                        okBlock = {
                             findNavController().navigate(
-                                SecurityFragmentDirections.actionToPin(PinTarget.TARGET_VALIDATE, fragmentCode = "CODE_SET_PARENTAL_CONTROL")
+                                SecurityDirections.actionToPin(PinTarget.TARGET_VALIDATE, resultCode = "CODE_SET_PARENTAL_CONTROL")
                             )
                         }
                     )
                 }
         }
 
-        viewScopeOf.launch {
+        viewScope.launch {
             data.parentalDisabledEvents
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collectLatest {
                     // Disabling parental control also requires PIN validation. The result comes
                     // back as CODE_REMOVE_PARENTAL_CONTROL.
                     findNavController().navigate(
-                        SecurityFragmentDirections.actionToPin(PinTarget.TARGET_VALIDATE, fragmentCode = "CODE_REMOVE_PARENTAL_CONTROL")
+                        SecurityDirections.actionToPin(PinTarget.TARGET_VALIDATE, resultCode = "CODE_REMOVE_PARENTAL_CONTROL")
                     )
                 }
         }
 
-        viewScopeOf.launch {
+        viewScope.launch {
             data.errorMessages
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collectLatest {
@@ -177,35 +179,35 @@ class SecurityFragment : FragmentWithTwoWayBinding<SettingsBinding,SecurityViewM
                         snackbar.show()
                         // After an error the parental control switch is resynced, so a rejected
                         // toggle does not stay displayed.
-                        binding.securityParentalControl.refreshState()
+                        binding.switchTwo.refreshState()
                     }
                 }
         }
 
-        viewScopeOf.launch {
+        viewScope.launch {
             data.pinEnabled
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collectLatest {
-                    binding.securityChangePin.isVisible = it
+                    binding.labelOne.isVisible = it
                 }
         }
 
-        viewScopeOf.launch {
+        viewScope.launch {
             data.biometricAvailable
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collectLatest {
-                    binding.securityBiometric.isVisible = it
+                    binding.switchThree.isVisible = it
                 }
         }
 
-        viewScopeOf.launch {
+        viewScope.launch {
             data.parentalControlAllowed
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collectLatest {
                     // The label is hidden together with its switch, so no orphan caption is left
                     // when parental control is not allowed.
-                    binding.securityParentalControl.isVisible = it
-                    binding.securityParentalControlLabel.isVisible = it
+                    binding.switchTwo.isVisible = it
+                    binding.labelTwo.isVisible = it
                 }
         }
     }

@@ -6,25 +6,25 @@ import androidx.activity.addCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.setFragmentResult
 import com.talnemex.kotlin.extensions.view.getStringByRes
-import com.talnemex.smartphone.databinding.FragmentPinBinding
+import app.ui.binding.PinScreenBinding
 import com.talnemex.smartphone.screens.base.MvvmDiFragment
 import com.talnemex.smartphone.screens.base.navigateBack
 import com.talnemex.smartphone.screens.personal.security.pin.PinTarget
 import com.talnemex.smartphone.screens.personal.security.pin.PinViewModel
 import res.StringRes
 import toothpick.ktp.KTP
-import util.bundleOf
+import androidx.core.os.bundleOf
 
-class PinFragment : MvvmDiFragment<FragmentPinBinding, PinViewModel>(
-    FragmentPinBinding::inflate,
+class PinFragment : MvvmDiFragment<PinScreenBinding, PinViewModel>(
+    PinScreenBinding::inflate,
     PinViewModel::class,
     { bundle ->
-        val args = PinFragmentArgs.FACTORY.fromBundle(bundle)
+        val args = PinFragmentArgs.fromBundle(bundle!!)
         PinViewModel(
             target = args.target,
-            requestCode = args.resultCode,
+            userId = args.resultCode,
             // A blank title counts as no title
-            title = args.title?.takeIf { it.isNotBlank() },
+            subjectId = args.title?.takeIf { it.isNotBlank() },
             scope = KTP.openRootScope().openSubScope(PinViewModel::class.java)
         )
     }
@@ -35,7 +35,7 @@ class PinFragment : MvvmDiFragment<FragmentPinBinding, PinViewModel>(
                 data.step.value == PinViewModel.Step.ENTER_PASSWORD_TO_DELETE
 
     override val toolbar: Toolbar
-        get() = binding.pinToolbar
+        get() = binding.toolbar
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Only the home button is handled here; other items fall through as unhandled.
@@ -50,7 +50,7 @@ class PinFragment : MvvmDiFragment<FragmentPinBinding, PinViewModel>(
         super.onResume()
         // Registered with this fragment as owner, so the callback is removed when its lifecycle
         // ends; system back then steps backward through the flow like the toolbar home button.
-        hostActivity?.onBackPressedDispatcher?.addCallback(this, onBackPressed = { data.previousStepOrBack() })
+        activity?.onBackPressedDispatcher?.addCallback(this, onBackPressed = { data.previousStepOrBack() })
     }
 
     override fun initializeView(savedInstanceState: Bundle?) {
@@ -76,51 +76,49 @@ class PinFragment : MvvmDiFragment<FragmentPinBinding, PinViewModel>(
         with(binding.pinView) {
             // Pushes current view model state into the view once, since the collectors below only
             // run while resumed.
-            setDigitsString(data.pin.value)
-            setPassword(data.password.value)
-            setErrorPin(data.pinError.value)
-            setErrorPassword(data.passwordError.value)
-            setTitle(getTitleForStep())
+            digitsString = data.pin.value
+            password = data.password.value
+            errorPin = data.pinError.value
+            errorPassword = data.passwordError.value
+            title = getTitleForStep()
             setPasswordEnteringMode(isPasswordEntering)
             // Every digit change is stored and a submit attempted; the view model decides whether
             // the PIN is complete.
-            setOnDigitsStringChangedListener { digits ->
+            onDigitsStringChangedListener = { digits ->
                 data.pin.value = digits
                 data.trySubmitPin()
             }
-            setOnPasswordChanged { newPassword -> data.password.value = newPassword }
+            onPasswordChanged = { newPassword -> data.password.value = newPassword }
             // The final password is stored before submitting so the submit sees the latest text.
-            setOnPasswordSubmitted { newPassword ->
+            onPasswordSubmitted = { newPassword ->
                 data.password.value = newPassword
                 data.trySubmitPassword()
             }
             setLoading(visibilityFlow.value)
-            setOnForgotPin(createForgotPinAction())
-            setOnBiometricAuth(createBiometricAuthAction())
+            onForgotPin = createForgotPinAction()
+            onBiometricAuth = createBiometricAuthAction()
         }
     }
 
     override fun onViewLifecycleCreated() {
         super.onViewLifecycleCreated()
 
-        data.pin.collectWhenResumed { binding.pinView.setDigitsString(it) }
-        data.pinError.collectWhenResumed { binding.pinView.setErrorPin(it) }
+        data.pin.collectWhenResumed { binding.pinView.digitsString = it }
+        data.pinError.collectWhenResumed { binding.pinView.errorPin = it }
         data.loading.collectWhenResumed { binding.pinView.setLoading(it) }
         // The forgot-PIN and biometric actions depend on the current step, so they are rebuilt on
         // every step change along with the title and password mode.
         data.step.collectWhenResumed {
             with(binding.pinView) {
                 setPasswordEnteringMode(isPasswordEntering)
-                setTitle(getTitleForStep())
-                setOnForgotPin(createForgotPinAction())
-                setOnBiometricAuth(createBiometricAuthAction())
+                title = getTitleForStep()
+                onForgotPin = createForgotPinAction()
+                onBiometricAuth = createBiometricAuthAction()
             }
         }
-        data.password.collectWhenResumed { binding.pinView.setPassword(it) }
+        data.password.collectWhenResumed { binding.pinView.password = it }
         data.passwordError.collectWhenResumed {
-            binding.pinView.setErrorPassword(
-                it
-            )
+            binding.pinView.errorPassword = it
         }
 
         data.completeEvents.collectWhenResumed {

@@ -7,10 +7,9 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import com.talnemex.kotlin.extensions.view.colorInt
-import com.talnemex.kotlin.extensions.view.getIntResource
+import com.talnemex.kotlin.extensions.view.getColorCompat
 import com.talnemex.smartphone.util.view.resolveColorFromContext
-import resources.AttrIds
+import ag.AttrIds
 import resources.CommonColorResources
 
 class PinDigitView(
@@ -22,18 +21,18 @@ class PinDigitView(
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     private val backgroundPaint = Paint().apply {
-        color = context.colorInt(CommonColorResources.pinDigitBackground)
+        color = context.getColorCompat(CommonColorResources.pinDigitBackground)
         style = Paint.Style.FILL
         isAntiAlias = true
     }
     private val progressPaint = Paint().apply {
-        color = resolveColorFromContext(context, AttrIds.pinDigitProgress)
+        color = context.resolveColorFromContext(AttrIds.pinDigitProgress)
         style = Paint.Style.FILL
         isAntiAlias = true
     }
     private var progress: Float = 0f
     private val animator = ObjectAnimator.ofFloat(0f, 1f).apply {
-        duration = context.getIntResource(android.R.integer.config_shortAnimTime).toLong()
+        duration = context.resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
         addUpdateListener(::updateProgress)
     }
     private var selected: Boolean = false

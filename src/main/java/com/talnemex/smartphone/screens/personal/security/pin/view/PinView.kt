@@ -61,7 +61,7 @@ class PinView(
             ViewIds.pinDigit3,
             ViewIds.pinDigit4
         ).map {
-            findViewById<PinDigitView>(it)
+            requireViewById<PinDigitView>(it)
         }
 
     private val titleView: MaterialTextView
@@ -93,7 +93,7 @@ class PinView(
         ViewIds.digitButton7,
         ViewIds.digitButton8,
         ViewIds.digitButton9,
-    ).map { findViewById<MaterialTextView>(it) }
+    ).map { requireViewById<MaterialTextView>(it) }
 
     private val biometricButton: AppCompatImageButton
 
@@ -243,30 +243,30 @@ class PinView(
     private var passwordEnteringMode: Boolean = false
 
     init {
-        titleView = findViewById<MaterialTextView>(ViewIds.titleView).apply {
+        titleView = requireViewById<MaterialTextView>(ViewIds.titleView).apply {
             visibility = View.INVISIBLE
         }
-        errorPinView = findViewById<MaterialTextView>(ViewIds.errorPinView).apply {
+        errorPinView = requireViewById<MaterialTextView>(ViewIds.errorPinView).apply {
             visibility = View.INVISIBLE
         }
-        passwordContainer = findViewById<LinearLayoutCompat>(ViewIds.passwordContainer).apply {
+        passwordContainer = requireViewById<LinearLayoutCompat>(ViewIds.passwordContainer).apply {
             // Consumes every touch, so taps on the password panel never reach the keypad beneath
             // it.
             setOnTouchListener { _, _ -> true }
             visibility = View.GONE
         }
-        passwordLayout = findViewById(ViewIds.passwordLayout)
+        passwordLayout = requireViewById(ViewIds.passwordLayout)
         passwordLayout.hint = passwordMinLength
             ?.let { context.getFormattedStringOrNull(StringRes.passwordHintWithLength, it) }
             ?: context.getStringCompat(StringRes.passwordHint)
 
-        continueButton = findViewById<MaterialButton>(ViewIds.continueButton).apply {
+        continueButton = requireViewById<MaterialButton>(ViewIds.continueButton).apply {
             setOnClickWithDoubleCheck {
                 onPasswordSubmitted?.invoke(password)
             }
         }
 
-        passwordInput = findViewById<TextInputEditText>(ViewIds.passwordInput).apply {
+        passwordInput = requireViewById<TextInputEditText>(ViewIds.passwordInput).apply {
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
@@ -288,15 +288,15 @@ class PinView(
             }
         }
 
-        bottomSpacer = findViewById(ViewIds.bottomSpacer)
+        bottomSpacer = requireViewById(ViewIds.bottomSpacer)
 
         // The TextWatcher only reacts to later edits, so the starting button state is set here.
         setPasswordContinueEnabled(password)
 
-        loadingIndicator = findViewById(ViewIds.loadingIndicator)
+        loadingIndicator = requireViewById(ViewIds.loadingIndicator)
         loadingIndicator.visibility = View.GONE
 
-        forgotPinView = findViewById(ViewIds.forgotPinView)
+        forgotPinView = requireViewById(ViewIds.forgotPinView)
         forgotPinView.setOnClickWithDoubleCheck { onForgotPin?.invoke() }
         forgotPinView.visibility = View.INVISIBLE
 
@@ -304,16 +304,16 @@ class PinView(
             digitButton.setOnClickListener { addDigit(index.toByte()) }
         }
 
-        biometricButton = findViewById(ViewIds.biometricButton)
+        biometricButton = requireViewById(ViewIds.biometricButton)
         biometricButton.setOnClickWithDoubleCheck { onBiometricAuth?.invoke() }
         biometricButton.visibility = View.GONE
 
-        deleteButton = findViewById(ViewIds.deleteButton)
+        deleteButton = requireViewById(ViewIds.deleteButton)
         deleteButton.setOnClickListener {
             removeLastDigit()
         }
 
-        progressIndicator = findViewById(ViewIds.progressIndicator)
+        progressIndicator = requireViewById(ViewIds.progressIndicator)
         progressIndicator.visibility = View.GONE
     }
 
@@ -326,7 +326,7 @@ class PinView(
         // visibility.
         contentView = context.findActivity()?.findViewById(android.R.id.content)
         contentView?.let { contentView ->
-            globalLayoutListener = liftViewAboveKeyboard(continueButton, contentView) {
+            globalLayoutListener = continueButton.liftViewAboveKeyboard(contentView) {
                 // The spacer is hidden while the callback reports true.
                 bottomSpacer.isVisible = !it
             }
@@ -379,7 +379,7 @@ class PinView(
         // Out-of-range indexes, including -1, are ignored and reported as no change.
         return if (index >= 0 && index < digits.size) {
             digits[index] = code
-            digitViews[index].isSet = code != EMPTY_DIGIT.toByte()
+            digitViews[index].set = code != EMPTY_DIGIT.toByte()
             true
         } else {
             false
