@@ -2,17 +2,28 @@ package com.talnemex.smartphone.screens.personal.security.pin
 
 import android.content.Context
 import android.hardware.biometrics.BiometricManager
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
-import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.api.UserInfo
 import com.talnemex.common.api.auth.AuthRepository
 import com.talnemex.common.features.security.BiometricUtils
-import com.talnemex.common.users.security.PinManager.PinAction
 import com.talnemex.common.users.security.PinManager
+import com.talnemex.common.users.security.PinManager.PinAction
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.composable.widgets.SwitchComposeView
+import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.personal.account.AccountFragment
+import com.talnemex.smartphone.screens.personal.security.SecurityFragment
+import com.talnemex.smartphone.screens.personal.security.pin.fragment.PinFragment
+import com.talnemex.tools.preferences.PreferenceManager2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -26,57 +37,63 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
-import stubs.backend.authStore
-import com.talnemex.smartphone.screens.personal.security.pin.PinViewModel.Step
 import stubs.backend.StubBackend
+import stubs.backend.authStore
 import toothpick.ktp.KTP
 
 /**
- * A parental PIN: created (entered twice), then with parental control on age-restricted content asks for it;
- * a wrong PIN is refused, the right one or the biometric prompt's success lets the content through.
+ * A parental PIN, from the account page's options: the security screen's PIN switch opens the PIN screen, where
+ * the PIN is typed twice on its keypad; the parental-control switch asks for it (a wrong PIN is refused, the right
+ * one turns parental control on), and then age-restricted content asks for it; the biometric prompt's success
+ * unlocks it too.
  */
 @RunWith(RobolectricTestRunner::class)
 class PinTest {
 
     @Test
     fun setPinThenAgeRestrictedContentAsksForIt() {
-        val activity = startFromLauncher()
+        val activity = startFromLauncher().also { activity = it }
         await { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
         runBlocking {
             KTP.openRootScope().getInstance(AuthRepository::class.java).signInByPassword("viewer@example.com", "viewer-password")
         }
         await { UserInfo.account }
+        // The warnings before setting a PIN and parental control were ticked "don't show again" before.
+        PreferenceManager2.getInstance().getSharedPreferences().edit()
+            .putBoolean("DONT_SHOW_PIN_CODE_CREATE", false).putBoolean("DONT_SHOW_PARENT_CONTROL_SET", false).commit()
 
-        val create = PinViewModel(PinTarget.TARGET_CREATE, null, null, KTP.openRootScope())
-        var created = false
-        activity.lifecycleScope.launch { create.completeEvents.collect { created = true } }
-        create.pin.value = "2468"
-        assertTrue(create.trySubmitPin())
-        assertEquals(Step.REPEAT_PIN_TO_CREATE, create.step.value)
-        create.pin.value = "2468"
-        assertTrue(create.trySubmitPin())
-        await { created.takeIf { it } }
+        // The toolbar's avatar opens the account page (the pages reload for the signed-in profile meanwhile, so it
+        // is clicked until the page opens).
+        await {
+            resumed<AccountFragment>(activity)
+                ?: findView(activity.window.decorView) { it.id == R.id.avatarView && it.isShown }?.performClick()?.let { null }
+        }
+        click(R.id.accountOptionsSecurity)
+        await { resumed<SecurityFragment>(activity) }
+
+        // The PIN switch turned on opens the PIN screen; the PIN is typed, then repeated.
+        toggle(R.id.switchOne)
+        await { resumed<PinFragment>(activity) }
+        type("2468")
+        await { PinDigitsCleared() }
+        type("2468")
+        await { resumed<SecurityFragment>(activity) }
         assertEquals("2468", backend.authStore.pins["viewer@example.com"])
+        await { UserInfo.account?.takeIf { it.pinEnabled } }
 
-        runBlocking { RepositoryHolder.userRepository.changeParentalControl(true) }
-        await { UserInfo.account?.takeIf { it.pinEnabled && it.parentalControlEnabled } }
-        assertTrue(PinManager.isPinRequired(PinAction.AgeRestrictionForKid))
+        // Parental control asks for the PIN: a wrong one is refused, the right one turns it on.
+        await { (findView(activity.window.decorView) { it.id == R.id.switchTwo && it.isShown } as? SwitchComposeView) }
+        toggle(R.id.switchTwo)
+        await { resumed<PinFragment>(activity) }
+        type("1357")
+        await { findView(activity.window.decorView) { it.id == R.id.errorPinView && it.visibility == View.VISIBLE } }
+        type("2468")
+        await { resumed<SecurityFragment>(activity) }
+        await { UserInfo.account?.takeIf { it.parentalControlEnabled } }
 
-        // A wrong PIN is refused.
-        val validate = PinViewModel(PinTarget.TARGET_VALIDATE, null, null, KTP.openRootScope())
-        var validated = false
-        activity.lifecycleScope.launch { validate.completeEvents.collect { validated = true } }
-        validate.pin.value = "1357"
-        assertTrue(validate.trySubmitPin())
-        await { validate.pinError.value }
-        assertFalse(validated)
-        // The right one lets the content through.
-        validate.pin.value = "2468"
-        assertTrue(validate.trySubmitPin())
-        await { validated.takeIf { it } }
-        assertFalse(PinManager.isPinRequired(PinAction.AgeRestrictionForKid))
-
-        // Later, biometrics (enabled by the user, available on the device) unlock it too.
+        // Later, age-restricted content asks for it; biometrics (enabled by the user, available on the device)
+        // unlock it too.
+        drawing = false
         awaitValue(timeoutMs = 5_000) { PinManager.isPinRequired(PinAction.AgeRestrictionForKid).takeIf { it } }
         val context = ApplicationProvider.getApplicationContext<Context>()
         Shadow.extract<ShadowBiometricManager>(context.getSystemService(BiometricManager::class.java)).apply {
@@ -94,10 +111,44 @@ class PinTest {
         assertFalse(PinManager.isPinRequired(PinAction.AgeRestrictionForKid))
     }
 
+    /** The PIN screen's keypad, a digit at a time. */
+    private fun type(pin: String) = pin.forEach { digit ->
+        click(DIGITS[digit.digitToInt()])
+    }
+
+    /** After the first entry the repeat step starts with empty digits. */
+    @Suppress("FunctionName")
+    private fun PinDigitsCleared(): Unit? =
+        (resumed<PinFragment>(activity!!)?.view?.findViewById<com.talnemex.smartphone.screens.personal.security.pin.view.PinView>(R.id.pinView))
+            ?.takeIf { it.digitsString.isEmpty() }?.let { }
+
+    /** A switch of the security screen, as a tap on it toggles it. */
+    private fun toggle(id: Int) {
+        val switch = await { findView(activity!!.window.decorView) { it.id == id && it.isShown } as? SwitchComposeView }
+        switch.onCheckedChange!!.invoke(switch.checked != true)
+    }
+
+    private inline fun <reified T : Fragment> resumed(activity: MainActivity): T? =
+        fragments(activity.supportFragmentManager).filterIsInstance<T>().firstOrNull { it.isResumed }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun click(id: Int) =
+        await { findView(activity!!.window.decorView) { it.id == id && it.isShown } }.performClick()
+
+    /** [awaitValue], drawing the window each step (the account page's pager and the Compose switches lay out when drawn). */
     private fun <T : Any> await(value: () -> T?): T =
-        runCatching { awaitValue(value = value) }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
+        runCatching { awaitValue { if (drawing) activity?.drawFrame(); value() } }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
+
+    private var activity: MainActivity? = null
+    private var drawing = true
 
     companion object {
+        private val DIGITS = listOf(
+            R.id.digitButton0, R.id.digitButton1, R.id.digitButton2, R.id.digitButton3, R.id.digitButton4,
+            R.id.digitButton5, R.id.digitButton6, R.id.digitButton7, R.id.digitButton8, R.id.digitButton9,
+        )
         private lateinit var backend: StubBackend
 
         @JvmStatic
