@@ -132,7 +132,7 @@ val DetailsRoutes: Routes = routes@{ exchange, method, path, query ->
             val owned = catalog.getAsJsonArray("owned")?.map { it.asString }.orEmpty()
             val accesses = query["filter[resource_id_in]"].orEmpty().split(',').filter { it.isNotEmpty() }.map { id ->
                 val free = contentItem(id)?.get("distribution")?.takeIf { !it.isJsonNull }?.asString == "free"
-                val allowed = free || (accessToken != null && id in owned)
+                val allowed = free || (accessToken != null && (id in owned || id in subscribedResourceIds(accessToken)))
                 JsonObject().apply {
                     addProperty("allowed", allowed)
                     addProperty("reason", if (free) "free" else if (allowed) "subscription" else "not_purchased")

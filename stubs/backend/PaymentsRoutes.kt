@@ -19,6 +19,18 @@
  *   GET /v1/payment_history                       the account's payments, newest first, paged
  *   DELETE /v3/subscriptions/{id}                 unsubscribes: the subscription no longer renews and can't be
  *                                                 canceled again; access stays until it expires; 404 for another's
+ *   POST /v1/payments/invoices.json               an unpaid invoice of the signed-in account for plan_id (a product's
+ *                                                 plan); POST /v3/payments/invoices.json the same for a rent plan and
+ *                                                 resource_id; 404 for an unknown plan, 401 without an Access-Token
+ *   POST /v1/payments/operator.json               pays invoice_id on the phone bill: success
+ *   POST /v1/payments/existing_card.json          pays invoice_id with payment_method_id, one of the account's saved
+ *                                                 cards: success; an error payment (card_declined) for another card
+ *   POST /v1/payments/cash.json                   a pending payment of invoice_id (paid at a shop, later)
+ *   GET /v1/payments.json                         the account's payments of filter[id_in]
+ * A successful payment marks its invoice paid, goes into the payment history, and makes the plan's product an active
+ * subscription of the account (from the plan's first phase), whose content the access rights then allow
+ * ([subscribedResourceIds]). Google Play purchases (/v1/payments/android_purchases.json) are not answered here: the
+ * billing stand-in never has one.
  */
 package stubs.backend
 
@@ -32,6 +44,72 @@ class PaymentsStore {
     val subscriptions = HashMap<String, MutableList<JsonObject>>()
     val savedCards = HashMap<String, MutableList<JsonObject>>()
     val payments = HashMap<String, MutableList<JsonObject>>()
+    /** The invoices, by id; each keeps its username, plan and status (unpaid, paid). */
+    val invoices = HashMap<String, JsonObject>()
+    /** The payments of the pay calls, by id, each with its invoice's username. */
+    val paidPayments = HashMap<String, JsonObject>()
+}
+
+/** The ids of the content that the account's active subscriptions cover (their products' resource_ids). */
+fun StubBackend.subscribedResourceIds(accessToken: String?): Set<String> {
+    val username = accessToken?.let { accessTokenUsers[it] } ?: return emptySet()
+    val products = paymentsStore.subscriptions[username].orEmpty().filter { it["status"]?.asString == "active" }
+        .map { it.getAsJsonObject("plan").getAsJsonObject("product")["id"].asString }
+    return catalog.getAsJsonArray("products").filter { it.asJsonObject["id"].asString in products }
+        .flatMap { it.strings("resource_ids") }.toSet()
+}
+
+private fun money(value: JsonObject?): JsonObject = value?.deepCopy() ?: JsonObject().apply {
+    addProperty("value", 0); addProperty("formatted", "0"); addProperty("currency", "EUR")
+}
+
+/** A payment of [invoice] in [status]; on success the invoice is paid and its plan's product subscribed. */
+private fun StubBackend.pay(invoice: JsonObject, type: String, status: String, errorCode: String? = null): JsonObject {
+    val username = invoice["username"].asString
+    val id = "pay-${paymentsStore.paidPayments.size + 1}"
+    val now = java.time.Instant.now()
+    val payment = JsonObject().apply {
+        addProperty("id", id)
+        add("amount", money(invoice.getAsJsonObject("amount")))
+        addProperty("status", status)
+        add("form_url", null); addProperty("order_number", invoice["id"].asString)
+        add("error_reason", errorCode?.let { code -> JsonObject().apply { addProperty("code", code); addProperty("message", "The card was declined") } })
+        add("confirmation_token", null)
+    }
+    paymentsStore.paidPayments[id] = payment.deepCopy().apply { addProperty("username", username) }
+    if (status != "success") return payment
+    invoice.addProperty("status", "paid")
+    paymentsStore.payments.getOrPut(username) { mutableListOf() }.add(JsonObject().apply {
+        add("amount", money(invoice.getAsJsonObject("amount")))
+        addProperty("updated_at", now.toString())
+        addProperty("type", type)
+        addProperty("description", invoice["description"].asString)
+    })
+    val product = invoice["product"]?.takeIf { it.isJsonObject }?.asJsonObject ?: return payment
+    val plan = invoice.getAsJsonObject("plan")
+    val phase = plan.getAsJsonArray("phases").firstOrNull()?.asJsonObject
+    val days = when (phase?.getAsJsonObject("access_period")?.get("unit")?.asString) {
+        "days" -> 1L; "months" -> 30L; "years" -> 365L; else -> 1L
+    } * (phase?.getAsJsonObject("access_period")?.get("value")?.asLong ?: 30L)
+    val expires = now.plus(java.time.Duration.ofDays(days)).toString()
+    val subscriptions = paymentsStore.subscriptions.getOrPut(username) { mutableListOf() }
+    subscriptions.removeIf { it.getAsJsonObject("plan").getAsJsonObject("product")["id"].asString == product["id"].asString }
+    subscriptions.add(JsonObject().apply {
+        addProperty("id", "sub-${invoice["id"].asString}")
+        addProperty("object", "subscription")
+        addProperty("status", "active")
+        addProperty("expires_at", expires)
+        add("plan", JsonObject().apply {
+            addProperty("id", plan["id"].asString)
+            add("product", JsonObject().apply { addProperty("id", product["id"].asString); addProperty("name", product["name"].asString) })
+        })
+        add("phase", phase)
+        add("next_phase", plan.getAsJsonArray("phases").drop(1).firstOrNull())
+        add("autorenew", JsonObject().apply { addProperty("autorenewable", true); addProperty("next_renew_date", expires) })
+        addProperty("cancellable", true)
+        addProperty("access_granted", true)
+    })
+    return payment
 }
 
 /** The account's saved cards, first copied from the catalog's saved_cards of that username. */
@@ -148,6 +226,63 @@ val PaymentsRoutes: Routes = { exchange, method, path, query ->
                 })
                 respond(exchange, 200, gson.toJson(JsonObject().apply { add("meta", JsonObject().apply { addProperty("status", 200) }) }))
             }
+            true
+        }
+        method == "POST" && (path == "/v1/payments/invoices.json" || path == "/v3/payments/invoices.json") -> {
+            val username = username(exchange)
+            val planId = query["plan_id"]
+            val product = catalog.getAsJsonArray("products").map { it.asJsonObject }
+                .firstOrNull { p -> p.getAsJsonArray("plans").any { it.asJsonObject["id"].asString == planId } }
+            val plan = product?.getAsJsonArray("plans")?.map { it.asJsonObject }?.firstOrNull { it["id"].asString == planId }
+                ?: catalog.getAsJsonArray("rent_plans").map { it.asJsonObject }.firstOrNull { it["id"].asString == planId }
+            when {
+                username == null -> respond(exchange, 401, errorBody(401, "invalid_access_token", "Sign in to pay"))
+                plan == null -> respond(exchange, 404, errorBody(404, "not_found", "No plan $planId"))
+                else -> {
+                    val id = "inv-${paymentsStore.invoices.size + 1}"
+                    val price = plan.getAsJsonArray("phases").firstOrNull()?.asJsonObject
+                        ?.getAsJsonObject("billing")?.getAsJsonObject("price")
+                    paymentsStore.invoices[id] = JsonObject().apply {
+                        addProperty("id", id); addProperty("username", username); addProperty("status", "unpaid")
+                        add("plan", plan); add("product", product); add("amount", price)
+                        addProperty("description", product?.get("name")?.asString ?: plan["name"].asString)
+                        addProperty("payment_method_type", query["payment_method_type"])
+                        addProperty("resource_id", query["resource_id"])
+                    }
+                    respond(exchange, 200, oneItem(JsonObject().apply { addProperty("id", id) }, 200))
+                }
+            }
+            true
+        }
+        method == "POST" && path.startsWith("/v1/payments/") && path.endsWith(".json") &&
+            path.removePrefix("/v1/payments/").removeSuffix(".json") in setOf("operator", "cash", "existing_card") -> {
+            val type = path.removePrefix("/v1/payments/").removeSuffix(".json")
+            val username = username(exchange)
+            val invoice = paymentsStore.invoices[query["invoice_id"]]?.takeIf { it["username"].asString == username }
+            when {
+                invoice == null -> respond(exchange, 404, errorBody(404, "not_found", "No invoice ${query["invoice_id"]}"))
+                invoice["status"].asString == "paid" -> respond(exchange, 422, errorBody(422, "payment_in_progress", "The invoice is paid"))
+                else -> {
+                    val payment = when (type) {
+                        "operator" -> pay(invoice, type, "success")
+                        "cash" -> pay(invoice, type, "pending")
+                        else -> if (savedCards(username!!).any { it["id"].asString == query["payment_method_id"] }) {
+                            pay(invoice, type, "success")
+                        } else {
+                            pay(invoice, type, "error", "card_declined")
+                        }
+                    }
+                    respond(exchange, 200, oneItem(payment, 200))
+                }
+            }
+            true
+        }
+        method == "GET" && path == "/v1/payments.json" -> {
+            val username = username(exchange)
+            val ids = query.values("filter[id_in]").orEmpty()
+            val payments = ids.mapNotNull { paymentsStore.paidPayments[it] }.filter { it["username"].asString == username }
+                .map { it.deepCopy().apply { remove("username") } }
+            respond(exchange, 200, listItems(payments, query))
             true
         }
         else -> false

@@ -1,0 +1,88 @@
+package com.talnemex.smartphone.screens.productDetails
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import com.talnemex.common.content.pages.dtos.PageItem
+import com.talnemex.common.content.paymentMethods.PaymentMethodItem
+import com.talnemex.common.features.products.ProductDetailsState
+import com.talnemex.common.payments.cards.PaymentCardItem
+import com.talnemex.common.utils.toDestinationId
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.blocks.signIn
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.common.api.ApiSet
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
+import stubs.backend.paymentsStore
+
+/**
+ * Paying, as a user does it: the signed-in viewer opens the Cinema product from the Products page and pays its plan
+ * with the saved card (the choice the payment methods screen hands to the product's subscribe handler); the stub's
+ * invoice is paid, the product's details show it subscribed, and its content's access rights allow it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PayWithSavedCardTest {
+
+    @Test
+    fun payingWithTheSavedCardMakesTheSubscriptionActive() {
+        signIn()
+        val activity = startFromLauncher()
+        val menuState = awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == menuState.mainPageId } }
+        val index = menuState.pages.indexOfFirst { it is PageItem.Products }
+        activity.router.navController.navigate(index.toDestinationId(), bundleOf("pageId" to menuState.pages[index].id))
+        val products = awaitValue { findView(activity.window.decorView) { it.id == R.id.contentList } as? RecyclerView }
+        awaitValue { activity.drawFrame(); products.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
+
+        val details = awaitValue { findView(activity.window.decorView) { it.id == R.id.productDetailsList } as? RecyclerView }
+        val viewModel = FragmentManager.findFragment<ProductDetailsFragment>(details).subscribeHandler
+        val state = awaitValue { viewModel.stateHandler.currentState.content?.takeIf { it.productStatus is ProductDetailsState.ProductStatus.Available } }
+        val card = PaymentMethodItem.Direct.ExistingCard(
+            PaymentCardItem("card-viewer-visa", "4242", "visa"), PaymentMethodItem.Type.EXISTING_CARD, "Visa •••• 4242"
+        )
+        viewModel.resolvePaymentAction(state.product, state.product.plans.single(), card)
+
+        val subscribed = awaitValue {
+            activity.drawFrame()
+            viewModel.stateHandler.currentState.content?.productStatus as? ProductDetailsState.ProductStatus.Subscribed
+        }
+        assertEquals("prod-cinema", backend.paymentsStore.subscriptions["viewer@example.com"]!!.single()
+            .getAsJsonObject("plan").getAsJsonObject("product")["id"].asString)
+        assertEquals("paid", backend.paymentsStore.invoices.values.single()["status"].asString)
+        assertTrue(subscribed.subscription.toString(), backend.requests.any { it.startsWith("POST /v1/payments/existing_card.json") })
+        // The content that the product covers is now allowed by the access rights.
+        val access = runBlocking { ApiSet.access.extendedAccess("movie", "movies-matrix-reloaded") }.data.single()
+        assertTrue(access.allowed)
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+            backend.catalog.getAsJsonArray("pages").add(JsonParser.parseString(
+                """{"id": "page-products", "uid": "products", "slug": "products", "name": "Subscriptions",
+                   "object": "subscribe_page", "index_page": false, "images": [], "blocks": []}"""
+            ))
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
