@@ -26,7 +26,7 @@ class ContentPaymentOptionsViewModel(
      */
     private val observeState: ObserveContentPaymentOptionsState = scope.getInstance()
     val stateHandler: PageStateHandler<ContentWithStatus> = PageStateHandler(
-        dataSource = observeState.observe(
+        loadStateFlow = observeState.observe(
             contentIdentity = contentIdentity,
             promoCodeItem = promoCodeItem,
         ),

@@ -7,6 +7,7 @@ import com.talnemex.common.payments.products.items.PlanItem
 import com.talnemex.common.payments.products.items.PromoCodeItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -30,7 +31,7 @@ class ObserveContentPaymentOptionsState(
     ): Flow<ContentWithStatus> {
         // flatMapLatest drops the status stream of older content as soon as new content is
         // emitted.
-        return ManagerHolder.observePurchasable(identity = contentIdentity, promoCodeItem)
+        return ManagerHolder.observePurchasable(purchasableIdentity = contentIdentity, promoCodeItem)
             .flatMapLatest { content ->
                 if (content is Purchasable.Content) {
                     currentContent = content
@@ -40,6 +41,7 @@ class ObserveContentPaymentOptionsState(
                 } else flowOf(null)
             }
             .distinctUntilChanged()
+            .filterNotNull()
             .map { ContentWithStatus(it, currentContent!!) }
     }
 

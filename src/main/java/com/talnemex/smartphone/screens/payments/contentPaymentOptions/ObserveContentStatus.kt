@@ -22,7 +22,7 @@ class ObserveContentStatus {
         return if (RepositoryHolder.accessRepository.checkIsAccessAllowed(content.identity.contentIdentity)) {
             flowOf(ContentStatus.Purchased)
         } else {
-            ManagerHolder.paymentStatusManager.observeStatuses().map {
+            ManagerHolder.paymentStatusManager.observeProductsStatuses().map {
                 // Only statuses for this content's plans count; plans with no status entry are
                 // simply absent here.
                 val statuses = it.data.filterKeys { plan -> plan in plans }.values

@@ -1,5 +1,6 @@
 package com.talnemex.smartphone.screens.payments.productPlans
 
+import kotlinx.coroutines.flow.filterNotNull
 import androidx.lifecycle.ViewModel
 import com.talnemex.common.content.payments.base.ISubscribeHandler
 import com.talnemex.common.content.purchasableContent.PurchasableIdentity
@@ -27,7 +28,7 @@ class ProductPlansViewModel(
      * Plans are observed for this product and promo code at construction time.
      */
     val stateHandler = PageStateHandler(
-        observePurchasePlansState.observePlans(productIdentity, promoCode)
+        observePurchasePlansState(productIdentity, promoCode).filterNotNull()
     )
 
     /**
