@@ -62,7 +62,7 @@ import com.talnemex.common.stories.StoryItem
 import com.talnemex.common.ui.content.observeAsState
 import com.talnemex.smartphone.screens.base.ComposeFragment
 import com.talnemex.smartphone.screens.base.navigateBack
-import com.talnemex.smartphone.util.composables.bottomContentPadding
+import com.talnemex.smartphone.util.composables.lazyColumnBottomContentPadding
 import kotlinx.coroutines.delay
 
 class StoriesFragment : ComposeFragment<StoriesViewModel>(StoriesViewModel::class) {
@@ -76,7 +76,7 @@ class StoriesFragment : ComposeFragment<StoriesViewModel>(StoriesViewModel::clas
     }
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         val lifecycle = LocalLifecycleOwner.current.lifecycle
         val event by lifecycle.observeAsState()
         val context = LocalContext.current
@@ -118,11 +118,13 @@ class StoriesFragment : ComposeFragment<StoriesViewModel>(StoriesViewModel::clas
             navigateBack()
         }
         val story = stories as? Story ?: return
+        // The story counts as seen once it shows.
+        LaunchedEffect(story) { data.saveStory(story) }
 
         // On the last page this closes the screen instead of advancing. Advancing resets the
         // progress to zero and restarts the timer.
         val moveToNext = {
-            if (pageIndex < story.items.size - 1) {
+            if (pageIndex < story.storyItems.size - 1) {
                 pageIndex++
                 progressTime = 0f
                 elapsedTime = SystemClock.elapsedRealtime()
@@ -162,9 +164,9 @@ class StoriesFragment : ComposeFragment<StoriesViewModel>(StoriesViewModel::clas
             ) {
                 // Each page is given the full measured width, so scrolling to an index shows
                 // exactly one story item.
-                items(story.items) { item ->
+                items(story.storyItems) { item ->
                     val painter = rememberAsyncImagePainter(
-                        model = ImageRequest.Builder(context).data(item.image).build()
+                        model = item.buildImageRequest(context, constraints.maxHeight)
                     )
                     Box(
                         modifier = Modifier
@@ -175,13 +177,13 @@ class StoriesFragment : ComposeFragment<StoriesViewModel>(StoriesViewModel::clas
                             // This stops further auto-advance before the click is handed to the
                             // view model.
                             paused = true
-                            data.onButtonClick(item)
+                            data.onItemButtonClicked(story, story.storyItems.indexOf(item))
                         }
                     }
                 }
             }
             // Drawn after the row, so the bars sit on top of the images.
-            StoriesProgress(story.items.size, pageIndex, elapsedTime, progressTime)
+            StoriesProgress(story.storyItems.size, pageIndex, elapsedTime, progressTime)
         }
     }
 
@@ -315,7 +317,7 @@ class StoriesFragment : ComposeFragment<StoriesViewModel>(StoriesViewModel::clas
                 .padding(
                     start = 20.dp,
                     end = 20.dp,
-                    bottom = 30.dp + bottomContentPadding
+                    bottom = 30.dp + lazyColumnBottomContentPadding()
                 )
                 .fillMaxWidth()
                 .wrapContentHeight()
@@ -348,7 +350,7 @@ class StoriesFragment : ComposeFragment<StoriesViewModel>(StoriesViewModel::clas
                 maxLines = 3,
             )
             // The button is shown only when the item provides button text.
-            story.button?.let { button ->
+            story.buttonText?.let { button ->
                 Box(
                     modifier = Modifier
                         .padding(top = 30.dp)

@@ -29,7 +29,7 @@ import toothpick.ktp.KTP
  * The watch state that a movie's details get from the access rights (purchases on in the config): a free movie
  * asks a signed-out viewer to accept the terms first, then is ready to watch; one whose video isn't for Android is
  * restricted to its platforms; a paid one asks a signed-out viewer to sign in; a paid one that the signed-in viewer
- * owns is ready to watch.
+ * owns is ready to watch, one they don't own asks to buy.
  */
 @RunWith(RobolectricTestRunner::class)
 class WatchAvailabilityTest {
@@ -55,6 +55,9 @@ class WatchAvailabilityTest {
             )
         }.accessToken
         assertTrue(availabilityOf("matrix-revolutions") is WatchAvailabilityState.ReadyToWatch)
+        // A paid movie the viewer doesn't own asks to buy it.
+        val paid = availabilityOf("matrix-reloaded")
+        assertTrue("$paid ${(paid as? WatchAvailabilityState.Error)?.throwable?.stackTraceToString()}", paid is WatchAvailabilityState.PurchaseRequired)
         assertTrue(backend.requests.any { it.startsWith("GET /v4/accesses.json") && it.contains("matrix-revolutions") })
     }
 
