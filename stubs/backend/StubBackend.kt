@@ -332,6 +332,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             "/v3/epg/",
             "/v2/epg/",
             "/v1/epg/",
+            "/v4/stories.json",
         )
 
         /**
@@ -348,6 +349,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             EpgRoutes,
             AroundRoutes,
             PaymentsRoutes,
+            DetailsPaymentsRoutes,
         )
 
         /**

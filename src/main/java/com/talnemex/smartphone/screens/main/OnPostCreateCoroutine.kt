@@ -22,6 +22,8 @@ class OnPostCreateCoroutine(
         if (!OfflineModeManager.isOffline() && !activity.hasDeeplink) {
             val storyOnStart = RepositoryHolder.storiesRepository.get()
             if (storyOnStart != null) {
+                // Opened once the main graph is set: setting it clears the back stack.
+                activity.navigationReadyOf.first { it }
                 activity.router.showStories()
                 // Waits for the view model to report ready before continuing after showing
                 // stories.
