@@ -22,8 +22,9 @@ class OnPostCreateCoroutine(
         if (!OfflineModeManager.isOffline() && !activity.hasDeeplink) {
             val storyOnStart = RepositoryHolder.storiesRepository.get()
             if (storyOnStart != null) {
-                // Opened once the main graph is set: setting it clears the back stack.
-                activity.navigationReadyOf.first { it }
+                // Opened over the main page once it shows: setting the graph clears the back stack,
+                // and the page loader opens the main page on top of what is there.
+                activity.data.isMainPageShown.first { it }
                 activity.router.showStories()
                 // Waits for the view model to report ready before continuing after showing
                 // stories.
