@@ -349,7 +349,6 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             EpgRoutes,
             AroundRoutes,
             PaymentsRoutes,
-            DetailsPaymentsRoutes,
         )
 
         /**
