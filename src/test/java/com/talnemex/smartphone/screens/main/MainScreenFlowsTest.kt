@@ -3,8 +3,10 @@ package com.talnemex.smartphone.screens.main
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.talnemex.common.api.auth.interceptors.TokenAuthenticator
+import com.talnemex.common.stories.StoriesRepository
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.player.MinimizableState
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
@@ -23,6 +25,8 @@ class MainScreenFlowsTest {
 
     @Test
     fun bottomBarFollowsThePlayerOverlay() {
+        // A story kept by the class's other start would open over the main page (and hide the bar): seen already.
+        runBlocking { StoriesRepository.get()?.let { StoriesRepository.markSeen(it) } }
         val activity = startFromLauncher()
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.size > 1 } }
         val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNavView)!!
