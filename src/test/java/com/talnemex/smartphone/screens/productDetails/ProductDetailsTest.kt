@@ -1,12 +1,8 @@
 package com.talnemex.smartphone.screens.productDetails
 
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonParser
-import com.talnemex.common.content.pages.dtos.PageItem
-import com.talnemex.common.utils.toDestinationId
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.blocks.signIn
@@ -14,6 +10,8 @@ import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.products.openProductsPage
+import com.talnemex.smartphone.screens.products.withProductsPage
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -34,10 +32,7 @@ class ProductDetailsTest {
     fun clickingAProductShowsItsPlanPriceAndTrial() {
         signIn()
         val activity = startFromLauncher()
-        val menuState = awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
-        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == menuState.mainPageId } }
-        val index = menuState.pages.indexOfFirst { it is PageItem.Products }
-        activity.router.navController.navigate(index.toDestinationId(), bundleOf("pageId" to menuState.pages[index].id))
+        activity.openProductsPage()
 
         val products = awaitValue { findView(activity.window.decorView) { it.id == R.id.contentList } as? RecyclerView }
         val card = awaitValue { activity.drawFrame(); products.findViewHolderForAdapterPosition(0)?.itemView }
@@ -58,11 +53,7 @@ class ProductDetailsTest {
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            backend = startStubBackend()
-            backend.catalog.getAsJsonArray("pages").add(JsonParser.parseString(
-                """{"id": "page-products", "uid": "products", "slug": "products", "name": "Subscriptions",
-                   "object": "subscribe_page", "index_page": false, "images": [], "blocks": []}"""
-            ))
+            backend = startStubBackend().withProductsPage()
         }
 
         @JvmStatic

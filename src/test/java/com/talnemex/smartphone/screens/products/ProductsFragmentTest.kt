@@ -1,12 +1,8 @@
 package com.talnemex.smartphone.screens.products
 
-import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonParser
-import com.talnemex.common.content.pages.dtos.PageItem
 import com.talnemex.common.content.purchasableContent.Purchasable
-import com.talnemex.common.utils.toDestinationId
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.main.awaitValue
@@ -31,11 +27,7 @@ class ProductsFragmentTest {
     @Test
     fun productsPageListsTheFeaturedProducts() {
         val activity = startFromLauncher()
-        val menuState = awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
-        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == menuState.mainPageId } }
-        // The page is past the bottom bar's tabs, so it is opened at its own destination, as its link opens it.
-        val index = menuState.pages.indexOfFirst { it is PageItem.Products }
-        activity.router.navController.navigate(index.toDestinationId(), bundleOf("pageId" to menuState.pages[index].id))
+        activity.openProductsPage()
 
         val list = awaitValue { findView(activity.window.decorView) { it.id == R.id.contentList && it is RecyclerView } }
         FragmentManager.findFragment<ProductsFragment>(list)
@@ -59,12 +51,7 @@ class ProductsFragmentTest {
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            backend = startStubBackend()
-            // The Products page, after the catalog's own pages (the other parts' tests count those).
-            backend.catalog.getAsJsonArray("pages").add(JsonParser.parseString(
-                """{"id": "page-products", "uid": "products", "slug": "products", "name": "Subscriptions",
-                   "object": "subscribe_page", "index_page": false, "images": [], "blocks": []}"""
-            ))
+            backend = startStubBackend().withProductsPage()
         }
 
         @JvmStatic

@@ -1,14 +1,11 @@
 package com.talnemex.smartphone.screens.personal.subscriptions
 
 import android.view.View
-import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.talnemex.common.content.pages.dtos.PageItem
 import com.talnemex.common.content.payments.base.UnsubscriptionState
-import com.talnemex.common.utils.toDestinationId
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.blocks.signIn
@@ -17,6 +14,8 @@ import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.startStubBackend
 import com.talnemex.smartphone.screens.productDetails.ProductDetailsFragment
+import com.talnemex.smartphone.screens.products.openProductsPage
+import com.talnemex.smartphone.screens.products.withProductsPage
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,10 +38,7 @@ class UnsubscribeTest {
     fun unsubscribingFromTheProductDetailsEndsTheRenewal() {
         signIn()
         val activity = startFromLauncher()
-        val menuState = awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
-        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == menuState.mainPageId } }
-        val index = menuState.pages.indexOfFirst { it is PageItem.Products }
-        activity.router.navController.navigate(index.toDestinationId(), bundleOf("pageId" to menuState.pages[index].id))
+        activity.openProductsPage()
         val products = awaitValue { findView(activity.window.decorView) { it.id == R.id.contentList } as? RecyclerView }
         awaitValue { activity.drawFrame(); products.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
 
@@ -69,11 +65,7 @@ class UnsubscribeTest {
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            backend = startStubBackend()
-            backend.catalog.getAsJsonArray("pages").add(JsonParser.parseString(
-                """{"id": "page-products", "uid": "products", "slug": "products", "name": "Subscriptions",
-                   "object": "subscribe_page", "index_page": false, "images": [], "blocks": []}"""
-            ))
+            backend = startStubBackend().withProductsPage()
             // The viewer bought the Cinema plan before.
             backend.paymentsStore.subscriptions["viewer@example.com"] = mutableListOf(JsonParser.parseString(
                 """{"id": "sub-cinema", "object": "subscription", "status": "active", "expires_at": "2099-01-01T00:00:00Z",
