@@ -1,8 +1,7 @@
 package collections
 
-import kotlin.collections.f_2
 
-abstract class MapEntrySet<E : Map.Entry<K, V>, K, V> : f_2<E>() {
+abstract class MapEntrySet<E : Map.Entry<K, V>, K, V> : AbstractMutableSet<E>() {
     /**
      * The runtime check guards callers that pass a non-entry through an erased generic type; such
      * elements are never contained.

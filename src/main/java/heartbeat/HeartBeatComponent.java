@@ -1,11 +1,11 @@
 package heartbeat;
 
-import components.ComponentSpec;
+import com.google.firebase.components.Component;
 
 public class HeartBeatComponent {
-    public static ComponentSpec<?> createComponent() {
+    public static Component<?> createComponent() {
         // Registers one anonymous TaskProviderType instance under its interface type.
-        return ComponentSpec.ofInstance(new TaskProviderType() {
+        return Component.of(new TaskProviderType() {
         }, TaskProviderType.class);
     }
 }

@@ -1,10 +1,10 @@
 package heartbeat;
 
-import tasks.AsyncResult;
+import com.google.android.gms.tasks.Task;
 
 public interface HeartBeatTaskProvider {
     /**
      * Returns the heartbeat value asynchronously, as a String.
      */
-    AsyncResult<String> getHeartBeatTask();
+    Task<String> getHeartBeatTask();
 }

@@ -2,14 +2,13 @@ package viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.x0_2
 
 /**
  * Entries are matched by exact class equality, so a subclass needs its own entry.
  */
 class ViewModelFactory(private vararg val initializers: InitializerEntry<*>) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+    fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         var viewModel: ViewModel? = null
         // Every entry is checked without stopping, so when several match the class, the last one
         // wins.
@@ -31,7 +30,7 @@ class ViewModelFactory(private vararg val initializers: InitializerEntry<*>) : V
         return viewModel as T
     }
 
-    override fun create(modelClass: Class<*>): ViewModel {
-        return x0_2.a(this, modelClass)
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return create(modelClass, CreationExtras.EmptyCreationExtras)
     }
 }

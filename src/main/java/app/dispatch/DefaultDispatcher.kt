@@ -1,7 +1,6 @@
 package app.dispatch
 
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.internal.o_2
 
 /**
  * The dispatcher behind `Dispatchers.Default`; it cannot be closed.
@@ -15,13 +14,13 @@ internal object DefaultDispatcher : ThreadPoolDispatcher(
     /**
      * Unlike DispatchedTaskDispatcher, the threshold here is the core pool size, not the max.
      */
-    override fun r1(parallelism: Int): CoroutineDispatcher {
+    override fun limitedParallelism(parallelism: Int): CoroutineDispatcher {
         /*
          * A parallelism of at least the core pool size is served
          * by this dispatcher itself.
          */
-        o_2.a(parallelism)
-        return if (parallelism >= SchedulerDefaults.CORE_POOL_SIZE) this else super.r1(parallelism)
+        checkParallelism(parallelism)
+        return if (parallelism >= SchedulerDefaults.CORE_POOL_SIZE) this else super.limitedParallelism(parallelism, null)
     }
 
     /**

@@ -1,7 +1,5 @@
 package app.dispatch
 
-import kotlinx.coroutines.m0_2
-
 internal class ScheduledRunnable(
     @JvmField val block: Runnable,
     submissionTime: Long,
@@ -17,6 +15,6 @@ internal class ScheduledRunnable(
     }
 
     override fun toString(): String =
-        "Task[" + m0_2.a(block) + '@' + m0_2.b(block) + ", " +
+        "Task[" + block.javaClass.simpleName + '@' + Integer.toHexString(System.identityHashCode(block)) + ", " +
             submissionTime + ", " + taskContext + ']'
 }

@@ -2,7 +2,6 @@ package app.dispatch
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
-import kotlinx.coroutines.scheduling.CoroutineScheduler
 
 /**
  * Each instance owns one CoroutineScheduler built from the constructor's pool sizes, keep-alive
@@ -23,15 +22,23 @@ internal open class ThreadPoolDispatcher(
         schedulerName
     )
 
-    override fun o1(context: CoroutineContext, runnable: Runnable) {
-        scheduler.m(runnable)
+    override fun dispatch(context: CoroutineContext, runnable: Runnable) {
+        scheduler.dispatch(runnable)
     }
 
     /**
      * Same scheduler as o1, but submitted with tailDispatch set to true.
      */
-    override fun p1(context: CoroutineContext, runnable: Runnable) {
-        scheduler.m(runnable, tailDispatch = true)
+    @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+    override fun dispatchYield(context: CoroutineContext, runnable: Runnable) {
+        scheduler.dispatch(runnable, tailDispatch = true)
+    }
+
+    override val executor: java.util.concurrent.Executor
+        get() = scheduler
+
+    override fun close() {
+        scheduler.close()
     }
 
     /**
@@ -39,6 +46,6 @@ internal open class ThreadPoolDispatcher(
      * with the blocking context.
      */
     fun dispatchTask(runnable: Runnable, context: TaskContext, tailDispatch: Boolean) {
-        scheduler.m(runnable, context, tailDispatch)
+        scheduler.dispatch(runnable, context, tailDispatch)
     }
 }

@@ -1,5 +1,7 @@
 package app.events2;
 
+import com.google.firebase.events.EventHandler;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -7,8 +9,8 @@ import java.util.concurrent.Executor;
  */
 public interface EventBus {
 
-  <T> void subscribeOn(Class<T> cls, Executor executor, BlockingOverlayHolder<? super T> blockingOverlayHolder);
+  <T> void subscribeOn(Class<T> cls, Executor executor, EventHandler<? super T> handler);
 
-  <T> void subscribe(Class<T> cls, BlockingOverlayHolder<? super T> blockingOverlayHolder);
+  <T> void subscribe(Class<T> cls, EventHandler<? super T> handler);
 
 }

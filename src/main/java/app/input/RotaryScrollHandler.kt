@@ -1,11 +1,11 @@
 package app.input
 
-import androidx.compose.ui.node.f_2
+import androidx.compose.ui.node.DelegatableNode
 
 /**
  * Each callback gets the event and returns a Boolean.
  */
-interface RotaryScrollHandler : f_2 {
+interface RotaryScrollHandler : DelegatableNode {
     fun onRotaryScrollEvent(event: RotaryScrollEvent): Boolean
     fun onPreRotaryScrollEvent(event: RotaryScrollEvent): Boolean
 }

@@ -2,27 +2,27 @@ package app.libraries;
 
 import android.content.Context;
 
-import ta.c_2;
-import ta.e_2;
-import ta.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class LibraryVersionComponents {
     /**
      * The version is resolved from Context only when the container creates the value.
      */
-    public static c_2<?> contextualComponent(String libraryName, ContextVersionSource<Context> contextVersionSource) {
-        return c_2.m(LibraryVersion.class).b(r_2.j(Context.class)).f(container -> create(libraryName, contextVersionSource, container)).d();
+    public static Component<?> contextualComponent(String libraryName, ContextVersionSource<Context> contextVersionSource) {
+        return Component.intoSetBuilder(LibraryVersion.class).add(Dependency.required(Context.class)).factory(container -> create(libraryName, contextVersionSource, container)).build();
     }
 
     /**
      * Built immediately, so a null name or version fails at this call.
      */
-    public static c_2<?> staticComponent(String libraryName, String version) {
-        return c_2.l(LibraryVersion.create(libraryName, version), LibraryVersion.class);
+    public static Component<?> staticComponent(String libraryName, String version) {
+        return Component.intoSet(LibraryVersion.create(libraryName, version), LibraryVersion.class);
     }
 
-    private static LibraryVersion create(String libraryName, ContextVersionSource contextVersionSource, e_2 container) {
-        return LibraryVersion.create(libraryName, contextVersionSource.resolve((Context) container.a(Context.class)));
+    private static LibraryVersion create(String libraryName, ContextVersionSource contextVersionSource, ComponentContainer container) {
+        return LibraryVersion.create(libraryName, contextVersionSource.resolve((Context) container.get(Context.class)));
     }
 
     public interface ContextVersionSource<T> {

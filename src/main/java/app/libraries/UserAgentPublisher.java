@@ -3,9 +3,9 @@ package app.libraries;
 import java.util.Iterator;
 import java.util.Set;
 
-import ta.c_2;
-import ta.e_2;
-import ta.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class UserAgentPublisher implements UserAgentProvider {
     private final InfoSource infoSource;
@@ -19,16 +19,16 @@ public class UserAgentPublisher implements UserAgentProvider {
         this.infoSource = infoSource;
     }
 
-    public static c_2<UserAgentProvider> component() {
-        return c_2.c(UserAgentProvider.class).b(r_2.m(LibraryVersion.class)).f(container -> create(container)).d();
+    public static Component<UserAgentProvider> component() {
+        return Component.builder(UserAgentProvider.class).add(Dependency.setOf(LibraryVersion.class)).factory(container -> create(container)).build();
     }
 
     /**
      * The container supplies the LibraryVersion set, and the shared InfoSource instance is kept
      * for later calls.
      */
-    private static UserAgentProvider create(e_2 container) {
-        return new UserAgentPublisher(container.f(LibraryVersion.class), InfoSource.getInstance());
+    private static UserAgentProvider create(ComponentContainer container) {
+        return new UserAgentPublisher(container.setOf(LibraryVersion.class), InfoSource.getInstance());
     }
 
     // Joins entries as "name/version" separated by spaces.

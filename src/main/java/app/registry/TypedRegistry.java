@@ -1,10 +1,10 @@
 package app.registry;
 
-import hb.c_2;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /**
  * Self-bounded, so register returns the concrete registry type and calls can chain.
  */
 public interface TypedRegistry<T extends TypedRegistry<T>> {
-    <U> T register(Class<U> cls, c_2<? super U> handler);
+    <U> T register(Class<U> cls, ObjectEncoder<? super U> handler);
 }

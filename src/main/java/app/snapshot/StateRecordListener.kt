@@ -1,12 +1,12 @@
 package app.snapshot
 
-import androidx.compose.runtime.p1_2
+import androidx.compose.runtime.snapshots.StateObject
 
 /**
  * Notified whenever a record is read, written or removed.
  */
 interface StateRecordListener {
-    fun onRead(record: p1_2)
-    fun onWrite(record: p1_2)
-    fun onRemoved(record: p1_2)
+    fun onRead(record: StateObject)
+    fun onWrite(record: StateObject)
+    fun onRemoved(record: StateObject)
 }

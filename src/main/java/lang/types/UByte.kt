@@ -2,7 +2,7 @@ package lang.types
 
 @JvmInline
 value class UByte(val data: Byte) : Comparable<UByte> {
-    companion object
+    companion object {}
 
     // Compares the stored bytes as unsigned values.
     override fun compareTo(other: UByte): Int =

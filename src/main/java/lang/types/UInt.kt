@@ -3,7 +3,7 @@ package lang.types
 @JvmInline
 value class UInt(val data: Int) : Comparable<UInt> {
 
-    companion object
+    companion object {}
 
     override fun compareTo(other: UInt): Int =
         data.toUInt().compareTo(other.data.toUInt())

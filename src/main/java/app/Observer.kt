@@ -1,0 +1,4 @@
+package app
+
+/** What an ObserverProvider exposes. */
+interface Observer
