@@ -136,4 +136,8 @@ public final class LayoutIds
   public static final int item_person = com.talnemex.smartphone.R.layout.item_person;
 
   public static final int item_person_cards_block = com.talnemex.smartphone.R.layout.item_person_cards_block;
+
+  public static final int item_purchasable_plan = com.talnemex.smartphone.R.layout.item_purchasable_plan;
+
+  public static final int item_plan_payment_method = com.talnemex.smartphone.R.layout.item_plan_payment_method;
 }

@@ -19,14 +19,14 @@ class PaymentMethodViewHolder(
         with(binding) {
             titleText.text = paymentMethodName(item.paymentMethodItem)
             // Listener is reset on every bind so it captures this item, not a recycled one.
-            button.setOnClickListener { onItemClick.invoke(item) }
+            actionButton.setOnClickListener { onItemClick.invoke(item) }
             val plan = item.plan.formatPlan(resources , item.paymentMethodItem, item.promoCode)
             // Condition text wins over the evergreen price.
-            price.setTextOrHide(plan?.condition ?: plan?.evergreenPriceText)
-            button.text = plan?.actionText
+            subtitleText.setTextOrHide(plan?.condition ?: plan?.evergreenPriceText)
+            actionButton.text = plan?.actionText
             // Selected item swaps its button for progress; INVISIBLE keeps the row's size steady.
-            button.visibility = if (item.isSelected) View.INVISIBLE else View.VISIBLE
-            progress.visibility = if (item.isSelected) View.VISIBLE else View.INVISIBLE
+            actionButton.visibility = if (item.selected) View.INVISIBLE else View.VISIBLE
+            progress.visibility = if (item.selected) View.VISIBLE else View.INVISIBLE
 
         }
     }

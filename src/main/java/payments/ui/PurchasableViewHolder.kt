@@ -21,26 +21,26 @@ class PurchasableViewHolder(
             is Purchasable.Content -> {
                 // Content title and plan name joined by one space, e.g. "Movie Monthly".
                 binding.durationText.text = "${item.purchasable.title} ${item.plan.name}"
-                val plan = item.plan.formatPlan(resources, promocode = item.promoCode)
-                binding.productDesc.setTextOrHide(item.purchasable.description)
+                val plan = item.plan.formatPlan(resources, promoCode = item.promoCode)
+                binding.descriptionText.setTextOrHide(item.purchasable.description)
                 // Content prefers the evergreen price unless blank, then falls back to promo;
                 // products use the opposite order.
                 binding.genreText.text = plan?.evergreenPriceText.takeIf { !it.isNullOrBlank() }
                     ?: plan?.promoPriceText
-                binding.trialCondition.setTextOrHide(plan?.condition)
+                binding.yearText.setTextOrHide(plan?.condition)
                 binding.ratingText.setOnClickListener { onMoreClick.invoke(item.purchasable.identity) }
                 // Content never shows the product info block.
-                binding.productInfo.visibility = View.GONE
+                binding.contentLayout.visibility = View.GONE
             }
             is Purchasable.Product -> {
                 binding.durationText.text = item.purchasable.title
-                val plan = item.plan.formatPlan(resources, promocode = item.promoCode)
+                val plan = item.plan.formatPlan(resources, promoCode = item.promoCode)
                 // Info block is shown only when the product description has non-blank text.
-                binding.productInfo.visibility =
+                binding.contentLayout.visibility =
                     if(item.purchasable.description?.description.isNullOrBlank()) View.GONE
                     else View.VISIBLE
-                binding.productDesc.setTextOrHide(item.purchasable.description?.description)
-                binding.trialCondition.setTextOrHide(plan?.condition)
+                binding.descriptionText.setTextOrHide(item.purchasable.description?.description)
+                binding.yearText.setTextOrHide(plan?.condition)
                 binding.genreText.text = plan?.promoPriceText ?: plan?.evergreenPriceText
                 binding.ratingText.setOnClickListener { onMoreClick.invoke(item.purchasable.identity) }
             }

@@ -51,3 +51,13 @@ fun Colors.placeholderTextColor(): Color = textSecondary
  */
 @Composable
 fun resolveColor(color: Color): Color = color.takeOrElse { LocalContentColor.current }
+
+/** The text colours of the account screens' lists (saved cards): main line, second line, notes. */
+val Colors.contentPrimary: Color
+    get() = textPrimary
+
+val Colors.contentSecondary: Color
+    get() = textSecondary
+
+val Colors.contentTertiary: Color
+    get() = textSecondary

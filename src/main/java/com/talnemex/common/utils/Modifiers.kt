@@ -1,6 +1,7 @@
 package com.talnemex.common.utils
 
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -63,3 +64,8 @@ fun Modifier.applyIf(condition: Boolean, block: Modifier.() -> Modifier): Modifi
     } else {
         this
     }
+
+/**
+ * The frame of a full-screen composable page (a prompt centred on the screen): it fills the screen.
+ */
+fun Modifier.screenDefaults(): Modifier = fillMaxSize()

@@ -238,6 +238,14 @@ class ExtendedWebView @JvmOverloads constructor(
         titleListeners.add(listener)
     }
 
+    fun setOnTitleChangedListener(callback: (String?) -> Unit) = addTitleListener(object : TitleListener {
+        override fun onTitleChanged(title: String?) = callback(title)
+    })
+
+    fun setOnProgressChangedListener(callback: (Int) -> Unit) = addProgressListener(object : ProgressListener {
+        override fun onProgressChanged(progress: Int) = callback(progress)
+    })
+
     fun evaluateScript(text: String): Unit? {
         return webView?.let {
             executeScript(it, text)

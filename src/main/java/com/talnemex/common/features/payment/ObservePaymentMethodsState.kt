@@ -2,7 +2,9 @@ package com.talnemex.common.features.payment
 
 import com.talnemex.common.ManagerHolder
 import com.talnemex.common.content.paymentMethods.PaymentMethodItem
+import com.talnemex.common.content.purchasableContent.Purchasable
 import com.talnemex.common.content.purchasableContent.PurchasableIdentity
+import com.talnemex.common.features.products.PlansStatus
 import com.talnemex.common.payments.products.items.PromoCodeItem
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
@@ -17,8 +19,8 @@ class ObservePaymentMethodsState(private val planId: String) {
     fun observeState(purchasableId: PurchasableIdentity, promoCode: PromoCodeItem?) =
         combine(
             ManagerHolder.observePurchasable(purchasableId, promoCode),
-            ManagerHolder.observePurchasableStatus.observe(purchasableId)
-        ) { purchasable, status ->
+            ManagerHolder.observePurchasableStatus(purchasableId)
+        ) { purchasable: Purchasable?, status: PlansStatus ->
             if (purchasable == null) return@combine null
             // Both a null plans list and a list without planId lead to null, which filterNotNull
             // drops.

@@ -31,13 +31,13 @@ class PaymentViewModel(
      * stores the method and then starts the payment action for the current plan.
      */
     fun selectPaymentMethod(method: PaymentMethodItem) =
-        stateHandler.getContent()?.let { content ->
+        stateHandler.content?.let { content ->
             observePaymentMethodsState.selectMethod(method)
             resolvePaymentAction(content.purchasable, content.plan, method, promoCode)
         }
 
     fun showSuccessDialog() {
         // tryEmit does not suspend, so the event can be dropped if the flow cannot accept it.
-        eventShowDialog.tryEmit(SubscribeHandler.DialogEvent.SuccessSubscriptionWithPromo)
+        subscribeHandler.eventShowDialog.tryEmit(SubscribeHandler.DialogEvent.SuccessSubscriptionWithPromo)
     }
 }

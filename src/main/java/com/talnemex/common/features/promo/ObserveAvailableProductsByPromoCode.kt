@@ -21,7 +21,7 @@ class ObserveAvailableProductsByPromoCode {
         if (UserInfo.isAuthorized()) {
             RepositoryHolder.productsRepository
                 .observePromoProducts(promoCodeItem)
-                .let { ManagerHolder.observeSubscriptionsAndProducts.observe(it, includeAll = true) }
+                .let { ManagerHolder.observeSubscriptionsAndProducts(it) }
                 .map { result ->
                     result.products.filterNot { it.paymentStatus == PaymentStatus.Purchased }
                         .also {

@@ -56,7 +56,7 @@ class PromoCodeViewModel(scope: Scope) : ViewModel(), CoroutineScope {
         // The repository call runs on the IO dispatcher. Any failure it throws is kept in result,
         // so it never escapes activate().
         val result = withContext(Dispatchers.IO) {
-            runCatching { RepositoryHolder.userRepository.activatePromoCode2(promo) }
+            runCatching { RepositoryHolder.userRepository.activatePromoCode(promo) }
         }
         // Loading is cleared before the result is handled, so it turns off on both success and
         // failure.

@@ -10,7 +10,7 @@ import toothpick.Scope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.r
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Lists the products and rent plans a promo code unlocks; the state handler observes the list,
@@ -32,9 +32,9 @@ class PromoDetailsViewModel(
             availableProductsObserver(promoCode),
             RepositoryHolder.rentPlansRepository.observeRentPlansForPromoCode(promoCode)
         ) { products, rentPlans ->
-            if (UserInfo.isAuthorized) products + rentPlans else null
+            if (UserInfo.isAuthorized()) products + rentPlans else null
         }
-    }.r()
+    }.distinctUntilChanged()
 
     /**
      * Exposes the combined list to the page; a null list stands for the signed-out case.

@@ -1,7 +1,7 @@
 package com.talnemex.smartphone.screens.payments.paymentLoader
 
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.navigation.navigateToPayment
 import com.talnemex.smartphone.databinding.FragmentPaymentLoaderBinding
 import com.talnemex.smartphone.screens.base.MvvmDiFragment
@@ -20,6 +20,6 @@ class PaymentLoaderFragment : MvvmDiFragment<FragmentPaymentLoaderBinding, Payme
         super.observeData()
         // Navigates away as soon as observation starts. popCurrent drops this loader from the back
         // stack, so pressing back skips it.
-        args.paymentDirection.navigateToPayment(findNavController(), popCurrent = true)
+        args.paymentDirection.navigateToPayment(findNavController(), popUpToPayment = true)
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import recyclerview.disableItemAnimations
+import app.recyclerview.disableItemAnimations
 import com.talnemex.smartphone.databinding.FragmentPaymentMethodsBinding
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.talnemex.analytics.AnalyticEvents
@@ -26,8 +26,8 @@ import com.talnemex.smartphone.screens.common.UiState
 import com.talnemex.smartphone.screens.common.customDialog
 import com.talnemex.smartphone.screens.payments.base.ISubscribeFragment
 import com.talnemex.smartphone.util.view.attachBottomContentPaddingToRecyclerView
-import holders.PlanPaymentMethodViewHolder
-import holders.PurchasablePlanViewHolder
+import payments.ui.PaymentMethodViewHolder as PlanPaymentMethodViewHolder
+import payments.ui.PurchasableViewHolder as PurchasablePlanViewHolder
 
 class PaymentMethodsFragment :
     MvvmDiFragment<FragmentPaymentMethodsBinding, PaymentViewModel>(
@@ -80,7 +80,7 @@ class PaymentMethodsFragment :
         // of the list.
         collectSubscribeFlows({ dialogState.value = it }, args.analyticResourceType, args.analyticResourceId)
         binding.pageStateView.bindToLifecycle(viewLifecycleOwner, data.stateHandler)
-        data.stateHandler.dataFlow.collectWhenResumed { state ->
+        data.stateHandler.contentFlow.collectWhenResumed { state ->
             val isTvod = (state.plan as? PlanItem.Rent)?.isTvod == true
             args.analyticResourceId?.let { id ->
                 selectedType?.let { type ->
@@ -102,20 +102,20 @@ class PaymentMethodsFragment :
             )
             handleState(state)
 
-            val items: List<PlanPaymentMethodItem> = when (state.plansState) {
-                is PlansStatus.Available -> state.plan.paymentMethods.map {
+            val items: List<PlanPaymentMethodItem> = when (state.status) {
+                is PlansStatus.Available -> state.plan.methods.map {
                     PlanPaymentMethodItem(
                         plan = state.plan,
                         paymentMethodItem = it,
-                        needAuthFlag = false,
+                        selected = false,
                         promoCode = data.promoCode,
                     )
                 }
-                is PlansStatus.Pending -> state.pendingPaymentMethod?.let {
+                is PlansStatus.Pending -> state.currentMethod?.let {
                     PlanPaymentMethodItem(
                         plan = state.plan,
                         paymentMethodItem = it,
-                        needAuthFlag = true,
+                        selected = true,
                         promoCode = data.promoCode,
                     )
                 }?.let(::listOf) ?: emptyList()
@@ -123,7 +123,7 @@ class PaymentMethodsFragment :
             }
 
             adapter.submitItems(
-                listOf(PurchasablePlanItem(state.purchasableIdentity, state.plan, state.previousProductMethods)) + items
+                listOf(PurchasablePlanItem(state.purchasable, state.plan, state.promoCodeItem)) + items
             )
 
             // The adapter is attached only after the first item list is submitted, and is not
@@ -136,29 +136,27 @@ class PaymentMethodsFragment :
 
     private fun handleState(state: PaymentMethodsState) {
         when {
-            // An idle plan state with previous product methods restarts plan payment; an idle
-            // state without them is treated as a cancelled subscription.
-            state.plansState is PlansStatus.Idle && state.previousProductMethods != null -> data.startPlanPayment()
-            state.plansState is PlansStatus.Idle -> onSubscribeCancel()
+            // An idle plan state is treated as a cancelled subscription.
+            state.status is PlansStatus.Idle -> onSubscribeCancel()
             else -> Unit
         }
     }
 
-    override fun shouldApplyInsets(): Boolean = true
+    override val shouldApplyInsets: Boolean = true
 
     private val adapter = DiffAdapter.create {
         register<PurchasablePlanItem>(LayoutIds.item_purchasable_plan) {
             PurchasablePlanViewHolder(it) { purchasableIdentity ->
                 if (purchasableIdentity is PurchasableIdentity.Product) {
                     findNavController().navigate(
-                        PaymentMethodsFragmentDirections.productAction(purchasableIdentity.id)
+                        PaymentMethodsFragmentDirections.actionToProductDetails(purchasableIdentity.id)
                     )
                 }
             }
         }
         register<PlanPaymentMethodItem>(LayoutIds.item_plan_payment_method) {
             PlanPaymentMethodViewHolder(it) { method ->
-                data.payByMethod(method.paymentMethodItem)
+                data.selectPaymentMethod(method.paymentMethodItem)
             }
         }
     }

@@ -12,6 +12,6 @@ internal val cardIconContent: @Composable () -> Unit = {
     Icon(
         painter = painterResource(AppResources.cardIcon),
         contentDescription = null,
-        tint = iconTint(MaterialTheme.colors)
+        tint = MaterialTheme.colors.iconTint
     )
 }

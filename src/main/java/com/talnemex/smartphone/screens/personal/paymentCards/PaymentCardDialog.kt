@@ -2,7 +2,7 @@ package com.talnemex.smartphone.screens.personal.paymentCards
 
 import android.content.res.Resources
 import com.talnemex.common.StringResources
-import com.talnemex.common.features.viewmodels.personal.paymentCards.PaymentCardState
+import com.talnemex.common.features.viewmodels.personal.paymentCards.PaymentCardsActionState
 import com.talnemex.smartphone.screens.common.AlertDialogType
 import com.talnemex.smartphone.screens.common.AlertDialogUiState
 import com.talnemex.smartphone.screens.common.DialogButtonInfo
@@ -13,12 +13,12 @@ import com.talnemex.smartphone.screens.common.defaultAlertDialogButton
  * Builds a confirm/dismiss question for removing this card; the message formats removeCardMessage
  * with card.title.
  */
-fun PaymentCardState.createRemoveCardDialog(
+fun PaymentCardsActionState.createRemoveCardDialog(
     resources: Resources,
     onConfirm: () -> Unit,
     onDismiss: () -> Unit
 ) = AlertDialogUiState(
-    alertDialogType = AlertDialogType.Question(
+    type = AlertDialogType.Question(
         dismissButton = defaultAlertDialogButton(
             onClick = onDismiss
         ),
@@ -30,7 +30,7 @@ fun PaymentCardState.createRemoveCardDialog(
     message = DialogContent.TextContent(
         text = resources.getString(
             StringResources.removeCardMessage,
-            card.title
+            card.displayName
         )
     )
 )

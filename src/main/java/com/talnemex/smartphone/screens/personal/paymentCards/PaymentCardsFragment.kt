@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 
 import com.talnemex.common.R
 import com.talnemex.common.features.viewmodels.personal.paymentCards.PaymentCardsAction
-import com.talnemex.common.features.viewmodels.personal.paymentCards.PaymentCardsState
+import com.talnemex.common.features.viewmodels.personal.paymentCards.PaymentsCardsState
 import com.talnemex.common.features.viewmodels.personal.paymentCards.PaymentCardsViewModel
 import com.talnemex.common.payments.cards.PaymentCardItem
 import com.talnemex.common.ui.pagestate.BindPageToComposable
@@ -39,24 +39,24 @@ import com.talnemex.smartphone.util.composables.lazyColumnBottomContentPadding
 
 class PaymentCardsFragment :
     ComposeFragment<PaymentCardsViewModel> (
-        clazz = PaymentCardsViewModel::class,
-        initializer = { PaymentCardsViewModel() }
+        PaymentCardsViewModel::class,
+        { _, _ -> PaymentCardsViewModel() }
     ) {
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         // The toolbar title is set on every composition of the screen so it stays correct when
         // returning to this fragment.
         stateToolbarTitle.value = getString(R.string.payment_cards)
         BindPageToComposable(
-            pageStateHandler = data.stateHandler,
+            stateHandler = data.stateHandler,
         ) { pageData ->
             val dialogUiState = remember(pageData.dialogState) {
                 pageData.dialogUiState()
             }
             customDialog(
-                dialogUiState = dialogUiState,
-                topStripContent = {
+                uiState = dialogUiState,
+                content = {
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),
                         contentPadding = PaddingValues(
@@ -108,7 +108,7 @@ class PaymentCardsFragment :
                 .padding(dimensionResource(R.dimen.padding_horizontal)),
             color = MaterialTheme.colors.contentTertiary,
             textAlign = TextAlign.Center,
-            style = MaterialTheme.typography.b()
+            style = MaterialTheme.typography.body1
         )
     }
 
@@ -135,7 +135,7 @@ class PaymentCardsFragment :
             ) {
                 // The title line is omitted entirely for cards without a title, leaving just the
                 // number row.
-                card.title?.let { title ->
+                card.brand?.let { title ->
                     Text(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -143,7 +143,7 @@ class PaymentCardsFragment :
                         text = title,
                         color = MaterialTheme.colors.contentPrimary,
                         textAlign = TextAlign.Start,
-                        style = MaterialTheme.typography.n(),
+                        style = MaterialTheme.typography.subtitle1,
                     )
                 }
 
@@ -155,11 +155,11 @@ class PaymentCardsFragment :
                         .padding(top = dimensionResource(R.dimen.padding_small)),
                     text = stringResource(
                         id = R.string.payment_card_number,
-                        formatArgs = *arrayOf(card.number)
+                        formatArgs = *arrayOf(card.last4)
                     ),
                     color = MaterialTheme.colors.contentSecondary,
                     textAlign = TextAlign.Start,
-                    style = MaterialTheme.typography.c(),
+                    style = MaterialTheme.typography.body2,
                 )
             }
 
@@ -178,15 +178,14 @@ class PaymentCardsFragment :
     // Builds the dialog only while the state holds a dialogState; null here means no dialog is
     // shown. The confirm callback reads dialogState again when clicked, so it acts on the card in
     // this state object, the one captured when the dialog was built.
-    private fun PaymentCardsState.dialogUiState(): AlertDialogUiState? {
+    private fun PaymentsCardsState.dialogUiState(): AlertDialogUiState? {
         return dialogState?.let {
-            createRemoveCardDialog(
-                dialogState = it,
+            it.createRemoveCardDialog(
                 resources = resources,
-                onPositiveClicked = {
+                onConfirm = {
                     data.dispatch(PaymentCardsAction.DialogAction.Confirm(dialogState!!.card))
                 },
-                onNegativeClicked = {
+                onDismiss = {
                     data.dispatch(PaymentCardsAction.DialogAction.Dismiss)
                 }
             )

@@ -10,20 +10,20 @@ import com.talnemex.smartphone.screens.base.ComposeFragment
 
 class PaymentsHistoryFragment : ComposeFragment<PaymentsHistoryViewModel>(
     PaymentsHistoryViewModel::class,
-    { PaymentsHistoryViewModel() },
+    { _, _ -> PaymentsHistoryViewModel() },
     false
 ) {
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         // Setting this inside the composable hides the floating toolbar on every recomposition, so
         // nothing else showing this screen can turn it back on.
         floatingToolbarVisible.value = false
 
         BindPageToComposable(
             stateHandler = data.stateHandler,
-            onError = { findNavController().navigate(ViewIds.plans) },
-            content = paymentsHistoryContent
+            onCustomError = { findNavController().navigate(ViewIds.plans) },
+            content = PaymentsHistoryComposables.paymentsHistoryContent
         )
     }
 }

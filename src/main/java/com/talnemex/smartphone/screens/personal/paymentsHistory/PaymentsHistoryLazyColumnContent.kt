@@ -1,9 +1,6 @@
 package com.talnemex.smartphone.screens.personal.paymentsHistory
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaKt
 import com.talnemex.common.features.viewmodels.personal.paymentsHistory.PaymentsHistoryState
 import resources.StringRes
 
@@ -19,25 +16,17 @@ class PaymentsHistoryLazyColumnContent(
         if (content.payments.isEmpty()) {
             // The empty message is keyed by its string resource so it cannot share a key with a
             // payment row.
-            lazyScope.item(
-                key = StringRes.payments_history_empty,
-                content = ComposableLambdaKt.composableLambdaInstance(-25801098, true, EmptyMessageItem),
-            )
+            lazyScope.item(key = StringRes.payments_history_empty) { EmptyMessageItem() }
         }
         // When the list is empty this still adds zero items, so only the message shows.
         val payments = content.payments
+        val paymentItem = PaymentItemBlock(payments)
         // Each row is keyed by its update time, so two payments with equal updatedAt would give
         // duplicate keys, which the lazy list does not accept.
         lazyScope.items(
             count = payments.size,
             key = ItemKeyAt(UpdatedAtSelector, payments),
             contentType = ItemContentTypeAt(NoItemKey, payments),
-            itemContent =
-                ComposableLambdaKt.composableLambdaInstance(
-                    -632812321,
-                    true,
-                    PaymentItemBlock(payments),
-                ) as (LazyItemScope, Int, Composer, Int) -> Unit,
-        )
+        ) { index -> paymentItem(index) }
     }
 }

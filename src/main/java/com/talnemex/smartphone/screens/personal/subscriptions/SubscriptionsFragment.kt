@@ -3,13 +3,14 @@ package com.talnemex.smartphone.screens.personal.subscriptions
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.h
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.w
-import androidx.compose.foundation.layout.y
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ScaffoldState
 import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
@@ -24,18 +25,19 @@ import androidx.navigation.fragment.findNavController
 import com.talnemex.common.content.purchasableContent.Purchasable
 import com.talnemex.common.content.subscriptions.items.SubscriptionItem
 import com.talnemex.common.features.products.formatPlan
-import com.talnemex.common.features.products.subscriptionInfoText
-import com.talnemex.common.features.viewmodels.personal.subscriptions.SubscriptionsContent
+import com.talnemex.common.features.products.holdLabel
+import com.talnemex.common.features.viewmodels.personal.subscriptions.SubscriptionsState
 import com.talnemex.common.features.viewmodels.personal.subscriptions.SubscriptionsViewModel
 import com.talnemex.common.ui.pagestate.BindPageToComposable
-import com.talnemex.common.utils.primaryColor
-import com.talnemex.common.utils.secondaryColor
+import com.talnemex.common.utils.textPrimary
+import com.talnemex.common.utils.textSecondary
+import com.talnemex.common.users.security.PinManager
 import com.talnemex.common.widgets.MaterialYouButton
-import com.talnemex.common.widgets.TextButton
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.base.ComposeFragment
 import com.talnemex.smartphone.screens.common.CustomDialog
 import com.talnemex.smartphone.screens.common.UiState
+import com.talnemex.smartphone.screens.common.runWithPinCheck
 import com.talnemex.smartphone.screens.payments.base.SubscriptionFragment
 import com.talnemex.smartphone.screens.productDetails.ProductDetailsArgs
 import com.talnemex.smartphone.util.composables.ReferencePlaceholder
@@ -56,29 +58,25 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
     private val dialogState = mutableStateOf<UiState?>(null)
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         // This runs on every recomposition of Screen, so the toolbar is hidden again even if
         // something else showed it.
         floatingToolbarVisible.value = false
         // A failed load is retried by navigating to the retry destination, not by reloading in
         // place.
-        viewModel.stateHandler.BindPageToComposable(
-            onRetry = {
-                findNavController().navigate(ViewIds.retryDestination)
-            }
-        ) { content: SubscriptionsContent ->
+        BindPageToComposable(stateHandler = data.stateHandler) { content: SubscriptionsState ->
             CustomDialog(state = dialogState.value) {
                 Column {
                     SectionTitle(stringRes = R.string.active_subscriptions)
                     // Only the active list falls back to a message when empty. If there are no
                     // available offers, their heading is still drawn with nothing under it.
-                    if (content.activeSubscriptions.isNotEmpty()) {
-                        content.activeSubscriptions.forEach { Subscription(it) }
+                    if (content.subscriptions.isNotEmpty()) {
+                        content.subscriptions.forEach { Subscription(it) }
                     } else {
                         NoContentText(stringRes = R.string.you_do_not_have_an_active_subscriptions)
                     }
                     SectionTitle(stringRes = R.string.other_available_offers)
-                    content.availableSubscriptions.forEach {
+                    content.availableProducts.forEach {
                         Product(it)
                     }
                 }
@@ -92,14 +90,14 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
         // alone.
         val plan = product.bestPlan?.formatPlan(resources)
         Column(
-            verticalArrangement = Arrangement.h(),
-            horizontalAlignment = Alignment.k(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
             modifier = Modifier
-                .w()
-                .h()
+                .fillMaxWidth()
+                .wrapContentHeight()
                 .clickable {
                     findNavController().navigate(
-                        ViewIds.productDetails,
+                        R.id.destinationProductDetails,
                         ProductDetailsArgs(product.id).toBundle(),
                     )
                 }
@@ -110,8 +108,8 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
         ) {
             ConstraintLayout(
                 modifier = Modifier
-                    .w()
-                    .h(),
+                    .fillMaxWidth()
+                    .wrapContentHeight(),
             ) {
                 val (infoView, buttonView) = createRefs()
 
@@ -128,8 +126,8 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
                             width = Dimension.fillToConstraints
                         },
                 ) {
-                    ProductTitle(product.name)
-                    CaptionText(plan?.length)
+                    ProductTitle(product.title)
+                    CaptionText(plan?.evergreenPriceText)
                 }
 
                 SubscribeButton(
@@ -149,18 +147,18 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
     @Composable
     fun Subscription(subscription: SubscriptionItem) {
         Column(
-            verticalArrangement = Arrangement.h(),
-            horizontalAlignment = Alignment.k(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
             modifier = Modifier
-                .w()
-                .h()
+                .fillMaxWidth()
+                .wrapContentHeight()
                 .clickable {
                     // isSubscribed = true is what separates this path from the one in Product,
                     // which leaves that argument at its default. The details screen opened from
                     // here therefore knows the user already holds this product.
                     findNavController().navigate(
-                        ViewIds.productDetails,
-                        ProductDetailsArgs(subscription.product.id, isSubscribed = true).toBundle(),
+                        R.id.destinationProductDetails,
+                        ProductDetailsArgs(subscription.product.id).toBundle(),
                     )
                 }
                 .padding(
@@ -170,8 +168,8 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
         ) {
             ConstraintLayout(
                 modifier = Modifier
-                    .w()
-                    .h(),
+                    .fillMaxWidth()
+                    .wrapContentHeight(),
             ) {
                 val (infoView, buttonView) = createRefs()
 
@@ -200,7 +198,7 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
             }
 
             // Text with inline content describing the subscription, shown only when available
-            val info = subscriptionInfoText(subscription, MaterialTheme.typography.c().n())
+            val info = subscription.holdLabel(MaterialTheme.typography.body2.fontSize)
             // A null result means no info line is drawn below the subscription row.
             if (info != null) {
                 // The text and inlineContent must be passed together. Compose fills placeholders
@@ -208,9 +206,9 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
                 val (text, inlineContent) = info
                 Text(
                     text = text,
-                    modifier = Modifier.y(),
+                    modifier = Modifier.wrapContentSize(),
                     inlineContent = inlineContent,
-                    style = MaterialTheme.typography.c(),
+                    style = MaterialTheme.typography.body2,
                 )
             }
         }
@@ -220,10 +218,12 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
     fun UnsubscribeButton(subscription: SubscriptionItem, modifier: Modifier) {
         ReferencePlaceholder(
             modifier,
-            referenceContent = {
+            reference = {
                 TextButton(
-                    modifier = Modifier.y(),
-                    onClick = { unsubscribeOnClick(subscription) },
+                    modifier = Modifier.wrapContentSize(),
+                    onClick = {
+                        runWithPinCheck(PinManager.PinAction.Unsubscribe) { startUnsubscribing2(subscription) }
+                    },
                     content = {
                         Text(
                             text = stringResource(id = R.string.common_item_unsubscribe),
@@ -233,7 +233,7 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
                     },
                 )
             },
-            providedContent = {
+            content = {
                 Text(text = subscription.product.name)
             },
         )
@@ -243,10 +243,10 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
     fun SubscribeButton(product: Purchasable.Product, modifier: Modifier) {
         ReferencePlaceholder(
             modifier,
-            referenceContent = {
+            reference = {
                 MaterialYouButton(
-                    modifier = Modifier.y(),
-                    onClick = { viewModel.subscribe(product) },
+                    modifier = Modifier.wrapContentSize(),
+                    onClick = { data.resolvePaymentAction(product) },
                     content = {
                         Text(
                             text = stringResource(id = R.string.subscribe_text_label),
@@ -254,8 +254,8 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
                     },
                 )
             },
-            providedContent = {
-                Text(text = product.name)
+            content = {
+                Text(text = product.title)
             },
         )
     }
@@ -263,41 +263,41 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
     @Composable
     fun ProductTitle(title: String) =
         Text(
-            modifier = Modifier.y(),
+            modifier = Modifier.wrapContentSize(),
             text = title,
-            color = MaterialTheme.colors.primaryColor,
-            style = MaterialTheme.typography.d(),
+            color = MaterialTheme.colors.textPrimary,
+            style = MaterialTheme.typography.subtitle1,
         )
 
     @Composable
     fun SectionTitle(stringRes: Int) =
         Text(
             modifier = Modifier
-                .h()
-                .w()
+                .wrapContentHeight()
+                .fillMaxWidth()
                 .padding(
                     horizontal = dimensionResource(id = Dimens.margin_16),
                     vertical = dimensionResource(id = Dimens.margin_12),
                 ),
             text = stringResource(id = stringRes),
-            color = MaterialTheme.colors.primaryColor,
-            style = MaterialTheme.typography.b(),
-            fontWeight = FontWeight.b(),
+            color = MaterialTheme.colors.textPrimary,
+            style = MaterialTheme.typography.h6,
+            fontWeight = FontWeight.Bold,
         )
 
     @Composable
     fun NoContentText(stringRes: Int) =
         Text(
             modifier = Modifier
-                .h()
-                .w()
+                .wrapContentHeight()
+                .fillMaxWidth()
                 .padding(
                     horizontal = dimensionResource(id = Dimens.margin_16),
                     vertical = dimensionResource(id = Dimens.margin_12),
                 ),
             text = stringResource(id = stringRes),
-            color = MaterialTheme.colors.primaryColor,
-            style = MaterialTheme.typography.c(),
+            color = MaterialTheme.colors.textPrimary,
+            style = MaterialTheme.typography.body2,
         )
 
     @Composable
@@ -305,10 +305,10 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
         // A null text draws nothing, which also leaves no empty line in the column.
         if (text != null) {
             Text(
-                modifier = Modifier.y(),
+                modifier = Modifier.wrapContentSize(),
                 text = text,
-                color = MaterialTheme.colors.secondaryColor,
-                style = MaterialTheme.typography.e(),
+                color = MaterialTheme.colors.textSecondary,
+                style = MaterialTheme.typography.caption,
             )
         }
     }
@@ -317,13 +317,15 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
         super.onViewLifecycleCreated()
         // Writes land in dialogState only while this view lifecycle is being observed. They are
         // picked up on the next recomposition of Screen.
-        observeViewLifecycle(this) {
+        setupDialogState {
             dialogState.value = it
         }
     }
 
     // The same view model serves as both the subscribe and the unsubscribe handler.
-    override fun getSubscribeHandler() = viewModel
+    override val subscribeHandler
+        get() = data
 
-    override fun getUnsubscribeHandler() = viewModel
+    override val unsubscribeHandler
+        get() = data
 }

@@ -18,10 +18,9 @@ import resources.StringRes
 import viewmodels.SubscriptionsAndPaymentsViewModel
 
 class SubscriptionsAndPaymentsFragment : MvvmDiFragment<FragmentSubscriptionsAndPaymentsBinding, SubscriptionsAndPaymentsViewModel>(
-    inflate = FragmentSubscriptionsAndPaymentsBinding::inflate,
-    viewModelClass = SubscriptionsAndPaymentsViewModel::class,
-    factoryProducer = { SubscriptionsAndPaymentsViewModel() },
-    addStatusBarOverlay = false
+    createViewBinding = FragmentSubscriptionsAndPaymentsBinding::inflate,
+    dataClass = SubscriptionsAndPaymentsViewModel::class,
+    createViewModel = { SubscriptionsAndPaymentsViewModel() },
 )
 {
 
@@ -45,23 +44,18 @@ class SubscriptionsAndPaymentsFragment : MvvmDiFragment<FragmentSubscriptionsAnd
         }
     }
 
-    override fun getToolbar(): Toolbar?
-    {
-        return binding.toolbar
-    }
+    override val toolbar: Toolbar?
+        get() = binding.toolbar
 
-    override fun shouldApplyInsets(): Boolean
-    {
-        return true
-    }
+    override val shouldApplyInsets: Boolean = true
 
-    override fun initView(savedInstanceState: Bundle?)
+    override fun initializeView(savedInstanceState: Bundle?)
     {
-        super.initView(savedInstanceState)
+        super.initializeView(savedInstanceState)
         binding.viewPager.run {
             // The purchases page is included only when test payments are shown: 2 + 1 = 3 pages,
             // otherwise 2.
-            val purchasesTabCount = 1.takeIf { viewModel.showTestPayments }
+            val purchasesTabCount = 1.takeIf { data.showTestPayments }
                 ?: 0
             // With 2 pages, position 2 (payments history) is never requested, so only
             // subscriptions and purchases are shown.

@@ -3,21 +3,21 @@ package com.talnemex.smartphone.screens.payments.indirectPayments.cashPayment
 import android.os.Bundle
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.navArgs
-import com.talnemex.smartphone.databinding.FragmentCashPaymentBinding
+import app.ui.binding.WebViewPageBinding
 import com.talnemex.smartphone.screens.base.MvvmDiFragment
 import com.talnemex.smartphone.screens.base.navigateBack
 
 class CashPaymentFragment :
-    MvvmDiFragment<FragmentCashPaymentBinding, CashPaymentViewModel>(
-        FragmentCashPaymentBinding::inflate,
+    MvvmDiFragment<WebViewPageBinding, CashPaymentViewModel>(
+        WebViewPageBinding::inflate,
         CashPaymentViewModel::class
     ) {
     val args: CashPaymentArgs by navArgs()
 
-    override fun shouldApplyInsets() = false
+    override val shouldApplyInsets = false
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
+    override fun initializeView(savedInstanceState: Bundle?) {
+        super.initializeView(savedInstanceState)
         with(binding) {
             toolbar.setNavigationOnClickListener { navigateBack() }
             // Listeners are attached before setUrl so that callbacks from this load reach them.
@@ -27,13 +27,13 @@ class CashPaymentFragment :
         }
     }
 
-    private fun FragmentCashPaymentBinding.updateProgress(progress: Int) {
+    private fun WebViewPageBinding.updateProgress(progress: Int) {
         progressBar.progress = progress
         // The bar hides once progress reaches 100 and shows again if a later load reports less.
         progressBar.isVisible = progress < 100
     }
 
-    private fun FragmentCashPaymentBinding.onPageTitleChanged() {
+    private fun WebViewPageBinding.onPageTitleChanged() {
         toolbar.title
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.navigation.fragment.navArgs
 import com.talnemex.common.features.products.formatPlan
 import com.talnemex.common.payments.products.items.PlanItem
-import com.talnemex.smartphone.databinding.FragmentExternalPaymentBinding
+import app.ui.binding.WebViewBinding
 import com.talnemex.smartphone.screens.base.MvvmDiFragment
 import com.talnemex.smartphone.screens.base.navigateBack
 import res.StringRes
@@ -15,14 +15,14 @@ import res.StringRes
  * its view model holds no state.
  */
 class ExternalPaymentFragment :
-    MvvmDiFragment<FragmentExternalPaymentBinding, ExternalPaymentViewModel>(
-        FragmentExternalPaymentBinding::inflate,
+    MvvmDiFragment<WebViewBinding, ExternalPaymentViewModel>(
+        WebViewBinding::inflate,
         ExternalPaymentViewModel::class,
     ) {
     val args by navArgs<ExternalPaymentFragmentArgs>()
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
+    override fun initializeView(savedInstanceState: Bundle?) {
+        super.initializeView(savedInstanceState)
 
         binding.toolbar.setNavigationOnClickListener(::onNavigationClick)
 
