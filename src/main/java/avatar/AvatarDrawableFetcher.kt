@@ -5,9 +5,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
-import app.decode.DrawableResources
 import avatar.AvatarModel.AvatarSource
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
@@ -36,7 +36,7 @@ class AvatarDrawableFetcher(
                 avatarImage.createDrawable(letter, model.backgroundColor)
             }
 
-            is AvatarSource.Resource -> DrawableResources.getDrawable(context, model.id, null)
+            is AvatarSource.Resource -> ResourcesCompat.getDrawable(context.resources, model.id, null)!!
                         .also { DrawableCompat.setTint(it, model.tint) }
 
         }

@@ -39,7 +39,7 @@ import com.talnemex.smartphone.screens.common.AlertDialogType
 import com.talnemex.smartphone.screens.common.AlertDialogUiState
 import com.talnemex.smartphone.screens.common.DialogButtonInfo
 import com.talnemex.smartphone.screens.common.DialogContent
-import com.talnemex.smartphone.screens.common.customDialog
+import com.talnemex.smartphone.screens.common.CustomDialog
 
 /**
  * Screen for checking a login before password reset: a known login goes on to confirmation, an
@@ -47,14 +47,14 @@ import com.talnemex.smartphone.screens.common.customDialog
  */
 class LoginCheckFragment : BaseAuthFragment<LoginCheckViewModel>(
     LoginCheckViewModel::class,
-    { bundle ->
-        val args = LoginCheckFragmentArgs.fromBundle(bundle)
+    { fragment, bundle ->
+        val args = LoginCheckFragmentArgs.fromBundle(bundle!!)
         /**
          * The factory runs with the fragment as receiver, hence the cast; a missing login argument
          * starts the field empty instead of null.
          */
         LoginCheckViewModel(
-            (this as LoginCheckFragment).smartLockLauncher,
+            (fragment as LoginCheckFragment).smartLockLauncher,
             args.target,
             args.login ?: ""
         )
@@ -62,7 +62,7 @@ class LoginCheckFragment : BaseAuthFragment<LoginCheckViewModel>(
 ) {
 
     // Created as a property initializer so it exists before the view model factory reads it.
-    private val smartLockLauncher = SmartLockHelper.SmartLockLauncher(this)
+    internal val smartLockLauncher = SmartLockHelper.SmartLockLauncher(this)
 
     @Composable
     private fun LoginCheckLabel(label: String) {
@@ -83,10 +83,10 @@ class LoginCheckFragment : BaseAuthFragment<LoginCheckViewModel>(
                     .fillMaxWidth()
                     .wrapContentHeight()
                     .onFocusChanged { data.setFocused(!it.hasFocus) },
-                text = login,
+                value = login,
                 onValueChange = { data.login.value = it },
                 onDone = { data.checkLogin() },
-                label = data.loginLabel,
+                hint = data.loginLabel,
                 error = if (loginWasChanged) loginError?.takeIf { it.isNotBlank() && !login.isBlank() } else null,
                 keyboardType = KeyboardType.keyboardTypeFor(data.loginFieldType)
             )
@@ -131,8 +131,8 @@ class LoginCheckFragment : BaseAuthFragment<LoginCheckViewModel>(
         // returns.
         dialogState.value = null
         router.navController.navigate(
-            LoginCheckDirections.actionToSignUp(
-                data.login.value
+            LoginCheckDirections.toSignUp(
+                viewModel.login.value
             )
         )
     }
@@ -201,7 +201,7 @@ class LoginCheckFragment : BaseAuthFragment<LoginCheckViewModel>(
             // event value.
             data.credentialsEvents.collectWhenResumed {
                 router.navController.navigate(
-                    LoginCheckDirections.actionToLoginConfirm(
+                    LoginCheckDirections.toLoginConfirm(
                         LoginConfirmTarget.TARGET_RESET_PASSWORD,
                         it
                     )
@@ -215,9 +215,9 @@ class LoginCheckFragment : BaseAuthFragment<LoginCheckViewModel>(
     }
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
-        LoginCheck(data)
+    override fun content(scaffoldState: ScaffoldState) {
+        LoginCheck(viewModel)
         // Drawn after the content so the dialog sits above the screen; a null state shows nothing.
-        dialogState.value?.let { customDialog(it) }
+        dialogState.value?.let { CustomDialog(it) }
     }
 }

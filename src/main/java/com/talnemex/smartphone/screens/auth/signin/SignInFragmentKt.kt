@@ -9,6 +9,8 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.KeyboardType
 import kotlinx.coroutines.delay
+import com.talnemex.common.api.auth.AuthUtils
+import com.talnemex.common.api.auth.config.AuthConfigItem
 
 val darkBlueColor = Color(0xFF45599D)
 val brightBlueColor = Color(0xFF0077FF)
@@ -22,6 +24,10 @@ fun KeyboardType.Companion.fromInputType(inputType: Int): KeyboardType = when (i
     32 -> Email
     else -> Text
 }
+
+// Picks the keyboard type for the configured login field type.
+fun KeyboardType.Companion.keyboardTypeFor(authType: AuthConfigItem.AuthType): KeyboardType =
+    fromInputType(AuthUtils.getUserLoginInputType(authType))
 
 fun Modifier.clickableOnce(enabled: Boolean, onClick: () -> Unit): Modifier =
     clickableOnceModifier(enabled, onClick)
