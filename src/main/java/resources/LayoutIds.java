@@ -5,6 +5,8 @@ package resources;
  */
 public final class LayoutIds
 {
+  public static final int itemAvatar = com.talnemex.smartphone.R.layout.item_avatar;
+
   public static final int itemTournamentTable = com.talnemex.smartphone.R.layout.item_tournament_table;
 
   public static final int searchScreen = com.talnemex.smartphone.R.layout.fragment_search;

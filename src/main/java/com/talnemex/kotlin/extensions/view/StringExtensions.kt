@@ -29,3 +29,7 @@ fun TextView.setTextOrGone(text: CharSequence?) {
     visibility = if (text.isNullOrBlank()) View.GONE else View.VISIBLE
     this.text = text
 }
+
+fun Fragment.resString(@StringRes id: Int): String = getString(id)
+
+fun Fragment.dimenPx(@androidx.annotation.DimenRes id: Int): Int = resources.getDimensionPixelSize(id)

@@ -19,6 +19,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
 
 class EditProfileViewModel(item: ProfileItem?) : ViewModel() {
 
@@ -32,6 +35,13 @@ class EditProfileViewModel(item: ProfileItem?) : ViewModel() {
      * A passed item is edited as a fixed snapshot. Without one, the current user's profile is
      * followed and can be replaced while editing.
      */
+    /** The dialogs that the edit screen shows when asked (a profile that can't be had, ...). */
+    sealed class EditProfileDialogAction {
+        object NoProfile : EditProfileDialogAction()
+        object ShowCreatePinWarning : EditProfileDialogAction()
+        object ShowDeleteConfirmDialog : EditProfileDialogAction()
+    }
+
     val profile: StateFlow<ProfileItem?> = item?.let { MutableStateFlow(it) } ?: UserInfo.profileFlow
 
     val refreshEvents = MutableSharedFlow<Unit>()
@@ -43,6 +53,14 @@ class EditProfileViewModel(item: ProfileItem?) : ViewModel() {
     val kidsAllowed = MutableStateFlow(false)
     val isCreator = MutableStateFlow(false)
     val ageRestriction = MutableStateFlow<ContentAgeRestriction?>(null)
+
+    val dialogFlow = MutableSharedFlow<EditProfileDialogAction>()
+
+    /** The names of the age restrictions that the profile may take, the chosen one first (the edit screen's chooser). */
+    val availableAgeRestrictions: StateFlow<List<String>> = combine(kidsAllowed, ageRestriction) { _, current ->
+        getAvailableAgeRestrictions().sortedByDescending { it == current }
+            .mapNotNull { it.getLocalizedName(AppContextHolder.context) }
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val changedFields = MutableStateFlow(emptySet<String>())
     val hasChanges = changedFields.map { it.isNotEmpty() }

@@ -56,18 +56,16 @@ import coil.size.Size
 import com.talnemex.common.features.viewmodels.personal.EditProfileViewModel
 import com.talnemex.common.users.profiles.items.AvatarItem
 import com.talnemex.common.users.security.PinManager
-import com.talnemex.kotlin.extensions.view.getFormattedString
 import com.talnemex.smartphone.composable.widgets.FilledTextButton
 import com.talnemex.smartphone.composable.widgets.OutlinedEditText
 import com.talnemex.smartphone.composable.widgets.OutlinedTextButton
-import com.talnemex.smartphone.composable.widgets.SwitchButton
+import com.talnemex.smartphone.composable.widgets.Switch
 import com.talnemex.smartphone.screens.base.ComposeFragment
 import com.talnemex.smartphone.screens.base.navigateBack
 import com.talnemex.smartphone.screens.common.AlertDialogType
 import com.talnemex.smartphone.screens.common.AlertDialogUiState
 import com.talnemex.smartphone.screens.common.ButtonsContainerType
 import com.talnemex.smartphone.screens.common.CustomAlertDialogUiState
-import com.talnemex.smartphone.screens.common.DialogBoxWithButtons
 import com.talnemex.smartphone.screens.common.DialogButtonInfo
 import com.talnemex.smartphone.screens.common.DialogContent
 import com.talnemex.smartphone.screens.common.UiState
@@ -76,7 +74,7 @@ import com.talnemex.smartphone.screens.common.customDialog
 import com.talnemex.smartphone.screens.common.defaultAlertDialogButton
 import com.talnemex.smartphone.screens.common.runWithPinCheck
 import com.talnemex.smartphone.screens.personal.security.pin.PinTarget
-import com.talnemex.smartphone.util.view.showFragmentIfAbsent
+import com.talnemex.smartphone.util.view.commitFragmentIfAbsent
 import res.CommonColorResources
 import res.Drawables
 import res.StringRes
@@ -84,8 +82,8 @@ import res.ViewIds
 
 class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
     EditProfileViewModel::class,
-    { scope, _ -> scope.getInstance(EditProfileViewModel::class.java) }
-), SelectAvatarDialogFragment.AvatarSelectListener {
+    { fragment, bundle -> EditProfileViewModelFactory(fragment, bundle ?: android.os.Bundle()) }
+), SelectAvatarDialogFragment.AvatarSelectionListener {
 
     // Holds the single dialog shown by Screen. Every show function overwrites it, so only one
     // dialog is visible at a time.
@@ -98,7 +96,7 @@ class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
     @Composable
     private fun ChildProfileSwitch() {
         val isKids by data.kidsAllowed.collectAsState()
-        val canChooseKids by data.canChooseKids.collectAsState()
+        val canChooseKids = remember(isKids) { data.canChooseKids() }
         // The switch is rendered only while the flag is off
         if (!canChooseKids) {
             // The spacer sits inside the check, so the gap above the row disappears together with
@@ -112,7 +110,7 @@ class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
                     text = stringResource(StringRes.childProfile),
                     style = MaterialTheme.typography.body1
                 )
-                SwitchButton(
+                Switch(
                     checked = isKids,
                     onCheckedChange = { value -> data.kidsAllowed.value = value },
                 )
@@ -135,7 +133,7 @@ class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
             return
         }
         dialogState.value = CustomAlertDialogUiState(
-            alertDialogType = AlertDialogType.Warning(DialogButtonInfo("DEFAULT_TEXT") {
+            type = AlertDialogType.Warning(DialogButtonInfo("DEFAULT_TEXT") {
                 dialogState.value = null
             }),
             title = DialogContent.TextContent(
@@ -143,7 +141,7 @@ class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
                 textAlign = TextAlign.Center,
             ),
             message = DialogContent.TextContent(text = message),
-            buttonsContainerType = ButtonsContainerType.NONE
+            buttonType = ButtonsContainerType.NONE
         )
     }
 
@@ -152,7 +150,7 @@ class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
         // rather than stacked.
         dialogState.value = null
         dialogState.value = AlertDialogUiState(
-            alertDialogType = AlertDialogType.Question(
+            type = AlertDialogType.Question(
                 dismissButton = defaultAlertDialogButton {
                     dialogState.value = null
                 },
@@ -165,7 +163,7 @@ class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
                 false,
             ),
             title = DialogContent.TextContent(
-                text = getFormattedString(StringRes.doYouConfirmDeletingOf, data.profile.value?.name ?: "")
+                text = getString(StringRes.doYouConfirmDeletingOf, data.profile.value?.name ?: "")
             )
         )
     }
@@ -175,10 +173,10 @@ class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
     private fun showCreatePinWarning() {
         dialogState.value = null
         dialogState.value = createPinDialogWarning(
-            onConfirm = {
+            rejectBlock = {
                 navigateBack()
             },
-            onFinish = { isPinRequired ->
+            okBlock = { isPinRequired ->
                 if (isPinRequired) {
                     navigateBack()
                 } else {
@@ -202,7 +200,7 @@ class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
         // check for the SAVE action passes.
         val onSubmitClicked = {
             data.profile.value?.let {
-                runWithPinCheck(PinManager.PinAction.SAVE) {
+                runWithPinCheck(PinManager.PinAction.EditProfile) {
                     data.save()
                 }
             }
@@ -213,15 +211,14 @@ class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
             OutlinedTextButton(
                 modifier = Modifier.weight(1f),
                 text = stringResource(StringRes.save),
-                enabled = canSave,
-                isAccent = true,
+                isEnabled = canSave,
                 onClick = { onSubmitClicked() }
             )
         } else {
             FilledTextButton(
                 modifier = Modifier.weight(2f),
                 text = stringResource(StringRes.save),
-                enabled = canSave,
+                isEnabled = canSave,
             ) {
                 onSubmitClicked()
             }
@@ -237,7 +234,7 @@ class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
             modifier = Modifier.weight(1f),
             text = stringResource(StringRes.delete),
             onClick = {
-                runWithPinCheck(PinManager.PinAction.DELETE) {
+                runWithPinCheck(PinManager.PinAction.DeleteProfile) {
                     data.delete()
                 }
             }
@@ -255,7 +252,7 @@ class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
         }
         // A null avatar or image gives a null URL, and the request is still built with it.
         val avatarUrl = data.avatar.collectAsState().value?.image?.let {
-            it.getUrl(screenSizePx)
+            it.getImageUrl(screenSizePx, screenSizePx)
         }
         Image(
             painter = rememberAsyncImagePainter(
@@ -278,9 +275,7 @@ class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
                 .wrapContentHeight(),
             value = name,
             onValueChange = { value -> data.name.value = value },
-            onSubmit = {},
-            label = stringResource(StringRes.name),
-            imeAction = ImeAction.Next,
+            hint = stringResource(StringRes.name),
         )
     }
 
@@ -305,11 +300,9 @@ class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
             } else {
                 OutlinedEditText(
                     value = restrictions.firstOrNull().orEmpty(),
-                    label = stringResource(StringRes.ageCap),
+                    hint = stringResource(StringRes.ageCap),
                     onValueChange = {},
-                    onSubmit = {},
-                    isTrailingIconVisible = true,
-                    showReadOnlyInputWarning = false
+                    readOnly = true,
                 )
                 ExposedDropdownMenu(
                     expanded = isOpen,
@@ -337,15 +330,13 @@ class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
     }
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         // The same flag decides whether the delete button is drawn and how the save button is
         // sized.
         val canDelete by data.canDelete.collectAsState()
         // Whatever UiState is currently stored in dialogState is rendered here. Setting it to null
         // hides the dialog.
-        customDialog(dialogState.value) {
-            DialogBoxWithButtons(it)
-        }
+        customDialog(dialogState.value)
         Box(
             modifier = Modifier
                 .fillMaxHeight()
@@ -385,7 +376,7 @@ class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
                     ),
                     contentColor = Color.Unspecified,
                     onClick = {
-                        showFragmentIfAbsent(
+                        commitFragmentIfAbsent(
                             SelectAvatarDialogFragment.newInstance(),
                             "TAG_SELECT_AVATAR"
                         )

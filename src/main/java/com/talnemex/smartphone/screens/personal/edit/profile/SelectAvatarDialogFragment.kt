@@ -16,15 +16,17 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatDialogFragment
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.a
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalDensity
+import androidx.core.content.ContextCompat
 import androidx.core.view.setPadding
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -32,6 +34,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import coil.compose.rememberAsyncImagePainter
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.talnemex.common.features.viewmodels.personal.SelectAvatarDialogViewModel
 import com.talnemex.common.users.profiles.items.AvatarItem
@@ -43,6 +46,7 @@ import com.talnemex.libcommonutils.context.resolveThemeColor
 import com.talnemex.utils.Log
 import com.talnemex.widgets.ImageUrlProvider
 import decorations.SpacingDecoration
+import kotlinx.coroutines.launch
 
 class SelectAvatarDialogFragment : AppCompatDialogFragment() {
     private val avatarAdapter by lazy {
@@ -54,7 +58,7 @@ class SelectAvatarDialogFragment : AppCompatDialogFragment() {
     private lateinit var data: SelectAvatarDialogViewModel
 
     init {
-        x2(true)
+        isCancelable = true
     }
 
     /**
@@ -64,17 +68,17 @@ class SelectAvatarDialogFragment : AppCompatDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         with(lifecycleScope) {
-            c {
+            launch {
                 data.avatars.collect {
                     // Each emission replaces the whole list, and the adapter diffs it against the
                     // previous one.
                     avatarAdapter.setItems(it)
                 }
             }
-            c {
+            launch {
                 data.errorMessages.collect {
                     view?.let { view ->
-                        Snackbar.make(view, it, Snackbar.LENGTH_LONG).Y()
+                        Snackbar.make(view, it, Snackbar.LENGTH_LONG).show()
                     }
                     // The dialog closes after every error message, even when there is no view to
                     // show the Snackbar on.
@@ -103,20 +107,20 @@ class SelectAvatarDialogFragment : AppCompatDialogFragment() {
             adapter = avatarAdapter
             SpacingDecoration.attach(this, dimenPx(DimenRes.spacing))
         }
-        val titleView = z(context).apply {
+        val titleView = AppCompatTextView(context).apply {
             setText(resString(StringRes.avatarDialogTitle))
             setTextAppearance(context, CardDimens.titleTextAppearance)
-            setTextColor(resolveThemeColor(context, CommonColorResources.titleColor))
+            setTextColor(context.resolveThemeColor(CommonColorResources.titleColor))
             gravity = Gravity.CENTER_HORIZONTAL
             val padding = dimenPx(DimenRes.spacing)
             setPadding(padding)
         }
         // The dialog can be dismissed by back or an outside tap, with no selection made.
-        return r9.b(context)
+        return MaterialAlertDialogBuilder(context)
             .setCancelable(true)
             .setView(recyclerView)
             .setCustomTitle(titleView)
-            .e(androidx.core.content.a.e(requireContext(), Drawables.dialogBackground))
+            .setBackground(ContextCompat.getDrawable(requireContext(), Drawables.dialogBackground))
             .create()
 
     }
@@ -142,21 +146,20 @@ class SelectAvatarDialogFragment : AppCompatDialogFragment() {
         override fun bindItem(item: AvatarItem) {
             (itemView as? ComposeView)?.run {
                 setContent {
-                    BoxWithConstraints(modifier = Modifier.aspectRatio(1f).h()) {
+                    BoxWithConstraints(modifier = Modifier.aspectRatio(1f).fillMaxWidth()) {
                         // The cell is kept square by aspectRatio(1f), so this single size is
                         // passed as both width and height of the requested image.
-                        val size = LocalDensity.current.T0(this.c())
+                        val size = with(LocalDensity.current) { maxWidth.roundToPx() }
                         Image(
                             painter = rememberAsyncImagePainter(
-                                ImageUrlProvider.create(
-                                    item.image,
+                                item.image.getImageUrl(
                                     size,
                                     size,
                                     ImageView.ScaleType.CENTER_CROP
                                 )
                             ),
                             contentDescription = "",
-                            modifier = Modifier.a(u.i.e()),
+                            modifier = Modifier.clip(CircleShape),
                         )
                     }
                 }
