@@ -1,6 +1,7 @@
 package com.talnemex.smartphone.screens.personal.edit.profile
 
 import android.os.Bundle
+import com.talnemex.common.users.profiles.items.ProfileItem
 import app.ui.binding.ComposeViewBinding
 import com.talnemex.common.features.viewmodels.personal.EditProfileViewModel
 import com.talnemex.mvvm.base.MvvmBaseFragment
@@ -19,6 +20,7 @@ internal object EditProfileViewModelFactory : (
         // Reads the profile passed by navigation, so the bundle must carry these fragment
         // arguments.
         val args = EditProfileFragmentArgs.fromBundle(bundle)
-        return EditProfileViewModel(args.profile)
+        // No profile: a new one (its empty id makes saving create it).
+        return EditProfileViewModel(args.profile ?: ProfileItem())
     }
 }

@@ -1,0 +1,120 @@
+package com.talnemex.smartphone.screens.auth.logincheck
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import com.talnemex.common.api.auth.AuthRepository
+import com.talnemex.common.features.viewmodels.personal.auth.LoginConfirmTarget
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.auth.loginconfirm.LoginConfirmFragment
+import com.talnemex.smartphone.screens.auth.loginconfirm.LoginConfirmViewModel
+import com.talnemex.smartphone.screens.auth.resetpassword.ResetPasswordFragment
+import com.talnemex.smartphone.screens.auth.resetpassword.ResetPasswordViewModel
+import com.talnemex.smartphone.screens.auth.signin.SignInFragment
+import com.talnemex.smartphone.screens.auth.signin.SignInFragmentDirections
+import com.talnemex.smartphone.screens.auth.signup.SignUpFragment
+import com.talnemex.smartphone.screens.auth.signup.SignUpNavActions
+import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.main.MainActivity
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.personal.account.AccountFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.StubBackend
+import stubs.backend.authStore
+import toothpick.ktp.KTP
+
+/**
+ * Reset a password through the login check screen (sign-up's "already registered, reset the password"): an
+ * unknown login can't go on; the viewer's login goes on to the reset code's confirmation, the code that the stub
+ * "sent" opens the new password screen, and the new password then signs in where the old one no longer does.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner::class)
+class LoginCheckResetPasswordTest {
+
+    @Test
+    fun resetPasswordThroughTheLoginCheck() {
+        val activity = startFromLauncher().also { activity = it }
+        await { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        click(activity, R.id.avatarView)
+        await { resumed<AccountFragment>(activity) }
+        click(activity, R.id.accountUnauthorizedSignIn)
+        await { resumed<SignInFragment>(activity) }
+        activity.router.navController.navigate(SignInFragmentDirections.actionSignInToSignUp(null))
+        await { resumed<SignUpFragment>(activity) }
+        // The already-registered dialog's reset button takes this action with the typed login.
+        activity.router.navController.navigate(
+            SignUpNavActions.actionSignUpToLoginCheck(LoginCheckTarget.TARGET_RESET_PASSWORD, "nobody@example.com")
+        )
+        drawing = true
+        val checkScreen = await { resumed<LoginCheckFragment>(activity) }
+        val check = ViewModelProvider(checkScreen)[LoginCheckViewModel::class.java]
+        assertTrue(await { check.availability.value }.isSingUpNeeded)
+        assertFalse(check.isNextEnabled(false))
+
+        check.login.value = "viewer@example.com"
+        await { check.availability.value?.takeIf { !it.isSingUpNeeded } }
+        assertTrue(check.isNextEnabled(false))
+        check.checkLogin()
+
+        val confirmScreen = await { resumed<LoginConfirmFragment>(activity) }
+        val confirm = ViewModelProvider(confirmScreen)[LoginConfirmViewModel::class.java]
+        assertEquals(LoginConfirmTarget.TARGET_RESET_PASSWORD, confirm.confirmTarget)
+        val code = await { backend.authStore.sentCodes["viewer@example.com"] }
+        await { confirm.confirmType.value }
+        confirm.onSmsCodeChanged(code)
+
+        val resetScreen = await { resumed<ResetPasswordFragment>(activity) }
+        val reset = ViewModelProvider(resetScreen)[ResetPasswordViewModel::class.java]
+        reset.password.value = "renewed-password"
+        assertTrue(reset.resetPassword())
+        // The sign-in screen is not drawn (its social icons are not drawable in this host).
+        drawing = false
+        await { resumed<SignInFragment>(activity) }
+
+        val auth = KTP.openRootScope().getInstance(AuthRepository::class.java)
+        assertTrue(runBlocking { runCatching { auth.signInByPassword("viewer@example.com", "viewer-password") } }.isFailure)
+        runBlocking { auth.signInByPassword("viewer@example.com", "renewed-password") }
+    }
+
+    private inline fun <reified T : Fragment> resumed(activity: MainActivity): T? =
+        fragments(activity.supportFragmentManager).filterIsInstance<T>().firstOrNull { it.isResumed }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun click(activity: MainActivity, id: Int) =
+        await { findView(activity.window.decorView) { it.id == id && it.isShown } }.performClick()
+
+    private fun <T : Any> await(value: () -> T?): T =
+        runCatching { awaitValue { if (drawing) activity?.drawFrame(); value() } }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
+
+    private var activity: MainActivity? = null
+    private var drawing = false
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
