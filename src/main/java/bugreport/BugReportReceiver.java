@@ -116,7 +116,8 @@ public class BugReportReceiver extends BroadcastReceiver implements Callback {
     }
 
     private String buildSubmitUrl(final Context context, final Intent intent) throws PackageManager.NameNotFoundException {
-        final Uri.Builder uriBuilder = Uri.parse("https://reports.example/logs/submit").buildUpon();
+        // The setting tv.config.bugreport (runs and tests point it at the stub backend) replaces the report host.
+        final Uri.Builder uriBuilder = Uri.parse(System.getProperty("tv.config.bugreport", "https://reports.example/logs/submit")).buildUpon();
         final String hash = intent.getStringExtra("value");
         // The same extra picks the query: a default email address when it is empty, the hash when
         // it is present.

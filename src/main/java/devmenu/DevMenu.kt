@@ -1,14 +1,21 @@
 package devmenu
 
+import android.content.Intent
+import app.lifecycle.ActivityHolder
+import com.talnemex.tools.dev.menu.DevMenuActivity
+
 /**
- * The developer menu's entry point, as the account page reads it. The dev menu's own screens (com/talnemex/tools/dev)
- * are not in this tree, so it is never enabled: the account page hides its entry, and opening it does nothing.
+ * The developer menu's entry point, as the account page reads it: shown while the dev menu is on
+ * (BlockingOverlayHolder's state, "#dm-enable"); opening it starts DevMenuActivity over the current screen.
  */
 class DevMenu private constructor() {
 
-    fun isEnabled(): Boolean = false
+    fun isEnabled(): Boolean = BlockingOverlayHolder.getInstance().devMenuState.value
 
-    fun open() = Unit
+    fun open() {
+        val activity = ActivityHolder.currentActivity() ?: return
+        activity.startActivity(Intent(activity, DevMenuActivity::class.java))
+    }
 
     fun show() = open()
 

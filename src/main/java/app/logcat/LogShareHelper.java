@@ -17,7 +17,7 @@ import logging.LogSinkFactory;
 
 import java.io.File;
 
-import strings.ShareStrings;
+import logshare.ShareStrings;
 
 /**
  * Collects and emails logs on the current device.
@@ -94,7 +94,7 @@ public class LogShareHelper {
                 .appendKernelLog()
                 .getBuffer();
         // The sink's output goes after the kernel log, at the end of the report.
-        LogSinkFactory.getInstance().getSink().appendTo(buffer);
+        LogSinkFactory.getInstance().getBuffer().dumpTo(buffer);
         return shareReport(activity, buffer);
     }
 

@@ -97,7 +97,7 @@ object LogcatShareHelper : DevMenuPresenter {
             .appendNetwork()
         return logEntry.toBuilder().also {
             // Entries from the log sink are appended to the same builder after the report.
-            LogSinkFactory.getInstance().createSink().writeTo(it)
+            LogSinkFactory.getInstance().buffer.dumpTo(it)
         }
     }
 
@@ -121,7 +121,7 @@ object LogcatShareHelper : DevMenuPresenter {
 
         val deviceName = "[" + getAppLabel(activity) + "]" + Build.MODEL
         val shareIntent = createChooserIntent(activity, logcatLocation, deviceName) ?: return false
-        (activity as? DevMenuView)?.attachPresenter(this)
+        (activity as? DevMenuView)?.setPresenter(this)
         // Lets the receiving app read the content uri.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // The chooser intent is wrapped in a second chooser here; 123 is the request code.

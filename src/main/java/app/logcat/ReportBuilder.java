@@ -41,6 +41,38 @@ public class ReportBuilder {
         return this;
     }
 
+    /**
+     * The system properties (getprop), as appendLogcatOutput.
+     */
+    public ReportBuilder appendDeviceProps() {
+        return appendLogcatOutput();
+    }
+
+    /**
+     * The app's own log (the main logcat buffer), as appendDeviceInfo.
+     */
+    public ReportBuilder appendAppInfo() {
+        return appendDeviceInfo();
+    }
+
+    /**
+     * Starts the next part of the report: a separator in the same buffer.
+     */
+    public ReportBuilder createReport() {
+        return appendSeparator();
+    }
+
+    /**
+     * The system logcat buffer (connectivity and the other services), as appendKernelLog.
+     */
+    public ReportBuilder appendNetwork() {
+        return appendKernelLog();
+    }
+
+    public StringBuilder toBuilder() {
+        return buffer;
+    }
+
     public StringBuilder getBuffer() {
         return buffer;
     }

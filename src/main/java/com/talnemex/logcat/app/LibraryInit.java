@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import commandrouter.SearchCommandRouter;
+import commands.SearchCommandRouter;
 
 import devcommands.CommandAction;
 

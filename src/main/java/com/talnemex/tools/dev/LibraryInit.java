@@ -13,7 +13,9 @@ import appinfo.AppInfo;
 
 import devlabels.DevKeys;
 
-import commandrouter.SearchCommandRouter;
+import commands.SearchCommandRouter;
+
+import commandhandlers.SetPreferenceCommand;
 
 import devcommands.ApiHostCommand;
 import devcommands.CommandAction;
@@ -21,7 +23,6 @@ import devcommands.DeviceIdCommand;
 import devcommands.DevHostDefaultCommand;
 import devcommands.DevHostSetCommand;
 import devcommands.DevMenuEnableCommand;
-import devcommands.FlagToggleCommand;
 import devcommands.PlayerInfoCommand;
 import devcommands.PlayerRenderCommand;
 import devcommands.ProxyCommand;
@@ -63,13 +64,13 @@ public class LibraryInit extends BroadcastReceiver {
         // Each register call returns the router, so the chain adds every command to the same
         // instance. "log-enable" and "log-disable" write true and false to one verbose preference.
         SearchCommandRouter.getInstance()
-                .register("log-enable", new FlagToggleCommand<>(TvLog.getVerbosePreference(), true, "log enabled"))
-                .register("log", new FlagToggleCommand<>(TvLog.getVerbosePreference(), true, "log enabled"))
-                .register("log", new FlagToggleCommand<>(TvLog.getVerbosePreference(), true, "log enabled"))
-                .register("log-disable", new FlagToggleCommand<>(TvLog.getVerbosePreference(), false, "log disabled"))
+                .register("log-enable", new SetPreferenceCommand<>(TvLog.getVerbosePreference(), true, "log enabled"))
+                .register("log", new SetPreferenceCommand<>(TvLog.getVerbosePreference(), true, "log enabled"))
+                .register("log", new SetPreferenceCommand<>(TvLog.getVerbosePreference(), true, "log enabled"))
+                .register("log-disable", new SetPreferenceCommand<>(TvLog.getVerbosePreference(), false, "log disabled"))
                 .register("dm-enable", new DevMenuEnableCommand())
                 .register("dme", new DevMenuEnableCommand())
-                .register("dm-disable", new FlagToggleCommand<>(BlockingOverlayHolder.getInstance().getDevMenuState(), false, "Dev menu disabled"))
+                .register("dm-disable", new SetPreferenceCommand<>(BlockingOverlayHolder.getInstance().getDevMenuState(), false, "Dev menu disabled"))
                 .register("dm", new CommandAction() {
                     @Override
                     public void execute(final String params) {

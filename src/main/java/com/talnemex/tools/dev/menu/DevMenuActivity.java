@@ -42,7 +42,7 @@ public class DevMenuActivity extends AppCompatActivity implements DevMenuView {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         } else {
             // Assumes setPresenter ran before a result arrives; presenter starts as null.
-            presenter.onFileSelected(data.getData());
+            presenter.onDocumentCreated(data.getData());
             pendingUri = null;
         }
     }
@@ -65,10 +65,10 @@ public class DevMenuActivity extends AppCompatActivity implements DevMenuView {
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.v(true);
-            actionBar.u(false);
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
         }
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -95,7 +95,7 @@ public class DevMenuActivity extends AppCompatActivity implements DevMenuView {
         // denial or an empty result the parked URI is discarded.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingUri != null) {
-                presenter.onFileSelected(pendingUri);
+                presenter.onDocumentCreated(pendingUri);
                 pendingUri = null;
             }
         } else {
