@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.pm.Signature
 import com.talnemex.utils.LocalBroadcastManager
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -30,6 +31,8 @@ class ShadowProvidersBeforeApplication : ShadowInstrumentation() {
         // Robolectric makes a new application for each test in the same class loader, while a
         // device process sets its broadcast manager up once.
         LocalBroadcastManager.clearInstance()
+        // A device's package always has its signing certificate (the dev menu shows its hash); Robolectric's has none.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("30820001"))
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services
             ?.filter { it.name in BOUND_AT_START }
             ?.forEach {

@@ -2,10 +2,29 @@ package uservote
 
 import com.talnemex.tools.preferences.BooleanPreference
 import com.talnemex.tools.preferences.IntPreference
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
+import com.talnemex.common.content.votes.VoteOfferState
+import com.talnemex.common.content.votes.VoteStateManager
+import com.talnemex.smartphone.screens.main.MainActivity
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.startStubBackend
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.StubBackend
+import java.time.Duration
 
 /**
  * The rate-the-app counters (issue 13, job 4's rule): the prompt is asked for once the app has been launched
@@ -52,5 +71,58 @@ class VoteTrackerTest {
         tracker.markVoted()
         tracker.onWatchComplete(watch(600))
         assertEquals("once voted, never again", 1, prompts)
+    }
+
+    /**
+     * Job 4 from the app's start: with the client config's vote_config (2 launches, 2 counted watches), the offer
+     * comes with the watch after the second launch (a return to the foreground), and not again once answered.
+     * The watches are what PlaybackStatsCollector reports to UserVoteHelper at a watch's end.
+     */
+    @Test
+    fun offerShowsOnceAfterTheConfiguredLaunchesAndWatches() {
+        backend.catalog.getAsJsonObject("client_configs").getAsJsonObject("generic").add("vote_config", JsonParser.parseString(
+            """{"revision": 0, "app_run_times_count": 2, "watch_times_count": 2, "min_watch_time_for_count": 600,
+               "min_watch_time_for_notify": 1200, "is_wifi_only": true}"""))
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(ApplicationProvider.getApplicationContext<Context>(), MainActivity::class.java.name)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        awaitValue { controller.get().data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        fun offer() = runBlocking { VoteStateManager.observeState().first() }
+        fun watch() = UserVoteHelper.getInstance().onWatchComplete(PlayerWatchInfo().apply {
+            setWatchSeconds(1300)
+            setPlayerType(9)
+            setStableWifiConnectionUsed(true)
+            setStoppedByUser(true)
+        })
+
+        watch()
+        watch()
+        assertNull("one launch is not enough", offer())
+
+        controller.pause().stop()
+        Thread.sleep(1600)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        controller.start().resume()
+        watch()
+        assertEquals(VoteOfferState.STATE_INIT, offer()?.state)
+
+        VoteStateManager.onVoteAction(true)
+        VoteStateManager.onVoteAction(true)
+        watch()
+        assertNull("once answered, never again", offer())
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
     }
 }

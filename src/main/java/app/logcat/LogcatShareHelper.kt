@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Parcelable
-import androidx.core.content.FileProvider
+import com.talnemex.logcat.app.CachedFileProvider
 import devmenu.DevMenuPresenter
 import devmenu.DevMenuView
 import app.lifecycle.ActivityHolder
@@ -64,9 +64,8 @@ object LogcatShareHelper : DevMenuPresenter {
 
         // Made world-readable before its content uri is handed to other apps.
         logFileLocation.setReadable(true, false)
-        // The authority must match the FileProvider declared as the package name plus
-        // ".fileprovider", or getUriForFile throws.
-        val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", logFileLocation)
+        // Served by the app's CachedFileProvider, which opens the files of the cache directory by name.
+        val uri = Uri.parse("content://" + CachedFileProvider.getAuthority(context) + "/" + logFileLocation.name)
 
         val shareIntent = createShareIntent(context, uri, subject)
         val result = Intent.createChooser(shareIntent, context.getString(ShareStrings.chooserTitle)).apply {

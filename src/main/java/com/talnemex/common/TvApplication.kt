@@ -27,6 +27,7 @@ import app.locale.LocaleManager
 import localization.LocaleCache
 import analytics.AnalyticsTracker
 import bugreport.BugReportReceiver
+import com.talnemex.common.content.votes.VoteStateManager
 import base.AppContextHolder
 import config.ApiConfigProvider
 import process.ProcessChecker
@@ -103,6 +104,10 @@ class TvApplication : AppContextHolder() {
     private fun registerReceivers() {
         val filter = IntentFilter(".handle_send_log")
         LocalBroadcastManager.requireInstance().registerReceiver(BugReportReceiver(), filter)
+        // The rate-the-app offer: UserVoteHelper asks for it once the launches and watches are enough.
+        LocalBroadcastManager.requireInstance().registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) = VoteStateManager.showVote()
+        }, IntentFilter("UserVoteHelper.action_show_vote_for_us"))
         registerReceiver(LocaleReceiver(), IntentFilter(Intent.ACTION_LOCALE_CHANGED))
     }
 

@@ -7,12 +7,16 @@ import com.talnemex.smartphone.screens.main.startStubBackend
 import com.talnemex.smartphone.screens.search.openSearchPage
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
+import stubs.backend.bugReports
+import config.ApiConfigProvider
+import java.util.Base64
 
 /**
  * The dev commands (issue 13, job 7) that DevMenuInit registers at start: typed into the search field as
@@ -33,6 +37,30 @@ class DevCommandsTest {
 
         page.searchView.setQuery("#set-ad-player http://127.0.0.1/ads", true)
         assertEquals("http://127.0.0.1/ads", AdPlayerUrlPreference.value)
+    }
+
+    /**
+     * The dev commands of tools/dev's LibraryInit: "#api URL" points the API at another host (here the stub backend
+     * by the name localhost), kept for the next start until "#dev-host-default"; "#testing" sends the log as a
+     * dev-mode bug report, which reaches the stub's report path.
+     */
+    @Test
+    fun apiHostSwitchAndBugReportCommands() {
+        val page = openSearchPage()
+        val host = backend.baseUrl.replace("127.0.0.1", "localhost")
+
+        page.searchView.setQuery("#api $host", true)
+        assertEquals(host, ApiConfigProvider.baseUrl.value)
+        ApiConfigProvider.getInstance().setDefaultValue("https://api.example/")
+        assertEquals(host, ApiConfigProvider.baseUrl.value)
+        page.searchView.setQuery("#dev-host-default", true)
+        assertEquals(backend.baseUrl, ApiConfigProvider.baseUrl.value)
+
+        page.searchView.setQuery("#testing", true)
+        val report = awaitValue { backend.bugReports.firstOrNull() }
+        assertEquals("bugs@reports.example", report.query["email"])
+        assertEquals("'#Dev-Mode", String(Base64.getMimeDecoder().decode(report.parts.getValue("user_text").trim())))
+        assertTrue(report.parts.containsKey("user_log_file"))
     }
 
     companion object {

@@ -113,6 +113,7 @@ internal fun startStubBackend(): StubBackend = StubBackend().start().also {
     System.setProperty(ApiConfigProvider.PROPERTY, it.baseUrl)
     System.setProperty("tv.config.bugsnag.notify", it.baseUrl)
     System.setProperty("tv.config.bugsnag.sessions", it.baseUrl)
+    System.setProperty("tv.config.bugreport", it.baseUrl + "logs/submit")
 }
 
 /**
