@@ -5,6 +5,10 @@ package res;
  */
 public final class LayoutIds
 {
+  public static final int DOWNLOADS_SETTINGS_FOOTER = com.talnemex.smartphone.R.layout.downloads_settings_footer;
+
+  public static final int DOWNLOADS_STORAGE_ITEM = com.talnemex.smartphone.R.layout.downloads_storage_item;
+
   public static final int LOADING_ITEM = com.talnemex.smartphone.R.layout.epg_loading_item;
 
   public static final int QUALITY_DOWNLOAD_BOTTOM_BAR = com.talnemex.smartphone.R.layout.quality_download_bottom_bar;

@@ -13,4 +13,5 @@ public final class LayoutIds
 
   public static final int settings = com.talnemex.smartphone.R.layout.settings;
   public static final int pinScreen = com.talnemex.smartphone.R.layout.pin_screen;
+  public static final int selectionItem = com.talnemex.smartphone.R.layout.selection_item;
 }

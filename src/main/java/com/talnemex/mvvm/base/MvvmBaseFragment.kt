@@ -80,6 +80,14 @@ abstract class MvvmBaseFragment<T : ViewBinding, V : ViewModel> constructor(
         }
     }
 
+    /** As [collectWhenResumed], while the view is at least started. */
+    protected fun <X> Flow<X>.collectWhenStarted(action: suspend (X) -> Unit) {
+        val flow = this
+        viewScope.launch {
+            flow.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED).collectLatest { action(it) }
+        }
+    }
+
     open fun onResumeState(pending: Boolean) {}
 
     final override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -2,8 +2,8 @@ package com.talnemex.smartphone.features.player.holders
 
 import com.talnemex.common.dialog.ScreenDialogsHolder
 import com.talnemex.difflist.DiffAdapter
-import dialogbinding.QualityDownloadBottomBarBinding
-import recyclers.disableItemAnimations
+import databinding.QualityDownloadBottomBarBinding
+import app.recyclerview.disableItemAnimations
 import resources.LayoutIds
 import states.SelectionDialogState
 
@@ -20,7 +20,7 @@ internal class QualityDownloadBottomBarHolder(
     private val adapter = DiffAdapter.create {
         register<SelectionDialogState.SelectionItem>(
             LayoutIds.selectionItem,
-            factory = { view ->
+            createHolder = { view ->
                 RadioOptionHolder(view, hide)
             },
         )

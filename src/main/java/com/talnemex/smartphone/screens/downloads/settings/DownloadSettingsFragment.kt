@@ -3,15 +3,15 @@ package com.talnemex.smartphone.screens.downloads.settings
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import res.LayoutIds
-import recycler.disableItemAnimations
+import app.recyclerview.disableItemAnimations
 import databinding.FragmentDownloadSettingsBinding
 import com.talnemex.common.dialog.ScreenDialogsHolder
 import com.talnemex.common.features.downloads.DownloadQuality
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.smartphone.features.player.holders.QualityDownloadBottomBarHolder
 import com.talnemex.smartphone.screens.base.MvvmDiFragment
-import bottombar.QualityDownloadBottomBarBinding
-import selection.SelectionDialogState
+import databinding.QualityDownloadBottomBarBinding
+import states.SelectionDialogState
 import toothpick.ktp.KTP
 
 /**
@@ -19,9 +19,9 @@ import toothpick.ktp.KTP
  */
 class DownloadSettingsFragment :
     MvvmDiFragment<FragmentDownloadSettingsBinding, DownloadSettingsViewModel>(
-        bindingInflate = FragmentDownloadSettingsBinding::inflate,
-        viewModelClass = DownloadSettingsViewModel::class,
-        viewModelFactory = {
+        createViewBinding = FragmentDownloadSettingsBinding::inflate,
+        dataClass = DownloadSettingsViewModel::class,
+        createViewModel = {
             DownloadSettingsViewModel(
                 KTP.openRootScope().openSubScope(DownloadSettingsViewModel::class.java)
             )
@@ -35,12 +35,12 @@ class DownloadSettingsFragment :
         register<DownloadsStorageItem>(LayoutIds.DOWNLOADS_STORAGE_ITEM) { parent ->
             DownloadsStorageViewHolder(parent)
         }
-        register<DownloadsSettingsFooterItem>(LayoutIds.DOWNLOADS_SETTINGS_FOOTER) { parent ->
+        register<DownloadsSettingsFooter>(LayoutIds.DOWNLOADS_SETTINGS_FOOTER) { parent ->
             DownloadsSettingsFooterViewHolder(
-                parent = parent,
-                onQualityClick = { showQualitySelection() },
-                onWifiToggle = { viewModel.setWifiOnly(it) },
-                onStorageClick = { showStorageSelection() }
+                parent,
+                { showQualitySelection() },
+                { viewModel.setWifiOnly(it) },
+                { showStorageSelection() }
             )
         }
     }
@@ -78,7 +78,7 @@ class DownloadSettingsFragment :
         // still shows the footer.
         val items = newState.storages.map { storage ->
             DownloadsStorageItem(storage)
-        } + DownloadsSettingsFooterItem.factory.create(newState)
+        } + DownloadsSettingsFooter.create(newState)
         adapter.setItems(items)
     }
 
@@ -96,16 +96,16 @@ class DownloadSettingsFragment :
         // Both selection sheets reuse the same layout, dialog class and holder, and pass enqueue
         // false with no child fragment manager; only the item list differs.
         dialogHolder.showOrUpdateBottomSheet(
-            dialog = SelectionDialogState(items),
-            layoutId = LayoutIds.QUALITY_DOWNLOAD_BOTTOM_BAR,
-            dialogClass = SelectionDialogState::class,
-            enqueue = false,
-            childFragmentManager = null,
-            false
+            state = SelectionDialogState(items),
+            layoutRes = LayoutIds.QUALITY_DOWNLOAD_BOTTOM_BAR,
+            stateClass = SelectionDialogState::class,
+            isForceCreate = false,
+            onDismiss = null,
+            skipCollapsedState = false
         ) { view ->
             QualityDownloadBottomBarHolder(
-                binding = QualityDownloadBottomBarBinding.bind(view),
-                onCancel = { dialogHolder.hide() }
+                QualityDownloadBottomBarBinding.bind(view),
+                { dialogHolder.hide() }
             )
         }
     }
@@ -118,21 +118,21 @@ class DownloadSettingsFragment :
         val items = currentState.storages.map { storage ->
             SelectionDialogState.SelectionItem(
                 selected = storage.type == currentType,
-                title = requireContext().getString(storage.type.labelRes),
+                title = requireContext().getString(storage.type.getLabelRes()),
                 onSelected = { viewModel.selectStorage(storage) }
             )
         }
         dialogHolder.showOrUpdateBottomSheet(
-            dialog = SelectionDialogState(items),
-            layoutId = LayoutIds.QUALITY_DOWNLOAD_BOTTOM_BAR,
-            dialogClass = SelectionDialogState::class,
-            enqueue = false,
-            childFragmentManager = null,
-            false
+            state = SelectionDialogState(items),
+            layoutRes = LayoutIds.QUALITY_DOWNLOAD_BOTTOM_BAR,
+            stateClass = SelectionDialogState::class,
+            isForceCreate = false,
+            onDismiss = null,
+            skipCollapsedState = false
         ) { view ->
             QualityDownloadBottomBarHolder(
-                binding = QualityDownloadBottomBarBinding.bind(view),
-                onCancel = { dialogHolder.hide() }
+                QualityDownloadBottomBarBinding.bind(view),
+                { dialogHolder.hide() }
             )
         }
     }

@@ -6,9 +6,9 @@ import com.talnemex.common.ManagerHolder
 import com.talnemex.common.features.downloads.DownloadQuality
 import com.talnemex.common.offline.StorageInfo
 import com.talnemex.kotlin.extensions.coroutine.createStubExceptionHandler
-import downloadsettings.DownloadQualitySetting
-import downloadsettings.WifiOnlySetting
-import storagesettings.PreferredStorageSetting
+import downloads.prefs.DownloadQualitySetting
+import downloads.prefs.WifiOnlySetting
+import storage2.PreferredStorageSetting
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ class DownloadSettingsViewModel(scope: Scope) : ViewModel() {
         viewModelScope.launch(createStubExceptionHandler(this)) {
             // Storage lookup runs off the main thread; publishState then runs back on the view
             // model's dispatcher.
-            withContext(Dispatchers.IO) { storages = ManagerHolder.downloadsManager.getStorages() }
+            withContext(Dispatchers.IO) { storages = ManagerHolder.downloadsManager.getStorageInfos() }
             publishState()
         }
     }
@@ -40,9 +40,9 @@ class DownloadSettingsViewModel(scope: Scope) : ViewModel() {
     private fun publishState() {
         state.value = DownloadSettingsState(
             storages = storages ?: return,
-            preferredStorage = PreferredStorageSetting.storage.value!!,
-            quality = DownloadQualitySetting.quality.value!!,
-            wifiOnly = WifiOnlySetting.wifiOnly.value!!
+            preferredStorage = PreferredStorageSetting.value!!,
+            quality = DownloadQualitySetting.value!!,
+            wifiOnly = WifiOnlySetting.value!!
         )
     }
 
@@ -50,17 +50,17 @@ class DownloadSettingsViewModel(scope: Scope) : ViewModel() {
      * Only the storage type is persisted, not the StorageInfo itself.
      */
     fun selectStorage(storageInfo: StorageInfo) {
-        PreferredStorageSetting.storage.value = storageInfo.type
+        PreferredStorageSetting.value = storageInfo.type
         publishState()
     }
 
     fun selectQuality(quality: DownloadQuality) {
-        DownloadQualitySetting.quality.value = quality
+        DownloadQualitySetting.value = quality
         publishState()
     }
 
     fun setWifiOnly(isOn: Boolean) {
-        WifiOnlySetting.wifiOnly.value = isOn
+        WifiOnlySetting.value = isOn
         publishState()
     }
 }

@@ -4,7 +4,7 @@ import res.StringRes
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ui.binding.SwitchSettingsBinding
+import app.ui.binding.DownloadsSettingsFooterBinding
 import com.talnemex.common.utils.BindingViewHolder
 import com.talnemex.kotlin.extensions.view.setVisible
 import com.talnemex.smartphone.composable.widgets.SwitchComposeView
@@ -14,7 +14,7 @@ class DownloadsSettingsFooterViewHolder(
     onQualitySelectionClick: () -> Unit,
     selectWiFiOnly: (Boolean) -> Unit,
     onStorageSelectionClicked: () -> Unit
-) : BindingViewHolder<SwitchSettingsBinding, DownloadsSettingsFooter>(SwitchSettingsBinding.bind(itemView)) {
+) : BindingViewHolder<DownloadsSettingsFooterBinding, DownloadsSettingsFooter>(DownloadsSettingsFooterBinding.bind(itemView)) {
 
     private val qualityContainer: LinearLayout = binding.downloadQualityContainer
     private val qualityLabel: TextView = binding.downloadQualityLabel
@@ -51,6 +51,6 @@ class DownloadsSettingsFooterViewHolder(
         wifiOnlySwitch.checked = item.wifiOnly
         qualityLabel.setText(item.quality.titleRes)
         storageContainer.setVisible(item.shouldShowStorageOptions)
-        storageLabel.setText(item.preferredStorageType.labelRes)
+        storageLabel.setText(item.preferredStorageType.getLabelRes())
     }
 }

@@ -3,13 +3,13 @@ package com.talnemex.smartphone.screens.downloads.settings
 import res.StringRes
 import android.view.View
 import android.widget.TextView
-import app.ui.binding.DetailProgressBinding
+import app.ui.binding.DownloadsStorageItemBinding
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.talnemex.common.offline.DownloadSize
 import com.talnemex.common.utils.BindingViewHolder
 
 class DownloadsStorageViewHolder(itemView: View) :
-    BindingViewHolder<DetailProgressBinding, DownloadsStorageItem>(DetailProgressBinding.bind(itemView)) {
+    BindingViewHolder<DownloadsStorageItemBinding, DownloadsStorageItem>(DownloadsStorageItemBinding.bind(itemView)) {
 
     private val yourDownloadsHeader: TextView = binding.yourDownloadsHeader
     private val storageName: TextView = binding.storageName
@@ -51,7 +51,7 @@ class DownloadsStorageViewHolder(itemView: View) :
             // used of 64 GB gives 75.
             usedSpaceProgress.secondaryProgress = (100 * usedBytes / storageInfo.totalBytes).toInt()
         }
-        storageName.setText(storageInfo.type.labelRes)
+        storageName.setText(storageInfo.type.getLabelRes())
         yourDownloadsLabel.visibility =
             if (yourDownloadsSize > 0) View.VISIBLE else View.GONE
         // Header and label hide together when the app holds no measurable downloads.
