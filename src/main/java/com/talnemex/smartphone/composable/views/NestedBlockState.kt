@@ -60,6 +60,23 @@ class NestedBlockState(private var savedHeight: Int = 0, private var fixed: Bool
      * Sets block state as a side effect while building a modifier chain and returns the receiver
      * unchanged.
      */
+    /**
+     * How far the block is rolled up now, in px (0 when it shows whole).
+     */
+    val offsetValue: Float get() = -offset.value
+
+    /**
+     * A foldable block rolls up until [keptHeight] px of it stay.
+     */
+    fun fillIfFoldable(modifier: Modifier, keptHeight: Int): Modifier =
+        modifier.withFixed(true).withSavedHeight(keptHeight)
+
+    /**
+     * A block that doesn't fold keeps its measured height; a foldable one rolls up whole.
+     */
+    fun fillIfNotFoldable(modifier: Modifier, foldable: Boolean): Modifier =
+        if (foldable) fillIfFoldable(modifier, 0) else modifier.withFixed(false).withSavedHeight(Int.MAX_VALUE)
+
     fun Modifier.withFixed(fixed: Boolean): Modifier {
         this@NestedBlockState.fixed = fixed
         return this

@@ -7,14 +7,13 @@ import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.content.base.WithEulaAcceptance
 import com.talnemex.common.content.news.NewsPageViewModel
 import com.talnemex.common.content.payments.base.ISubscribeHandler
-import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.base.ComposeFragment
-import com.talnemex.smartphone.screens.channelDetails.IEulaAcceptanceFragment
 import com.talnemex.smartphone.screens.common.CustomDialog
 import com.talnemex.smartphone.screens.common.UiState
 import com.talnemex.smartphone.screens.payments.base.ISubscribeFragment
 import com.talnemex.smartphone.util.watchAgeRestriction
 import kotlinx.coroutines.flow.map
+import resources.R
 import toothpick.ktp.KTP
 
 /**
@@ -24,65 +23,56 @@ import toothpick.ktp.KTP
 class NewsPageFragment : ComposeFragment<NewsPageViewModel>(
     NewsPageViewModel::class,
     factory = { _, args ->
-        val argsNew = NewsPageFragmentArgs.fromBundle(args)
+        val argsNew = NewsPageFragmentArgs.fromBundle(requireNotNull(args))
         NewsPageViewModel(
             scope = KTP.openRootScope(),
-            idArg = argsNew.id,
-            autoplayArg = argsNew.autoplay
+            id = argsNew.id,
+            autoplay = argsNew.autoplay
         )
     },
-    needRequestFocus = false,
-    true
-), ISubscribeFragment,
-    IEulaAcceptanceFragment {
+), ISubscribeFragment {
 
     private val dialogState = mutableStateOf<UiState?>(null)
 
-    override fun onStart(isResumed: Boolean) {
-        super.onStart(isResumed)
+    override fun onResume() {
+        super.onResume()
         // Registers this news item as pending player content under this destination, done on every
         // start so that returning to the screen registers it again.
-        mainActivity?.playerContentDestinationsWatcher?.setPendingContent(
-            R.id.newsPageFragment,
+        activity?.playerContentDestinationsWatcher?.setPendingContent(
+            R.id.navigation_news_page,
             listOf(ContentIdentity.news(data.id))
         )
-
-        // The age check runs only when isResumed is true; any dialog it raises replaces whatever
-        // dialogState holds.
-        if (isResumed) {
-            watchAgeRestriction(
-                this,
-                data.stateHandler.state.map { it.availability },
-                data
-            ) { dialogState.value = it }
-        }
     }
 
-    override fun onViewLifecycleCreated() {
-        super.onViewLifecycleCreated()
+    override fun observeData() {
+        super.observeData()
+        // The age check runs while the view is resumed; any dialog it raises replaces whatever
+        // dialogState holds.
+        watchAgeRestriction(
+            this,
+            data.stateHandler.contentFlow.map { it.availability },
+            data
+        ) { dialogState.value = it }
         // Subscribe flows and the EULA hookup are tied to the view lifecycle, so they restart
         // whenever the view is recreated.
-        collectSubscribeFlows(this, { dialogState.value = it })
-        setupEulaAcceptance(this)
+        collectSubscribeFlows({ dialogState.value = it })
     }
 
     @Composable
-    override fun ScaffoldDelegate() = scaffold(enabled = true)
+    override fun ScaffoldDelegate() = Scaffold()
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         // One dialog slot serves age, subscribe and EULA prompts; a null state shows only the news
         // screen.
         CustomDialog(dialogState.value) {
-            NewsScreen(
-                viewModel = data
-            )
+            News(data)
         }
     }
 
     override val subscribeHandler: ISubscribeHandler
         get() = data
 
-    override val eulaAcceptance: WithEulaAcceptance
+    val eulaAcceptance: WithEulaAcceptance
         get() = data
 }

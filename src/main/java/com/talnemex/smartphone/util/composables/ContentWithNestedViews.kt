@@ -45,7 +45,7 @@ import com.talnemex.common.ui.content.TopBarHeightDp
 import com.talnemex.common.ui.pagestate.BindPageToComposable
 import com.talnemex.common.ui.pagestate.PageStateHandler
 import com.talnemex.common.ui.watchAvailability.ActionType
-import com.talnemex.common.ui.watchAvailability.WatchAvailabilityButton
+import com.talnemex.common.ui.watchAvailability.BoxWithWatchAvailabilityButton
 import com.talnemex.common.ui.watchAvailability.toActionType
 import com.talnemex.smartphone.composable.views.NestedBlockState
 import com.talnemex.smartphone.composable.views.NestedViews
@@ -72,7 +72,7 @@ fun <State, VM> ContentWithNestedViews(
     TopContent: (@Composable BoxScope.(State, isRolledUp: Boolean) -> Unit)? = null,
     Content: @Composable (State) -> Unit,
 ) where State : WithAvailabilityState, State : WithContentIdentity, State : WithPreview, VM : ViewModel, VM : IWatchAvailabilityHandler, VM : IRelatedContextViewModel {
-    stateHandler.BindPageToComposable { state ->
+    BindPageToComposable(stateHandler) { state ->
         val currentState by rememberUpdatedState(state)
         // Starts collapsed and survives recomposition; the description gets it as its unfolded
         // flag, and it changes only through the default click toggle.
@@ -81,8 +81,7 @@ fun <State, VM> ContentWithNestedViews(
             initialContent = PlayerInitialContent.ByContentIdentity(
                 currentState.identity
             ),
-            context = data.relatedContentContext ?: RelatedContentContext.Empty,
-            transition = true
+            relatedContentContext = data.relatedContentContext ?: RelatedContentContext.Empty,
         )
 
         WatchAvailabilityButtonHandler(
@@ -115,14 +114,13 @@ fun <State, VM> ContentWithNestedViews(
                 PreviewWithOverlay(
                     preview = state.preview,
                     modifier = modifier,
-                    gone = hidePreviewIfNull,
-                    visible = isPreviewVisible,
+                    hidePreviewIfNull = hidePreviewIfNull,
+                    isPreviewEnabled = isPreviewVisible,
                 ) {
                     // Inside this lambda `this` is the preview's overlay scope and `it` is the
                     // nested block state, whose offset drives the overlay for a rolled-up preview.
                     OverlayForRolledUpPreview(
-                        state = this,
-                        offsetValue = it.offsetValue,
+                        fraction = it.fractionValue(),
                     )
                 }
             }
@@ -165,7 +163,7 @@ fun <State, VM> ContentWithNestedViews(
                     .fillMaxSize()
                     .wrapContentHeight(),
                 state = stateLocal,
-                blocks = listOfNotNull(
+                topContent = listOfNotNull(
                     previewBlock,
                     descriptionBlock,
                 )
@@ -175,7 +173,7 @@ fun <State, VM> ContentWithNestedViews(
 
             // The preview block is always first in the list, so index 0 is safe; a positive offset
             // means the preview is rolled up.
-            TopContent?.invoke(this, state, stateLocal.blocks[0].offsetValue > 0)
+            TopContent?.invoke(this, state, stateLocal.blocks()[0].offsetValue > 0)
         }
     }
 }
@@ -226,7 +224,7 @@ fun <VM> WatchAvailabilityButtonHandler(
     val router = LocalRouter.current
 
     val watchAvailabilityCallbacks = AvailabilityHandler(
-        activity = activity,
+        context = activity,
         navController = router.navController,
         onPlay = onPlay
             ?: {
@@ -239,18 +237,17 @@ fun <VM> WatchAvailabilityButtonHandler(
                 )
                     // A null overlayArguments is passed through as it is; this screen always
                     // passes a non-null value.
-                    router.navigateToOverlay(overlayArguments)
+                    router.setPlayerOverlay(overlayArguments)
             },
-        resolvePaymentAction = {
+        onPurchaseRequired = {
             vm.resolvePaymentAction(
-                content = it,
+                purchasable = it,
                 promoCode = promoCode,
                 planId = planId,
-                promoCodeInUrl = false
             )
         },
         onEulaAcceptanceRequired = { vm.onEulaAcceptanceRequired(it) },
-        onRetryClick = { vm.restartWatchAvailability() }
+        onTryAgain = { vm.restartWatchAvailability() }
     )
 
     val updatedAvailability = rememberUpdatedState(availability)
@@ -273,7 +270,7 @@ fun <VM> WatchAvailabilityButtonHandler(
 
         }
     }
-    val playerState = activity.LocalMinimizableState().collectAsState()
+    val playerState = activity.minimizableState.collectAsState()
 
     // An opened player cancels the pending auto-play
     LaunchedEffect(playerState.value.state) {
@@ -299,7 +296,7 @@ fun <VM> WatchAvailabilityButtonHandler(
                 is MinimizableState.Shown -> {
                     // With a player shown, the button stays visible unless that player already
                     // holds this same content and it is ready to watch.
-                    playerState.value.content?.id != contentIdentity || !updatedAvailability.value.isReadyToWatch
+                    playerState.value.playerContent?.identity != contentIdentity || !updatedAvailability.value.isReadyToWatch
                 }
             }
         }
@@ -315,14 +312,13 @@ fun <VM> WatchAvailabilityButtonHandler(
         }
     }
 
-    WatchAvailabilityButton(
-        state = updatedAvailability.value,
+    BoxWithWatchAvailabilityButton(
+        watchAvailabilityState = updatedAvailability.value,
         actionType = contentIdentity.type.toActionType(),
-        onAvailabilityClick = watchAvailabilityCallbacks::onClick,
-        isVisible = isAvailabilityButtonShown.value,
-        showTitle = watchedBefore,
+        onWatchAvailabilityButtonClick = watchAvailabilityCallbacks::handleAvailability,
+        showButton = isAvailabilityButtonShown.value,
+        watchedBefore = watchedBefore,
         planId = planId,
-        CastButton = {},
         content = { content() }
     )
 }
