@@ -1,9 +1,12 @@
 package com.talnemex.common.content.channels
 
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
+import androidx.navigation.NavController
 import com.talnemex.common.ManagerHolder
 import com.talnemex.common.api.auth.config.license.SentenceWithLinks
 import com.talnemex.common.content.base.IRelatedContextViewModel
+import com.talnemex.common.content.events.EventType
 import com.talnemex.common.content.events.items.DaysRange
 import com.talnemex.common.content.events.items.ProgramEventItem
 import com.talnemex.common.content.payments.base.ISubscribeHandler
@@ -69,6 +72,21 @@ class ChannelDetailsViewModel(
 
     fun toggleReminder(event: ProgramEventItem) {
         ManagerHolder.reminderNotificationManager.toggleReminder(event.info)
+    }
+
+    /**
+     * The icon of a program in the channel's schedule: a coming one toggles its reminder, a
+     * catch-up one opens its details, which play it.
+     */
+    fun onEventClick(event: ProgramEventItem, navController: NavController, state: ChannelDetailState) {
+        if (event.isFuture) {
+            toggleReminder(event)
+        } else if (event.type == EventType.CATCHUP) {
+            navController.navigate(
+                res.ViewIds.EVENT_DETAILS,
+                bundleOf("id" to event.id, "channelId" to state.channelDetails.id, "autoplay" to true)
+            )
+        }
     }
 
     fun isPlayerReadyToWatch() = observeChannelDetailsState.player.isPlaybackActive()

@@ -37,7 +37,7 @@ import androidx.compose.material.Tab
 import androidx.compose.material.TabRowDefaults
 import androidx.compose.material.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -93,7 +93,7 @@ import com.talnemex.common.player.RelatedContentContext
 import com.talnemex.common.player.states.PlayerInitialContent
 import com.talnemex.common.ui.pagestate.BindPageToComposable
 import com.talnemex.common.ui.watchAvailability.WatchAvailabilityWarning
-import com.talnemex.common.utils.cornerShape
+import com.talnemex.common.utils.getCornerShape
 import com.talnemex.common.utils.iconColor
 import com.talnemex.common.utils.pastColor
 import com.talnemex.common.utils.rememberImageModel
@@ -106,6 +106,7 @@ import com.talnemex.smartphone.screens.base.LocalRouter
 import com.talnemex.smartphone.screens.player.MinimizableState
 import com.talnemex.smartphone.screens.player.compose.LocalActivity
 import com.talnemex.smartphone.util.composables.ContentWithNestedViews
+import com.talnemex.smartphone.util.composables.FavoriteSwitch
 import com.talnemex.smartphone.util.composables.WatchAvailabilityButtonHandler
 import com.talnemex.smartphone.util.composables.lazyColumnBottomContentPadding
 import com.talnemex.smartphone.util.htmlToAnnotatedString
@@ -135,8 +136,8 @@ private val LocalExitTransitionProvider =
 
 @Composable
 fun Channel(data: ChannelDetailsViewModel, onDescriptionClick: () -> Unit) {
-    val playerState by LocalActivity.current.minimizableStateHolder.collectAsState()
-    val state = playerState.minimizableState
+    val playerState by LocalActivity.current.minimizableState.collectAsState()
+    val state = playerState.state
     val navController = LocalRouter.current.navController
     val autoplay = data.autoplay
     var isEpgExist by remember { mutableStateOf(true) }
@@ -148,13 +149,13 @@ fun Channel(data: ChannelDetailsViewModel, onDescriptionClick: () -> Unit) {
         data, stateHandler,
         autoplay, isCollapsed,
         false,
-        scrollableHeader = { state, _ ->
+        Description = { state, _ ->
             ChannelHeader(
                 details = state.channelDetails.info,
                 isCollapsed = isEpgExist,
                 isFavorite = state.channelDetails.isFavorite == true,
                 availability = state.availability,
-                onFavoriteClick = remember(state, data) { { data.toggleFavorite(state) } }
+                onFavoriteClick = remember(state, data) { { data.toggleBookmark(state.channelDetails) } }
             )
         },
         onDescriptionClick = remember(onDescriptionClick) {
@@ -254,9 +255,9 @@ fun ChannelHeader(
                     style = MaterialTheme.typography.h6,
                 )
             }
-            WatchAvailabilityButtonHandler(isFavorite, onFavoriteClick)
+            FavoriteSwitch(isFavorite, onFavoriteClick)
         }
-        WatchAvailabilityWarning(state = availability)
+        WatchAvailabilityWarning(availabilityState = availability)
         ChannelDescription(
             text = details.descriptionHtml,
             isVisible = !isCollapsed
@@ -277,10 +278,10 @@ fun ChannelOnlyDescription(
         val playerOverlayArguments = PlayerOverlayArguments(
             initialContent = PlayerInitialContent.ByContentIdentity(currentState.identity),
             relatedContentContext = data.relatedContentContext ?: RelatedContentContext.Empty,
-            closedOnPlaybackError = true
+            autoplay = true
         )
         val contentIdentity = state.identity
-        ContentWithNestedViews(
+        WatchAvailabilityButtonHandler(
             data,
             availability,
             contentIdentity,
@@ -297,7 +298,7 @@ fun ChannelOnlyDescription(
                     isCollapsed = false,
                     isFavorite = state.channelDetails.isFavorite == true,
                     availability = state.availability,
-                    onFavoriteClick = { data.toggleFavorite(state) },
+                    onFavoriteClick = { data.toggleBookmark(state.channelDetails) },
                 )
             }
         }
@@ -406,7 +407,7 @@ fun Epg(
         // Starts on today's tab. If no day is today, this is -1, which the tabs clamp and which
         // scrollEpgToDay ignores.
         val selectedTab = remember {
-            mutableIntStateOf(eventsByDayList.indexOfFirst { it.day.isToday })
+            mutableIntStateOf(eventsByDayList.indexOfFirst { it.day.isToday() })
         }
         val isOffline by OfflineModeManager.offlineStateFlow().collectAsState()
         // Each day takes one header item plus its events (or a single placeholder)
@@ -418,7 +419,7 @@ fun Epg(
                 // the header. For example, if events 0 and 1 are past, the target is the range
                 // start + 2. Other days target the first item after the header. With an empty
                 // list, indexOfLast gives -1, so the target becomes the header itself.
-                val scrollToIndex = (if (eventsByDay.day.isToday && events != null) {
+                val scrollToIndex = (if (eventsByDay.day.isToday() && events != null) {
                     events.indexOfLast { !it.isFuture }
                 } else {
                     0
@@ -609,7 +610,7 @@ fun EventPlaceHolder(index: Long) {
                         width = 36.dp,
                         height = 14.dp,
                     )
-                    .clip(cornerShape())
+                    .clip(getCornerShape())
                     .background(brush)
             )
             Spacer(modifier = Modifier.size(4.dp))
@@ -617,7 +618,7 @@ fun EventPlaceHolder(index: Long) {
                 modifier = Modifier
                     .fillMaxWidth(widthFraction)
                     .height(14.dp)
-                    .clip(cornerShape())
+                    .clip(getCornerShape())
                     .background(brush)
             )
             Spacer(modifier = Modifier.size(4.dp))
@@ -713,8 +714,8 @@ fun ProgramEventActionIcon(modifier: Modifier = Modifier, event: ProgramEventIte
     // icon at all.
     val (iconRes, color) = when (event.type) {
         EventType.CATCHUP -> R.drawable.ic_catchup to MaterialTheme.colors.iconColor
-        EventType.FUTURE -> R.drawable.ic_reminder_add to MaterialTheme.colors.iconColor
-        EventType.FUTURE_WITH_REMINDER -> R.drawable.ic_reminder_set to MaterialTheme.colors.primary
+        EventType.FUTURE -> R.drawable.ic_reminder_outline to MaterialTheme.colors.iconColor
+        EventType.FUTURE_WITH_REMINDER -> R.drawable.ic_reminder to MaterialTheme.colors.primary
         else -> null to MaterialTheme.colors.primary
     }
     if (iconRes != null) {
@@ -726,7 +727,7 @@ fun ProgramEventActionIcon(modifier: Modifier = Modifier, event: ProgramEventIte
                 .padding(3.dp)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple(bounded = false, radius = 18.dp),
+                    indication = ripple(bounded = false, radius = 18.dp),
                     role = Role.Button,
                     onClick = remember(onClick, event) { { onClick(event) } },
                 ),
@@ -741,7 +742,7 @@ fun ProgramEventActionIcon(modifier: Modifier = Modifier, event: ProgramEventIte
  */
 @Composable
 private fun getTitle(day: Day, withLineBreak: Boolean = true): String =
-    (if (day.isToday) stringResource(R.string.today) else DateFormatter.formatDayMonth(day.middleOfTheDay)) +
+    (if (day.isToday()) stringResource(R.string.today) else DateFormatter.formatDayMonth(day.middleOfTheDay)) +
             (if (withLineBreak) "\n" else ", ") +
             DateFormatter.formatWeekday(day.middleOfTheDay)
 

@@ -1,5 +1,6 @@
 package com.talnemex.smartphone.screens.channelDetails
 
+import android.os.Bundle
 import androidx.compose.material.ScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -21,15 +22,15 @@ import com.talnemex.smartphone.screens.base.navigateBack
 import com.talnemex.smartphone.screens.common.UiState
 import com.talnemex.smartphone.screens.common.customDialog
 import com.talnemex.smartphone.screens.payments.base.ISubscribeFragment
-import com.talnemex.smartphone.util.watchAgeRestriction
+import com.talnemex.smartphone.util.ageRestrictionWatcher
 import kotlinx.coroutines.flow.map
 import res.ViewIds
 import toothpick.ktp.KTP
 
 class ChannelDetailsFragment : ComposeFragment<ChannelDetailsViewModel>(
     ChannelDetailsViewModel::class,
-    { bundle ->
-        val args = ChannelDetailsFragmentArgs.fromBundle(bundle)
+    { _, bundle ->
+        val args = ChannelDetailsFragmentArgs.fromBundle(bundle ?: Bundle())
         ChannelDetailsViewModel(
             KTP.openRootScope(),
             args.channelId,
@@ -58,7 +59,7 @@ class ChannelDetailsFragment : ComposeFragment<ChannelDetailsViewModel>(
 
     init {
         // Back closes the description first, then leaves the screen.
-        setOnBackPressed {
+        onBackPressed = {
             if (isDialogVisible()) setDialogVisible(false)
             else navigateBack()
         }
@@ -68,15 +69,15 @@ class ChannelDetailsFragment : ComposeFragment<ChannelDetailsViewModel>(
     // always points at this channel.
     override fun onResumeState(visible: Boolean) {
         super.onResumeState(visible)
-        mainActivity?.playerContentDestinationsWatcher?.setPendingContent(
+        activity?.playerContentDestinationsWatcher?.setPendingContent(
             ViewIds.channelDetails,
             listOf(ContentIdentity.channel(data.id))
         )
         if (visible) {
             // When the view model reports the player is not ready, the player overlay is opened
             // for this channel, falling back to an empty related context.
-            if (!data.isPlayerReadyToWatch) {
-                router.navigateToPlayer(
+            if (!data.isPlayerReadyToWatch()) {
+                router.setPlayerOverlay(
                     PlayerOverlayArguments(
                         PlayerInitialContent.ByContentIdentity(ContentIdentity.channel(data.id)),
                         data.relatedContentContext ?: RelatedContentContext.Empty,
@@ -86,8 +87,8 @@ class ChannelDetailsFragment : ComposeFragment<ChannelDetailsViewModel>(
             }
             // Age restriction is checked against the availability of each emitted state, and any
             // resulting dialog replaces the current dialog state.
-            watchAgeRestriction(
-                data.stateHandler.stateFlow().map { it.availability },
+            ageRestrictionWatcher(
+                data.stateHandler.contentFlow.map { it.availability },
                 data,
             ) {
                 dialogState.value = it
@@ -96,20 +97,20 @@ class ChannelDetailsFragment : ComposeFragment<ChannelDetailsViewModel>(
     }
 
     override fun observeData() {
-        subscribeForSubscribeFlows(this, {
+        collectSubscribeFlows({
             dialogState.value = it
         })
-        observeEulaAcceptance(this)
+        collectEulaFlows()
     }
 
     @Composable
     override fun ScaffoldDelegate() {
-        scaffold(fillStatusBarPadding = true)
+        Scaffold()
     }
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
-        val state by data.stateHandler.stateFlow().collectAsState(null)
+    override fun content(scaffoldState: ScaffoldState) {
+        val state by data.stateHandler.contentFlow.collectAsState(null)
 
         state?.let {
             // Keyed on Unit, so the page event is sent once per composition of this screen, on the
@@ -126,11 +127,11 @@ class ChannelDetailsFragment : ComposeFragment<ChannelDetailsViewModel>(
         LaunchedEffect(dialogState.value) {
             router.setOverlayVisible(dialogState.value == null)
         }
-        dialogState.value.customDialog {
+        customDialog(dialogState.value) {
             Channel(data) { setDialogVisible(true) }
             // The description is drawn after the channel content, so it sits on top of it.
             if (isDialogVisible()) {
-                ChannelOnlyDescription(viewModel = data) { setDialogVisible(false) }
+                ChannelOnlyDescription(data = data) { setDialogVisible(false) }
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.talnemex.smartphone.screens.programDetails
 
+import android.os.Bundle
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.clickable
@@ -42,6 +43,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.pagerTabIndicatorOffset
 import com.google.accompanist.pager.rememberPagerState
@@ -51,6 +53,7 @@ import com.talnemex.common.content.base.WithEulaAcceptance
 import com.talnemex.common.content.events.EventType
 import com.talnemex.common.content.events.items.PeriodItem
 import com.talnemex.common.content.events.items.ProgramEventItem
+import com.talnemex.common.content.events.items.descriptionBlocks
 import com.talnemex.common.content.payments.base.ISubscribeHandler
 import com.talnemex.common.content.programs.ProgramDetailsState
 import com.talnemex.common.content.programs.ProgramDetailsViewModel
@@ -65,20 +68,25 @@ import com.talnemex.smartphone.screens.channelDetails.IEulaAcceptanceFragment
 import com.talnemex.smartphone.screens.common.UiState
 import com.talnemex.smartphone.screens.common.customDialog
 import com.talnemex.smartphone.screens.payments.base.ISubscribeFragment
-import com.talnemex.smartphone.util.watch
+import com.talnemex.smartphone.util.ageRestrictionWatcher
 import com.talnemex.smartphone.util.composables.ContentWithNestedViews
-import com.talnemex.smartphone.util.composables.bottomMargin
+import com.talnemex.smartphone.util.composables.lazyColumnBottomContentPadding
 import res.StringRes
 import res.DimenRes
 import res.ViewIds
-import res.IconRes
+import resources.R
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class EventDetailsFragment :
-    ComposeFragment<ProgramDetailsViewModel>(ProgramDetailsViewModel::class, ::ProgramDetailsViewModel, false, true),
+    ComposeFragment<ProgramDetailsViewModel>(
+        ProgramDetailsViewModel::class,
+        { fragment, bundle -> eventDetailsViewModelFactory(fragment, bundle ?: Bundle()) },
+        false,
+        true
+    ),
     ISubscribeFragment,
     IEulaAcceptanceFragment {
     private val dialogState: MutableState<UiState?> = mutableStateOf<UiState?>(null)
@@ -89,40 +97,40 @@ class EventDetailsFragment :
     override val eulaAcceptance: WithEulaAcceptance
         get() = data
 
-    override fun onStart(isResumed: Boolean) {
-        super.onStart(isResumed)
+    override fun onResumeState(isResumed: Boolean) {
+        super.onResumeState(isResumed)
         // The event is registered under the event details view id so the player can match this
         // screen to its content.
-        mainActivity?.playerContentDestinationsWatcher?.registerContent(
+        activity?.playerContentDestinationsWatcher?.setPendingContent(
             ViewIds.eventDetails,
             listOf(ContentIdentity.event(data.programEventId)),
         )
         // The info flow is collected only for a resumed start; each emitted value replaces the
         // dialog state.
         if (isResumed) {
-            watch(data.stateHandler.state.map { it.programEvent.info }, data) { dialogState.value = it }
+            ageRestrictionWatcher(data.stateHandler.contentFlow.map { it.availability }, data) { dialogState.value = it }
         }
     }
 
-    override fun onViewLifecycleCreated() {
+    override fun observeData() {
         // Subscribe flow results replace the same dialog state used by the info flow, so the
         // latest one wins.
-        collectSubscribeFlows(this) { dialogState.value = it }
-        acceptEulaFragment(this)
+        collectSubscribeFlows({ dialogState.value = it })
+        collectEulaFlows()
     }
 
     @Composable
     override fun ScaffoldDelegate() {
-        scaffold(isFullScreen = true)
+        Scaffold()
     }
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
-        val eventId by data.eventNavigateToEvent.collectAsState(null)
+    override fun content(scaffoldState: ScaffoldState) {
+        val eventId = data.eventNavigateToEvent.collectAsState(null)
 
         // Keyed on the id, so navigation runs once per new non-null id; a null id does nothing.
-        LaunchedEffect(eventId) {
-            eventId?.let { router.navigateToEvent(it) }
+        LaunchedEffect(eventId.value) {
+            navigateToEvent(eventId, this@EventDetailsFragment)
         }
 
         // The dialog state is drawn around the details content; a null state shows the content
@@ -141,27 +149,27 @@ class EventDetailsFragment :
         val lifecycleOwner = LocalLifecycleOwner.current
         // Keyed on Unit, so state collection starts once when this composable enters composition.
         LaunchedEffect(Unit) {
-            data.stateHandler.collectState(data.autoplay, navController, lifecycleOwner)
+            observeChannelToNavigate(lifecycleOwner, data, navController)
         }
 
         ContentWithNestedViews(
-            model = data,
+            data = data,
             stateHandler = data.stateHandler,
-            watchAvailabilityHandler = data.autoplay,
-            drawAdditionalInfo = { detailsState, isCollapsed ->
+            startPlayingContentImmediatelyIfReady = data.autoplay,
+            Description = { detailsState, isCollapsed ->
                 ProgramDescription(
                     availability = detailsState.availability,
                     programEvent = detailsState.programEvent.info,
                     modifier = Modifier.padding(horizontal = padding),
                     padding = padding,
-                    blocks = detailsState.blocks,
+                    blocks = detailsState.programEvent.program.descriptionBlocks(),
                     isCollapsed = isCollapsed,
                 )
             },
-            drawActions = { content, isScrolled ->
+            TopContent = { content, isScrolled ->
                 RemindButton(content, isScrolled)
             },
-            drawDetailsContent = { detailsState ->
+            Content = { detailsState ->
                 if (detailsState.pages.isNotEmpty()) {
                     EventsPager(detailsState.programEvent.info, detailsState.pages)
                 }
@@ -201,20 +209,20 @@ class EventDetailsFragment :
                 Text(
                     text = item.name,
                     color = MaterialTheme.colors.primaryTextColor,
-                    style = MaterialTheme.typography.n(),
+                    style = MaterialTheme.typography.body2,
                 )
                 // A blank subtitle adds no line.
                 item.subtitle.takeIf { it.isNotBlank() }?.let {
                     Text(
                         text = it,
                         color = MaterialTheme.colors.primaryTextColor,
-                        style = MaterialTheme.typography.n(),
+                        style = MaterialTheme.typography.body2,
                     )
                 }
                 Text(
                     text = data.eventDateFormat.format(item.startAt),
                     color = MaterialTheme.colors.secondaryTextColor,
-                    style = MaterialTheme.typography.n(),
+                    style = MaterialTheme.typography.body2,
                 )
             }
             Box(
@@ -229,11 +237,11 @@ class EventDetailsFragment :
                     // icon even if its type is CATCHUP.
                     item.info.isFuture ->
                         if (item.info.hasReminder) {
-                            IconRes.i_reminder to MaterialTheme.colors.i()
+                            R.drawable.ic_reminder to MaterialTheme.colors.primary
                         } else {
-                            IconRes.i_alarm to MaterialTheme.colors.secondaryTextColor
+                            R.drawable.ic_reminder_outline to MaterialTheme.colors.secondaryTextColor
                         }
-                    item.type == EventType.CATCHUP -> IconRes.i_catchup to MaterialTheme.colors.i()
+                    item.type == EventType.CATCHUP -> R.drawable.ic_catchup to MaterialTheme.colors.primary
                     else -> null to null
                 }
                 iconId?.let {
@@ -263,9 +271,9 @@ class EventDetailsFragment :
                 Icon(
                     painter = painterResource(
                         if (programEvent.info.hasReminder) {
-                            IconRes.i_reminder
+                            R.drawable.ic_reminder
                         } else {
-                            IconRes.i_alarm
+                            R.drawable.ic_reminder_outline
                         }
                     ),
                     contentDescription = null,
@@ -286,11 +294,12 @@ class EventDetailsFragment :
             },
             { data.onEventIconClick(programEvent) },
             Modifier
-                .padding(end = padding, bottom = bottomMargin() + padding)
+                .padding(end = padding, bottom = lazyColumnBottomContentPadding() + padding)
                 .align(Alignment.BottomEnd),
         )
     }
 
+    @OptIn(ExperimentalPagerApi::class)
     @Composable
     fun EventsPager(
         currentEvent: ProgramEventItem,
@@ -301,7 +310,7 @@ class EventDetailsFragment :
         Column {
             TabRow(
                 selectedTabIndex = pagerState.currentPage,
-                backgroundColor = MaterialTheme.colors.c(),
+                backgroundColor = MaterialTheme.colors.surface,
                 indicator = { tabPositions ->
                     TabRowDefaults.Indicator(
                         Modifier.pagerTabIndicatorOffset(pagerState, tabPositions)
@@ -362,8 +371,8 @@ class EventDetailsFragment :
         isCollapsed: Boolean,
     ) {
         // The empty line before each detail block is a third of the description font size high.
-        val lineSpacing = MaterialTheme.typography.c().fontSize / 3
-        val headerStyle = MaterialTheme.typography.n()
+        val lineSpacing = MaterialTheme.typography.body1.fontSize / 3
+        val headerStyle = MaterialTheme.typography.body2
         val headerSpan = SpanStyle(
             color = MaterialTheme.colors.tertiaryTextColor,
             fontWeight = headerStyle.fontWeight,
@@ -398,7 +407,7 @@ class EventDetailsFragment :
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = MaterialTheme.typography.k(),
+                style = MaterialTheme.typography.h6,
             )
             availability?.let {
                 WatchAvailabilityWarning(
@@ -413,7 +422,7 @@ class EventDetailsFragment :
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = MaterialTheme.typography.n(),
+                style = MaterialTheme.typography.body2,
             )
             CurrentEventTimes(
                 modifier = Modifier.fillMaxWidth(),
@@ -427,7 +436,7 @@ class EventDetailsFragment :
                 color = MaterialTheme.colors.tertiaryTextColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = if (isCollapsed) 3 else Int.MAX_VALUE,
-                style = MaterialTheme.typography.c(),
+                style = MaterialTheme.typography.body1,
             )
         }
     }
@@ -452,7 +461,7 @@ class EventDetailsFragment :
                 modifier = Modifier.fillMaxWidth(),
                 color = MaterialTheme.colors.secondaryTextColor,
                 textAlign = TextAlign.Start,
-                style = MaterialTheme.typography.n(),
+                style = MaterialTheme.typography.body2,
             )
             // With no catch-up period only the time range line is shown.
             catchupPeriod?.let {
@@ -468,7 +477,7 @@ class EventDetailsFragment :
                     modifier = Modifier.fillMaxWidth(),
                     color = MaterialTheme.colors.secondaryTextColor,
                     textAlign = TextAlign.Start,
-                    style = MaterialTheme.typography.n(),
+                    style = MaterialTheme.typography.body2,
                 )
             }
         }

@@ -2,18 +2,19 @@ package com.talnemex.smartphone.screens.programDetails
 
 import resources.ViewIds
 import androidx.compose.runtime.State
+import com.talnemex.smartphone.screens.base.getRouter
 
 /**
  * Does nothing while the state holds null. Otherwise it opens another event's details on the
  * current viewmodel's channel.
  */
-private fun navigateToEvent(eventToNavigate:State<String?>, fragment: EventDetailsFragment) {
+internal fun navigateToEvent(eventToNavigate:State<String?>, fragment: EventDetailsFragment) {
     eventToNavigate.value?.let { eventId ->
-        fragment.router.navigate(
+        fragment.getRouter().navigate(
             ViewIds.eventDetailsFragment,
             EventDetailsFragmentArgs(
                 id = eventId,
-                channelId = fragment.viewModel.channelId
+                channelId = EventDetailsFragmentArgs.fromBundle(fragment.requireArguments()).channelId
             ).toBundle()
         )
     }

@@ -11,7 +11,7 @@ import androidx.navigation.NavOptions
 import com.talnemex.common.content.programs.ProgramDetailsViewModel
 import com.talnemex.smartphone.screens.channelDetails.ChannelDetailsFragmentArgs
 
-private suspend fun observeChannelToNavigate(
+internal suspend fun observeChannelToNavigate(
     viewLifecycleOwner: LifecycleOwner,
     data: ProgramDetailsViewModel,
     navController: NavHostController,
