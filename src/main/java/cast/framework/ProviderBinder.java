@@ -28,7 +28,7 @@ final class ProviderBinder extends ProviderBinderBase {
     /**
      * The toolbarHolder argument is ignored.
      */
-    ProviderBinder(SessionProvider sessionProvider, ToolbarHolder toolbarHolder) {
+    ProviderBinder(SessionProvider sessionProvider) {
         this.provider = sessionProvider;
     }
 }

@@ -9,26 +9,26 @@ import android.os.RemoteException;
  * Client proxy for the remote reconnection service. Codes 1 to 4 map to create, start command,
  * bind and destroy.
  */
-public final class ReconnectionServiceProxy extends com.google.android.gms.internal.cast.a_2 implements ReconnectionService {
+public final class ReconnectionServiceProxy extends com.google.android.gms.internal.cast.zza implements ReconnectionService {
   @Override
   public final void onDestroy() throws RemoteException {
     // A one-way style call; no reply is read.
-    N(4, F());
+    zzc(4, zza());
   }
   
   @Override
   public final void onCreate() throws RemoteException {
-    N(1, F());
+    zzc(1, zza());
   }
   
   @Override
   public final int onStartCommand(Intent intent, int flags, int startId) throws RemoteException {
-    Parcel parcel = F();
+    Parcel parcel = zza();
     // The intent is written before flags and startId; the remote side reads them in that order.
-    com.google.android.gms.internal.cast.l_2.c(parcel, intent);
+    com.google.android.gms.internal.cast.zzc.zzd(parcel, intent);
     parcel.writeInt(flags);
     parcel.writeInt(startId);
-    Parcel reply = J(2, parcel);
+    Parcel reply = zzb(2, parcel);
     int result = reply.readInt();
     reply.recycle();
     return result;
@@ -36,9 +36,9 @@ public final class ReconnectionServiceProxy extends com.google.android.gms.inter
   
   @Override
   public final IBinder onBind(Intent intent) throws RemoteException {
-    Parcel parcel = F();
-    com.google.android.gms.internal.cast.l_2.c(parcel, intent);
-    Parcel reply = J(3, parcel);
+    Parcel parcel = zza();
+    com.google.android.gms.internal.cast.zzc.zzd(parcel, intent);
+    Parcel reply = zzb(3, parcel);
     // The remote side may return a null binder.
     IBinder iBinder = reply.readStrongBinder();
     reply.recycle();

@@ -6,7 +6,7 @@ import android.os.IInterface;
 /**
  * Base for a local reconnection service implementation.
  */
-public abstract class ReconnectionServiceStub extends com.google.android.gms.internal.cast.k_2 implements ReconnectionService {
+public abstract class ReconnectionServiceStub extends com.google.android.gms.internal.cast.zzb implements ReconnectionService {
   public static ReconnectionService asInterface(IBinder binder) {
     if (binder == null)
       return null; 

@@ -40,9 +40,9 @@ public abstract class SessionProvider {
   
   protected SessionProvider(@RecentlyNonNull Context context, @RecentlyNonNull String applicationId) {
     // The binder is created with this, so it forwards calls to this provider.
-    this.binder = new ProviderBinder(this, null);
+    this.binder = new ProviderBinder(this);
     // Only the application context is kept, so an Activity passed in is not held.
-    this.appContext = Preconditions.j(context).getApplicationContext();
-    this.applicationId = Preconditions.f(applicationId);
+    this.appContext = Preconditions.checkNotNull(context).getApplicationContext();
+    this.applicationId = Preconditions.checkNotEmpty(applicationId);
   }
 }

@@ -10,27 +10,27 @@ import app.remote.IRemoteService;
  * Client proxy for a remote session. Each method sends one transaction code; codes must match the
  * remote side exactly.
  */
-public final class SessionProxy extends com.google.android.gms.internal.cast.a_2 implements SessionInterface {
+public final class SessionProxy extends com.google.android.gms.internal.cast.zza implements SessionInterface {
   @Override
   public final boolean isActive() throws RemoteException {
     // Getters use J, which waits for a reply that must be read and then recycled.
-    Parcel parcel = J(9, F());
-    boolean bool = com.google.android.gms.internal.cast.l_2.f(parcel);
+    Parcel parcel = zzb(9, zza());
+    boolean bool = com.google.android.gms.internal.cast.zzc.zzg(parcel);
     parcel.recycle();
     return bool;
   }
   
   @Override
   public final void setVolume(int value) throws RemoteException {
-    Parcel parcel = F();
+    Parcel parcel = zza();
     parcel.writeInt(value);
     // Setters use N and read no reply.
-    N(12, parcel);
+    zzc(12, parcel);
   }
   
   @Override
   public final int getVolumeLevel() throws RemoteException {
-    Parcel parcel = J(17, F());
+    Parcel parcel = zzb(17, zza());
     int i = parcel.readInt();
     parcel.recycle();
     return i;
@@ -38,16 +38,16 @@ public final class SessionProxy extends com.google.android.gms.internal.cast.a_2
   
   @Override
   public final void setMuted(boolean muted) throws RemoteException {
-    Parcel parcel = F();
+    Parcel parcel = zza();
     // The boolean is written through a helper so that it matches how the remote side reads it
     // back.
-    com.google.android.gms.internal.cast.l_2.b(parcel, muted);
-    N(14, parcel);
+    com.google.android.gms.internal.cast.zzc.zzc(parcel, muted);
+    zzc(14, parcel);
   }
   
   @Override
   public final int getDeviceStatus() throws RemoteException {
-    Parcel parcel = J(18, F());
+    Parcel parcel = zzb(18, zza());
     int i = parcel.readInt();
     parcel.recycle();
     return i;
@@ -55,7 +55,7 @@ public final class SessionProxy extends com.google.android.gms.internal.cast.a_2
   
   @Override
   public final IRemoteService getSessionWrapper() throws RemoteException {
-    Parcel parcel = J(1, F());
+    Parcel parcel = zzb(1, zza());
     IRemoteService iRemoteService = IRemoteService.Stub.asInterface(parcel.readStrongBinder());
     parcel.recycle();
     return iRemoteService;
@@ -63,31 +63,31 @@ public final class SessionProxy extends com.google.android.gms.internal.cast.a_2
   
   @Override
   public final void setPlaybackStatus(int status) throws RemoteException {
-    Parcel parcel = F();
+    Parcel parcel = zza();
     parcel.writeInt(status);
-    N(13, parcel);
+    zzc(13, parcel);
   }
   
   @Override
   public final void setApplicationStatus(int status) throws RemoteException {
-    Parcel parcel = F();
+    Parcel parcel = zza();
     parcel.writeInt(status);
-    N(15, parcel);
+    zzc(15, parcel);
   }
   
   @Override
   public final boolean isSessionResumed() throws RemoteException {
-    Parcel parcel = J(5, F());
-    boolean bool = com.google.android.gms.internal.cast.l_2.f(parcel);
+    Parcel parcel = zzb(5, zza());
+    boolean bool = com.google.android.gms.internal.cast.zzc.zzg(parcel);
     parcel.recycle();
     return bool;
   }
   
   @Override
   public final void setDeviceName(String name) throws RemoteException {
-    Parcel parcel = F();
+    Parcel parcel = zza();
     parcel.writeString(name);
-    N(11, parcel);
+    zzc(11, parcel);
   }
   
   SessionProxy(IBinder binder) {

@@ -59,7 +59,7 @@ fun PreviewImage(
     imageUrl: String?,
     updateInterval: Int? = null,
     aspectRatio: Float = 16f / 9f,
-    contentScale: ContentScale = ContentScale.Companion.a(),
+    contentScale: ContentScale = ContentScale.Crop,
     placeholderRes: Int = R.drawable.stub_video_16_9,
     stream: PreviewItem? = null,
     modifier: Modifier = Modifier,
@@ -97,11 +97,11 @@ fun PreviewImage(
                 crossfadeMillis: Int = 0,
                 onFinish: ((Boolean) -> Unit)? = null,
             ): Painter {
-                val imageLoader = PreviewCache.imageLoader
+                val imageLoader = PreviewCache.getLoader()
                 // The same imageUrl is requested under different keys, so each key gets its own
                 // cached image rather than reusing the previous frame.
                 val request = ImageRequest.Builder(LocalContext.current)
-                    .f(key)
+                    .memoryCacheKey(key)
                     .data(imageUrl)
                     .size(Size.ORIGINAL)
                     .crossfade(crossfadeMillis)
@@ -124,9 +124,9 @@ fun PreviewImage(
                 val interval = TimeUnit.SECONDS.toMillis(updateInterval.toLong())
                 // Kept across recompositions; reassigning it from the load callback or the refresh
                 // loop is what advances the preview frame.
-                var previewKey by remember { mutableStateOf(PreviewCache.createKey(imageUrl, interval)) }
+                var previewKey by remember { mutableStateOf(PreviewCache.acquire(imageUrl, interval)) }
                 Image(
-                    painter = PainterWithKey(previewKey.currentKey),
+                    painter = PainterWithKey(previewKey.buildFirstKey()),
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxSize(),
@@ -134,11 +134,11 @@ fun PreviewImage(
                 )
                 // The next frame is only requested when the cache says there is one; otherwise the
                 // current frame stays as it is.
-                if (previewKey.hasNext) {
+                if (previewKey.hasCreateTime2) {
                     // The next frame is drawn over the current one and replaces it after a pause
                     Image(
                         painter = PainterWithKey(
-                            previewKey.nextKey,
+                            previewKey.buildSecondKey(),
                             crossfadeMillis = 700,
                             onFinish = { isSuccess ->
                                 GlobalScope.launch(Dispatchers.IO) {
@@ -148,7 +148,7 @@ fun PreviewImage(
                                     // Runs on an IO coroutine after the pause and swaps in the key
                                     // PreviewCache returns, which recomposes both images and
                                     // restarts the refresh effect keyed on previewKey.
-                                    previewKey = PreviewCache.onLoadFinished(previewKey, isSuccess)
+                                    previewKey = PreviewCache.expire(previewKey, isSuccess)
                                 }
                             }
                         ),
@@ -166,8 +166,8 @@ fun PreviewImage(
                     // otherwise, so no refreshes happen in the background.
                     lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                         while (true) {
-                            delay(previewKey.delayMillis)
-                            previewKey = PreviewCache.refresh(previewKey)
+                            delay(previewKey.timeUntilUpdate)
+                            previewKey = PreviewCache.touch(previewKey)
                         }
                     }
                 }
@@ -213,19 +213,19 @@ private fun VideoPreview(
 
     AndroidView(
         factory = { context: Context ->
-            PlayerView(context, false, true).apply {
+            PlayerView(context).apply {
                 setListener(object : PlayerView.PlayerListener {
-                    override fun onStreamStarted() {
+                    override fun onPlaybackStarted() {
                         streamStarted.value = true
                     }
 
-                    override fun onStreamStopped() {
+                    override fun onPlaybackStopped() {
                         streamStarted.value = false
                     }
                 })
                 // Preview playback starts as soon as the view is created, before it is attached to
                 // the layout.
-                startPreview(stream, 20_000, true)
+                startPreview(stream)
                 playerCreated.value = true
             }
         },
@@ -239,7 +239,7 @@ private fun VideoPreview(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(MaterialTheme.colors.c())
+                .background(MaterialTheme.colors.surface)
         )
     }
 }

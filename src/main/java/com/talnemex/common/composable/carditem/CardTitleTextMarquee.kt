@@ -12,7 +12,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import com.talnemex.common.R
-import com.talnemex.common.utils.basicMarquee
+import com.talnemex.common.utils.addBasicMarqueeWithFadedEdge
+import com.talnemex.common.utils.runComposeIf
 
 @Composable
 private fun CardTitleText(
@@ -32,7 +33,7 @@ private fun CardTitleText(
         fontWeight = fontWeight,
         modifier = Modifier.runComposeIf({ didOverflow }) {
             val spacing = dimensionResource(R.dimen.marquee_spacing)
-            basicMarquee(MaterialTheme.colors.background, spacing)
+            addBasicMarqueeWithFadedEdge(MaterialTheme.colors.background, spacing)
         },
         onClick = null,
         maxLines = 1,
