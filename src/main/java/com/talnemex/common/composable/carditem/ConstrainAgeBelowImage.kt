@@ -2,13 +2,14 @@ package com.talnemex.common.composable.carditem
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
-import androidx.constraintlayout.compose.b_2
-import v0.i_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 internal class ConstrainAgeBelowImage(
-    private val contentImage: b_2,
-    private val margin: Float,
-    private val age: b_2,
+    private val contentImage: ConstrainedLayoutReference,
+    private val margin: Dp,
+    private val age: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
@@ -16,15 +17,15 @@ internal class ConstrainAgeBelowImage(
     }
 
     /**
-     * The margin is reused both for the b() link and the first gap in l(), keeping the spacing
+     * The margin is reused both for the bottom link and the first gap in linkTo(), keeping the spacing
      * equal.
      */
     private fun ConstrainScope.constrainAgeBelowImage() {
-        b().a(contentImage.a(), margin)
+        bottom.linkTo(contentImage.bottom, margin)
         // Bias 0f pins the element to the start of the range between the image and age anchors
         // instead of centring it.
-        l(contentImage.d(), age.d(), margin, i_2.l(2f), bias = 0f)
-        n(Dimension.c())
-        m(Dimension.c())
+        linkTo(contentImage.start, age.start, margin, 2f.dp, bias = 0f)
+        width = Dimension.wrapContent
+        height = Dimension.wrapContent
     }
 }

@@ -2,11 +2,12 @@ package com.talnemex.common.composable.carditem
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
-import androidx.constraintlayout.compose.b_2
-import v0.i_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 internal class ConstrainBottomAligned(
-    private val contentImage: b_2,
+    private val contentImage: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
@@ -14,10 +15,10 @@ internal class ConstrainBottomAligned(
     }
 
     private fun ConstrainScope.constrainBottomAligned() {
-        // Both anchors come from e(), so this spans between two parent anchors.
-        l(e().d(), e().b())
+        // Both anchors come from the parent, so this spans between two parent anchors.
+        linkTo(parent.start, parent.end)
         // Fixed offset of 2f, independent of any margin passed elsewhere.
-        b().a(contentImage.e(), i_2.l(2f))
-        n(Dimension.a())
+        bottom.linkTo(contentImage.top, 2f.dp)
+        width = Dimension.fillToConstraints
     }
 }

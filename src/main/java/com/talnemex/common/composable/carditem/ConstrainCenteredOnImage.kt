@@ -2,11 +2,12 @@ package com.talnemex.common.composable.carditem
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
-import androidx.constraintlayout.compose.b_2
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 internal class ConstrainCenteredOnImage(
-    private val contentImage: b_2,
-    private val margin: Float,
+    private val contentImage: ConstrainedLayoutReference,
+    private val margin: Dp,
 ) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
@@ -14,11 +15,11 @@ internal class ConstrainCenteredOnImage(
     }
 
     private fun ConstrainScope.constrainCenteredOnImage() {
-        b().a(contentImage.a(), margin)
+        bottom.linkTo(contentImage.bottom, margin)
         // Equal margins on both sides, and no bias given, so the element sits between the two
         // image anchors.
-        l(contentImage.d(), contentImage.b(), margin, margin)
-        n(Dimension.c())
-        m(Dimension.c())
+        linkTo(contentImage.start, contentImage.end, margin, margin)
+        width = Dimension.wrapContent
+        height = Dimension.wrapContent
     }
 }

@@ -2,11 +2,12 @@ package com.talnemex.common.composable.carditem
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
-import androidx.constraintlayout.compose.b_2
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 internal class ConstrainToContentImage(
-    private val contentImage: b_2,
-    private val margin: Float,
+    private val contentImage: ConstrainedLayoutReference,
+    private val margin: Dp,
 ) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
@@ -14,9 +15,9 @@ internal class ConstrainToContentImage(
     }
 
     private fun ConstrainScope.constrainToContentImage() {
-        b().a(contentImage.a(), margin)
-        c().a(contentImage.b(), margin)
-        n(Dimension.c())
-        m(Dimension.c())
+        bottom.linkTo(contentImage.bottom, margin)
+        end.linkTo(contentImage.end, margin)
+        width = Dimension.wrapContent
+        height = Dimension.wrapContent
     }
 }

@@ -2,11 +2,12 @@ package com.talnemex.common.composable.carditem
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
-import androidx.constraintlayout.compose.b_2
-import v0.i_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 internal class ConstrainToContentImageStart(
-    private val contentImage: b_2,
+    private val contentImage: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
@@ -14,11 +15,11 @@ internal class ConstrainToContentImageStart(
     }
 
     private fun ConstrainScope.constrainToContentImageStart() {
-        // Same fixed 4f gap from contentImage.a() as ConstrainWithOptionalBottomEnd.
-        h().a(contentImage.a(), i_2.l(4f))
-        // The c() anchor follows the parent rather than the image.
-        c().a(e().b())
-        n(Dimension.b())
-        m(Dimension.b())
+        // Same fixed 4f gap from contentImage.bottom as ConstrainWithOptionalBottomEnd.
+        top.linkTo(contentImage.bottom, 4f.dp)
+        // The end anchor follows the parent rather than the image.
+        end.linkTo(parent.end)
+        width = Dimension.preferredWrapContent
+        height = Dimension.preferredWrapContent
     }
 }

@@ -9,14 +9,14 @@ internal object ConstrainToParent : (ConstrainScope) -> Unit {
     }
 
     /**
-     * Links three anchors to the matching anchors of e() with no margin, then sets both
+     * Links three anchors to the matching anchors of the parent with no margin, then sets both
      * dimensions.
      */
     private fun ConstrainScope.constrainToParent() {
-        h().a(e().e())
-        f().a(e().d())
-        c().a(e().b())
-        n(Dimension.a())
-        m(Dimension.c())
+        top.linkTo(parent.top)
+        start.linkTo(parent.start)
+        end.linkTo(parent.end)
+        width = Dimension.fillToConstraints
+        height = Dimension.wrapContent
     }
 }

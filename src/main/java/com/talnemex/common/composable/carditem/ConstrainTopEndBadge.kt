@@ -2,13 +2,14 @@ package com.talnemex.common.composable.carditem
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
-import androidx.constraintlayout.compose.b_2
-import v0.i_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 internal class ConstrainTopEndBadge(
-    private val contentImage: b_2,
-    private val margin: Float,
-    private val topEndPlace: b_2,
+    private val contentImage: ConstrainedLayoutReference,
+    private val margin: Dp,
+    private val topEndPlace: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
@@ -17,9 +18,9 @@ internal class ConstrainTopEndBadge(
 
     private fun ConstrainScope.constrainTopEndBadge() {
         // Unlike ConstrainTopEndPlace, the full margin is used here rather than half.
-        h().a(contentImage.e(), margin)
-        l(contentImage.d(), topEndPlace.d(), margin, i_2.l(2f), bias = 0f)
-        n(Dimension.c())
-        m(Dimension.c())
+        top.linkTo(contentImage.top, margin)
+        linkTo(contentImage.start, topEndPlace.start, margin, 2f.dp, bias = 0f)
+        width = Dimension.wrapContent
+        height = Dimension.wrapContent
     }
 }

@@ -2,13 +2,14 @@ package com.talnemex.common.composable.carditem
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
-import androidx.constraintlayout.compose.b_2
-import v0.i_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 internal class ConstrainTopEndPlace(
-    private val contentImage: b_2,
-    private val margin: Float,
-    private val topEndPlace: b_2,
+    private val contentImage: ConstrainedLayoutReference,
+    private val margin: Dp,
+    private val topEndPlace: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
@@ -16,11 +17,11 @@ internal class ConstrainTopEndPlace(
     }
 
     private fun ConstrainScope.constrainTopEndPlace() {
-        h().a(contentImage.e(), i_2.l(margin / 2))
+        top.linkTo(contentImage.top, margin / 2)
         // Bias 0f pins to the start side; the gap toward topEndPlace is a fixed 2f while the image
         // gap is halved.
-        l(contentImage.d(), topEndPlace.d(), i_2.l(margin / 2), i_2.l(2f), bias = 0f)
-        n(Dimension.c())
-        m(Dimension.c())
+        linkTo(contentImage.start, topEndPlace.start, margin / 2, 2f.dp, bias = 0f)
+        width = Dimension.wrapContent
+        height = Dimension.wrapContent
     }
 }

@@ -2,13 +2,14 @@ package com.talnemex.common.composable.carditem
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
-import androidx.constraintlayout.compose.b_2
-import v0.i_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 internal class ConstrainWithOptionalBottomEnd(
-    private val contentImage: b_2,
+    private val contentImage: ConstrainedLayoutReference,
     private val hasBottomEnd: Boolean,
-    private val bottomEndPlace: b_2,
+    private val bottomEndPlace: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
@@ -16,15 +17,15 @@ internal class ConstrainWithOptionalBottomEnd(
     }
 
     private fun ConstrainScope.constrainWithOptionalBottomEnd() {
-        f().a(contentImage.d())
+        start.linkTo(contentImage.start)
         // Uses a fixed 4f gap from the image rather than a configurable margin.
-        h().a(contentImage.a(), i_2.l(4f))
-        // When hasBottomEnd is false, c() stays unlinked and only the f() and h() links constrain
+        top.linkTo(contentImage.bottom, 4f.dp)
+        // When hasBottomEnd is false, end stays unlinked and only the start and top links constrain
         // this element.
         if (hasBottomEnd) {
-            c().a(bottomEndPlace.d())
+            end.linkTo(bottomEndPlace.start)
         }
-        n(Dimension.a())
-        m(Dimension.c())
+        width = Dimension.fillToConstraints
+        height = Dimension.wrapContent
     }
 }
