@@ -6,7 +6,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import resources.StringRes
-import textresources.stringResource
+import androidx.compose.ui.res.stringResource
 
 /**
  * Empty composable body; hosting this screen through it draws nothing.
@@ -20,7 +20,7 @@ internal val fragmentContent: @Composable () -> Unit = {
 internal val buttonTextContent: @Composable RowScope.() -> Unit = {
     Text(
         stringResource(StringRes.productPlansButtonText),
-        fontWeight = FontWeight.m(),
-        style = MaterialTheme.typography.n()
+        fontWeight = FontWeight.Medium,
+        style = MaterialTheme.typography.button
     )
 }

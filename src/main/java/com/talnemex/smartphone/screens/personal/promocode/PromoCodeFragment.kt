@@ -7,7 +7,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
+import android.os.Bundle
 import androidx.compose.material.ScaffoldState
+import androidx.navigation.fragment.findNavController
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -35,14 +37,14 @@ import ui.pxToDp
 
 class PromoCodeFragment : ComposeFragment<PromoCodeViewModel>(
     PromoCodeViewModel::class,
-    factoryBuilder = { bundle ->
-        PromoCodeFragmentArgs.fromBundle(bundle).let { args ->
+    { _, bundle ->
+        PromoCodeFragmentArgs.fromBundle(bundle ?: Bundle()).let { args ->
             PromoCodeViewModel(
                 scope = KTP.openRootScope().openSubScope(PromoCodeViewModel::class.java)
             ).apply {
                 // A missing argument becomes an empty string so the view model always starts with
                 // a non-null code, which keeps the activate button disabled until the user types.
-                setPromoCode(args.promoCode ?: "")
+                updatePromoCode(args.promoCode ?: "")
             }
         }
     }
@@ -53,15 +55,15 @@ class PromoCodeFragment : ComposeFragment<PromoCodeViewModel>(
     private val dialogState = mutableStateOf<UiState?>(null)
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         PromoCode()
     }
 
     @Composable
     fun PromoCode() {
-        title.value = stringResource(StringRes.promo_code)
-        val promoCode = viewModel.promoCode.collectAsState()
-        val errorText = viewModel.errorText.collectAsState()
+        stateToolbarTitle.value = stringResource(StringRes.promo_code)
+        val promoCode = data.promoCode.collectAsState()
+        val errorText = data.error.collectAsState()
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -73,25 +75,25 @@ class PromoCodeFragment : ComposeFragment<PromoCodeViewModel>(
                     .fillMaxWidth()
                     .wrapContentHeight(),
                 value = promoCode.readPromoCode(),
-                onValueChanged = { viewModel.setPromoCode(it) },
+                onValueChanged = { data.updatePromoCode(it) },
                 onDone = {
-                    viewModel.launch {
+                    data.launch {
                         // The keyboard's done action and the button both apply the same code; the
                         // done action is not gated by the button's enabled rule.
-                        viewModel.applyPromoCode()
+                        data.activate()
                     }
                 },
                 hint = stringResource(StringRes.promo_code),
                 statusText = errorText.readErrorText(),
                 keyboardType = KeyboardType.Ascii,
-                format = ::filterPromoInput,
+                format = PromoCodeFormatter::normalize,
                 errorHint = stringResource(StringRes.promo_code_error_hint)
             )
             // Takes the free height so the button sits at the bottom while the input stays at the
             // top.
             Spacer(modifier = Modifier.weight(1f))
             // Keeps the button above the bottom system inset reported by the activity
-            val bottomInset = mainActivity?.systemUiHandler?.bottomInset?.value
+            val bottomInset = activity?.systemUiHandler?.bottomInsetFlow?.value ?: 0
             PrimaryButton(
                 modifier = Modifier
                     .padding(bottom = pxToDp(bottomInset))
@@ -101,31 +103,34 @@ class PromoCodeFragment : ComposeFragment<PromoCodeViewModel>(
                 enabled = promoCode.readPromoCode().isNotBlank() && errorText.readErrorText()
                     .isNullOrBlank(),
                 onClick = {
-                    viewModel.launch {
-                        viewModel.applyPromoCode()
+                    data.launch {
+                        data.activate()
                     }
                 },
             )
         }
 
+        CustomDialog(
+            state = dialogState.value,
+        )
+    }
+
+    override fun onViewLifecycleCreated() {
+        super.onViewLifecycleCreated()
         // Collected only while resumed, so an error raised in the background is shown by whichever
         // collection is active once the screen resumes.
-        viewModel.errorMessages.collectWhenResumed { error ->
+        data.messages.collectWhenResumed { error ->
             showErrorAlertDialog(error)
         }
 
         // Each activation emission navigates once to the details screen, passing the activated
         // item as its argument.
-        viewModel.activatedPromoCode.collectWhenResumed {
-            router.navigateTo(
-                id = ViewIds.promo_code_details,
-                args = PromoDetailsFragmentArgs(item = it).toBundle()
+        data.activatedPromoCodes.collectWhenResumed {
+            findNavController().navigate(
+                ViewIds.promo_code_details,
+                PromoDetailsFragmentArgs(promoCodeItem = it).toBundle()
             )
         }
-
-        CustomDialog(
-            uiState = dialogState.value,
-        )
     }
 
     private fun State<String?>.readErrorText() = value
@@ -141,11 +146,11 @@ class PromoCodeFragment : ComposeFragment<PromoCodeViewModel>(
                 text = resources.getString(StringRes.error),
                 textAlign = TextAlign.Start
             ),
-            description = DialogContent.TextContent(
+            message = DialogContent.TextContent(
                 text = error
             ),
             type = AlertDialogType.Warning(
-                primaryButton = DialogButtonInfo(
+                dismissButton = DialogButtonInfo(
                     text = resources.getString(StringRes.ok)
                 ) {
                     // Clearing the state is what dismisses the dialog; CustomDialog receives null

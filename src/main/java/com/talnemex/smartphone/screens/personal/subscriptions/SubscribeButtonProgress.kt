@@ -3,7 +3,7 @@ package com.talnemex.smartphone.screens.personal.subscriptions
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.talnemex.common.composable.circularProgress
+import com.talnemex.smartphone.composable.widgets.circularProgress
 import com.talnemex.common.content.purchasableContent.Purchasable
 import com.talnemex.common.payments.PaymentStatus
 

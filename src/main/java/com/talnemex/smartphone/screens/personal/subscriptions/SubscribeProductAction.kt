@@ -10,5 +10,5 @@ internal class SubscribeProductAction(
      * Each invocation looks up the fragment's view model afresh before resolving the payment
      * action for this product.
      */
-    override fun invoke() = SubscriptionsFragment.viewModelOf(fragment).resolvePaymentAction(product)
+    override fun invoke() = fragment.subscribeHandler.resolvePaymentAction(product)
 }

@@ -50,7 +50,7 @@ import res.ViewIds
  */
 class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
     SubscriptionsViewModel::class,
-    { _, _ -> SubscriptionsViewModel() },
+    SubscriptionsFragmentViewModelFactory,
     false,
 ), SubscriptionFragment {
     // This is kept outside composition so the observer in onViewLifecycleCreated can write it.
@@ -65,24 +65,29 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
         // A failed load is retried by navigating to the retry destination, not by reloading in
         // place.
         BindPageToComposable(stateHandler = data.stateHandler) { content: SubscriptionsState ->
-            CustomDialog(state = dialogState.value) {
-                Column {
-                    SectionTitle(stringRes = R.string.active_subscriptions)
-                    // Only the active list falls back to a message when empty. If there are no
-                    // available offers, their heading is still drawn with nothing under it.
-                    if (content.subscriptions.isNotEmpty()) {
-                        content.subscriptions.forEach { Subscription(it) }
-                    } else {
-                        NoContentText(stringRes = R.string.you_do_not_have_an_active_subscriptions)
-                    }
-                    SectionTitle(stringRes = R.string.other_available_offers)
-                    content.availableProducts.forEach {
-                        Product(it)
-                    }
-                }
-            }
+            // The sections are the items of a lazy list (SubscriptionsLazyListContent): each
+            // heading, the empty message of each section, the subscriptions and the products.
+            CustomDialog(state = dialogState.value, content = SubscriptionsScreenContent(content, this))
         }
     }
+
+    @Composable
+    fun renderHeader() = SectionTitle(stringRes = R.string.active_subscriptions)
+
+    @Composable
+    fun renderEmptySubscriptions() = NoContentText(stringRes = R.string.you_do_not_have_an_active_subscriptions)
+
+    @Composable
+    fun subscription(subscription: SubscriptionItem) = Subscription(subscription)
+
+    @Composable
+    fun renderFooter() = SectionTitle(stringRes = R.string.other_available_offers)
+
+    @Composable
+    fun renderEmptyProducts() = NoContentText(stringRes = res.StringRes.noProducts)
+
+    @Composable
+    fun renderProduct(product: Purchasable.Product) = Product(product)
 
     @Composable
     fun Product(product: Purchasable.Product) {
@@ -221,9 +226,7 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
             reference = {
                 TextButton(
                     modifier = Modifier.wrapContentSize(),
-                    onClick = {
-                        runWithPinCheck(PinManager.PinAction.Unsubscribe) { startUnsubscribing2(subscription) }
-                    },
+                    onClick = UnsubscribeClickAction(this, subscription),
                     content = {
                         Text(
                             text = stringResource(id = R.string.common_item_unsubscribe),
@@ -246,7 +249,7 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
             reference = {
                 MaterialYouButton(
                     modifier = Modifier.wrapContentSize(),
-                    onClick = { data.resolvePaymentAction(product) },
+                    onClick = SubscribeProductAction(this, product),
                     content = {
                         Text(
                             text = stringResource(id = R.string.subscribe_text_label),

@@ -9,8 +9,8 @@ import com.talnemex.mvvm.base.MvvmBaseFragment
  * Ignores both the fragment and its arguments bundle, so every call builds a fresh view model with
  * no state passed in.
  */
-internal object SubscriptionsFragmentViewModelFactory : Function2<MvvmBaseFragment<ComposeViewBinding, SubscriptionsViewModel>, Bundle, SubscriptionsViewModel> {
-    override fun invoke(p1: MvvmBaseFragment<ComposeViewBinding, SubscriptionsViewModel>, p2: Bundle): SubscriptionsViewModel {
+internal object SubscriptionsFragmentViewModelFactory : Function2<MvvmBaseFragment<ComposeViewBinding, SubscriptionsViewModel>, Bundle?, SubscriptionsViewModel> {
+    override fun invoke(p1: MvvmBaseFragment<ComposeViewBinding, SubscriptionsViewModel>, p2: Bundle?): SubscriptionsViewModel {
         return SubscriptionsViewModel()
     }
 }

@@ -16,8 +16,8 @@ internal class UnsubscribeClickAction(
     {
         // Opening the subscription is gated behind the PIN check for unsubscribe, so it runs only
         // after that check passes.
-        this.fragment.runWithPinCheck(PinManager.PinAction.UNSUBSCRIBE) {
-            this.fragment.openSubscription(this.subscription)
+        this.fragment.runWithPinCheck(PinManager.PinAction.Unsubscribe) {
+            this.fragment.startUnsubscribing2(this.subscription)
         }
     }
 }

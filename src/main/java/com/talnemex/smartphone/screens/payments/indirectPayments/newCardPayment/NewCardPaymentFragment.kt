@@ -9,6 +9,7 @@ import com.talnemex.common.payments.products.items.PhaseItem
 import com.talnemex.common.payments.products.items.PlanItem
 import com.talnemex.common.utils.Resource
 import com.talnemex.smartphone.screens.base.MvvmDiFragment
+import com.talnemex.smartphone.screens.base.getRouter
 import com.talnemex.smartphone.screens.base.navigateBack
 import com.talnemex.utils.Log
 import databinding.FragmentNewCardBinding
@@ -36,11 +37,11 @@ class NewCardPaymentFragment : MvvmDiFragment<FragmentNewCardBinding, NewCardPay
         // The form's script reaches PaymentJsBridge under the name "Android"; only methods marked
         // @JavascriptInterface are exposed to it.
         binding.webView.addJavascriptInterface(PaymentJsBridge(), "Android")
-        binding.webView.setOnPageFinishedListener {
+        binding.webView.addPageFinishedListener {
             Log.i { "OnPageFinished: $it" }
             // Every finished page load reports IDLE to the view model, so a reload of the form
             // returns the screen to its idle state.
-            data.handleWebFormEvent(NewCardPaymentStatus.IDLE.key)
+            data.handleWebFormEvent(NewCardPaymentStatus.IDLE.code)
         }
         binding.actionButton.setOnClickListener { data.setIdle() }
 
@@ -133,7 +134,7 @@ class NewCardPaymentFragment : MvvmDiFragment<FragmentNewCardBinding, NewCardPay
 
         data.completionEvents.collectWhenResumed {
             // Each completion event leaves the screen through the router's back handling.
-            requireRouter().handleBack()
+            getRouter().handleBack()
         }
     }
 
