@@ -146,6 +146,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
                     ?.get("username")?.asString
                 "refresh_token" -> form["refresh_token"]?.let { refreshTokens.remove(it) }
                 "assertion" -> assertionGrant(query["assertion_type"], form)
+                "authorization_code" -> socialGrant(form)
                 else -> null
             } ?: return respond(exchange, 401, errorBody(401, if (query["grant_type"] == "password") "invalid_credentials" else "invalid_grant", "Unknown credentials or refresh token"))
             val accessToken = UUID.randomUUID().toString()
@@ -318,6 +319,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             "backend/catalog-epg.json",
             "backend/catalog-around.json",
             "backend/catalog-payments.json",
+            "backend/catalog-social.json",
         )
 
         /**
@@ -357,6 +359,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
          */
         val OPEN_ROUTES: List<Routes> = listOf(
             AuthOpenRoutes,
+            SocialRoutes,
         )
 
         /**

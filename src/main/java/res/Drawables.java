@@ -5,7 +5,7 @@ package res;
  */
 public final class Drawables
 {
-  public static final int cameraImage = com.talnemex.smartphone.R.drawable.cameraImage;
+  public static final int cameraImage = com.talnemex.smartphone.R.drawable.camera_image;
 
   public static final int ic_sign_in_facebook = com.talnemex.smartphone.R.drawable.ic_sign_in_facebook;
 

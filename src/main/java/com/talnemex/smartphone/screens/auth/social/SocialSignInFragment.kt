@@ -16,27 +16,26 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.fragment.findNavController
-import com.talnemex.common.composable.circularProgress
+import com.talnemex.smartphone.composable.widgets.circularProgress
 import com.talnemex.common.webview.ExtendedWebView
-import com.talnemex.kotlin.extensions.view.getStringOf
 import com.talnemex.smartphone.screens.base.ComposeFragment
 import com.talnemex.smartphone.screens.base.navigateBack
 import com.talnemex.smartphone.util.composables.BottomMarginSpacer
 import kotlinx.coroutines.launch
-import resources.R
+import com.talnemex.smartphone.R
 import toothpick.ktp.KTP
 
-class SocialSignInFragment : ComposeFragment<SocialSignInViewModel>(SocialSignInViewModel::class, {
-    val args = SocialSignInFragmentArgs.fromBundle(it)
+class SocialSignInFragment : ComposeFragment<SocialSignInViewModel>(SocialSignInViewModel::class, { _, bundle ->
+    val args = SocialSignInFragmentArgs.fromBundle(bundle!!)
     SocialSignInViewModel(
         socialType = args.socialType,
-        externalScope = KTP.openRootScope().openSubScope(SocialSignInViewModel::class.java)
+        scope = KTP.openRootScope().openSubScope(SocialSignInViewModel::class.java)
     )
 }) {
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
-        stateToolbarTitle.value = getStringOf(R.string.signin_title)
+    override fun content(scaffoldState: ScaffoldState) {
+        stateToolbarTitle.value = stringResource(R.string.signin_title)
         val stateUri = data.signInUrl.collectAsState()
 
         val message = data.errorMessage.collectAsState().value
@@ -57,7 +56,7 @@ class SocialSignInFragment : ComposeFragment<SocialSignInViewModel>(SocialSignIn
             val successLabel = stringResource(R.string.signin_success)
             composeScope.launch {
                 scaffoldState.snackbarHostState.showSnackbar(successLabel)
-                findNavController().navigate(SocialSignInFragmentDirections.actionSignedIn())
+                findNavController().navigate(SocialSignInFragmentDirections.toNextScreen())
             }
             // The success signal is reset in the same way, so navigation to the signed-in screen
             // is triggered only once per success.
@@ -81,19 +80,23 @@ class SocialSignInFragment : ComposeFragment<SocialSignInViewModel>(SocialSignIn
                             )
                             // Every URL the page tries to load goes to the view model first, which
                             // is where the sign-in redirect is handled.
-                            shouldOverrideUrlLoadingCallback = { url ->
+                            setShouldOverrideUrlLoadingCallback { url ->
                                 data.handleRedirect(url)
                             }
                             // A null page title becomes an empty toolbar title rather than keeping
                             // the previous one.
-                            addTitleListener { title -> stateToolbarTitle.value = title?.trim() ?: "" }
-                            addProgressListener { stateLoading.intValue = it }
+                            addTitleListener(object : ExtendedWebView.TitleListener {
+                                override fun onTitleChanged(title: String?) { stateToolbarTitle.value = title?.trim() ?: "" }
+                            })
+                            addProgressListener(object : ExtendedWebView.ProgressListener {
+                                override fun onProgressChanged(progress: Int) { stateLoading.intValue = progress }
+                            })
                         }
                     },
                     modifier = Modifier.weight(1f),
                     update = { webView ->
                         webView.setUrl(stateUri.value)
-                        setOnBackPressed {
+                        onBackPressed = {
                             when {
                                 // goBack() returns true when the web view had history to step back
                                 // through. Only when it has none does back leave this screen.

@@ -1,0 +1,82 @@
+package com.talnemex.smartphone.screens.auth.social
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import com.talnemex.common.api.UserInfo
+import com.talnemex.common.api.auth.config.SocialType
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.auth.signin.SignInFragment
+import com.talnemex.smartphone.screens.auth.signin.SignInFragmentDirections
+import com.talnemex.smartphone.screens.main.MainActivity
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.personal.account.AccountFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Social sign-in: the sign-in screen's Facebook button opens the social screen, whose web view loads the provider's
+ * page; the page's redirect to the finish page (taken here as the web view would hand it over) signs the viewer in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SocialSignInTest {
+
+    @Test
+    fun signInWithFacebook() {
+        val activity = startFromLauncher()
+        await { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        click(activity, R.id.avatarView)
+        await { resumed<AccountFragment>(activity) }
+        click(activity, R.id.accountUnauthorizedSignIn)
+        await { resumed<SignInFragment>(activity) }
+        activity.router.navController.navigate(SignInFragmentDirections.actionSignInToSocialAuth(SocialType.FACEBOOK))
+        val screen = await { resumed<SocialSignInFragment>(activity) }
+        assertEquals(R.id.socialAuth, activity.router.navController.currentDestination?.id)
+        val social = ViewModelProvider(screen)[SocialSignInViewModel::class.java]
+
+        // The web view loads the page (its spaces escaped, as a browser sends them) and is redirected.
+        val page = URL(await { social.signInUrl.value }.replace(" ", "%20")).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        assertEquals(302, page.responseCode)
+        assertTrue(social.handleRedirect(page.getHeaderField("Location")))
+        assertEquals("viewer@example.com", await { UserInfo.account }.username)
+        await { social.signInSuccess.value }
+    }
+
+    private inline fun <reified T : Fragment> resumed(activity: MainActivity): T? =
+        fragments(activity.supportFragmentManager).filterIsInstance<T>().firstOrNull { it.isResumed }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun click(activity: MainActivity, id: Int) =
+        await { findView(activity.window.decorView) { it.id == id && it.isShown } }.performClick()
+
+    private fun <T : Any> await(value: () -> T?): T =
+        runCatching { awaitValue(value = value) }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}

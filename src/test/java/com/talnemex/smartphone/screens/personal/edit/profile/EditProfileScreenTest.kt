@@ -1,0 +1,108 @@
+package com.talnemex.smartphone.screens.personal.edit.profile
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.talnemex.common.api.UserInfo
+import com.talnemex.common.api.auth.AuthRepository
+import com.talnemex.common.features.viewmodels.personal.AccountProfilesViewModel
+import com.talnemex.common.features.viewmodels.personal.EditProfileViewModel
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.main.MainActivity
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.personal.account.AccountFragment
+import com.talnemex.smartphone.screens.personal.account.profiles.AccountProfilesFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.StubBackend
+import toothpick.ktp.KTP
+
+/**
+ * The profile edit screen from the profiles tab: "create new" opens it without a profile, a name and an avatar
+ * picked in the avatar dialog's grid are saved as a new profile, which the tab then lists with that avatar.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner::class)
+class EditProfileScreenTest {
+
+    @Test
+    fun createAProfileWithAnAvatar() {
+        val activity = startFromLauncher().also { activity = it }
+        await { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        runBlocking {
+            KTP.openRootScope().getInstance(AuthRepository::class.java).signInByPassword("viewer@example.com", "viewer-password")
+        }
+        await { UserInfo.profile }
+        drawing = true
+        await {
+            resumed<AccountFragment>(activity)
+                ?: findView(activity.window.decorView) { it.id == R.id.avatarView && it.isShown }?.performClick()?.let { null }
+        }
+        val pager = await { findView(activity.window.decorView) { it.id == R.id.accountViewPager && it.isShown } as? ViewPager2 }
+        pager.currentItem = 1
+        val tab = await { resumed<AccountProfilesFragment>(activity) }
+        click(activity, R.id.accountProfilesCreateNew)
+
+        val screen = await { resumed<EditProfileFragment>(activity) }
+        assertEquals(R.id.profileEdit, activity.router.navController.currentDestination?.id)
+        val edit = ViewModelProvider(screen)[EditProfileViewModel::class.java]
+        edit.name.value = "Third"
+        // The avatar button shows the avatar dialog in the screen's child fragments; a tap on its grid picks one.
+        screen.childFragmentManager.beginTransaction().add(SelectAvatarDialogFragment.newInstance(), "TAG_SELECT_AVATAR").commitNow()
+        val dialog = screen.childFragmentManager.findFragmentByTag("TAG_SELECT_AVATAR") as SelectAvatarDialogFragment
+        val grid = await { dialog.dialog?.window?.decorView?.let { findView(it) { v -> v is RecyclerView } } as? RecyclerView }
+        val item = await { grid.findViewHolderForAdapterPosition(1)?.itemView }
+        item.performClick()
+        val avatar = await { edit.avatar.value }
+        await { dialog.takeIf { !it.isAdded } }
+
+        assertTrue(edit.save())
+        await { resumed<AccountProfilesFragment>(activity) }
+        val list = ViewModelProvider(tab)[AccountProfilesViewModel::class.java]
+        list.reloadProfiles(false)
+        await { list.profiles.value.firstOrNull { it.name == "Third" && it.avatar?.id == avatar.id } }
+    }
+
+    private inline fun <reified T : Fragment> resumed(activity: MainActivity): T? =
+        fragments(activity.supportFragmentManager).filterIsInstance<T>().firstOrNull { it.isResumed }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun click(activity: MainActivity, id: Int): View =
+        await { findView(activity.window.decorView) { it.id == id && it.isShown } }.also { it.performClick() }
+
+    private fun <T : Any> await(value: () -> T?): T =
+        runCatching { awaitValue { if (drawing) activity?.drawFrame(); value() } }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
+
+    private var activity: MainActivity? = null
+    private var drawing = false
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
