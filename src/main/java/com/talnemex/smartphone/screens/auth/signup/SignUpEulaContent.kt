@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.talnemex.common.composable.textWithLinks
+import com.talnemex.common.composable.TextWithLinks
 import com.talnemex.externallink.UrlContentHelper
 import com.talnemex.smartphone.composable.widgets.textButton
 import resources.StringRes
@@ -25,8 +25,8 @@ internal fun SignUpEulaContent(
         verticalArrangement = Arrangement.Top,
     ) {
         // The label is split at its HTML links so each link can be tapped separately.
-        textWithLinks(
-            items = UrlContentHelper.splitTextWithHtmlLinks(label),
+        TextWithLinks(
+            UrlContentHelper.splitTextWithHtmlLinks(label),
             modifier = Modifier.padding(top = 50.dp),
             onClick = { url ->
                 UrlContentHelper.showContentByUrl(fragment.requireActivity(), url)

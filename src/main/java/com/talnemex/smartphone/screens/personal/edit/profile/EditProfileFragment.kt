@@ -145,7 +145,7 @@ class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
         )
     }
 
-    private fun showDeleteDialogWarning() {
+    internal fun showDeleteDialogWarning() {
         // Resetting to null before assigning makes sure any dialog already on screen is replaced
         // rather than stacked.
         dialogState.value = null
