@@ -80,14 +80,11 @@ class VoteTrackerTest {
      */
     @Test
     fun offerShowsOnceAfterTheConfiguredLaunchesAndWatches() {
-        backend.catalog.getAsJsonObject("client_configs").getAsJsonObject("generic").add("vote_config", JsonParser.parseString(
-            """{"revision": 0, "app_run_times_count": 2, "watch_times_count": 2, "min_watch_time_for_count": 600,
-               "min_watch_time_for_notify": 1200, "is_wifi_only": true}"""))
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(ApplicationProvider.getApplicationContext<Context>(), MainActivity::class.java.name)
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         awaitValue { controller.get().data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
-        fun offer() = runBlocking { VoteStateManager.observeState().first() }
+        fun offer() = runBlocking { shadowOf(Looper.getMainLooper()).idle(); VoteStateManager.observeState().first() }
         fun watch() = UserVoteHelper.getInstance().onWatchComplete(PlayerWatchInfo().apply {
             setWatchSeconds(1300)
             setPlayerType(9)
@@ -100,11 +97,10 @@ class VoteTrackerTest {
         assertNull("one launch is not enough", offer())
 
         controller.pause().stop()
-        Thread.sleep(1600)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         controller.start().resume()
         watch()
-        assertEquals(VoteOfferState.STATE_INIT, offer()?.state)
+        assertEquals(VoteOfferState.STATE_INIT, awaitValue { offer() }.state)
 
         VoteStateManager.onVoteAction(true)
         VoteStateManager.onVoteAction(true)
@@ -119,6 +115,10 @@ class VoteTrackerTest {
         @BeforeClass
         fun startBackend() {
             backend = startStubBackend()
+            // The client config's vote thresholds (read at the app's start): 2 launches, 2 counted watches.
+            backend.catalog.getAsJsonObject("client_configs").getAsJsonObject("generic").add("vote_config", JsonParser.parseString(
+                """{"revision": 0, "app_run_times_count": 2, "watch_times_count": 2, "min_watch_time_for_count": 600,
+                   "min_watch_time_for_notify": 1200, "is_wifi_only": true}"""))
         }
 
         @JvmStatic

@@ -37,16 +37,10 @@ class DevCommandsTest {
 
         page.searchView.setQuery("#set-ad-player http://127.0.0.1/ads", true)
         assertEquals("http://127.0.0.1/ads", AdPlayerUrlPreference.value)
-    }
 
-    /**
-     * The dev commands of tools/dev's LibraryInit: "#api URL" points the API at another host (here the stub backend
-     * by the name localhost), kept for the next start until "#dev-host-default"; "#testing" sends the log as a
-     * dev-mode bug report, which reaches the stub's report path.
-     */
-    @Test
-    fun apiHostSwitchAndBugReportCommands() {
-        val page = openSearchPage()
+        // tools/dev's LibraryInit: "#api URL" points the API at another host (here the stub backend by the name
+        // localhost), kept for the next start until "#dev-host-default"; "#testing" sends the log as a dev-mode bug
+        // report, which reaches the stub's report path.
         val host = backend.baseUrl.replace("127.0.0.1", "localhost")
 
         page.searchView.setQuery("#api $host", true)
