@@ -96,7 +96,9 @@ class VoteTrackerTest {
         watch()
         assertNull("one launch is not enough", offer())
 
+        // In the background for longer than FirstInitializer's 1.5 s (its clock is the wall clock).
         controller.pause().stop()
+        Thread.sleep(1600)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         controller.start().resume()
         watch()
