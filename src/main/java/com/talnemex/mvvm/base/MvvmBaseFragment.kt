@@ -48,7 +48,7 @@ abstract class MvvmBaseFragment<T : ViewBinding, V : ViewModel> constructor(
         private set
 
     /** The same ViewModel as [data]. */
-    protected val viewModel: V
+    val viewModel: V
         get() = data
     private var recreateView: Boolean = false
     private var lastOrientation: Int = 0

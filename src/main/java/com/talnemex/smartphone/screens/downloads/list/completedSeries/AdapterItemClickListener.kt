@@ -11,7 +11,7 @@ internal class AdapterItemClickListener(private val fragment: DownloadsCompleted
         // Only accessible episodes start playback; clicks on any other item do nothing.
         if (isAccessible && it.item is DownloadListItem.Episode) {
             val identity = ContentIdentity.episode(it.item.id)
-            fragment.playEpisodesFor(identity)
+            fragment.playEpisodes(identity)
         }
     }
 }

@@ -21,9 +21,9 @@ import com.talnemex.common.player.PlayerOverlayArguments
 import com.talnemex.common.player.RelatedContentContext
 import com.talnemex.common.player.states.PlayerInitialContent
 import com.talnemex.difflist.SluggableItem
-import com.talnemex.smartphone.databinding.FragmentCompletedSeriesDownloadsBinding
+import app.ui.binding.RecyclerPageBinding
 import com.talnemex.smartphone.screens.base.MvvmDiFragment
-import com.talnemex.smartphone.screens.cards.observeUndo
+import com.talnemex.smartphone.screens.cards.showUndoSnackbar
 import com.talnemex.smartphone.screens.contentDetails.movies.MovieDetailsPageFragmentArgs
 import com.talnemex.smartphone.screens.createDownloadedSeriesAdapter
 import com.talnemex.smartphone.screens.downloads.list.DownloadItemWithAccess
@@ -31,43 +31,40 @@ import com.talnemex.smartphone.screens.downloads.list.DownloadListItem
 import com.talnemex.smartphone.util.ContextActionModeCallback
 import com.talnemex.smartphone.util.updateActionMode
 import com.talnemex.utils.Log
-import headers.ItemsGroupHeader
-import recycler.disableItemAnimations
-import res.MenuIds
+import header.HeaderItem
+import app.recyclerview.disableItemAnimations
+import com.talnemex.smartphone.R
+import com.talnemex.common.helpers.notifyIfWiFiUnavailable
 import res.ViewIds
 
 class DownloadsCompletedSeriesFragment :
-    MvvmDiFragment<FragmentCompletedSeriesDownloadsBinding, DownloadsCompletedSeriesViewModel>(
-        binding = FragmentCompletedSeriesDownloadsBinding::inflate,
-        viewModel = DownloadsCompletedSeriesViewModel::class,
-        createViewModel = { fragment ->
-            val args: DownloadsCompletedSeriesFragmentArgs by fragment.navArgs()
-            DownloadsCompletedSeriesViewModel(args)
-        },
-        hasOwnScope = true
+    MvvmDiFragment<RecyclerPageBinding, DownloadsCompletedSeriesViewModel>(
+        createViewBinding = RecyclerPageBinding::inflate,
+        dataClass = DownloadsCompletedSeriesViewModel::class,
+        createViewModel = CompletedSeriesViewModelFactory
     ) {
 
     private lateinit var dialogHelper: ScreenDialogsHolder
     val navArgs: DownloadsCompletedSeriesFragmentArgs by navArgs()
 
     override val toolbar: Toolbar
-        get() = binding.toolbarNoAppActionBar
+        get() = binding.toolbar
 
     // Toolbar, insets and visibility all follow the same navigation flag, so an embedded instance
     // with no toolbar also skips inset handling.
     override val isToolbarEnabled: Boolean
-        get() = !navArgs.isToolbarHidden
+        get() = !navArgs.isNavigationPage
 
     override val shouldApplyInsets: Boolean
-        get() = !navArgs.isToolbarHidden
+        get() = !navArgs.isNavigationPage
 
     private val adapter by lazy {
         createDownloadedSeriesAdapter(
             router,
-            ::openDetails,
-            ::playEpisodes,
-            { data.onItemClick(it) },
-            { data.onItemLongClick(it) }
+            {},
+            AdapterItemClickListener(this),
+            AdapterCardCheckedListener(this),
+            AdapterCardSelectionListener(this)
         )
     }
 
@@ -75,18 +72,18 @@ class DownloadsCompletedSeriesFragment :
 
     private val actionModeCallback =
         ContextActionModeCallback(
-            onDeleteClicked = { data.deleter.deleteSelected() },
-            onCancelClicked = { data.deleter.cancelSelection() }
+            onDestroyActionMode = { data.deleter.clear() },
+            onDeleteClicked = { data.deleter.submit() }
         )
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         Log.debug(DownloadsCompletedSeriesFragment::class.java.name) {
             "[obs] DownloadsFragment onCreateOptionsMenu"
         }
-        inflater.inflate(MenuIds.downloads, menu)
+        inflater.inflate(R.menu.downloads, menu)
         // The item starts hidden. render() reveals it once state arrives and selection mode is
         // off.
-        menu.findItem(ViewIds.downloadsMenuAction).also {
+        menu.findItem(R.id.action_selection).also {
             it.isVisible = false
             it.setOnMenuItemClickListener {
                 findNavController().navigate(ViewIds.downloadsMenuDestination)
@@ -108,10 +105,10 @@ class DownloadsCompletedSeriesFragment :
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         setHasOptionsMenu(true)
-        binding.list.adapter = adapter
-        binding.list.disableItemAnimations()
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.disableItemAnimations()
 
-        binding.toolbarNoAppActionBar.isVisible = !navArgs.isToolbarHidden
+        binding.toolbar.isVisible = !navArgs.isNavigationPage
 
         // Created in initView, so dialog callbacks that arrive before this would hit an
         // uninitialised lateinit.
@@ -123,15 +120,15 @@ class DownloadsCompletedSeriesFragment :
         binding.pageStateView.bindToLifecycle(viewLifecycleOwner, data.stateHandler) {
             findNavController().navigate(ViewIds.pageStateActionDestination)
         }
-        data.stateHandler.flow.collectWhenStarted { render(it) }
+        data.stateHandler.contentFlow.collectWhenStarted { render(it) }
 
         // Undo feedback for deletions is told whether the toolbar is hidden, so it can adapt to
         // the embedded layout.
-        data.deleter.observeUndo(this, navArgs.isToolbarHidden)
+        data.deleter.showUndoSnackbar(this, navArgs.isNavigationPage)
 
         // These event streams are collected only while resumed, so dialogs and navigation are
         // never triggered for a screen in the background.
-        data.refreshSignal.collectWhenResumed { data.onRefresh() }
+        data.refreshSignal.collectWhenResumed { dialogHelper.notifyIfWiFiUnavailable(resources) }
         data.identifiedItemEvents.collectWhenResumed { (item, identity) ->
             showUnavailableForUser(item, identity)
         }
@@ -146,7 +143,7 @@ class DownloadsCompletedSeriesFragment :
         when (identity.type) {
             ContentType.MOVIES -> findNavController().navigate(
                 ViewIds.movieDetailsDestination,
-                MovieDetailsPageFragmentArgs(contentId = identity.id).toBundle()
+                MovieDetailsPageFragmentArgs(identity.id).toBundle()
             )
 
             else -> {}
@@ -156,16 +153,16 @@ class DownloadsCompletedSeriesFragment :
     // Builds the player's related-content list from every episode in the current state, across all
     // seasons. Rows that are not DownloadItemWithAccess wrapping an Episode are dropped. The state
     // value must already be set, because the !! throws otherwise.
-    private fun playEpisodes(identity: ContentIdentity) {
+    internal fun playEpisodes(identity: ContentIdentity) {
         // Every downloaded episode on screen becomes related content for the player
-        val downloads = data.stateHandler.value!!
+        val downloads = data.stateHandler.content!!
             .selectionState.groups
             .flatMap { season -> season.items }
             .mapNotNull { (it.item as? DownloadItemWithAccess)?.item as? DownloadListItem.Episode }
 
-        mainActivity?.router?.openPlayer(
+        mainActivity?.router?.setPlayerOverlay(
             PlayerOverlayArguments(
-                content = PlayerInitialContent.Downloaded(identity),
+                initialContent = PlayerInitialContent.Downloaded(identity),
                 relatedContentContext = if (downloads.isNotEmpty()) {
                     // With no episodes on screen the player gets RelatedContentContext.Empty
                     // rather than an empty Downloaded list.
@@ -175,7 +172,7 @@ class DownloadsCompletedSeriesFragment :
                         )
                     })
                 } else RelatedContentContext.Empty,
-                preferSeries = true
+                autoplay = true
             )
         )
     }
@@ -187,22 +184,22 @@ class DownloadsCompletedSeriesFragment :
         menuItem?.isVisible = !state.selectionState.isSelectionMode
 
         // The empty label is shown only when no group has any items
-        binding.emptyLabel.visibility =
+        binding.textView.visibility =
             if (state.selectionState.groups.any { it.items.isNotEmpty() }) View.GONE else View.VISIBLE
 
         actionModeCallback.updateActionMode(view, state.selectionState)
-        toolbar.subtitle = state.subtitle
+        toolbar.subtitle = state.seriesTitle
 
         // Flattens the groups into one adapter list, each header followed by its items. Two groups
         // of 3 and 2 items give 7 rows. Headers are emitted even for empty groups and carry the
         // selection flag so they can redraw in selection mode.
         adapter.submitItems(state.selectionState.groups.fold(mutableListOf()) { list, item ->
-            list += listOf(
-                ItemsGroupHeader(
+            list.addAll(listOf(
+                HeaderItem(
                     item,
                     state.selectionState.isSelectionMode
                 )
-            ) + item.items
+            ) + item.items)
             list
         })
     }
@@ -223,18 +220,18 @@ class DownloadsCompletedSeriesFragment :
     private fun showSubscriptionInactiveDialog(item: DownloadItem) {
         dialogHelper.showSubscriptionInactiveDialog(
             item = item.info,
-            learnAboutSubscriptionAction = { openDetails(item.identity) },
-            deleteAction = { data.deleteItem(item.id) }
+            goToContent = { openDetails(item.identity) },
+            deleteDownload = { data.deleteItem(item.id) }
         )
     }
 
     // Offers deletion, or navigation to the details screen so the user can learn about the
     // subscription.
-    private fun showUnavailableForUser(idAndSlug: SluggableItem, identity: ContentIdentity) {
+    private fun showUnavailableForUser(idAndSlug: SluggableItem, identity: ContentIdentity?) {
         dialogHelper.showUnavailableForUser(
-            deleteAction = { data.deleteItem(idAndSlug.id) },
-            learnAboutSubscriptionAction = {
-                openDetails(identity)
+            { data.deleteItem(idAndSlug.id) },
+            {
+                identity?.let { openDetails(it) }
             }
         )
     }

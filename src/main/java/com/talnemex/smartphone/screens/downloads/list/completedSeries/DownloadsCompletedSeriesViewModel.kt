@@ -43,26 +43,25 @@ class DownloadsCompletedSeriesViewModel(scope: Scope, val seriesId: String) : Vi
 
     val refreshSignal = FlowUtils.createEventFlow<Unit>()
     val identifiedItemEvents = FlowUtils.createEventFlow<Pair<DownloadItem, ContentIdentity?>>()
-    val playRequests = FlowUtils.createEventFlow<DownloadItem?>()
-    val deleteRequests = FlowUtils.createEventFlow<DownloadItem?>()
-    val removeRequests = FlowUtils.createEventFlow<DownloadItem?>()
-    val identityEvents = FlowUtils.createEventFlow<ContentIdentity?>()
+    val playRequests = FlowUtils.createEventFlow<DownloadItem>()
+    val deleteRequests = FlowUtils.createEventFlow<DownloadItem>()
+    val removeRequests = FlowUtils.createEventFlow<DownloadItem>()
+    val identityEvents = FlowUtils.createEventFlow<ContentIdentity>()
 
     private val deleteItemsUseCase = scope.getInstance<DeleteItemsUseCase<Identifiable>>()
     val deleter: DeletableSelection<String> = deleteItemsUseCase
 
-    private var purchases = emptyMap<String?, Purchase?>()
+    private var purchases = emptyMap<String, Purchase>()
     private val allowedState = MutableStateFlow<Map<String, Boolean>?>(null)
     val allowedFlow = allowedState.asStateFlow()
 
     val stateHandler = PageStateHandler(createSeriesFlow(), false)
 
-    private fun createSeriesFlow(): Flow<DownloadsCompletedSeriesState?> {
+    private fun createSeriesFlow(): Flow<DownloadsCompletedSeriesState> {
         // A new access map restarts the whole chain through flatMapLatest, so the list is rebuilt
-        // with fresh access flags. distinctUntilChanged skips rebuilds when the map is equal to
+        // with fresh access flags. The state flow skips rebuilds when the map is equal to
         // the last one.
         return allowedFlow
-            .distinctUntilChanged()
             .flatMapLatest {
                 // onStart emits once so the list is built right away, without waiting for the
                 // first download update. Each bus update rebuilds it from scratch.
@@ -74,7 +73,7 @@ class DownloadsCompletedSeriesViewModel(scope: Scope, val seriesId: String) : Vi
 
     private fun seriesFlow() = flow {
         // The latest full item list is kept in downloadItems as a side effect of each rebuild.
-        val allItems = ManagerHolder.downloadsManager.getDownloadItems().also {
+        val allItems = ManagerHolder.downloadsManager.getAllDownloads().also {
             downloadItems = it
         }
         // Fetch purchases not yet known: non-episode items by their id, episodes by their series id
@@ -99,7 +98,7 @@ class DownloadsCompletedSeriesViewModel(scope: Scope, val seriesId: String) : Vi
         // Only completed downloads whose file still exists on storage are listed. Items with a
         // missing path are dropped silently.
         val filteredDownloadItems = allItems.filter {
-            it.info.state == DownloadInfo.State.COMPLETED && StorageUtils.instance.isExistingPath(it.info.path)
+            it.info.state == DownloadInfo.State.COMPLETED && StorageUtils.isExistingPath(it.info.path)
         }
 
         val allEpisodes = filteredDownloadItems.filterIsInstance<DownloadItem.Episode>()
@@ -142,20 +141,20 @@ class DownloadsCompletedSeriesViewModel(scope: Scope, val seriesId: String) : Vi
             // collectLatest cancels an access lookup that is still running when the offline state
             // changes again.
             OfflineModeManager.offlineStateFlow().collectLatest {
-                val accessItems = ManagerHolder.downloadsManager.getAccessItems()
+                val accessItems = ManagerHolder.downloadsManager.refreshDownloadedContentAccesses()
                 allowedState.value = accessItems.mapValues { it.value.allowed }
             }
         }
 
         viewModelScope.launch(createStubExceptionHandler()) {
-            ManagerHolder.downloadsManager.refreshDownloads()
+            ManagerHolder.downloadsManager.resumeNextDownloadIfNeeded()
         }
 
         // After the selected downloads are removed, the use case is reset so the selection is
         // cleared.
         deleteItemsUseCase.setCallback {
             viewModelScope.launch(createStubExceptionHandler()) {
-                ManagerHolder.downloadsManager.removeDownloads(it.map { it.id }) {
+                ManagerHolder.downloadsManager.deleteDownloads(it.map { it.id }) {
                     deleteItemsUseCase.scheduleReset()
                 }
             }
@@ -168,7 +167,7 @@ class DownloadsCompletedSeriesViewModel(scope: Scope, val seriesId: String) : Vi
 
     fun refreshExpirationDate(item: DownloadItem) {
         viewModelScope.launch(createStubExceptionHandler()) {
-            ManagerHolder.downloadsManager.refreshExpiration(item)
+            ManagerHolder.downloadsManager.refreshExpirationTimeFor(item)
         }
     }
 }
