@@ -1,0 +1,95 @@
+package com.talnemex.smartphone.screens.downloads.list.completedSeries
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import app.downloads.AccessEntity
+import app.downloads.DownloadsInfoEntity
+import com.talnemex.common.content.base.AccessItem
+import com.talnemex.common.RepositoryHolder
+import com.talnemex.common.offline.DownloadInfo
+import com.talnemex.smartphone.screens.downloads.list.joinNetwork
+import com.talnemex.smartphone.screens.downloads.list.openDownloadsTab
+import com.talnemex.smartphone.screens.downloads.list.row
+import com.talnemex.smartphone.screens.downloads.list.withDownloadsPage
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
+
+/**
+ * A downloaded series: its row on the Downloads tab opens the series' screen, which lists its downloaded episodes
+ * under the series' name.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DownloadsCompletedSeriesTest {
+
+    @Test
+    fun seriesRowOpensItsDownloadedEpisodes() {
+        val path = ApplicationProvider.getApplicationContext<Context>().filesDir.path
+        runBlocking {
+            listOf("dl-episode-1" to "Pilot", "dl-episode-2" to "Second").forEachIndexed { index, (id, title) ->
+                RepositoryHolder.accessDb.downloadsDao().insertItem(
+                    DownloadsInfoEntity(
+                        itemId = id, title = title, image = null, type = 1, state = DownloadInfo.State.COMPLETED,
+                        path = path, progress = 100, size = 1024, parentId = "dl-series-1", parentTitle = "Offline Series",
+                        seasonNumber = 1, episodeNumber = index + 1,
+                    )
+                )
+            }
+            RepositoryHolder.accessDb.accessDao().upsertDownloadItems(listOf("dl-episode-1", "dl-episode-2").map {
+                AccessEntity(userId = "0", linkedToItemId = it, allowed = true, reason = AccessItem.ReasonType.RENTED, expiresAt = null)
+            })
+        }
+        joinNetwork(ConnectivityManager.TYPE_WIFI)
+        val activity = startFromLauncher()
+        val downloads = openDownloadsTab(activity)
+        awaitValue { row(downloads, "Offline Series") }!!.performClick()
+
+        val series = awaitValue { find(activity.supportFragmentManager)?.view }
+        val list = laidOut(series)
+        awaitValue { findView(laidOut(list)) { it is TextView && it.text.toString() == "Pilot" } }
+        awaitValue { findView(laidOut(list)) { it is TextView && it.text.toString() == "Second" } }
+        assertEquals("Offline Series", findView(series) { it is Toolbar }.let { (it as Toolbar).subtitle.toString() })
+    }
+
+    private fun laidOut(view: View): View = view.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    private fun find(manager: FragmentManager): DownloadsCompletedSeriesFragment? {
+        manager.fragments.forEach { fragment: Fragment ->
+            if (fragment is DownloadsCompletedSeriesFragment) return fragment
+            find(fragment.childFragmentManager)?.let { return it }
+        }
+        return null
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend().withDownloadsPage()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
