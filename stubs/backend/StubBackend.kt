@@ -318,6 +318,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             "backend/catalog-epg.json",
             "backend/catalog-around.json",
             "backend/catalog-payments.json",
+            "backend/catalog-match.json",
         )
 
         /**
@@ -349,6 +350,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             EpgRoutes,
             AroundRoutes,
             PaymentsRoutes,
+            MatchRoutes,
         )
 
         /**

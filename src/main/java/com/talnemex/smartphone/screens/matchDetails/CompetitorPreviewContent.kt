@@ -3,9 +3,9 @@ package com.talnemex.smartphone.screens.matchDetails
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.n
-import androidx.compose.foundation.layout.w
-import androidx.compose.foundation.layout.y
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.talnemex.common.content.sport.items.MatchCompetitorItem
 import com.talnemex.common.ui.content.PreviewWithOverlay
-import com.talnemex.common.utils.contentTextColor
+import com.talnemex.common.utils.contentColor
 import resources.Drawables
 
 /**
@@ -25,14 +25,14 @@ import resources.Drawables
  */
 @Composable
 internal fun RowScope.CompetitorPreviewContent(competitor: MatchCompetitorItem) =
-    Column(modifier = Modifier.weight(0.5f).w(), horizontalAlignment = Alignment.g()) {
+    Column(modifier = Modifier.weight(0.5f).wrapContentHeight(), horizontalAlignment = Alignment.CenterHorizontally) {
         // The flag sits in a fixed 40dp square, and the aspect ratio of 1 fills it.
-        Box(modifier = Modifier.n(40.dp)) {
+        Box(modifier = Modifier.size(40.dp)) {
             // The placeholder stands in while the flag loads or when it is absent.
             PreviewWithOverlay(
-                image = competitor.flag,
+                preview = competitor.flag,
                 aspectRatio = 1f,
-                contentScale = ContentScale.e(),
+                contentScale = ContentScale.Fit,
                 placeholderRes = Drawables.competitor_placeholder
             )
         }
@@ -41,11 +41,11 @@ internal fun RowScope.CompetitorPreviewContent(competitor: MatchCompetitorItem) 
         val name = competitor.name.trim().takeIf(String::isNotBlank)
         if (name != null) {
             Text(
-                modifier = Modifier.y(),
+                modifier = Modifier.fillMaxWidth(),
                 text = name,
-                color = MaterialTheme.colors.contentTextColor(),
-                textAlign = TextAlign.a(),
-                style = MaterialTheme.typography.n()
+                color = MaterialTheme.colors.contentColor(),
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.body2
             )
         }
     }

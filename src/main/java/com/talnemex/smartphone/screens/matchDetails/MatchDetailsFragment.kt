@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.text.HtmlCompat
 import com.talnemex.common.composable.CollapsingToolbar
-import com.talnemex.common.composable.circularProgress
+import com.talnemex.common.composable.CircularProgress
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.content.PlayableContentInfo
 import com.talnemex.common.content.events.EventType
@@ -57,7 +57,7 @@ import com.talnemex.common.content.sport.items.MatchCompetitorItem
 import com.talnemex.common.content.sport.items.MatchDetailsItem
 import com.talnemex.common.content.sport.items.MatchHighlightItem
 import com.talnemex.common.content.sport.items.MatchInfoItem
-import com.talnemex.common.player.PlayerRequest
+import com.talnemex.common.player.PlayerOverlayArguments
 import com.talnemex.common.player.RelatedContentContext
 import com.talnemex.common.player.states.ContentStatus
 import com.talnemex.common.player.states.PlayerInitialContent
@@ -69,12 +69,13 @@ import com.talnemex.common.widgets.MaterialYouButton
 import com.talnemex.common.widgets.MaterialYouFab
 import com.talnemex.smartphone.screens.base.ComposeFragment
 import com.talnemex.smartphone.screens.base.hasBackStackEntry
+import com.talnemex.smartphone.screens.base.navigateBack
 import com.talnemex.smartphone.util.composables.BottomMarginSpacer
 import com.talnemex.utils.Log
 import resources.DimenRes
 import resources.DrawableRes
 import resources.StringRes
-import resources.ViewIds
+import resources.R
 
 /**
  * The view model is built from the navigation arguments. Only the match id is taken from the
@@ -82,9 +83,15 @@ import resources.ViewIds
  */
 class MatchDetailsFragment : ComposeFragment<MatchDetailsViewModel>(
     MatchDetailsViewModel::class,
-    { _, bundle -> MatchDetailsViewModel(MatchDetailsFragmentArgs.fromBundle(bundle).matchId) },
+    MatchDetailsViewModelFactory,
 ) {
     companion object
+
+    internal fun mainActivity() = activity
+
+    internal fun matchViewModel() = data
+
+    internal fun backAction(): () -> Unit = { navigateBack() }
 
     @Composable
     private fun Match(item: MatchDetailsItem) {
@@ -92,11 +99,8 @@ class MatchDetailsFragment : ComposeFragment<MatchDetailsViewModel>(
         // title.
         stateToolbarTitle.value = item.info.title
         CollapsingToolbar(
-            header = {
-                MatchPreview(item.info.preview, item.event)
-                MatchToolbar(item.playableInfo)
-            },
-            toolbar = { MatchFloatingButton(item.event) },
+            toolbar = { MatchContent(item, this@MatchDetailsFragment) },
+            floatingButton = { MatchFloatingButton(item.event) },
             content = {
                 Column(
                     modifier = Modifier.fillMaxSize(),
@@ -240,7 +244,7 @@ class MatchDetailsFragment : ComposeFragment<MatchDetailsViewModel>(
             }
             ?.let { drawable ->
                 MaterialYouFab(
-                    onClick = { onFloatingButtonClick(programEvent) },
+                    onClick = { programEvent?.let { MatchFloatingButtonAction(it, this@MatchDetailsFragment)() } },
                     modifier = Modifier
                         .size(70.dp)
                         .align(Alignment.BottomEnd)
@@ -248,16 +252,13 @@ class MatchDetailsFragment : ComposeFragment<MatchDetailsViewModel>(
                     backgroundColor = MaterialTheme.colors.primary,
                     contentColor = MaterialTheme.colors.onAccent,
                 ) {
-                    Icon(
-                        painter = painterResource(drawable),
-                        contentDescription = null
-                    )
+                    MatchFloatingButtonIcon(drawable)
                 }
             }
     }
 
     @Composable
-    private fun MatchHighlight(highlight: MatchHighlightItem) {
+    internal fun MatchHighlight(highlight: MatchHighlightItem) {
         // One fixed width is shared by the preview, the title row and the date, so all three stay
         // aligned within a card.
         val width = 160.dp
@@ -283,8 +284,8 @@ class MatchDetailsFragment : ComposeFragment<MatchDetailsViewModel>(
                     .clip(shape)
                     .clickable {
                         // This does nothing if the fragment is not attached to the main activity.
-                        mainActivity?.router?.openPlayer(
-                            PlayerRequest(
+                        activity?.router?.setPlayerOverlay(
+                            PlayerOverlayArguments(
                                 PlayerInitialContent.Highlight(highlight.matchId, highlight.id),
                                 RelatedContentContext.Empty,
                                 true
@@ -293,7 +294,7 @@ class MatchDetailsFragment : ComposeFragment<MatchDetailsViewModel>(
                     }
             ) {
                 PreviewWithOverlay(
-                    source = highlight.preview,
+                    preview = highlight.preview,
                     contentScale = ContentScale.Crop,
                 )
             }
@@ -363,28 +364,19 @@ class MatchDetailsFragment : ComposeFragment<MatchDetailsViewModel>(
             )
         }
 
-        LazyRow(
-            modifier = Modifier
-                .fillMaxWidth()
-                .wrapContentHeight()
-                .padding(horizontal = 0.dp, vertical = 0.dp)
-        ) {
-            items(highlights) {
-                MatchHighlight(highlight = it)
-            }
-        }
+        MatchHighlightsRow(highlights, this@MatchDetailsFragment)
     }
 
     @Composable
-    private fun BoxScope.MatchPreview(
-        previewImage: Image,
-        programEvent: ProgramEventItem
+    internal fun BoxScope.MatchBanner(
+        previewImage: Image?,
+        programEvent: ProgramEventItem?
     ) {
         PreviewWithOverlay(
-            source = previewImage,
+            preview = previewImage,
             contentScale = ContentScale.Crop,
         ) {
-            renderPreview(programEvent)
+            MatchPreviewContent(programEvent)
         }
     }
 
@@ -407,11 +399,7 @@ class MatchDetailsFragment : ComposeFragment<MatchDetailsViewModel>(
             // The lambda is declared inside the Row, so it can use RowScope's weight. Both names
             // get equal weight, which keeps the score centred between them.
             val createCompetitorPreview: @Composable (MatchCompetitorItem) -> Unit = { competitor ->
-                Text(
-                    text = competitor.name,
-                    modifier = Modifier.weight(1f),
-                    textAlign = TextAlign.Center
-                )
+                CompetitorPreviewContent(competitor)
             }
 
             createCompetitorPreview(firstCompetitor)
@@ -440,7 +428,7 @@ class MatchDetailsFragment : ComposeFragment<MatchDetailsViewModel>(
     }
 
     @Composable
-    private fun BoxScope.MatchToolbar(playableInfo: PlayableContentInfo) {
+    internal fun BoxScope.MatchPlayableInfo(playableInfo: PlayableContentInfo?) {
         TopAppBar(
             title = { },
             modifier = Modifier
@@ -448,8 +436,8 @@ class MatchDetailsFragment : ComposeFragment<MatchDetailsViewModel>(
                 .wrapContentHeight()
                 .align(Alignment.TopCenter),
             navigationIcon = {
-                if (hasBackStackEntry) {
-                    IconButton(onClick = { navigateBack() }) {
+                if (hasBackStackEntry()) {
+                    IconButton(onClick = MatchToolbarBackAction(this@MatchDetailsFragment)) {
                         Icon(
                             imageVector = Icons.Default.ArrowBack,
                             contentDescription = null
@@ -464,12 +452,12 @@ class MatchDetailsFragment : ComposeFragment<MatchDetailsViewModel>(
     }
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         // The shared toolbar is hidden because the header draws its own transparent app bar, and
         // the title only appears in the collapsed toolbar.
-        stateToolbarShown.value = false
+        floatingToolbarVisible.value = false
 
-        val state by viewModel.observePlayerContentMatch.collectAsState()
+        val state by data.contentState.collectAsState()
         when (val item = state) {
             is ContentStatus.Offline,
             is ContentStatus.Unavailable,
@@ -496,7 +484,7 @@ class MatchDetailsFragment : ComposeFragment<MatchDetailsViewModel>(
                 )
                 // The same retry action serves all three error states.
                 MaterialYouButton(
-                    onClick = { viewModel.tryLoadPage() },
+                    onClick = { data.tryLoadPage() },
                     modifier = Modifier.wrapContentSize()
                 ) {
                     Icon(
@@ -507,7 +495,7 @@ class MatchDetailsFragment : ComposeFragment<MatchDetailsViewModel>(
             }
 
             is ContentStatus.Loading -> Box(modifier = Modifier.fillMaxSize()) {
-                circularProgress(
+                CircularProgress(
                     modifier = Modifier
                         .wrapContentSize()
                         .align(Alignment.Center)
@@ -523,18 +511,18 @@ class MatchDetailsFragment : ComposeFragment<MatchDetailsViewModel>(
                 Match(item = item.item)
             }
 
-            else -> Log.logWarning(null) { "unexpected state: $item" }
+            else -> Log.logWarning(null, UnhandledPlayerContentMessage(item))
         }
     }
 
     override fun onStart() {
         super.onStart()
-        viewModel.cancelLoad()
+        data.tryLoadPage()
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.tryLoadPage()
+        data.cancelLoading()
     }
 
     override fun onResume() {
@@ -548,13 +536,13 @@ class MatchDetailsFragment : ComposeFragment<MatchDetailsViewModel>(
     // only the match's own identity is sent.
     private fun sendHighlightsToWatcher() {
         val matchHighlightIds =
-            (viewModel.observePlayerContentMatch.value as? ContentStatus.Available.Match)?.item?.highlights?.map { it.identity }
+            (data.contentState.value as? ContentStatus.Available.Match)?.item?.highlights?.map { it.identity }
                 ?: listOf()
         // The list always ends with the match identity, after any highlight identities. Example:
         // two highlights give three entries.
-        mainActivity?.playerContentDestinationsWatcher?.setPendingContent(
-            ViewIds.matchDetailsFragment,
-            matchHighlightIds + ContentIdentity.match(viewModel.matchId)
+        activity?.playerContentDestinationsWatcher?.setPendingContent(
+            R.id.navigation_match_details,
+            matchHighlightIds + ContentIdentity.match(data.matchId)
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.talnemex.smartphone.screens.matchDetails
 
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import com.talnemex.common.content.sport.items.MatchDetailsItem
 
@@ -9,7 +9,7 @@ import com.talnemex.common.content.sport.items.MatchDetailsItem
  * and the playable info.
  */
 @Composable
-internal fun f_2.MatchContent(item: MatchDetailsItem, fragment: MatchDetailsFragment) {
+internal fun BoxScope.MatchContent(item: MatchDetailsItem, fragment: MatchDetailsFragment) {
     // The event preview is used only when the match has no banner of its own, and it may still be
     // null when there is no event.
     val banner = item.info.banner ?: item.event?.preview

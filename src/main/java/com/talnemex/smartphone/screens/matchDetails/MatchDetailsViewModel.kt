@@ -42,12 +42,12 @@ class MatchDetailsViewModel(
 
     fun addReminder(event: ProgramEventInfoItem) {
         // The result is only logged and never passed back to the caller.
-        val result = ManagerHolder.reminderNotificationManager.add(event)
+        val result = ManagerHolder.reminderNotificationManager.addReminder(event)
         Log.debug { "Add reminder result {$result}, event: $event" }
     }
 
     fun deleteReminder(event: ProgramEventInfoItem) {
-        val result = ManagerHolder.reminderNotificationManager.delete(event)
+        val result = ManagerHolder.reminderNotificationManager.removeReminder(event)
         Log.debug { "Delete reminder result {$result}, event: $event" }
     }
 
@@ -71,8 +71,7 @@ class MatchDetailsViewModel(
         // Cancelling first keeps only one collector writing contentState, so an older observation
         // can't overwrite newer values.
         loadingJob = viewModelScope.launch {
-            observePlayerContentMatch
-                .observeMatch(matchId)
+            observePlayerContentMatch(matchId)
                 .flowOn(Dispatchers.IO)
                 .collectLatest { contentState.value = it }
         }

@@ -19,11 +19,11 @@ internal fun MatchFloatingButtonAction(programEvent: ProgramEventItem, fragment:
         // A live match or a catch-up opens the player by match id and starts playback at once.
         EventType.CURRENT, EventType.CATCHUP -> {
             // If the fragment has no main activity, the click does nothing.
-            fragment.mainActivity()?.router?.setDeepLink(
+            fragment.mainActivity()?.router?.setPlayerOverlay(
                 PlayerOverlayArguments(
                     initialContent = PlayerInitialContent.ByContentIdentity(ContentIdentity.match(fragment.matchViewModel().matchId)),
                     relatedContentContext = RelatedContentContext.Empty,
-                    autoPlay = true
+                    autoplay = true
                 )
             )
         }

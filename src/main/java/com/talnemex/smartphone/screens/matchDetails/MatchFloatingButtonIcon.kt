@@ -1,6 +1,6 @@
 package com.talnemex.smartphone.screens.matchDetails
 
-import androidx.compose.foundation.layout.n
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -15,5 +15,5 @@ internal fun MatchFloatingButtonIcon(eventIconRes: Int?) =
     Icon(
         painter = painterResource(eventIconRes!!),
         contentDescription = null,
-        modifier = Modifier.n(32.dp)
+        modifier = Modifier.size(32.dp)
     )
