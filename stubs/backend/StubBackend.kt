@@ -320,6 +320,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             "backend/catalog-around.json",
             "backend/catalog-payments.json",
             "backend/catalog-social.json",
+            "backend/catalog-match.json",
         )
 
         /**
@@ -351,6 +352,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             EpgRoutes,
             AroundRoutes,
             PaymentsRoutes,
+            MatchRoutes,
         )
 
         /**
