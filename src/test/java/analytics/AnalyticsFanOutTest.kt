@@ -18,13 +18,16 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.talnemex.externallink.UrlContentHelper
+import java.io.File
 import stubs.backend.StubBackend
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as Lbm
 
 /**
  * The analytics fan-out (issue 13, job 6): a tab chosen in the bottom bar is tracked as a Menu action, which
  * the app's local broadcast hands to the receivers that the Firebase Analytics and AppMetrica LibraryInits
- * registered at start.
+ * registered at start; a caught error reaches Crashlytics.
  */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsFanOutTest {
@@ -51,6 +54,16 @@ class AnalyticsFanOutTest {
         val action = awaitValue { sent.firstOrNull { it.getStringExtra("cat") == "Menu" } }
         assertEquals("select", action.getStringExtra("act"))
         assertEquals(menu.pages[1].analyticId, action.getStringExtra("labl"))
+
+        // A caught error reaches the crash reporter: a link that no app on the device opens (the view intent's
+        // ActivityNotFoundException, caught by UrlContentHelper) is recorded by Crashlytics as a non-fatal event,
+        // which it keeps on disk for its next upload.
+        shadowOf(activity.application).checkActivities(true)
+        UrlContentHelper.showContentByUrl(activity, "nohandler://link/1")
+        val event = awaitValue {
+            File(activity.filesDir, ".crashlytics.v3").walk().firstOrNull { it.isFile && it.name.startsWith("event") }
+        }
+        assertTrue(event.readText(), event.readText().contains("ActivityNotFoundException"))
     }
 
     /** The class names of the receivers registered for [action] (androidx LocalBroadcastManager's own table). */
