@@ -11,7 +11,14 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.widget.TextView
+import app.lifecycle.ActivityHolder
+import com.talnemex.smartphone.screens.main.findView
+import com.talnemex.tools.dev.menu.DevMenuActivity
+import devmenu.DevMenu
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
 import stubs.backend.bugReports
@@ -19,8 +26,8 @@ import config.ApiConfigProvider
 import java.util.Base64
 
 /**
- * The dev commands (issue 13, job 7) that DevMenuInit registers at start: typed into the search field as
- * "#name", they set their preferences instead of being searched for.
+ * The dev commands (issue 13, job 7) that DevMenuInit and tools/dev's LibraryInit register at start: typed into
+ * the search field as "#name", they run instead of being searched for; the dev menu they turn on.
  */
 @RunWith(RobolectricTestRunner::class)
 class DevCommandsTest {
@@ -55,6 +62,17 @@ class DevCommandsTest {
         assertEquals("bugs@reports.example", report.query["email"])
         assertEquals("'#Dev-Mode", String(Base64.getMimeDecoder().decode(report.parts.getValue("user_text").trim())))
         assertTrue(report.parts.containsKey("user_log_file"))
+
+        // "#dm-enable" turns the dev menu on; its entry (DevMenu.open, as the account page's) opens DevMenuActivity
+        // with the sections that the LibraryInits filled, whose API host row shows the host in use.
+        page.searchView.setQuery("#dm-enable", true)
+        assertTrue(DevMenu.getInstance().isEnabled())
+        val main = ActivityHolder.currentActivity()!!
+        DevMenu.getInstance().open()
+        val started = generateSequence { shadowOf(main).nextStartedActivity }
+            .first { it.component?.className == DevMenuActivity::class.java.name }
+        val menu = Robolectric.buildActivity(DevMenuActivity::class.java, started).setup().get()
+        awaitValue { findView(menu.window.decorView) { it is TextView && it.text.toString() == backend.baseUrl } }
     }
 
     companion object {
