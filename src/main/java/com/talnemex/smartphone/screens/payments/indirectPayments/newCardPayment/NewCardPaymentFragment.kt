@@ -36,7 +36,7 @@ class NewCardPaymentFragment : MvvmDiFragment<FragmentNewCardBinding, NewCardPay
 
         // The form's script reaches PaymentJsBridge under the name "Android"; only methods marked
         // @JavascriptInterface are exposed to it.
-        binding.webView.addJavascriptInterface(PaymentJsBridge(), "Android")
+        binding.webView.addJavascriptHandler(PaymentJsBridge(), "Android")
         binding.webView.addPageFinishedListener {
             Log.i { "OnPageFinished: $it" }
             // Every finished page load reports IDLE to the view model, so a reload of the form
