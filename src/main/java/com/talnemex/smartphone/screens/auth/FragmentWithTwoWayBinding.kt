@@ -1,5 +1,6 @@
 package com.talnemex.smartphone.screens.auth
 
+import androidx.core.widget.doAfterTextChanged
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
@@ -35,6 +36,20 @@ open class FragmentWithTwoWayBinding<T : ViewBinding, V : ViewModel>(
             }
         }
     }
+
+    /** Keeps the text field and [field] in step both ways: typing sets the field, a new value sets the text. */
+    protected fun bindTo(editText: EditText, field: MutableStateFlow<String>) {
+        val setText = SetTextFromCharSequence(editText)
+        setText(field.value)
+        editText.doAfterTextChanged { text ->
+            val value = text?.toString().orEmpty()
+            if (field.value != value) field.value = value
+        }
+        field.collectWhenResumed { setText(it) }
+    }
+
+    /** The button's checked state bound to [field] both ways (see [CompoundButton.bindTo]). */
+    protected fun bindTwoWay2(button: CompoundButton, field: MutableStateFlow<Boolean>) = button.bindTo(field)
 
     protected fun CompoundButton.bindTo(
         field: MutableStateFlow<Boolean>,

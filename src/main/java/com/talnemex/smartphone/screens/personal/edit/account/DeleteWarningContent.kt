@@ -34,7 +34,7 @@ internal class DeleteWarningContent(private val onDelete: () -> Unit) {
             ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
-            content = @Composable {
+            content = {
                 // Title spans the full width so that centred text alignment takes effect inside
                 // the centred column.
                 Text(

@@ -14,7 +14,9 @@ import androidx.core.view.isVisible
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.google.android.material.snackbar.Snackbar
 import com.talnemex.common.features.viewmodels.personal.EditAccountViewModel
-import com.talnemex.kotlin.extensions.view.hideSoftKeyboard
+import com.talnemex.kotlin.extensions.view.hideKeyboard
+import com.talnemex.kotlin.extensions.view.setOnClickWithDoubleCheck
+import com.talnemex.smartphone.screens.common.CustomDialog
 import com.talnemex.smartphone.databinding.FragmentEditAccountBinding
 import com.talnemex.smartphone.screens.auth.FragmentWithTwoWayBinding
 import com.talnemex.smartphone.screens.common.AlertDialogType
@@ -28,9 +30,9 @@ import res.CommonColorResources
 import res.StringRes
 
 class EditAccountFragment : FragmentWithTwoWayBinding<FragmentEditAccountBinding, EditAccountViewModel>(
-    binder = FragmentEditAccountBinding::inflate,
-    viewModelClass = EditAccountViewModel::class,
-    viewModelFactory = { _, _ -> EditAccountViewModel() }
+    createViewBinding = FragmentEditAccountBinding::inflate,
+    dataClass = EditAccountViewModel::class,
+    createViewModel = { EditAccountViewModel() }
 ) {
 
     private val deleteWarningState = mutableStateOf<UiState?>(null)
@@ -47,14 +49,14 @@ class EditAccountFragment : FragmentWithTwoWayBinding<FragmentEditAccountBinding
         super.initializeView(savedInstanceState)
         with(binding) {
             // The double-check click guard keeps repeated taps from starting overlapping saves.
-            editAccountSubmit.setOnClickWithDoubleCheck { data.save() }
+            editAccountSubmit.setOnClickWithDoubleCheck { data.submit() }
             editAccountPhoneText.apply {
                 // The phone can't be typed in here, so focusing the field only hides the keyboard
                 inputType = InputType.TYPE_NULL
                 keyListener = null
                 setOnFocusChangeListener { view, hasFocus ->
                     if (hasFocus && view != null) {
-                        view.hideSoftKeyboard()
+                        view.hideKeyboard()
                     }
                 }
             }
@@ -62,7 +64,7 @@ class EditAccountFragment : FragmentWithTwoWayBinding<FragmentEditAccountBinding
                 // A null state renders nothing, which is how every dialog is dismissed.
                 deleteWarningState.value?.let { warning ->
                     MdcTheme(
-                        content = { warning.Content() }
+                        content = { CustomDialog(warning) }
                     )
                 }
             }
@@ -104,7 +106,7 @@ class EditAccountFragment : FragmentWithTwoWayBinding<FragmentEditAccountBinding
             }
 
             val onErrorAccountDelete: () -> Unit = {
-                if (data.accountError.value != null || !data.accountDeleted.value) {
+                if (data.accountError.value != null || data.accountDeleted.value != true) {
                     deleteWarningState.value = createDeleteErrorDialog {
                         data.deleteAccount()
                     }
@@ -167,7 +169,7 @@ class EditAccountFragment : FragmentWithTwoWayBinding<FragmentEditAccountBinding
             dismissOnClickOutside = true,
             sheetShape = RoundedCornerShape(36.dp),
             content = {
-                DeleteWarningContent { onDelete() }
+                DeleteWarningContent { onDelete() }()
             }
         )
     }
@@ -180,9 +182,9 @@ class EditAccountFragment : FragmentWithTwoWayBinding<FragmentEditAccountBinding
     ): CustomAlertDialogUiState {
         return CustomAlertDialogUiState(
             type = AlertDialogType.Warning(
-                button = DialogButtonInfo(
+                dismissButton = DialogButtonInfo(
                     text = getString(StringRes.deleteErrorButton),
-                    action = onDelete
+                    onClick = onDelete
                 )
             ),
             title = DialogContent.ComposableContent(
@@ -201,8 +203,8 @@ class EditAccountFragment : FragmentWithTwoWayBinding<FragmentEditAccountBinding
     ): CustomAlertDialogUiState {
         return CustomAlertDialogUiState(
             type = AlertDialogType.Question(
-                cancel = DialogButtonInfo(text = getString(StringRes.confirmCancel), action = onCancel),
-                ok = DialogButtonInfo(text = getString(StringRes.confirmDelete), action = onDelete)
+                dismissButton = DialogButtonInfo(text = getString(StringRes.confirmCancel), onClick = onCancel),
+                confirmButton = DialogButtonInfo(text = getString(StringRes.confirmDelete), onClick = onDelete)
             ),
             title = DialogContent.TextContent(getString(StringRes.confirmTitle)),
             message = DialogContent.ComposableContent(
