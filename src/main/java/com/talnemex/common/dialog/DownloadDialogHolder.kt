@@ -9,7 +9,7 @@ import com.talnemex.common.dialog.bottombar.ActionsBottomBarState
 import com.talnemex.common.features.downloads.ContentNamedItem
 import com.talnemex.common.features.downloads.DownloadQuality
 import com.talnemex.common.helpers.notifyIfWiFiUnavailable
-import com.talnemex.common.helpers.showContentUnavailableDialog
+import com.talnemex.common.helpers.showUnavailableForUser
 import com.talnemex.common.offline.DownloadInfo
 import databinding.QualityDownloadBottomBarBinding
 
@@ -32,31 +32,31 @@ class DownloadDialogHolder(
         val state = ActionsBottomBarState(actions = listOfNotNull(
             info?.takeIf { it.isActive }?.let {
                 ActionsBottomBarState.Action(
-                    icon = AppResources.ICON_PAUSE,
-                    title = resources.getString(StringResources.PAUSE),
-                    action = { pauseDownload(item) },
+                    iconRes = AppResources.ICON_PAUSE,
+                    text = resources.getString(StringResources.PAUSE),
+                    onClick = { pauseDownload(item) },
                 )
             },
             info?.takeIf { it.state == DownloadInfo.State.PAUSED }?.let {
                 ActionsBottomBarState.Action(
-                    icon = AppResources.ICON_RESUME,
-                    title = resources.getString(StringResources.RESUME),
-                    action = { resumeDownload(item) },
+                    iconRes = AppResources.ICON_RESUME,
+                    text = resources.getString(StringResources.RESUME),
+                    onClick = { resumeDownload(item) },
                 )
             },
             ActionsBottomBarState.Action(
-                icon = AppResources.ICON_DELETE,
-                title = resources.getString(StringResources.DELETE),
-                action = { showDeleteContentDialog(item) },
+                iconRes = AppResources.ICON_DELETE,
+                text = resources.getString(StringResources.DELETE),
+                onClick = { showDeleteContentDialog(item) },
             )
         )
         )
         // The same layout and state class are used by every sheet here, so an open sheet is
         // updated in place instead of stacked.
         dialogHelper.showOrUpdateBottomSheet(
-            data = state,
-            layout = LayoutIds.ACTIONS_BOTTOM_BAR,
-            dataClass = ActionsBottomBarState::class,
+            state = state,
+            layoutRes = LayoutIds.ACTIONS_BOTTOM_BAR,
+            stateClass = ActionsBottomBarState::class,
             false,
             null,
             false
@@ -70,21 +70,21 @@ class DownloadDialogHolder(
     fun showCompletedDownloadOptions(item: ContentNamedItem) {
         val state = ActionsBottomBarState(actions = listOfNotNull(
             ActionsBottomBarState.Action(
-                icon = AppResources.ICON_PLAY_OFFLINE,
-                title = resources.getString(StringResources.PLAY_OFFLINE),
-                action = { playOffline(item) },
+                iconRes = AppResources.ICON_PLAY_OFFLINE,
+                text = resources.getString(StringResources.PLAY_OFFLINE),
+                onClick = { playOffline(item) },
             ),
             ActionsBottomBarState.Action(
-                icon = AppResources.ICON_DELETE,
-                title = resources.getString(StringResources.DELETE),
-                action = { showDeleteContentDialog(item) },
+                iconRes = AppResources.ICON_DELETE,
+                text = resources.getString(StringResources.DELETE),
+                onClick = { showDeleteContentDialog(item) },
             )
         )
         )
         dialogHelper.showOrUpdateBottomSheet(
-            data = state,
-            layout = LayoutIds.ACTIONS_BOTTOM_BAR,
-            dataClass = ActionsBottomBarState::class,
+            state = state,
+            layoutRes = LayoutIds.ACTIONS_BOTTOM_BAR,
+            stateClass = ActionsBottomBarState::class,
             false,
             null,
             false
@@ -99,17 +99,17 @@ class DownloadDialogHolder(
      */
     fun showDownloadQualitySelection(onQualitySelected: (DownloadQuality) -> Unit) {
         dialogHelper.showOrUpdateBottomSheet(
-            data = ActionsBottomBarState(
+            state = ActionsBottomBarState(
                 DownloadQuality.values().map { quality ->
                     ActionsBottomBarState.Action(
-                        icon = null,
-                        title = resources.getString(quality.titleRes),
-                        action = { onQualitySelected(quality) }
+                        iconRes = null,
+                        text = resources.getString(quality.titleRes),
+                        onClick = { onQualitySelected(quality) }
                     )
                 }
             ),
-            layout = LayoutIds.ACTIONS_BOTTOM_BAR,
-            dataClass = ActionsBottomBarState::class,
+            layoutRes = LayoutIds.ACTIONS_BOTTOM_BAR,
+            stateClass = ActionsBottomBarState::class,
             false,
             null,
             false
@@ -151,6 +151,6 @@ class DownloadDialogHolder(
 
     fun showUnavailableForUser(item: ContentNamedItem) {
         // The unavailable dialog is given deleteDownload for this item as its action.
-        dialogHelper.showContentUnavailableDialog({ deleteDownload(item) })
+        dialogHelper.showUnavailableForUser({ deleteDownload(item) })
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
 import com.talnemex.common.R
-import com.talnemex.common.composable.circularProgress
+import com.talnemex.common.composable.CircularProgress
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.dialog.DownloadDialogHolder
 import com.talnemex.common.dialog.ScreenDialogsHolder
@@ -44,13 +44,13 @@ fun initDownloadContentHolder(
     // holder do not reach it.
     val holder = remember {
         DownloadDialogHolder(
-            parentDialogsHolder = parentDialogsHolder,
+            dialogHelper = parentDialogsHolder,
             resources = resources,
             pauseDownload = { downloadHandler.pauseDownload(it) },
             resumeDownload = { downloadHandler.resumeDownload(it) },
             deleteDownload = { downloadHandler.deleteDownload(it) },
             renewDownload = { downloadHandler.renewDownload(it) },
-            openDownload = { downloadHandler.openDownloadedContent(it) })
+            playOffline = { downloadHandler.openDownloadedContent(it) })
     }
     // Each event flow acts as a one-shot signal: the value is handled once, then reset to null so
     // the next recomposition does not repeat the action.
@@ -72,9 +72,9 @@ fun initDownloadContentHolder(
     }
     downloadHandler.eventSubscriptionInactiveDialog.collectAsState().value?.let { (item, info) ->
         holder.dialogHelper.showSubscriptionInactiveDialog(
-            info = info,
-            onGoToContent = remember(onGoToContent, item) { { onGoToContent(item) } },
-            onDeleteDownload = { downloadHandler.deleteDownload(item) }
+            item = info,
+            goToContent = remember(onGoToContent, item) { { _: DownloadInfo -> onGoToContent(item) } },
+            deleteDownload = { downloadHandler.deleteDownload(item) }
         )
         downloadHandler.eventSubscriptionInactiveDialog.value = null
     }
@@ -118,6 +118,7 @@ fun DownloadButton(
             downloadHandler.startDownload(
                 item
             )
+            Unit
         }
     } else if (!downloadInfo.isAllowed) {
         R.drawable.warning to { dialogsHolder.showUnavailableForUser(item) }
@@ -139,8 +140,8 @@ fun DownloadButton(
         if (image == R.drawable.progress) {
             // percentsDownloaded is on a 0 to 100 scale; 50 becomes a progress of 0.5. Zero or a
             // missing value passes null, so the spinner has no set progress.
-            val percentsInt = downloadInfo?.percentsDownloaded ?: 0F
-            circularProgress(
+            val percentsInt = downloadInfo?.percentsDownloaded?.toFloat() ?: 0F
+            CircularProgress(
                 modifier = Modifier.size(24.dp),
                 progress = if (percentsInt > 0F) percentsInt / 100F else null,
                 color = tint
@@ -150,7 +151,7 @@ fun DownloadButton(
             Icon(
                 painter = painterResource(id = image),
                 contentDescription = null,
-                tint = if (image == R.drawable.warning) MaterialTheme.colors.d() else tint
+                tint = if (image == R.drawable.warning) MaterialTheme.colors.error else tint
             )
         }
     }

@@ -56,10 +56,10 @@ class DownloadContentHandler(
     val eventNeedSelectDownloadQuality =
         MutableStateFlow<ContentNamedItem?>(null)
     val eventShowExpiredAndCannotConnectDialog =
-        MutableStateFlow<Pair<ContentNamedItem, DownloadInfo?>?>(null)
-    val eventShowExpiredDialog = MutableStateFlow<Pair<ContentNamedItem, DownloadInfo?>?>(null)
+        MutableStateFlow<Pair<ContentNamedItem, DownloadInfo>?>(null)
+    val eventShowExpiredDialog = MutableStateFlow<Pair<ContentNamedItem, DownloadInfo>?>(null)
     val eventSubscriptionInactiveDialog =
-        MutableStateFlow<Pair<ContentNamedItem, DownloadInfo?>?>(null)
+        MutableStateFlow<Pair<ContentNamedItem, DownloadInfo>?>(null)
     val eventPlayOffline = MutableStateFlow<ContentIdentity?>(null)
 
     private fun isDownloadable(item: ContentNamedItem): Boolean {
