@@ -714,8 +714,8 @@ fun ProgramEventActionIcon(modifier: Modifier = Modifier, event: ProgramEventIte
     // icon at all.
     val (iconRes, color) = when (event.type) {
         EventType.CATCHUP -> R.drawable.ic_catchup to MaterialTheme.colors.iconColor
-        EventType.FUTURE -> R.drawable.ic_reminder_outline to MaterialTheme.colors.iconColor
-        EventType.FUTURE_WITH_REMINDER -> R.drawable.ic_reminder to MaterialTheme.colors.primary
+        EventType.FUTURE -> R.drawable.ic_reminder_add to MaterialTheme.colors.iconColor
+        EventType.FUTURE_WITH_REMINDER -> R.drawable.ic_reminder_set to MaterialTheme.colors.primary
         else -> null to MaterialTheme.colors.primary
     }
     if (iconRes != null) {

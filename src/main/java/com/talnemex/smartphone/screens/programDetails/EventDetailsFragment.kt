@@ -237,9 +237,9 @@ class EventDetailsFragment :
                     // icon even if its type is CATCHUP.
                     item.info.isFuture ->
                         if (item.info.hasReminder) {
-                            R.drawable.ic_reminder to MaterialTheme.colors.primary
+                            R.drawable.ic_reminder_set to MaterialTheme.colors.primary
                         } else {
-                            R.drawable.ic_reminder_outline to MaterialTheme.colors.secondaryTextColor
+                            R.drawable.ic_reminder_add to MaterialTheme.colors.secondaryTextColor
                         }
                     item.type == EventType.CATCHUP -> R.drawable.ic_catchup to MaterialTheme.colors.primary
                     else -> null to null
@@ -271,9 +271,9 @@ class EventDetailsFragment :
                 Icon(
                     painter = painterResource(
                         if (programEvent.info.hasReminder) {
-                            R.drawable.ic_reminder
+                            R.drawable.ic_reminder_set
                         } else {
-                            R.drawable.ic_reminder_outline
+                            R.drawable.ic_reminder_add
                         }
                     ),
                     contentDescription = null,

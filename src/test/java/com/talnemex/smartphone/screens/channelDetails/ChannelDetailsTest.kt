@@ -5,13 +5,19 @@ import com.talnemex.common.content.channels.ChannelDetailsViewModel
 import com.talnemex.common.content.events.EventType
 import com.talnemex.common.content.events.items.Day
 import com.talnemex.common.content.events.items.EventsByDay
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.composeNodes
+import com.talnemex.smartphone.screens.blocks.label
+import com.talnemex.smartphone.screens.epg.allFragments
+import com.talnemex.smartphone.screens.epg.awaitDrawn
 import com.talnemex.smartphone.screens.epg.openEpgPage
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.startStubBackend
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,8 +25,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StubBackend
-import toothpick.ktp.KTP
 import java.util.Date
 
 /**
@@ -28,16 +34,22 @@ import java.util.Date
  * its programs as blacked out for catch-up, while yesterday's stay watchable as catch-up.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChannelDetailsTest {
 
     @Test
     fun channelShowsDetailsScheduleByDayAndBlackout() {
         val activity = startFromLauncher()
         openEpgPage(activity)
-        // The view model as ChannelDetailsFragment makes it for the channel clicked in the guide.
-        val viewModel = ChannelDetailsViewModel(KTP.openRootScope(), "sport-1", false, null)
-        val scope = MainScope()
-        scope.launch { viewModel.stateHandler.collectStateIfNeeded() }
+        // The user taps the logo of the guide's second channel, Sport 1: its screen opens.
+        val guide = activity.findViewById<RecyclerView>(R.id.guideRecycler)!!
+        val row = awaitDrawn(activity) { guide.findViewHolderForAdapterPosition(1)?.itemView }
+        row.findViewById<View>(R.id.frame)!!.performClick()
+        val screen = awaitDrawn(activity) {
+            allFragments(activity.supportFragmentManager).firstOrNull { it.javaClass.simpleName == "ChannelDetailsFragment" && it.isResumed }
+        }
+        val viewModel = ViewModelProvider(screen)[ChannelDetailsViewModel::class.java]
+        assertEquals("sport-1", viewModel.id)
 
         fun loaded(state: ChannelDetailState?, day: Day): EventsByDay? =
             state?.channelDetails?.eventsByDayList?.firstOrNull { it.day == day && !it.events.isNullOrEmpty() }
@@ -46,6 +58,8 @@ class ChannelDetailsTest {
         val today = Day.fromTime(Date(now))
         val state = awaitValue { viewModel.stateHandler.content?.takeIf { loaded(it, today) != null } }
         assertEquals("Sport 1", state.channelDetails.info.name)
+        // The screen shows the channel's name and today's schedule.
+        awaitDrawn(activity) { composeNodes(screen.requireView()).firstOrNull { it.label == "Sport 1" } }
         val todays = loaded(state, today)!!.events!!
         assertTrue(todays.any { it.type == EventType.CURRENT && it.startAt.time <= now && now < it.endAt.time })
         // Today is under the catalog's blackout: no program of today is offered as catch-up.
@@ -58,7 +72,6 @@ class ChannelDetailsTest {
         val morning = withYesterday.events!!.first { it.name.isNotEmpty() && it.startAt.time >= yesterday.startAt.time + 8 * 3_600_000L }
         assertEquals(EventType.CATCHUP, morning.type)
         assertTrue(!morning.info.inCatchupBlackout)
-        scope.cancel()
     }
 
     companion object {

@@ -11,7 +11,12 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.lifecycle.ViewModelProvider
 import com.talnemex.common.content.events.EventType
 import com.talnemex.common.content.programs.ProgramDetailsViewModel
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.epg.EpgPageViewModel
+import com.talnemex.smartphone.screens.epg.allFragments
+import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.epg.awaitDrawn
 import com.talnemex.smartphone.screens.epg.openEpgPage
 import com.talnemex.smartphone.screens.main.awaitValue
@@ -27,6 +32,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.StubBackend
 import toothpick.ktp.KTP
@@ -37,6 +43,7 @@ import toothpick.ktp.KTP
  * stands in for the clock).
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProgramDetailsReminderTest {
 
     @Test
@@ -54,10 +61,17 @@ class ProgramDetailsReminderTest {
                 channel.selectedPosition?.let { channel.events?.getOrNull(it) }
             }
         }
-        // The view model as EventDetailsFragment makes it for the program clicked in the guide.
-        val viewModel = ProgramDetailsViewModel(KTP.openRootScope(), onAir.id, onAir.channelId)
-        val scope = MainScope()
-        scope.launch { viewModel.stateHandler.collectStateIfNeeded() }
+        // The user taps that program in the guide: its screen opens.
+        val guide = activity.findViewById<RecyclerView>(R.id.guideRecycler)!!
+        val programs = awaitDrawn(activity) { guide.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<RecyclerView>(R.id.recyclerView) }
+        awaitDrawn(activity) {
+            (0 until programs.childCount).map { programs.getChildAt(it) }
+                .firstOrNull { row -> findView(row) { it is TextView && it.text == onAir.name } != null }
+        }.performClick()
+        val screen = awaitDrawn(activity) {
+            allFragments(activity.supportFragmentManager).firstOrNull { it.javaClass.simpleName == "EventDetailsFragment" && it.isResumed }
+        }
+        val viewModel = ViewModelProvider(screen)[ProgramDetailsViewModel::class.java]
         val state = awaitValue { viewModel.stateHandler.content?.takeIf { it.pages.isNotEmpty() } }
         assertEquals(onAir.name, state.programEvent.info.name)
         // Its other airings: the coming ones are of the same program on later days.
@@ -79,7 +93,6 @@ class ProgramDetailsReminderTest {
         val posted = notifications.single()
         assertEquals(airing.name, posted.extras.getString("android.title"))
         assertTrue(posted.extras.getCharSequence("android.text").toString().contains(airing.channelName))
-        scope.cancel()
     }
 
     @Test
