@@ -2,8 +2,9 @@
  * The player's part of the stand-in REST API (see StubBackend):
  *   GET /v1/{resource}/{id}/stream.json   the stream of one item of the catalog's "streams" (StreamApiInterface):
  *                                         its media URL, heartbeat and analytics_v2 (telemetry) settings, all
- *                                         pointing at [playerHosts] (StubMediaHost), and its chapters (an
- *                                         episode's offer of the next one); an item without one is
+ *                                         pointing at [playerHosts] (StubMediaHost), its chapters (an
+ *                                         episode's offer of the next one) and its ads (the VAST URL template of
+ *                                         its pre-rolls, which no test host fetches); an item without one is
  *                                         left to the other parts (the downloads' offline streams), else 404
  */
 package stubs.backend
@@ -31,6 +32,7 @@ val PlayerRoutes: Routes = { exchange, method, path, _ ->
                     addProperty("protocol", "http")
                     addProperty("latest_video_offset", stream["latest_video_offset"].asInt)
                     stream["chapters"]?.let { add("chapters", it) }
+                    stream["ads"]?.let { add("ads", it) }
                     add("heartbeat", JsonObject().apply {
                         addProperty("url", "${hosts}heartbeats/$id")
                         addProperty("interval", stream["heartbeat_interval"].asInt)

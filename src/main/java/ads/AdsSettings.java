@@ -29,6 +29,14 @@ public class AdsSettings {
         return adsPathPreference;
     }
 
+    public String getContentLocalCdn() {
+        return contentLocalCdn;
+    }
+
+    public long getVastResolvingTimeout() {
+        return vastResolvingTimeout;
+    }
+
     public void setContentLocalCdn(String contentLocalCdn) {
         this.contentLocalCdn = contentLocalCdn;
     }

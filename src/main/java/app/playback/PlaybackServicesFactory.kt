@@ -1,6 +1,6 @@
 package app.playback
 
-import app.player.surface.ContentMetadata
+import app.player.surface.AnalyticsContentDetails
 import app.player2.PlayerLifecycle
 import com.talnemex.common.ManagerHolder
 import com.talnemex.common.content.PlayableContent
@@ -8,7 +8,8 @@ import com.talnemex.common.content.stream.StreamItem
 import com.talnemex.common.content.watchprogress.WatchProgressChangedEvent
 import com.talnemex.common.features.downloads.DownloadsManager
 import com.talnemex.common.player.states.ContentStatus
-import playerservice.PlaybackService
+import kotlinx.coroutines.runBlocking
+import playback.PlaybackService
 
 class PlaybackServicesFactory : PlaybackServicesProvider {
     override fun listListeners(): List<PlayerLifecycle> {
@@ -22,7 +23,7 @@ class PlaybackServicesFactory : PlaybackServicesProvider {
     override fun createServices(stream: StreamItem, content: PlayableContent, status: ContentStatus?): List<PlaybackService> {
         val metadata = when (status) {
             is ContentStatus.Available.Movie -> {
-                ContentMetadata(
+                AnalyticsContentDetails(
                     genres = status.item.info.genres
                 )
             }
@@ -38,10 +39,10 @@ class PlaybackServicesFactory : PlaybackServicesProvider {
                 // media stay null while genres are still set.
                 val episode = episodes.firstOrNull()
 
-                ContentMetadata(
-                    season = episode?.seasonNumber,
-                    episode = episode?.episodeNumber,
-                    media = episode?.name,
+                AnalyticsContentDetails(
+                    seasonNumber = episode?.seasonNumber,
+                    episodeNumber = episode?.episodeNumber,
+                    episodeName = episode?.name,
                     genres = status.item.info.genres
                 )
             }
@@ -61,8 +62,8 @@ class PlaybackServicesFactory : PlaybackServicesProvider {
      * @return the offline item or null if not ready or not exists
      */
     private fun findOfflineItem(contentId: String, downloadsManager: DownloadsManager) =
-        if (downloadsManager.isReady()) {
-            downloadsManager.findItem(contentId)
+        if (downloadsManager.isFeatureEnabled()) {
+            runBlocking { downloadsManager.findDownloadItem(contentId) }?.let { downloadsManager.getPlaybackService(it.id) }
         } else {
             null
         }
@@ -75,5 +76,7 @@ class PlaybackServicesFactory : PlaybackServicesProvider {
         override fun onDetach() {
             WatchProgressChangedEvent.send()
         }
+
+        override fun onRelease() = Unit
     }
 }

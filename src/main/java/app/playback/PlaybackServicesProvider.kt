@@ -4,7 +4,7 @@ import app.player2.PlayerLifecycle
 import com.talnemex.common.content.PlayableContent
 import com.talnemex.common.content.stream.StreamItem
 import com.talnemex.common.player.states.ContentStatus
-import playerservice.PlaybackService
+import playback.PlaybackService
 
 /**
  * Supplies the lifecycle listeners and the per-stream playback services attached when content

@@ -1,6 +1,6 @@
 package app.ads.source;
 
-import async.Deferred;
+import kotlinx.coroutines.Deferred;
 
 /**
  * Supplies the ad space asynchronously and reports which platform the source serves.

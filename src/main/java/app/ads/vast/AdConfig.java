@@ -104,6 +104,14 @@ public class AdConfig {
         return packageId;
     }
 
+    /**
+     * Sets the ad server's default URL from the library's config: while the server URL preference
+     * keeps it, the stream's own ad URL template is used.
+     */
+    public void init(String serverUrl) {
+        serverUrlPref.setDefaultValue(serverUrl);
+    }
+
     public StringPreference getServerUrlPref() {
         return serverUrlPref;
     }

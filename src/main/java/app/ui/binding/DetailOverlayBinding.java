@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
-import com.talnemex.smartphone.util.view.DonutProgressNoText;
+import com.talnemex.common.player.widgets.DonutProgressNoText;
 import com.talnemex.widgets.BaseImageView;
 
 import resources.ViewIds;

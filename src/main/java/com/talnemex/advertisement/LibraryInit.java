@@ -6,14 +6,13 @@ import android.content.Intent;
 
 import commands.SearchCommandRouter;
 
-import handlers.TextPreferenceCommand;
-import handlers.UrlPreferenceCommand;
+import commandhandlers.EditPreferenceCommand;
 
 import options.OptionsRegistry;
 
 import items.PreferenceItem;
 
-import ads.AdSettings;
+import app.ads.vast.AdConfig;
 import ads.AdStringIds;
 
 /**
@@ -25,19 +24,19 @@ public class LibraryInit extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 		// Settings must be initialised from the config string before the preferences below are
 		// read from them.
-		AdSettings.getInstance().init(context.getString(AdStringIds.configResId));
+		AdConfig.getInstance().init(context.getString(AdStringIds.configResId));
 
         // register returns the router, so the two commands can be chained.
         SearchCommandRouter.getInstance()
-                .register("ad-server-set", new UrlPreferenceCommand(AdSettings.getInstance().getServerUrlPreference(), "Set ad url"))
-                .register("ad-email-set", new TextPreferenceCommand(AdSettings.getInstance().getEmailPreference(), "Set ad email"));
+                .register("ad-server-set", new EditPreferenceCommand(AdConfig.getInstance().getServerUrlPref(), "Set ad url"))
+                .register("ad-email-set", new EditPreferenceCommand(AdConfig.getInstance().getEmailPref(), "Set ad email"));
 
 
         // Order 4 sets where this section sits among the other options sections.
         OptionsRegistry.getInstance().addSection("advertisement")
                 .setOrder(4)
                 .setTitle(AdStringIds.titleResId)
-                .addItem(new PreferenceItem(AdStringIds.serverLabelResId, AdSettings.getInstance().getServerUrlPreference()))
-                .addItem(new PreferenceItem(AdStringIds.emailLabelResId, AdSettings.getInstance().getEmailPreference()));
+                .addItem(new PreferenceItem(AdStringIds.serverLabelResId, AdConfig.getInstance().getServerUrlPref()))
+                .addItem(new PreferenceItem(AdStringIds.emailLabelResId, AdConfig.getInstance().getEmailPref()));
     }
 }

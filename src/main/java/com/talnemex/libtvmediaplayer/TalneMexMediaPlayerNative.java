@@ -13,8 +13,8 @@ import app.player.surface.DelayedRunner;
 import app.player.surface.IviSource;
 import app.player.surface.MediaSource;
 
-import df.FileStats;
-import df.UriScheme;
+import app.storage.FileStats;
+import util.UrlUtils;
 
 import sf.LogcatCollector;
 
@@ -88,14 +88,14 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer {
         }
         String uri = getDataSourceUrl();
 
-        log.logDataSource(uri, this.dataSource.getStartPosition());
+        log.onDataSourceSet(uri, this.dataSource.getSeekPositionMs());
         // Without a delegate, returns after logging but before anything is opened.
         if (this.delegate == null) {
             return;
         }
         logcatCollector.setSource(uri);
 
-        String scheme = UriScheme.getScheme(uri);
+        String scheme = UrlUtils.getScheme(uri);
         if (!TextUtils.isEmpty(scheme) && scheme.contentEquals("file")) {
             // strip the "file:" prefix to get a plain path
             int fileIndex = uri.indexOf("file:");
@@ -124,7 +124,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer {
             }
         } else {
             // The start position is set on the delegate before the source is opened.
-            this.delegate.seekTo(this.dataSource.getStartPosition());
+            this.delegate.seekTo(this.dataSource.getSeekPositionMs());
             this.delegate.openDataSource(this.dataSource);
         }
     }
@@ -189,7 +189,7 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer {
 
         String licenseServer = null;
         if(this.dataSource != null)
-            licenseServer = this.dataSource.getLicenseServer();
+            licenseServer = this.dataSource.getDrmKey();
         if(licenseServer != null) {
             TvLog.debug(this,"[np] license server: "+licenseServer);
         }

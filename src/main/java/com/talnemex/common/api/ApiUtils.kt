@@ -40,6 +40,32 @@ object ApiUtils {
     }
 
     /**
+     * Loads every page of a list, [MAX_ITEM_COUNT_FOR_LOAD_ALL] items at a time. Only the first
+     * request carries the cached [eTag] and the [lastModified] date (as an HTTP date), and only its
+     * tag is kept: it stands for the whole list. Returns the items and that tag.
+     */
+    suspend fun <T : Any> pagedLoadAll(
+        eTag: String?,
+        lastModified: Long?,
+        load: suspend (eTag: String?, lastModified: String?, offset: Int) -> com.talnemex.common.cache.ListWithTag<T>
+    ): Pair<List<T>, String?> {
+        var offset = 0
+        var firstTag: String? = null
+        val result = mutableListOf<T>()
+        do {
+            val (response, tag) = if (offset == 0) {
+                load(eTag, lastModified?.let { com.talnemex.common.cache.formatDate(it) }, offset)
+            } else {
+                load(null, null, offset)
+            }
+            if (offset == 0) firstTag = tag
+            result.addAll(response.data)
+            offset = response.meta.pagination.nextOffset
+        } while (response.meta.pagination.hasMore)
+        return result to firstTag
+    }
+
+    /**
      * Loads all items by ids in chunks of [maxChunkSize] items. The items will be in the same order as the ids.
      */
     suspend fun <T> loadAllItemsByIds(

@@ -30,7 +30,7 @@ internal object NextEpisodeObserver {
     private suspend fun saveLastEpisode() {
         // Only series items and downloaded episodes carry a series id; anything else exits without
         // saving.
-        val (serId, epId) = when (val status = PlayerController.contentState.status) {
+        val (serId, epId) = when (val status = PlayerController.contentState.contentStatus) {
             is ContentStatus.Available.Series -> status.item.id to status.item.playableInfo?.content?.id
             is ContentStatus.Available.Downloaded -> (status.item as? DownloadItem.Episode)?.let { it.seriesId to it.id }
             else -> null

@@ -15,7 +15,8 @@ import com.talnemex.eventbasedplayer.state.PlayerBandwidth
 import com.talnemex.eventbasedplayer.state.PlayerLanguage
 import com.talnemex.eventbasedplayer.state.VideoSize
 import com.talnemex.libmediaplayercommon.base.player.IMediaPlayer
-import app.playback.HeartbeatServiceFactory
+import app.playback.PlaybackServicesFactory
+import app.playback.PlaybackServicesProvider
 import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.api.errors.ApiError
 import com.talnemex.common.content.ContentIdentity
@@ -46,6 +47,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.update
+import com.talnemex.common.content.stream.cases.GetStreamForPlayableContent
+import com.talnemex.common.features.advertisement.AdPlaybackState
+import com.talnemex.common.features.advertisement.ObserveAdPlayerState
 
 /**
  * The app's single player: holds the player state that screens observe (what content is open and
@@ -74,6 +78,29 @@ object PlayerController {
         .distinctUntilChanged()
 
     /**
+     * The content open in the player with its watch availability, as the player state holds it now.
+     */
+    val contentState: ContentWithAvailabilityState
+        get() = playerStateFlow.value.contentWithAvailability
+
+    /**
+     * The player's own state: active with its playback while a stream plays, loading, or idle with
+     * the code of a playback error; an unchanged state is not repeated.
+     */
+    val playerEventFlow: Flow<com.talnemex.eventbasedplayer.state.PlayerState2> = playerStateFlow
+        .map {
+            when (it) {
+                is PlayerControllerState.Playback -> com.talnemex.eventbasedplayer.state.PlayerState2.Active(it.playback)
+                is PlayerControllerState.Loading -> com.talnemex.eventbasedplayer.state.PlayerState2.Loading
+                is PlayerControllerState.Idle -> com.talnemex.eventbasedplayer.state.PlayerState2.Idle(
+                    (it.blockingType as? PlayerControllerState.BlockingType.PlaybackError)?.errorCode
+                )
+                else -> com.talnemex.eventbasedplayer.state.PlayerState2.Idle()
+            }
+        }
+        .distinctUntilChanged()
+
+    /**
      * True while the player screen is expanded to full screen.
      */
     @Volatile
@@ -93,10 +120,12 @@ object PlayerController {
         if (this.application == null) {
             this.application = application
             // The cast receiver asks for the stream again when it reconnects to a pending load.
-            ChromecastWrapper.prepare({ castStream?.let { ChromecastWrapper.selectStream(it, castPosition) } }, emptyList())
+            ChromecastWrapper.prepare({ castStream?.let { ChromecastWrapper.selectStream(it, castPosition) } }, playbackServices.listListeners())
             scope.launch { ChromecastStateObserver.observe() }
             scope.launch { collectPlayerStates() }
             scope.launch { collectPlayerEvents() }
+            scope.launch { NextEpisodeObserver.observe() }
+            scope.launch { collectAdStates() }
         }
     }
 
@@ -148,6 +177,7 @@ object PlayerController {
      */
     fun stop() {
         releaseMediaPlayer()
+        ObserveAdPlayerState.reset()
         contentObserver.publishContent(null)
         playerStateMutableFlow.value = PlayerControllerState.initial
     }
@@ -184,6 +214,65 @@ object PlayerController {
 
     fun setAutoStartPending(pending: Boolean) {
         isAutoPlayPending = pending
+    }
+
+    /**
+     * The ad state of the open content, as [ObserveAdPlayerState] gives it ([collectAdStates]).
+     */
+    var adState: AdPlaybackState = AdPlaybackState.Idle()
+        private set
+
+    /**
+     * The local playback that an ad interrupted, and whether it was to play: it goes on when the ad
+     * is over.
+     */
+    private var playbackBeforeAd: PlayerControllerState.Playback? = null
+    private var playAfterAd = false
+
+    /**
+     * True while content is open in the player: its ads are observed only then.
+     */
+    val contentPlaybackEnabled: Flow<Boolean> = contentFlow
+        .map { it != null }
+        .distinctUntilChanged()
+
+    /**
+     * The position that the cast receiver last reported while it played the open content.
+     */
+    var lastPositionMs: Int = 0
+
+    fun getPositionFromState(progress: PlaybackPosition?): Int? =
+        (progress as? PlaybackPosition.Vod)?.takeIf { it.hasPosition }?.positionMs
+
+    /**
+     * While an ad plays the player state is Advertising and the content waits, paused; when the ad
+     * is over (or ads are off) the content goes on.
+     */
+    fun updateAdState(adState: AdPlaybackState) {
+        this.adState = adState
+        val current = playerStateFlow.value
+        if (adState is AdPlaybackState.Active) {
+            if (current !is PlayerControllerState.Advertising) {
+                playAfterAd = isAutoPlayPending || (current as? PlayerControllerState.Playback)?.playback?.paused == false
+                isAutoPlayPending = false
+                pausePlayback()
+                playbackBeforeAd = playerStateFlow.value as? PlayerControllerState.Playback
+            }
+            playerStateMutableFlow.value = PlayerControllerState.Advertising(
+                contentWithAvailability = current.contentWithAvailability,
+                relatedContentPlaylist = current.relatedContentPlaylist,
+                adState = adState
+            )
+        } else if (current is PlayerControllerState.Advertising) {
+            playerStateMutableFlow.value = playbackBeforeAd?.copy(
+                contentWithAvailability = current.contentWithAvailability,
+                relatedContentPlaylist = current.relatedContentPlaylist
+            ) ?: PlayerControllerState.Loading(current.contentWithAvailability, current.relatedContentPlaylist)
+            playbackBeforeAd = null
+            if (playAfterAd) {
+                if (prepared) resumePlayback() else isAutoPlayPending = true
+            }
+        }
     }
 
     /**
@@ -390,6 +479,12 @@ object PlayerController {
     /**
      * The heartbeat, analytics and watch-progress services of the playing stream.
      */
+    /**
+     * Makes the playback services of each stream (heartbeats, telemetry, a download's watch
+     * progress) and the cast player's lifecycle listeners.
+     */
+    private val playbackServices: PlaybackServicesProvider = PlaybackServicesFactory()
+
     private var services: List<PlaybackService> = emptyList()
     private var prepared = false
 
@@ -425,10 +520,12 @@ object PlayerController {
     private suspend fun loadStreamAndPlay(content: PlayerInitialContent) {
         val playable = content.toPlayableContent()
         try {
-            val stream = RepositoryHolder.streamRepository.getStream(playable)
+            val stream = GetStreamForPlayableContent(playable)
             Log.debugFor(this, "[np] Stream loaded")
             currentStream = stream
             playStream(content, playable, stream)
+            // Its ads, if any, come before it: the ad state pauses it while one plays.
+            ObserveAdPlayerState.setContent(playable.id, stream.ads)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -449,7 +546,7 @@ object PlayerController {
         val player = ExoMediaPlayer()
         mediaPlayer = player
         prepared = false
-        services = HeartbeatServiceFactory.createServices(stream, playable, null)
+        services = playbackServices.createServices(stream, playable, playerStateFlow.value.contentWithAvailability.contentStatus)
         services.forEach { it.onPlayerChanged(player) }
         player.setPreparedListener {
             prepared = true

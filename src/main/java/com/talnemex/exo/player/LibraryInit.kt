@@ -13,6 +13,6 @@ import com.talnemex.utils.Log
 internal class LibraryInit : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         Log.v { "[np] ExoPlayer.init" }
-        TalneMexMediaPlayerNative.registerPlayerClass(ExoMediaPlayer::class.java)
+        TalneMexMediaPlayerNative.setExoPlayerClass(ExoMediaPlayer::class.java)
     }
 }

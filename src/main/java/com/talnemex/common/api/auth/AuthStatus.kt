@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asSharedFlow
  * Exposes user-change broadcasts as a flow of timestamps in milliseconds.
  */
 object AuthStatus {
-    private val subject = MutableSharedFlow<Long>()
+    private val subject = MutableSharedFlow<Long>(extraBufferCapacity = 1)
 
     /**
      * The receiver is registered once, when the object is first accessed. Changes broadcast before

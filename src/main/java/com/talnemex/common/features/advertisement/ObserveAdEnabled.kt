@@ -28,12 +28,12 @@ object ObserveAdEnabled {
     /**
      * Cached single item: considered fresh for one hour and removed after fourteen days.
      */
-    private val productsWithAdsDisable = DbCache.getNullableSingleItem(
-        itemClass = AdvProducts::class.java,
-        idField = "id",
-        maxAgeMs = TimeUnit.HOURS.toMillis(1),
-        expireMs = TimeUnit.DAYS.toMillis(14),
-        loader = ::loadProductsWithAdsDisable
+    private val productsWithAdsDisable = DbCache.getFlow(
+        clazz = AdvProducts::class.java,
+        id = "id",
+        updatePeriodMs = TimeUnit.HOURS.toMillis(1),
+        validPeriodMs = TimeUnit.DAYS.toMillis(14),
+        request = ::loadProductsWithAdsDisable
     ).map {
         it.list
     }
@@ -51,7 +51,7 @@ object ObserveAdEnabled {
             // All pages are loaded 100 at a time, passing the cached etag and date for conditional
             // requests. Only product ids are kept.
             val (products, newEtag) = ApiUtils.pagedLoadAll(etag, date) { e, d, offset ->
-                ApiSet.products.getProductsIds(adsDisableProductId, offset = offset, limit = 100, ifMatch = e, ifModified = d).toListItemsResult()
+                ApiSet.products.getProductsIds(adsDisableProductId, offset = offset, limit = 100, ifNoneMatch = e, ifModifiedSince = d).toListItemsResult()
             }
             val set = products.map { it.id }.toSet()
             return DataWithTag(
@@ -65,7 +65,7 @@ object ObserveAdEnabled {
     private fun hasSubscriptionWithDisableAdProductFlow(productIds: Set<String>): Flow<Boolean> {
         // Each subscriptions update restarts the check, and flatMapLatest cancels the previous
         // request.
-        return ManagerHolder.subscriptionsManager.observeUpdates()
+        return ManagerHolder.subscriptionsManager.observeSubscriptionsChanged()
             .flatMapLatest {
                 // Without an access token there is nothing to check, so it counts as no ad-free
                 // subscription. Any error in the chain also yields false, which leaves ads
@@ -73,8 +73,8 @@ object ObserveAdEnabled {
                 UserInfo.tokenInstance?.let { token ->
                     Log.debugFor(this, "[ad] checking if ad enabled")
                     ApiSubscriptions.hasSubscriptionWithDisableAdProductFlow(
-                        authToken = token.accessToken,
-                        productsWithDisableAd = productIds
+                        accessToken = token.accessToken,
+                        productIds = productIds
                     )
                 } ?: flowOf(false)
             }
@@ -85,17 +85,17 @@ object ObserveAdEnabled {
     data class AdvProducts(val list: Set<String>) : Parcelable
 
     fun interact(): Flow<AdAvailabilityState> {
-        return if (TvApplication.isWatermarkEnabled) {
+        return if (TvApplication.isAdvertisementSupported) {
             val isAdEnabledInProfile = UserInfo.profileFlow
                 .map { it?.isAdsEnabled ?: true }
             val isAdEnabledBySubscriptionFlow = productsWithAdsDisable
                 .flatMapLatest { productIds ->
                     if (productIds.isEmpty()) {
                         // No ad-disabling products exist, so subscriptions are not queried.
-                        flowOf(AdAvailabilityState(adsEnabled = true, subscribed = false))
+                        flowOf(AdAvailabilityState(adsEnabled = true, disableAdsButtonEnabled = false))
                     } else {
                         hasSubscriptionWithDisableAdProductFlow(productIds)
-                            .map { AdAvailabilityState(adsEnabled = !it, subscribed = true) }
+                            .map { AdAvailabilityState(adsEnabled = !it, disableAdsButtonEnabled = true) }
                     }
                 }
             // The result keeps the subscription side's subscribed flag, and ads show only when
@@ -110,7 +110,7 @@ object ObserveAdEnabled {
             ).distinctUntilChanged()
         } else {
             // When the watermark is disabled, ads are always off.
-            flowOf(AdAvailabilityState(adsEnabled = false, subscribed = false))
+            flowOf(AdAvailabilityState(adsEnabled = false, disableAdsButtonEnabled = false))
         }
     }
 }

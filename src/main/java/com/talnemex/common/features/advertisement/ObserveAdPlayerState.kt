@@ -2,7 +2,8 @@ package com.talnemex.common.features.advertisement
 
 import ads.AdsSettings
 import ads.VastUrlBuilder
-import ads.VmapUrlBuilder
+import app.ads.vast.AdConfig
+import app.ads.vast.UriTemplateAdUrlBuilder
 import android.text.TextUtils
 import com.talnemex.common.configs.ConfigItem
 import com.talnemex.common.configs.getGlobalConfig
@@ -65,7 +66,7 @@ object ObserveAdPlayerState {
      * repeats it.
      */
     fun interact(): Flow<AdPlaybackState> = ObserveAdEnabled
-        .observe()
+        .interact()
         .onEach { adAvailabilityState = it }
         .onStart { emit(adAvailabilityState) }
         .distinctUntilChanged()
@@ -81,26 +82,26 @@ object ObserveAdPlayerState {
         return if (!adAvailabilityState.adsEnabled) {
             // With ads disabled, the state only shows whether some content is set. No ad player is
             // ever built in that case.
-            contentInfoState.map { AdPlaybackState.Idle(active = it != null) }
+            contentInfoState.map { AdPlaybackState.Idle(contentPlaybackAllowed = it != null) }
         } else {
             getGlobalConfig().noVpaidDevicesListFlow
                 .map {
                     // A missing device list is treated as an empty one. This lets ads still load,
                     // with the VPAID flag taken from the empty list.
                     it ?: NoVpaidDevicesList(
-                        patterns = listOf(),
-                        noVpaidDevices = listOf(),
-                        supportHlsDevices = listOf(),
+                        models = listOf(),
+                        manufacturers = listOf(),
+                        types = listOf(),
                     )
                 }
                 .flatMapLatest { noVpaidDevicesList ->
                     contentInfoState
                         .flatMapLatest { contentPlayerState ->
-                            Log.debugFor(this, "[ad] url=${contentPlayerState?.adsParams?.urlTemplate}")
+                            Log.debugFor(this, "[ad] url=${contentPlayerState?.adsParams?.adUrlTemplate}")
                             // Content without ads params stays idle but active. A null content
                             // (after reset) is idle and inactive.
                             if (contentPlayerState?.adsParams == null) {
-                                flowOf(AdPlaybackState.Idle(active = contentPlayerState != null))
+                                flowOf(AdPlaybackState.Idle(contentPlaybackAllowed = contentPlayerState != null))
                             } else {
                                 observeContentPlayerState(
                                     content = contentPlayerState,
@@ -138,7 +139,7 @@ object ObserveAdPlayerState {
                     // displayedMidRollIndexes was already shown for this content, so it does not
                     // play again until reset() clears the set.
                     if (midRollIndex == null || displayedMidRollIndexes.contains(midRollIndex)) {
-                        flowOf(AdPlaybackState.Idle(active = true))
+                        flowOf(AdPlaybackState.Idle(contentPlaybackAllowed = true))
 
                     } else {
                         observeAdPlayerStatus(config).flatMapMerge { adPlayerStatus ->
@@ -148,7 +149,7 @@ object ObserveAdPlayerState {
                                 // preRollCount. A mid-roll always plays a single ad.
                                 midRollIndex < 0 -> adPlayerParams
                                 else -> adPlayerParams?.copy(
-                                    preRollCount = 1,
+                                    count = 1,
                                 )
                             }
                             adAvailableState.map { isAdsAvailable ->
@@ -262,46 +263,46 @@ object ObserveAdPlayerState {
         noVpaidDevicesList: NoVpaidDevicesList,
         disableAdsButtonEnabled: Boolean,
     ): AdWebPlayerParams? {
-        val noVpaid = noVpaidDevicesList.isVpaidDisabled
+        val noVpaid = noVpaidDevicesList.isVpaidDisabled()
         val url = buildUrl(
             content = content,
             noVpaid = noVpaid
         ) ?: return null
         // A missing preRollCount defaults to a single pre-roll.
         val preRollCount = content?.adsParams?.preRollCount ?: ADS_TRIGGER_PRE_ROLL
-        val webPlayerParam = AdsSettings.getInstance().getWebPlayerParam()
+        val webPlayerParam = AdsSettings.getInstance().getContentLocalCdn()
         // The delay is truncated to whole seconds, so 1500 ms becomes 1 s.
-        val preRollDelaySec = TimeUnit.MILLISECONDS.toSeconds(AdsSettings.getInstance().getPreRollDelayMs())
+        val preRollDelaySec = TimeUnit.MILLISECONDS.toSeconds(AdsSettings.getInstance().getVastResolvingTimeout())
         return AdWebPlayerParams(
             url,
             preRollCount,
             preRollDelaySec,
             webPlayerParam,
             disableAdsButtonEnabled,
-            shouldPatchMimeType = noVpaid,
+            disableVPAID = noVpaid,
         )
     }
 
     private fun buildUrl(content: ContentInfo?, noVpaid: Boolean): String? {
         val params = content?.adsParams ?: return null
 
-        val urlTemplate = params.urlTemplate
-        val adUrlPreference = AdsSettings.getInstance().getAdUrlPreference()
+        val urlTemplate = params.adUrlTemplate
+        val adUrlPreference = AdConfig.getInstance().getServerUrlPref()
         // The url template is used only while the ad url preference keeps its default value
         val isVmap = TextUtils.equals(adUrlPreference.default, adUrlPreference.value) &&
                 urlTemplate.isNotEmpty()
 
         val httpUrl = if (isVmap) {
-            VmapUrlBuilder(
+            UriTemplateAdUrlBuilder(
                 content.contentId,
                 urlTemplate,
                 noVpaid
-            ).build()
+            ).buildUrl()
         } else {
             VastUrlBuilder(
                 content.contentId,
                 noVpaid
-            ).build()
+            ).buildUrl()
         }
 
         return httpUrl?.toString()
@@ -314,21 +315,21 @@ object ObserveAdPlayerState {
         isAdsAvailable: Boolean,
     ) = when {
         content == null -> AdPlaybackState.Idle()
-        params == null -> AdPlaybackState.Idle(active = true)
+        params == null -> AdPlaybackState.Idle(contentPlaybackAllowed = true)
         // A blank stored VAST URL keeps the ad hidden even when player params exist.
-        PreferenceStorage.adVastUrl.value.isBlank() -> AdPlaybackState.Idle(active = true)
-        adPlayerStatus == AdPlayerStatus.COMPLETED -> AdPlaybackState.Idle(active = true)
+        AdPlayerUrlPreference.value.isBlank() -> AdPlaybackState.Idle(contentPlaybackAllowed = true)
+        adPlayerStatus == AdPlayerStatus.COMPLETED -> AdPlaybackState.Idle(contentPlaybackAllowed = true)
         else -> AdPlaybackState.Active(
-            adContentUrl = PreferenceStorage.adVastUrl.value,
-            adWebPlayerParams = params,
-            adAvailable = isAdsAvailable,
+            webPlayerUrl = AdPlayerUrlPreference.value,
+            webPlayerParams = params,
+            controlsVisible = isAdsAvailable,
             isLoading = adPlayerStatus == AdPlayerStatus.LOADING ||
                     adPlayerStatus == AdPlayerStatus.PREPARING,
-            isMuted = false,
-            onMediaSequenceLoading = this::onAdSequenceStarted,
-            onMediaSequenceEnded = this::onAdSequenceCompleted,
-            onMediaSequenceStarted = this::onAdChunkStarted,
-            onMediaChunkLoading = this::onAdChunkCompleted,
+            adsPaused = false,
+            onAdSequenceStarted = this::onAdSequenceStarted,
+            onAdSequenceCompleted = this::onAdSequenceCompleted,
+            onAdChunkStarted = this::onAdChunkStarted,
+            onAdChunkCompleted = this::onAdChunkCompleted,
         )
     }
 

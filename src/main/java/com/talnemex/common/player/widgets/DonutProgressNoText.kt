@@ -11,5 +11,5 @@ class DonutProgressNoText @JvmOverloads constructor(
     /**
      * Ignoring text keeps the donut drawn as a bare ring whatever progress the base class reports.
      */
-    override fun setText(txt: String?) {}
+    fun setText(txt: String?) {}
 }

@@ -13,28 +13,28 @@ import com.talnemex.common.content.stream.StreamItem
 object GetStreamForPlayableContent {
     suspend operator fun invoke(
         content: PlayableContent,
-        forceRefresh: Boolean = false,
-        skipChecks: Boolean = false,
+        isChromecast: Boolean = false,
+        forceUpdate: Boolean = false,
     ): StreamItem {
-        val resStreamItem = if (!content.isOffline()) {
+        val resStreamItem = if (!content.isOffline) {
             RepositoryHolder.streamRepository.getStream(
-                contentInfo = content,
-                forceRefresh = forceRefresh,
+                content = content,
+                isChromecast = isChromecast,
                 isPreview = false,
-                skipChecks = skipChecks
+                forceUpdate = forceUpdate
             )
         } else {
             // Offline content is expected to have a downloaded stream item; if none exists, the !!
             // throws.
-            ManagerHolder.downloadsManager.getOfflineStreamItem(content.id)!!
+            ManagerHolder.downloadsManager.getStreamIfDownloaded(content.id)!!
         }
 
         // Trailers keep the server offset and never resume from a stored position.
         if (content.identity.isTrailer()) return resStreamItem
 
         val seekPosition = PlayerPositionRepository.getSeekPositionMs(
-            id = content.id,
-            positionInMs = resStreamItem.lastVideoOffsetMs
+            contentId = content.id,
+            position = resStreamItem.lastVideoOffsetMs
         )
         return resStreamItem.copy(lastVideoOffsetMs = seekPosition)
     }
