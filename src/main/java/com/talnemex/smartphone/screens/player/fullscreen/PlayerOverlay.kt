@@ -30,6 +30,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.layout
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
@@ -38,6 +39,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import app.pip.PipController
 import app.player.surface.SurfaceAdapter
 import app.player.surface.SurfaceViewAdapter
+import com.talnemex.common.player.states.ContentStatus
 import com.talnemex.eventbasedplayer.state.VideoSize
 import com.talnemex.smartphone.features.player.holders.PlayerViewEvent
 import com.talnemex.smartphone.screens.main.Router
@@ -132,6 +134,8 @@ fun playerOverlay(
     val density = LocalDensity.current
     val bottomOffset = remember(density) { BottomNavHeightProvider(density, bottomNavHeightPx, motionProgress) }
     val shape = remember { RoundedCornerShapeProvider(motionProgress) }
+    val isAudio = contentStatus is ContentStatus.Available.Audioshow
+    val measurePolicy = remember(isAudio) { PlayerOverlayMeasurePolicy(COLLAPSED_PLAYER_HEIGHT, isAudio, motionProgress) }
     Box(modifier = Modifier.fillMaxSize()) {
         val playerModifier = if (shown is MinimizableState.Shown.Collapsed) {
             Modifier
@@ -153,7 +157,8 @@ fun playerOverlay(
                         view.tag = callback.adapter
                     }
                 },
-                modifier = Modifier.fillMaxSize(),
+                // Collapsed, the video shrinks to a padded thumbnail at the strip's start.
+                modifier = Modifier.fillMaxSize().layout(measurePolicy),
                 onRelease = { view -> (view.tag as? SurfaceAdapter)?.release() }
             )
             // The mini player's play/pause and stop buttons.
