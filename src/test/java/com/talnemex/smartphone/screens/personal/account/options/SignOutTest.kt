@@ -1,0 +1,80 @@
+package com.talnemex.smartphone.screens.personal.account.options
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.talnemex.common.api.UserInfo
+import com.talnemex.common.api.auth.AuthRepository
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.main.MainActivity
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.personal.account.AccountFragment
+import kotlinx.coroutines.runBlocking
+import android.widget.EditText
+import com.talnemex.smartphone.screens.personal.edit.account.EditAccountFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
+import toothpick.ktp.KTP
+
+/** The account page's options tab, signed in: the edit account entry shows the account's form; the exit entry ends the session. */
+@RunWith(RobolectricTestRunner::class)
+class SignOutTest {
+
+    @Test
+    fun signOutFromTheOptionsTab() {
+        val activity = startFromLauncher()
+        await { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        runBlocking {
+            KTP.openRootScope().getInstance(AuthRepository::class.java).signInByPassword("viewer@example.com", "viewer-password")
+        }
+        await { UserInfo.account }
+        // The toolbar's avatar opens the account page; signed in, its options tab has the exit entry.
+        // (The pages reload for the signed-in profile meanwhile, so the avatar is clicked until the page opens.)
+        await {
+            activity.drawFrame()
+            resumed<AccountFragment>(activity)
+                ?: findView(activity.window.decorView) { it.id == R.id.avatarView && it.isShown }?.performClick()?.let { null }
+        }
+        // Its edit account entry opens the account's form with the signed-in username.
+        click(activity, R.id.accountOptionsEditAccount)
+        val edit = await { activity.drawFrame(); resumed<EditAccountFragment>(activity) }
+        assertEquals("viewer@example.com", await { edit.view?.findViewById<EditText>(R.id.editAccountPhoneText)?.text?.toString()?.ifEmpty { null } })
+        activity.router.navController.popBackStack()
+        click(activity, R.id.accountOptionsExit)
+        await { UserInfo.tokenString?.let { null } ?: Unit }
+    }
+
+    private fun click(activity: MainActivity, id: Int) =
+        await { activity.drawFrame(); findView(activity.window.decorView) { it.id == id && it.isShown } }.performClick()
+
+    private inline fun <reified T : Fragment> resumed(activity: MainActivity): T? =
+        fragments(activity.supportFragmentManager).filterIsInstance<T>().firstOrNull { it.isResumed }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun <T : Any> await(value: () -> T?): T =
+        runCatching { awaitValue(value = value) }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
