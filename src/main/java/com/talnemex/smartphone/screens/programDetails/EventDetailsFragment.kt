@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ScaffoldState
@@ -311,36 +312,9 @@ class EventDetailsFragment :
             TabRow(
                 selectedTabIndex = pagerState.currentPage,
                 backgroundColor = MaterialTheme.colors.surface,
-                indicator = { tabPositions ->
-                    TabRowDefaults.Indicator(
-                        Modifier.pagerTabIndicatorOffset(pagerState, tabPositions)
-                    )
-                },
-            ) {
-                // Tab order and pager page order both follow the pages list, so a tab index is its
-                // page index.
-                pages.forEachIndexed { page, (type, _) ->
-                    Tab(
-                        selected = page == pagerState.currentPage,
-                        onClick = {
-                            pagerScope.launch {
-                                pagerState.animateScrollToPage(page)
-                            }
-                        },
-                        text = {
-                            Text(
-                                text = stringResource(
-                                    if (type == EventType.FUTURE) {
-                                        StringRes.future_program
-                                    } else {
-                                        StringRes.broadcast
-                                    }
-                                ),
-                            )
-                        },
-                    )
-                }
-            }
+                indicator = { PagerTabIndicator(pagerState)(it) },
+                tabs = { EventsPagerTabs(pages, pagerState, pagerScope)() },
+            )
             HorizontalPager(
                 count = pages.size,
                 modifier = Modifier.weight(1f),
@@ -348,14 +322,9 @@ class EventDetailsFragment :
                 verticalAlignment = Alignment.Top,
             ) { page ->
                 val (_, pageItems) = pages[page]
-                Column(modifier = Modifier.fillMaxWidth()) {
-                    pageItems.forEach {
-                        EventRow(
-                            isCurrentEvent = it.info.id == currentEvent.info.id,
-                            item = it,
-                            onIconClick = { data.onEventIconClick(it) },
-                        )
-                    }
+                val listItem = EventListItem(pageItems, this@EventDetailsFragment, currentEvent)
+                LazyColumn(modifier = Modifier.fillMaxWidth()) {
+                    items(pageItems.size) { listItem(this, it) }
                 }
             }
         }

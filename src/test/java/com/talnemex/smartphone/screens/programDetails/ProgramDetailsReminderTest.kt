@@ -14,6 +14,8 @@ import com.talnemex.common.content.programs.ProgramDetailsViewModel
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.composeNodes
+import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.epg.EpgPageViewModel
 import com.talnemex.smartphone.screens.epg.allFragments
 import com.talnemex.smartphone.screens.main.findView
@@ -74,6 +76,7 @@ class ProgramDetailsReminderTest {
         val viewModel = ViewModelProvider(screen)[ProgramDetailsViewModel::class.java]
         val state = awaitValue { viewModel.stateHandler.content?.takeIf { it.pages.isNotEmpty() } }
         assertEquals(onAir.name, state.programEvent.info.name)
+        awaitDrawn(activity) { composeNodes(screen.requireView()).firstOrNull { it.label == onAir.name } }
         // Its other airings: the coming ones are of the same program on later days.
         val coming = state.pages.first { it.first == EventType.FUTURE }.second
         assertTrue(coming.all { it.programId == state.programEvent.info.programId && it.startAt > onAir.startAt })
