@@ -79,6 +79,8 @@ class LoginCheckResetPasswordTest {
         val resetScreen = await { resumed<ResetPasswordFragment>(activity) }
         val reset = ViewModelProvider(resetScreen)[ResetPasswordViewModel::class.java]
         reset.password.value = "renewed-password"
+        // The screen collects its reset event once it has composed.
+        await { reset.resetEvents.subscriptionCount.value.takeIf { it > 0 } }
         assertTrue(reset.resetPassword())
         // The sign-in screen is not drawn (its social icons are not drawable in this host).
         drawing = false

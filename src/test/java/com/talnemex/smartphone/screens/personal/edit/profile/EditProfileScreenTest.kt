@@ -70,6 +70,8 @@ class EditProfileScreenTest {
         val avatar = await { edit.avatar.value }
         await { dialog.takeIf { !it.isAdded } }
 
+        // The screen collects its result (and goes back) once it has composed.
+        await { edit.resultEvents.subscriptionCount.value.takeIf { it > 0 } }
         assertTrue(edit.save())
         await { resumed<AccountProfilesFragment>(activity) }
         val list = ViewModelProvider(tab)[AccountProfilesViewModel::class.java]
