@@ -129,10 +129,10 @@ private val LocalDateFormatProvider =
     staticCompositionLocalOf<DateFormat> { DateFormat.getTimeInstance(DateFormat.SHORT) }
 
 private val LocalEnterTransitionProvider =
-    staticCompositionLocalOf<EnterTransition> { expandVertically() }
+    staticCompositionLocalOf<EnterTransition>(LocalEnterTransitionDefault)
 
 private val LocalExitTransitionProvider =
-    staticCompositionLocalOf<ExitTransition> { shrinkVertically() }
+    staticCompositionLocalOf<ExitTransition>(ChannelLocalExitTransitionProviderLambda)
 
 @Composable
 fun Channel(data: ChannelDetailsViewModel, onDescriptionClick: () -> Unit) {

@@ -1,13 +1,13 @@
 package com.talnemex.smartphone.screens.channelDetails
 
-import androidx.compose.animation.m_2
-import androidx.compose.animation.q
-import androidx.compose.animation.y
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.shrinkVertically
 
 /**
- * Supplies the exit transition by combining a y() transition with a q() transition through c.
+ * Supplies the exit transition by combining a vertical shrink with a fade-out.
  */
-private object ChannelLocalExitTransitionProviderLambda : Function0<m_2> {
-    override operator fun invoke(): m_2 =
-        y().c(q())
+internal object ChannelLocalExitTransitionProviderLambda : () -> ExitTransition {
+    override operator fun invoke(): ExitTransition =
+        shrinkVertically() + fadeOut()
 }
