@@ -8,30 +8,30 @@ import res.StringRes
 
 internal class PaymentOptionsViewHolder<T : PurchaseType>(root: View) :
     BindingViewHolder<TitlePairBinding, T>(TitlePairBinding.bind(root)) {
-    override fun bind(item: T) {
+    override fun bindItem(item: T) {
         // Each handled branch sets desc visibility itself because a recycled holder may still show
         // the previous item's description; other purchase types leave both views unchanged.
         when (item) {
             PurchaseType.Product -> {
                 binding.subtitleText.setText(resources.getString(StringRes.purchaseProductTitle))
-                binding.desc.visibility = View.GONE
+                binding.titleText.visibility = View.GONE
             }
             is PurchaseType.DigitalOffer.Tvod -> {
                 binding.subtitleText.setText(resources.getString(StringRes.purchaseTvodTitle))
                 // Both durations are formatted into the Tvod description.
-                binding.desc.setText(
+                binding.titleText.setText(
                     resources.getString(
                         StringRes.purchaseTvodDescription,
                         item.startWatchIn.formattedAlwaysKeepNumber,
                         item.whenStartedWillBeAvailableFor.formattedAlwaysKeepNumber
                     )
                 )
-                binding.desc.visibility = View.VISIBLE
+                binding.titleText.visibility = View.VISIBLE
             }
             PurchaseType.DigitalOffer.Est -> {
                 binding.subtitleText.setText(resources.getString(StringRes.purchaseEstTitle))
-                binding.desc.setText(resources.getString(StringRes.purchaseEstDescription))
-                binding.desc.visibility = View.VISIBLE
+                binding.titleText.setText(resources.getString(StringRes.purchaseEstDescription))
+                binding.titleText.visibility = View.VISIBLE
             }
             else -> {}
         }

@@ -21,9 +21,9 @@ internal class ProductPlansViewHolder(
      * Listeners are reassigned on every bind so that clicks use the currently bound item rather
      * than one from a recycled row.
      */
-    override fun bind(item: ProductItem) {
+    override fun bindItem(item: ProductItem) {
         binding.subtitleText.text = item.product.title
-        binding.button.setOnClickListener {
+        binding.actionButton.setOnClickListener {
             onPurchaseClicked(item, it)
         }
         val planFormatting = item.product.bestPlan?.let {
@@ -32,21 +32,21 @@ internal class ProductPlansViewHolder(
                 forProduct = true,
             )
         }
-        binding.productInfo.isVisible = item.product.description?.description != null
-        binding.productDesc.setTextOrHide(item.product.description?.description)
+        binding.contentLayout.isVisible = item.product.description?.description != null
+        binding.footerText.setTextOrHide(item.product.description?.description)
         binding.titleText.setOnClickListener { onMoreClicked(item, it) }
-        binding.trialCondition.setTextOrHide(planFormatting?.condition)
+        binding.captionText.setTextOrHide(planFormatting?.condition)
         // With several plans the button shows the action text, and with one plan it shows the
         // price; without a bestPlan the text is null.
-        binding.button.text = if (item.product.plans.size > 1) {
+        binding.actionButton.text = if (item.product.plans.size > 1) {
             planFormatting?.actionText
         } else {
             planFormatting?.evergreenPriceText
         }
         // isInvisible keeps the button's space while the progress replaces it, so the row does not
         // change size.
-        binding.button.isInvisible = item.isPending
-        binding.progress.isInvisible = !item.isPending
+        binding.actionButton.isInvisible = item.isPending
+        binding.progressIndicator.isInvisible = !item.isPending
     }
 
     private fun onPurchaseClicked(item: ProductItem, button: View) {

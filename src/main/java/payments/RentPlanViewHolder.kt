@@ -17,7 +17,7 @@ internal class RentPlanViewHolder(
         root
     )
 ) {
-    override fun bind(item: PlanToStatus<PlanItem.Rent>) {
+    override fun bindItem(item: PlanToStatus<PlanItem.Rent>) {
         // Only the suffix is lowercased, e.g. "7 days" plus the suffix; an empty plan name leaves
         // the text blank.
         val periodText = with(item.plan.name) {
@@ -34,15 +34,15 @@ internal class RentPlanViewHolder(
                 )
             }
         }
-        binding.payButton.text = planFormatting?.evergreenPriceText
+        binding.button.text = planFormatting?.evergreenPriceText
 
-        binding.payButton.setOnClickListener {
+        binding.button.setOnClickListener {
             onPayClicked(item, it)
         }
         // While pending, the progress takes the button's place, and the button keeps its space in
         // the layout.
-        binding.payButton.isInvisible = item.isPending
-        binding.progress.isInvisible = !item.isPending
+        binding.button.isInvisible = item.isPending
+        binding.progressIndicator.isInvisible = !item.isPending
     }
 
     private fun onPayClicked(item: PlanToStatus<PlanItem.Rent>, button: View) {

@@ -20,21 +20,21 @@ import com.talnemex.smartphone.screens.payments.base.ISubscribeFragment
 import com.talnemex.smartphone.screens.payments.productPlans.PlanToStatus
 import com.talnemex.smartphone.screens.payments.productPlans.ProductItem
 import com.talnemex.smartphone.util.view.attachBottomContentPaddingToRecyclerView
-import holders.PlanViewHolder
-import holders.ProductViewHolder
-import holders.PurchaseTypeViewHolder
-import analytics.AuthTypeMapper
-import recycler.disableItemAnimations
+import payments.RentPlanViewHolder as PlanViewHolder
+import payments.ProductPlansViewHolder as ProductViewHolder
+import payments.PaymentOptionsViewHolder as PurchaseTypeViewHolder
+import analytics.toResourceType
+import app.recyclerview.disableItemAnimations
 import toothpick.ktp.KTP
 
 class ContentPaymentOptionsFragment : MvvmDiFragment<FragmentContentPaymentOptionsBinding, ContentPaymentOptionsViewModel>(
     FragmentContentPaymentOptionsBinding::inflate, ContentPaymentOptionsViewModel::class, { bundle ->
-        val args = ContentPaymentOptionsFragmentArgs.parseBundle(bundle)
+        val args = ContentPaymentOptionsFragmentArgs.fromBundle(bundle)
         /**
          * The view model gets a sub-scope of the root scope. It is built from the bundle's content
          * id and promo code.
          */
-        val scope = KTP.openRootScope().openSubScope(Any::javaClass)
+        val scope = KTP.openRootScope().openSubScope(ContentPaymentOptionsViewModel::class.java)
         ContentPaymentOptionsViewModel(scope, args.contentId, args.promoCode)
     }), ISubscribeFragment {
 
@@ -45,13 +45,13 @@ class ContentPaymentOptionsFragment : MvvmDiFragment<FragmentContentPaymentOptio
         register<PurchaseType>(R.layout.item_purchase_type) {
             PurchaseTypeViewHolder(it)
         }
-        register<ProductItem>(R.layout.item_product) {
+        register<ProductItem>(R.layout.item_content_product) {
             ProductViewHolder(
-                view = it,
-                onClick = {
-                    data.resolvePaymentAction(product = it, promoCode = data.promoCodeItem)
+                it,
+                onPurchaseClick = {
+                    data.resolvePaymentAction(purchasable = it, promoCode = data.promoCodeItem)
                 },
-                pickFreePlan = { findNavController().navigate(ContentPaymentOptionsFragmentDirections.toProduct(it.id)) },
+                onMoreClick = { findNavController().navigate(ContentPaymentOptionsFragmentDirections.actionContentPaymentOptionsToProductDetails(it.id)) },
             )
         }
         register<PlanToStatus<PlanItem.Rent>>(R.layout.item_plan) {
@@ -70,7 +70,7 @@ class ContentPaymentOptionsFragment : MvvmDiFragment<FragmentContentPaymentOptio
     // The active flag is stored as pending on each product item.
     fun List<Purchasable.Product>.wrapProducts(
         active: Boolean
-    ): List<ProductItem> = map { ProductItem(product = it, pending = active) }
+    ): List<ProductItem> = map { ProductItem(product = it, isPending = active) }
 
     override fun initializeView(savedInstanceState: Bundle?) {
         super.initializeView(savedInstanceState)
@@ -82,10 +82,7 @@ class ContentPaymentOptionsFragment : MvvmDiFragment<FragmentContentPaymentOptio
             list.disableItemAnimations()
             composeView.setContent {
                 MdcTheme {
-                    customDialog(
-                        customDialogState = dialogState.value,
-                        factory = {},
-                    )
+                    customDialog(dialogState.value) {}
                 }
             }
         }
@@ -102,9 +99,9 @@ class ContentPaymentOptionsFragment : MvvmDiFragment<FragmentContentPaymentOptio
             // Dialog states from the subscribe flows go to dialogState. The content type passed on
             // is the mapped key, not the raw identity type.
             collectSubscribeFlows(
-                fragment = this@ContentPaymentOptionsFragment, provider = { dialogState.value = it },
-                contentType = AuthTypeMapper.map(contentIdentity.contentIdentity.type).key,
-                contentId = contentIdentity.id,
+                { dialogState.value = it },
+                contentIdentity.contentIdentity.type.toResourceType().key,
+                contentIdentity.id,
             )
             data.stateHandler.contentFlow.collectWhenResumed { contentWithStatus ->
                 val content = contentWithStatus.content
@@ -112,7 +109,7 @@ class ContentPaymentOptionsFragment : MvvmDiFragment<FragmentContentPaymentOptio
                 // Once the content is purchased, the subscribe flow is cancelled, and every
                 // section below resolves to an empty list, so nothing remains to buy.
                 if (status is ContentStatus.Purchased) {
-                    onSubscribeCancel(this@ContentPaymentOptionsFragment)
+                    onSubscribeCancel()
                 }
                 // While a purchase is pending, a product stays only if at least one of its plan
                 // ids is among the pending ones. For example, plans {a, b} and pending {b, c} keep
@@ -148,7 +145,7 @@ class ContentPaymentOptionsFragment : MvvmDiFragment<FragmentContentPaymentOptio
                 // Row order is product header, products, rent header, rent plans, purchase header,
                 // purchase plans. A header is null when its section is empty, and listOfNotNull
                 // drops it.
-                adapter.submitList(
+                adapter.submitItems(
                     listOfNotNull(
                         PurchaseType.Product.takeIf { products.isNotEmpty() },
                         *products.toTypedArray(),
