@@ -8,6 +8,7 @@ import com.talnemex.common.content.base.WithEulaAcceptance
 import com.talnemex.common.content.news.NewsPageViewModel
 import com.talnemex.common.content.payments.base.ISubscribeHandler
 import com.talnemex.smartphone.screens.base.ComposeFragment
+import com.talnemex.smartphone.screens.channelDetails.IEulaAcceptanceFragment
 import com.talnemex.smartphone.screens.common.CustomDialog
 import com.talnemex.smartphone.screens.common.UiState
 import com.talnemex.smartphone.screens.payments.base.ISubscribeFragment
@@ -30,7 +31,8 @@ class NewsPageFragment : ComposeFragment<NewsPageViewModel>(
             autoplay = argsNew.autoplay
         )
     },
-), ISubscribeFragment {
+), ISubscribeFragment,
+    IEulaAcceptanceFragment {
 
     private val dialogState = mutableStateOf<UiState?>(null)
 
@@ -56,6 +58,7 @@ class NewsPageFragment : ComposeFragment<NewsPageViewModel>(
         // Subscribe flows and the EULA hookup are tied to the view lifecycle, so they restart
         // whenever the view is recreated.
         collectSubscribeFlows({ dialogState.value = it })
+        collectEulaFlows()
     }
 
     @Composable
@@ -73,6 +76,6 @@ class NewsPageFragment : ComposeFragment<NewsPageViewModel>(
     override val subscribeHandler: ISubscribeHandler
         get() = data
 
-    val eulaAcceptance: WithEulaAcceptance
+    override val eulaAcceptance: WithEulaAcceptance
         get() = data
 }
