@@ -2,8 +2,8 @@ package com.talnemex.smartphone.screens.downloads.series
 
 internal fun applyScreenState(
     viewModel: DownloadSeriesViewModel,
-    state: ScreenState
+    state: DownloadSeriesScreenState?
 ) {
     // Replaces the previous state entirely; no merging with older values.
-    viewModel.screenState.value = state
+    viewModel.mutableScreenState.value = state
 }

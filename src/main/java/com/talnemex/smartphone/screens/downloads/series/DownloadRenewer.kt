@@ -6,7 +6,7 @@ import com.talnemex.common.ManagerHolder
  * Does nothing and returns null when no download exists for this id.
  */
 internal suspend fun DownloadsEpisode.renewDownload() = with(ManagerHolder.downloadsManager) {
-    findDownload(id)?.let {
-        renewDownload(it)
+    findDownloadItem(id)?.let {
+        refreshExpirationTimeFor(it)
     }
 }

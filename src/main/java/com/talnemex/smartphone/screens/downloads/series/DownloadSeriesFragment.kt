@@ -42,19 +42,21 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.integerResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.fragment.findNavController
-import app.R
-import cards.gridColumnsRes
-import com.talnemex.common.composable.carditem.CardItemView
+import app.GlobalDirections
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.runtime.collectAsState
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.talnemex.smartphone.R
+import layout.LayoutSpec
+import com.talnemex.common.composable.carditem.CardItemComposable
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.content.cardCollection.CardLayoutType
 import com.talnemex.common.content.payments.base.ISubscribeHandler
 import com.talnemex.common.dialog.ScreenDialogsHolder
-import com.talnemex.common.helpers.showDeleteDownloadDialog
-import com.talnemex.common.helpers.showDownloadsUnavailableDialog
-import com.talnemex.common.player.PlayerOpenParams
+import com.talnemex.common.player.PlayerOverlayArguments
 import com.talnemex.common.player.states.PlayerInitialContent
-import com.talnemex.common.ui.content.LocalPreviewOverlayHeight
-import com.talnemex.common.utils.itemsWithId
 import com.talnemex.smartphone.composable.primitives.DownloadStateIcon
 import com.talnemex.smartphone.composable.widgets.BottomSheet
 import com.talnemex.smartphone.composable.widgets.FloatingButton
@@ -64,17 +66,16 @@ import com.talnemex.smartphone.screens.calculateGridColumnWidth
 import com.talnemex.smartphone.screens.common.UiState
 import com.talnemex.smartphone.screens.common.alertDialogFromUiState
 import com.talnemex.smartphone.screens.payments.base.ISubscribeFragment
-import com.talnemex.smartphone.screens.personal.account.AccountFragmentDirections
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.launch
 import toothpick.ktp.KTP
 
 class DownloadSeriesFragment : ComposeFragment<DownloadSeriesViewModel>(
     DownloadSeriesViewModel::class,
-    { bundle ->
+    { _, bundle ->
         DownloadSeriesViewModel(
             KTP.openRootScope().openSubScope(DownloadSeriesViewModel::class.java),
-            DownloadSeriesFragmentArgs.fromBundle(bundle).seriesId
+            DownloadSeriesFragmentArgs.fromBundle(bundle ?: Bundle()).seriesId
         )
     }
 ), ISubscribeFragment {
@@ -101,17 +102,17 @@ class DownloadSeriesFragment : ComposeFragment<DownloadSeriesViewModel>(
     }
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         // The title is set on every recomposition, not just once.
         stateToolbarTitle.value = getString(R.string.delete_content_title)
         // Download observation runs only while the screen is resumed and is restarted on each
         // resume.
         LaunchedEffect(Unit) {
-            repeatOnResumed {
-                viewModel.observeDownloads(this@LaunchedEffect)
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                viewModel.startCollecting(this)
             }
         }
-        val state by viewModel.state.collectAsState(null)
+        val state by viewModel.screenState.collectAsState(null)
 
         // Flattens every episode identity across all seasons, in season order; an absent state
         // yields an empty list.
@@ -130,8 +131,8 @@ class DownloadSeriesFragment : ComposeFragment<DownloadSeriesViewModel>(
         // Registers all episodes plus the series itself as pending player content, so the player
         // destination can move between them. It runs again whenever the episode set changes.
         LaunchedEffect(seasonsContentId) {
-            mainActivity?.playerContentDestinationsWatcher
-                ?.setPendingContent(R.id.player, seasonsContentId + ContentIdentity.series(viewModel.id))
+            activity?.playerContentDestinationsWatcher
+                ?.setPendingContent(R.id.player, seasonsContentId + ContentIdentity.series(viewModel.seriesId))
         }
 
         DownloadSeries(state = state)
@@ -169,29 +170,23 @@ class DownloadSeriesFragment : ComposeFragment<DownloadSeriesViewModel>(
             scope.launch {
                 viewModel.events.collect {
                     when (it) {
-                        is DownloadSeriesViewModel.Event.ResolvePayment ->
-                            viewModel.resolvePaymentAction(it.action, showConfirmation = false)
+                        is DownloadSeriesViewModel.Event.Purchase ->
+                            viewModel.resolvePaymentAction(it.purchase, preferCheckoutSheet = false)
 
-                        DownloadSeriesViewModel.Event.OpenAuth ->
-                            findNavController().navigate(AccountFragmentDirections.toAuth())
+                        DownloadSeriesViewModel.Event.NeedAuthorize ->
+                            findNavController().navigate(GlobalDirections.toSignIn())
 
-                        is DownloadSeriesViewModel.Event.PlayDownloaded ->
-                            mainActivity?.router?.openPlayer(
-                                PlayerOpenParams(PlayerInitialContent.Downloaded(it.content), fullscreen = true)
+                        is DownloadSeriesViewModel.Event.OpenDownloadEpisode ->
+                            activity?.router?.setPlayerOverlay(
+                                PlayerOverlayArguments(PlayerInitialContent.Downloaded(ContentIdentity.episode(it.episodeId)), autoplay = true)
                             )
 
-                        is DownloadSeriesViewModel.Event.PlayOnline ->
-                            mainActivity?.router?.openPlayer(
-                                PlayerOpenParams(PlayerInitialContent.ByContentIdentity(it.identity), fullscreen = true)
+                        is DownloadSeriesViewModel.Event.OpenEpisode ->
+                            activity?.router?.setPlayerOverlay(
+                                PlayerOverlayArguments(PlayerInitialContent.ByContentIdentity(it.contentIdentity), autoplay = true)
                             )
 
-                        is DownloadSeriesViewModel.Event.ShowUnavailableDialog ->
-                            dialogsHolder.showDownloadsUnavailableDialog(resources)
-
-                        is DownloadSeriesViewModel.Event.ConfirmDelete ->
-                            dialogsHolder.showDeleteDownloadDialog({ viewModel.onDeleteConfirmed(it.target) })
-
-                        DownloadSeriesViewModel.Event.None -> Unit
+                        else -> Unit
                     }
                 }
             }
@@ -206,9 +201,9 @@ class DownloadSeriesFragment : ComposeFragment<DownloadSeriesViewModel>(
             // gives dp, e.g. 540 px at density 3.0 gives 180 dp.
             val cardWidth = remember {
                 calculateGridColumnWidth(
-                    gridColumnsRes(CardLayoutType.HORIZONTAL),
+                    resources.getInteger(LayoutSpec.HORIZONTAL),
                     resources,
-                    with(density) { maxWidth.toPx() }
+                    with(density) { maxWidth.toPx() }.toInt()
                 ).dp / density.density
             }.value
 
@@ -225,12 +220,11 @@ class DownloadSeriesFragment : ComposeFragment<DownloadSeriesViewModel>(
                 Spacer(modifier = Modifier.height(19.dp))
 
                 NumbersSelectRow(
-                    list = seasonsNums,
-                    selected = selectedSeason,
-                    onSelect = {
-                        viewModel.setSeasonSelected(it)
+                    numsList = seasonsNums,
+                    selectedIndex = selectedSeason,
+                    onChipClicked = {
+                        viewModel.selectSeason(it)
                     },
-                    isFocusable = true
                 )
 
                 Spacer(modifier = Modifier.height(25.dp))
@@ -248,7 +242,7 @@ class DownloadSeriesFragment : ComposeFragment<DownloadSeriesViewModel>(
                     episodeListState[season.id]!!,
                     PaddingValues(
                         // Until the FAB is measured, leave room for the preview overlay instead
-                        bottom = (fabHeightDp.takeIf { it > 0.dp } ?: LocalPreviewOverlayHeight.current) +
+                        bottom = (fabHeightDp.takeIf { it > 0.dp } ?: 0.dp) +
                                 dimensionResource(R.dimen.list_bottom_padding)
                     ),
                     cardWidth
@@ -258,7 +252,7 @@ class DownloadSeriesFragment : ComposeFragment<DownloadSeriesViewModel>(
 
         // The season FAB appears only once the whole season is loaded, so until then the list
         // padding keeps using the overlay height.
-        if (season.isLoaded) {
+        if (season.hasEpisodesToDownload) {
             val buttonText = getString(
                 R.string.season_fab_title,
                 season.number
@@ -266,8 +260,8 @@ class DownloadSeriesFragment : ComposeFragment<DownloadSeriesViewModel>(
             FloatingButton(
                 text = buttonText,
                 R.drawable.ic_fab_season,
-                onClick = { viewModel.onFabClick(season) },
-                onHeightMeasured = { newHeightDp -> fabHeightDp = newHeightDp },
+                onClick = { viewModel.onDownloadSeasonClick(season) },
+                onPlaced = { newHeightDp -> fabHeightDp = newHeightDp },
             )
         }
 
@@ -275,19 +269,15 @@ class DownloadSeriesFragment : ComposeFragment<DownloadSeriesViewModel>(
             when (overlay) {
                 is DownloadSeriesOverlay.ActionsList -> {
                     BottomSheet(
-                        list = overlay.bottomBar.list,
-                        PaddingValues(bottom = LocalPreviewOverlayHeight.current),
-                        onDismiss = {
-                            viewModel.onDismiss()
-                        }
+                        actions = overlay.bottomBar.actions,
+                        PaddingValues(bottom = 0.dp),
+                        onDismiss = overlay.onDismiss
                     )
                 }
 
                 is DownloadSeriesOverlay.Alert -> {
                     alertDialogFromUiState(uiState = overlay.dialog)
                 }
-
-                null -> {} // do nothing
             }
         }
     }
@@ -297,7 +287,7 @@ class DownloadSeriesFragment : ComposeFragment<DownloadSeriesViewModel>(
         Box(
             modifier = modifier
                 .clip(CircleShape)
-                .background(cardOverlayColor.copy(alpha = 0.5f))
+                .background(downloadSeriesColor.copy(alpha = 0.5f))
                 .wrapContentSize()
                 .sizeIn(minWidth = 17.dp, minHeight = 17.dp),
             contentAlignment = Alignment.Center
@@ -323,27 +313,26 @@ class DownloadSeriesFragment : ComposeFragment<DownloadSeriesViewModel>(
         // The column count comes from the same resource used for cardWidth, so the two stay in
         // step.
         LazyVerticalGrid(
-            columns = GridCells.Fixed(integerResource(gridColumnsRes(CardLayoutType.HORIZONTAL))),
+            columns = GridCells.Fixed(integerResource(LayoutSpec.HORIZONTAL)),
             state = listState,
             contentPadding = contentPadding,
             verticalArrangement = Arrangement.spacedBy(spacing),
             horizontalArrangement = Arrangement.spacedBy(spacing)
         ) {
-            itemsWithId(downloadsSeason.episodes) { downloadsEpisode ->
-                CardItemView(
-                    item = downloadsEpisode.cardItem,
+            items(downloadsSeason.episodes, key = { it.id }) { downloadsEpisode ->
+                Box(Modifier.width(cardWidth.dp).clip(RoundedCornerShape(7.dp))) {
+                CardItemComposable(
+                    item = downloadsEpisode.toCardItem(),
                     modifier = Modifier.clickable {
                         // A click anywhere on the card goes to the view model; the download icon
                         // inside it has its own click handler.
                         viewModel.onEpisodeClick(downloadsEpisode)
                     },
-                    widthDp = cardWidth,
-                    shape = RoundedCornerShape(7.dp)
-                ) {
+                )
                     Box(
                         modifier = Modifier
-                            .background(cardOverlayColor.copy(alpha = 0.5f))
-                            .fillMaxSize()
+                            .background(downloadSeriesColor.copy(alpha = 0.5f))
+                            .matchParentSize()
                     ) {
                         // The episode number is drawn as a small translucent circle in the top end
                         // corner, 3 dp in from the card edge.
@@ -357,8 +346,8 @@ class DownloadSeriesFragment : ComposeFragment<DownloadSeriesViewModel>(
                         // episodes get no icon.
                         if (downloadsEpisode.episode.downloadable && downloadsEpisode.episode.downloadable) {
                             DownloadStateIcon(
-                                downloadsEpisode.downloadState,
-                                { viewModel.onDownloadIconClick(downloadsEpisode) },
+                                downloadsEpisode.downloadInfo,
+                                { viewModel.onDownloadEpisodeClick(downloadsEpisode) },
                                 Modifier
                                     .align(Alignment.Center)
                                     .size(20.dp)

@@ -37,7 +37,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
+import com.talnemex.common.ManagerHolder
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.onEach
@@ -45,8 +47,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import res.IconRes
 import res.StringRes
-import settings.DownloadQualitySetting
-import settings.WifiOnlySetting
+import downloads.prefs.DownloadQualitySetting
+import downloads.prefs.WifiOnlySetting
 import toothpick.Scope
 import toothpick.ktp.extension.getInstance
 
@@ -57,44 +59,37 @@ class DownloadSeriesViewModel(
 ) : ViewModel(),
     ISubscribeHandler by subscribeHandler {
 
-    private val mutableScreenState = MutableStateFlow<DownloadSeriesScreenState?>(null)
+    internal val mutableScreenState = MutableStateFlow<DownloadSeriesScreenState?>(null)
     val screenState: Flow<DownloadSeriesScreenState?> = mutableScreenState
 
     private val resources = scope.getInstance<Resources>()
-    private val watchProgressRepository = scope.getInstance<WatchProgressRepository>()
+    internal val watchProgressRepository = scope.getInstance<WatchProgressRepository>()
 
-    private val seriesDetails = MutableStateFlow<SeriesDetailsItem?>(null)
+    internal val seriesDetails = MutableStateFlow<SeriesDetailsItem?>(null)
     /**
      * flatMapLatest drops the previous seasons subscription whenever new details arrive; a null
      * details value yields an empty flow, so no seasons are emitted until the first load finishes.
      */
     private val seasons: Flow<List<SeasonItem>> = seriesDetails.flatMapLatest {
-        createSeriesContentRepositoryFactory(
-            seriesIdentity = it?.seriesIdentity,
-            repositoryHolder = RepositoryHolder,
-            seasonsContentType = SeasonsContentType.FROM_USER_INFO,
-            userRepository = RepositoryHolder.userRepository,
-        )?.seasons?.additionalLoadLoadableList() ?: emptyFlow()
+        flow { emitSeasonsForSeries(this@DownloadSeriesViewModel, it) }
     }
 
     private val onDownloadsChanged = DownloadUpdatesBus.updates
-        .onEach { }
+        .onStart { emitDownloadsChanged() }
 
-    private val downloadItems =
+    internal val downloadItems =
         mutableStateFlowOf<Map<String, DownloadItem.Episode>>(emptyMap())
 
     private val internalMode = mutableStateFlowOf<InternalMode>(InternalMode.Idle)
 
-    private val mutableEvents: MutableSharedFlow<Event> = mutableEventFlow()
+    internal val mutableEvents: MutableSharedFlow<Event> = mutableEventFlow()
     val events: Flow<Event> = mutableEvents
 
     init {
         viewModelScope.launch(createStubExceptionHandler()) {
-            withContext(Dispatchers.IO) {
-                // Loaded once on creation so the screen has details before startCollecting runs;
-                // the stub handler keeps a failed load from crashing the view model scope.
-                seriesDetails.value = SeriesRepository.getShortEpisodes(seriesId)
-            }
+            // Loaded once on creation so the screen has details before startCollecting runs;
+            // the stub handler keeps a failed load from crashing the view model scope.
+            loadSeriesDetails()
         }
     }
 
@@ -133,16 +128,12 @@ class DownloadSeriesViewModel(
             // collectLatest cancels a reload still in flight when another download update arrives,
             // so only the newest series details are written.
             onDownloadsChanged.collectLatest {
-                withContext(Dispatchers.IO) {
-                    seriesDetails.value = SeriesRepository.getShortEpisodes(seriesId)
-                }
+                loadDownloadsInto(this@DownloadSeriesViewModel)
             }
         }
 
         scope.launch {
-            DownloadErrorBus.errors.toFlow().collect {
-                showDownloadError(it)
-            }
+            DownloadErrorBus.errors.toFlow().collect(DownloadErrorCollector(this@DownloadSeriesViewModel))
         }
 
         scope.launch {
@@ -155,22 +146,12 @@ class DownloadSeriesViewModel(
             ) { seasonsData, downloadItemsData, mode ->
                 seasonsData
                     .asSequence()
-                    .map { season ->
-                        DownloadsSeason(
-                            number = season.season.seasonNumber,
-                            episodes = season.episodes.map {
-                                DownloadsEpisode(
-                                    episode = it,
-                                    downloadInfo = downloadItemsData[it.id]?.info,
-                                )
-                            }
-                        )
-                    }
+                    .map { season -> DownloadsSeason.create(season, downloadItemsData) }
                     .filter { it.episodes.isNotEmpty() }
                     .toList()
                     .renderDownloads(overlayFromMode(mode, downloadItemsData))
             }.collectLatest {
-                mutableScreenState.value = it
+                applyScreenState(this@DownloadSeriesViewModel, it)
             }
         }
     }
@@ -204,10 +185,10 @@ class DownloadSeriesViewModel(
     ) = seriesDetails.value?.let { details ->
         DownloadSeriesScreenState(
             seasons = this,
-            seriesName = seriesDetails.value?.info?.name.orEmpty(),
-            showSeasonTabs = details.shouldShowSeasonsTabsView,
+            title = seriesDetails.value?.info?.name.orEmpty(),
+            shouldShowSeasonsTabsView = details.shouldShowSeasonsTabsView,
             canDeleteAll = anyEpisode { it.downloadInfo != null },
-            canDownloadAllRest = anyEpisode { it.downloadInfo == null },
+            canResumeAll = anyEpisode { it.downloadInfo?.state in resumableStates },
             canPauseAll = anyEpisode { it.downloadInfo?.isActive == true },
             overlay = overlay,
             selectedSeason = mutableScreenState.value?.selectedSeason ?: 0,
@@ -233,8 +214,8 @@ class DownloadSeriesViewModel(
                         it.state == DownloadInfo.State.COMPLETED && !it.isAccessExpired
                     }?.let {
                         ActionsBottomBarState.Action(
-                            icon = IconRes.ic_open,
-                            name = resources.getString(StringRes.ugc_download_menu_open),
+                            iconRes = IconRes.ic_open,
+                            text = resources.getString(StringRes.ugc_download_menu_open),
                         ) {
                             openEpisode(episode.identity)
                         }
@@ -243,24 +224,24 @@ class DownloadSeriesViewModel(
                         it.state == DownloadInfo.State.COMPLETED && it.isAccessExpired
                     }?.let {
                         ActionsBottomBarState.Action(
-                            icon = IconRes.ic_renew,
-                            name = resources.getString(StringRes.ugc_download_menu_renew),
+                            iconRes = IconRes.ic_renew,
+                            text = resources.getString(StringRes.ugc_download_menu_renew),
                         ) {
                             renewDownload(episode.id)
                         }
                     },
                     takeIf { downloadItem?.info?.state in activeStates }?.let {
                         ActionsBottomBarState.Action(
-                            icon = IconRes.ic_pause,
-                            name = resources.getString(StringRes.ugc_download_menu_pause),
+                            iconRes = IconRes.ic_pause,
+                            text = resources.getString(StringRes.ugc_download_menu_pause),
                         ) {
                             pauseDownload(episode.id)
                         }
                     },
-                    takeIf { downloadItem?.info?.state in pausedOrFailedStates }?.let {
+                    takeIf { downloadItem?.info?.state in resumableStates }?.let {
                         ActionsBottomBarState.Action(
-                            icon = IconRes.ic_download,
-                            name = resources.getString(StringRes.ugc_download_menu_resume),
+                            iconRes = IconRes.ic_download,
+                            text = resources.getString(StringRes.ugc_download_menu_resume),
                         ) {
                             resumeDownload(episode.id)
                         }
@@ -277,14 +258,14 @@ class DownloadSeriesViewModel(
             ActionsBottomBarState(
                 listOf(
                     ActionsBottomBarState.Action(
-                        icon = IconRes.ic_open,
-                        name = resources.getString(StringRes.ugc_download_menu_view_series),
+                        iconRes = IconRes.ic_open,
+                        text = resources.getString(StringRes.ugc_download_menu_view_series),
                     ) {
                         openSeries(episode.identity)
                     },
                     ActionsBottomBarState.Action(
-                        icon = IconRes.ic_download,
-                        name = resources.getString(StringRes.ugc_download_menu_start),
+                        iconRes = IconRes.ic_download,
+                        text = resources.getString(StringRes.ugc_download_menu_start),
                     ) {
                         startDownload(episode)
                     },
@@ -308,6 +289,10 @@ class DownloadSeriesViewModel(
     fun resetMode() {
         internalMode.value = InternalMode.Idle
     }
+
+    fun dismissDialog() = resetMode()
+
+    fun onDialogDismissed() = resetMode()
 
     private fun chooseQualityAndThen(action: () -> Unit) {
         // Replacing the mode closes any open sheet; if the chooser is dismissed the action is
@@ -353,7 +338,7 @@ class DownloadSeriesViewModel(
                     viewModelScope.launch(createStubExceptionHandler()) {
                         // Episodes are downloaded one after another in a single coroutine; an
                         // exception stops the remaining ones.
-                        eligibleEpisodes.forEach { download(it) }
+                        eligibleEpisodes.addSeasonDownloads()
                     }
                 }
             }
@@ -394,7 +379,7 @@ class DownloadSeriesViewModel(
         mutableEvents.tryEmit(Event.NotifyIfWiFiUnavailable)
         runOrChooseQuality {
             viewModelScope.launch(createStubExceptionHandler()) {
-                download(episode)
+                startDownloadEpisode(episode)
             }
         }
     }
@@ -403,28 +388,28 @@ class DownloadSeriesViewModel(
         resetMode()
         mutableEvents.tryEmit(Event.NotifyIfWiFiUnavailable)
         viewModelScope.launch(createStubExceptionHandler()) {
-            doResumeDownload(id)
+            resumeDownloadItem(id)
         }
     }
 
     private fun pauseDownload(id: String) {
         resetMode()
         viewModelScope.launch(createStubExceptionHandler()) {
-            doPauseDownload(id)
+            ManagerHolder.downloadsManager.pauseDownload(id)
         }
     }
 
     private fun renewDownload(id: String) {
         resetMode()
         viewModelScope.launch(createStubExceptionHandler()) {
-            doRenewDownload(id)
+            ManagerHolder.downloadsManager.run { findDownloadItem(id)?.let { refreshExpirationTimeFor(it) } }
         }
     }
 
     fun deleteEpisode(id: String) {
         resetMode()
         viewModelScope.launch(createStubExceptionHandler()) {
-            deleteDownload(id)
+            ManagerHolder.downloadsManager.deleteDownload(id)
         }
     }
 
@@ -445,11 +430,11 @@ class DownloadSeriesViewModel(
                     type = AlertDialogType.Question(
                         DialogButtonInfo(
                             text = resources.getString(android.R.string.cancel),
-                            action = { resetMode() },
+                            onClick = { resetMode() },
                         ),
                         DialogButtonInfo(
                             text = resources.getString(StringRes.delete),
-                            action = {
+                            onClick = {
                                 deleteEpisode(episode.id)
                                 resetMode()
                             },
@@ -469,10 +454,10 @@ class DownloadSeriesViewModel(
     private fun createQualitySelectionMode(doWhenSelected: () -> Unit) =
         InternalMode.StaticOverlay(
             DownloadSeriesOverlay.ActionsList(
-                actions = ActionsBottomBarState(DownloadQuality.values().map { quality ->
+                bottomBar = ActionsBottomBarState(DownloadQuality.values().map { quality ->
                     ActionsBottomBarState.Action(
-                        icon = null,
-                        name = resources.getString(quality.titleRes),
+                        iconRes = null,
+                        text = resources.getString(quality.titleRes),
                     ) {
                         // Mode is reset and the chosen quality saved before the action runs, so
                         // the download started by the action reads the new quality.
@@ -481,12 +466,12 @@ class DownloadSeriesViewModel(
                         doWhenSelected()
                     }
                 }),
-                dismissOverlay = { resetMode() },
+                onDismiss = { resetMode() },
             )
         )
 
-    private suspend fun showDownloadError(type: DownloadErrorType) {
-        val message = resources.getString(getErrorMessageRes(type))
+    internal suspend fun showDownloadError(type: DownloadErrorType) {
+        val message = resources.getString(type.getErrorMessageRes())
         val buttons =
             when (type) {
                 DownloadErrorType.NEED_PURCHASE -> {
@@ -502,13 +487,13 @@ class DownloadSeriesViewModel(
                     // Only the purchase-required error offers subscribing; every other error type
                     // gets a single OK button.
                     AlertDialogType.Question(
-                        positiveButtonInfo = DialogButtonInfo(
+                        confirmButton = DialogButtonInfo(
                             text = resources.getString(StringRes.subscribe),
-                            action = { mutableEvents.tryEmit(Event.Purchase(purchasable)) },
+                            onClick = PurchaseDialogAction(this, purchasable),
                         ),
-                        negativeButtonInfo = DialogButtonInfo(
+                        dismissButton = DialogButtonInfo(
                             text = resources.getString(StringRes.cancel),
-                            action = { resetMode() },
+                            onClick = DismissDialogAction(this),
                         ),
                     )
                 }
@@ -516,7 +501,7 @@ class DownloadSeriesViewModel(
                     AlertDialogType.Warning(
                         DialogButtonInfo(
                             text = resources.getString(StringRes.ok),
-                            action = { resetMode() },
+                            onClick = { resetMode() },
                         )
                     )
                 }
@@ -543,12 +528,12 @@ class DownloadSeriesViewModel(
          * Waiting counts as active so a queued download can be paused; error counts with paused so
          * a failed download can be resumed.
          */
-        private val activeStates = setOf(
+        internal val activeStates = setOf(
             DownloadInfo.State.WAITING,
             DownloadInfo.State.IN_PROGRESS
         )
 
-        private val pausedOrFailedStates = setOf(
+        internal val resumableStates = setOf(
             DownloadInfo.State.ERROR,
             DownloadInfo.State.PAUSED
         )

@@ -28,26 +28,27 @@ data class DownloadsEpisode(
 
     fun toCardInfo() = CardInfo(
         id = id,
-        name = episode.name,
-        contentId = id,
+        title = episode.name,
+        resourceId = id,
         subtitle = null,
-        mayBeInappropriate = playableInfo.ratingItem?.mayBeInappropriate ?: false,
-        availabilityTag = playableInfo.ratingItem?.tag,
-        images = CardImages(
+        deeplink = null,
+        inappropriate = playableInfo.ratingItem?.mayBeInappropriate ?: false,
+        ageRestrictionTag = playableInfo.ratingItem?.tag,
+        contentImage = CardImages(
             null, null, null,
-            standard = episode.preview,
+            card16By9 = episode.preview,
             null, null, false
         ),
         progress = progress,
-        type = ContentType.EPISODES,
-        labels = episode.marker?.let { Label.fromMarker(it) },
+        contentType = ContentType.EPISODES,
+        label = episode.marker?.let { Label.fromMarker(it) },
     )
 
     /**
      * The false flag is passed on unchanged; its meaning lives in CardItem.
      */
     fun toCardItem() = CardItem.Horizontal.Common(
-        content = toCardInfo(),
+        cardInfo = toCardInfo(),
         false
     )
 }

@@ -1,5 +1,6 @@
 package com.talnemex.smartphone.screens.downloads.series
 
+import com.talnemex.common.content.Progress
 import com.talnemex.common.content.series.items.SeasonItem
 import com.talnemex.common.features.downloads.DownloadItem
 import com.talnemex.difflist.Identifiable
@@ -25,7 +26,7 @@ data class DownloadsSeason(
                 DownloadsEpisode(
                     episode = episodeItem.episode,
                     playableInfo = episodeItem.playableInfo,
-                    progress = episodeItem.progress,
+                    progress = Progress.Static(episodeItem.watchedPercents.toFloat()),
                     downloadInfo = downloadInfo?.get(episodeItem.id)?.info
                 )
             },

@@ -11,7 +11,7 @@ internal class PurchaseDialogAction internal constructor(
      * lost along with the dialog.
      */
     override fun invoke() {
-        viewModel.events.d(DownloadSeriesViewModel.Event.ShowPurchase(purchase))
+        viewModel.mutableEvents.tryEmit(DownloadSeriesViewModel.Event.Purchase(purchase))
         viewModel.dismissDialog()
     }
 }

@@ -7,4 +7,4 @@ import com.talnemex.common.content.series.items.ShortEpisodeItem
  * Passes the whole list in one call; an empty list is forwarded unchanged.
  */
 internal suspend fun List<ShortEpisodeItem>.addSeasonDownloads() =
-    ManagerHolder.downloadsManager.downloadEpisodes(this)
+    ManagerHolder.downloadsManager.queueOrStartEpisodesDownload(this)

@@ -15,7 +15,7 @@ internal class SeasonsProgressCollector internal constructor(
         downstream.emit(
             seasons.map {
                 it.copy(episodes = it.episodes.map { episode ->
-                    episode.copy(progress = value[episode.id] ?: 0)
+                    episode.copy(watchedPercents = value[episode.id] ?: 0)
                 })
             }
         )

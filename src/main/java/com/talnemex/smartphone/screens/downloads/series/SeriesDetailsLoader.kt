@@ -10,7 +10,5 @@ import kotlinx.coroutines.flow.collectLatest
  */
 internal suspend fun DownloadSeriesViewModel.loadSeriesDetails() = RepositoryHolder.seriesRepository
     .getFlow(
-        ContentIdentity.series(seriesId),
-        useCache = true
-    )
+        ContentIdentity.series(seriesId))
     .collectLatest { setSeriesDetails(it) }

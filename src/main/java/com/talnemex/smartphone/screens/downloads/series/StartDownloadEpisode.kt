@@ -7,5 +7,5 @@ import com.talnemex.common.content.series.items.ShortEpisodeItem
  * Hands the episode to the shared downloads manager, suspending until it returns.
  */
 suspend fun startDownloadEpisode(episode: ShortEpisodeItem) {
-    ManagerHolder.downloadsManager.startDownload(episode)
+    ManagerHolder.downloadsManager.queueOrStartEpisodeDownload(episode)
 }
