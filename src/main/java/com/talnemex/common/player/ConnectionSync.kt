@@ -11,16 +11,16 @@ import kotlinx.coroutines.flow.transformLatest
 /*
 The handling of received states is implemented by IdleChangeCollector.
  */
-suspend fun syncConnectionWith(mediaServiceConnection: MediaBrowserHelper) {
+internal suspend fun syncConnectionWith(mediaServiceConnection: MediaBrowserHelper) {
     // Player states are reduced to whether the player is idle, and repeats are dropped so each
     // change is handled once.
     PlayerController.getPlayerStateFlow().map {
-        it is PlayerControllerState.IdleState
+        it is PlayerControllerState.Idle
     }.distinctUntilChanged().transformLatest { value ->
         emitAll(asFlow {
             // A new idle value cancels the block started for the previous one; the last
             // distinctUntilChanged keeps repeated results from reconnecting.
-            connectionStateBlock(value)
+            IdleDelayCheck(value)()
         })
     }.distinctUntilChanged().collect(IdleChangeCollector(mediaServiceConnection))
 }

@@ -1,5 +1,7 @@
 package com.talnemex.common.player
 
+import com.talnemex.common.player.session.PlayerMediaService
+import com.talnemex.libmediaplayercommon.base.player.utils.VolumeHelper
 import android.app.Application
 import app.player.surface.SurfaceAdapter
 import com.talnemex.common.content.accessability.WatchAvailabilityState
@@ -113,6 +115,11 @@ object PlayerController {
     var volume: Float = 1f
 
     /**
+     * Sets the player's volume for the media session's audio focus.
+     */
+    val volumeHelper: VolumeHelper get() = PlayerControllerVolumeHelper
+
+    /**
      * Called once on the main thread when the main screen starts; later calls keep the first
      * application.
      */
@@ -126,6 +133,8 @@ object PlayerController {
             scope.launch { collectPlayerEvents() }
             scope.launch { NextEpisodeObserver.observe() }
             scope.launch { collectAdStates() }
+            // The media session service follows the player: bound while it has content, let go once idle.
+            scope.launch { PlayerMediaService.createMediaBrowser(application)?.let { syncConnectionWith(it) } }
         }
     }
 

@@ -1,8 +1,10 @@
 package com.talnemex.common.player
 
-internal object PlayerControllerVolumeHelper : (Float) -> Unit {
-    fun setVolume(factor: Float) {
-        PlayerController.coroutinePlayer.setVolume(factor)
+import com.talnemex.libmediaplayercommon.base.player.utils.VolumeHelper
+
+internal object PlayerControllerVolumeHelper : (Float) -> Unit, VolumeHelper {
+    override fun setVolume(factor: Float) {
+        PlayerController.setVolume(factor)
     }
 
     /**

@@ -17,4 +17,4 @@ private val Context.dataStore by dataStore(
     )
 )
 
-fun Context.getCurrentMediaItemDataStore(): DataStore<CurrentMediaItem> = dataStore
+fun Context.getCurrentMediaItemDataStore(): DataStore<CurrentMediaItem?> = dataStore

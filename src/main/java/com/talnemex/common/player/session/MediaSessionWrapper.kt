@@ -110,16 +110,16 @@ internal class MediaSessionWrapper(
         if (state.contentWithAvailability.contentStatus == null) {
             PlaybackStateCompat.STATE_NONE
         } else when (state) {
-            is PlayerControllerState.LoadingState,
-            is PlayerControllerState.AdvertisingState -> PlaybackStateCompat.STATE_BUFFERING
-            is PlayerControllerState.PlaybackState ->
-                if (state.playback.isPaused) {
+            is PlayerControllerState.Loading,
+            is PlayerControllerState.Advertising -> PlaybackStateCompat.STATE_BUFFERING
+            is PlayerControllerState.Playback ->
+                if (state.playback.paused) {
                     PlaybackStateCompat.STATE_PAUSED
                 } else {
                     PlaybackStateCompat.STATE_PLAYING
                 }
 
-            is PlayerControllerState.IdleState ->
+            is PlayerControllerState.Idle ->
                 if (state.isBlocking) PlaybackStateCompat.STATE_ERROR else PlaybackStateCompat.STATE_STOPPED
         }
 
@@ -129,7 +129,7 @@ internal class MediaSessionWrapper(
             title = title.orEmpty(),
             subtitle = subtitle.orEmpty(),
             imageUrl = (logo.getImage(true) ?: preview)
-                ?.getImageUrl(144, 144, androidx.compose.ui.layout.c_2.a.a()),
+                ?.getImageUrl(144, 144, androidx.compose.ui.layout.ContentScale.Crop),
             trackNumber = 1L,
             trackCount = 1L
         )
@@ -146,7 +146,7 @@ internal class MediaSessionWrapper(
         if (currentPosition != lastPosition || !isContentSame) {
             val mediaSession = mediaSession ?: return
 
-            state.contentWithAvailability.info?.content?.let {
+            state.contentWithAvailability.playableContentInfo?.content?.let {
                 mediaSession.setMetadata(
                     it
                         .buildMetadata()
@@ -168,17 +168,17 @@ internal class MediaSessionWrapper(
         val progress = playerControllerState.asPlaybackState()?.playback?.progress
         val isVod = progress?.isSeekable == true
         // Despite the name, this is true for any PlaybackState, paused or playing.
-        val isPaused = playerControllerState is PlayerControllerState.PlaybackState
+        val isPaused = playerControllerState is PlayerControllerState.Playback
         // Audio focus is held only for local playback; Chromecast playback does not take focus.
         audioFocusHelper.setPlaying(
-            isPaused && (playerControllerState as PlayerControllerState.PlaybackState).playerType != PlayerControllerState.PlayerType.Chromecast
+            isPaused && (playerControllerState as PlayerControllerState.Playback).playerType != PlayerControllerState.PlayerType.Chromecast
         )
         updateMetadata(playerControllerState)
         val playbackStateCode = getPlaybackStateCode(playerControllerState)
         val playbackState = PlaybackStateCompat.Builder()
             .setActions(
                 buildPlaybackActions(
-                    playerControllerState.relatedContentPlaylist.items,
+                    playerControllerState.relatedContentPlaylist.playlist,
                     playbackStateCode,
                     isVod
                 )

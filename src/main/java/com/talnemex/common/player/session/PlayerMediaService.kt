@@ -51,14 +51,14 @@ class PlayerMediaService : MediaBrowserServiceCompat() {
                 // A read failure yields null, which leaves the player untouched and clears
                 // currentMediaItem.
                 val initialContent = runCatching {
-                    CurrentMediaItemStore.getInstance(this@PlayerMediaService).data.first()
+                    this@PlayerMediaService.getCurrentMediaItemDataStore().data.first()
                 }.getOrNull()
                 // Stored before opening, so the state collector sees an equal item and does not
                 // write it back to the store.
                 currentMediaItem = initialContent
                 initialContent?.let {
-                    PlayerController.resetAndOpenContentFromSignInAutoPlay(initialContent = it.content)
-                    PlayerController.setRelatedContentPlaylist(it.playlist)
+                    PlayerController.openContent(it.content, autoPlay = true)
+                    PlayerController.setRelatedPlaylist(it.playlist)
                 }
             }
         }
@@ -101,13 +101,13 @@ class PlayerMediaService : MediaBrowserServiceCompat() {
         if (TvLog.hasLogSinks()) { TvLog.debug(Log.tag, "[np] Create player media service") }
         // Without a session token the service stays a bare browser: no focus handler, notification
         // or state collection.
-        val sessionToken = mediaSession.sessionToken ?: return
+        val sessionToken = mediaSession.getSessionToken() ?: return
         mediaSession.audioFocusLossAction = {
             when {
                 // With no content loaded, audio focus return restores the last saved item;
                 // otherwise it resumes or auto-plays.
-                playerControllerState.contentWithAvailability.content == null -> restoreContentAndPlay()
-                playerControllerState is PlayerControllerState.PlaybackState -> PlayerController.resumePlayback()
+                playerControllerState.contentWithAvailability.playableContentInfo?.content == null -> restoreContentAndPlay()
+                playerControllerState is PlayerControllerState.Playback -> PlayerController.resumePlayback()
                 else -> PlayerController.autoPlayIfReady()
             }
         }
@@ -116,9 +116,9 @@ class PlayerMediaService : MediaBrowserServiceCompat() {
             setSessionToken(it)
             notificationManager = MediaSessionNotificationManager.Builder(
                 context = applicationContext,
-                notificationsId = 99,
+                number = 99,
                 channelId = SESSION_NOTIFICATION_CHANNEL_ID,
-                mediaSessionToken = it
+                mediaToken = it
             ).setListener(
                 object : MediaSessionNotificationManager.NotificationListener {
                     override fun onNotificationCancelled(
@@ -145,10 +145,10 @@ class PlayerMediaService : MediaBrowserServiceCompat() {
 
                     override fun onNotificationPosted(
                         notificationId: Int,
-                        notification: Notification?,
+                        notification: Notification,
                         ongoing: Boolean
                     ) {
-                        if (notification != null) startForegroundIfNeed(notificationId, notification, ongoing)
+                        startForegroundIfNeed(notificationId, notification, ongoing)
                     }
                 }
             ).setChannelName(StringResources.media_session_channel_name)
@@ -163,7 +163,7 @@ class PlayerMediaService : MediaBrowserServiceCompat() {
                 mediaSession.onPlayerStateChanged(state)
                 playerControllerState = state
                 // Save content
-                state.contentWithAvailability.content?.identity?.let {
+                state.contentWithAvailability.playableContentInfo?.content?.identity?.let {
                     val item = CurrentMediaItem(
                         content = PlayerInitialContent.ByContentIdentity(it),
                         playlist = state.relatedContentPlaylist
@@ -175,7 +175,7 @@ class PlayerMediaService : MediaBrowserServiceCompat() {
                         // Cancels a pending write so only the newest item reaches the store.
                         saveCurrentMediaItemJob?.cancel()
                         saveCurrentMediaItemJob = coroutineScope.launch {
-                            CurrentMediaItemStore.getInstance(this@PlayerMediaService).updateData {
+                            this@PlayerMediaService.getCurrentMediaItemDataStore().updateData {
                                 if (TvLog.hasLogSinks()) { TvLog.debug(Log.tag, "Update datastore for related content playlist") }
                                 item
                             }
@@ -224,26 +224,26 @@ class PlayerMediaService : MediaBrowserServiceCompat() {
          */
         private val mediaSession = MediaSessionWrapper(
             volumeHelper = PlayerController.volumeHelper,
-            rewind = PlayerController::seekTo,
-            next = PlayerController::switchToNextContent,
-            previous = PlayerController::switchToPreviousContent,
-            pause = PlayerController::pause,
-            stop = {
-                if (playerControllerState !is PlayerControllerState.IdleState) PlayerController.releasePlayback()
+            seekTo = PlayerController::rewindBy,
+            skipToNext = { PlayerController.switchToNextContent() },
+            skipToPrevious = { PlayerController.switchToPreviousContent() },
+            pauseIfAllowed = PlayerController::pausePlayback,
+            close = {
+                if (playerControllerState !is PlayerControllerState.Idle) PlayerController.releasePlayback()
             },
-            isSeeking = {
+            shouldBePausedOnAudioFocusLoss = {
                 playerControllerState.asPlaybackState()?.playback?.progress !is PlaybackPosition.Live
             }
         )
-        private var playerControllerState = PlayerControllerState.initialState()
+        private var playerControllerState = PlayerControllerState.initial
 
-        fun createMediaBrowser(context: Context): MediaBrowserHelper? =
-            if (mediaSession.sessionToken == null) {
+        internal fun createMediaBrowser(context: Context): MediaBrowserHelper? =
+            if (mediaSession.getSessionToken() == null) {
                 null
             } else {
                 MediaBrowserHelper(
                     context = context,
-                    mediaServiceComponent = ComponentName(context, PlayerMediaService::class.java)
+                    serviceComponent = ComponentName(context, PlayerMediaService::class.java)
                 )
             }
     }

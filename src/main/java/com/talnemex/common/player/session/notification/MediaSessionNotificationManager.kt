@@ -140,7 +140,7 @@ open class MediaSessionNotificationManager protected constructor(
         fun build(): MediaSessionNotificationManager {
             // Create the notification channel if needed.
             if (channelName != 0) {
-                NotificationHelper.setNotificationChannel(
+                NotificationHelper.createChannel(
                     context, channelId,
                     context.getString(channelName), context.getString(channelDescription),
                     importance
@@ -307,7 +307,7 @@ open class MediaSessionNotificationManager protected constructor(
         )
         // Update the notification whenever the media session changes
         mediaController = MediaControllerCompat(context, mediaToken)
-        mediaController.g(object : MediaControllerCompat.Callback() {
+        mediaController.registerCallback(object : MediaControllerCompat.Callback() {
             override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
                 super.onMetadataChanged(metadata)
                 updateNotification()
@@ -319,7 +319,7 @@ open class MediaSessionNotificationManager protected constructor(
             }
         })
         val appTheme = ContextThemeWrapper(context, context.applicationInfo.theme)
-        color = ResourcesCompat.d(
+        color = ResourcesCompat.getColor(
             context.resources,
             ColorResources.notificationColor,
             appTheme.theme
@@ -328,16 +328,16 @@ open class MediaSessionNotificationManager protected constructor(
 
     private val isPlaying: Boolean
         get() = mediaController.playbackState?.let {
-            it.g() == PlaybackStateCompat.STATE_PLAYING || it.g() == PlaybackStateCompat.STATE_BUFFERING
+            it.state == PlaybackStateCompat.STATE_PLAYING || it.state == PlaybackStateCompat.STATE_BUFFERING
         } ?: false
 
     private fun isChannelEnabled(channelId: String): Boolean =
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // A channel that does not exist yet also counts as enabled, because null importance is
             // not IMPORTANCE_NONE.
-            notificationManager.h(channelId)?.importance != NotificationManager.IMPORTANCE_NONE
+            notificationManager.getNotificationChannel(channelId)?.importance != NotificationManager.IMPORTANCE_NONE
         } else {
-            notificationManager.a()
+            notificationManager.areNotificationsEnabled()
         }
 
     /**
@@ -350,11 +350,11 @@ open class MediaSessionNotificationManager protected constructor(
      * @return Whether to include the pause action.
      */
     private fun hasPauseAction(player: MediaControllerCompat): Boolean =
-        (player.playbackState as PlaybackStateCompat).b() and PlaybackStateCompat.ACTION_PAUSE != 0L ||
-                (player.playbackState as PlaybackStateCompat).b() and PlaybackStateCompat.ACTION_PLAY_PAUSE != 0L
-                && ((player.playbackState as PlaybackStateCompat).g()
+        (player.playbackState as PlaybackStateCompat).actions and PlaybackStateCompat.ACTION_PAUSE != 0L ||
+                (player.playbackState as PlaybackStateCompat).actions and PlaybackStateCompat.ACTION_PLAY_PAUSE != 0L
+                && ((player.playbackState as PlaybackStateCompat).state
                     == PlaybackStateCompat.STATE_BUFFERING ||
-                    (player.playbackState as PlaybackStateCompat).g() == PlaybackStateCompat.STATE_PLAYING)
+                    (player.playbackState as PlaybackStateCompat).state == PlaybackStateCompat.STATE_PLAYING)
 
     private fun updateNotification() {
         // The playing state is read once, so the ongoing flag on the notification and the value
@@ -415,7 +415,7 @@ open class MediaSessionNotificationManager protected constructor(
     ): NotificationCompat.Builder? {
         // No notification without a playback state or when nothing is set up for playback.
         val playbackState: PlaybackStateCompat? = mediaController.playbackState
-        if (playbackState == null || playbackState.g() == PlaybackStateCompat.STATE_NONE) {
+        if (playbackState == null || playbackState.state == PlaybackStateCompat.STATE_NONE) {
             // Clearing the cached actions forces a new builder the next time a notification is
             // shown, so buttons from the previous session never leak into it.
             lastActions = null
@@ -452,7 +452,7 @@ open class MediaSessionNotificationManager protected constructor(
         }
 
         val mediaStyle = MediaStyle()
-        val mediaSession: MediaSessionCompat.Token? = mediaController.e()
+        val mediaSession: MediaSessionCompat.Token? = mediaController.sessionToken
         if (mediaSession != null) {
             mediaStyle.setMediaSession(mediaSession)
         }
@@ -465,17 +465,17 @@ open class MediaSessionNotificationManager protected constructor(
         mediaStyle.setShowCancelButton(false)
 
         builder!!.setStyle(mediaStyle)
-        builder.o(dismissIntent)
-        builder.g(priority).w(ongoing).i(color).j(showWhen).B(smallIcon)
-            .I(visibility).y(extraFlags).n(number)
-        builder.A(false).G(false)
+        builder.setDeleteIntent(dismissIntent)
+        builder.setBadgeIconType(priority).setOngoing(ongoing).setColor(color).setColorized(showWhen).setSmallIcon(smallIcon)
+            .setVisibility(visibility).setPriority(extraFlags).setDefaults(number)
+        builder.setShowWhen(false).setUsesChronometer(false)
 
-        val mediaMetadata: MediaMetadataCompat? = mediaController.b()
-        builder.m(mediaMetadata?.d()?.g() ?: "")
-        builder.l(mediaMetadata?.d()?.f() ?: "")
-        builder.E(null)
+        val mediaMetadata: MediaMetadataCompat? = mediaController.metadata
+        builder.setContentTitle(mediaMetadata?.description?.title ?: "")
+        builder.setContentText(mediaMetadata?.description?.subtitle ?: "")
+        builder.setSubText(null)
 
-        val newIconUri: Uri? = mediaMetadata?.d()?.c()
+        val newIconUri: Uri? = mediaMetadata?.description?.iconUri
         // The artwork is reloaded only when the URI changes. Without this check, every metadata or
         // state callback would start a new image load, and each finished load calls
         // updateNotification again.
@@ -491,19 +491,19 @@ open class MediaSessionNotificationManager protected constructor(
                 // When the new URI is null, largeIcon is cleared to null rather than keeping the
                 // previous artwork.
                 largeIcon = newIconUri?.let { resolveUriAsBitmap(it) }
-                withContext(Dispatchers.c()) {
+                withContext(Dispatchers.Main) {
                     updateNotification()
                 }
             }
         }
         builder.setLargeIcon(largeIcon)
-        builder.k(mediaController.d())
+        builder.setContentIntent(mediaController.sessionActivity)
 
         subText?.let {
-            builder.q(it)
+            builder.setSubText(it)
         }
 
-        builder.x(true)
+        builder.setOnlyAlertOnce(true)
 
         return builder
     }
@@ -521,7 +521,7 @@ open class MediaSessionNotificationManager protected constructor(
      */
     protected fun buildActionList(mediaController: MediaControllerCompat): List<Long> {
         // The playback state must not be null here. createNotification returns earlier when it is.
-        val supportedActions = mediaController.playbackState!!.b()
+        val supportedActions = mediaController.playbackState!!.actions
         val next =
             supportedActions and PlaybackStateCompat.ACTION_SKIP_TO_NEXT != 0L
         val rewind =
@@ -532,7 +532,7 @@ open class MediaSessionNotificationManager protected constructor(
             supportedActions and PlaybackStateCompat.ACTION_FAST_FORWARD != 0L
         val isPlaying =
             mediaController.playbackState!!.let {
-                it.g() == PlaybackStateCompat.STATE_PLAYING || it.g() == PlaybackStateCompat.STATE_BUFFERING
+                it.state == PlaybackStateCompat.STATE_PLAYING || it.state == PlaybackStateCompat.STATE_BUFFERING
             }
         // The order is previous, rewind, play/pause/stop, fast forward, next, and it sets the
         // left-to-right button order.
@@ -619,14 +619,14 @@ open class MediaSessionNotificationManager protected constructor(
     }
 
     private suspend fun resolveUriAsBitmap(uri: Uri): Bitmap? {
-        return withContext(Dispatchers.b()) {
-            val requestOptions = RequestOptions().i(AppResources.artworkPlaceholder)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+        return withContext(Dispatchers.IO) {
+            val requestOptions = RequestOptions().placeholder(AppResources.artworkPlaceholder)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
             Glide.with(appContext)
-                .g(requestOptions)
-                .o().i(AppResources.artworkPlaceholder)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .load(uri).J0(144, 144).get()
+                .applyDefaultRequestOptions(requestOptions)
+                .asBitmap().placeholder(AppResources.artworkPlaceholder)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .load(uri).submit(144, 144).get()
         }
     }
 
