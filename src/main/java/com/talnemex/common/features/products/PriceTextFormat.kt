@@ -48,8 +48,13 @@ fun PhaseItem.formatPhase(
  * The plan's texts as a list row shows them before anything is chosen: no payment method and no promo
  * code. A product's row ([forProduct]) shows its best plan's texts the same way.
  */
-fun PlanItem.formatPlanWithDefaults(context: Resources, forProduct: Boolean = false): FormattedPrice? =
-    formatPlan(context)
+fun PlanItem.formatPlanWithDefaults(
+    context: Resources,
+    forProduct: Boolean = false,
+    promoCode: PromoCodeItem? = null,
+    compact: Boolean = false,
+): FormattedPrice? =
+    formatPlan(context, promoCode = promoCode, showPromo = !compact)
 
 /**
  * Only the first phase is formatted; an empty phase list yields null, and the rent type is passed

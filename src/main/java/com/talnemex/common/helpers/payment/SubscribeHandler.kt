@@ -82,6 +82,10 @@ class SubscribeHandler : ISubscribeHandler {
 
         fun indirectPayment(paymentItem: IndirectPaymentItem) =
             PaymentDirection.IndirectPayment(paymentItem)
+
+        /** The payment screen for a promo code's [product], with the promo applied. */
+        fun buildInputForProduct(product: Purchasable.Product, promo: PromoCodeItem?): PaymentDirection =
+            product.resolveDirection(promo)
     }
 
     sealed class DialogEvent {

@@ -33,3 +33,7 @@ fun TextView.setTextOrGone(text: CharSequence?) {
 fun Fragment.resString(@StringRes id: Int): String = getString(id)
 
 fun Fragment.dimenPx(@androidx.annotation.DimenRes id: Int): Int = resources.getDimensionPixelSize(id)
+
+fun Fragment.text(@StringRes id: Int): String = getString(id)
+
+fun Fragment.formatString(@StringRes id: Int, vararg formatArgs: Any?): String = getString(id, *formatArgs)

@@ -23,6 +23,12 @@ class PromoDirections {
 
         fun actionPromoProductToPaymentLoader(paymentDirection: PaymentDirection): NavDirections =
             ActionPromoProductToPaymentLoader(paymentDirection)
+
+        /** A promo product's plan: the payment loader opens the payment screen for [paymentDirection]. */
+        fun openPlan(paymentDirection: PaymentDirection): NavDirections = actionPromoProductToPaymentLoader(paymentDirection)
+
+        fun openRentPlan(rentPlan: PlanItem.Rent, promoCodeItem: PromoCodeItem): NavDirections =
+            actionPromoDetailsToRentPlan(rentPlan, promoCodeItem)
     }
 
     /**
