@@ -64,7 +64,7 @@ private fun money(value: JsonObject?): JsonObject = value?.deepCopy() ?: JsonObj
 }
 
 /** A payment of [invoice] in [status]; on success the invoice is paid and its plan's product subscribed. */
-private fun StubBackend.pay(invoice: JsonObject, type: String, status: String, errorCode: String? = null): JsonObject {
+internal fun StubBackend.pay(invoice: JsonObject, type: String, status: String, errorCode: String? = null): JsonObject {
     val username = invoice["username"].asString
     val id = "pay-${paymentsStore.paidPayments.size + 1}"
     val now = java.time.Instant.now()
@@ -248,6 +248,7 @@ val PaymentsRoutes: Routes = { exchange, method, path, query ->
                         addProperty("description", product?.get("name")?.asString ?: plan["name"].asString)
                         addProperty("payment_method_type", query["payment_method_type"])
                         addProperty("resource_id", query["resource_id"])
+                        addProperty("promo_code", query["promo_code"])
                     }
                     respond(exchange, 200, oneItem(JsonObject().apply { addProperty("id", id) }, 200))
                 }

@@ -321,6 +321,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             "backend/catalog-payments.json",
             "backend/catalog-social.json",
             "backend/catalog-match.json",
+            "backend/catalog-pay6.json",
         )
 
         /**
@@ -351,6 +352,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             DetailsRoutes,
             EpgRoutes,
             AroundRoutes,
+            PromoRoutes,
             PaymentsRoutes,
             MatchRoutes,
         )

@@ -89,6 +89,13 @@ inline fun <T : Identifiable> LazyListScope.itemsWithId(
     crossinline itemContent: @Composable LazyItemScope.(item: T) -> Unit
 ) = items(items = items, key = key, itemContent = itemContent)
 
+// Lazy grid items keyed by their id.
+inline fun <T : Identifiable> androidx.compose.foundation.lazy.grid.LazyGridScope.itemsWithId(
+    items: List<T>,
+    noinline key: (item: T) -> Any = { item -> item.id },
+    crossinline itemContent: @Composable androidx.compose.foundation.lazy.grid.LazyGridItemScope.(item: T) -> Unit
+) = items(count = items.size, key = { key(items[it]) }) { itemContent(items[it]) }
+
 // Measures the view without placing anything and reports its size whenever it changes.
 @Suppress("NestedBlockDepth")
 @Composable

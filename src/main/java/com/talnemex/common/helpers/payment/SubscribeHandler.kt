@@ -86,6 +86,10 @@ class SubscribeHandler : ISubscribeHandler {
         /** The payment screen for a promo code's [product], with the promo applied. */
         fun buildInputForProduct(product: Purchasable.Product, promo: PromoCodeItem?): PaymentDirection =
             product.resolveDirection(promo)
+
+        /** The payment screen for [product] with [promo] applied, as [buildInputForProduct]. */
+        fun subscribeDirections(product: Purchasable.Product, promo: PromoCodeItem?): PaymentDirection =
+            buildInputForProduct(product, promo)
     }
 
     sealed class DialogEvent {

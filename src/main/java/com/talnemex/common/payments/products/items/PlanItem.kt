@@ -190,6 +190,8 @@ sealed class PlanItem : Identifiable, Serializable, Parcelable {
 
         val isTvod = type == Type.TVOD
         val isEst = type == Type.EST
+        /** An EST plan buys the content for good; a TVOD plan rents it. */
+        val isPurchase get() = isEst
 
         enum class Type(val key: String) {
             TVOD("TVOD"),

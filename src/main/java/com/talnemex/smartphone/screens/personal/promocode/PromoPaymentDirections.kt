@@ -14,6 +14,8 @@ class PromoPaymentDirections {
     companion object {
         fun actionPromoProductToPaymentLoader(paymentDirection: PaymentDirection): NavDirections =
             ActionPromoProductToPaymentLoader(paymentDirection)
+
+        fun toPayment(paymentDirection: PaymentDirection): NavDirections = actionPromoProductToPaymentLoader(paymentDirection)
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.talnemex.smartphone.screens.personal.promocode
 
-import ag.StringRes
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -44,7 +43,7 @@ import res.ViewIds
  * Runs in RowScope so it can be passed directly as a Button's content lambda.
  */
 internal val promoProductButtonContent: @Composable RowScope.() -> Unit = {
-    Text(text = stringResource(id = StringRes.promo_secondary_action))
+    Text(text = stringResource(id = ag.StringRes.promo_secondary_action))
 }
 
 /**
@@ -87,7 +86,7 @@ class PromoProductFragment :
                 // recompose just because a new one was allocated.
                 val onLogin = remember(this@PromoProductFragment) { { navigateToLogin() } }
                 RequiredAuthForPromoDialog(
-                    onLogin = onLogin
+                    onButtonClick = onLogin
                 )
             }
         }
@@ -104,7 +103,7 @@ class PromoProductFragment :
     }
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         val lifecycle = LocalLifecycleOwner.current.lifecycle
         // Reassigned on each recomposition; the title string does not depend on the promo.
         stateToolbarTitle.value = getString(StringRes.promo_code_title)

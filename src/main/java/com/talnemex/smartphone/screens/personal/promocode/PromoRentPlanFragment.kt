@@ -33,8 +33,8 @@ import resources.StringRes
 
 class PromoRentPlanFragment : ComposeFragment<PromoRentPlanViewModel>(
     PromoRentPlanViewModel::class,
-    { bundle ->
-        val data = PromoRentPlanFragmentArgs.fromBundle(bundle)
+    { _, bundle ->
+        val data = PromoRentPlanFragmentArgs.fromBundle(bundle ?: android.os.Bundle())
         /**
          * The view model is built from the navigation arguments in the fragment bundle; its
          * rentPlan and promoCode are read again when a card is opened.
@@ -43,7 +43,7 @@ class PromoRentPlanFragment : ComposeFragment<PromoRentPlanViewModel>(
     }
 ) {
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
+    override fun content(scaffoldState: ScaffoldState) {
         // Setting the toolbar title inside the composable repeats the assignment on every
         // recomposition; the value stays the same string each time.
         stateToolbarTitle.value = getString(StringRes.promoRentPlanTitle)
@@ -85,8 +85,8 @@ class PromoRentPlanFragment : ComposeFragment<PromoRentPlanViewModel>(
                                 Modifier.fillMaxWidth(),
                                 card,
                                 false,
-                                onClick = {
-                                    router.navigateToCardItem(card, viewModel.promoCode, viewModel.rentPlan.id)
+                                onCardClick = {
+                                    router.navigateToCardItem(card, viewModel.promoCodeItem, viewModel.rentPlan.id)
                                 }
                             )
                         }
