@@ -16,16 +16,15 @@ class SeriesDetailsIdentity(
     scope,
     contentIdentity,
     needFullOffers,
-    promoCode = promoCode,
-    deviceId = deviceId,
+    promoCodeItem = promoCode,
 ) {
 
     /**
      * Uses the next episode from the current state when one is known; otherwise, with no state,
      * item or next episode id, it falls back to defaultIdentity().
      */
-    override fun resolveIdentity(): ContentIdentity =
-        stateHandler.currentState()?.item?.nextEpisodeId?.let { episodeId ->
+    override val contentIdentity: ContentIdentity
+        get() = stateHandler.content?.item?.nextEpisodeId?.let { episodeId ->
             ContentIdentity.episode(episodeId)
-        } ?: defaultIdentity()
+        } ?: identity
 }

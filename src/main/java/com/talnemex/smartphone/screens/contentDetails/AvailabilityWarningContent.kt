@@ -16,7 +16,7 @@ internal class AvailabilityWarningContent(private val availability: WatchAvailab
             modifier = Modifier
                 .padding(top = 8.dp)
                 .fillMaxWidth(),
-            availability = availability,
+            availabilityState = availability,
         )
     }
 }

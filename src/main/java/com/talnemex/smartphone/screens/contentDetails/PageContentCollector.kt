@@ -7,6 +7,6 @@ class PageContentCollector<T>(private val collector: FlowCollector<Any?>) :
     FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Every upstream value must be a PageState, or the cast throws.
-        collector.emit((value as PageState).content)
+        collector.emit((value as PageState<*>).content)
     }
 }

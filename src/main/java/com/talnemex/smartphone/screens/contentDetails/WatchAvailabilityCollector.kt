@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each content state to its availability, emitting one value per upstream value, duplicates
  * included.
  */
-private class WatchAvailabilityCollector(
+internal class WatchAvailabilityCollector(
     private val collector: FlowCollector<WatchAvailabilityState>
 ) : FlowCollector<VodContentState> {
     override suspend fun emit(value: VodContentState) {

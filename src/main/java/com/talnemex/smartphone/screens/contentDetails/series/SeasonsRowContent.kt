@@ -15,8 +15,8 @@ private class SeasonsRowContent(private val seed: Int, private val cardWidth: Dp
     override fun invoke(lazyRow: LazyListScope) {
         lazyRow.items(2) {
             cardPlaceHolder(
-                seed = seed + it,
-                type = CardLayoutType.HORIZONTAL,
+                seedNumber = seed + it,
+                layoutType = CardLayoutType.HORIZONTAL,
                 modifier = Modifier.width(cardWidth),
             )
         }
