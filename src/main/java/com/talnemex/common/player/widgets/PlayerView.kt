@@ -26,10 +26,14 @@ class PlayerView @JvmOverloads constructor(
         fun onPlayerStopped() {}
         fun onPlaybackStarted() {}
         fun onPlaybackStopped() {}
+        /** The details screen's trailer preview: buffering hides the poster, playing shows it again. */
+        fun onStartBuffering() {}
+        fun onStartPlaying() {}
     }
 
     private var listener: PlayerListener? = null
     private var player: ExoPlayer? = null
+    private var volume = 1f
 
     fun setListener(listener: PlayerListener?) {
         this.listener = listener
@@ -51,10 +55,19 @@ class PlayerView @JvmOverloads constructor(
                     setVideoSize(videoSize.width, videoSize.height)
                 }
 
+                override fun onPlaybackStateChanged(playbackState: Int) {
+                    if (playbackState == Player.STATE_BUFFERING) listener?.onStartBuffering()
+                }
+
+                override fun onIsPlayingChanged(isPlaying: Boolean) {
+                    if (isPlaying) listener?.onStartPlaying()
+                }
+
                 override fun onPlayerError(error: PlaybackException) {
                     stop()
                 }
             })
+            volume = this@PlayerView.volume
             setMediaItem(MediaItem.fromUri(item.getStream().url))
             playWhenReady = autoPlay
             prepare()
@@ -68,6 +81,22 @@ class PlayerView @JvmOverloads constructor(
         current.release()
         listener?.onPlayerStopped()
         listener?.onPlaybackStopped()
+    }
+
+    /** Plays the item's stream from [startPositionMs] (the details screen's trailer preview). */
+    fun play(item: PreviewItem, startPositionMs: Int, autoPlay: Boolean) {
+        play(item, autoPlay)
+        player?.seekTo(startPositionMs.toLong())
+    }
+
+    /** The preview's volume, 0 (muted) to 1; kept for the next stream. */
+    fun setVolume(value: Float) {
+        volume = value
+        player?.volume = value
+    }
+
+    fun pause() {
+        player?.pause()
     }
 
     /** A card's preview: plays at once. */

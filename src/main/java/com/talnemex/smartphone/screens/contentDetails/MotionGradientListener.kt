@@ -7,15 +7,15 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.content.ContextCompat
-import com.talnemex.smartphone.databinding.FragmentVodContentDetailsBinding
+import databinding.PlayerScreenBinding
 
 /**
  * Keeps the button bar gradient and the trailer volume in step with MotionLayout transition
  * progress.
  */
 class MotionGradientListener(
-    binding: FragmentVodContentDetailsBinding,
-    private val fragment: VodContentDetailsFragment,
+    binding: PlayerScreenBinding,
+    private val fragment: VodContentDetailsFragment<*, *>,
 ) : MotionLayout.TransitionListener {
 
     /**

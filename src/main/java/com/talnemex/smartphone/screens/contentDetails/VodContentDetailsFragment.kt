@@ -1,6 +1,6 @@
 package com.talnemex.smartphone.screens.contentDetails
 
-import analyticsmapper.toAnalyticsType
+import analytics.toResourceType
 import android.os.Bundle
 import android.text.Html
 import android.text.SpannableString
@@ -30,8 +30,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.composethemeadapter.MdcTheme
-import com.talnemex.analytics.Analytics
-import com.talnemex.analytics.AnalyticsEvents
+import com.talnemex.analytics.AnalyticEvents
+import com.talnemex.analytics.AnalyticsSender
 import com.talnemex.common.api.UserInfo
 import com.talnemex.common.content.CardsBlockItem
 import com.talnemex.common.content.ContentIdentity
@@ -58,24 +58,28 @@ import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.base.LocalRouter
 import com.talnemex.smartphone.screens.base.MvvmDiFragment
 import com.talnemex.smartphone.screens.channelDetails.IEulaAcceptanceFragment
-import com.talnemex.smartphone.screens.common.DialogState
 import com.talnemex.smartphone.screens.contentDetails.holders.VodContentDescriptionHolder
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.payments.base.ISubscribeFragment
 import com.talnemex.smartphone.screens.player.compose.LocalActivity
-import com.talnemex.smartphone.util.watch
+import com.talnemex.smartphone.util.watchAgeRestriction
+import com.talnemex.smartphone.util.composables.WatchAvailabilityButtonHandler
+import com.talnemex.common.features.contentDetails.getRentExpiration
 import databinding.PlayerScreenBinding
-import decoration.SpacingItemDecoration
+import com.talnemex.tv.guide.smartphone.SpacingItemDecoration
+import com.talnemex.common.utils.BlockFlow
+import com.talnemex.smartphone.screens.CardsBlockFactory
+import res.LayoutIds
+import androidx.recyclerview.widget.LinearLayoutManager
+import auth.runIfAuthorizedOrSignIn
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
-import layoutmanager.LayoutManagerFactory
-import ratings.RatingsHolder
-import recyclerview.disableChangeAnimations
-import text.toSpannableString
+import app.rating.RatingsBinder as RatingsHolder
+import app.recyclerview.disableItemAnimations
 import kotlin.math.roundToInt
 import kotlin.reflect.KClass
 
@@ -88,7 +92,7 @@ abstract class VodContentDetailsFragment<
     >(
     createExtraContentViewBinding: (LayoutInflater, ViewGroup?, Boolean) -> T,
     dataClass: KClass<V>,
-    createViewModel: (MvvmBaseFragment<PlayerScreenBinding, V>, Bundle?) -> V
+    createViewModel: MvvmBaseFragment<PlayerScreenBinding, V>.(Bundle) -> V
 ) : MvvmDiFragment<PlayerScreenBinding, V>(
     PlayerScreenBinding::inflate,
     dataClass,
@@ -103,24 +107,25 @@ abstract class VodContentDetailsFragment<
 
     open val descriptionExpanded: Boolean = false
     private var posterHidden = false
-    private val dialogState = mutableStateOf<DialogState?>(null)
-    private val authEnabled = UserInfo.isAuthEnabled
+    internal val isPosterHidden get() = posterHidden
+    private val dialogState = mutableStateOf<UiState?>(null)
+    private val authEnabled = UserInfo.isAuthEnabled()
 
     private val transitionListener by lazy { createTransitionListener() }
 
     private val recommendationsAdapter = DiffAdapter.create {
-        addHolder<CardsBlockItem>(R.layout.item_cards_block, isFullSpan = true) {
-            CardsBlockViewHolder(it, router)
+        register<CardsBlockItem>(LayoutIds.holder_cards_block, true) {
+            CardsBlockFactory(router)(Unit, it)
         }
     }
 
     private val extraVideosAdapter = DiffAdapter.create {
-        addHolder<TrailerItem>(R.layout.item_extra_video, isFullSpan = false) {
-            VodExtraInfoViewHolder(it) { trailer ->
+        register<TrailerItem>(R.layout.item_extra_video, false) {
+            TrailerItemViewHolder(it) { trailer ->
                 playTrailer(
                     PlayerOverlayArguments(
                         initialContent = PlayerInitialContent.Trailer(trailer.parentIdentity, trailer.id),
-                        playWhenReady = true
+                        autoplay = true
                     )
                 )
             }
@@ -136,7 +141,7 @@ abstract class VodContentDetailsFragment<
     override val subscribeHandler: ISubscribeHandler
         get() = viewModel as ISubscribeHandler
 
-    override val eulaWithAcceptance: WithEulaAcceptance
+    override val eulaAcceptance: WithEulaAcceptance
         get() = viewModel as WithEulaAcceptance
 
     protected lateinit var descriptionHolder: VodContentDescriptionHolder
@@ -155,18 +160,15 @@ abstract class VodContentDetailsFragment<
             closeButton.setOnClickListener(::onTrailerClick)
 
             extraVideosRecyclerView.apply {
-                layoutManager = LayoutManagerFactory.createHorizontal(context)
-                disableChangeAnimations()
-                SpacingItemDecoration.addTo(
-                    this,
-                    resources.getDimensionPixelSize(R.dimen.extra_videos_spacing)
-                )
+                layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+                disableItemAnimations()
+                addItemDecoration(SpacingItemDecoration(0, 8))
                 adapter = extraVideosAdapter
             }
 
             recommendationsRecyclerView.apply {
-                layoutManager = LayoutManagerFactory.createVertical(context)
-                disableChangeAnimations()
+                layoutManager = LinearLayoutManager(context)
+                disableItemAnimations()
                 adapter = recommendationsAdapter
             }
 
@@ -178,8 +180,8 @@ abstract class VodContentDetailsFragment<
                 ) {
                     // The collection starts as null, so ActorsBlock first receives null cast
                     // members before any state arrives.
-                    val state = viewModel.stateHandler.flow().collectAsState(null).value
-                    ActorsBlock(state?.castMembers)
+                    val state = viewModel.stateHandler.contentFlow.collectAsState(null).value
+                    ActorsBlock(state?.vodInfo?.castMembers)
                 }
             }
         }
@@ -189,20 +191,20 @@ abstract class VodContentDetailsFragment<
         descriptionHolder = VodContentDescriptionHolder(binding.desc, descriptionExpanded)
     }
 
-    override fun onStart(isFirstStart: Boolean) {
-        super.onStart(isFirstStart)
+    override fun onResumeState(isFirstStart: Boolean) {
+        super.onResumeState(isFirstStart)
         // The age-restriction watcher is registered only on the first start, so returning to the
         // screen does not add duplicate collectors.
         if (isFirstStart) {
-            watch(
+            watchAgeRestriction(
                 this,
-                viewModel.stateHandler.flow().map { it?.playableInfo },
+                viewModel.stateHandler.contentFlow.map { it.availability },
                 viewModel as WithAgeRestriction
             ) {
                 // After the age dialog result comes back, both posters are unblurred.
                 dialogState.value = it
-                binding.backgroundPoster.isBlurred = false
-                binding.playerPoster.isBlurred = false
+                binding.backgroundPoster.setBlurred(false)
+                binding.playerPoster.setBlurred(false)
             }
         }
     }
@@ -228,8 +230,8 @@ abstract class VodContentDetailsFragment<
             // means no blur.
             val isInappropriate = state.playableInfo?.isInappropriateWithAgeCheck == true &&
                 !state.availability.ageRestrictionConfirmed
-            binding.backgroundPoster.isBlurred = isInappropriate
-            binding.playerPoster.isBlurred = isInappropriate
+            binding.backgroundPoster.setBlurred(isInappropriate)
+            binding.playerPoster.setBlurred(isInappropriate)
 
             // A logo replaces the title only when a background image exists as well. Without a
             // background, the title text is shown even if a logo is present.
@@ -239,7 +241,7 @@ abstract class VodContentDetailsFragment<
             binding.title.isGone = showLogo
 
             if (showLogo) {
-                binding.contentLogo.loadUri(contentLogo)
+                binding.contentLogo.loadSource(contentLogo)
             } else {
                 binding.title.text = name
             }
@@ -280,7 +282,7 @@ abstract class VodContentDetailsFragment<
 
             state.vodExtraInfo.extraVideos.apply {
                 when (this) {
-                    is UiState.Success -> {
+                    is BlockFlow.Content -> {
                         binding.extraVideosLoading.isVisible = false
                         // An empty list of extra videos hides the whole section, including its
                         // title, instead of showing an empty row.
@@ -293,7 +295,7 @@ abstract class VodContentDetailsFragment<
                             extraVideosAdapter.submitItems(value)
                         }
                     }
-                    is UiState.Loading -> {
+                    is BlockFlow.Loading -> {
                         binding.extraVideosLoading.isVisible = true
                         binding.extraVideosLayout.isVisible = true
                         binding.extraVideosRecyclerView.isVisible = false
@@ -305,7 +307,7 @@ abstract class VodContentDetailsFragment<
 
             state.recommendationBlock.apply {
                 when (this) {
-                    is UiState.Success -> {
+                    is BlockFlow.Content -> {
                         binding.recommendationLoading.isVisible = false
 
                         // Recommendations render as one full-span cards block, so the whole block
@@ -318,7 +320,7 @@ abstract class VodContentDetailsFragment<
                             recommendationsAdapter.submitItems(listOf(value))
                         }
                     }
-                    is UiState.Loading -> {
+                    is BlockFlow.Loading -> {
                         binding.recommendationLoading.isVisible = true
                         binding.recommendationsLayout.isVisible = true
                         binding.recommendationsRecyclerView.isVisible = false
@@ -327,30 +329,30 @@ abstract class VodContentDetailsFragment<
                 }
             }
 
-            ratingsHolder.update(state.vodInfo)
+            ratingsHolder.bindVodRating(state.vodInfo)
         }
     }
 
     override fun onViewLifecycleCreated() {
         super.onViewLifecycleCreated()
 
-        observeSubscription(this, { dialogState.value = it })
-        bindEulaAcceptance(this)
+        collectSubscribeFlows({ dialogState.value = it })
+        collectEulaFlows()
 
         // Only the first non-null content is reported, so the screen-open analytics event is sent
         // once per view lifecycle.
         viewScope.launch {
-            val content = viewModel.stateHandler.flow()
-                .mapNotNull { it?.content }
+            val content = viewModel.stateHandler.stateFlow
+                .mapNotNull { it.content }
                 .first()
-            Analytics.send(
-                AnalyticsEvents.contentDetails(content.identity.type.toAnalyticsType(), content.slug)
+            AnalyticsSender.sendEvent(
+                AnalyticEvents.page(content.identity.type.toResourceType(), content.vodInfo.slug)
             )
         }
 
         // Any overlay event pauses the preview trailer, so it does not play underneath the
         // overlay.
-        mainActivity?.overlayEvents?.collectWhenResumed {
+        mainActivity?.router?.events?.collectWhenResumed {
             binding.vodTrailerView.pause()
         }
 
@@ -369,6 +371,7 @@ abstract class VodContentDetailsFragment<
                     viewModel = viewModel,
                     dialogState = dialogState.value,
                     dialogsHolder = parentDialogsHolder,
+                    router = router,
                     onSignIn = onSignIn()
                 )
             }
@@ -415,7 +418,42 @@ abstract class VodContentDetailsFragment<
         }
     }
 
-    protected fun updateDialogState(state: DialogState?) {
+    /**
+     * The watch button of the screen: the state the access rights give; playing content whose
+     * rent expires first asks with the expiry dialog.
+     */
+    @Composable
+    private fun LoadingContent(
+        watchedBefore: Boolean,
+        availability: WatchAvailabilityState,
+        identity: ContentIdentity,
+        onSignIn: () -> Unit,
+        onWatch: () -> Unit
+    ) {
+        val resources = LocalContext.current.resources
+        WatchAvailabilityButtonHandler(
+            vm = viewModel,
+            availability = availability,
+            contentIdentity = identity,
+            startPlayingContentImmediatelyIfReady = viewModel.autoplay,
+            overlayArguments = null,
+            onPlay = {
+                getRentExpiration(availability)?.let {
+                    dialogState.value = getDialogUiState(
+                        resources, identity.type, it,
+                        onDismiss = { dialogState.value = null },
+                        onPlay = { dialogState.value = null; onWatch() }
+                    )
+                } ?: onWatch()
+            },
+            promoCode = viewModel.promoCodeItem,
+            planId = viewModel.sourceName,
+            watchedBefore = watchedBefore,
+            content = {}
+        )
+    }
+
+    protected fun updateDialogState(state: UiState?) {
         dialogState.value = state
     }
 
@@ -450,12 +488,12 @@ abstract class VodContentDetailsFragment<
     private fun buildDescriptionText(state: VodContentState) =
         state.vodInfo.descriptionHtml
             .takeIf { it.isNotBlank() }
-            ?.let { Html.fromHtml(it).toSpannableString() }
+            ?.let { SpannableString(Html.fromHtml(it)) }
             ?: SpannableString("")
 
-    override fun getToolbar(): Toolbar = binding.toolbar
+    override val toolbar: Toolbar get() = binding.toolbar
 
-    override fun shouldApplyInsets() = false
+    override val shouldApplyInsets = false
 
     // Posters and Trailer
 
@@ -482,14 +520,14 @@ abstract class VodContentDetailsFragment<
                     // scaled.
                     backgroundPoster.scaleX = 1f
                     backgroundPoster.scaleY = 1f
-                    backgroundPoster.loadUri(info.contentBackground2By3)
+                    backgroundPoster.loadSource(info.contentBackground2By3)
                 }
             } else {
                 val key = Image.AspectRatio.R16X9.key
                 setAspectRatio(binding.playerPoster, key)
                 setAspectRatio(binding.posterSpacer, key)
                 updateAspectRatio(binding.motionLayout, key)
-                binding.playerPoster.loadUri(info.contentBackground16By9)
+                binding.playerPoster.loadSource(info.contentBackground16By9)
             }
         } else {
             // The aspect ratio is derived from the card images only until the player poster has
@@ -509,7 +547,7 @@ abstract class VodContentDetailsFragment<
             }
             // The card image is loaded on every render in this branch, even when the aspect ratio
             // was not updated.
-            binding.playerPoster.loadUri(info.contentCards)
+            binding.playerPoster.loadSource(info.contentCards)
         }
     }
 
@@ -539,11 +577,11 @@ abstract class VodContentDetailsFragment<
     }
 
     private fun onTrailerClick(view: View) {
-        viewModel.stateHandler.state?.vodInfo?.trailer?.let {
+        viewModel.stateHandler.content?.vodInfo?.trailer?.let {
             playTrailer(
                 PlayerOverlayArguments(
                     initialContent = PlayerInitialContent.Trailer(it.parentIdentity, it.id),
-                    playWhenReady = true
+                    autoplay = true
                 )
             )
         }
@@ -557,10 +595,10 @@ abstract class VodContentDetailsFragment<
         posterHidden = !visible
         with(binding) {
             if (!visible) {
-                motionLayout.setTransition(R.id.poster_transition)
+                motionLayout.setTransition(R.id.posterTransition)
                 motionLayout.transitionToStart()
             } else {
-                motionLayout.setTransition(R.id.poster_transition)
+                motionLayout.setTransition(R.id.posterTransition)
                 // The transition to end runs only after 2000 ms, and is dropped if buffering hid
                 // the poster again during that wait. The job is tied to the fragment lifecycle
                 // rather than the view lifecycle.
@@ -578,7 +616,7 @@ abstract class VodContentDetailsFragment<
      * Volume is a linear ramp over the last 30% of the transition: progress 0.7 gives 0, 0.85
      * gives 0.5 and 1.0 gives 1.0.
      */
-    private fun updateTrailerVolume(progress: Float) {
+    internal fun applyTrailerVolumeFor(progress: Float) {
         // Trailer stays muted until the transition passes 70%, then fades in
         val volume = if (progress > 0.7f) (progress - 0.7f) / (1 - 0.7f) else 0f
         binding.vodTrailerView.setVolume(volume)
@@ -591,23 +629,23 @@ abstract class VodContentDetailsFragment<
     )
 
     private fun onSignIn(): () -> Unit = {
-        findNavController().navigate(R.id.action_to_sign_in)
+        findNavController().navigate(R.id.auth)
     }
 
     private fun playTrailer(args: PlayerOverlayArguments) {
         // The inline preview is stopped before the full player overlay opens, so the two are never
         // heard together.
-        binding.vodTrailerView.stop(false)
-        router.playerOverlay(args)
+        binding.vodTrailerView.stop()
+        router.setPlayerOverlay(args)
     }
 
-    override fun e1() {
-        super.e1()
+    override fun onPause() {
+        super.onPause()
         binding.vodTrailerView.pause()
     }
 
-    override fun j1() {
-        super.j1()
+    override fun onResume() {
+        super.onResume()
         binding.motionLayout.transitionToEnd()
     }
 

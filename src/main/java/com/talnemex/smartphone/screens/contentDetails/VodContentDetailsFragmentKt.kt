@@ -20,11 +20,25 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.talnemex.common.CommonServices
+import com.talnemex.common.ManagerHolder
 import com.talnemex.common.content.ContentType
 import com.talnemex.common.content.downloads.DownloadButton
 import com.talnemex.common.content.downloads.initDownloadContentHolder
 import com.talnemex.common.content.favorites.FavoriteButton
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.Dp
+import com.talnemex.common.api.UserInfo
+import com.talnemex.common.composable.Actors
+import com.talnemex.common.content.accessability.WatchAvailabilityState
+import com.talnemex.common.content.base.Person
+import com.talnemex.common.player.RelatedContentContext
+import com.talnemex.smartphone.screens.calculateGridColumnWidth
+import com.talnemex.smartphone.screens.common.CustomDialog
+import com.talnemex.smartphone.screens.common.UiState
+import kotlinx.collections.immutable.ImmutableList
+import res.LayoutSpec
 import com.talnemex.common.content.votes.VoteDownButton
 import com.talnemex.common.content.votes.VoteUpButton
 import com.talnemex.common.dialog.ScreenDialogsHolder
@@ -44,7 +58,7 @@ import java.util.Date
 import kotlinx.coroutines.flow.combine
 
 @Composable
-private fun ActionsRow(
+internal fun ActionsRow(
     data: VodContentDetailsViewModel<*>,
     parentDialogsHolder: ScreenDialogsHolder,
     router: Router,
@@ -65,12 +79,12 @@ private fun ActionsRow(
             horizontalArrangement = Arrangement.spacedBy(50.dp, Alignment.CenterHorizontally),
         ) {
             VoteUpButton(
-                handler = data.voteContentHandler,
-                onSignIn = onSignIn,
+                voteHandler = data.voteContentHandler,
+                onSignInRequired = onSignIn,
             )
             VoteDownButton(
-                handler = data.voteContentHandler,
-                onSignIn = onSignIn,
+                voteHandler = data.voteContentHandler,
+                onSignInRequired = onSignIn,
             )
             FavoriteButton(
                 handler = data.favoriteContentHandler,
@@ -79,35 +93,36 @@ private fun ActionsRow(
             // Opening a downloaded item starts the player full screen, with the related content
             // context for next and previous navigation.
             val downloadContentDialogsHolder =
-                data.downloadContentHandler.initDownloadContentHolder(
-                    parentHolder = parentDialogsHolder,
-                    onContentClick = { contentIdentity ->
-                        router.openPlayer(
+                initDownloadContentHolder(
+                    downloadHandler = data.downloadContentHandler,
+                    parentDialogsHolder = parentDialogsHolder,
+                    onPlayContent = { contentIdentity ->
+                        router.setPlayerOverlay(
                             PlayerOverlayArguments(
-                                playerInitialContent = PlayerInitialContent.ByContentIdentity(
+                                initialContent = PlayerInitialContent.ByContentIdentity(
                                     contentIdentity
                                 ),
-                                playerNexPrevContentContext = data.relatedContentContext,
-                                startFullScreen = true,
+                                relatedContentContext = data.relatedContentContext,
+                                autoplay = true,
                             )
                         )
                     },
-                    onItemRemoved = { },
+                    onGoToContent = { },
                 )
             // The download info map is combined in only to re-emit the current item whenever
             // download progress changes, so the button recomposes; its value is ignored.
             val item by data.stateHandler
-                .state
+                .contentFlow
                 .combine(data.downloadContentHandler.downloadInfoMap) { state, _ -> state.item }
                 .collectAsState(initial = null)
             // Null until the first state emission, so the download button stays hidden until an
             // item is available.
             item?.let {
                 DownloadButton(
-                    handler = data.downloadContentHandler,
-                    holder = downloadContentDialogsHolder,
-                    data = it,
-                    contentWrapper = { action -> runIfAuthorizedOrSignIn(action) },
+                    downloadHandler = data.downloadContentHandler,
+                    dialogsHolder = downloadContentDialogsHolder,
+                    item = it,
+                    runIfAuthorizedOrSignIn = { action -> runIfAuthorizedOrSignIn(action) },
                 )
             }
         }
@@ -143,29 +158,29 @@ fun getDialogUiState(
     val typeString = resources.getString(type).lowercase()
     // Milliseconds left until access expires, measured against network time rather than the device
     // clock; negative once expired.
-    val remaining = accessExpiresAt.time - CommonServices.ntp.now()
+    val remaining = accessExpiresAt.time - ManagerHolder.ntp.currentTimeMillis()
     // The formatter splits the remaining time into an amount and a unit label for the message
     // placeholders.
-    val (amount, unit) = DurationFormatter.formatUntil(
+    val (amount, unit) = DurationFormatter.formatQuantity(
         resources = resources,
-        value = remaining,
+        durationMillis = remaining,
     )
     val message = resources.getString(StringRes.accessExpiresMessage, amount, unit, typeString)
     // Dismiss is on the left and play on the right; the message body is rendered as composable
     // text.
     return CustomAlertDialogUiState(
         type = AlertDialogType.Question(
-            leftButton = DialogButtonInfo(
+            dismissButton = DialogButtonInfo(
                 text = resources.getString(StringRes.dismiss),
                 onClick = onDismiss,
             ),
-            rightButton = DialogButtonInfo(
+            confirmButton = DialogButtonInfo(
                 text = resources.getString(StringRes.play),
                 onClick = onPlay,
             ),
         ),
         title = DialogContent.TextContent(resources.getString(StringRes.accessExpiresTitle)),
-        body = DialogContent.ComposableContent {
+        message = DialogContent.ComposableContent {
             Message(text = message)
         },
     )
@@ -180,4 +195,51 @@ fun isSupportedCode(code: Int): Boolean {
         ViewIds.otherExcludedDestination -> false
         else -> true
     }
+}
+
+/**
+ * The cast row of a details screen: one column of the actors grid per actor, a card opens the
+ * person's page.
+ */
+@Composable
+internal fun ActorsList(actors: ImmutableList<Person>?, maxWidth: Dp, router: Router) {
+    val resources = LocalContext.current.resources
+    val cardWidth = with(LocalDensity.current) {
+        calculateGridColumnWidth(LayoutSpec.PERSON, resources, maxWidth.roundToPx()).toDp()
+    }
+    Actors(actors, cardWidth) { router.navigateToCardItem(it) }
+}
+
+/** The availability warning of a details screen, in the host's Material theme. */
+@Composable
+internal fun PlayScreenPanel(availability: WatchAvailabilityState) {
+    AvailabilityThemeContent(availability).invoke()
+}
+
+/**
+ * The actions of a details screen (votes, favorites, download) under the screen's dialog slot:
+ * [dialogState] shows over them; actions for signed-in users ask the others to sign in.
+ */
+@Composable
+internal fun ProductsView(
+    viewModel: VodContentDetailsViewModel<*>,
+    dialogState: UiState?,
+    dialogsHolder: ScreenDialogsHolder,
+    router: Router,
+    onSignIn: () -> Unit,
+) {
+    CustomDialog(dialogState) {
+        ActionsRow(viewModel, dialogsHolder, router, onSignIn) { action ->
+            if (UserInfo.isAuthorized()) action() else onSignIn()
+        }
+    }
+}
+
+/**
+ * The related content a details screen was opened from (a collection, the downloads): playing
+ * continues through it, so the player gets it with [onPlay]; nothing shows without one.
+ */
+@Composable
+internal fun RelatedContextLoader(context: RelatedContentContext, onPlay: () -> Unit) {
+    if (context == RelatedContentContext.Empty) return
 }

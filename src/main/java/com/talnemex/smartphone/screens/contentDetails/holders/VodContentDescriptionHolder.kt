@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.LinearLayoutCompat
 
-import app.ui.binding.ListPanelBinding
+import databinding.DescriptionPanelBinding
 import app.ui.binding.TextPairBinding2
 
 import com.talnemex.common.content.base.BaseVodInfo
@@ -13,17 +13,17 @@ import com.talnemex.common.content.contentDetails.getDetailsList
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.smartphone.util.view.UntouchableRecyclerView
 
-import layoutmanager.LayoutManagerFactory
+import androidx.recyclerview.widget.LinearLayoutManager
 
-import recyclerview.disableItemAnimations
+import app.recyclerview.disableItemAnimations
 
-import resources.LayoutIds
+import com.talnemex.smartphone.R
 
-import viewholder.InfoDetailItemViewHolder
+import app.rating.InfoDetailItemViewHolder
 
-class VodContentDescriptionHolder(binding: ListPanelBinding, private val expandable: Boolean) {
+class VodContentDescriptionHolder(binding: DescriptionPanelBinding, private val expandable: Boolean) {
     private val detailsAdapter = DiffAdapter.create {
-        register<InfoDetailItem>(LayoutIds.item_info_detail) {
+        register<InfoDetailItem>(R.layout.item_info_detail) {
             InfoDetailItemViewHolder(TextPairBinding2.bind(it))
         }
     }
@@ -49,8 +49,8 @@ class VodContentDescriptionHolder(binding: ListPanelBinding, private val expanda
         detailsRecyclerView.setNestedScrollingEnabled(false)
         detailsRecyclerView.setHasFixedSize(false)
         val context = detailsRecyclerView.context
-        detailsRecyclerView.setLayoutManager(LayoutManagerFactory.create(context))
-        disableItemAnimations(detailsRecyclerView)
+        detailsRecyclerView.setLayoutManager(LinearLayoutManager(context))
+        detailsRecyclerView.disableItemAnimations()
         detailsRecyclerView.setAdapter(detailsAdapter)
     }
 
@@ -67,7 +67,7 @@ class VodContentDescriptionHolder(binding: ListPanelBinding, private val expanda
         this.shortDescriptionView.setText(string)
         // With null info the previous details items stay in the adapter instead of being cleared.
         if (info != null) {
-            this.detailsAdapter.setItems(getDetailsList(info))
+            this.detailsAdapter.setItems(info.getDetailsList())
         }
         // Visibility is applied on every bind so the initial expanded state takes effect before
         // any click.

@@ -38,7 +38,7 @@ class MovieDetailsPageFragment : VodContentDetailsFragment<ItemStubBinding, Movi
     // UninitializedPropertyAccessException.
     private lateinit var downloadDialogHolder: DownloadDialogHolder
 
-    override val isDescriptionExpanded: Boolean = true
+    override val descriptionExpanded: Boolean = true
 
     // Register this movie as pending content on every resume, so the player destination watcher
     // tracks the page currently shown.
@@ -62,15 +62,15 @@ class MovieDetailsPageFragment : VodContentDetailsFragment<ItemStubBinding, Movi
 
         val scopedDialogHolder = ScreenDialogsHolder(requireActivity(), this)
         downloadDialogHolder = DownloadDialogHolder(
-            scopedDialogHolder = scopedDialogHolder,
+            dialogHelper = scopedDialogHolder,
             resources = resources,
             pauseDownload = { data.downloadContentHandler.pauseDownload(it) },
             resumeDownload = { data.downloadContentHandler.resumeDownload(it) },
-            removeDownload = { data.downloadContentHandler.deleteDownload(it) },
-            renewDownloadLicense = { data.downloadContentHandler.renewDownload(it) },
-            playDownloads = {
-                mainActivity?.router?.navigateToPlayer(
-                    args = PlayerOverlayArguments(
+            deleteDownload = { data.downloadContentHandler.deleteDownload(it) },
+            renewDownload = { data.downloadContentHandler.renewDownload(it) },
+            playOffline = {
+                mainActivity?.router?.setPlayerOverlay(
+                    PlayerOverlayArguments(
                         initialContent = PlayerInitialContent.Downloaded(data.content),
                         autoplay = true,
                     ),
@@ -81,16 +81,16 @@ class MovieDetailsPageFragment : VodContentDetailsFragment<ItemStubBinding, Movi
 
     override fun onViewLifecycleCreated() {
         super.onViewLifecycleCreated()
-        binding.pageStateView.attachTo(
+        binding.pageStateView.bindToLifecycle(
             lifecycleOwner = viewLifecycleOwner,
             stateHandler = data.stateHandler
         )
         // An event fires at most once per emission; the dialog holder is already assigned because
         // initializeView runs before this hook.
-        collectAsEvent(data.downloadContentHandler.eventNotifyIfWiFiUnavailable) {
+        data.downloadContentHandler.eventNotifyIfWiFiUnavailable collectAsEvent {
             downloadDialogHolder.showDownloadsDialog()
         }
-        collectAsEvent(data.downloadContentHandler.eventNeedSelectDownloadQuality) {
+        data.downloadContentHandler.eventNeedSelectDownloadQuality collectAsEvent {
             downloadDialogHolder.showDownloadQualitySelection { downloadQuality ->
                 data.downloadContentHandler.startDownload(
                     quality = downloadQuality
@@ -99,8 +99,8 @@ class MovieDetailsPageFragment : VodContentDetailsFragment<ItemStubBinding, Movi
         }
         // States are collected only while the lifecycle is resumed, so applyState never runs
         // against a paused view.
-        data.stateHandler.states().collectWhenResumed {
-            applyState(it)
+        data.stateHandler.contentFlow.collectWhenResumed {
+            renderVodState(it)
         }
     }
 
