@@ -50,7 +50,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.res.ResourcesCompat
 import androidx.navigation.fragment.findNavController
 import coil.compose.rememberAsyncImagePainter
-import com.talnemex.common.composable.CollapsingTitledToolbarHost
+import com.talnemex.common.composable.CollapsingToolbar
 import com.talnemex.common.content.audioshow.item.AudioshowDetailsItem
 import com.talnemex.common.content.audioshow.item.AudioshowDetailsScreenState
 import com.talnemex.common.content.base.WithEulaAcceptance
@@ -65,31 +65,31 @@ import com.talnemex.common.dialog.DownloadDialogHolder
 import com.talnemex.common.dialog.ScreenDialogsHolder
 import com.talnemex.common.player.PlayerOverlayArguments
 import com.talnemex.common.player.states.PlayerInitialContent
-import com.talnemex.common.ui.content.ContentWithOverlay
-import com.talnemex.common.ui.pagestate.PageStateComposable
+import com.talnemex.common.ui.content.PreviewWithOverlay
+import com.talnemex.common.ui.pagestate.BindPageToComposable
 import com.talnemex.common.utils.progressBackground
 import com.talnemex.common.utils.ratingIcon
 import com.talnemex.common.utils.textPrimary
 import com.talnemex.common.utils.textSecondary
 import com.talnemex.smartphone.composable.widgets.Label
 import com.talnemex.smartphone.screens.base.ComposeFragment
-import com.talnemex.smartphone.screens.base.canNavigateBack
+import com.talnemex.smartphone.screens.base.hasBackStackEntry
 import com.talnemex.smartphone.screens.channelDetails.IEulaAcceptanceFragment
 import com.talnemex.smartphone.screens.common.CustomDialog
 import com.talnemex.smartphone.screens.common.UiState
 import com.talnemex.smartphone.screens.payments.base.ISubscribeFragment
-import com.talnemex.smartphone.util.ageRestrictionWatcher
+import com.talnemex.smartphone.util.watchAgeRestriction
 import com.talnemex.smartphone.util.composables.WatchAvailabilityButtonHandler
-import com.talnemex.smartphone.util.composables.bottomMargin
+import com.talnemex.smartphone.util.composables.lazyColumnBottomContentPadding as bottomMargin
 import downloads.performDownloadAction
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
-import res.ColorRes
+import com.talnemex.smartphone.R.color as ColorRes
 import res.DimenRes
 import res.DrawableRes
-import res.IdRes
+import resources.ViewIds as IdRes
 import res.StringRes
-import viewmodels.AudioshowDetailsViewModel
+import viewmodel.AudioshowDetailsViewModel
 
 /**
  * Screen for one audioshow: header cover and toolbar collapse above the title, actions,
@@ -97,7 +97,7 @@ import viewmodels.AudioshowDetailsViewModel
  * view model.
  */
 class AudioshowDetailsFragment :
-    ComposeFragment<AudioshowDetailsViewModel>(AudioshowDetailsViewModel::class, ::AudioshowDetailsViewModel),
+    ComposeFragment<AudioshowDetailsViewModel>(AudioshowDetailsViewModel::class, AudioshowDetailsFragmentFactory),
     ISubscribeFragment,
     IEulaAcceptanceFragment {
 
@@ -106,6 +106,8 @@ class AudioshowDetailsFragment :
      * one state has arrived.
      */
     private var stateReceived = false
+
+    private fun getViewModel() = data
 
     /**
      * Null means no dialog. Written by the popup subscription and by the age restriction watcher,
@@ -124,7 +126,7 @@ class AudioshowDetailsFragment :
      * favorite buttons ask for auth.
      */
     private val onSignIn: () -> Unit
-        get() = { findNavController().navigate(IdRes.sign_in) }
+        get() = { findNavController().navigate(IdRes.auth) }
 
     override val subscribeHandler: ISubscribeHandler
         get() = getViewModel()
@@ -133,10 +135,8 @@ class AudioshowDetailsFragment :
         get() = getViewModel()
 
     @Composable
-    override fun Screen(scaffoldState: ScaffoldState) {
-        // Set to false on every recomposition of the screen.
-        screenTitle.value = false
-        PageStateComposable(getViewModel().stateHandler) { content ->
+    override fun content(scaffoldState: ScaffoldState) {
+        BindPageToComposable(getViewModel().stateHandler) { content ->
             CustomDialog(uiState.value) {
                 Audioshow(content)
             }
@@ -144,7 +144,7 @@ class AudioshowDetailsFragment :
         // Keyed on Unit, so it starts once per entry into composition and is cancelled when Screen
         // leaves it. collectLatest keeps listening after the flag is set.
         LaunchedEffect(Unit) {
-            getViewModel().stateHandler.state.collectLatest {
+            getViewModel().stateHandler.contentFlow.collectLatest {
                 if (!stateReceived) {
                     stateReceived = true
                 }
@@ -156,13 +156,11 @@ class AudioshowDetailsFragment :
      * The age restriction watcher is attached only when the start is allowed. Its result replaces
      * whatever dialog uiState held.
      */
-    override fun onStart(isAllowed: Boolean) {
-        super.onStart(isAllowed)
-        if (isAllowed) {
-            // Only the item part of each state is watched, mapped from the state flow.
-            ageRestrictionWatcher(getViewModel().stateHandler.state.map { it.item }, getViewModel()) {
-                uiState.value = it
-            }
+    override fun observeData() {
+        super.observeData()
+        // The availability part of each state is watched, mapped from the content flow.
+        watchAgeRestriction(this, getViewModel().stateHandler.contentFlow.map { it.availability }, getViewModel()) {
+            uiState.value = it
         }
     }
 
@@ -170,9 +168,9 @@ class AudioshowDetailsFragment :
         super.onViewLifecycleCreated()
         // Popups share uiState with the age watcher, so the latest writer decides which dialog
         // shows.
-        subscribeOnPopups(this, { uiState.value = it })
+        collectSubscribeFlows({ uiState.value = it })
         // Runs after popup subscription on every new view lifecycle.
-        proceedEula(this)
+        collectEulaFlows()
     }
 
     @Composable
@@ -183,7 +181,7 @@ class AudioshowDetailsFragment :
             getViewModel().downloadHandler,
             parentDialogsHolder,
             { identity ->
-                contentNavigator.openPlayer(
+                router.setPlayerOverlay(
                     PlayerOverlayArguments(
                         PlayerInitialContent.ByContentIdentity(identity),
                         getViewModel().relatedContentContext,
@@ -207,11 +205,10 @@ class AudioshowDetailsFragment :
                 getViewModel().relatedContentContext,
                 true
             ),
-            promoCodeItem = getViewModel().promoCodeItem,
-            promoCode = getViewModel().promoCode,
+            promoCode = getViewModel().promoCodeItem,
         ) {
             Box(Modifier.fillMaxSize()) {
-                CollapsingTitledToolbarHost(
+                CollapsingToolbar(
                     {
                         // Cover and toolbar form the collapsing header. The cover is placed first
                         // so the toolbar draws over it.
@@ -219,9 +216,11 @@ class AudioshowDetailsFragment :
                         AudioshowToolbar()
                     },
                     content = {
-                        AudioshowTitle(item, downloadDialogHolder)
-                        AudioshowDescription(item)
-                        AudioshowParts(item, screenState.playingPartId, downloadDialogHolder)
+                        Column {
+                            AudioshowTitle(item, downloadDialogHolder)
+                            AudioshowDescription(item)
+                            AudioshowParts(item, screenState.playingPartId, downloadDialogHolder)
+                        }
                     }
                 )
             }
@@ -238,7 +237,7 @@ class AudioshowDetailsFragment :
                 .fillMaxWidth()
                 .wrapContentHeight(),
             navigationIcon = {
-                if (canNavigateBack()) {
+                if (hasBackStackEntry()) {
                     IconButton(onClick = { findNavController().navigateUp() }) {
                         Icon(Icons.Filled.ArrowBack, contentDescription = null)
                     }
@@ -260,7 +259,7 @@ class AudioshowDetailsFragment :
                 .clip(RoundedCornerShape(12.dp))
         ) {
             // A square crop of the cover fills the padded box.
-            ContentWithOverlay(
+            PreviewWithOverlay(
                 info.cover,
                 aspectRatio = 1f,
                 contentScale = ContentScale.Crop,
@@ -288,7 +287,7 @@ class AudioshowDetailsFragment :
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                style = MaterialTheme.typography.j()
+                style = MaterialTheme.typography.h6
             )
         }
 
@@ -306,7 +305,7 @@ class AudioshowDetailsFragment :
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = MaterialTheme.typography.c()
+                style = MaterialTheme.typography.body2
             )
         }
 
@@ -321,12 +320,12 @@ class AudioshowDetailsFragment :
         ) {
             // Up and down votes read the same vote state object, so both reflect one user vote.
             VoteUpButton(
-                audiostreamVote = getViewModel().audioshowVote,
-                onAuthRequested = onSignIn
+                voteHandler = getViewModel().audioshowVote,
+                onSignInRequired = onSignIn
             )
             VoteDownButton(
-                audiostreamVote = getViewModel().audioshowVote,
-                onAuthRequested = onSignIn
+                voteHandler = getViewModel().audioshowVote,
+                onSignInRequired = onSignIn
             )
             FavoriteButton(
                 audiostreamFavorite = getViewModel().audioshowFavorite,
@@ -337,7 +336,7 @@ class AudioshowDetailsFragment :
                 getViewModel().downloadHandler,
                 downloadDialogHolder,
                 item,
-                performAction = { action -> performDownloadAction(this@AudioshowDetailsFragment, action) }
+                runIfAuthorizedOrSignIn = { action -> performDownloadAction(this@AudioshowDetailsFragment, action) }
             )
         }
     }
@@ -362,14 +361,14 @@ class AudioshowDetailsFragment :
                         horizontal = dimensionResource(DimenRes.horizontal_padding),
                         vertical = dimensionResource(DimenRes.vertical_padding)
                     ),
-                color = MaterialTheme.colors.e(),
+                color = MaterialTheme.colors.onSurface,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = if (descriptionCollapsed) 3 else Int.MAX_VALUE,
-                style = MaterialTheme.typography.c()
+                style = MaterialTheme.typography.body2
             )
         }
 
-        val detailsList = getDetailsList(item.info)
+        val detailsList = item.info.getDetailsList()
         // Details appear only while expanded and non-empty. Tapping them collapses again, the same
         // toggle as the text.
         if (!descriptionCollapsed && detailsList.isNotEmpty()) {
@@ -384,13 +383,13 @@ class AudioshowDetailsFragment :
                     Column {
                         Text(
                             detailsItem.title,
-                            color = MaterialTheme.colors.e(),
-                            style = MaterialTheme.typography.c()
+                            color = MaterialTheme.colors.onSurface,
+                            style = MaterialTheme.typography.body2
                         )
                         Text(
                             detailsItem.value,
-                            color = MaterialTheme.colors.e(),
-                            style = MaterialTheme.typography.c()
+                            color = MaterialTheme.colors.onSurface,
+                            style = MaterialTheme.typography.body2
                         )
                     }
                 }
@@ -413,7 +412,7 @@ class AudioshowDetailsFragment :
             if (rating != null) {
                 // The star is resolved from resources with the current activity theme, which may
                 // be null, and then wrapped in an image painter.
-                val drawable = ResourcesCompat.getDrawable(resources, DrawableRes.ic_star, currentActivity?.theme)
+                val drawable = ResourcesCompat.getDrawable(resources, DrawableRes.ic_star, activity?.theme)
                 val painter = rememberAsyncImagePainter(drawable)
                 Image(
                     painter,
@@ -432,7 +431,7 @@ class AudioshowDetailsFragment :
                     color = MaterialTheme.colors.textSecondary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = MaterialTheme.typography.c()
+                    style = MaterialTheme.typography.body2
                 )
             }
 
@@ -442,8 +441,8 @@ class AudioshowDetailsFragment :
             if (tag != null) {
                 Label(
                     label = tag,
-                    textColor = MaterialTheme.colors.e(),
-                    backgroundColor = MaterialTheme.colors.n()
+                    textColor = MaterialTheme.colors.onSurface,
+                    backgroundColor = MaterialTheme.colors.surface
                 )
             }
         }
@@ -477,10 +476,10 @@ class AudioshowDetailsFragment :
                 .clickable {
                     // Tapping a part opens the player fullscreen for that part alone, with no
                     // related content context, unlike the download holder callback.
-                    contentNavigator.openPlayer(
+                    router.setPlayerOverlay(
                         PlayerOverlayArguments(
                             PlayerInitialContent.ByContentIdentity(part.identity),
-                            isFullscreen = true
+                            autoplay = true
                         )
                     )
                 }
@@ -514,7 +513,7 @@ class AudioshowDetailsFragment :
                             color = MaterialTheme.colors.textPrimary,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = MaterialTheme.typography.c()
+                            style = MaterialTheme.typography.body2
                         )
                     }
                     Spacer(Modifier.height(10.dp))
@@ -535,7 +534,7 @@ class AudioshowDetailsFragment :
                                 color = MaterialTheme.colors.textSecondary,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
-                                style = MaterialTheme.typography.e()
+                                style = MaterialTheme.typography.caption
                             )
                         }
                         if (part.playableInfo.isFree) {
@@ -558,7 +557,7 @@ class AudioshowDetailsFragment :
                     getViewModel().downloadHandler,
                     downloadDialogHolder,
                     part,
-                    performAction = { action -> performDownloadAction(this@AudioshowDetailsFragment, action) }
+                    runIfAuthorizedOrSignIn = { action -> performDownloadAction(this@AudioshowDetailsFragment, action) }
                 )
             }
             // Listening progress bar
@@ -572,7 +571,7 @@ class AudioshowDetailsFragment :
                 // quarter. The next box then takes the remaining width.
                 Box(
                     Modifier
-                        .background(MaterialTheme.colors.j())
+                        .background(MaterialTheme.colors.primary)
                         .fillMaxHeight()
                         .fillMaxWidth(part.watchedPercents / 100.0f)
                 )
@@ -603,7 +602,7 @@ class AudioshowDetailsFragment :
                     Modifier
                         .fillMaxHeight(weights[index])
                         .width(barWidth)
-                        .background(MaterialTheme.colors.j())
+                        .background(MaterialTheme.colors.primary)
                 )
                 // No gap after the last bar, so the total width is n bars plus n minus 1 gaps.
                 if (index < lastIndex) {

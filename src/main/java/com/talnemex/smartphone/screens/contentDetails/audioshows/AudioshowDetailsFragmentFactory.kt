@@ -10,14 +10,14 @@ import viewmodel.AudioshowDetailsViewModel
 /**
  * Builds the view model from navigation arguments, opening a scope for it under the root scope.
  */
-internal object AudioshowDetailsFragmentFactory : Function2<MvvmBaseFragment<ComposeViewBinding, AudioshowDetailsViewModel>, Bundle, AudioshowDetailsViewModel> {
-    override fun invoke(fragment: MvvmBaseFragment<ComposeViewBinding, AudioshowDetailsViewModel>, bundle: Bundle): AudioshowDetailsViewModel {
-        val args = AudioshowDetailsFragmentArgs.fromBundle(bundle)
+internal object AudioshowDetailsFragmentFactory : Function2<MvvmBaseFragment<ComposeViewBinding, AudioshowDetailsViewModel>, Bundle?, AudioshowDetailsViewModel> {
+    override fun invoke(fragment: MvvmBaseFragment<ComposeViewBinding, AudioshowDetailsViewModel>, bundle: Bundle?): AudioshowDetailsViewModel {
+        val args = AudioshowDetailsFragmentArgs.fromBundle(requireNotNull(bundle))
         // A contentId wins over partId; when contentId is null, partId must be non-null or the !!
         // throws NullPointerException.
         return AudioshowDetailsViewModel(
             KTP.openRootScope().openSubScope(AudioshowDetailsViewModel::class),
-            args.contentId?.let { ContentIdentity.audioshow(it) } ?: ContentIdentity.audioshowPart(args.partId!!),
+            args.id?.let { ContentIdentity.audioshow(it) } ?: ContentIdentity.audioshowPart(args.partId!!),
             args.autoplay,
         )
     }

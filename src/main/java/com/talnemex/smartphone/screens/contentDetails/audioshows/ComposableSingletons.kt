@@ -23,7 +23,7 @@ object AudioshowDetailsComposables {
         Icon(
             imageVector = ImageVector.vectorResource(Drawables.audioshow_details_icon),
             contentDescription = null,
-            tint = MaterialTheme.colors.e()
+            tint = MaterialTheme.colors.onSurface
         )
     }
 }
