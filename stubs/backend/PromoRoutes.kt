@@ -2,7 +2,8 @@
  * Stands in for the promo code part of the service's REST API (UserApiInterface.activatePromoCode, the promo's
  * products and rent plans, RestApiSubscriptionsInterface.payByPromo), from catalog-pay6.json's promo_codes:
  *   GET /v1/promo_codes/{code}.json                 the code's availability and its promo; 404 for an unknown code
- *   GET /v1/subscriptions/products[.json]           with catalog_promo_id: the products that promo covers
+ *   GET /v1/subscriptions/products[.json]           with catalog_promo_id: the products that promo covers, each plan
+ *                                                   led by the promo's phase
  *   GET /v3/purchases/rent_plans.json               with catalog_promo_id: the rent plans that promo covers
  *   POST /v1/payments/promo_code.json               pays invoice_id with the invoice's promo_code, when that code is
  *                                                   available and covers the invoice's product: the product becomes
@@ -18,6 +19,37 @@ private fun StubBackend.promoCodes(): List<JsonObject> =
     catalog.getAsJsonArray("promo_codes")?.map { it.asJsonObject }.orEmpty()
 
 private fun JsonObject.ids(key: String): List<String> = getAsJsonArray(key)?.map { it.asString }.orEmpty()
+
+/**
+ * [product] as the API gives it for a promo: each plan starts with a promo phase of the promo's duration, free for a
+ * free access promo, at the evergreen price less the promo's percents for a discount, listing the promo.
+ */
+private fun withPromoPhase(product: JsonObject, promo: JsonObject): JsonObject = product.deepCopy().apply {
+    getAsJsonArray("plans")?.forEach { planElement ->
+        val plan = planElement.asJsonObject
+        val phases = plan.getAsJsonArray("phases")
+        val evergreen = phases.map { it.asJsonObject }.firstOrNull { it["type"].asString == "evergreen" } ?: return@forEach
+        val period = JsonObject().apply { add("value", promo["duration_value"]); add("unit", promo["duration_unit"]) }
+        val free = promo["object"].asString == "free_access_promo"
+        val price = evergreen.getAsJsonObject("billing").getAsJsonObject("price").deepCopy().apply {
+            val value = if (free) 0 else this["value"].asInt * (100 - promo["percents"].asInt) / 100
+            addProperty("value", value)
+            addProperty("formatted", "%.2f %s".format(value / 100.0, if (this["currency"]?.asString == "EUR") "€" else this["currency"]?.asString.orEmpty()))
+        }
+        val phase = JsonObject().apply {
+            addProperty("type", "promo")
+            add("duration", period)
+            add("access_period", period.deepCopy())
+            add("billing", JsonObject().apply {
+                addProperty("type", if (free) "free" else "recurring")
+                add("price", price)
+                add("prices", com.google.gson.JsonArray())
+            })
+            add("promos", com.google.gson.JsonArray().apply { add(promo) })
+        }
+        plan.add("phases", com.google.gson.JsonArray().apply { add(phase); phases.forEach { add(it) } })
+    }
+}
 
 val PromoRoutes: Routes = { exchange, method, path, query ->
     val promo = query["catalog_promo_id"]?.let { id -> promoCodes().firstOrNull { it.getAsJsonObject("promo")["id"].asString == id } }
@@ -37,7 +69,9 @@ val PromoRoutes: Routes = { exchange, method, path, query ->
         }
         method == "GET" && promo != null && (path == "/v1/subscriptions/products" || path == "/v1/subscriptions/products.json") -> {
             val ids = promo.ids("product_ids")
-            respond(exchange, 200, listItems(catalog.getAsJsonArray("products").filter { it.asJsonObject["id"].asString in ids }, query))
+            val products = catalog.getAsJsonArray("products").filter { it.asJsonObject["id"].asString in ids }
+                .map { product -> withPromoPhase(product.asJsonObject, promo.getAsJsonObject("promo")) }
+            respond(exchange, 200, listItems(products, query))
             true
         }
         method == "GET" && promo != null && path == "/v3/purchases/rent_plans.json" -> {

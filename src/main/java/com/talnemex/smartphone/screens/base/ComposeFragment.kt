@@ -408,5 +408,6 @@ abstract class ComposeFragment<V : ViewModel>(
     }
 
     override fun observeData() {
+        super.observeData()
     }
 }
