@@ -1,0 +1,74 @@
+package com.talnemex.smartphone.screens.contentDetails.movies
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.signIn
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
+
+/**
+ * A movie card's link opens the movie details screen: its title, description, cast, extra videos and
+ * recommendations show; a signed-in viewer's like reaches the backend and comes back as the screen's vote.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MovieDetailsScreenTest {
+
+    @Test
+    fun movieCardOpensDetailsScreen() {
+        val activity = startFromLauncher()
+        val menuState = awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == menuState.mainPageId } }
+        val card = backend.catalog.getAsJsonArray("cards").map { it.asJsonObject }.first { it["name"].asString == "The Matrix" }
+        activity.router.navigateToDeeplink(card["deeplink"].asString)
+        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == R.id.navigation_movie_details } }
+
+        val root = activity.window.decorView
+        val description = awaitValue {
+            (findView(root) { it.id == R.id.fullDescription } as TextView?)?.takeIf { it.text.contains("simulation") }
+        }
+        val fragment = FragmentManager.findFragment<MovieDetailsPageFragment>(description)
+        awaitValue { (findView(root) { it.id == R.id.title } as TextView?)?.takeIf { it.text == "The Matrix" } }
+        val extraVideos = findView(root) { it.id == R.id.extraVideosRecyclerView } as RecyclerView
+        awaitValue { extraVideos.adapter?.itemCount?.takeIf { it == 2 } }
+        val recommendations = findView(root) { it.id == R.id.recommendationsRecyclerView } as RecyclerView
+        awaitValue { recommendations.adapter?.itemCount?.takeIf { it == 1 } }
+        // The cast row's host shows the state's actors.
+        assertTrue(findView(root) { it.id == R.id.composeFirst }!!.isAttachedToWindow)
+        assertEquals(
+            listOf("Keanu Reeves", "Carrie-Anne Moss"),
+            fragment.viewModel.stateHandler.content!!.vodInfo.castMembers!!.actors.map { it.fullName }
+        )
+
+        // A signed-in viewer likes it.
+        signIn()
+        fragment.viewModel.voteContentHandler.toggleVoteUp()
+        awaitValue { fragment.viewModel.voteContentHandler.vote.value?.takeIf { it } }
+        assertTrue(backend.requests.any { it.startsWith("POST /v1/movies/${fragment.viewModel.content.id}/votes/up") })
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
