@@ -321,6 +321,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             "backend/catalog-payments.json",
             "backend/catalog-social.json",
             "backend/catalog-match.json",
+            "backend/catalog-dl6.json",
         )
 
         /**

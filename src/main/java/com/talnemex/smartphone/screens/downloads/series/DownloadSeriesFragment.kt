@@ -55,6 +55,7 @@ import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.content.cardCollection.CardLayoutType
 import com.talnemex.common.content.payments.base.ISubscribeHandler
 import com.talnemex.common.dialog.ScreenDialogsHolder
+import com.talnemex.common.helpers.notifyIfWiFiUnavailable
 import com.talnemex.common.player.PlayerOverlayArguments
 import com.talnemex.common.player.states.PlayerInitialContent
 import com.talnemex.smartphone.composable.primitives.DownloadStateIcon
@@ -185,6 +186,9 @@ class DownloadSeriesFragment : ComposeFragment<DownloadSeriesViewModel>(
                             activity?.router?.setPlayerOverlay(
                                 PlayerOverlayArguments(PlayerInitialContent.ByContentIdentity(it.contentIdentity), autoplay = true)
                             )
+
+                        DownloadSeriesViewModel.Event.NotifyIfWiFiUnavailable ->
+                            dialogsHolder.notifyIfWiFiUnavailable(resources)
 
                         else -> Unit
                     }

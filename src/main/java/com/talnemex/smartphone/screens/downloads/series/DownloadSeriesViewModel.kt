@@ -17,7 +17,6 @@ import com.talnemex.common.dialog.bottombar.ActionsBottomBarState
 import com.talnemex.common.features.downloads.DownloadErrorBus
 import com.talnemex.common.features.downloads.DownloadItem
 import com.talnemex.common.features.downloads.DownloadQuality
-import com.talnemex.common.features.downloads.DownloadUpdatesBus
 import com.talnemex.common.helpers.payment.SubscribeHandler
 import com.talnemex.common.offline.DownloadErrorType
 import com.talnemex.common.offline.DownloadInfo
@@ -39,6 +38,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.map
 import com.talnemex.common.ManagerHolder
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
@@ -74,7 +74,8 @@ class DownloadSeriesViewModel(
         flow { emitSeasonsForSeries(this@DownloadSeriesViewModel, it) }
     }
 
-    private val onDownloadsChanged = DownloadUpdatesBus.updates
+    // The downloads table's own flow: DownloadUpdatesBus drops its updates while it has collectors.
+    private val onDownloadsChanged = ManagerHolder.downloadsManager.getDownloadsFlow().map { }
         .onStart { emitDownloadsChanged() }
 
     internal val downloadItems =

@@ -7,7 +7,7 @@ import com.talnemex.common.features.downloads.DownloadQuality
 import com.talnemex.common.offline.StorageInfo
 import com.talnemex.kotlin.extensions.coroutine.createStubExceptionHandler
 import downloads.prefs.DownloadQualitySetting
-import downloads.prefs.WifiOnlySetting
+import downloads.prefs.DownloadWifiOnlyPreference
 import storage2.PreferredStorageSetting
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -42,7 +42,7 @@ class DownloadSettingsViewModel(scope: Scope) : ViewModel() {
             storages = storages ?: return,
             preferredStorage = PreferredStorageSetting.value!!,
             quality = DownloadQualitySetting.value!!,
-            wifiOnly = WifiOnlySetting.value!!
+            wifiOnly = DownloadWifiOnlyPreference.value!!
         )
     }
 
@@ -60,7 +60,7 @@ class DownloadSettingsViewModel(scope: Scope) : ViewModel() {
     }
 
     fun setWifiOnly(isOn: Boolean) {
-        WifiOnlySetting.value = isOn
+        DownloadWifiOnlyPreference.value = isOn
         publishState()
     }
 }

@@ -16,6 +16,7 @@ import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.startStubBackend
 import downloads.prefs.DownloadQualitySetting
+import downloads.prefs.DownloadWifiOnlyPreference
 import downloads.prefs.WifiOnlySetting
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -59,7 +60,9 @@ class DownloadSettingsTest {
         val switch = laidOut(settings).findViewById<SwitchComposeView>(R.id.wifiOnlySwitch)!!
         awaitValue { switch.checked?.takeIf { it } }
         switch.onCheckedChange!!(false)
-        assertEquals(false, WifiOnlySetting.value)
+        // The switch is the download rule's Wi-Fi only; the quality stays chosen (no sheet at the next download).
+        assertEquals(false, DownloadWifiOnlyPreference.value)
+        assertEquals(true, WifiOnlySetting.value)
         val disabled = activity.getString(R.string.wifiOnlyDisabled)
         awaitValue { disabled.takeIf { laidOut(settings).findViewById<TextView>(R.id.wifiOnlyLabelEnabled)?.text.toString() == it } }
     }

@@ -1,0 +1,100 @@
+package com.talnemex.smartphone.screens.downloads.series
+
+import android.net.ConnectivityManager
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.talnemex.common.ManagerHolder
+import com.talnemex.common.RepositoryHolder
+import com.talnemex.common.features.downloads.DownloadQuality
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.signIn
+import com.talnemex.smartphone.screens.downloads.list.joinNetwork
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import downloads.prefs.DownloadQualitySetting
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
+
+/**
+ * A series' download screen lists its season's episodes with their download states; downloading the season asks
+ * for a quality the first time, then queues every episode that has no download yet.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DownloadSeriesTest {
+
+    @Test
+    fun seasonDownloadQueuesItsEpisodes() {
+        joinNetwork(ConnectivityManager.TYPE_WIFI)
+        val activity = startFromLauncher()
+        signIn()
+        awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        activity.router.navController.navigate(R.id.downloadSeries, DownloadSeriesFragmentArgs("dl-series-2").toBundle())
+        val fragment = awaitValue { find(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        val viewModel = fragment.viewModel
+        @Suppress("UNCHECKED_CAST")
+        val state = viewModel.screenState as StateFlow<DownloadSeriesScreenState?>
+
+        val season = awaitValue { laidOut(fragment); state.value?.seasons?.singleOrNull()?.takeIf { it.episodes.size == 2 } }
+        assertEquals("Downloadable Series", state.value!!.title)
+        assertEquals(listOf("First Download", "Second Download"), season.episodes.map { it.episode.name })
+        assertTrue(season.hasEpisodesToDownload && season.episodes.all { it.downloadInfo == null })
+
+        // No quality chosen yet: the season's download opens the quality sheet; the choice queues the season.
+        // The episodes' access rights, as the series page loads them for its watch button.
+        runBlocking { RepositoryHolder.accessRepository.getContentAccesses(season.episodes.map { it.id }) }
+        viewModel.onDownloadSeasonClick(season)
+        val sheet = awaitValue { laidOut(fragment); state.value?.overlay as? DownloadSeriesOverlay.ActionsList }
+        sheet.bottomBar.actions.first { it.text == activity.getString(DownloadQuality.SD.titleRes) }.onClick()
+        assertEquals(DownloadQuality.SD, DownloadQualitySetting.value)
+
+        awaitValue { runBlocking { ManagerHolder.downloadsManager.getEpisodes("dl-series-2") }.takeIf { it.size == 2 } }
+        val downloading = awaitValue {
+            laidOut(fragment)
+            state.value?.seasons?.single()?.takeIf { s -> s.episodes.all { it.downloadInfo != null } }
+        }
+        assertEquals(false, downloading.hasEpisodesToDownload)
+        assertEquals(null, state.value!!.overlay)
+        assertEquals(
+            setOf("dl-series-2-s1e1", "dl-series-2-s1e2"),
+            runBlocking { ManagerHolder.downloadsManager.getEpisodes("dl-series-2") }.map { it.id }.toSet()
+        )
+    }
+
+    /** The screen laid out at a phone's size, as a device's frame lays it out (its Compose content is composed then). */
+    private fun laidOut(fragment: DownloadSeriesFragment) = fragment.requireView().apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    private fun find(manager: FragmentManager): DownloadSeriesFragment? {
+        manager.fragments.forEach { fragment: Fragment ->
+            if (fragment is DownloadSeriesFragment) return fragment
+            find(fragment.childFragmentManager)?.let { return it }
+        }
+        return null
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
