@@ -322,6 +322,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             "backend/catalog-social.json",
             "backend/catalog-match.json",
             "backend/catalog-pay6.json",
+            "backend/catalog-dl6.json",
         )
 
         /**
