@@ -22,7 +22,8 @@ private fun JsonObject.ids(key: String): List<String> = getAsJsonArray(key)?.map
 
 /**
  * [product] as the API gives it for a promo: each plan starts with a promo phase of the promo's duration, free for a
- * free access promo, at the evergreen price less the promo's percents for a discount, listing the promo.
+ * free access promo, at the evergreen price less the promo's percents for a discount, listing the promo, paid by the
+ * promo code payment method.
  */
 private fun withPromoPhase(product: JsonObject, promo: JsonObject): JsonObject = product.deepCopy().apply {
     getAsJsonArray("plans")?.forEach { planElement ->
@@ -43,7 +44,10 @@ private fun withPromoPhase(product: JsonObject, promo: JsonObject): JsonObject =
             add("billing", JsonObject().apply {
                 addProperty("type", if (free) "free" else "recurring")
                 add("price", price)
-                add("prices", com.google.gson.JsonArray())
+                // Paid by the promo code itself (PaymentMethodItem.Direct.Promo).
+                add("prices", com.google.gson.JsonArray().apply {
+                    add(JsonObject().apply { addProperty("payment_method_type", "promo_code"); add("money", price.deepCopy()) })
+                })
             })
             add("promos", com.google.gson.JsonArray().apply { add(promo) })
         }
