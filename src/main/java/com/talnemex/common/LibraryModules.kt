@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Resources
 import com.talnemex.common.api.auth.AuthRepository
 import com.talnemex.common.api.auth.SmartLockHelper
-//- import com.talnemex.common.content.ObserveBaseVodInfo
+import com.talnemex.common.content.ObserveBaseVodInfo
 import com.talnemex.common.content.audioshow.AudioshowVotesManager
 import com.talnemex.common.content.audioshow.ObserveAudioshowDetails
 import com.talnemex.common.content.banners.GetBigBanners
@@ -120,7 +120,7 @@ fun networkModules() = module {
     bind<ObserveCurrentProgramLine>()
     bind<ObserveSeriesDetails>()
     bind<ObserveSeasonsDetails>()
-    //- bind<ObserveBaseVodInfo>()
+    bind<ObserveBaseVodInfo>()
     bind<GetCompetitionEventsCalendarForCompetition>()
     bind<GetMatches>()
     bind<GetTournamentTable>()

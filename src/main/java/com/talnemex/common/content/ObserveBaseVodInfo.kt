@@ -12,11 +12,11 @@ class ObserveBaseVodInfo {
         // Any identity type outside the three vod groups throws IllegalStateException, so callers
         // must pass only movie, series, episode, audioshow or audioshow part identities.
         return when (identity.type) {
-            ContentType.MOVIES -> RepositoryHolder.getMoviesRepository().getFlow(identity.id).map { it.info }
+            ContentType.MOVIES -> RepositoryHolder.moviesRepository.getFlow(identity.id).map { it.info }
             // Episodes resolve through the series repository, which takes the whole identity
             // rather than just the id.
-            ContentType.SERIES, ContentType.EPISODES -> RepositoryHolder.getSeriesRepository().getFlow(identity).map { it.info }
-            ContentType.AUDIOSHOWS, ContentType.AUDIOSHOW_PARTS -> RepositoryHolder.getAudioshowRepository().getFlow(identity).map { it.baseVodInfo }
+            ContentType.SERIES, ContentType.EPISODES -> RepositoryHolder.seriesRepository.getFlow(identity).map { it.info }
+            ContentType.AUDIOSHOWS, ContentType.AUDIOSHOW_PARTS -> RepositoryHolder.audioshowRepository.getFlow(identity).map { it.baseVodInfo }
             else -> error("Only vod info")
         }
     }
