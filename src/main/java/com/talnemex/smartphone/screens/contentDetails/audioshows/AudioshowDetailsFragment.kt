@@ -105,9 +105,9 @@ class AudioshowDetailsFragment :
      * Flips to true on the first state emission and never back, so it only records that at least
      * one state has arrived.
      */
-    private var stateReceived = false
+    internal var stateReceived = false
 
-    private fun getViewModel() = data
+    internal fun getViewModel() = data
 
     /**
      * Null means no dialog. Written by the popup subscription and by the age restriction watcher,
@@ -145,9 +145,7 @@ class AudioshowDetailsFragment :
         // leaves it. collectLatest keeps listening after the flag is set.
         LaunchedEffect(Unit) {
             getViewModel().stateHandler.contentFlow.collectLatest {
-                if (!stateReceived) {
-                    stateReceived = true
-                }
+                AudioshowScreenStateEffect(this@AudioshowDetailsFragment).onState(it)
             }
         }
     }
@@ -232,7 +230,7 @@ class AudioshowDetailsFragment :
         // Empty title and zero elevation, so the bar is a plain light gray strip holding only the
         // back button.
         TopAppBar(
-            title = {},
+            title = AudioshowDetailsComposables.emptyContent,
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),

@@ -7,11 +7,11 @@ internal class AudioshowScreenStateEffect(private val fragment: AudioshowDetails
     internal suspend fun onState(it: AudioshowDetailsScreenState) {
         // The shown flag only ever moves from false to true here; it is set once playable info
         // first arrives.
-        if (it.playableInfo != null && !this.fragment.isPlayableInfoShown) {
-            this.fragment.isPlayableInfoShown = true
+        if (it.playableInfo != null && !this.fragment.stateReceived) {
+            this.fragment.stateReceived = true
         }
         // Runs on every state, including null playable info, with content type fixed to
         // audioshows.
-        this.fragment.playbackHelper.identityHelper.setParentOrContentIdentity(it.playableInfo, ContentType.AUDIOSHOWS)
+        this.fragment.getViewModel().audioshowFavorite.setParentOrContentIdentity(it.playableInfo, ContentType.AUDIOSHOWS)
     }
 }
