@@ -104,6 +104,8 @@ abstract class VodContentDetailsFragment<
     IEulaAcceptanceFragment {
 
     private val extraContentViewBindingFactory = createExtraContentViewBinding
+    /** The subclass's own views (seasons of a series), inflated in initializeView. */
+    protected lateinit var extraBinding: T
 
     open val descriptionExpanded: Boolean = false
     private var posterHidden = false
@@ -189,6 +191,11 @@ abstract class VodContentDetailsFragment<
         ratingsHolder = RatingsHolder(binding.ratingsRow)
 
         descriptionHolder = VodContentDescriptionHolder(binding.desc, descriptionExpanded)
+        // The extra content stands right after the second compose row.
+        (binding.composeSecond.parent as ViewGroup).let { column ->
+            extraBinding = extraContentViewBindingFactory(layoutInflater, column, false)
+            column.addView(extraBinding.root, column.indexOfChild(binding.composeSecond) + 1)
+        }
     }
 
     override fun onResumeState(isFirstStart: Boolean) {

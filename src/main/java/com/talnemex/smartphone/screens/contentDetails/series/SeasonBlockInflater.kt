@@ -8,7 +8,7 @@ import com.talnemex.smartphone.databinding.ItemSeasonBlockBinding
  * Matches the three-argument inflate signature so it can be passed wherever a binding factory of
  * this shape is expected.
  */
-private object SeasonBlockInflater :
+internal object SeasonBlockInflater :
     (LayoutInflater, ViewGroup?, Boolean) -> ItemSeasonBlockBinding {
 
     override fun invoke(

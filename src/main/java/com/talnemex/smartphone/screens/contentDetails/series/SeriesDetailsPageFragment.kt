@@ -40,51 +40,53 @@ import com.talnemex.common.content.ContentType
 import com.talnemex.common.content.cards.CardItem
 import com.talnemex.common.content.series.items.SeasonItem
 import com.talnemex.common.features.contentDetails.nextDate
-import com.talnemex.common.player.PlayerRequest
+import com.talnemex.common.player.PlayerOverlayArguments
 import com.talnemex.common.player.states.PlayerInitialContent
 import com.talnemex.common.utils.LaunchedStateEffect
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.composable.widgets.NumbersSelectRow
-import com.talnemex.smartphone.databinding.SeriesDetailsBinding
+import com.talnemex.smartphone.databinding.ItemSeasonBlockBinding
 import com.talnemex.smartphone.screens.contentDetails.VodContentDetailsFragment
 import com.talnemex.smartphone.screens.contentDetails.createSubDialogUseCase
-import com.talnemex.smartphone.screens.downloads.series.DownloadsSeriesFragmentArgs
+import com.talnemex.common.composable.carditem.CardItemComposable
+import com.talnemex.smartphone.screens.downloads.series.DownloadSeriesFragmentArgs
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.launch
+import app.details.SeriesDetailsIdentity as SeriesDetailsViewModel
 
-class SeriesDetailsPageFragment : VodContentDetailsFragment<SeriesDetailsBinding, SeriesDetailsViewModel>(
-    viewCreator = { addComposeView() },
-    viewModelClass = SeriesDetailsViewModel::class,
-    viewDestroyer = { clearPageView() }
+class SeriesDetailsPageFragment : VodContentDetailsFragment<ItemSeasonBlockBinding, SeriesDetailsViewModel>(
+    SeasonBlockInflater,
+    SeriesDetailsViewModel::class,
+    { SeriesDetailsViewModelFactory(this, it) }
 ) {
 
-    override val isPlayerAttachAllowed: Boolean = true
+    val isPlayerAttachAllowed: Boolean = true
 
     // Re-registers the shown content with the player watcher each time this hook runs.
-    override fun l1() {
-        super.l1()
+    override fun onResume() {
+        super.onResume()
         playContent()
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
-        super.onViewCreated(savedInstanceState)
-        binding.seasonBlock.isVisible = true
+    override fun initializeView(savedInstanceState: Bundle?) {
+        super.initializeView(savedInstanceState)
+        extraBinding.seasonBlock.isVisible = true
     }
 
     override fun onViewLifecycleCreated() {
         super.onViewLifecycleCreated()
         binding.pageStateView.bindToLifecycle(viewLifecycleOwner, viewModel.stateHandler)
         // Each new state updates the page and then re-registers the episodes with the player.
-        viewModel.stateHandler.stateFlow().collectWhenResumed { state ->
-            onStateChanged(state)
+        viewModel.stateHandler.contentFlow.collectWhenResumed { state ->
+            renderVodState(state)
             playContent()
         }
-        binding.seasonBlock.setContent {
+        extraBinding.seasonBlock.setContent {
             MdcTheme {
                 // Null until the first state arrives, which selects the placeholder block below.
-                val state by viewModel.stateHandler.stateFlow().collectAsState(null)
+                val state by viewModel.stateHandler.contentFlow.collectAsState(null)
                 val screenState = state
                 if (screenState == null) {
                     SeasonsBlockViewHolder(
@@ -94,7 +96,7 @@ class SeriesDetailsPageFragment : VodContentDetailsFragment<SeriesDetailsBinding
                 } else {
                     SeasonsBlock(
                         seasons = screenState.item.seasons.toImmutableList(),
-                        nextEpisodeId = screenState.nextEpisodeId,
+                        nextEpisodeId = screenState.item.nextEpisodeId,
                         cardWidth = 280.dp
                     )
                 }
@@ -103,42 +105,42 @@ class SeriesDetailsPageFragment : VodContentDetailsFragment<SeriesDetailsBinding
     }
 
     private fun playContent() {
-        val details = viewModel.stateHandler.currentState() ?: return
+        val details = viewModel.stateHandler.content ?: return
         // Episodes first, then the series itself, so the player watcher follows changes to any of
         // them.
         details.item.episodes.map {
             it.identity
         }.let {
             // Does nothing when there is no activity or no watcher yet.
-            mainActivity?.watcherIfExists()?.observeContentChanges(
-                R.id.player,
+            mainActivity?.playerContentDestinationsWatcher?.setPendingContent(
+                R.id.navigation_series_details,
                 it + details.identity
             )
         }
     }
 
     private fun navigateToSeriesDownloads() {
-        val id = viewModel.stateHandler.currentState()?.item?.id ?: return
-        requireMainActivity().navController.navigate(
-            R.id.downloadsSeries,
-            DownloadsSeriesFragmentArgs(id).toBundle()
+        val id = viewModel.stateHandler.content?.item?.id ?: return
+        router.navController.navigate(
+            R.id.downloadSeries,
+            DownloadSeriesFragmentArgs(id).toBundle()
         )
     }
 
     private fun onEpisodeClick(episode: CardItem.Horizontal.Common) {
         // When availability has a next date, a dialog is shown first and the player opens only
         // from its watch action; otherwise the player opens at once.
-        viewModel.stateHandler.currentState()?.availability?.nextDate()?.let {
-            showDialog(
+        viewModel.stateHandler.content?.availability?.nextDate()?.let {
+            updateDialogState(
                 createSubDialogUseCase(
                     context = resources,
                     contentType = episode.cardInfo.contentIdentity?.type ?: ContentType.SERIES,
                     date = it,
                     onOk = {
-                        showDialog(null)
+                        updateDialogState(null)
                     },
                     onWatch = {
-                        showDialog(null)
+                        updateDialogState(null)
                         navigateToPlayer(episode)
                     }
                 )
@@ -148,10 +150,10 @@ class SeriesDetailsPageFragment : VodContentDetailsFragment<SeriesDetailsBinding
     }
 
     private fun navigateToPlayer(episode: CardItem.Horizontal.Common) {
-        mainActivity?.router?.navigateTo(
-            PlayerRequest(
+        mainActivity?.router?.setPlayerOverlay(
+            PlayerOverlayArguments(
                 initialContent = PlayerInitialContent.ByContentIdentity(ContentIdentity.episode(episode.id)),
-                autoOpen = true
+                autoplay = true
             )
         )
     }
@@ -226,9 +228,9 @@ class SeriesDetailsPageFragment : VodContentDetailsFragment<SeriesDetailsBinding
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 items(episodes) { episode ->
-                    EpisodeCard(
+                    CardItemComposable(
                         item = episode,
-                        onClick = { onEpisodeClick(episode) },
+                        onCardClick = { onEpisodeClick(episode) },
                         modifier = Modifier.width(cardWidth)
                     )
                 }

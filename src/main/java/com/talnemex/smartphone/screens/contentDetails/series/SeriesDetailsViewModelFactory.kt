@@ -3,15 +3,15 @@ package com.talnemex.smartphone.screens.contentDetails.series
 import android.os.Bundle
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.mvvm.base.MvvmBaseFragment
-import com.talnemex.smartphone.databinding.FragmentSeriesDetailsBinding
+import databinding.PlayerScreenBinding
 import toothpick.ktp.KTP
-import viewmodel.SeriesDetailsViewModel
+import app.details.SeriesDetailsIdentity as SeriesDetailsViewModel
 
-private object SeriesDetailsViewModelFactory :
-    (MvvmBaseFragment<FragmentSeriesDetailsBinding, SeriesDetailsViewModel>, Bundle) -> SeriesDetailsViewModel {
+internal object SeriesDetailsViewModelFactory :
+    (MvvmBaseFragment<PlayerScreenBinding, SeriesDetailsViewModel>, Bundle) -> SeriesDetailsViewModel {
 
     override fun invoke(
-        fragment: MvvmBaseFragment<FragmentSeriesDetailsBinding, SeriesDetailsViewModel>,
+        fragment: MvvmBaseFragment<PlayerScreenBinding, SeriesDetailsViewModel>,
         bundle: Bundle
     ): SeriesDetailsViewModel {
         val args = SeriesDetailsPageFragmentArgs.fromBundle(bundle)
