@@ -321,8 +321,8 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
             "backend/catalog-payments.json",
             "backend/catalog-social.json",
             "backend/catalog-match.json",
-            "backend/catalog-pay6.json",
-            "backend/catalog-dl6.json",
+            "backend/catalog-promo.json",
+            "backend/catalog-download-series.json",
         )
 
         /**
