@@ -1,6 +1,6 @@
 /*
  * Stands in for the promo code part of the service's REST API (UserApiInterface.activatePromoCode, the promo's
- * products and rent plans, RestApiSubscriptionsInterface.payByPromo), from catalog-pay6.json's promo_codes:
+ * products and rent plans, RestApiSubscriptionsInterface.payByPromo), from catalog-promo.json's promo_codes:
  *   GET /v1/promo_codes/{code}.json                 the code's availability and its promo; 404 for an unknown code
  *   GET /v1/subscriptions/products[.json]           with catalog_promo_id: the products that promo covers, each plan
  *                                                   led by the promo's phase
