@@ -14,6 +14,7 @@ import com.talnemex.common.player.PlayerOverlayArguments
 import com.talnemex.common.player.states.PlayerControllerState
 import com.talnemex.common.player.states.PlayerInitialContent
 import com.talnemex.common.features.advertisement.AdPlaybackState
+import com.talnemex.common.features.advertisement.ObserveAdEnabled
 import com.talnemex.eventbasedplayer.state.PlaybackPosition
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
@@ -22,6 +23,9 @@ import android.os.Looper
 import java.time.Duration
 import java.time.Instant
 import java.time.temporal.ChronoUnit
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -65,6 +69,9 @@ class PlayerAdFreeTest {
         }.accessToken
         // The viewer's profile allows ads: only the subscription can turn them off.
         awaitValue { UserInfo.profileFlow.value?.takeIf { it.isAdsEnabled } }
+        // The subscriptions are checked after the sign-in (off the main thread): wait until ads are off.
+        val adsOff = GlobalScope.async { ObserveAdEnabled.interact().first { !it.adsEnabled } }
+        awaitValue { adsOff.takeIf { it.isCompleted } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
         activity.router.setPlayerOverlay(movie)
