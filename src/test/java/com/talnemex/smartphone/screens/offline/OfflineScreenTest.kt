@@ -1,5 +1,6 @@
 package com.talnemex.smartphone.screens.offline
 
+import com.talnemex.smartphone.screens.downloads.list.laidOut
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
@@ -66,11 +67,6 @@ class OfflineScreenTest {
             allFragments(activity.supportFragmentManager.fragments).filterIsInstance<DownloadsFragment>().firstOrNull { it.view != null }
         }
         awaitValue { row(downloads, "Offline Movie") }
-    }
-
-    private fun laidOut(view: View): View = view.apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
     }
 
     companion object {

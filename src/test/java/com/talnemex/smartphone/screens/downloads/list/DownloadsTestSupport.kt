@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.main.MainActivity
+import com.talnemex.smartphone.screens.blocks.allFragments
 import com.talnemex.smartphone.screens.main.findView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -93,15 +94,17 @@ internal fun openDownloadsTab(activity: MainActivity): DownloadsFragment {
         (0 until bottomNav.menu.size()).map { bottomNav.menu.getItem(it) }.firstOrNull { it.title == "Downloads" }
     }
     bottomNav.selectedItemId = tab.itemId
-    return awaitValue { findFragment(activity.supportFragmentManager)?.takeIf { it.view != null } }
+    return awaitValue { findFragment<DownloadsFragment>(activity.supportFragmentManager)?.takeIf { it.view != null } }
 }
 
-private fun findFragment(manager: FragmentManager): DownloadsFragment? {
-    manager.fragments.forEach { fragment: Fragment ->
-        if (fragment is DownloadsFragment) return fragment
-        findFragment(fragment.childFragmentManager)?.let { return it }
-    }
-    return null
+/** The fragment of type [T] anywhere under [manager], child fragments too. */
+internal inline fun <reified T : Fragment> findFragment(manager: FragmentManager): T? =
+    allFragments(manager.fragments).filterIsInstance<T>().firstOrNull()
+
+/** [view] laid out at a phone's size, as a device's frame lays it out (its Compose content is composed then). */
+internal fun laidOut(view: View): View = view.apply {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
 }
 
 /** The list row whose title is [title], or null. */

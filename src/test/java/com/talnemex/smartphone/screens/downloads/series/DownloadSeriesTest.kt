@@ -1,5 +1,7 @@
 package com.talnemex.smartphone.screens.downloads.series
 
+import com.talnemex.smartphone.screens.downloads.list.findFragment
+import com.talnemex.smartphone.screens.downloads.list.laidOut
 import android.net.ConnectivityManager
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -39,12 +41,12 @@ class DownloadSeriesTest {
         signIn()
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
         activity.router.navController.navigate(R.id.downloadSeries, DownloadSeriesFragmentArgs("dl-series-2").toBundle())
-        val fragment = awaitValue { find(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        val fragment = awaitValue { findFragment<DownloadSeriesFragment>(activity.supportFragmentManager)?.takeIf { it.view != null } }
         val viewModel = fragment.viewModel
         @Suppress("UNCHECKED_CAST")
         val state = viewModel.screenState as StateFlow<DownloadSeriesScreenState?>
 
-        val season = awaitValue { laidOut(fragment); state.value?.seasons?.singleOrNull()?.takeIf { it.episodes.size == 2 } }
+        val season = awaitValue { laidOut(fragment.requireView()); state.value?.seasons?.singleOrNull()?.takeIf { it.episodes.size == 2 } }
         assertEquals("Downloadable Series", state.value!!.title)
         assertEquals(listOf("First Download", "Second Download"), season.episodes.map { it.episode.name })
         assertTrue(season.hasEpisodesToDownload && season.episodes.all { it.downloadInfo == null })
@@ -53,13 +55,13 @@ class DownloadSeriesTest {
         // The episodes' access rights, as the series page loads them for its watch button.
         runBlocking { RepositoryHolder.accessRepository.getContentAccesses(season.episodes.map { it.id }) }
         viewModel.onDownloadSeasonClick(season)
-        val sheet = awaitValue { laidOut(fragment); state.value?.overlay as? DownloadSeriesOverlay.ActionsList }
+        val sheet = awaitValue { laidOut(fragment.requireView()); state.value?.overlay as? DownloadSeriesOverlay.ActionsList }
         sheet.bottomBar.actions.first { it.text == activity.getString(DownloadQuality.SD.titleRes) }.onClick()
         assertEquals(DownloadQuality.SD, DownloadQualitySetting.value)
 
         awaitValue { runBlocking { ManagerHolder.downloadsManager.getEpisodes("dl-series-2") }.takeIf { it.size == 2 } }
         val downloading = awaitValue {
-            laidOut(fragment)
+            laidOut(fragment.requireView())
             state.value?.seasons?.single()?.takeIf { s -> s.episodes.all { it.downloadInfo != null } }
         }
         assertEquals(false, downloading.hasEpisodesToDownload)
@@ -68,20 +70,6 @@ class DownloadSeriesTest {
             setOf("dl-series-2-s1e1", "dl-series-2-s1e2"),
             runBlocking { ManagerHolder.downloadsManager.getEpisodes("dl-series-2") }.map { it.id }.toSet()
         )
-    }
-
-    /** The screen laid out at a phone's size, as a device's frame lays it out (its Compose content is composed then). */
-    private fun laidOut(fragment: DownloadSeriesFragment) = fragment.requireView().apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
-
-    private fun find(manager: FragmentManager): DownloadSeriesFragment? {
-        manager.fragments.forEach { fragment: Fragment ->
-            if (fragment is DownloadSeriesFragment) return fragment
-            find(fragment.childFragmentManager)?.let { return it }
-        }
-        return null
     }
 
     companion object {

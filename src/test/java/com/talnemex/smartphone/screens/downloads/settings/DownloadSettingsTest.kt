@@ -1,5 +1,7 @@
 package com.talnemex.smartphone.screens.downloads.settings
 
+import com.talnemex.smartphone.screens.downloads.list.findFragment
+import com.talnemex.smartphone.screens.downloads.list.laidOut
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -42,7 +44,7 @@ class DownloadSettingsTest {
         awaitValue { toolbar.menu.findItem(R.id.action_selection)?.takeIf { it.isVisible } }
         toolbar.menu.performIdentifierAction(R.id.action_selection, 0)
 
-        val settings = awaitValue { find(activity.supportFragmentManager)?.view }
+        val settings = awaitValue { findFragment<DownloadSettingsFragment>(activity.supportFragmentManager)?.view }
         val qualityLabel = awaitValue { laidOut(settings).findViewById<TextView>(R.id.downloadQualityLabel) }
         assertEquals(activity.getString(DownloadQualitySetting.value.titleRes), qualityLabel.text.toString())
 
@@ -65,19 +67,6 @@ class DownloadSettingsTest {
         assertEquals(true, WifiOnlySetting.value)
         val disabled = activity.getString(R.string.wifiOnlyDisabled)
         awaitValue { disabled.takeIf { laidOut(settings).findViewById<TextView>(R.id.wifiOnlyLabelEnabled)?.text.toString() == it } }
-    }
-
-    private fun laidOut(view: View): View = view.apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
-
-    private fun find(manager: FragmentManager): DownloadSettingsFragment? {
-        manager.fragments.forEach { fragment: Fragment ->
-            if (fragment is DownloadSettingsFragment) return fragment
-            find(fragment.childFragmentManager)?.let { return it }
-        }
-        return null
     }
 
     companion object {

@@ -1,5 +1,7 @@
 package com.talnemex.smartphone.screens.downloads.list.completedSeries
 
+import com.talnemex.smartphone.screens.downloads.list.findFragment
+import com.talnemex.smartphone.screens.downloads.list.laidOut
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
@@ -59,24 +61,11 @@ class DownloadsCompletedSeriesTest {
         val downloads = openDownloadsTab(activity)
         awaitValue { row(downloads, "Offline Series") }!!.performClick()
 
-        val series = awaitValue { find(activity.supportFragmentManager)?.view }
+        val series = awaitValue { findFragment<DownloadsCompletedSeriesFragment>(activity.supportFragmentManager)?.view }
         val list = laidOut(series)
         awaitValue { findView(laidOut(list)) { it is TextView && it.text.toString() == "Pilot" } }
         awaitValue { findView(laidOut(list)) { it is TextView && it.text.toString() == "Second" } }
         assertEquals("Offline Series", findView(series) { it is Toolbar }.let { (it as Toolbar).subtitle.toString() })
-    }
-
-    private fun laidOut(view: View): View = view.apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
-
-    private fun find(manager: FragmentManager): DownloadsCompletedSeriesFragment? {
-        manager.fragments.forEach { fragment: Fragment ->
-            if (fragment is DownloadsCompletedSeriesFragment) return fragment
-            find(fragment.childFragmentManager)?.let { return it }
-        }
-        return null
     }
 
     companion object {
