@@ -5,18 +5,16 @@ import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import config.ApiConfigProvider
 import java.io.File
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
-import stubs.backend.StubBackend
 
 /**
  * The README's start command: runs the app in Robolectric as its host, against the stub backend on loopback,
@@ -59,16 +57,6 @@ class StartApp {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule()
     }
 }

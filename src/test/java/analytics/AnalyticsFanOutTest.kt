@@ -10,18 +10,16 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
-import org.junit.AfterClass
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.talnemex.externallink.UrlContentHelper
 import java.io.File
-import stubs.backend.StubBackend
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as Lbm
 
 /**
@@ -76,16 +74,6 @@ class AnalyticsFanOutTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule()
     }
 }

@@ -3,12 +3,11 @@ package com.talnemex.common.receivers
 import com.talnemex.common.api.CurlLogEnabledPreference
 import com.talnemex.common.features.advertisement.AdPlayerUrlPreference
 import com.talnemex.smartphone.screens.main.awaitValue
-import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import com.talnemex.smartphone.screens.search.openSearchPage
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +19,6 @@ import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.tools.dev.menu.DevMenuActivity
 import devmenu.DevMenu
 import org.robolectric.shadows.ShadowToast
-import stubs.backend.StubBackend
 import stubs.backend.bugReports
 import config.ApiConfigProvider
 import java.util.Base64
@@ -76,16 +74,7 @@ class DevCommandsTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule()
+        private val backend get() = stub.backend
     }
 }

@@ -7,15 +7,13 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
-import com.talnemex.smartphone.screens.main.startStubBackend
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import com.talnemex.smartphone.screens.main.StubBackendRule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.StubBackend
 
 /**
  * A push with a deeplink (issue 13, job 1): Firebase Cloud Messaging's intent reaches MessagingService, its
@@ -58,16 +56,6 @@ class PushDeeplinkTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule()
     }
 }

@@ -6,18 +6,16 @@ import com.talnemex.common.StringResources
 import com.talnemex.common.api.ApiClient
 import com.talnemex.common.api.ApiSet
 import com.talnemex.common.api.UserInfo
-import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.StubBackend
 
 /**
  * An expired access token: ApiClient's token client gets 401 invalid_access_token, TokenAuthenticator
@@ -51,16 +49,7 @@ class TokenRefreshTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule()
+        private val backend get() = stub.backend
     }
 }

@@ -9,20 +9,18 @@ import com.talnemex.common.api.auth.config.license.EulaAcceptedPreference
 import com.talnemex.common.content.movies.ObserveMovieDetails
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.StubBackend
 import toothpick.ktp.KTP
 
 /**
@@ -75,18 +73,10 @@ class WatchAvailabilityTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend().also {
-                it.catalog.getAsJsonObject("client_configs").getAsJsonObject("generic").addProperty("purchases_enabled", true)
-            }
+        @get:ClassRule @JvmStatic val stub = StubBackendRule {
+            catalog.getAsJsonObject("client_configs").getAsJsonObject("generic").addProperty("purchases_enabled", true)
+            this
         }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        private val backend get() = stub.backend
     }
 }

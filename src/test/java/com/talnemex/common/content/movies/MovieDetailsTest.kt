@@ -10,20 +10,18 @@ import com.talnemex.common.content.votes.VoteItem
 import com.talnemex.common.utils.BlockFlow
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.StubBackend
 import toothpick.ktp.KTP
 
 /**
@@ -87,16 +85,7 @@ class MovieDetailsTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule()
+        private val backend get() = stub.backend
     }
 }

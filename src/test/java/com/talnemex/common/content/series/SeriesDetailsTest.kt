@@ -6,18 +6,16 @@ import com.talnemex.common.content.audioshow.ObserveAudioshowDetails
 import com.talnemex.common.content.audioshow.item.AudioshowDetailsScreenState
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.StubBackend
 import toothpick.ktp.KTP
 
 /**
@@ -65,16 +63,7 @@ class SeriesDetailsTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule()
+        private val backend get() = stub.backend
     }
 }

@@ -9,17 +9,15 @@ import com.talnemex.smartphone.screens.downloads.list.idleFor
 import com.talnemex.smartphone.screens.downloads.list.joinNetwork
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import downloads.prefs.DownloadWifiOnlyPreference
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.StubBackend
 
 /**
  * The Wi-Fi-only download setting (on by default) holds a queued download while the device is on a mobile network;
@@ -51,16 +49,7 @@ class DownloadsWifiOnlyTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule()
+        private val backend get() = stub.backend
     }
 }

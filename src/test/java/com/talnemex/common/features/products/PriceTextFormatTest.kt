@@ -6,15 +6,13 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.talnemex.common.payments.products.dtos.SubscriptionPlanDto
 import com.talnemex.common.payments.products.items.PlanItem
-import com.talnemex.smartphone.screens.main.startStubBackend
-import org.junit.AfterClass
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.StubBackend
 
 /**
  * The price and trial text of a subscription plan (the stub catalog's Cinema plan): a plan whose eligible phase is
@@ -46,16 +44,7 @@ class PriceTextFormatTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule()
+        private val backend get() = stub.backend
     }
 }

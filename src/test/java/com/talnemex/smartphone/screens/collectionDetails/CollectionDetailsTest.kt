@@ -28,17 +28,15 @@ import com.talnemex.smartphone.screens.blocks.pageFragment
 import com.talnemex.smartphone.screens.blocks.signIn
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import com.talnemex.smartphone.screens.singleCollection.SingleCollectionPageFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import stubs.backend.StubBackend
 
 /**
  * A collection row's "see all": its more button opens the collection's grid, which pages through the whole
@@ -142,16 +140,11 @@ class CollectionDetailsTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule {
             // A single-collection page, second in the page list, so that its tab is in the bottom bar.
-            val pages = backend.catalog.getAsJsonArray("pages")
-            backend.catalog.add("pages", JsonArray().apply { add(pages[0]) })
-            backend.catalog.getAsJsonArray("pages").add(JsonParser.parseString(
+            val pages = catalog.getAsJsonArray("pages")
+            catalog.add("pages", JsonArray().apply { add(pages[0]) })
+            catalog.getAsJsonArray("pages").add(JsonParser.parseString(
                 """{"id": "page-series", "uid": "series", "slug": "series", "name": "Series", "object": "single_card_collection_page",
                    "navigation_style": null, "index_page": false, "images": [], "subpages": [],
                    "blocks": [{"id": "blk-series-only", "object": "card_collection_block", "title": "", "resource_types": null,
@@ -161,11 +154,9 @@ class CollectionDetailsTest {
                      "search_filters_group": null, "competition_id": null, "channel_slug": null, "competition_stage_id": null,
                      "recommendation_context": null}]}"""
             ))
-            pages.drop(1).forEach { backend.catalog.getAsJsonArray("pages").add(it) }
+            pages.drop(1).forEach { catalog.getAsJsonArray("pages").add(it) }
+            this
         }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        private val backend get() = stub.backend
     }
 }

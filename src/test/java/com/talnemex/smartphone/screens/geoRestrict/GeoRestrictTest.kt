@@ -3,15 +3,13 @@ package com.talnemex.smartphone.screens.geoRestrict
 import com.google.gson.JsonPrimitive
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
-import org.junit.AfterClass
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import resources.ViewIds
-import stubs.backend.StubBackend
 
 /**
  * The client's country is not among the service's countries: after the start, the main screen shows the
@@ -36,19 +34,11 @@ class GeoRestrictTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend().also {
-                it.catalog.getAsJsonObject("geo").add("client_country", JsonPrimitive("US"))
-            }
+        @get:ClassRule @JvmStatic val stub = StubBackendRule {
+            catalog.getAsJsonObject("geo").add("client_country", JsonPrimitive("US"))
+            this
         }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        private val backend get() = stub.backend
     }
 }
 

@@ -12,11 +12,11 @@ import com.google.gson.JsonArray
 import com.talnemex.smartphone.R
 import config.ApiConfigProvider
 import java.time.Duration
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -51,17 +51,8 @@ class MainActivityTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule()
+        private val backend get() = stub.backend
     }
 }
 
@@ -91,18 +82,9 @@ class MainActivityEmptyPagesTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            // The catalog without pages from the start, before the application's first request.
-            backend = startStubBackend().also { it.catalog.add("pages", JsonArray()) }
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        // The catalog without pages from the start, before the application's first request.
+        @get:ClassRule @JvmStatic val stub = StubBackendRule { also { it.catalog.add("pages", JsonArray()) } }
+        private val backend get() = stub.backend
     }
 }
 
@@ -114,6 +96,20 @@ internal fun startStubBackend(): StubBackend = StubBackend().start().also {
     System.setProperty("tv.config.bugsnag.notify", it.baseUrl)
     System.setProperty("tv.config.bugsnag.sessions", it.baseUrl)
     System.setProperty("tv.config.bugreport", it.baseUrl + "logs/submit")
+}
+
+/**
+ * The stub backend of one test class, as its class rule: started as [startStubBackend] does, with [setUp] applied to
+ * it, before the class's tests, and stopped after them.
+ */
+class StubBackendRule(private val setUp: StubBackend.() -> StubBackend = { this }) : ExternalResource() {
+    lateinit var backend: StubBackend
+
+    override fun before() {
+        backend = startStubBackend().setUp()
+    }
+
+    override fun after() = backend.stop()
 }
 
 /**

@@ -7,14 +7,12 @@ import com.talnemex.common.stories.StoriesRepository
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.player.MinimizableState
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import playerstate.MinimizableStateHolder
-import stubs.backend.StubBackend
 
 /**
  * The main screen's own flows: the bottom bar follows the player overlay (hidden under the expanded player,
@@ -51,16 +49,6 @@ class MainScreenFlowsTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule()
     }
 }

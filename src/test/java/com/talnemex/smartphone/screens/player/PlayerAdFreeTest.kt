@@ -18,7 +18,7 @@ import com.talnemex.common.features.advertisement.ObserveAdEnabled
 import com.talnemex.eventbasedplayer.state.PlaybackPosition
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import android.os.Looper
 import java.time.Duration
 import java.time.Instant
@@ -27,14 +27,12 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.StubBackend
 import stubs.backend.paymentsStore
 import stubs.backend.authStore
 
@@ -83,42 +81,33 @@ class PlayerAdFreeTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend().apply {
-                // The viewer's profile allows ads: only the subscription can turn them off.
-                authStore.profiles["viewer@example.com"] = java.util.concurrent.CopyOnWriteArrayList(listOf(JsonParser.parseString(
-                    """{"id": "profile-viewer", "name": "Viewer", "username": "viewer@example.com", "allowed_content": "adult",
-                       "account_creator": true, "kids": false, "ads": true}"""
-                ).asJsonObject))
-                catalog.getAsJsonObject("client_configs").getAsJsonObject("generic").apply {
-                    addProperty("ads_disable_product_id", "addon-no-ads")
-                    addProperty("ad_player_url", "${baseUrl}stub-pages/ad-player.html")
-                }
-                val products = catalog.getAsJsonArray("products")
-                val cinema = products.first { it.asJsonObject["id"].asString == "prod-cinema" }.asJsonObject
-                val noAds = cinema.deepCopy().apply {
-                    addProperty("id", "prod-no-ads")
-                    add("included_add_on_products", JsonParser.parseString("""["addon-no-ads"]"""))
-                }
-                products.add(noAds)
-                val plan = noAds.getAsJsonArray("plans")[0].asJsonObject
-                val expires = Instant.now().plus(30, ChronoUnit.DAYS).toString()
-                paymentsStore.subscriptions["viewer@example.com"] = mutableListOf(JsonParser.parseString(
-                    """{"id": "sub-no-ads", "object": "subscription", "status": "active", "expires_at": "$expires",
-                       "plan": {"id": "${plan["id"].asString}", "product": {"id": "prod-no-ads", "name": "No ads"}},
-                       "phase": ${plan.getAsJsonArray("phases")[0]}, "next_phase": null,
-                       "autorenew": {"autorenewable": true, "next_renew_date": "$expires"},
-                       "cancellable": true, "access_granted": true}"""
-                ).asJsonObject)
+        @get:ClassRule @JvmStatic val stub = StubBackendRule {
+            // The viewer's profile allows ads: only the subscription can turn them off.
+            authStore.profiles["viewer@example.com"] = java.util.concurrent.CopyOnWriteArrayList(listOf(JsonParser.parseString(
+                """{"id": "profile-viewer", "name": "Viewer", "username": "viewer@example.com", "allowed_content": "adult",
+                   "account_creator": true, "kids": false, "ads": true}"""
+            ).asJsonObject))
+            catalog.getAsJsonObject("client_configs").getAsJsonObject("generic").apply {
+                addProperty("ads_disable_product_id", "addon-no-ads")
+                addProperty("ad_player_url", "${baseUrl}stub-pages/ad-player.html")
             }
+            val products = catalog.getAsJsonArray("products")
+            val cinema = products.first { it.asJsonObject["id"].asString == "prod-cinema" }.asJsonObject
+            val noAds = cinema.deepCopy().apply {
+                addProperty("id", "prod-no-ads")
+                add("included_add_on_products", JsonParser.parseString("""["addon-no-ads"]"""))
+            }
+            products.add(noAds)
+            val plan = noAds.getAsJsonArray("plans")[0].asJsonObject
+            val expires = Instant.now().plus(30, ChronoUnit.DAYS).toString()
+            paymentsStore.subscriptions["viewer@example.com"] = mutableListOf(JsonParser.parseString(
+                """{"id": "sub-no-ads", "object": "subscription", "status": "active", "expires_at": "$expires",
+                   "plan": {"id": "${plan["id"].asString}", "product": {"id": "prod-no-ads", "name": "No ads"}},
+                   "phase": ${plan.getAsJsonArray("phases")[0]}, "next_phase": null,
+                   "autorenew": {"autorenewable": true, "next_renew_date": "$expires"},
+                   "cancellable": true, "access_granted": true}"""
+            ).asJsonObject)
+            this
         }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
     }
 }

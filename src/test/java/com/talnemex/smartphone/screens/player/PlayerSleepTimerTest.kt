@@ -16,20 +16,18 @@ import com.talnemex.smartphone.features.player.holders.PlayerViewEvent
 import com.talnemex.smartphone.features.player.timer.SleepTimerHelper
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import com.talnemex.smartphone.screens.player.fullscreen.FullScreenPlayerViewModel
 import java.time.Duration
-import org.junit.AfterClass
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import player.overlay.PlayerState
 import resources.StringRes
-import stubs.backend.StubBackend
 import stubs.backend.playerHosts
 
 /**
@@ -78,16 +76,6 @@ class PlayerSleepTimerTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule()
     }
 }

@@ -11,15 +11,13 @@ import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
-import org.junit.AfterClass
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.StubBackend
 
 /**
  * A page of type Web (web_page) among the pages: its bottom tab opens the app's web view on the page's URL.
@@ -43,29 +41,20 @@ class WebPageTest {
 
     companion object {
         private const val WEB_URL = "https://example.com/help"
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend().also {
-                val pages = it.catalog.getAsJsonArray("pages")
-                val web = JsonParser.parseString(
-                    """{"id": "page-help", "uid": "help", "slug": "help", "name": "Help", "object": "web_page",
-                       "images": [], "blocks": [], "subpages": [],
-                       "external_resource_url": "$WEB_URL", "external_browser": false}"""
-                ) as JsonObject
-                // Second, so that it has a tab of the bar.
-                it.catalog.add("pages", JsonArray().apply {
-                    add(pages[0])
-                    add(web)
-                    pages.drop(1).forEach { page -> add(page) }
-                })
-            }
+        @get:ClassRule @JvmStatic val stub = StubBackendRule {
+            val pages = catalog.getAsJsonArray("pages")
+            val web = JsonParser.parseString(
+                """{"id": "page-help", "uid": "help", "slug": "help", "name": "Help", "object": "web_page",
+                   "images": [], "blocks": [], "subpages": [],
+                   "external_resource_url": "$WEB_URL", "external_browser": false}"""
+            ) as JsonObject
+            // Second, so that it has a tab of the bar.
+            catalog.add("pages", JsonArray().apply {
+                add(pages[0])
+                add(web)
+                pages.drop(1).forEach { page -> add(page) }
+            })
+            this
         }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
     }
 }

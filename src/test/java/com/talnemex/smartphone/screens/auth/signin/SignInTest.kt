@@ -21,15 +21,13 @@ import com.talnemex.common.api.auth.config.AuthConfigItem
 import com.talnemex.common.api.auth.items.UserAvailabilityItem
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
-import org.junit.AfterClass
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.StubBackend
 
 /**
  * Sign in on the sign-in screen (opened through the Router at the auth destination) by its view model, once the main screen has loaded the configs (the stub's startup
@@ -123,16 +121,7 @@ class SignInTest {
         runCatching { awaitValue(value = value) }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule()
+        private val backend get() = stub.backend
     }
 }

@@ -16,18 +16,16 @@ import com.talnemex.smartphone.screens.downloads.list.withDownloadsPage
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import downloads.prefs.DownloadQualitySetting
 import downloads.prefs.DownloadWifiOnlyPreference
 import downloads.prefs.WifiOnlySetting
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import stubs.backend.StubBackend
 
 /**
  * The download settings: the Downloads tab's menu item opens them; the quality is chosen in its sheet and Wi-Fi only
@@ -70,16 +68,6 @@ class DownloadSettingsTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend().withDownloadsPage()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule { withDownloadsPage() }
     }
 }

@@ -13,17 +13,15 @@ import com.talnemex.smartphone.screens.blocks.signIn
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import com.talnemex.smartphone.screens.products.openProductsPage
 import com.talnemex.smartphone.screens.products.withProductsPage
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.StubBackend
 import stubs.backend.paymentsStore
 
 /**
@@ -65,14 +63,10 @@ class BuyThroughPaymentScreensTest {
             ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend().withProductsPage()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule {
+            withProductsPage()
             // The Cinema plan's phases take the phone bill (operator) and cash at their price.
-            val plan = backend.catalog.getAsJsonArray("products").map { it.asJsonObject }
+            val plan = catalog.getAsJsonArray("products").map { it.asJsonObject }
                 .single { it["id"].asString == "prod-cinema" }.getAsJsonArray("plans")[0].asJsonObject
             (plan.getAsJsonArray("phases").map { it.asJsonObject } + plan.getAsJsonObject("eligible_phase")).forEach { phase ->
                 val billing = phase.getAsJsonObject("billing")
@@ -83,10 +77,8 @@ class BuyThroughPaymentScreensTest {
                     })
                 }
             }
+            this
         }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        private val backend get() = stub.backend
     }
 }

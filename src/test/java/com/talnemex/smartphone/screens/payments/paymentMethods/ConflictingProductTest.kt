@@ -11,17 +11,15 @@ import com.talnemex.smartphone.screens.blocks.signIn
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import com.talnemex.smartphone.screens.products.openProductsPage
 import com.talnemex.smartphone.screens.products.withProductsPage
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import stubs.backend.StubBackend
 import stubs.backend.paymentsStore
 
 /**
@@ -51,13 +49,9 @@ class ConflictingProductTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend().withProductsPage()
-            val products = backend.catalog.getAsJsonArray("products").map { it.asJsonObject }
+        @get:ClassRule @JvmStatic val stub = StubBackendRule {
+            withProductsPage()
+            val products = catalog.getAsJsonArray("products").map { it.asJsonObject }
             val cinema = products.single { it["id"].asString == "prod-cinema" }
             val sport = products.single { it["id"].asString == "prod-sport" }
             cinema.add("conflicting_product_ids", JsonArray().apply { add("prod-sport") })
@@ -73,7 +67,7 @@ class ConflictingProductTest {
             }
             // The viewer subscribes to Cinema.
             val cinemaPlan = cinema.getAsJsonArray("plans")[0].asJsonObject
-            backend.paymentsStore.subscriptions["viewer@example.com"] = mutableListOf(JsonObject().apply {
+            paymentsStore.subscriptions["viewer@example.com"] = mutableListOf(JsonObject().apply {
                 addProperty("id", "sub-cinema")
                 addProperty("object", "subscription")
                 addProperty("status", "active")
@@ -87,10 +81,8 @@ class ConflictingProductTest {
                 addProperty("cancellable", true)
                 addProperty("access_granted", true)
             })
+            this
         }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        private val backend get() = stub.backend
     }
 }

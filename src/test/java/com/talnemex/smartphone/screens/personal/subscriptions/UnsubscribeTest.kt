@@ -12,18 +12,16 @@ import com.talnemex.smartphone.screens.blocks.signIn
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import com.talnemex.smartphone.screens.productDetails.ProductDetailsFragment
 import com.talnemex.smartphone.screens.products.openProductsPage
 import com.talnemex.smartphone.screens.products.withProductsPage
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.StubBackend
 import stubs.backend.paymentsStore
 
 /**
@@ -60,14 +58,10 @@ class UnsubscribeTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend().withProductsPage()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule {
+            withProductsPage()
             // The viewer bought the Cinema plan before.
-            backend.paymentsStore.subscriptions["viewer@example.com"] = mutableListOf(JsonParser.parseString(
+            paymentsStore.subscriptions["viewer@example.com"] = mutableListOf(JsonParser.parseString(
                 """{"id": "sub-cinema", "object": "subscription", "status": "active", "expires_at": "2099-01-01T00:00:00Z",
                    "plan": {"id": "plan-cinema-month", "product": {"id": "prod-cinema", "name": "Cinema"}},
                    "phase": {"type": "evergreen", "duration": null, "access_period": {"value": 1, "unit": "months"},
@@ -76,10 +70,8 @@ class UnsubscribeTest {
                    "next_phase": null, "autorenew": {"autorenewable": true, "next_renew_date": "2099-01-01T00:00:00Z"},
                    "cancellable": true, "access_granted": true}"""
             ).asJsonObject)
+            this
         }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        private val backend get() = stub.backend
     }
 }
