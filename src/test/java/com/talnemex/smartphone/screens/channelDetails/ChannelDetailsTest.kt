@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.composeNodes
 import com.talnemex.smartphone.screens.blocks.label
-import com.talnemex.smartphone.screens.epg.allFragments
+import com.talnemex.smartphone.screens.blocks.allFragments
 import com.talnemex.smartphone.screens.epg.awaitDrawn
 import com.talnemex.smartphone.screens.epg.openEpgPage
 import com.talnemex.smartphone.screens.main.awaitValue
@@ -46,7 +46,7 @@ class ChannelDetailsTest {
         val row = awaitDrawn(activity) { guide.findViewHolderForAdapterPosition(1)?.itemView }
         row.findViewById<View>(R.id.frame)!!.performClick()
         val screen = awaitDrawn(activity) {
-            allFragments(activity.supportFragmentManager).firstOrNull { it.javaClass.simpleName == "ChannelDetailsFragment" && it.isResumed }
+            allFragments(activity.supportFragmentManager.fragments).firstOrNull { it.javaClass.simpleName == "ChannelDetailsFragment" && it.isResumed }
         }
         val viewModel = ViewModelProvider(screen)[ChannelDetailsViewModel::class.java]
         assertEquals("sport-1", viewModel.id)

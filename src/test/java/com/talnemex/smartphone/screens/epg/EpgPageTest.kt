@@ -1,13 +1,17 @@
 package com.talnemex.smartphone.screens.epg
 
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
+import android.content.Context
+import android.content.Intent
+import android.util.LruCache
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.talnemex.common.content.events.EventType
-import com.talnemex.common.content.events.db.EventsDbCache
+import com.talnemex.common.cache.MemoryCache
+import com.talnemex.common.content.events.EventsRepository
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.blocks.pageFragment
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
@@ -15,11 +19,11 @@ import com.talnemex.smartphone.screens.main.startStubBackend
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.StubBackend
 import java.text.SimpleDateFormat
@@ -29,14 +33,16 @@ import java.util.Locale
 
 /**
  * The TV guide page, opened from the main screen's bottom bar: the catalog's channels with today's programs, the
- * one on air selected; switching to tomorrow shows tomorrow's programs; the loaded grid is kept in events_db.
+ * one on air selected; switching to tomorrow shows tomorrow's programs; the next start shows the grid from events_db.
  */
 @RunWith(RobolectricTestRunner::class)
 class EpgPageTest {
 
     @Test
     fun tvGuideShowsChannelsWithTodaysProgramsAndSwitchesDay() {
-        val activity = startFromLauncher()
+        val first = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(ApplicationProvider.getApplicationContext<Context>(), MainActivity::class.java.name)).setup()
+        val activity = first.get()
         val fragment = openEpgPage(activity)
         val viewModel = ViewModelProvider(fragment)[EpgPageViewModel::class.java]
         val channelIds = backend.catalog.getAsJsonArray("channels").map { it.asJsonObject["id"].asString }
@@ -77,13 +83,29 @@ class EpgPageTest {
         }
         assertTrue(backend.requests.any { it.startsWith("GET /v3/epg/program_events.json") && it.contains("pivot_date=" + dayFormat.format(tomorrowNoon)) })
 
-        // What the grid showed is in the Room cache (events_db), which the next start reads before the network.
-        val dbCache = EventsDbCache()
-        channelIds.forEach { channelId ->
-            val cached = runBlocking { dbCache.getChannelEventsAroundTime(channelId, Date(now)) }
-            assertNotNull(cached)
-            assertTrue(cached!!.events.any { it.startAt.time <= now && now < it.endAt.time })
+        // The next start, a new process: nothing in memory, the grid comes from events_db (today's programs are
+        // not asked for again).
+        val todayRequests = { backend.requests.count { it.startsWith("GET /v3/epg/program_events.json") && it.contains("pivot_date=" + dayFormat.format(Date(now))) } }
+        val requested = todayRequests()
+        activity.finish()
+        first.pause().stop().destroy()
+        forgetEventsInMemory()
+        val next = startFromLauncher()
+        val nextViewModel = ViewModelProvider(openEpgPage(next))[EpgPageViewModel::class.java]
+        awaitDrawn(next) {
+            nextViewModel.getStateHandler().content?.takeIf { state ->
+                state.items.map { it.id } == channelIds && state.items.all { it.selectedPosition?.let { at -> it.events?.getOrNull(at)?.type } == EventType.CURRENT }
+            }
         }
+        assertEquals(requested, todayRequests())
+    }
+
+    /** Empties the guide's memory (the events by interval, the answers by request), as a new process starts without them. */
+    private fun forgetEventsInMemory() {
+        fun Any.field(name: String): Any = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+        val fetcher = (EventsRepository.field("eventsFetcher\$delegate") as Lazy<*>).value!!
+        (fetcher.field("cache").field("cache") as LruCache<*, *>).evictAll()
+        runBlocking { (EventsRepository.field("cache") as MemoryCache<*, *>).clear() }
     }
 
     companion object {
@@ -109,7 +131,7 @@ internal fun openEpgPage(activity: MainActivity): EpgPageFragment {
     val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNavView)!!
     val item = awaitValue { (0 until bottomNav.menu.size()).map { bottomNav.menu.getItem(it) }.firstOrNull { it.title == "TV guide" } }
     activity.findViewById<android.view.View>(item.itemId)!!.performClick()
-    return awaitValue { findFragment<EpgPageFragment>(activity.supportFragmentManager)?.takeIf { it.isResumed } }
+    return awaitValue { activity.pageFragment<EpgPageFragment>() }
 }
 
 /**
@@ -120,9 +142,3 @@ internal fun <T : Any> awaitDrawn(activity: MainActivity, timeoutMs: Long = 30_0
     activity.drawFrame()
     value()
 }
-
-internal inline fun <reified T : Fragment> findFragment(manager: FragmentManager): T? =
-    allFragments(manager).firstNotNullOfOrNull { it as? T }
-
-internal fun allFragments(manager: FragmentManager): List<Fragment> =
-    manager.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }

@@ -17,7 +17,7 @@ import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.composeNodes
 import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.epg.EpgPageViewModel
-import com.talnemex.smartphone.screens.epg.allFragments
+import com.talnemex.smartphone.screens.blocks.allFragments
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.epg.awaitDrawn
 import com.talnemex.smartphone.screens.epg.openEpgPage
@@ -71,7 +71,7 @@ class ProgramDetailsReminderTest {
                 .firstOrNull { row -> findView(row) { it is TextView && it.text == onAir.name } != null }
         }.performClick()
         val screen = awaitDrawn(activity) {
-            allFragments(activity.supportFragmentManager).firstOrNull { it.javaClass.simpleName == "EventDetailsFragment" && it.isResumed }
+            allFragments(activity.supportFragmentManager.fragments).firstOrNull { it.javaClass.simpleName == "EventDetailsFragment" && it.isResumed }
         }
         val viewModel = ViewModelProvider(screen)[ProgramDetailsViewModel::class.java]
         val state = awaitValue { viewModel.stateHandler.content?.takeIf { it.pages.isNotEmpty() } }
