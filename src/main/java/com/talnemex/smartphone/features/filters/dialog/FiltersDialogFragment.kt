@@ -178,15 +178,16 @@ class FiltersDialogFragment : AppCompatDialogFragment() {
                     ) {
                         // The list reads the edited item, not the baseline, so selections show up
                         // immediately.
-                        items(filtersItem.value.groupFilters.orEmpty()) { group ->
+                        items(filtersItem.value.groupFilters.orEmpty()) { item ->
+                            // A linked group (a range's lower or upper bound) shows the options that the other bound's
+                            // choice leaves, in one row of chips.
+                            val group = filtersItem.value.getGroup(item)
                             val hidden = hiddenBodies[group.name] ?: false
-                            OptionsGroupBody(
-                                group = group,
-                                hiddenBody = hidden,
-                                onOptionSelected = { option -> setFiltersItem(filtersItem.value.onGroupOptionClick(group, option)) },
-                                onClearSelectionClick = { setFiltersItem(filtersItem.value.clearSelectionOnGroup(group)) },
-                                onHideBodyClick = { hiddenBodies = hiddenBodies + (group.name to !hidden) }
-                            )
+                            val onOptionSelected = { option: FilterOption -> setFiltersItem(filtersItem.value.onGroupOptionClick(group, option)) }
+                            val onClearSelectionClick = { setFiltersItem(filtersItem.value.clearSelectionOnGroup(group)) }
+                            val onHideBodyClick = { hiddenBodies = hiddenBodies + (group.name to !hidden) }
+                            if (filtersItem.value.isLinked(group)) OptionsGroupedGroupBody(group, hidden, onOptionSelected, onClearSelectionClick, onHideBodyClick)
+                            else OptionsGroupBody(group = group, hiddenBody = hidden, onOptionSelected = onOptionSelected, onClearSelectionClick = onClearSelectionClick, onHideBodyClick = onHideBodyClick)
                         }
                     }
                 }
