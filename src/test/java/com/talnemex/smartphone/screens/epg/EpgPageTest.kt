@@ -86,10 +86,10 @@ class EpgPageTest {
         // The next start, a new process: nothing in memory, the grid comes from events_db (today's programs are
         // not asked for again).
         val todayRequests = { backend.requests.count { it.startsWith("GET /v3/epg/program_events.json") && it.contains("pivot_date=" + dayFormat.format(Date(now))) } }
-        val requested = todayRequests()
         activity.finish()
         first.pause().stop().destroy()
         forgetEventsInMemory()
+        val requested = todayRequests()
         val next = startFromLauncher()
         val nextViewModel = ViewModelProvider(openEpgPage(next))[EpgPageViewModel::class.java]
         awaitDrawn(next) {
