@@ -15,6 +15,10 @@ public final class LayoutIds
 
   public static final int TV_GUIDE_CHANNEL = com.talnemex.smartphone.R.layout.epg_tv_guide_channel;
 
+  public static final int ItemListPlan = com.talnemex.smartphone.R.layout.item_list_plan;
+
+  public static final int ItemListProduct = com.talnemex.smartphone.R.layout.item_list_product;
+
   public static final int bigBanner = com.talnemex.smartphone.R.layout.big_banner;
 
   public static final int buttonCompose = com.talnemex.smartphone.R.layout.button_compose;

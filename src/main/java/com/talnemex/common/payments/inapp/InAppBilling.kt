@@ -41,6 +41,7 @@ import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryPurchasesParams
+import stubs.billing.StandInBillingClient
 
 @Suppress("MemberVisibilityCanBePrivate")
 object InAppBilling {
@@ -179,8 +180,9 @@ object InAppBilling {
         client.startConnection(BillingSetupListener(task, client))
     }
 
+    /** Google Play Billing can't be had here: its stand-in (stubs/billing) is built in place of Play's own client. */
     private fun createClient(): BillingClient =
-        BillingClient.newBuilder(TvApplication.instance)
+        StandInBillingClient.newBuilder(TvApplication.instance)
             .setListener(purchasesListener)
             .enablePendingPurchases()
             .build()

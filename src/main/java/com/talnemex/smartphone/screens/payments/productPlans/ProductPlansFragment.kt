@@ -23,6 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -43,15 +44,16 @@ import com.talnemex.smartphone.screens.common.UiState
 import com.talnemex.smartphone.screens.common.customDialog
 import com.talnemex.smartphone.screens.payments.base.ISubscribeFragment
 import com.talnemex.smartphone.util.htmlToAnnotatedString
-import com.talnemex.smartphone.util.view.attachBottomContentPadding
+import com.talnemex.smartphone.util.view.attachBottomContentPaddingToRecyclerView
 import holders.PlanViewHolder
 import holders.ProductViewHolder
 import res.DimenRes
 import res.DrawableRes
 import res.LayoutIds
 import res.StringRes
+import kotlinx.coroutines.flow.map
 import toothpick.ktp.KTP
-import viewext.disableItemAnimations
+import app.recyclerview.disableItemAnimations
 
 /**
  * The view model is built from the navigation bundle: the product id and promo code come from the
@@ -62,9 +64,9 @@ class ProductPlansFragment : MvvmDiFragment<FragmentProductPlansBinding, Product
     ProductPlansViewModel::class,
     { bundle ->
         ProductPlansViewModel(
-            productId = ProductPlansFragmentArgs.fromBundle(bundle).productId,
-            promoCodeItem = ProductPlansFragmentArgs.fromBundle(bundle).promoCode,
-            subScope = KTP.openRootScope().openSubScope(ProductPlansFragment::javaClass)
+            productIdentity = ProductPlansFragmentArgs.fromBundle(bundle).productId,
+            promoCode = ProductPlansFragmentArgs.fromBundle(bundle).promoCode,
+            scope = KTP.openRootScope().openSubScope(ProductPlansFragment::javaClass)
         )
     }
 ), ISubscribeFragment {
@@ -81,11 +83,14 @@ class ProductPlansFragment : MvvmDiFragment<FragmentProductPlansBinding, Product
 
     override val shouldApplyInsets: Boolean get() = true
 
+    /** Whether this screen is in front (resumed); an open plan sheet closes when it is not. */
+    private val isScreenActive get() = lifecycle.currentStateFlow.map { it.isAtLeast(Lifecycle.State.RESUMED) }
+
     private val adapter = DiffAdapter.create {
         register<Purchasable.Product>(LayoutIds.ItemListProduct) {
             ProductViewHolder(it) { productIdentity ->
                 findNavController().navigate(
-                    ProductPlansFragmentDirections.actionToProduct(productIdentity.id)
+                    ProductPlansFragmentDirections.actionProductPlansToProductDetails(productIdentity.id)
                 )
             }
         }
@@ -107,7 +112,7 @@ class ProductPlansFragment : MvvmDiFragment<FragmentProductPlansBinding, Product
 
             list.apply {
                 layoutManager = LinearLayoutManager(context)
-                attachBottomContentPadding()
+                attachBottomContentPaddingToRecyclerView()
                 // Item animations are off, so replacing the plan list with the selected plan swaps
                 // rows without animating.
                 disableItemAnimations()
@@ -128,25 +133,25 @@ class ProductPlansFragment : MvvmDiFragment<FragmentProductPlansBinding, Product
         // The request and result keys come from the navigation arguments, so the subscribe outcome
         // is delivered to whichever screen opened this one; dialogs raised by the flow are routed
         // into the same dialog state the compose view renders.
-        collectSubscribeFlows(this, { dialogState.value = it }, navArgs.requestKey, navArgs.resultKey)
+        collectSubscribeFlows({ dialogState.value = it }, navArgs.analyticResourceType, navArgs.analyticResourceId)
         binding.pageStateView.bindToLifecycle(viewLifecycleOwner, viewModel.stateHandler)
         viewModel.stateHandler.contentFlow.collectWhenResumed { state ->
             val status = state.status
 
             // Idle means no subscription flow is in progress, so any pending subscribe state held
             // for this screen is cleared before the list is rebuilt.
-            if (state.status is PlansStatus.Idle) onSubscribeCancel(this)
+            if (state.status is PlansStatus.Idle) onSubscribeCancel()
             // The product header, then every plan or only the selected one, depending on the status.
             adapter.submitItems(
                 listOfNotNull(
                     state.product,
-                    *((status as? PlansStatus.ShowPlans)?.let {
+                    *((status as? PlansStatus.Available)?.let {
                         // In ShowPlans every plan is listed unselected; with a PlanSelected status
                         // only the matching plan is shown, marked selected, and if no plan has
                         // that id only the product header remains.
                         state.product.plans.map { PlanToStatus(it, false) }.toTypedArray()
                     } ?: emptyArray()),
-                    (status as? PlansStatus.PlanSelected)?.let { selected ->
+                    (status as? PlansStatus.Pending)?.let { selected ->
                         state.product.plans.find { it.id == selected.planId }?.let { PlanToStatus(it, true) }
                     }
                 )
@@ -217,7 +222,7 @@ class ProductPlansFragment : MvvmDiFragment<FragmentProductPlansBinding, Product
                     plan.descriptionHtml?.let {
                         Text(
                             modifier = Modifier.padding(bottom = dimensionResource(DimenRes.descriptionMarginBottom)),
-                            text = htmlToAnnotatedString(it),
+                            text = it.htmlToAnnotatedString(),
                             style = MaterialTheme.typography.body1,
                             color = MaterialTheme.colors.textPrimary
                         )

@@ -1,0 +1,82 @@
+package com.talnemex.smartphone.screens.payments.productPlans
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.blocks.signIn
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.products.openProductsPage
+import com.talnemex.smartphone.screens.products.withProductsPage
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
+
+/**
+ * A product of two plans: its buy button opens the plans screen, which lists the product and each plan with its
+ * price, and the trial plan with its trial text.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProductPlansTest {
+
+    @Test
+    fun aProductsPlansShowWithPriceAndTrial() {
+        signIn()
+        val activity = startFromLauncher()
+        activity.openProductsPage()
+        val products = awaitValue { findView(activity.window.decorView) { it.id == R.id.contentList } as? RecyclerView }
+        awaitValue { activity.drawFrame(); products.findViewHolderForAdapterPosition(1)?.itemView }.performClick()
+        val details = awaitValue { findView(activity.window.decorView) { it.id == R.id.productDetailsList } as? RecyclerView }
+        awaitValue { activity.drawFrame(); findView(details) { it.id == R.id.payButton } }.performClick()
+
+        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == R.id.productPlans } }
+        fun row(name: String) = awaitValue {
+            activity.drawFrame()
+            findView(activity.window.decorView) { (it as? TextView)?.text?.toString() == name && it.id == R.id.planName }?.parent as? View
+        }
+        fun View.text(id: Int) = findViewById<TextView>(id)?.takeIf { it.visibility == View.VISIBLE }?.text?.toString()
+        val year = row("Sport for a year")
+        val month = row("Sport for a month")
+        assertTrue(year.text(R.id.planPrice)!!.contains("49.90 €"))
+        assertEquals(null, year.text(R.id.planTrial))
+        assertTrue(month.text(R.id.planPrice)!!.contains("4.99 €"))
+        assertEquals("Trial period format 7 days", month.text(R.id.planTrial))
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend().withProductsPage()
+            // Sport is also sold for a month, with a week's trial (Cinema's plan, under Sport's name), by phone bill.
+            val products = backend.catalog.getAsJsonArray("products").map { it.asJsonObject }
+            val month = products.single { it["id"].asString == "prod-cinema" }.getAsJsonArray("plans")[0].deepCopy().asJsonObject
+            month.addProperty("id", "plan-sport-month")
+            month.addProperty("name", "Sport for a month")
+            val sportPlans = products.single { it["id"].asString == "prod-sport" }.getAsJsonArray("plans")
+            sportPlans.add(month)
+            sportPlans.map { it.asJsonObject }.flatMap { it.getAsJsonArray("phases").map { p -> p.asJsonObject } }.forEach { phase ->
+                val billing = phase.getAsJsonObject("billing")
+                billing.getAsJsonArray("prices").add(com.google.gson.JsonObject().apply {
+                    addProperty("payment_method_type", "operator")
+                    add("money", billing["price"])
+                })
+            }
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
