@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.talnemex.smartphone.R;
 
-/** View binding of fragment_edit_account.xml: the edit account screen (phone, e-mail, the switches, save and delete). */
+/** View binding of fragment_edit_account.xml: the edit account screen (phone, e-mail, the switches, change password, save and delete). */
 public final class FragmentEditAccountBinding implements ViewBinding {
   @NonNull private final LinearLayout rootView;
   @NonNull public final Toolbar editAccountToolbar;
@@ -28,11 +28,12 @@ public final class FragmentEditAccountBinding implements ViewBinding {
   @NonNull public final SwitchCompat editAccountVk;
   @NonNull public final SwitchCompat editAccountOk;
   @NonNull public final SwitchCompat editAccountGoogle;
+  @NonNull public final TextView editAccountChangePassword;
   @NonNull public final Button editAccountSubmit;
   @NonNull public final TextView deleteAccount;
   @NonNull public final ComposeView composeView;
 
-  private FragmentEditAccountBinding(@NonNull LinearLayout rootView, @NonNull Toolbar editAccountToolbar, @NonNull EditText editAccountPhoneText, @NonNull EditText editAccountEmailText, @NonNull CheckBox editAccountNotificationCheck, @NonNull SwitchCompat editAccountFacebook, @NonNull SwitchCompat editAccountVk, @NonNull SwitchCompat editAccountOk, @NonNull SwitchCompat editAccountGoogle, @NonNull Button editAccountSubmit, @NonNull TextView deleteAccount, @NonNull ComposeView composeView) {
+  private FragmentEditAccountBinding(@NonNull LinearLayout rootView, @NonNull Toolbar editAccountToolbar, @NonNull EditText editAccountPhoneText, @NonNull EditText editAccountEmailText, @NonNull CheckBox editAccountNotificationCheck, @NonNull SwitchCompat editAccountFacebook, @NonNull SwitchCompat editAccountVk, @NonNull SwitchCompat editAccountOk, @NonNull SwitchCompat editAccountGoogle, @NonNull TextView editAccountChangePassword, @NonNull Button editAccountSubmit, @NonNull TextView deleteAccount, @NonNull ComposeView composeView) {
     this.rootView = rootView;
     this.editAccountToolbar = editAccountToolbar;
     this.editAccountPhoneText = editAccountPhoneText;
@@ -42,6 +43,7 @@ public final class FragmentEditAccountBinding implements ViewBinding {
     this.editAccountVk = editAccountVk;
     this.editAccountOk = editAccountOk;
     this.editAccountGoogle = editAccountGoogle;
+    this.editAccountChangePassword = editAccountChangePassword;
     this.editAccountSubmit = editAccountSubmit;
     this.deleteAccount = deleteAccount;
     this.composeView = composeView;
@@ -74,12 +76,14 @@ public final class FragmentEditAccountBinding implements ViewBinding {
     if (editAccountOk == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.editAccountOk));
     SwitchCompat editAccountGoogle = ViewBindings.findChildViewById(rootView, R.id.editAccountGoogle);
     if (editAccountGoogle == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.editAccountGoogle));
+    TextView editAccountChangePassword = ViewBindings.findChildViewById(rootView, R.id.editAccountChangePassword);
+    if (editAccountChangePassword == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.editAccountChangePassword));
     Button editAccountSubmit = ViewBindings.findChildViewById(rootView, R.id.editAccountSubmit);
     if (editAccountSubmit == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.editAccountSubmit));
     TextView deleteAccount = ViewBindings.findChildViewById(rootView, R.id.deleteAccount);
     if (deleteAccount == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.deleteAccount));
     ComposeView composeView = ViewBindings.findChildViewById(rootView, R.id.composeView);
     if (composeView == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.composeView));
-    return new FragmentEditAccountBinding((LinearLayout) rootView, editAccountToolbar, editAccountPhoneText, editAccountEmailText, editAccountNotificationCheck, editAccountFacebook, editAccountVk, editAccountOk, editAccountGoogle, editAccountSubmit, deleteAccount, composeView);
+    return new FragmentEditAccountBinding((LinearLayout) rootView, editAccountToolbar, editAccountPhoneText, editAccountEmailText, editAccountNotificationCheck, editAccountFacebook, editAccountVk, editAccountOk, editAccountGoogle, editAccountChangePassword, editAccountSubmit, deleteAccount, composeView);
   }
 }

@@ -50,9 +50,12 @@ class DevicesTest {
         activity.lifecycleScope.launch { link.stateHandler.collectStateIfNeeded() }
         assertEquals(true, await { link.stateHandler.content })
 
-        // The toolbar's avatar opens the account page; signed in, its options tab lists the devices entry.
-        click(activity, R.id.avatarView)
-        await { resumed<AccountFragment>(activity) }
+        // The toolbar's avatar opens the account page; signed in, its options tab lists the devices entry. (The
+        // pages reload for the signed-in profile meanwhile, so the avatar is clicked until the page opens.)
+        await {
+            resumed<AccountFragment>(activity)
+                ?: findView(activity.window.decorView) { it.id == R.id.avatarView && it.isShown }?.performClick()?.let { null }
+        }
         click(activity, R.id.accountOptionsMyDevices)
         drawing = false
         val devicesScreen = await { resumed<DevicesFragment>(activity) }
@@ -86,9 +89,12 @@ class DevicesTest {
     private fun click(activity: MainActivity, id: Int) =
         await { findView(activity.window.decorView) { it.id == id && it.isShown } }.performClick()
 
-    /** [awaitValue], drawing the window each step (the Compose screens and the account page's pager lay out when drawn). */
+    /**
+     * [awaitValue], drawing the window each step (the Compose screens and the account page's pager lay out when
+     * drawn); 90 s, as the whole suite's load slows each step.
+     */
     private fun <T : Any> await(value: () -> T?): T =
-        runCatching { awaitValue { if (drawing) activity?.drawFrame(); value() } }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
+        runCatching { awaitValue(90_000) { if (drawing) activity?.drawFrame(); value() } }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
 
     private var activity: MainActivity? = null
 

@@ -28,6 +28,7 @@ import com.talnemex.smartphone.screens.common.DialogContent
 import com.talnemex.smartphone.screens.common.UiState
 import res.CommonColorResources
 import res.StringRes
+import kotlin.jvm.internal.Ref
 
 class EditAccountFragment : FragmentWithTwoWayBinding<FragmentEditAccountBinding, EditAccountViewModel>(
     createViewBinding = FragmentEditAccountBinding::inflate,
@@ -50,6 +51,9 @@ class EditAccountFragment : FragmentWithTwoWayBinding<FragmentEditAccountBinding
         with(binding) {
             // The double-check click guard keeps repeated taps from starting overlapping saves.
             editAccountSubmit.setOnClickWithDoubleCheck { data.submit() }
+            editAccountChangePassword.setOnClickListener(
+                NavigateOnClickListener(Ref.LongRef(), editAccountChangePassword, this@EditAccountFragment)
+            )
             editAccountPhoneText.apply {
                 // The phone can't be typed in here, so focusing the field only hides the keyboard
                 inputType = InputType.TYPE_NULL

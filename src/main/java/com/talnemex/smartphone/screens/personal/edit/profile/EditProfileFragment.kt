@@ -89,9 +89,9 @@ class EditProfileFragment : ComposeFragment<EditProfileViewModel>(
     // dialog is visible at a time.
     val dialogState = mutableStateOf<UiState?>(null)
 
-    private val localEnterAnimationProvider = staticCompositionLocalOf<EnterTransition> { EnterTransition.None }
+    private val localEnterAnimationProvider = staticCompositionLocalOf(LocalEnterAnimationProvider)
 
-    private val localExitTransitionProvider = staticCompositionLocalOf<ExitTransition> { ExitTransition.None }
+    private val localExitTransitionProvider = staticCompositionLocalOf(LocalExitTransitionProvider)
 
     @Composable
     private fun ChildProfileSwitch() {

@@ -14,6 +14,7 @@ import com.talnemex.smartphone.screens.main.startStubBackend
 import com.talnemex.smartphone.screens.personal.account.AccountFragment
 import kotlinx.coroutines.runBlocking
 import android.widget.EditText
+import com.talnemex.smartphone.screens.personal.changepassword.ChangePasswordFragment
 import com.talnemex.smartphone.screens.personal.edit.account.EditAccountFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.backend.StubBackend
 import toothpick.ktp.KTP
 
-/** The account page's options tab, signed in: the edit account entry shows the account's form; the exit entry ends the session. */
+/** The account page's options tab, signed in: the edit account entry shows the account's form, whose change password entry opens that screen; the exit entry ends the session. */
 @RunWith(RobolectricTestRunner::class)
 class SignOutTest {
 
@@ -47,7 +48,10 @@ class SignOutTest {
         click(activity, R.id.accountOptionsEditAccount)
         val edit = await { activity.drawFrame(); resumed<EditAccountFragment>(activity) }
         assertEquals("viewer@example.com", await { edit.view?.findViewById<EditText>(R.id.editAccountPhoneText)?.text?.toString()?.ifEmpty { null } })
-        activity.router.navController.popBackStack()
+        // Its change password entry takes the global action to the change password screen.
+        click(activity, R.id.editAccountChangePassword)
+        await { resumed<ChangePasswordFragment>(activity) }
+        activity.router.navController.popBackStack(R.id.account, false)
         click(activity, R.id.accountOptionsExit)
         await { UserInfo.tokenString?.let { null } ?: Unit }
     }
