@@ -1,6 +1,9 @@
 package com.talnemex.smartphone.screens.help
 
+import android.webkit.WebView
 import androidx.appcompat.app.AppCompatDelegate
+import app.locale.LocaleManager
+import java.util.Locale
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -12,6 +15,9 @@ import com.talnemex.smartphone.screens.help.about.AboutFragment
 import com.talnemex.smartphone.screens.help.about.AboutViewModel
 import com.talnemex.smartphone.screens.help.faq.FaqFragment
 import com.talnemex.smartphone.screens.help.faq.FaqViewModel
+import com.talnemex.smartphone.screens.help.feedback.FeedbackFragment
+import com.talnemex.smartphone.screens.help.feedback.FeedbackViewModel
+import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.personal.account.AccountFragment
@@ -23,17 +29,22 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StubBackend
 
 /**
- * Help: a theme saved in the settings takes effect when the main screen starts. The toolbar's avatar opens the
+ * Help: a theme and a language saved in the settings take effect when the main screen starts. The toolbar's avatar opens the
  * account page, which offers a signed-out viewer the help entries: the FAQ shows the stub's platforms and their
- * questions by section, the about page reads the loaded auth config.
+ * questions by section, the about page reads the loaded auth config, the feedback page loads the client config's address.
  */
+// Native graphics: the feedback screen is drawn, and its views paint their vector icons into bitmaps.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class HelpTest {
 
@@ -41,8 +52,10 @@ class HelpTest {
     fun themeFaqAndAbout() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         ThemePreferences.saveTheme(context.getString(R.string.themeDark))
+        LocaleManager.saveLanguage("ru-RU", context)
         val activity = startFromLauncher()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(Locale.forLanguageTag("ru-RU"), activity.resources.configuration.locales[0])
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
 
         // The toolbar's avatar opens the account page; signed out, it lists the help entries.
@@ -64,6 +77,17 @@ class HelpTest {
         click(activity, R.id.accountUnauthorizedAbout)
         val about = await { fragments(activity).filterIsInstance<AboutFragment>().firstOrNull { it.isResumed } }
         assertEquals("/eula", ViewModelProvider(about)[AboutViewModel::class.java].authConfig?.eulaPath)
+
+        // The feedback page loads the client config's feedback address with this visit's ticket in its web view.
+        activity.onBackPressedDispatcher.onBackPressed()
+        await { fragments(activity).filterIsInstance<AccountFragment>().firstOrNull { it.isResumed } }
+        click(activity, R.id.accountUnauthorizedFeedback)
+        val feedback = await { fragments(activity).filterIsInstance<FeedbackFragment>().firstOrNull { it.isResumed } }
+        val url = ViewModelProvider(feedback)[FeedbackViewModel::class.java].feedbackUrl
+        assertTrue(url, url.matches(Regex("http://127.0.0.1/feedback\\?ticket=[0-9a-f-]{36}&lang=[a-z]+&platform=android")))
+        // (The screen's Compose host lays its web view out when drawn.)
+        val webView = await { activity.drawFrame(); findView(activity.window.decorView) { it is WebView } as WebView? }
+        await { shadowOf(webView).lastLoadedUrl?.takeIf { it == url } }
     }
 
     private fun click(activity: MainActivity, id: Int) {
