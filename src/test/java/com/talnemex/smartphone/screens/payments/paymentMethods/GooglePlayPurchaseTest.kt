@@ -12,18 +12,16 @@ import com.talnemex.smartphone.screens.blocks.signIn
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import com.talnemex.smartphone.screens.products.openProductsPage
 import com.talnemex.smartphone.screens.products.withProductsPage
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import stubs.backend.StubBackend
 import stubs.backend.paymentsStore
 import stubs.billing.StandInBillingClient
 
@@ -66,14 +64,10 @@ class GooglePlayPurchaseTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend().withProductsPage()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule {
+            withProductsPage()
             // Sport's plan is sold by Google Play and on the phone bill, at its price.
-            val plan = backend.catalog.getAsJsonArray("products").map { it.asJsonObject }
+            val plan = catalog.getAsJsonArray("products").map { it.asJsonObject }
                 .single { it["id"].asString == "prod-sport" }.getAsJsonArray("plans")[0].asJsonObject
             val billing = plan.getAsJsonArray("phases")[0].asJsonObject.getAsJsonObject("billing")
             listOf("android_in_app", "operator").forEach { type ->
@@ -82,10 +76,8 @@ class GooglePlayPurchaseTest {
                     add("money", billing["price"])
                 })
             }
+            this
         }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
+        private val backend get() = stub.backend
     }
 }

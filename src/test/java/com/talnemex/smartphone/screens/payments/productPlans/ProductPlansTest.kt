@@ -9,17 +9,15 @@ import com.talnemex.smartphone.screens.blocks.signIn
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
-import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.main.StubBackendRule
 import com.talnemex.smartphone.screens.products.openProductsPage
 import com.talnemex.smartphone.screens.products.withProductsPage
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.StubBackend
 
 /**
  * A product of two plans: its buy button opens the plans screen, which lists the product and each plan with its
@@ -53,14 +51,10 @@ class ProductPlansTest {
     }
 
     companion object {
-        private lateinit var backend: StubBackend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = startStubBackend().withProductsPage()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule {
+            withProductsPage()
             // Sport is also sold for a month, with a week's trial (Cinema's plan, under Sport's name), by phone bill.
-            val products = backend.catalog.getAsJsonArray("products").map { it.asJsonObject }
+            val products = catalog.getAsJsonArray("products").map { it.asJsonObject }
             val month = products.single { it["id"].asString == "prod-cinema" }.getAsJsonArray("plans")[0].deepCopy().asJsonObject
             month.addProperty("id", "plan-sport-month")
             month.addProperty("name", "Sport for a month")
@@ -73,10 +67,7 @@ class ProductPlansTest {
                     add("money", billing["price"])
                 })
             }
+            this
         }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
     }
 }
