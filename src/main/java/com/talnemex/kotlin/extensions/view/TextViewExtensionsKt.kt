@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.annotation.StyleRes
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.widget.TextViewCompat
@@ -62,6 +63,10 @@ fun TextView.setTextAppearanceFromAttr(@AttrRes attr: Int) {
     val resId = array.getResourceId(0, 0)
     // Recycled before use; resId is already copied out.
     array.recycle()
+    TextViewCompat.setTextAppearance(this, resId)
+}
+
+fun TextView.setTextAppearanceCompat(@StyleRes resId: Int) {
     TextViewCompat.setTextAppearance(this, resId)
 }
 

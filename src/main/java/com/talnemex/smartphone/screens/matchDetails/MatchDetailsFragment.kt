@@ -1,7 +1,6 @@
 package com.talnemex.smartphone.screens.matchDetails
 
 import android.text.format.DateFormat
-import android.widget.TextView
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -44,7 +43,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.text.HtmlCompat
 import com.talnemex.common.composable.CollapsingToolbar
 import com.talnemex.common.composable.CircularProgress
@@ -216,15 +214,14 @@ class MatchDetailsFragment : ComposeFragment<MatchDetailsViewModel>(
                 HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT).trim()
             }.getOrNull()
         }?.takeUnless { it.isNullOrBlank() }?.let { description ->
-            AndroidView(
-                factory = { context ->
-                    TextView(context).apply { text = description }
-                },
+            Box(
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
                     .padding(horizontal = dimensionResource(DimenRes.contentPadding))
-            )
+            ) {
+                MatchDescriptionTextView(description)
+            }
         }
     }
 

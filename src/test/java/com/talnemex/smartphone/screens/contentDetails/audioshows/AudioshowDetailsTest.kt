@@ -9,6 +9,8 @@ import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.startStubBackend
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +19,7 @@ import stubs.backend.StubBackend
 
 /**
  * An audio show's link, as its card hands it to the router, opens the audio show screen, which loads the show from
- * the stub backend and offers to listen to it.
+ * the stub backend and offers to listen to it: its title and its parts show.
  */
 @RunWith(RobolectricTestRunner::class)
 class AudioshowDetailsTest {
@@ -33,10 +35,16 @@ class AudioshowDetailsTest {
         val fragment = awaitValue { activity.pageFragment<AudioshowDetailsFragment>() }
         // The loaded show's state reaches the screen: its listen button shows over the details.
         // Drawn as the device draws each frame; a draw that fails on the 1x1 test canvas is let pass.
-        awaitValue {
+        val labels = awaitValue {
             runCatching { activity.drawFrame() }
-            composeNodes(fragment.requireView()).firstOrNull { it.label == "Listen action" }
+            composeNodes(fragment.requireView()).map { it.label }.takeIf { "Listen action" in it }
         }
+        // Its title, and its parts by number.
+        assertTrue(labels.toString(), "Night Tales" in labels)
+        assertEquals(
+            listOf("Audioshow part 1 Part 1", "Audioshow part 2 Part 2", "Audioshow part 3 Part 3"),
+            labels.filter { it.startsWith("Audioshow part") }
+        )
     }
 
     companion object {
