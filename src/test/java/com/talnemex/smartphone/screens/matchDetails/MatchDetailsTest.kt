@@ -1,14 +1,25 @@
 package com.talnemex.smartphone.screens.matchDetails
 
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.BlocksPageFragment
+import com.talnemex.smartphone.screens.blocks.BlocksPageFragmentArgs
 import com.talnemex.smartphone.screens.blocks.composeNodes
 import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.blocks.pageFragment
+import com.talnemex.smartphone.screens.blocks.signIn
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.startStubBackend
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -18,13 +29,15 @@ import stubs.backend.StubBackend
 
 /**
  * A match's link opens the match page: its teams with the score, where it is played, and its highlights, as the
- * stub backend gives the match for the link's slug.
+ * stub backend gives the match for the link's slug. Then a page's tournament table block: the cup's league table,
+ * its standings as the stub computes them from the league's played matches.
  */
 @RunWith(RobolectricTestRunner::class)
 class MatchDetailsTest {
 
     @Test
     fun matchLinkOpensTheMatchWithScoreAndHighlights() {
+        signIn() // the pages' blocks load for a profile
         val activity = startFromLauncher()
         val menuState = awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
         // The link is followed once the main page is open, as a user follows it.
@@ -40,6 +53,27 @@ class MatchDetailsTest {
         }
         assertTrue(labels.toString(), labels.containsAll(listOf("Red Rovers", "2 : 1", "Blue Harbour")))
         assertTrue(labels.toString(), labels.any { it.startsWith("Cup final | North Arena, Riverton") })
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNavView)!!
+        bottomNav.selectedItemId = bottomNav.menu.children.first { it.title == "TV" }.itemId
+        val page = awaitValue {
+            activity.pageFragment<BlocksPageFragment>()
+                ?.takeIf { BlocksPageFragmentArgs.fromBundle(it.requireArguments()).pageId == "page-tv" }
+        }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.blocksList)!!
+        // Each row: rank, team, played, won, drawn, lost, points; the league's match not yet played counts for none.
+        val rows = awaitValue {
+            activity.drawFrame()
+            list.children.filter { list.getChildViewHolder(it).javaClass.simpleName == "TournamentTableRowViewHolder" }
+                .map { row -> (row as ViewGroup).children.filterIsInstance<TextView>().map { it.text.toString() }.toList() }
+                .toList().takeIf { it.size == 3 }
+        }
+        assertEquals(listOf(
+            listOf("1", "Red Rovers", "2", "2", "0", "0", "6"),
+            listOf("2", "Blue Harbour", "2", "0", "1", "1", "1"),
+            listOf("3", "Green Valley", "2", "0", "1", "1", "1"),
+        ), rows)
     }
 
     companion object {
@@ -49,6 +83,11 @@ class MatchDetailsTest {
         @BeforeClass
         fun startBackend() {
             backend = startStubBackend()
+            // The TV page opens with the cup's tournament table, as a sport page holds it.
+            val tvPage = backend.catalog.getAsJsonArray("pages").map { it.asJsonObject }.first { it["id"].asString == "page-tv" }
+            val blocks = tvPage.getAsJsonArray("blocks")
+            val table = JsonParser.parseString("""{"id": "blk-cup-table", "object": "tournament_tables_block", "title": "", "competition_id": "cup-2026"}""")
+            tvPage.add("blocks", JsonArray().apply { add(table); addAll(blocks) })
         }
 
         @JvmStatic
