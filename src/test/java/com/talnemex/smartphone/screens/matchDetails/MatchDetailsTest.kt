@@ -1,5 +1,6 @@
 package com.talnemex.smartphone.screens.matchDetails
 
+import android.text.method.LinkMovementMethod
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
@@ -16,6 +17,7 @@ import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.blocks.pageFragment
 import com.talnemex.smartphone.screens.blocks.signIn
 import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.startStubBackend
 import org.junit.AfterClass
@@ -28,9 +30,9 @@ import org.robolectric.RobolectricTestRunner
 import stubs.backend.StubBackend
 
 /**
- * A match's link opens the match page: its teams with the score, where it is played, and its highlights, as the
- * stub backend gives the match for the link's slug. Then a page's tournament table block: the cup's league table,
- * its standings as the stub computes them from the league's played matches.
+ * A match's link opens the match page: its teams with the score, where it is played, its description and its
+ * highlights, as the stub backend gives the match for the link's slug. Then a page's tournament table block: the
+ * cup's league table, its standings as the stub computes them from the league's played matches.
  */
 @RunWith(RobolectricTestRunner::class)
 class MatchDetailsTest {
@@ -53,6 +55,9 @@ class MatchDetailsTest {
         }
         assertTrue(labels.toString(), labels.containsAll(listOf("Red Rovers", "2 : 1", "Blue Harbour")))
         assertTrue(labels.toString(), labels.any { it.startsWith("Cup final | North Arena, Riverton") })
+        // The description, from its HTML, in the text view whose links take taps.
+        val description = findView(fragment.requireView()) { it is TextView && it.text.startsWith("The two best teams") } as TextView
+        assertTrue(description.movementMethod is LinkMovementMethod)
 
         activity.onBackPressedDispatcher.onBackPressed()
         val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNavView)!!
