@@ -27,7 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager as Lbm
 /**
  * The analytics fan-out (issue 13, job 6): a tab chosen in the bottom bar is tracked as a Menu action, which
  * the app's local broadcast hands to the receivers that the Firebase Analytics and AppMetrica LibraryInits
- * registered at start; a caught error reaches Crashlytics.
+ * registered at start, as a movie page's screen view does; a caught error reaches Crashlytics and Bugsnag.
  */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsFanOutTest {
@@ -64,6 +64,19 @@ class AnalyticsFanOutTest {
             File(activity.filesDir, ".crashlytics.v3").walk().firstOrNull { it.isFile && it.name.startsWith("event") }
         }
         assertTrue(event.readText(), event.readText().contains("ActivityNotFoundException"))
+        // Bugsnag gets it too: its report reaches its notify endpoint (the stub backend, by the setting).
+        awaitValue { backend.requests.firstOrNull { it.startsWith("POST /bugsnag/notify") } }
+
+        // A screen view (a movie's page opened) goes to Firebase's screen receiver; a purchase goes to both SDKs'.
+        assertTrue("com.talnemex.firebaseanalytics.ScreenReceiver" in receiversOf(lbm, "if_analytics_view"))
+        assertEquals(setOf("com.talnemex.firebaseanalytics.PurchaseReceiver", "analytics2.PaymentReceiver"),
+            receiversOf(lbm, "if_analytics_ecommerce_v4").toSet())
+        val views = mutableListOf<Intent>()
+        lbm.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { views += intent }
+        }, IntentFilter("if_analytics_view").apply { addDataScheme("SCHEME_viewname") })
+        activity.router.navigateToDeeplink("talnemex://movies/matrix")
+        awaitValue { views.firstOrNull { it.data?.fragment == "Movie/matrix" } }
     }
 
     /** The class names of the receivers registered for [action] (androidx LocalBroadcastManager's own table). */
@@ -82,6 +95,7 @@ class AnalyticsFanOutTest {
         @BeforeClass
         fun startBackend() {
             backend = startStubBackend()
+            System.setProperty("tv.config.bugsnag.notify", backend.baseUrl + "bugsnag/notify")
         }
 
         @JvmStatic

@@ -22,7 +22,8 @@ import stubs.backend.StubBackend
 
 /**
  * An external link (issue 13, job 3): the app started by a web link on its own host that no screen matches
- * opens the link in the app's web view (WebViewActivity), which loads it.
+ * opens the link in the app's web view (WebViewActivity), which loads it. Deeplink routing: a link on the
+ * app's host that a screen takes opens it; a web link on another host opens outside.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExternalLinkTest {
@@ -44,6 +45,15 @@ class ExternalLinkTest {
         val web = Robolectric.buildActivity(WebViewActivity::class.java, opened).setup().get()
         val webView = findView(web.window.decorView) { it is WebView } as WebView
         assertEquals(link.toString(), shadowOf(webView).lastLoadedUrl)
+
+        // A link on the app's web host that a screen takes opens that screen (a movie's, as its app-scheme link).
+        activity.router.navigateToDeeplink(link.buildUpon().path("movies/matrix").build().toString())
+        awaitValue { activity.router.navController.currentBackStackEntry?.arguments?.getString("id")?.takeIf { it == "matrix" } }
+        assertEquals(R.id.navigation_movie_details, activity.router.navController.currentDestination?.id)
+        // A web link on another host opens outside the app.
+        activity.router.navigateToDeeplink("https://example.org/news/1")
+        val outside = awaitValue { shadowOf(activity.application).nextStartedActivity?.takeIf { it.data?.host == "example.org" } }
+        assertEquals(Intent.ACTION_VIEW, outside.action)
     }
 
     companion object {

@@ -34,10 +34,10 @@ object AnalyticUtils {
         // Only these four destinations are tracked; any other id yields null and leaves a pending
         // screen job running.
         val screenName = when (itemId) {
-            R.id.movie_item_screen -> buildPagePath("Movie", args)
-            R.id.series_item_screen -> buildPagePath("Series", args)
+            R.id.navigation_movie_details -> buildPagePath("Movie", args)
+            R.id.navigation_series_details -> buildPagePath("Series", args)
             R.id.settings_item_screen -> "About"
-            R.id.bug_report_item_screen -> "Feedback"
+            R.id.feedback -> "Feedback"
             else -> null
         }
         screenName?.let {
