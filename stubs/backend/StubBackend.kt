@@ -365,6 +365,7 @@ class StubBackend(catalogResource: String = CATALOG_RESOURCE) {
         val OPEN_ROUTES: List<Routes> = listOf(
             AuthOpenRoutes,
             BugReportRoutes,
+            BugsnagRoutes,
             SocialRoutes,
         )
 

@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import com.talnemex.externallink.UrlContentHelper
 import java.io.File
 import stubs.backend.StubBackend
+import stubs.backend.bugsnagEvents
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as Lbm
 
 /**
@@ -65,12 +66,14 @@ class AnalyticsFanOutTest {
         }
         assertTrue(event.readText(), event.readText().contains("ActivityNotFoundException"))
         // Bugsnag gets it too: its report reaches its notify endpoint (the stub backend, by the setting).
-        awaitValue { backend.requests.firstOrNull { it.startsWith("POST /bugsnag/notify") } }
+        awaitValue { backend.bugsnagEvents.firstOrNull { "ActivityNotFoundException" in it.toString() } }
 
         // A screen view (a movie's page opened) goes to Firebase's screen receiver; a purchase goes to both SDKs'.
         assertTrue("com.talnemex.firebaseanalytics.ScreenReceiver" in receiversOf(lbm, "if_analytics_view"))
         assertEquals(setOf("com.talnemex.firebaseanalytics.PurchaseReceiver", "analytics2.PaymentReceiver"),
             receiversOf(lbm, "if_analytics_ecommerce_v4").toSet())
+        assertEquals(setOf("com.talnemex.firebaseanalytics.EventLogger", "analytics2.AppMetricaEventReporter"),
+            receiversOf(lbm, "if_analytics_event").toSet())
         val views = mutableListOf<Intent>()
         lbm.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) { views += intent }
@@ -95,7 +98,6 @@ class AnalyticsFanOutTest {
         @BeforeClass
         fun startBackend() {
             backend = startStubBackend()
-            System.setProperty("tv.config.bugsnag.notify", backend.baseUrl + "bugsnag/notify")
         }
 
         @JvmStatic

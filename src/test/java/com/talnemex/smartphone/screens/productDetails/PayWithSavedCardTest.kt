@@ -1,6 +1,12 @@
 package com.talnemex.smartphone.screens.productDetails
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import androidx.fragment.app.FragmentManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.talnemex.analytics.AnalyticEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.common.content.paymentMethods.PaymentMethodItem
 import com.talnemex.common.features.products.ProductDetailsState
@@ -48,6 +54,10 @@ class PayWithSavedCardTest {
         val card = PaymentMethodItem.Direct.ExistingCard(
             PaymentCardItem("card-viewer-visa", "4242", "visa"), PaymentMethodItem.Type.EXISTING_CARD, "Visa •••• 4242"
         )
+        val analytics = mutableListOf<Intent>()
+        LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { analytics += intent }
+        }, IntentFilter("if_analytics_event").apply { addAction("if_analytics_ecommerce_v4") })
         viewModel.resolvePaymentAction(state.product, state.product.plans.single(), card)
 
         val subscribed = awaitValue {
@@ -61,6 +71,9 @@ class PayWithSavedCardTest {
         // The content that the product covers is now allowed by the access rights.
         val access = runBlocking { ApiSet.access.extendedAccess("movie", "movies-matrix-reloaded") }.data.single()
         assertTrue(access.allowed)
+        // The purchase is tracked (issue 13, job 6): its analytics event and its ecommerce record are broadcast to the trackers.
+        awaitValue { analytics.firstOrNull { it.getParcelableExtra<AnalyticEvent>("event")?.tag == "subscription" } }
+        assertEquals("plan-cinema-month", awaitValue { analytics.firstOrNull { it.action == "if_analytics_ecommerce_v4" } }.getStringExtra("sku"))
     }
 
     companion object {
