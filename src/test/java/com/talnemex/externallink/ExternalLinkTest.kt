@@ -46,10 +46,13 @@ class ExternalLinkTest {
         val webView = findView(web.window.decorView) { it is WebView } as WebView
         assertEquals(link.toString(), shadowOf(webView).lastLoadedUrl)
 
-        // A link on the app's web host that a screen takes opens that screen (a movie's, as its app-scheme link).
+        // A link on the app's web host that a screen takes opens that screen (a movie's, as its app-scheme link does).
         activity.router.navigateToDeeplink(link.buildUpon().path("movies/matrix").build().toString())
         awaitValue { activity.router.navController.currentBackStackEntry?.arguments?.getString("id")?.takeIf { it == "matrix" } }
         assertEquals(R.id.navigation_movie_details, activity.router.navController.currentDestination?.id)
+        // And one to a page opens the page, as its app-scheme link does.
+        activity.router.navigateToDeeplink(link.buildUpon().path("page-epg").build().toString())
+        awaitValue { activity.router.navController.currentBackStackEntry?.arguments?.getString("pageId")?.takeIf { it == "page-epg" } }
         // A web link on another host opens outside the app.
         activity.router.navigateToDeeplink("https://example.org/news/1")
         val outside = awaitValue { shadowOf(activity.application).nextStartedActivity?.takeIf { it.data?.host == "example.org" } }

@@ -539,7 +539,8 @@ class Router(
                     uri.queryParameterNames.forEach { key ->
                         builder.appendQueryParameter(key, uri.getQueryParameter(key))
                     }
-                    builder.build()
+                    // Parsed back, so that the first segment is the authority, as in an app-scheme link.
+                    Uri.parse(builder.build().toString())
                 } else {
                     uri
                 }).replaceAppScheme(appDeeplinkScheme())
