@@ -20,7 +20,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * An external link (issue 13, job 3): the app started by a web link on its own host that no screen matches
- * opens the link in the app's web view (WebViewActivity), which loads it.
+ * opens the link in the app's web view (WebViewActivity), which loads it. Deeplink routing: a link on the
+ * app's host that a screen takes opens it; a web link on another host opens outside.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExternalLinkTest {
@@ -42,6 +43,18 @@ class ExternalLinkTest {
         val web = Robolectric.buildActivity(WebViewActivity::class.java, opened).setup().get()
         val webView = findView(web.window.decorView) { it is WebView } as WebView
         assertEquals(link.toString(), shadowOf(webView).lastLoadedUrl)
+
+        // A link on the app's web host that a screen takes opens that screen (a movie's, as its app-scheme link does).
+        activity.router.navigateToDeeplink(link.buildUpon().path("movies/matrix").build().toString())
+        awaitValue { activity.router.navController.currentBackStackEntry?.arguments?.getString("id")?.takeIf { it == "matrix" } }
+        assertEquals(R.id.navigation_movie_details, activity.router.navController.currentDestination?.id)
+        // And one to a page opens the page, as its app-scheme link does.
+        activity.router.navigateToDeeplink(link.buildUpon().path("page-epg").build().toString())
+        awaitValue { activity.router.navController.currentBackStackEntry?.arguments?.getString("pageId")?.takeIf { it == "page-epg" } }
+        // A web link on another host opens outside the app.
+        activity.router.navigateToDeeplink("https://example.org/news/1")
+        val outside = awaitValue { shadowOf(activity.application).nextStartedActivity?.takeIf { it.data?.host == "example.org" } }
+        assertEquals(Intent.ACTION_VIEW, outside.action)
     }
 
     companion object {
