@@ -3,6 +3,7 @@ package com.talnemex.smartphone.screens.downloads.list
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
+import androidx.media3.exoplayer.offline.Download
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import com.talnemex.common.content.series.items.ShortEpisodeItem
 import com.talnemex.common.features.downloads.ContentNamedItem
 import com.talnemex.common.features.downloads.DownloadQuality
 import com.talnemex.common.offline.DownloadInfo
+import com.talnemex.exo.player.ExoDownloadManager
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
@@ -39,8 +41,9 @@ import stubs.backend.StubBackend
 
 /**
  * Job 1 of the downloads: from MainActivity, a movie and an episode are downloaded at a chosen quality (through
- * DownloadContentHandler, the download button's handler of the details screens); the Downloads tab lists them with
- * their state and progress; a click pauses a queued one and another resumes it; deleting one takes it off.
+ * DownloadContentHandler, the download button's handler of the details screens) by media3's download service from the
+ * stub's DASH stream; the Downloads tab lists them with their state and progress, then as downloaded; a click pauses
+ * a queued one and another resumes it; deleting one takes it off.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTabTest {
@@ -49,6 +52,8 @@ class DownloadsTabTest {
     fun downloadAtChosenQualityThenPauseResumeDelete() {
         // Downloads run on Wi-Fi only unless the download settings say otherwise.
         joinNetwork(ConnectivityManager.TYPE_WIFI)
+        serveDownloadService()
+        freeStorageSpace()
         val activity = startFromLauncher()
         val fragment = openDownloadsTab(activity)
 
@@ -61,8 +66,7 @@ class DownloadsTabTest {
         )
         runBlocking { RepositoryHolder.accessRepository.getContentAccesses(listOf(movie.id, episode.id), null) }
 
-        // The details screen's handler, in a view model's scope. The download engine can't prepare the stream's
-        // tracks here (media3's HLS module is not in the build), so the movie stays in progress at 0%.
+        // The details screen's handler, in a view model's scope.
         val handler = DownloadContentHandler(CoroutineScope(SupervisorJob() + Dispatchers.Main), CoroutineExceptionHandler { _, e -> e.printStackTrace() })
         // No quality chosen yet: the handler asks for one; the choice starts the download and is kept.
         handler.startDownload(movie)
@@ -76,10 +80,8 @@ class DownloadsTabTest {
         awaitValue { row(fragment, "Pilot") }
         assertEquals(null, handler.eventNeedSelectDownloadQuality.value)
 
-        // The movie, first in the queue, asked the stub for its offline stream; both rows show their state.
+        // The movie, first in the queue, asked the stub for its offline stream; the episode waits its turn.
         awaitValue { backend.requests.firstOrNull { it.startsWith("GET /v1/movies/dl-movie-1/stream.json") && "target=offline" in it } }
-        val inProgress = activity.getString(R.string.download_in_progress)
-        awaitValue { infoText(fragment, "Offline Movie")?.takeIf { it.startsWith(inProgress) && it.endsWith("%") } }
         awaitValue { infoText(fragment, "Pilot")?.takeIf { it.startsWith(activity.getString(R.string.download_waiting)) } }
 
         // A click on the waiting episode pauses it; another click resumes it: it waits in the queue again.
@@ -88,6 +90,15 @@ class DownloadsTabTest {
         assertEquals(DownloadInfo.State.PAUSED, runBlocking { ManagerHolder.downloadsManager.findDownloadItem(episode.id) }!!.info.state)
         row(fragment, "Pilot")!!.performClick()
         awaitValue { infoText(fragment, "Pilot")?.takeIf { it.startsWith(activity.getString(R.string.download_waiting)) } }
+
+        // The movie's row shows its progress, then its downloaded card, of the chosen quality's rendition; then the
+        // episode downloads.
+        val inProgress = activity.getString(R.string.download_in_progress)
+        awaitValue { infoText(fragment, "Offline Movie")?.takeIf { it.startsWith(inProgress) && it.removeSuffix("%").substringAfterLast(' ').toInt() in 1..99 } }
+        awaitValue { infoText(fragment, "Offline Movie")?.takeIf { it == activity.getString(R.string.movie_download_info) } }
+        assertEquals(1024, runBlocking { ManagerHolder.downloadsManager.findDownloadItem(movie.id) }!!.info.videoWidth)
+        assertEquals(Download.STATE_COMPLETED, runBlocking { ExoDownloadManager.getDownload(movie.id) }!!.state)
+        awaitValue { infoText(fragment, "Pilot")?.takeIf { it.startsWith(inProgress) } }
 
         // Deleting the episode's download takes it off the tab and out of the database.
         handler.deleteDownload(episode)

@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowStatFs
 import stubs.backend.StubBackend
 
 /**
@@ -46,6 +47,15 @@ internal fun joinNetwork(type: Int) {
     shadowOf(manager).networkCallbacks.forEach { it.onCapabilitiesChanged(ShadowNetwork.newInstance(1), capabilities) }
     // The active network's own capabilities, which media3's download requirements read.
     manager!!.activeNetwork?.let { shadowOf(manager).setNetworkCapabilities(it, capabilities) }
+}
+
+/**
+ * The device's storages have room (1 GB each), as StatFs reports on a device; Robolectric's StatFs reports none.
+ */
+internal fun freeStorageSpace() {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    (listOf(context.filesDir) + context.getExternalFilesDirs(null).filterNotNull())
+        .forEach { ShadowStatFs.registerStats(it, 262_144, 262_144, 262_144) }
 }
 
 /**
