@@ -41,7 +41,7 @@ private val VIDEO_REPRESENTATIONS = listOf(854 to 480, 1024 to 576, 1280 to 720,
 private const val AUDIO_BANDWIDTH = 128000
 private const val MEDIA_SECONDS = 10
 private const val SEGMENT_SECONDS = 2
-private const val SEGMENT_PACE_MS = 300L
+private const val SEGMENT_PACE_MS = 400L
 
 /** The catalog item of [key] whose id is [id], or null. */
 private fun StubBackend.findItem(key: String, id: String): JsonObject? =
