@@ -10,6 +10,7 @@ import com.talnemex.common.features.downloads.DownloadsManager
 import com.talnemex.common.player.states.ContentStatus
 import kotlinx.coroutines.runBlocking
 import playback.PlaybackService
+import uservote.PlaybackStatsCollector
 
 class PlaybackServicesFactory : PlaybackServicesProvider {
     override fun listListeners(): List<PlayerLifecycle> {
@@ -49,7 +50,7 @@ class PlaybackServicesFactory : PlaybackServicesProvider {
             else -> null
         }
 
-        val services = HeartbeatServiceFactory.createServices(stream, content, metadata)
+        val services = HeartbeatServiceFactory.createServices(stream, content, metadata) + WatchStatsService()
         // The offline item is appended after all heartbeat and analytics services, and only when
         // the downloads manager is ready and finds the id.
         return findOfflineItem(content.id, ManagerHolder.downloadsManager)?.let { services + it } ?: services
@@ -67,6 +68,18 @@ class PlaybackServicesFactory : PlaybackServicesProvider {
         } else {
             null
         }
+
+    /**
+     * Counts the watch for the rate-the-app vote: [PlaybackStatsCollector] over the player's events.
+     */
+    private class WatchStatsService : PlaybackService {
+        private val stats = PlaybackStatsCollector()
+        override fun onPrepared() = stats.onPrepared()
+        override fun onPlay() = stats.onStarted()
+        override fun onPause() = stats.onPaused()
+        override fun onSeekTo(positionMs: Int) = stats.markSeeked()
+        override fun onReleased() = stats.onEnd()
+    }
 
     /**
      * Sends a watch-progress change once the player detaches, so progress views can refresh after

@@ -11,6 +11,8 @@ import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.player.fullscreen.FullScreenPlayerViewModel
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.tools.preferences.IntPreference
+import com.google.gson.JsonParser
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -29,7 +31,8 @@ import stubs.backend.StubBackend
 /**
  * Job 1: a movie opened from the main screen the way its watch button opens it (the router's player overlay)
  * shows the player expanded, loads the movie's stream from the stub backend and plays it: the position advances;
- * the screen's pause holds it and play goes on, and seek moves it.
+ * the screen's pause holds it and play goes on, and seek moves it. Closed after a seek (the user's), the watch
+ * counts for the rate-the-app vote (issue 13).
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerPlaybackTest {
@@ -62,6 +65,11 @@ class PlayerPlaybackTest {
 
         PlayerController.rewindBy(30_000)
         awaitValue { vodPosition()?.takeIf { it.positionMs >= 30_000 } }
+
+        // Over the client config's 1 s to count (the vote's clock is the wall clock).
+        Thread.sleep(1100)
+        PlayerController.releasePlayback()
+        assertEquals(1, IntPreference("pref_watch_count").value)
     }
 
     private fun vodPosition(): PlaybackPosition.Vod? =
@@ -74,6 +82,9 @@ class PlayerPlaybackTest {
         @BeforeClass
         fun startBackend() {
             backend = startStubBackend()
+            backend.catalog.getAsJsonObject("client_configs").getAsJsonObject("generic").add("vote_config", JsonParser.parseString(
+                """{"revision": 0, "app_run_times_count": 2, "watch_times_count": 2, "min_watch_time_for_count": 1,
+                   "min_watch_time_for_notify": 1200, "is_wifi_only": true}"""))
         }
 
         @JvmStatic
