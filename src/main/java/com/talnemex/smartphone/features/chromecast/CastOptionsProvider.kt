@@ -3,11 +3,11 @@ package com.talnemex.smartphone.features.chromecast
 import android.content.Context
 import com.google.android.gms.cast.framework.CastOptions
 import com.google.android.gms.cast.framework.OptionsProvider
-import cast.framework.SessionProvider
+import com.google.android.gms.cast.framework.SessionProvider
 import com.google.android.gms.cast.framework.media.CastMediaOptions
 import com.talnemex.smartphone.screens.main.MainActivity
 import res.StringRes
-import session.AdditionalSessionProvider
+import cast.StbCategory
 
 /**
  * Supplies the cast framework's options and extra session providers; the framework builds it, so
@@ -28,8 +28,8 @@ class CastOptionsProvider : OptionsProvider {
             }
             .setCastMediaOptions(
                 CastMediaOptions.Builder()
-                    .c(null)
-                    .b(expandedController)
+                    .setNotificationOptions(null)
+                    .setExpandedControllerActivityClassName(expandedController)
                     .build()
             )
             .build()
@@ -41,7 +41,7 @@ class CastOptionsProvider : OptionsProvider {
      */
     override fun getAdditionalSessionProviders(appContext: Context): List<SessionProvider> {
         return mutableListOf<SessionProvider>().apply {
-            add(AdditionalSessionProvider(appContext))
+            add(StbCategory(appContext))
         }
     }
 }
