@@ -2,7 +2,8 @@
  * The player's part of the stand-in REST API (see StubBackend):
  *   GET /v1/{resource}/{id}/stream.json   the stream of one item of the catalog's "streams" (StreamApiInterface):
  *                                         its media URL, heartbeat and analytics_v2 (telemetry) settings, all
- *                                         pointing at [playerHosts] (StubMediaHost), its chapters (an
+ *                                         pointing at [playerHosts] (StubMediaHost): a WAV, or a Matroska file
+ *                                         with the stream's audio and subtitle languages; its chapters (an
  *                                         episode's offer of the next one) and its ads (the VAST URL template of
  *                                         its pre-rolls, which no test host fetches); an item without one is
  *                                         left to the other parts (the downloads' offline streams), else 404
@@ -28,7 +29,12 @@ val PlayerRoutes: Routes = { exchange, method, path, _ ->
             if (stream != null) {
                 val hosts = playerHosts.baseUrl
                 respond(exchange, 200, oneItem(JsonObject().apply {
-                    addProperty("url", "${hosts}media/$resource-$id.wav?seconds=${stream["media_seconds"].asInt}")
+                    val seconds = stream["media_seconds"].asInt
+                    // A stream with languages is a Matroska file with an audio and a text track per language.
+                    val languages = stream["audio_languages"]?.asJsonArray?.joinToString(",") { it.asString }
+                    addProperty("url", if (languages == null) "${hosts}media/$resource-$id.wav?seconds=$seconds" else
+                        "${hosts}media/$resource-$id.mkv?seconds=$seconds&audio=$languages&subtitles=" +
+                            stream["subtitle_languages"].asJsonArray.joinToString(",") { it.asString })
                     addProperty("protocol", "http")
                     addProperty("latest_video_offset", stream["latest_video_offset"].asInt)
                     stream["chapters"]?.let { add("chapters", it) }

@@ -3,6 +3,11 @@
  * the media, the heartbeat host and the player telemetry (analytics) host. A small HTTP server on loopback (the
  * JDK's com.sun.net.httpserver), apart from the API host since these requests carry no device token:
  *   GET  /media/{name}.wav?seconds=N     a WAV file of N seconds of A-law silence, made on request
+ *   GET  /media/{name}.mkv?seconds=N&audio=eng,ger&subtitles=eng,rus
+ *                                        a Matroska file of N seconds with one PCM track per audio language (its
+ *                                        samples its track number) and one text track per subtitle language (a cue
+ *                                        "{language} {second}" each second), made on request and sent at the pace
+ *                                        it plays
  *   GET  /heartbeats/{id}?action=...     a heartbeat (start, watch, end); recorded, answered 200
  *   POST /telemetry/{id}                 a telemetry event (JSON); recorded with its body, answered 200
  * Every other path is 404. [requests] holds "METHOD path?query" of every request, in arrival order, and
@@ -72,6 +77,31 @@ class StubMediaHost {
                 exchange.sendResponseHeaders(200, bytes.size.toLong())
                 if (method != "HEAD") exchange.responseBody.use { it.write(bytes) }
             }
+            method == "GET" && path.startsWith("/media/") && path.endsWith(".mkv") -> {
+                val params = rawQuery.orEmpty().split('&').associate { it.substringBefore('=') to it.substringAfter('=', "") }
+                fun languages(name: String) = params[name].orEmpty().split(',').filter { it.isNotEmpty() }
+                val seconds = params["seconds"]?.toIntOrNull() ?: 10
+                val bytes = matroska(seconds, languages("audio"), languages("subtitles"))
+                exchange.responseHeaders.set("Content-Type", "video/x-matroska")
+                exchange.sendResponseHeaders(200, bytes.size.toLong())
+                // Sent at the pace it plays, a few seconds ahead, as a CDN streams it: the test host's audio
+                // output takes PCM as fast as it comes, so the stream would otherwise end at once.
+                val perSecond = bytes.size / seconds
+                try {
+                    exchange.responseBody.use { out ->
+                        var sent = 0
+                        while (sent < bytes.size) {
+                            val n = minOf(bytes.size - sent, if (sent == 0) perSecond * LEAD_SECONDS else perSecond)
+                            out.write(bytes, sent, n)
+                            out.flush()
+                            sent += n
+                            if (sent < bytes.size) Thread.sleep(1000)
+                        }
+                    }
+                } catch (e: java.io.IOException) {
+                    // The player closed the connection (a seek, another track, the end of playback).
+                }
+            }
             method == "GET" && path.startsWith("/heartbeats/") -> exchange.sendResponseHeaders(200, -1)
             method == "POST" && path.startsWith("/telemetry/") -> {
                 telemetryBodies.add(exchange.requestBody.use { String(it.readBytes(), Charsets.UTF_8) })
@@ -101,7 +131,53 @@ class StubMediaHost {
         }.toByteArray()
     }
 
+    /**
+     * A Matroska (EBML) file of [seconds]: an audio track per language of [audio] (8 kHz mono 16-bit PCM, each
+     * sample the track's number, which the player plays without a decoder) and a text track (S_TEXT/UTF8) per language of [subtitles], one
+     * cluster a second with a one-second block of each track.
+     */
+    private fun matroska(seconds: Int, audio: List<String>, subtitles: List<String>): ByteArray {
+        val header = element(0x1A45DFA3, uint(0x4286, 1), uint(0x42F7, 1), uint(0x42F2, 4), uint(0x42F3, 8),
+            element(0x4282, "matroska".toByteArray()), uint(0x4287, 4), uint(0x4285, 2))
+        val info = element(0x1549A966, uint(0x2AD7B1, 1_000_000), element(0x4489, double(seconds * 1000.0)))
+        val tracks = element(0x1654AE6B, *(audio.mapIndexed { i, language ->
+            element(0xAE, uint(0xD7, i + 1L), uint(0x73C5, i + 1L), uint(0x83, 2), element(0x86, "A_PCM/INT/LIT".toByteArray()),
+                element(0x22B59C, language.toByteArray()),
+                element(0xE1, element(0xB5, double(PCM_RATE.toDouble())), uint(0x9F, 1), uint(0x6264, 16)))
+        } + subtitles.mapIndexed { i, language ->
+            val number = audio.size + i + 1L
+            element(0xAE, uint(0xD7, number), uint(0x73C5, number), uint(0x83, 0x11), uint(0x88, 0),
+                element(0x86, "S_TEXT/UTF8".toByteArray()), element(0x22B59C, language.toByteArray()))
+        }).toTypedArray())
+        val clusters = (0 until seconds).map { second ->
+            val blocks = audio.indices.map { i ->
+                // Each language's samples hold its track number, so the audio output tells which one plays.
+                element(0xA3, byteArrayOf((0x80 or (i + 1)).toByte(), 0, 0, 0x80.toByte()) +
+                    ByteArray(PCM_RATE * 2) { if (it % 2 == 0) (i + 1).toByte() else 0 })
+            } + subtitles.mapIndexed { i, language ->
+                val block = byteArrayOf((0x80 or (audio.size + i + 1)).toByte(), 0, 0, 0) + "$language $second".toByteArray()
+                element(0xA0, element(0xA1, block), uint(0x9B, 1000))
+            }
+            element(0x1F43B675, uint(0xE7, second * 1000L), *blocks.toTypedArray())
+        }
+        return header + element(0x18538067, info, tracks, *clusters.toTypedArray())
+    }
+
+    private fun element(id: Int, vararg children: ByteArray): ByteArray {
+        val data = children.fold(ByteArray(0)) { all, child -> all + child }
+        val idBytes = ByteBuffer.allocate(4).putInt(id).array().dropWhile { it == 0.toByte() }.toByteArray()
+        // The size as an 8-byte EBML number: the marker 0x01, then 7 bytes.
+        val size = ByteBuffer.allocate(8).putLong(data.size.toLong() or (1L shl 56)).array()
+        return idBytes + size + data
+    }
+
+    private fun uint(id: Int, value: Long) = element(id, ByteBuffer.allocate(8).putLong(value).array())
+
+    private fun double(value: Double) = ByteBuffer.allocate(8).putDouble(value).array()
+
     private companion object {
+        const val PCM_RATE = 8000
+        const val LEAD_SECONDS = 4
         const val WAVE_FORMAT_ALAW: Short = 6
         const val ALAW_SILENCE: Byte = 0xD5.toByte()
     }

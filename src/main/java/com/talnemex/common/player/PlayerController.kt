@@ -582,6 +582,12 @@ object PlayerController {
             )
             true
         }
+        // The chosen subtitles' cue text, none when they are off.
+        player.setTimedTextListener { _, text ->
+            playerStateMutableFlow.update {
+                if (it is PlayerControllerState.Playback) it.copy(playback = it.playback.copy(timedText = text.ifEmpty { null })) else it
+            }
+        }
         player.setVolume(volume, volume)
         surfaceAdapter?.attachPlayer(player)
         val source = MediaSource(uri = stream.url, seekPositionMs = stream.lastVideoOffsetMs, id = playable.id).apply {

@@ -1,0 +1,93 @@
+package com.talnemex.smartphone.screens.player
+
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import app.difflist.items.PlaybackOptionsState
+import com.talnemex.common.content.ContentIdentity
+import com.talnemex.common.player.PlayerController
+import com.talnemex.common.player.PlayerOverlayArguments
+import com.talnemex.common.player.states.PlayerInitialContent
+import com.talnemex.smartphone.features.player.holders.PlayerViewEvent
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.player.fullscreen.FullScreenPlayerViewModel
+import java.util.Locale
+import java.util.concurrent.atomic.AtomicInteger
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioTrack
+import player.overlay.PlayerState
+import resources.StringRes
+import stubs.backend.StubBackend
+
+/**
+ * Job 1, the track menus: a movie whose stream has two audio and two subtitle languages; the player's options
+ * offer the language and subtitle choosers, which list the stream's tracks; the German audio chosen is what the
+ * audio output gets, and the Russian subtitles chosen show their cues.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlayerTracksMenuTest {
+
+    @Test
+    fun theMenusListTheStreamsTracksAndAChoiceTakesEffect() {
+        shadowOf(ApplicationProvider.getApplicationContext<Context>().packageManager)
+            .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        val activity = startFromLauncher()
+        awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        activity.router.setPlayerOverlay(
+            PlayerOverlayArguments(PlayerInitialContent.ByContentIdentity(ContentIdentity.movie("movies-languages")))
+        )
+        awaitValue { tracks()?.takeIf { it.audioLanguages.size == 2 } }
+        // The stub's audio samples are their track's number: 1 English, 2 German.
+        val playing = AtomicInteger()
+        ShadowAudioTrack.addAudioDataListener { _, data, _ -> playing.set(data.first().toInt()) }
+        awaitValue { playing.get().takeIf { it == 1 } }
+        val model = ViewModelProvider(activity)[FullScreenPlayerViewModel::class.java]
+
+        fun choose(menu: Int, language: String): List<String> {
+            model.onEvent(PlayerViewEvent.PlaybackControlEvent.ShowControlsRequest)
+            awaitValue {
+                ((model.stateFlow.value.controlsState as? PlayerState.Shown.Expanded.Controls)?.optionsState
+                    as? PlaybackOptionsState.GridState)?.options?.firstOrNull { it.title == activity.getString(menu) }
+            }.onClick()
+            val options = awaitValue {
+                ((model.stateFlow.value.controlsState as? PlayerState.Shown.Expanded.Options)?.optionsState
+                    as? PlaybackOptionsState.SelectableState)?.options
+            }
+            options.first { it.title == Locale(language).displayLanguage }.onClick()
+            return options.map { it.title }
+        }
+
+        val english = Locale("en").displayLanguage
+        assertEquals(listOf(english, Locale("de").displayLanguage), choose(StringRes.language, "de"))
+        awaitValue { tracks()?.audioLanguages?.singleOrNull { it.isActive }?.takeIf { it.code == "de" } }
+        awaitValue { playing.get().takeIf { it == 2 } }
+
+        assertEquals(listOf(english, Locale("ru").displayLanguage), choose(StringRes.subtitles, "ru").drop(1))
+        awaitValue { PlayerController.playerStateFlow.value.asPlaybackState()?.playback?.timedText?.takeIf { it.startsWith("rus ") } }
+    }
+
+    private fun tracks() = PlayerController.playerStateFlow.value.asPlaybackState()?.playback?.tracksInfo
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
