@@ -52,6 +52,9 @@ class PlayerSleepTimerTest {
             (PlayerController.playerStateFlow.value.asPlaybackState()?.playback?.progress as? PlaybackPosition.Vod)
                 ?.takeIf { !it.isPaused }
         }
+        // The watch has begun (its heartbeats go out on the wall clock): the end that the timer brings is the
+        // watch's end, however slowly the heartbeat host answered.
+        awaitValue { Unit.takeIf { playerHosts.requests.any { it.startsWith("GET /heartbeats/movies-matrix?") && "action=watch" in it } } }
         val model = ViewModelProvider(activity)[FullScreenPlayerViewModel::class.java]
 
         // The controls, their options grid, the timer item, then the 10 minutes timer.
