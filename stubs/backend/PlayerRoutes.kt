@@ -32,9 +32,14 @@ val PlayerRoutes: Routes = { exchange, method, path, _ ->
                     val seconds = stream["media_seconds"].asInt
                     // A stream with languages is a Matroska file with an audio and a text track per language.
                     val languages = stream["audio_languages"]?.asJsonArray?.joinToString(",") { it.asString }
-                    addProperty("url", if (languages == null) "${hosts}media/$resource-$id.wav?seconds=$seconds" else
-                        "${hosts}media/$resource-$id.mkv?seconds=$seconds&audio=$languages&subtitles=" +
-                            stream["subtitle_languages"].asJsonArray.joinToString(",") { it.asString })
+                    // A stream with video renditions is an MP4 file with a video track per rendition.
+                    val renditions = stream["video_renditions"]?.asJsonArray?.joinToString(",") { it.asString }
+                    addProperty("url", when {
+                        renditions != null -> "${hosts}media/$resource-$id.mp4?seconds=$seconds&video=$renditions"
+                        languages != null -> "${hosts}media/$resource-$id.mkv?seconds=$seconds&audio=$languages&subtitles=" +
+                            stream["subtitle_languages"].asJsonArray.joinToString(",") { it.asString }
+                        else -> "${hosts}media/$resource-$id.wav?seconds=$seconds"
+                    })
                     addProperty("protocol", "http")
                     addProperty("latest_video_offset", stream["latest_video_offset"].asInt)
                     stream["chapters"]?.let { add("chapters", it) }

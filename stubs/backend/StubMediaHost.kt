@@ -8,6 +8,9 @@
  *                                        samples its track number) and one text track per subtitle language (a cue
  *                                        "{language} {second}" each second), made on request and sent at the pace
  *                                        it plays
+ *   GET  /media/{name}.mp4?seconds=N&video=640x360@500000,1280x720@2000000
+ *                                        an MP4 file of N seconds with one MPEG-4 video track per rendition (size
+ *                                        and bitrate), its frames' bytes the track's number, made on request
  *   GET  /heartbeats/{id}?action=...     a heartbeat (start, watch, end); recorded, answered 200
  *   POST /telemetry/{id}                 a telemetry event (JSON); recorded with its body, answered 200
  * Every other path is 404. [requests] holds "METHOD path?query" of every request, in arrival order, and
@@ -102,6 +105,18 @@ class StubMediaHost {
                     // The player closed the connection (a seek, another track, the end of playback).
                 }
             }
+            method == "GET" && path.startsWith("/media/") && path.endsWith(".mp4") -> {
+                val params = rawQuery.orEmpty().split('&').associate { it.substringBefore('=') to it.substringAfter('=', "") }
+                // Each rendition as WIDTHxHEIGHT@BITRATE.
+                val renditions = params["video"].orEmpty().split(',').filter { it.isNotEmpty() }.map {
+                    val (size, bitrate) = it.split('@')
+                    Triple(size.substringBefore('x').toInt(), size.substringAfter('x').toInt(), bitrate.toInt())
+                }
+                val bytes = mp4(params["seconds"]?.toIntOrNull() ?: 10, renditions)
+                exchange.responseHeaders.set("Content-Type", "video/mp4")
+                exchange.sendResponseHeaders(200, bytes.size.toLong())
+                exchange.responseBody.use { it.write(bytes) }
+            }
             method == "GET" && path.startsWith("/heartbeats/") -> exchange.sendResponseHeaders(200, -1)
             method == "POST" && path.startsWith("/telemetry/") -> {
                 telemetryBodies.add(exchange.requestBody.use { String(it.readBytes(), Charsets.UTF_8) })
@@ -163,6 +178,66 @@ class StubMediaHost {
         return header + element(0x18538067, info, tracks, *clusters.toTypedArray())
     }
 
+    /**
+     * An MP4 file of [seconds] with one MPEG-4 video track per rendition (width, height, bitrate: its esds' average
+     * and peak bitrate), 25 key frames a second, each a few bytes of its track number, which no decoder of a device
+     * would take.
+     */
+    private fun mp4(seconds: Int, renditions: List<Triple<Int, Int, Int>>): ByteArray {
+        val ftyp = box("ftyp", "isom".toByteArray(), int(0x200), "isommp41".toByteArray())
+        val matrix = intArrayOf(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000).fold(ByteArray(0)) { all, v -> all + int(v) }
+        val mvhd = fullBox("mvhd", 0, int(0), int(0), int(1000), int(seconds * 1000), int(0x10000), short(0x100),
+            ByteArray(10), matrix, ByteArray(24), int(renditions.size + 1))
+        // The frames of each track follow one another in mdat, after ftyp and moov: its offset is set once moov's
+        // size is known.
+        fun trak(index: Int, mdatOffset: Int): ByteArray {
+            val (width, height, bitrate) = renditions[index]
+            val esds = fullBox("esds", 0, descriptor(0x03, short(index + 1), byteArrayOf(0),
+                descriptor(0x04, byteArrayOf(0x20, 0x11, 0, 0, 0), int(bitrate), int(bitrate),
+                    descriptor(0x05, byteArrayOf(0, 0, 1, 0xB0.toByte(), 1))),
+                descriptor(0x06, byteArrayOf(2))))
+            val mp4v = box("mp4v", ByteArray(6), short(1), ByteArray(16), short(width), short(height),
+                int(0x480000), int(0x480000), int(0), short(1), ByteArray(32), short(0x18), short(-1), esds)
+            val frames = seconds * FRAME_RATE
+            val firstOffset = mdatOffset + 8 + index * frames * FRAME_SIZE
+            val stbl = box("stbl",
+                fullBox("stsd", 0, int(1), mp4v),
+                fullBox("stts", 0, int(1), int(frames), int(1000 / FRAME_RATE)),
+                fullBox("stsc", 0, int(1), int(1), int(1), int(1)),
+                fullBox("stsz", 0, int(FRAME_SIZE), int(frames)),
+                fullBox("stco", 0, int(frames), *(0 until frames).map { int(firstOffset + it * FRAME_SIZE) }.toTypedArray()))
+            val minf = box("minf", fullBox("vmhd", 1, ByteArray(8)),
+                box("dinf", fullBox("dref", 0, int(1), fullBox("url ", 1))), stbl)
+            val mdia = box("mdia", fullBox("mdhd", 0, int(0), int(0), int(1000), int(seconds * 1000), short(0x55C4), short(0)),
+                fullBox("hdlr", 0, int(0), "vide".toByteArray(), ByteArray(12), byteArrayOf(0)), minf)
+            val tkhd = fullBox("tkhd", 7, int(0), int(0), int(index + 1), int(0), int(seconds * 1000), ByteArray(8),
+                short(0), short(0), short(0), short(0), matrix, int(width shl 16), int(height shl 16))
+            return box("trak", tkhd, mdia)
+        }
+        val moovSize = box("moov", mvhd, *renditions.indices.map { trak(it, 0) }.toTypedArray()).size
+        val moov = box("moov", mvhd, *renditions.indices.map { trak(it, ftyp.size + moovSize) }.toTypedArray())
+        // Each rendition's frames hold its track number, so a decoder tells which one plays.
+        val framesSize = seconds * FRAME_RATE * FRAME_SIZE
+        return ftyp + moov + box("mdat", ByteArray(renditions.size * framesSize) { (it / framesSize + 1).toByte() })
+    }
+
+    private fun box(type: String, vararg payload: ByteArray): ByteArray {
+        val data = payload.fold(ByteArray(0)) { all, part -> all + part }
+        return int(8 + data.size) + type.toByteArray() + data
+    }
+
+    private fun fullBox(type: String, flags: Int, vararg payload: ByteArray) = box(type, int(flags), *payload)
+
+    /** An MPEG-4 descriptor (ISO 14496-1): its tag, its size in one byte, its fields. */
+    private fun descriptor(tag: Int, vararg fields: ByteArray): ByteArray {
+        val data = fields.fold(ByteArray(0)) { all, part -> all + part }
+        return byteArrayOf(tag.toByte(), data.size.toByte()) + data
+    }
+
+    private fun int(value: Int) = ByteBuffer.allocate(4).putInt(value).array()
+
+    private fun short(value: Int) = ByteBuffer.allocate(2).putShort(value.toShort()).array()
+
     private fun element(id: Int, vararg children: ByteArray): ByteArray {
         val data = children.fold(ByteArray(0)) { all, child -> all + child }
         val idBytes = ByteBuffer.allocate(4).putInt(id).array().dropWhile { it == 0.toByte() }.toByteArray()
@@ -178,6 +253,8 @@ class StubMediaHost {
     private companion object {
         const val PCM_RATE = 8000
         const val LEAD_SECONDS = 4
+        const val FRAME_SIZE = 64
+        const val FRAME_RATE = 25
         const val WAVE_FORMAT_ALAW: Short = 6
         const val ALAW_SILENCE: Byte = 0xD5.toByte()
     }

@@ -1,0 +1,105 @@
+package com.talnemex.smartphone.screens.player
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.MimeTypes
+import androidx.test.core.app.ApplicationProvider
+import app.difflist.items.PlaybackOptionsState
+import com.talnemex.common.content.ContentIdentity
+import com.talnemex.common.player.PlayerController
+import com.talnemex.common.player.PlayerOverlayArguments
+import com.talnemex.common.player.states.PlayerInitialContent
+import com.talnemex.smartphone.features.player.holders.PlayerViewEvent
+import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.startFromLauncher
+import com.talnemex.smartphone.screens.main.startStubBackend
+import com.talnemex.smartphone.screens.player.fullscreen.FullScreenPlayerViewModel
+import java.util.concurrent.atomic.AtomicInteger
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import player.overlay.PlayerState
+import resources.StringRes
+import stubs.backend.StubBackend
+
+/**
+ * Job 1, the quality menu: a movie whose stream has a 720p and a 360p rendition; the player's options offer the
+ * quality chooser, which lists them beside Auto; Auto decodes the 720p one, and 360p chosen is what the decoder
+ * then gets.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlayerQualityMenuTest {
+
+    @Test
+    fun theQualityMenuListsTheRenditionsAndAChoiceTakesEffect() {
+        // A decoder of the stream's MPEG-4 video, which the test host lacks; the stub's frames hold their track's
+        // number: 1 the 360p rendition, 2 the 720p one.
+        val decoding = AtomicInteger()
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName("stand-in.mp4v.decoder").setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                    .setMediaFormat(MediaFormat.createVideoFormat(MimeTypes.VIDEO_MP4V, 1920, 1080))
+                    .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply {
+                        profile = MediaCodecInfo.CodecProfileLevel.MPEG4ProfileSimple
+                        level = MediaCodecInfo.CodecProfileLevel.MPEG4Level6
+                    }))
+                    .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible))
+                    .build()
+            ).build()
+        )
+        ShadowMediaCodec.addDecoder("stand-in.mp4v.decoder", ShadowMediaCodec.CodecConfig(1024, 1024) { input, output ->
+            if (input.hasRemaining()) decoding.set(input.get(input.position()).toInt())
+            output.put(input)
+        })
+        shadowOf(ApplicationProvider.getApplicationContext<Context>().packageManager)
+            .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        val activity = startFromLauncher()
+        awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        activity.router.setPlayerOverlay(
+            PlayerOverlayArguments(PlayerInitialContent.ByContentIdentity(ContentIdentity.movie("movies-qualities")))
+        )
+        awaitValue { decoding.get().takeIf { it == 2 } }
+        // Auto and the two renditions, once the player knows the tracks.
+        awaitValue { PlayerController.playerStateFlow.value.asPlaybackState()?.playback?.tracksInfo?.bandwidths?.takeIf { it.size == 3 } }
+
+        val model = ViewModelProvider(activity)[FullScreenPlayerViewModel::class.java]
+        model.onEvent(PlayerViewEvent.PlaybackControlEvent.ShowControlsRequest)
+        awaitValue {
+            ((model.stateFlow.value.controlsState as? PlayerState.Shown.Expanded.Controls)?.optionsState
+                as? PlaybackOptionsState.GridState)?.options?.firstOrNull { it.title == activity.getString(StringRes.quality) }
+        }.onClick()
+        val menu = awaitValue {
+            (model.stateFlow.value.controlsState as? PlayerState.Shown.Expanded.Options)?.optionsState
+                as? PlaybackOptionsState.QualityOptionsList
+        }
+        assertEquals(listOf("720p", "360p"), menu.qualities.map { it.title })
+        assertEquals(true, menu.autoOption?.isChecked)
+
+        menu.qualities.single { it.title == "360p" }.onClick()
+        awaitValue { decoding.get().takeIf { it == 1 } }
+    }
+
+    companion object {
+        private lateinit var backend: StubBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = startStubBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
