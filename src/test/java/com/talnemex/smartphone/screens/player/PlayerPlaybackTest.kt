@@ -11,6 +11,8 @@ import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.player.fullscreen.FullScreenPlayerViewModel
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
+import com.talnemex.tools.preferences.IntPreference
+import com.google.gson.JsonParser
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -27,7 +29,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 1: a movie opened from the main screen the way its watch button opens it (the router's player overlay)
  * shows the player expanded, loads the movie's stream from the stub backend and plays it: the position advances;
- * the screen's pause holds it and play goes on, and seek moves it.
+ * the screen's pause holds it and play goes on, and seek moves it. Closed after a seek (the user's), the watch
+ * counts for the rate-the-app vote (issue 13).
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerPlaybackTest {
@@ -60,13 +63,23 @@ class PlayerPlaybackTest {
 
         PlayerController.rewindBy(30_000)
         awaitValue { vodPosition()?.takeIf { it.positionMs >= 30_000 } }
+
+        // Over the client config's 1 s to count (the vote's clock is the wall clock).
+        Thread.sleep(1100)
+        PlayerController.releasePlayback()
+        assertEquals(1, IntPreference("pref_watch_count").value)
     }
 
     private fun vodPosition(): PlaybackPosition.Vod? =
         PlayerController.playerStateFlow.value.asPlaybackState()?.playback?.progress as? PlaybackPosition.Vod
 
     companion object {
-        @get:ClassRule @JvmStatic val stub = StubBackendRule()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule {
+            catalog.getAsJsonObject("client_configs").getAsJsonObject("generic").add("vote_config", JsonParser.parseString(
+                """{"revision": 0, "app_run_times_count": 2, "watch_times_count": 2, "min_watch_time_for_count": 1,
+                   "min_watch_time_for_notify": 1200, "is_wifi_only": true}"""))
+            this
+        }
         private val backend get() = stub.backend
     }
 }
