@@ -52,7 +52,8 @@ class WatchAvailabilityTest {
                 "viewer@example.com", "viewer-password"
             )
         }.accessToken
-        assertTrue(availabilityOf("matrix-revolutions") is WatchAvailabilityState.ReadyToWatch)
+        // Once the details read the access rights with the viewer's token, the owned movie is ready to watch.
+        awaitValue { availabilityOf("matrix-revolutions").takeIf { it is WatchAvailabilityState.ReadyToWatch } }
         // A paid movie the viewer doesn't own asks to buy it.
         val paid = availabilityOf("matrix-reloaded")
         assertTrue("$paid ${(paid as? WatchAvailabilityState.Error)?.throwable?.stackTraceToString()}", paid is WatchAvailabilityState.PurchaseRequired)
