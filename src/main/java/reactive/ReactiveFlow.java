@@ -1,7 +1,7 @@
 package reactive;
 
-import streams.Publisher;
-import streams.Subscriber;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
 
 /**
  * Narrows Publisher subscribe to a raw Subscriber, so element type checks are lost.
