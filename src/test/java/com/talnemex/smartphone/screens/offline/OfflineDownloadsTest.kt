@@ -14,8 +14,10 @@ import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.content.base.AccessItem
 import com.talnemex.common.offline.DownloadInfo
 import com.talnemex.common.player.PlayerController
+import com.talnemex.connectivity.ConnectionManager
 import com.talnemex.exo.player.ExoDownloadManager
 import com.talnemex.exo.player.ExoDownloadService
+import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.downloads.list.joinNetwork
 import com.talnemex.smartphone.screens.downloads.list.loseNetwork
 import com.talnemex.smartphone.screens.downloads.list.openDownloadsTab
@@ -75,6 +77,10 @@ class OfflineDownloadsTest {
         loseNetwork()
         backend.stop()
         awaitValue { Unit.takeIf { OfflineModeManager.isOffline() } }
+        // Offline, the app opens its offline screen over the current one at the first connection event (a request
+        // failing: ConnectionManager.refresh()). Let that happen before the click, whose own availability request
+        // would otherwise open it over the Downloads tab and lose the click's playback.
+        awaitValue { ConnectionManager.refresh(); activity.router.navController.currentDestination?.id?.takeIf { it == R.id.offline } }
         val mediaRequests = playerHosts.requests.size
         val downloads = openDownloadsTab(activity)
         awaitValue { row(downloads, "Offline Movie") }.performClick()
