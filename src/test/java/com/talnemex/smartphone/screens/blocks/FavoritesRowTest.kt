@@ -21,7 +21,6 @@ import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -81,7 +80,8 @@ class FavoritesRowTest {
         deleteCard(activity, cardsViewModel, "Amber Story")
         awaitValue { undoSnackbar(activity) }.let { awaitValue { activity.drawFrame(); true.takeIf { _ -> undoSnackbar(activity) == null } } }
         awaitValue { true.takeIf { backend.requests.any { it.startsWith("PATCH /v3/favorites/") } } }
-        assertEquals(listOf("card-meadow", "card-nimbus"), backend.catalog.getAsJsonArray("favorites").map { it.asString })
+        // The stub records a request as it arrives, before its answer changes the catalog.
+        awaitValue { backend.catalog.getAsJsonArray("favorites").map { it.asString }.takeIf { it == listOf("card-meadow", "card-nimbus") } }
         activity.onBackPressedDispatcher.onBackPressed()
         awaitValue { activity.pageFragment<BlocksPageFragment>() }
         awaitFavorites(listOf("Meadow Story", "Nimbus Story"))

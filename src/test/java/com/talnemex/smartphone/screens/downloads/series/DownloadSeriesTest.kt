@@ -38,8 +38,15 @@ class DownloadSeriesTest {
         val activity = startFromLauncher()
         signIn()
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
-        activity.router.navController.navigate(R.id.downloadSeries, DownloadSeriesFragmentArgs("dl-series-2").toBundle())
-        val fragment = awaitValue { findFragment<DownloadSeriesFragment>(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        // Opened again if the main page, loaded after the sign-in, took its place.
+        val fragment = awaitValue {
+            findFragment<DownloadSeriesFragment>(activity.supportFragmentManager)?.takeIf { it.view != null } ?: null.also {
+                val navController = activity.router.navController
+                if (navController.currentDestination?.id != R.id.downloadSeries) {
+                    navController.navigate(R.id.downloadSeries, DownloadSeriesFragmentArgs("dl-series-2").toBundle())
+                }
+            }
+        }
         val viewModel = fragment.viewModel
         @Suppress("UNCHECKED_CAST")
         val state = viewModel.screenState as StateFlow<DownloadSeriesScreenState?>
