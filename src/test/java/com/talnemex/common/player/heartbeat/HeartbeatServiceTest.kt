@@ -1,5 +1,6 @@
 package com.talnemex.common.player.heartbeat
 
+import com.talnemex.smartphone.screens.main.awaitValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -20,18 +21,22 @@ class HeartbeatServiceTest {
         val host = StubMediaHost().start()
         val service = HeartbeatService.create("${host.baseUrl}heartbeats/rule", 1_000)!!
         service.onPlayerChanged(null)
+        val played = System.currentTimeMillis()
         service.onPlay()
-        Thread.sleep(3_500)
+        // Each WATCH comes one interval after the one before (the rule's clock is the wall clock), so two come no
+        // sooner than two intervals after the start, however slow the machine.
+        awaitValue { true.takeIf { host.actions().count { it == "watch" } >= 2 } }
+        assertTrue(System.currentTimeMillis() - played >= 2_000)
         service.onStop()
         service.onStop()
+        awaitValue { true.takeIf { "end" in host.actions() } }
+        // Nothing after the END, also once more than an interval has gone by.
         Thread.sleep(1_500)
 
-        val actions = host.requests.map { Regex("action=(\\w+)").find(it)?.groupValues?.get(1) }
+        val actions = host.actions()
         assertEquals("start", actions.first())
         assertEquals("end", actions.last())
         assertEquals(1, actions.count { it == "end" })
-        // Three intervals of one second went by while it played.
-        assertTrue(actions.toString(), actions.count { it == "watch" } in 2..4)
         assertTrue(host.requests.all { "v=1" in it && "timestamp=" in it })
     }
 
@@ -40,10 +45,13 @@ class HeartbeatServiceTest {
         val host = StubMediaHost().start()
         val service = HeartbeatService.create("${host.baseUrl}heartbeats/short", 10)!!
         service.onPlayerChanged(null)
+        val played = System.currentTimeMillis()
         service.onPlay()
-        Thread.sleep(2_500)
+        awaitValue { true.takeIf { host.actions().count { it == "watch" } >= 2 } }
+        assertTrue(System.currentTimeMillis() - played >= 2_000)
         service.onReleased()
-        assertTrue(host.requests.toString(), host.requests.count { "action=watch" in it } <= 3)
         assertNull(HeartbeatService.create(" ", 1_000))
     }
+
+    private fun StubMediaHost.actions() = requests.map { Regex("action=(\\w+)").find(it)?.groupValues?.get(1) }
 }

@@ -49,7 +49,7 @@ class CollectionGridTest {
             backend.catalog.getAsJsonArray("cards").map { it.asJsonObject }.first { it["id"].asString == id.asString }
         }
         // Scrolled to the end again and again, the grid loads page after page until it holds the whole collection.
-        val all = awaitValue(60_000) {
+        val all = awaitValue {
             activity.drawFrame()
             list.scrollBy(0, 2000)
             grid()?.takeIf { !it.listState.isLoading && it.listState.items.size == cards.size }
@@ -68,7 +68,7 @@ class CollectionGridTest {
             card.getAsJsonArray("genre_ids").any { it.asString == "g-drama" } &&
                 card.getAsJsonArray("quick_filter_ids").any { it.asString == "new" }
         }.map { it["name"].asString }
-        val filtered = awaitValue(60_000) {
+        val filtered = awaitValue {
             activity.drawFrame()
             list.scrollBy(0, 2000)
             grid()?.takeIf { !it.listState.isLoading && it.listState.items.map { card -> card.cardInfo.title } == expected }

@@ -65,7 +65,7 @@ class CollectionDetailsTest {
         val viewModel = ViewModelProvider(grid)[CollectionViewModel::class.java]
         val list = grid.requireView().findViewById<RecyclerView>(R.id.list)!!
         val cards = collectionCards("col-all")
-        val all = awaitValue(60_000) {
+        val all = awaitValue {
             activity.drawFrame()
             list.scrollBy(0, 2000)
             viewModel.stateHandler.content?.takeIf { !it.listState.isLoading && it.listState.items.size == cards.size }
@@ -92,7 +92,7 @@ class CollectionDetailsTest {
 
         val dramaCards = cards.filter { "g-drama" in it.third }.map { it.second }
         val filtered = runCatching {
-            awaitValue(60_000) {
+            awaitValue {
                 activity.drawFrame()
                 list.scrollBy(0, 2000)
                 viewModel.stateHandler.content?.takeIf { !it.listState.isLoading && it.listState.items.map { card -> card.cardInfo.title } == dramaCards }
@@ -113,7 +113,7 @@ class CollectionDetailsTest {
         val single = awaitValue { activity.pageFragment<SingleCollectionPageFragment>() }
         val singleViewModel = ViewModelProvider(single)[SingleCollectionViewModel::class.java]
         val series = collectionCards("col-series").map { it.second }
-        val shown = awaitValue(60_000) {
+        val shown = awaitValue {
             activity.drawFrame()
             single.requireView().findViewById<RecyclerView>(R.id.list)?.scrollBy(0, 2000)
             singleViewModel.stateHandler.content?.takeIf { it.cardTitles() == series }

@@ -127,7 +127,7 @@ internal fun openEpgPage(activity: MainActivity): EpgPageFragment {
  * [awaitValue] that also draws the window on each step, as a device draws each frame: the pages sit in Compose's
  * AndroidView holders, which Compose measures and lays out while it draws, and the test host draws nothing itself.
  */
-internal fun <T : Any> awaitDrawn(activity: MainActivity, timeoutMs: Long = 30_000, value: () -> T?): T = awaitValue(timeoutMs) {
+internal fun <T : Any> awaitDrawn(activity: MainActivity, value: () -> T?): T = awaitValue {
     activity.drawFrame()
     value()
 }

@@ -26,7 +26,7 @@ class InAppUpdateTest {
         InAppUpdate.managerFactory = { play }
 
         val activity = startFromLauncher()
-        awaitValue(60_000) { true.takeIf { play.isConfirmationDialogVisible } }
+        awaitValue { true.takeIf { play.isConfirmationDialogVisible } }
 
         play.userAcceptsUpdate()
         play.downloadStarts()

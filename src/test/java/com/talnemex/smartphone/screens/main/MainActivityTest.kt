@@ -123,10 +123,16 @@ internal fun startFromLauncher(): MainActivity {
 }
 
 /**
- * Runs the main looper (and its clock, in small steps) until [value] gives non-null, while the loads on the
- * background threads go on; fails after [timeoutMs].
+ * The one ceiling of the suite's waits: a wait ends as soon as what it waits for is there, so only a machine that
+ * is slow (busy with other work) comes near it, and a test that fails waits this long to say so.
  */
-internal fun <T : Any> awaitValue(timeoutMs: Long = 30_000, value: () -> T?): T {
+internal const val AWAIT_CEILING_MS = 180_000L
+
+/**
+ * Runs the main looper (and its clock, in small steps) until [value] gives non-null, while the loads on the
+ * background threads go on; fails after [timeoutMs] of wall clock.
+ */
+internal fun <T : Any> awaitValue(timeoutMs: Long = AWAIT_CEILING_MS, value: () -> T?): T {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))

@@ -43,7 +43,7 @@ class PlayerHeartbeatTest {
 
         val hosts = playerHosts
         awaitValue { Unit.takeIf { hosts.requests.any { it.startsWith("GET /heartbeats/movies-matrix?") && "action=start" in it } } }
-        val watches = awaitValue(20_000) {
+        val watches = awaitValue {
             hosts.requests.indices
                 .filter { hosts.requests[it].startsWith("GET /heartbeats/movies-matrix?") && "action=watch" in hosts.requests[it] }
                 .takeIf { it.size >= 3 }

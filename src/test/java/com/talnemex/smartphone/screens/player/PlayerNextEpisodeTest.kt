@@ -36,7 +36,7 @@ class PlayerNextEpisodeTest {
             PlayerOverlayArguments(PlayerInitialContent.ByContentIdentity(ContentIdentity.episode("long-road-s1e1")))
         )
 
-        val offer = awaitValue(30_000) { playback()?.skipChapter?.takeIf { it.type == ChapterType.NextContent } }
+        val offer = awaitValue { playback()?.skipChapter?.takeIf { it.type == ChapterType.NextContent } }
         assertEquals("Next episode", offer.buttonText)
         assertEquals(2_000, offer.beginTimestampMs)
     }

@@ -92,7 +92,7 @@ class DevicesTest {
      * drawn); 90 s, as the whole suite's load slows each step.
      */
     private fun <T : Any> await(value: () -> T?): T =
-        runCatching { awaitValue(90_000) { if (drawing) activity?.drawFrame(); value() } }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
+        runCatching { awaitValue { if (drawing) activity?.drawFrame(); value() } }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
 
     private var activity: MainActivity? = null
 

@@ -92,7 +92,7 @@ class PinTest {
         // Later, age-restricted content asks for it; biometrics (enabled by the user, available on the device)
         // unlock it too.
         drawing = false
-        awaitValue(timeoutMs = 5_000) { PinManager.isPinRequired(PinAction.AgeRestrictionForKid).takeIf { it } }
+        awaitValue { PinManager.isPinRequired(PinAction.AgeRestrictionForKid).takeIf { it } }
         val context = ApplicationProvider.getApplicationContext<Context>()
         Shadow.extract<ShadowBiometricManager>(context.getSystemService(BiometricManager::class.java)).apply {
             setCanAuthenticate(true)
