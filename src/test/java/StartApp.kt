@@ -41,7 +41,7 @@ class StartApp {
         val canvas = Canvas(bitmap)
         repeat(30) { awaitValue { root.draw(canvas) } }
         // The page loads its blocks after it opens: until then it shows its progress, which is all a screenshot
-        // taken at once would show. (Without a signed-in profile the main page's blocks don't come yet.)
+        // taken at once would show.
         runCatching {
             awaitValue(10_000) {
                 root.draw(canvas)

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import com.talnemex.common.AppColors
 import com.talnemex.common.AppDimens
 import com.talnemex.common.users.profiles.items.AvatarItem
+import com.talnemex.common.utils.BadgeFactory
 import com.talnemex.widgets.BaseImageView
 import imaging.BorderTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -42,7 +43,7 @@ class AvatarView @JvmOverloads constructor(
             // the frame transformation is added only when applyFrame is set, with a four pixel
             // border.
             loadSource(
-                uri,
+                BadgeFactory.createBadge(context, uri, null),
                 listOfNotNull(
                     CenterCrop(),
                     if (applyFrame) BorderTransformation(

@@ -32,7 +32,6 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -87,7 +86,7 @@ class GetBlocksWithItemsForPage(
         blocks: List<PageBlockItem>,
         loadingBlocksCount: Flow<Int>
     ): Flow<List<List<Any>?>> =
-        blocksFlow(UserInfo.profileFlow.filterNotNull(), blocks, loadingBlocksCount)
+        blocksFlow(UserInfo.profileFlow, blocks, loadingBlocksCount)
 
     internal fun loadBlock(block: PageBlockType): Flow<List<Any>> = LoadBlockFlow(
         when (block) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 
 internal fun GetBlocksWithItemsForPage.blocksFlow(
-    profileFlow: Flow<ProfileItem>,
+    profileFlow: Flow<ProfileItem?>,
     blocks: List<PageBlockItem>,
     loadingBlocksCount: Flow<Int>
 ): Flow<List<List<Any>?>> = profileFlow.flatMapLatest {

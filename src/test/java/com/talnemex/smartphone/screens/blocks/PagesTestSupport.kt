@@ -21,8 +21,8 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * Signs the catalog's viewer in, as the sign-in screen does (the password grant of the stub backend), with the
- * profile the account's current-profile request gives; the user-based rows (continue watching, favorites) and the
- * pages' blocks are loaded for a profile.
+ * profile the account's current-profile request gives; the user-based rows (continue watching, favorites) are
+ * loaded for a profile.
  */
 internal fun signIn() {
     val app = ApplicationProvider.getApplicationContext<Application>()

@@ -5,11 +5,20 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.google.gson.JsonArray
+import com.talnemex.common.content.banners.items.BigBannersList
+import com.talnemex.common.features.blocks.BlocksPageState
+import com.talnemex.common.features.blocks.BlocksPageViewModel
+import com.talnemex.common.widgets.AvatarView
 import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.BlocksPageFragment
+import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.blocks.pageFragment
 import config.ApiConfigProvider
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -48,6 +57,14 @@ class MainActivityTest {
         val catalogPages = backend.catalog.getAsJsonArray("pages").count { it.asJsonObject["object"].asString in screenTypes }
         assertEquals(catalogPages.coerceAtMost(bottomNav.maxItemCount), bottomNav.menu.size())
         assertEquals(menuState.pages.size.coerceAtMost(bottomNav.maxItemCount), bottomNav.menu.size())
+
+        // Not signed in: the main page shows its rows, and the toolbar's avatar draws its icon (the way to sign in).
+        val main = awaitValue { activity.pageFragment<BlocksPageFragment>() }
+        val list = main.requireView().findViewById<RecyclerView>(R.id.blocksList)!!
+        awaitValue { activity.drawFrame(); list.getChildAt(0)?.takeIf { it.isShown } }
+        val items = (ViewModelProvider(main)[BlocksPageViewModel::class.java].stateHandler.content as BlocksPageState).items
+        assertEquals(listOf("big-1", "big-2", "big-3"), items.filterIsInstance<BigBannersList>().single().items.map { it.id })
+        awaitValue { activity.drawFrame(); findView(activity.window.decorView) { it is AvatarView && it.isShown && it.drawable != null } }
     }
 
     companion object {
