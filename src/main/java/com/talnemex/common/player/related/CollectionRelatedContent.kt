@@ -2,7 +2,7 @@ package com.talnemex.common.player.related
 
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.content.cards.CardCollectionWithItemsListState
-import com.talnemex.utils.TvLog
+import com.talnemex.utils.Log
 
 internal fun collectionRelatedContent(
     state: CardCollectionWithItemsListState,
@@ -11,13 +11,13 @@ internal fun collectionRelatedContent(
 ): RelatedContentState.Content? {
     val title = state.collection.name
     // Non-channel content needs no lookup, so the first page is used as is.
-    if (!content.isChannel) {
+    if (!content.isChannel()) {
         return RelatedContentState.Content(state.listState.items, title)
     }
 
     val items = state.listState.items
     val canFind = items.any { it.cardInfo.resourceId == content.id }
-    TvLog.debug {
+    Log.debug {
         "loaded flow, parentContent=$content" +
             "items size = ${items.size}" +
             "can find = $canFind"
@@ -30,6 +30,6 @@ internal fun collectionRelatedContent(
     }
 
     // Channel not loaded yet: request the next page and wait for it
-    owner.collectionDetailsState()?.handleScrollNearToEnd()
+    owner.collectionDetailsState?.handleScrollNearToEnd()
     return null
 }

@@ -3,7 +3,6 @@ package com.talnemex.common.player.related
 import com.talnemex.common.content.cards.CardInfo
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import xi.i_2
 
 /**
  * Forwards every list the updater produces for this range, so it suspends until that flow
@@ -12,7 +11,7 @@ import xi.i_2
 internal suspend fun FlowCollector<List<CardInfo>>.emitUpdatedChannels(
     owner: ObserveRelatedContent,
     items: List<CardInfo>,
-    indexRange: i_2,
+    indexRange: IntRange,
 ) {
     emitAll(owner.cardsUpdater.updateChannelsNearVisibleRange(items, indexRange, owner.resources))
 }

@@ -8,6 +8,7 @@ import com.talnemex.common.TvApplication
 import com.talnemex.common.content.CardsContext
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.content.ContentType
+import com.talnemex.common.content.cards.CardInfo
 import com.talnemex.common.content.cards.CardItem
 import com.talnemex.common.content.cards.CardsUpdater
 import com.talnemex.common.content.cards.DisplayedListState
@@ -19,6 +20,7 @@ import com.talnemex.common.content.movies.GetRecommendedMovies
 import com.talnemex.common.content.watchprogress.WatchProgressRepository
 import com.talnemex.common.player.RelatedContentContext
 import com.talnemex.common.player.usecases.ObserveCollectionDetailsState
+import com.talnemex.common.utils.BlockFlow
 import com.talnemex.common.content.stream.ObservePreviewItemInterface
 import com.talnemex.common.content.stream.cases.ObserveFocusedOrRandomPreviewStream
 import com.talnemex.kotlin.extensions.coroutine.asFlow
@@ -77,11 +79,12 @@ class ObserveRelatedContent(private val scope: Scope) : ScrollNearEndHandler {
      * The updater is resolved at construction. Its preview source is the same watch-progress
      * lookup given to collection states.
      */
-    private val cardsUpdater = scope.getInstance(CardsUpdater::class.java, null).apply {
+    internal val cardsUpdater = scope.getInstance(CardsUpdater::class.java, null).apply {
         this.observePreviewItem = this@ObserveRelatedContent.observePreviewItem
     }
 
-    private var collectionDetailsState: ObserveCollectionDetailsState? = null
+    internal var collectionDetailsState: ObserveCollectionDetailsState? = null
+        private set
 
     private fun currentIdentity(): ContentIdentity? = relatedContentState.value?.first
 
@@ -131,7 +134,7 @@ class ObserveRelatedContent(private val scope: Scope) : ScrollNearEndHandler {
 
     fun isLoadingState(): MutableStateFlow<Boolean> = isLoading
 
-    private fun getRelatedContentFlow(
+    internal fun getRelatedContentFlow(
         identity: ContentIdentity,
         context: RelatedContentContext,
         isLiveStream: Boolean
@@ -186,6 +189,17 @@ class ObserveRelatedContent(private val scope: Scope) : ScrollNearEndHandler {
             emit(RelatedContentState.None)
         }
     }
+
+    /**
+     * The related list's visible range, near which the channel cards get their programs on air.
+     */
+    internal fun channelsSource(): Flow<IntRange> = visibleItemsFlow
+
+    /**
+     * The cards as they are until the range is known, then updated near it.
+     */
+    internal fun relatedChannels(range: BlockFlow<IntRange>, cards: List<CardInfo>): Flow<List<CardInfo>> =
+        if (range is BlockFlow.Content) cardsUpdater.updateChannelsNearVisibleRange(cards, range.value, resources) else flowOf(cards)
 
     private fun relatedChannelsFlow(isLiveStream: Boolean): Flow<RelatedContentState.Content> {
         // In live mode, cards come from foreground observation and each card list is passed

@@ -9,19 +9,19 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 
 /**
- * Adapts related content to ObservePreviewItemInterface, so the preview for a card list depends on
- * the previewEnabled setting.
+ * Adapts related content to ObservePreviewItemInterface, so a card list has previews only while the
+ * related list is shown expanded.
  */
 class PreviewItemObserver(private val content: ObserveRelatedContent) : ObservePreviewItemInterface {
 
     /**
      * Built once per observer, so every invocation shares one stream over the same preview source.
      */
-    val previewStream = ObserveFocusedOrRandomPreviewStream(content.previewStreamSource())
+    val previewStream = ObserveFocusedOrRandomPreviewStream(content.displayedListState())
 
     override fun invoke(cards: List<CardInfo>): Flow<PreviewItem?> {
-        // Previews are only streamed while enabled; otherwise a single null is emitted.
-        return content.previewEnabled().flatMapLatest {
+        // Previews are only streamed while expanded; otherwise a single null is emitted.
+        return content.expandedFlow.flatMapLatest {
             if (it) previewStream(cards) else flowOf(null)
         }
     }

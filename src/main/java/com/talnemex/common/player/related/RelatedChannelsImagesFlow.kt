@@ -14,7 +14,7 @@ class RelatedChannelsImagesFlow(
 
     override suspend fun collect(collector: FlowCollector<List<CardInfo>>) {
         flow.collect { cards ->
-            collector.emit(cards.map { card -> card.copy(images = CardImages(emptyList(), false)) })
+            collector.emit(cards.map { card -> card.copy(contentImage = CardImages(emptyList(), false)) })
         }
     }
 }

@@ -2,10 +2,11 @@ package com.talnemex.common.player.related
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import app.paging.c_2
+import app.paging.ItemsListState
+import com.talnemex.common.content.cards.CardItem
 
 class RelatedMoviesMapFlow(
-    private val upstream: Flow<c_2>,
+    private val upstream: Flow<ItemsListState<CardItem>>,
     private val owner: ObserveRelatedContent,
 ) : Flow<RelatedContentState.Content> {
     /**
