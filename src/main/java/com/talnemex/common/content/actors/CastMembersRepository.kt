@@ -91,11 +91,11 @@ object CastMembersRepository : CachedCardsRepository {
                 .mapNotNull { dto ->
                     runCatching {
                         // Dropping actors here keeps them out of persons, since actors come from
-                        // Person.actors. A role that valueOf cannot map throws, runCatching turns
-                        // it into null and mapNotNull drops the entry, so one unknown role never
-                        // fails the whole list.
+                        // Person.actors. A role that no Role has as its key throws, runCatching
+                        // turns it into null and mapNotNull drops the entry, so one unknown role
+                        // never fails the whole list.
                         dto.takeIf { it.role != Person.Role.ACTOR.key }?.person?.fullName
-                            ?.let { PersonShort(it, Person.Role.valueOf(dto.role)) }
+                            ?.let { PersonShort(it, Person.Role.entries.first { role -> role.key == dto.role }) }
                     }.getOrNull()
                 }
         ).let { DataWithTag(it, castMembers.eTag) }

@@ -10,10 +10,14 @@ import com.talnemex.common.api.UserInfo
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.common.content.actors.BlockPersonCards
 import com.talnemex.common.content.actors.PersonItem
+import com.talnemex.common.content.base.Person
 import com.talnemex.common.content.movies.MovieDetailsScreenState
 import com.talnemex.common.content.movies.ObserveMovieDetails
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.composeNodes
+import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
@@ -33,7 +37,8 @@ import toothpick.ktp.KTP
 
 /**
  * A movie's cast member, opened as the actors row opens it (the router, with the member's card): the person page
- * shows the person and, as a block, the cards of what they are cast in (for a signed-in viewer's profile).
+ * shows the person with their description and, as a block, the cards of what they are cast in (for a signed-in
+ * viewer's profile). The movie's crew (its director) comes beside its cast.
  */
 @RunWith(RobolectricTestRunner::class)
 class PersonPageTest {
@@ -59,6 +64,8 @@ class PersonPageTest {
             latest.get()?.vodInfo?.castMembers?.actors?.firstOrNull { it.fullName == "Keanu Reeves" }
         }
         job.cancel()
+        // The crew beside the cast: the director, by the role's key.
+        assertEquals(listOf("Lana Wachowski"), latest.get().vodInfo.castMembers!!.getWithRole(Person.Role.DIRECTOR))
 
         activity.router.navigateToCardItem(reeves.cardItem)
         awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == R.id.personFragment } }
@@ -71,6 +78,11 @@ class PersonPageTest {
         assertEquals("Keanu Reeves", (items.first() as PersonItem).name)
         val titles = items.filterIsInstance<BlockPersonCards>().flatMap { it.items }.map { it.cardInfo.title }
         assertTrue(titles.toString(), titles.containsAll(listOf("The Matrix", "The Matrix Reloaded")))
+        // The person's HTML description shows as its text.
+        awaitValue {
+            runCatching { activity.drawFrame() }
+            composeNodes(activity.window.decorView).firstOrNull { it.label == "Actor, born in Beirut, raised in Toronto." }
+        }
     }
 
     @Suppress("UNCHECKED_CAST")
