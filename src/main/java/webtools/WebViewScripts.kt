@@ -3,8 +3,8 @@ package webtools
 import android.webkit.WebView
 
 /**
- * Runs the script in the page currently loaded in the web view; the result is not used.
+ * Shows [script], an HTML document (a news article's body), in the web view.
  */
 fun executeScript(webView: WebView, script: String) {
-    webView.evaluateJavascript(script, null)
+    webView.loadDataWithBaseURL(null, script, "text/html", "utf-8", null)
 }

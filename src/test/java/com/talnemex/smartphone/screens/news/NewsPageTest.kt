@@ -1,5 +1,6 @@
 package com.talnemex.smartphone.screens.news
 
+import android.webkit.WebView
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.composeNodes
 import com.talnemex.smartphone.screens.blocks.drawFrame
@@ -8,14 +9,17 @@ import com.talnemex.smartphone.screens.blocks.pageFragment
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
+import com.talnemex.smartphone.screens.main.findView
+import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * A news article's link, as a card or a push hands it to the router, opens the news page, which shows the article
- * that the stub backend gives for that link's slug.
+ * that the stub backend gives for that link's slug: its title and its HTML body.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewsPageTest {
@@ -36,6 +40,9 @@ class NewsPageTest {
             runCatching { activity.drawFrame() }
             composeNodes(fragment.requireView()).firstOrNull { it.label == "A rocket starts from the new spaceport" }
         }
+        // The article's HTML body is shown in the web view as a page.
+        val webView = findView(fragment.requireView()) { it is WebView } as WebView
+        assertEquals("<p>The first launch went as planned.</p>", shadowOf(webView).lastLoadDataWithBaseURL?.data)
     }
 
     companion object {
