@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Opens a share chooser for every emitted string, using the activity.
  */
-private class StringCollector(
+internal class StringCollector(
     private val activity: MainActivity,
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {

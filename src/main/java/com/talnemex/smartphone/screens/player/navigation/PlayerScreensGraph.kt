@@ -5,14 +5,17 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
+import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.Router
 import com.talnemex.smartphone.screens.player.fullscreen.FullScreenPlayerViewModel
+import com.talnemex.smartphone.screens.player.fullscreen.StringCollector
 import com.talnemex.smartphone.screens.player.fullscreen.playerOverlay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -40,6 +43,11 @@ fun PlayerScreensGraph(
         router.events.collectLatest {
             viewModel.showContent(it)
         }
+    }
+    // The player's share option hands the content's link to the share chooser.
+    val activity = LocalContext.current as MainActivity
+    LaunchedEffect(viewModel) {
+        viewModel.eventUrl.collect(StringCollector(activity))
     }
 
     playerOverlay(
