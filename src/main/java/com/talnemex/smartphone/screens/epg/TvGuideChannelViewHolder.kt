@@ -35,8 +35,9 @@ class TvGuideChannelViewHolder(
     private val logoLayout: FrameLayout = binding.frame
 
     /**
-     * Reads recyclerView.width while the holder is built, which may be before layout; a width of
-     * zero then reaches every EpgProgramViewHolder, whose width is derived from it.
+     * Each EpgProgramViewHolder takes its width from the events list's layout manager: the list
+     * makes its holders while it measures, before its own width is set, and the layout manager
+     * holds the measured width by then.
      */
     private val channelHolder = TvGuideChannelHolder<ShortChannelItem, ProgramEventItem>(
         binding.firstText,
@@ -46,7 +47,7 @@ class TvGuideChannelViewHolder(
         binding.recyclerView.width
     ) {
         register<ProgramEventItem>(LayoutIds.item_tv_guide_event) {
-            EpgProgramViewHolder(it, binding.recyclerView.width, onEventClick)
+            EpgProgramViewHolder(it, binding.recyclerView.layoutManager!!.width, onEventClick)
         }
     }
 
