@@ -91,8 +91,9 @@ class AccountProfilesFragment :
 
     override fun onResume() {
         super.onResume()
-        // Passes true for a forced reload, unlike the swipe refresh, which passes false.
-        data.reloadProfiles(silentMode = true)
+        // A forced reload (not silent, so not skipped within 3 seconds of the last one): a profile created, edited
+        // or deleted on the edit screen shows as soon as the tab is back.
+        data.reloadProfiles(silentMode = false)
     }
 
     override fun initializeView(savedInstanceState: Bundle?) {
