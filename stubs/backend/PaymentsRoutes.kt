@@ -67,7 +67,7 @@ private fun money(value: JsonObject?): JsonObject = value?.deepCopy() ?: JsonObj
 internal fun StubBackend.pay(invoice: JsonObject, type: String, status: String, errorCode: String? = null): JsonObject {
     val username = invoice["username"].asString
     val id = "pay-${paymentsStore.paidPayments.size + 1}"
-    val now = java.time.Instant.now()
+    val now = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS)
     val payment = JsonObject().apply {
         addProperty("id", id)
         add("amount", money(invoice.getAsJsonObject("amount")))
