@@ -25,6 +25,7 @@ import androidx.navigation.fragment.findNavController
 import com.talnemex.common.content.purchasableContent.Purchasable
 import com.talnemex.common.content.subscriptions.items.SubscriptionItem
 import com.talnemex.common.features.products.formatPlan
+import com.talnemex.common.features.products.getRenewalText
 import com.talnemex.common.features.products.holdLabel
 import com.talnemex.common.features.viewmodels.personal.subscriptions.SubscriptionsState
 import com.talnemex.common.features.viewmodels.personal.subscriptions.SubscriptionsViewModel
@@ -34,6 +35,7 @@ import com.talnemex.common.utils.textSecondary
 import com.talnemex.common.users.security.PinManager
 import com.talnemex.common.widgets.MaterialYouButton
 import com.talnemex.smartphone.R
+import com.talnemex.smartphone.composable.widgets.circularProgress
 import com.talnemex.smartphone.screens.base.ComposeFragment
 import com.talnemex.smartphone.screens.common.CustomDialog
 import com.talnemex.smartphone.screens.common.UiState
@@ -236,8 +238,21 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
                     },
                 )
             },
+            // With no content the button shows; else, in its place, a spinner while the subscription is being
+            // cancelled, or the renewal line of one that can't be cancelled (unsubscribed: no renewal).
             content = {
-                Text(text = subscription.product.name)
+                if (subscription.cancelingInProgress) circularProgress(modifier = Modifier.wrapContentSize())
+                if (subscription.isActiveOrAccessible && !subscription.isCancelable && !subscription.cancelingInProgress) {
+                    subscription.getRenewalText()?.let {
+                        Text(
+                            text = it,
+                            modifier = Modifier.wrapContentSize(),
+                            color = MaterialTheme.colors.textSecondary,
+                            textAlign = TextAlign.Center,
+                            style = MaterialTheme.typography.body2,
+                        )
+                    }
+                }
             },
         )
     }
@@ -257,9 +272,8 @@ class SubscriptionsFragment() : ComposeFragment<SubscriptionsViewModel>(
                     },
                 )
             },
-            content = {
-                Text(text = product.title)
-            },
+            // With no content the button shows; a spinner in its place while a payment is pending.
+            content = SubscribeButtonProgress(product),
         )
     }
 
