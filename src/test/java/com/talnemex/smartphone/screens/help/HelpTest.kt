@@ -9,6 +9,12 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import android.content.Context
+import android.content.Intent
+import com.talnemex.smartphone.screens.blocks.click
+import com.talnemex.smartphone.screens.blocks.composeNodes
+import com.talnemex.smartphone.screens.blocks.label
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import com.talnemex.common.content.faq.FaqSection
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.help.about.AboutFragment
@@ -37,9 +43,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Help: a theme and a language saved in the settings take effect when the main screen starts. The toolbar's avatar opens the
- * account page, which offers a signed-out viewer the help entries: the FAQ shows the stub's platforms and their
- * questions by section, the about page reads the loaded auth config, the feedback page loads the client config's address.
+ * Help: the theme chosen in the account page's settings (its theme row's dialog), and a saved language, take effect
+ * at the next start. The toolbar's avatar opens the account page, which offers a signed-out viewer the help entries:
+ * the FAQ shows the stub's platforms and their questions by section, the about page reads the loaded auth config, the
+ * feedback page loads the client config's address.
  */
 // Native graphics: the feedback screen is drawn, and its views paint their vector icons into bitmaps.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,12 +56,27 @@ class HelpTest {
     @Test
     fun themeFaqAndAbout() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        ThemePreferences.saveTheme(context.getString(R.string.themeDark))
         LocaleManager.saveLanguage("ru-RU", context)
+        // The account page's settings: the theme row's dialog, its dark theme chosen.
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(context, MainActivity::class.java.name)
+        val first = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
+        awaitValue { first.get().data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        click(first.get(), R.id.avatarView)
+        click(first.get(), R.id.accountUnauthorizedSettings)
+        await { first.get().drawFrame(); composeNodes(first.get().window.decorView).firstOrNull { it.label == first.get().getString(R.string.select_theme_title) && it.click() } }
+        val dark = first.get().getString(R.string.themeDark)
+        await { composeNodes(ShadowDialog.getLatestDialog().window!!.decorView).firstOrNull { it.label == dark && it.click() } }
+        assertEquals(dark, ThemePreferences.getSelectedTheme(first.get()))
+        // In effect at the next start (the settings would restart the app after their notice).
+        first.get().finish()
+        first.pause().stop().destroy()
         val activity = startFromLauncher()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals(Locale.forLanguageTag("ru-RU"), activity.resources.configuration.locales[0])
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        // (The story kept at the first start opens over the main page at this one: closed.)
+        await { activity.router.navController.currentDestination?.takeIf { it.id == R.id.stories } }
+        activity.onBackPressedDispatcher.onBackPressed()
 
         // The toolbar's avatar opens the account page; signed out, it lists the help entries.
         click(activity, R.id.avatarView)

@@ -30,13 +30,13 @@ import toothpick.ktp.KTP
 
 /**
  * The account's profiles, signed in as the catalog's viewer: the account page's profiles tab lists them (the
- * creator), then a new profile, its avatar from the stub's avatars, switching to it and back, and deleting it.
+ * creator), then a new profile, switching to it and back (editing and deleting one: EditProfileScreenTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfilesTest {
 
     @Test
-    fun listCreateEditSwitchDelete() {
+    fun listCreateSwitch() {
         val activity = startFromLauncher()
         await { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
         runBlocking {
@@ -54,7 +54,6 @@ class ProfilesTest {
         pager.currentItem = 1
         val tab = await { activity.drawFrame(); resumed<AccountProfilesFragment>(activity) }
         val list = ViewModelProvider(tab)[AccountProfilesViewModel::class.java]
-        list.reloadProfiles(false)
         assertEquals(listOf(creator.id), await { list.profiles.value.takeIf { it.isNotEmpty() } }.map { it.id })
 
         // Create.
@@ -68,19 +67,6 @@ class ProfilesTest {
         list.reloadProfiles(false)
         val second = await { list.profiles.value.firstOrNull { it.name == "Second" } }
 
-        // Edit with an avatar from the avatar dialog's list.
-        val avatars = SelectAvatarDialogViewModel()
-        val avatar = await { avatars.avatars.value.getOrNull(1) }
-        val edit = EditProfileViewModel(second)
-        event = null
-        activity.lifecycleScope.launch { edit.resultEvents.collect { event = it } }
-        edit.avatar.value = avatar
-        await { Unit }
-        assertTrue(edit.save())
-        assertEquals(EditProfileViewModel.SaveEvent.Saved, await { event })
-        list.reloadProfiles(false)
-        await { list.profiles.value.firstOrNull { it.id == second.id && it.avatar?.id == avatar.id } }
-
         // Switch to it and back: each switch signs in its own profile.
         list.switchProfile(second)
         await { UserInfo.profile?.takeIf { it.id == second.id } }
@@ -88,16 +74,6 @@ class ProfilesTest {
         // The list marks the new current profile; the creator's entry is no longer current.
         list.switchProfile(await { list.profiles.value.firstOrNull { it.id == creator.id && !it.isCurrent } })
         await { UserInfo.profile?.takeIf { it.id == creator.id } }
-
-        // Delete.
-        val delete = EditProfileViewModel(second)
-        event = null
-        activity.lifecycleScope.launch { delete.resultEvents.collect { event = it } }
-        await { Unit }
-        assertTrue(delete.delete())
-        assertEquals(EditProfileViewModel.SaveEvent.Deleted, await { event })
-        list.reloadProfiles(false)
-        await { list.profiles.value.takeIf { profiles -> profiles.none { it.id == second.id } } }
     }
 
     private inline fun <reified T : Fragment> resumed(activity: MainActivity): T? =

@@ -1,5 +1,6 @@
 package com.talnemex.smartphone.screens.auth.logincheck
 
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -13,8 +14,11 @@ import com.talnemex.smartphone.screens.auth.resetpassword.ResetPasswordViewModel
 import com.talnemex.smartphone.screens.auth.signin.SignInFragment
 import com.talnemex.smartphone.screens.auth.signin.SignInFragmentDirections
 import com.talnemex.smartphone.screens.auth.signup.SignUpFragment
-import com.talnemex.smartphone.screens.auth.signup.SignUpNavActions
+import com.talnemex.smartphone.screens.auth.signup.SignUpViewModel
+import com.talnemex.smartphone.screens.blocks.click
+import com.talnemex.smartphone.screens.blocks.composeNodes
 import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
@@ -30,13 +34,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.authStore
 import toothpick.ktp.KTP
 
 /**
- * Reset a password through the login check screen (sign-up's "already registered, reset the password"): an
- * unknown login can't go on; the viewer's login goes on to the reset code's confirmation, the code that the stub
- * "sent" opens the new password screen, and the new password then signs in where the old one no longer does.
+ * Reset a password through the login check screen: sign-up with a registered login shows the "already registered"
+ * dialog, whose reset button opens the login check with that login; an unknown login can't go on; the viewer's login
+ * goes on to the reset code's confirmation, the code that the stub "sent" opens the new password screen, and the new password then signs in where the old one no longer does.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
@@ -51,14 +56,25 @@ class LoginCheckResetPasswordTest {
         click(activity, R.id.accountUnauthorizedSignIn)
         await { resumed<SignInFragment>(activity) }
         activity.router.navController.navigate(SignInFragmentDirections.actionSignInToSignUp(null))
-        await { resumed<SignUpFragment>(activity) }
-        // The already-registered dialog's reset button takes this action with the typed login.
-        activity.router.navController.navigate(
-            SignUpNavActions.actionSignUpToLoginCheck(LoginCheckTarget.TARGET_RESET_PASSWORD, "nobody@example.com")
-        )
+        val signUp = ViewModelProvider(await { resumed<SignUpFragment>(activity) })[SignUpViewModel::class.java]
         drawing = true
+        // A registered login and a password on the sign-up screen, then its create button: the already-registered
+        // dialog's reset button goes on to the login check with that login.
+        signUp.login.value = "viewer@example.com"
+        signUp.password.value = "some-password"
+        await { signUp.userAvailability.value?.takeIf { !it.isSingUpNeeded } }
+        val create = await {
+            composeNodes(activity.window.decorView).firstOrNull { it.label == activity.getString(R.string.create_account_btn) }
+                ?.parent?.takeIf { SemanticsProperties.Disabled !in it.config }
+        }
+        assertTrue(create.click())
+        val toReset = activity.getString(R.string.reset_password_button_title)
+        await { ShadowDialog.getLatestDialog()?.window?.decorView?.let { dialog -> composeNodes(dialog).firstOrNull { it.label == toReset && it.click() } } }
         val checkScreen = await { resumed<LoginCheckFragment>(activity) }
         val check = ViewModelProvider(checkScreen)[LoginCheckViewModel::class.java]
+        assertEquals("viewer@example.com", check.login.value)
+        // An unknown login can't go on.
+        check.login.value = "nobody@example.com"
         assertTrue(await { check.availability.value }.isSingUpNeeded)
         assertFalse(check.isNextEnabled(false))
 

@@ -33,12 +33,16 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.backend.pay
 import stubs.backend.paymentsStore
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * The account page's payment entries, signed in as the viewer: the saved cards screen lists the viewer's Visa and
  * deletes it (the row's delete button, then the dialog's confirm); the subscriptions entry's payments history tab
- * lists the viewer's payment (by the tab's view model); a promo code that the service doesn't know shows its error.
+ * lists the viewer's payment of today (by the tab's view model); a promo code that the service doesn't know shows its error.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountPaymentsTest {
@@ -61,10 +65,11 @@ class AccountPaymentsTest {
 
     @Test
     fun paymentsHistoryListsThePayments() {
-        backend.paymentsStore.payments["viewer@example.com"] = mutableListOf(JsonParser.parseString(
-            """{"amount": {"value": 499, "formatted": "4.99 €", "currency": "EUR"}, "updated_at": "2026-03-01T10:00:00Z",
-               "type": "existing_card", "description": "Cinema for a month"}"""
-        ).asJsonObject)
+        // Paid today, as the service records a paid invoice.
+        backend.pay(JsonParser.parseString(
+            """{"id": "invoice-1", "username": "viewer@example.com", "amount": {"value": 499, "formatted": "4.99 €", "currency": "EUR"},
+               "description": "Cinema for a month"}"""
+        ).asJsonObject, "existing_card", "success")
         val activity = openAccountOptions()
         click(activity, R.id.accountOptionsSubscriptions)
         // The payments history tab, as a tap on it chooses it.
@@ -77,6 +82,8 @@ class AccountPaymentsTest {
         val listed = await(activity) { payments.stateHandler.content?.payments?.takeIf { it.isNotEmpty() } }.single()
         assertEquals("Cinema for a month", listed.description)
         assertEquals("4.99 €", listed.amount.formatted)
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        assertEquals(day.format(Date()), day.format(listed.updatedAt))
     }
 
     @Test

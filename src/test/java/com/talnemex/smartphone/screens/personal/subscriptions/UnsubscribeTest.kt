@@ -1,65 +1,82 @@
 package com.talnemex.smartphone.screens.personal.subscriptions
 
-import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.talnemex.common.content.payments.base.UnsubscriptionState
 import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.click
+import com.talnemex.smartphone.screens.blocks.composeNodes
 import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.blocks.signIn
+import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
-import com.talnemex.smartphone.screens.productDetails.ProductDetailsFragment
-import com.talnemex.smartphone.screens.products.openProductsPage
-import com.talnemex.smartphone.screens.products.withProductsPage
+import com.talnemex.smartphone.screens.personal.account.AccountFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.paymentsStore
 
 /**
- * Unsubscribing, as a user does it: the viewer's Cinema subscription shows on the product's details with its
- * unsubscribe button; the button asks for confirmation, and the confirmed unsubscription ends its renewal at the
- * service, after which the details show it active without the button.
+ * Unsubscribing, as a user does it: the account page's My subscriptions lists the viewer's Cinema subscription with
+ * its unsubscribe button; the button asks for confirmation, and the confirmed unsubscription ends its renewal at the
+ * service, after which My subscriptions shows the product without the button.
  */
+// Native graphics: the account page is drawn, and its views paint their vector icons into bitmaps.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class UnsubscribeTest {
 
     @Test
-    fun unsubscribingFromTheProductDetailsEndsTheRenewal() {
+    fun unsubscribingInMySubscriptionsEndsTheRenewal() {
         signIn()
         val activity = startFromLauncher()
-        activity.openProductsPage()
-        val products = awaitValue { findView(activity.window.decorView) { it.id == R.id.contentList } as? RecyclerView }
-        awaitValue { activity.drawFrame(); products.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
-
-        val details = awaitValue { findView(activity.window.decorView) { it.id == R.id.productDetailsList } as? RecyclerView }
-        val fragment = FragmentManager.findFragment<ProductDetailsFragment>(details)
-        val unsubscribe = awaitValue {
+        awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        // The toolbar's avatar opens the account page; its options open My subscriptions.
+        awaitValue {
             activity.drawFrame()
-            findView(details) { it.id == R.id.unsubscribeButton }?.takeIf { it.visibility == View.VISIBLE }
+            resumed<AccountFragment>(activity)
+                ?: findView(activity.window.decorView) { it.id == R.id.avatarView && it.isShown }?.performClick()?.let { null }
         }
-        unsubscribe.performClick()
-        val confirm = awaitValue { fragment.unsubscribeHandler.state.value as? UnsubscriptionState.ConfirmRequired.Unsubscribe }
+        awaitValue { activity.drawFrame(); findView(activity.window.decorView) { it.id == R.id.accountOptionsSubscriptions && it.isShown } }.performClick()
+        val screen = awaitValue { activity.drawFrame(); resumed<SubscriptionsFragment>(activity) }
+        val unsubscribe = activity.getString(R.string.common_item_unsubscribe)
+        // (A button shows when placed: one laid out but not placed only gives its width to what shows instead.)
+        awaitValue { activity.drawFrame(); composeNodes(activity.window.decorView).firstOrNull { it.label == unsubscribe && it.layoutInfo.isPlaced } }
+        awaitValue { composeNodes(activity.window.decorView).firstOrNull { it.label == unsubscribe && it.layoutInfo.isPlaced && it.click() } }
+        val confirm = awaitValue { screen.unsubscribeHandler.state.value as? UnsubscriptionState.ConfirmRequired.Unsubscribe }
         assertEquals("sub-cinema", confirm.subscription.id)
         // The dialog's confirm button.
-        fragment.unsubscribeHandler.confirmUnsubscription(confirm.subscription)
+        screen.unsubscribeHandler.confirmUnsubscription(confirm.subscription)
 
         awaitValue { backend.paymentsStore.subscriptions["viewer@example.com"]!!.single().takeIf { !it["cancellable"].asBoolean } }
         assertFalse(backend.paymentsStore.subscriptions["viewer@example.com"]!!.single()
             .getAsJsonObject("autorenew")["autorenewable"].asBoolean)
+        awaitValue {
+            activity.drawFrame()
+            composeNodes(activity.window.decorView).takeIf { nodes ->
+                nodes.any { it.label == "Cinema" } && nodes.none { it.label == unsubscribe && it.layoutInfo.isPlaced }
+            }
+        }
     }
+
+    private inline fun <reified T : Fragment> resumed(activity: MainActivity): T? =
+        fragments(activity.supportFragmentManager).filterIsInstance<T>().firstOrNull { it.isResumed }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     companion object {
         @get:ClassRule @JvmStatic val stub = StubBackendRule {
-            withProductsPage()
             // The viewer bought the Cinema plan before.
             paymentsStore.subscriptions["viewer@example.com"] = mutableListOf(JsonParser.parseString(
                 """{"id": "sub-cinema", "object": "subscription", "status": "active", "expires_at": "2099-01-01T00:00:00Z",

@@ -1,6 +1,7 @@
 package com.talnemex.smartphone.screens.personal.edit.profile
 
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -31,7 +32,8 @@ import toothpick.ktp.KTP
 
 /**
  * The profile edit screen from the profiles tab: "create new" opens it without a profile, a name and an avatar
- * picked in the avatar dialog's grid are saved as a new profile, which the tab then lists with that avatar.
+ * picked in the avatar dialog's grid are saved as a new profile, which the tab then lists with that avatar; its row's
+ * edit button opens it again, renamed there it shows its new name, deleted there it leaves the list.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +54,7 @@ class EditProfileScreenTest {
         }
         val pager = await { findView(activity.window.decorView) { it.id == R.id.accountViewPager && it.isShown } as? ViewPager2 }
         pager.currentItem = 1
-        val tab = await { resumed<AccountProfilesFragment>(activity) }
+        await { resumed<AccountProfilesFragment>(activity) }
         click(activity, R.id.accountProfilesCreateNew)
 
         val screen = await { resumed<EditProfileFragment>(activity) }
@@ -71,10 +73,33 @@ class EditProfileScreenTest {
         // The screen collects its result (and goes back) once it has composed.
         await { edit.resultEvents.subscriptionCount.value.takeIf { it > 0 } }
         assertTrue(edit.save())
-        await { resumed<AccountProfilesFragment>(activity) }
-        val list = ViewModelProvider(tab)[AccountProfilesViewModel::class.java]
-        list.reloadProfiles(false)
-        await { list.profiles.value.firstOrNull { it.name == "Third" && it.avatar?.id == avatar.id } }
+        // The tab lists it, with that avatar, as a row of its own.
+        val row = await { profileRow(activity, "Third") }
+        await { ViewModelProvider(resumed<AccountProfilesFragment>(activity)!!)[AccountProfilesViewModel::class.java].profiles.value.firstOrNull { it.name == "Third" && it.avatar?.id == avatar.id } }
+
+        // The row's edit button opens it on the edit screen: renamed there, the list shows the new name.
+        row.findViewById<View>(R.id.profileActionButton)!!.performClick()
+        val rename = ViewModelProvider(await { resumed<EditProfileFragment>(activity) })[EditProfileViewModel::class.java]
+        assertEquals("Third", await { rename.name.value.ifEmpty { null } })
+        rename.name.value = "Fourth"
+        await { rename.resultEvents.subscriptionCount.value.takeIf { it > 0 } }
+        assertTrue(rename.save())
+        val renamed = await { profileRow(activity, "Fourth") }
+
+        // Deleted from its edit screen, it leaves the list.
+        renamed.findViewById<View>(R.id.profileActionButton)!!.performClick()
+        val delete = ViewModelProvider(await { resumed<EditProfileFragment>(activity) })[EditProfileViewModel::class.java]
+        await { delete.resultEvents.subscriptionCount.value.takeIf { it > 0 && delete.canDelete.value } }
+        assertTrue(delete.delete())
+        await { profileRow(activity, UserInfo.profile!!.nameOrUsername)?.takeIf { profileRow(activity, "Fourth") == null } }
+    }
+
+    /** The profiles tab's row that shows [name], laid out inside the list. */
+    private fun profileRow(activity: MainActivity, name: String): View? {
+        val list = resumed<AccountProfilesFragment>(activity)?.view?.findViewById<RecyclerView>(R.id.accountProfilesRecycler) ?: return null
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row ->
+            row.findViewById<TextView>(R.id.profileTitle)?.text?.toString() == name && row.height > 0 && row.bottom <= list.height
+        }
     }
 
     private inline fun <reified T : Fragment> resumed(activity: MainActivity): T? =

@@ -1,7 +1,10 @@
 package com.talnemex.smartphone.screens.personal.security.pin
 
 import android.content.Context
+import android.graphics.Rect
 import android.hardware.biometrics.BiometricManager
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -72,6 +75,12 @@ class PinTest {
         // The PIN switch turned on opens the PIN screen; the PIN is typed, then repeated.
         toggle(R.id.switchOne)
         await { resumed<PinFragment>(activity) }
+        // The keypad is laid out: the title, the dots and each key in a place of its own.
+        val parts = (listOf(R.id.titleView, R.id.pinDigits, R.id.deleteButton) + DIGITS).map { id ->
+            await { findView(activity.window.decorView) { it.id == id && it.isShown && it.width > 0 } }
+                .let { view -> IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) } }
+        }
+        parts.forEachIndexed { i, part -> parts.drop(i + 1).forEach { other -> assertFalse("$part overlaps $other", Rect.intersects(part, other)) } }
         type("2468")
         await { PinDigitsCleared() }
         type("2468")
@@ -109,9 +118,17 @@ class PinTest {
         assertFalse(PinManager.isPinRequired(PinAction.AgeRestrictionForKid))
     }
 
-    /** The PIN screen's keypad, a digit at a time. */
+    /** The PIN screen's keypad, a digit at a time: a tap where the digit's key is laid out on the screen. */
     private fun type(pin: String) = pin.forEach { digit ->
-        click(DIGITS[digit.digitToInt()])
+        val key = await { findView(activity!!.window.decorView) { it.id == DIGITS[digit.digitToInt()] && it.isShown && it.width > 0 } }
+        val at = IntArray(2).also { key.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            val event = MotionEvent.obtain(time, time, action, at[0] + key.width / 2f, at[1] + key.height / 2f, 0)
+            activity!!.window.decorView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        await { Unit }
     }
 
     /** After the first entry the repeat step starts with empty digits. */
