@@ -1,6 +1,8 @@
 package com.talnemex.smartphone.screens.auth.logincheck
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -60,8 +62,9 @@ class LoginCheckResetPasswordTest {
         drawing = true
         // A registered login and a password on the sign-up screen, then its create button: the already-registered
         // dialog's reset button goes on to the login check with that login.
-        signUp.login.value = "viewer@example.com"
-        signUp.password.value = "some-password"
+        val fields = await { composeNodes(activity.window.decorView).filter { SemanticsActions.SetText in it.config }.takeIf { it.size == 2 } }
+        fields[0].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("viewer@example.com"))
+        fields[1].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("some-password"))
         await { signUp.userAvailability.value?.takeIf { !it.isSingUpNeeded } }
         val create = await {
             composeNodes(activity.window.decorView).firstOrNull { it.label == activity.getString(R.string.create_account_btn) }
