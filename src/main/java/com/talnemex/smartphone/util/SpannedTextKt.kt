@@ -23,7 +23,7 @@ import androidx.core.text.HtmlCompat
  */
 fun Spanned.spannedToAnnotatedString(): AnnotatedString =
     buildAnnotatedString {
-        append(toString())
+        append(this@spannedToAnnotatedString.toString())
         // Span types other than StyleSpan, UnderlineSpan and ForegroundColorSpan are ignored.
         getSpans(0, length, Any::class.java).forEach { span ->
             when (span) {
