@@ -24,7 +24,7 @@ import stubs.backend.bugsnagEvents
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as Lbm
 
 /**
- * The analytics fan-out (issue 13, job 6): a tab chosen in the bottom bar is tracked as a Menu action, which
+ * The analytics fan-out: a tab chosen in the bottom bar is tracked as a Menu action, which
  * the app's local broadcast hands to the receivers that the Firebase Analytics and AppMetrica LibraryInits
  * registered at start, as a movie page's screen view does; a caught error reaches Crashlytics and Bugsnag.
  */

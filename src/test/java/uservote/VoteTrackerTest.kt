@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The rate-the-app counters (issue 13, job 4's rule): the prompt is asked for once the app has been launched
+ * The rate-the-app counters: the prompt is asked for once the app has been launched
  * and watched enough times, by a watch that itself qualifies, and never again once the user has voted.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * An external link (issue 13, job 3): the app started by a web link on its own host that no screen matches
+ * An external link: the app started by a web link on its own host that no screen matches
  * opens the link in the app's web view (WebViewActivity), which loads it. Deeplink routing: a link on the
  * app's host that a screen takes opens it; a web link on another host opens outside.
  */

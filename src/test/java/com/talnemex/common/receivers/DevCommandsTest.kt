@@ -24,7 +24,7 @@ import config.ApiConfigProvider
 import java.util.Base64
 
 /**
- * The dev commands (issue 13, job 7) that DevMenuInit and tools/dev's LibraryInit register at start: typed into
+ * The dev commands that DevMenuInit and tools/dev's LibraryInit register at start: typed into
  * the search field as "#name", they run instead of being searched for; the dev menu they turn on.
  */
 @RunWith(RobolectricTestRunner::class)

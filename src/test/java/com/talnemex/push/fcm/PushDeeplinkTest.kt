@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A push with a deeplink (issue 13, job 1): Firebase Cloud Messaging's intent reaches MessagingService, its
+ * A push with a deeplink: Firebase Cloud Messaging's intent reaches MessagingService, its
  * notification shows, and opening it brings the main screen the push, whose deeplink opens the linked page.
  */
 @RunWith(RobolectricTestRunner::class)

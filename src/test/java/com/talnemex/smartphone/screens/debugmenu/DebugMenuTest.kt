@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 
 /**
- * The debug menu (issue 13, job 7): its item in the main screen's options menu opens DebugMenuActivity (the
+ * The debug menu: its item in the main screen's options menu opens DebugMenuActivity (the
  * draggable row of debug buttons), and the destination it answers with (the UI kit demo) opens on the main screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The in-app update check at start (issue 13, job 5): Play's own stand-in reports an update, the main screen
+ * The in-app update check at start: Play's own stand-in reports an update, the main screen
  * offers it once the start is done, and once it is downloaded the restart snackbar installs it.
  */
 @RunWith(RobolectricTestRunner::class)

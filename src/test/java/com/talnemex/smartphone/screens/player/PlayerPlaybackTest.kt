@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
  * Job 1: a movie opened from the main screen the way its watch button opens it (the router's player overlay)
  * shows the player expanded, loads the movie's stream from the stub backend and plays it: the position advances;
  * the screen's pause holds it and play goes on, and seek moves it. Closed after a seek (the user's), the watch
- * counts for the rate-the-app vote (issue 13).
+ * counts for the rate-the-app vote.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerPlaybackTest {

@@ -69,7 +69,7 @@ class PayWithSavedCardTest {
         // The content that the product covers is now allowed by the access rights.
         val access = runBlocking { ApiSet.access.extendedAccess("movie", "movies-matrix-reloaded") }.data.single()
         assertTrue(access.allowed)
-        // The purchase is tracked (issue 13, job 6): its analytics event and its ecommerce record are broadcast to the trackers.
+        // The purchase is tracked: its analytics event and its ecommerce record are broadcast to the trackers.
         awaitValue { analytics.firstOrNull { it.getParcelableExtra<AnalyticEvent>("event")?.tag == "subscription" } }
         assertEquals("plan-cinema-month", awaitValue { analytics.firstOrNull { it.action == "if_analytics_ecommerce_v4" } }.getStringExtra("sku"))
     }
