@@ -1,6 +1,10 @@
 package com.talnemex.smartphone.screens.geoRestrict
 
+import ag.StringRes
 import com.google.gson.JsonPrimitive
+import com.talnemex.smartphone.screens.blocks.composeNodes
+import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
@@ -9,12 +13,14 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import resources.ViewIds
 
 /**
  * The client's country is not among the service's countries: after the start, the main screen shows the
- * geo-restriction screen instead of the pages.
+ * geo-restriction screen instead of the pages, drawn (its image, message and buttons).
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class GeoRestrictTest {
 
@@ -28,6 +34,9 @@ class GeoRestrictTest {
                 .firstOrNull { it.isResumed && it is GeoRestrictFragment }
         }
         assertTrue(shown is GeoRestrictFragment)
+        // The screen composes when its window draws: its help button shows.
+        val help = activity.getString(StringRes.help)
+        awaitValue { activity.drawFrame(); composeNodes(activity.window.decorView).firstOrNull { it.label == help } }
         assertTrue(backend.requests.any { it.startsWith("GET /v1/country_availability.json") })
         // The pages are gone from the back stack: back from here leaves the app.
         assertTrue(activity.router.navController.previousBackStackEntry == null)

@@ -1,9 +1,15 @@
 package com.talnemex.smartphone.screens.contentDetails.movies
 
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.click
+import com.talnemex.smartphone.screens.blocks.composeNodes
+import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.blocks.signIn
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
@@ -15,11 +21,15 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import res.Strings
 
 /**
  * A movie card's link opens the movie details screen: its title, description, cast, extra videos and
- * recommendations show; a signed-in viewer's like reaches the backend and comes back as the screen's vote.
+ * recommendations show; a signed-out viewer's favorite tap opens the sign-in screen, drawn; a signed-in viewer's
+ * like reaches the backend and comes back as the screen's vote.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class MovieDetailsScreenTest {
 
@@ -48,6 +58,17 @@ class MovieDetailsScreenTest {
             listOf("Keanu Reeves", "Carrie-Anne Moss"),
             fragment.viewModel.stateHandler.content!!.vodInfo.castMembers!!.actors.map { it.fullName }
         )
+
+        // Signed out, the favorite switch (the actions row's icon with an empty description) asks to sign in: the
+        // sign-in screen opens and draws, with the stub config's one social button.
+        val favorite = awaitValue {
+            activity.drawFrame()
+            composeNodes(root).firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }
+        }
+        assertTrue(favorite.click())
+        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == R.id.signIn } }
+        val vkButton = activity.getString(Strings.sign_in_vk)
+        awaitValue { activity.drawFrame(); composeNodes(root).firstOrNull { it.label == vkButton } }
 
         // A signed-in viewer likes it.
         signIn()
