@@ -31,14 +31,14 @@ class PriceTextFormatTest {
 
         val trialPlan = PlanItem.Subscription.create(Gson().fromJson(planJson, SubscriptionPlanDto::class.java), emptyList(), null)
         val trialPrice = trialPlan.formatPlan(resources)!!
-        assertEquals("Price with access period 4.99 € month", trialPrice.evergreenPriceText)
-        assertEquals("Trial condition 7 days Price with access period 4.99 € month", trialPrice.condition)
-        assertEquals("Trial period format 7 days", trialPlan.describeTrialPeriod(resources))
+        assertEquals("4.99 € / month", trialPrice.evergreenPriceText)
+        assertEquals("Free for 7 days, then 4.99 € / month", trialPrice.condition)
+        assertEquals("7 days free", trialPlan.describeTrialPeriod(resources))
 
         val withoutTrial = (planJson.deepCopy() as JsonObject).apply { remove("eligible_phase") }
         val plan = PlanItem.Subscription.create(Gson().fromJson(withoutTrial, SubscriptionPlanDto::class.java), emptyList(), null)
         val price = plan.formatPlan(resources)!!
-        assertEquals("Price with access period 4.99 € month", price.evergreenPriceText)
+        assertEquals("4.99 € / month", price.evergreenPriceText)
         assertNull(price.condition)
         assertNull(plan.describeTrialPeriod(resources))
     }

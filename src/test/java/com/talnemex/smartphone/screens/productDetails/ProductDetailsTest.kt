@@ -40,9 +40,9 @@ class ProductDetailsTest {
         val details = awaitValue { findView(activity.window.decorView) { it.id == R.id.productDetailsList } as? RecyclerView }
         val payButton = awaitValue { activity.drawFrame(); findView(details) { it.id == R.id.payButton } as? TextView }
         val trial = findView(details) { it.id == R.id.trialMessage } as TextView
-        assertEquals("Trial condition 7 days Price with access period 4.99 € month", trial.text.toString())
+        assertEquals("Free for 7 days, then 4.99 € / month", trial.text.toString())
         assertEquals("prod-cinema", FragmentManager.findFragment<ProductDetailsFragment>(details).arguments?.getString("productId"))
-        assertEquals("Subscribe action", payButton.text.toString())
+        assertEquals("Subscribe", payButton.text.toString())
     }
 
     companion object {

@@ -35,13 +35,13 @@ class AudioshowDetailsTest {
         // Drawn as the device draws each frame; a draw that fails on the 1x1 test canvas is let pass.
         val labels = awaitValue {
             runCatching { activity.drawFrame() }
-            composeNodes(fragment.requireView()).map { it.label }.takeIf { "Listen action" in it }
+            composeNodes(fragment.requireView()).map { it.label }.takeIf { "Listen" in it }
         }
         // Its title, and its parts by number.
         assertTrue(labels.toString(), "Night Tales" in labels)
         assertEquals(
-            listOf("Audioshow part 1 Part 1", "Audioshow part 2 Part 2", "Audioshow part 3 Part 3"),
-            labels.filter { it.startsWith("Audioshow part") }
+            listOf("Part 1: Part 1", "Part 2: Part 2", "Part 3: Part 3"),
+            labels.filter { it.startsWith("Part ") }
         )
     }
 

@@ -47,7 +47,7 @@ class ProductPlansTest {
         assertTrue(year.text(R.id.planPrice)!!.contains("49.90 €"))
         assertEquals(null, year.text(R.id.planTrial))
         assertTrue(month.text(R.id.planPrice)!!.contains("4.99 €"))
-        assertEquals("Trial period format 7 days", month.text(R.id.planTrial))
+        assertEquals("7 days free", month.text(R.id.planTrial))
     }
 
     companion object {
