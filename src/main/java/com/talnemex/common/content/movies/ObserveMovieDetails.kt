@@ -37,6 +37,9 @@ class ObserveMovieDetails(
                         movie.playableInfo.toWatchAvailabilityParams(promoCodeItem),
                         movie.info
                     )
+                // The movie's access rights are stored for its download, as the series page stores
+                // its episodes'.
+                RepositoryHolder.accessRepository.launchGetContentAccesses(listOf(movie.id))
             }
 
         val extraInfoFlow = observeVodExtraInfo.vodExtraInfoFlow

@@ -43,6 +43,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -60,6 +62,7 @@ object DownloadsManager {
         val percentDownload: Int,
         val hasExpirationDate: Boolean = false,
         val expiresAt: Date? = null,
+        val videoWidth: Int? = null,
     )
     private var downloadFacade = ExoDownloadFacade()
     private var connectionValid = false
@@ -68,6 +71,7 @@ object DownloadsManager {
     private var currentDownload: LoadingItem? = null
     private val featureEnabled by lazy { FeatureEnabled() }
     private var errorCount: Int = 0
+    private val resumeLock = Mutex()
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         errorWithThrowable(throwable)
     }
@@ -152,15 +156,10 @@ object DownloadsManager {
     }
 
     /**
-     * Partial files of the current item are deleted before it is cleared, so a stopped download
-     * restarts from the beginning.
+     * The current item keeps its rows and its partial download, which the service continues when
+     * the item is resumed.
      */
     private fun stopAllDownloads() {
-        currentDownload?.let {
-            launchIo {
-                downloadsDao.deleteFiles(it.id)
-            }
-        }
         downloadFacade.stopDownload()
         currentDownload = null
     }
@@ -171,16 +170,16 @@ object DownloadsManager {
 
     /**
      * Returns the index of the track whose size is closest to size, within diff; ties keep the
-     * earlier track. -1 when no track is within diff or the array is empty.
+     * earlier track unless a later one has the stored width (tracks of unknown size all report 0).
+     * -1 when no track is within diff or the array is empty.
      */
-    private fun findTrackIndex(size: Int, tracksInfo: Array<PlayerTrackInfo>, diff: Int): Int {
+    private fun findTrackIndex(size: Int, width: Int?, tracksInfo: Array<PlayerTrackInfo>, diff: Int): Int {
         var minDiff = Int.MAX_VALUE
         var resultIndex = -1
         for (i in tracksInfo.indices) {
             val track = tracksInfo[i]
             val newDiff = abs(size - track.size)
-            // Strict less-than keeps the first of several equally close tracks.
-            if (newDiff < minDiff && newDiff <= diff) {
+            if (newDiff <= diff && (newDiff < minDiff || newDiff == minDiff && track.width == width)) {
                 resultIndex = i
                 minDiff = newDiff
             }
@@ -266,8 +265,8 @@ object DownloadsManager {
         val size = download.sizeInMb
         // Diff 0 looks for a track whose size equals the stored size exactly; only if none matches
         // is the closest track of any size taken.
-        val curIndex = findTrackIndex(size, tracks, 0)
-        val i = if (curIndex < 0) findTrackIndex(size, tracks, Int.MAX_VALUE) else curIndex
+        val curIndex = findTrackIndex(size, download.videoWidth, tracks, 0)
+        val i = if (curIndex < 0) findTrackIndex(size, download.videoWidth, tracks, Int.MAX_VALUE) else curIndex
         // When the exact track was found, the download stays on its own storage; otherwise a
         // storage is searched that can hold the rest of the other track.
         val path = if (curIndex == i) {
@@ -302,7 +301,7 @@ object DownloadsManager {
             val stream = DownloadStreamLoader.load(item)
             if (stream == null) {
                 handleErrorAndStopDownloads(id, DownloadErrorType.CONTENT_UNAVAILABLE)
-                resumeNextDownload()
+                resumeNext(false)
             } else {
                 startContentLoading(
                     id,
@@ -318,9 +317,12 @@ object DownloadsManager {
     }
 
     /**
-     * Always stops whatever is running first, so at most one download is active at a time.
+     * Always stops whatever is running first, so at most one download is active at a time. One
+     * resume runs at a time, so two never start the same item.
      */
-    suspend fun resumeNextDownload(includeOwnError: Boolean = false) {
+    suspend fun resumeNextDownload(includeOwnError: Boolean = false) = resumeLock.withLock { resumeNext(includeOwnError) }
+
+    private suspend fun resumeNext(includeOwnError: Boolean) {
         stopAllDownloads()
 
         if (!connectionValid) {
@@ -344,7 +346,7 @@ object DownloadsManager {
         // released above.
         downloadFacade.registerDownloadListener(downloadListener)
 
-        currentDownload = LoadingItem(info.id, info.info.path, info.info.size?.megabytes?.toInt() ?: 0, info.info.percentsDownloaded)
+        currentDownload = LoadingItem(info.id, info.info.path, info.info.size?.megabytes?.toInt() ?: 0, info.info.percentsDownloaded, videoWidth = info.info.videoWidth)
         // State 2: waiting for the download to start
         downloadsDao.updateStateById(info.id, 2)
         notifyUpdated()
@@ -360,11 +362,11 @@ object DownloadsManager {
      * Does nothing while a download is in progress, so queueing more items never interrupts the
      * current one.
      */
-    suspend fun resumeNextDownloadIfNeeded(includeOwnError: Boolean = false) {
+    suspend fun resumeNextDownloadIfNeeded(includeOwnError: Boolean = false) = resumeLock.withLock {
         log("resumeNextDownloadIfNeeded", "mylog")
         if (currentDownload == null) {
             log("call resumeNextDownload", "mylog")
-            resumeNextDownload(includeOwnError)
+            resumeNext(includeOwnError)
         }
     }
 
