@@ -96,7 +96,7 @@ class ScreenDialogsHolder @Inject constructor(
         onDismiss: (() -> Unit)? = null,
         create: AlertDialog.Builder.() -> Unit
     ) {
-        showAlertOnce(Any(), onDismiss) { create() }
+        showAlertOnce(Any(), onDismiss) { create(this) }
     }
 
     fun showAlertByState(state: AlertDialogState) {

@@ -205,7 +205,7 @@ class DownloadSeriesFragment : ComposeFragment<DownloadSeriesViewModel>(
             // gives dp, e.g. 540 px at density 3.0 gives 180 dp.
             val cardWidth = remember {
                 calculateGridColumnWidth(
-                    resources.getInteger(LayoutSpec.HORIZONTAL),
+                    LayoutSpec.HORIZONTAL,
                     resources,
                     with(density) { maxWidth.toPx() }.toInt()
                 ).dp / density.density
