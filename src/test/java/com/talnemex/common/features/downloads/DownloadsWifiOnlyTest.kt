@@ -1,15 +1,15 @@
 package com.talnemex.common.features.downloads
 
 import android.net.ConnectivityManager
-import com.talnemex.common.RepositoryHolder
-import com.talnemex.common.api.ApiSet
-import com.talnemex.common.content.movies.MovieDetailsItem
 import com.talnemex.common.offline.DownloadInfo
+import com.talnemex.smartphone.screens.blocks.pageFragment
+import com.talnemex.smartphone.screens.contentDetails.movies.MovieDetailsPageFragment
 import com.talnemex.smartphone.screens.downloads.list.idleFor
 import com.talnemex.smartphone.screens.downloads.list.joinNetwork
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
+import downloads.prefs.DownloadQualitySetting
 import downloads.prefs.DownloadWifiOnlyPreference
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,8 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The Wi-Fi-only download setting (on by default) holds a queued download while the device is on a mobile network;
- * switching it off lets the download start there.
+ * The Wi-Fi-only download setting (on by default) holds a download queued from a movie's page while the device is on
+ * a mobile network; switching it off lets the download start there.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsWifiOnlyTest {
@@ -32,11 +32,16 @@ class DownloadsWifiOnlyTest {
         val activity = startFromLauncher()
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
 
-        val movie = runBlocking { MovieDetailsItem.fromDto(ApiSet.movies.movieDetails("dl-movie-1").body()!!.data) }
-        runBlocking {
-            RepositoryHolder.accessRepository.getContentAccesses(listOf(movie.id), null)
-            DownloadsManager.queueOrStartMovieDownload(movie)
-        }
+        // A quality chosen earlier: the movie's page's download button starts at once (its access stored by the page).
+        DownloadQualitySetting.value = DownloadQuality.SD
+        activity.router.navigateToDeeplink("talnemex://movies/offline-movie")
+        val page = awaitValue { activity.pageFragment<MovieDetailsPageFragment>()?.takeIf { it.viewModel.stateHandler.content?.item?.id == "dl-movie-1" } }
+        awaitValue { page.viewModel.downloadContentHandler.downloadInfoMap.value }
+        val movie = page.viewModel.stateHandler.content!!.item
+        page.viewModel.downloadContentHandler.startDownload(movie)
+        // The user leaves the page (under the test host, its button's spinner for the waiting download kept the main
+        // looper from idling).
+        activity.onBackPressedDispatcher.onBackPressed()
         awaitValue { runBlocking { DownloadsManager.findDownloadItem(movie.id) } }
         idleFor(1500)
         assertTrue(backend.requests.none { it.startsWith("GET /v1/movies/dl-movie-1/stream.json") })

@@ -3,20 +3,22 @@ package com.talnemex.smartphone.screens.downloads.list
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.media3.exoplayer.offline.Download
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.talnemex.common.ManagerHolder
-import com.talnemex.common.RepositoryHolder
-import com.talnemex.common.content.downloads.DownloadContentHandler
-import com.talnemex.common.content.series.items.ShortEpisodeItem
-import com.talnemex.common.features.downloads.ContentNamedItem
+import com.talnemex.common.StringResources
 import com.talnemex.common.features.downloads.DownloadQuality
 import com.talnemex.common.offline.DownloadInfo
 import com.talnemex.exo.player.ExoDownloadManager
 import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.click
+import com.talnemex.smartphone.screens.blocks.composeNodes
+import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.blocks.pageFragment
+import com.talnemex.smartphone.screens.blocks.signIn
 import com.talnemex.smartphone.screens.contentDetails.movies.MovieDetailsPageFragment
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
@@ -24,10 +26,6 @@ import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
 import downloads.prefs.DownloadQualitySetting
-import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,11 +36,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 1 of the downloads: from MainActivity, a movie and an episode are downloaded at a chosen quality (the movie from
- * its page's download button handler, the quality picked in its sheet; the episode through DownloadContentHandler, the
- * download button's handler of the details screens) by media3's download service from the
- * stub's DASH stream; the Downloads tab lists them with their state and progress, then as downloaded; a click pauses
- * a queued one and another resumes it; deleting one takes it off.
+ * Job 1 of the downloads: from MainActivity, signed in, a movie is downloaded at a chosen quality from its page (the
+ * page's download button handler, the quality picked in its sheet) by media3's download service from the stub's DASH
+ * stream, its access rights stored by the page; the Downloads tab lists it with its progress, a click pauses it and
+ * another resumes it, then it shows as downloaded, of the chosen quality; back on its page, the download button's
+ * Delete asks to confirm, and the confirmation deletes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTabTest {
@@ -54,19 +52,13 @@ class DownloadsTabTest {
         serveDownloadService()
         freeStorageSpace()
         val activity = startFromLauncher()
+        signIn()
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
 
         // The movie's page, from its link; its download button's tap, with no quality chosen yet, asks for one in a
         // sheet: the choice starts the download and is kept.
-        activity.router.navigateToDeeplink("talnemex://movies/offline-movie")
-        val page = awaitValue {
-            findFragment<MovieDetailsPageFragment>(activity.supportFragmentManager)?.takeIf { it.viewModel.stateHandler.content?.item?.id == "dl-movie-1" }
-        }
-        // The access rights as the watch button loads them; the button shows once the page's handler knows the
-        // movie's download state; its tap.
-        runBlocking { RepositoryHolder.accessRepository.getContentAccesses(listOf("dl-movie-1", "dl-episode-1"), null) }
+        val page = openMoviePage(activity)
         val buttonHandler = page.viewModel.downloadContentHandler
-        awaitValue { buttonHandler.downloadInfoMap.value }
         buttonHandler.startDownload(page.viewModel.stateHandler.content!!.item)
         val sheet = awaitValue { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         val sd = activity.getString(DownloadQuality.SD.titleRes)
@@ -78,46 +70,53 @@ class DownloadsTabTest {
         awaitValue { runBlocking { ManagerHolder.downloadsManager.findDownloadItem("dl-movie-1") } }
         assertEquals(DownloadQuality.SD, DownloadQualitySetting.value)
 
-        // An episode, through DownloadContentHandler (the details screens' download handler, in a view model's scope):
-        // the chosen quality is kept, so it starts without asking.
-        val episode = ShortEpisodeItem(
-            id = "dl-episode-1", slug = "offline-series-s1e1", name = "Pilot", seasonNumber = 1, episodeNumber = 1,
-            preview = null, marker = null, seriesName = "Offline Series", seriesId = "dl-series-1", catalogLogo = null,
-            useSeasonEpisodeLabel = true, downloadable = true, allowedDrm = listOf("none"), storageTimeInDays = 7,
-        )
-        val handler = DownloadContentHandler(CoroutineScope(SupervisorJob() + Dispatchers.Main), CoroutineExceptionHandler { _, e -> e.printStackTrace() })
-        handler.startDownload(episode as ContentNamedItem)
-        awaitValue { runBlocking { ManagerHolder.downloadsManager.findDownloadItem(episode.id) } }
-        assertEquals(null, handler.eventNeedSelectDownloadQuality.value)
-
-        // The Downloads tab lists both.
-        awaitValue { row(fragment, "Offline Movie") }
-        awaitValue { row(fragment, "Pilot") }
-
-        // The movie, first in the queue, asked the stub for its offline stream; the episode waits its turn.
-        awaitValue { backend.requests.firstOrNull { it.startsWith("GET /v1/movies/dl-movie-1/stream.json") && "target=offline" in it } }
-        awaitValue { infoText(fragment, "Pilot")?.takeIf { it.startsWith(activity.getString(R.string.download_waiting)) } }
-
-        // A click on the waiting episode pauses it; another click resumes it: it waits in the queue again.
-        row(fragment, "Pilot")!!.performClick()
-        awaitValue { infoText(fragment, "Pilot")?.takeIf { it.startsWith(activity.getString(R.string.download_paused)) } }
-        assertEquals(DownloadInfo.State.PAUSED, runBlocking { ManagerHolder.downloadsManager.findDownloadItem(episode.id) }!!.info.state)
-        row(fragment, "Pilot")!!.performClick()
-        awaitValue { infoText(fragment, "Pilot")?.takeIf { it.startsWith(activity.getString(R.string.download_waiting)) } }
-
-        // The movie's row shows its progress, then its downloaded card, of the chosen quality's rendition; then the
-        // episode downloads.
+        // The Downloads tab lists it; the movie asked the stub for its offline stream. Its row shows its progress; a
+        // click pauses it, another resumes it.
         val inProgress = activity.getString(R.string.download_in_progress)
         awaitValue { infoText(fragment, "Offline Movie")?.takeIf { it.startsWith(inProgress) && it.removeSuffix("%").substringAfterLast(' ').toInt() in 1..99 } }
+        assertTrue(backend.requests.any { it.startsWith("GET /v1/movies/dl-movie-1/stream.json") && "target=offline" in it })
+        row(fragment, "Offline Movie")!!.performClick()
+        awaitValue { infoText(fragment, "Offline Movie")?.takeIf { it.startsWith(activity.getString(R.string.download_paused)) } }
+        assertEquals(DownloadInfo.State.PAUSED, runBlocking { ManagerHolder.downloadsManager.findDownloadItem("dl-movie-1") }!!.info.state)
+        row(fragment, "Offline Movie")!!.performClick()
+
+        // It runs on to its downloaded card, of the chosen quality's rendition.
         awaitValue { infoText(fragment, "Offline Movie")?.takeIf { it == activity.getString(R.string.movie_download_info) } }
         assertEquals(1024, runBlocking { ManagerHolder.downloadsManager.findDownloadItem("dl-movie-1") }!!.info.videoWidth)
         assertEquals(Download.STATE_COMPLETED, runBlocking { ExoDownloadManager.getDownload("dl-movie-1") }!!.state)
-        awaitValue { infoText(fragment, "Pilot")?.takeIf { it.startsWith(inProgress) } }
 
-        // Deleting the episode's download takes it off the tab and out of the database.
-        handler.deleteDownload(episode)
-        awaitValue { Unit.takeIf { row(fragment, "Pilot") == null } }
-        assertEquals(listOf("dl-movie-1"), runBlocking { ManagerHolder.downloadsManager.getAllDownloads() }.map { it.id })
+        // Back on its page, the download button offers Delete, which asks to confirm; the confirmation deletes it.
+        openMoviePage(activity)
+        awaitValue { downloadButton(activity) }.click()
+        val options = awaitValue { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.actionsList) != null } }
+        val delete = activity.getString(StringResources.DELETE)
+        (awaitValue { findView(laidOut(options.findViewById<RecyclerView>(R.id.actionsList)!!)) { it is TextView && it.text.toString() == delete } }.parent as View).performClick()
+        val confirm = awaitValue { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } as? AlertDialog }
+        assertEquals(activity.getString(StringResources.DELETE_CONFIRM_MESSAGE, "Offline Movie"), confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitValue { Unit.takeIf { runBlocking { ManagerHolder.downloadsManager.getAllDownloads() }.isEmpty() } }
+    }
+
+    /**
+     * The movie's page, from its link (again if the main page, loaded after the sign-in, took its place), once its
+     * download button's handler knows the movie's download state.
+     */
+    private fun openMoviePage(activity: MainActivity): MovieDetailsPageFragment {
+        val page = awaitValue {
+            activity.pageFragment<MovieDetailsPageFragment>()?.takeIf { it.viewModel.stateHandler.content?.item?.id == "dl-movie-1" } ?: null.also {
+                if (activity.router.navController.currentDestination?.id != R.id.navigation_movie_details) activity.router.navigateToDeeplink("talnemex://movies/offline-movie")
+            }
+        }
+        awaitValue { page.viewModel.downloadContentHandler.downloadInfoMap.value }
+        return page
+    }
+
+    /** The page's download button: the last of the actions row's buttons (vote up, vote down, favorite, download). */
+    private fun downloadButton(activity: MainActivity): SemanticsNode? {
+        activity.drawFrame()
+        return composeNodes(activity.window.decorView)
+            .filter { node -> node.config.contains(SemanticsActions.OnClick) && node.parent?.children?.count { it.config.contains(SemanticsActions.OnClick) } == 4 }
+            .lastOrNull()
     }
 
     companion object {

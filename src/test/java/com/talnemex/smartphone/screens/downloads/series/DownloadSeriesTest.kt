@@ -4,15 +4,18 @@ import com.talnemex.smartphone.screens.downloads.list.findFragment
 import com.talnemex.smartphone.screens.downloads.list.laidOut
 import android.net.ConnectivityManager
 import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.talnemex.common.ManagerHolder
-import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.features.downloads.DownloadQuality
 import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.click
+import com.talnemex.smartphone.screens.blocks.composeNodes
+import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.blocks.label
+import com.talnemex.smartphone.screens.blocks.pageFragment
 import com.talnemex.smartphone.screens.blocks.signIn
 import com.talnemex.smartphone.screens.downloads.list.joinNetwork
 import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
 import downloads.prefs.DownloadQualitySetting
@@ -26,8 +29,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * A series' download screen lists its season's episodes with their download states; downloading the season asks
- * for a quality the first time, then queues every episode that has no download yet.
+ * A series' page opens its download screen from its seasons row; the screen lists its season's episodes with their
+ * download states; downloading the season asks for a quality the first time, then queues every episode that has no
+ * download yet.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadSeriesTest {
@@ -38,12 +42,17 @@ class DownloadSeriesTest {
         val activity = startFromLauncher()
         signIn()
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
-        // Opened again if the main page, loaded after the sign-in, took its place.
+        // The series' page, from its link (it stores its episodes' access rights); its seasons row opens the series'
+        // download screen, drawn. Opened again if the main page, loaded after the sign-in, took its place.
+        val seasons = activity.getString(R.string.seasons)
         val fragment = awaitValue {
-            findFragment<DownloadSeriesFragment>(activity.supportFragmentManager)?.takeIf { it.view != null } ?: null.also {
-                val navController = activity.router.navController
-                if (navController.currentDestination?.id != R.id.downloadSeries) {
-                    navController.navigate(R.id.downloadSeries, DownloadSeriesFragmentArgs("dl-series-2").toBundle())
+            activity.drawFrame()
+            activity.pageFragment<DownloadSeriesFragment>()?.takeIf { it.view != null } ?: null.also {
+                if (activity.router.navController.currentDestination?.id != R.id.navigation_series_details) {
+                    activity.router.navigateToDeeplink("talnemex://series/downloadable-series")
+                } else {
+                    val seasonBlock = findView(activity.window.decorView) { it.id == R.id.seasonBlock }
+                    seasonBlock?.let { composeNodes(laidOut(it)).firstOrNull { node -> node.label == seasons }?.click() }
                 }
             }
         }
@@ -57,8 +66,6 @@ class DownloadSeriesTest {
         assertTrue(season.hasEpisodesToDownload && season.episodes.all { it.downloadInfo == null })
 
         // No quality chosen yet: the season's download opens the quality sheet; the choice queues the season.
-        // The episodes' access rights, as the series page loads them for its watch button.
-        runBlocking { RepositoryHolder.accessRepository.getContentAccesses(season.episodes.map { it.id }) }
         viewModel.onDownloadSeasonClick(season)
         val sheet = awaitValue { laidOut(fragment.requireView()); state.value?.overlay as? DownloadSeriesOverlay.ActionsList }
         sheet.bottomBar.actions.first { it.text == activity.getString(DownloadQuality.SD.titleRes) }.onClick()
