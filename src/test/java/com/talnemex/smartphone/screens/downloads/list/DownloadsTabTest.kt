@@ -33,6 +33,7 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog
  * another resumes it, then it shows as downloaded, of the chosen quality; back on its page, the download button's
  * Delete asks to confirm, and the confirmation deletes it.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTabTest {
 

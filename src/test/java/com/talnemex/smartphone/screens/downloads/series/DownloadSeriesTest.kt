@@ -27,12 +27,14 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * A series' page opens its download screen from its seasons row; the screen lists its season's episodes with their
  * download states; downloading the season asks for a quality the first time, then queues every episode that has no
  * download yet.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class DownloadSeriesTest {
 
