@@ -2,7 +2,9 @@ package com.talnemex.smartphone.screens.player.fullscreen
 
 import com.talnemex.common.content.events.items.ProgramEventItem
 import com.talnemex.eventbasedplayer.state.PlaybackPosition
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 
 /**
  * Maps playback positions to the minimized player progress and emits it downstream.
@@ -30,3 +32,10 @@ private class MinimizedPlayerProgressCollector<T>(
         downstream.emit(progress)
     }
 }
+
+/**
+ * The mini player's progress: the model's playback positions as a fraction of the content (or of
+ * the live program [liveEvent]).
+ */
+internal fun FullScreenPlayerViewModel.getMinimizedProgressState(liveEvent: ProgramEventItem?): Flow<Float> =
+    flow { playbackStateFlow.collect(MinimizedPlayerProgressCollector<PlaybackPosition?>(this, liveEvent)) }

@@ -1,34 +1,37 @@
 package com.talnemex.smartphone.screens.player.fullscreen
 
-import androidx.compose.ui.layout.g0_2
-import androidx.compose.ui.layout.u0_2
-import v0.b_2
-import v0.q_2
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.lerp
 
 private class PlaceableLayoutLambda(
     private val paddingPx: Int,
-    private val constraints: Long,
-    private val layoutScope: g0_2,
+    private val constraints: Constraints,
+    private val layoutScope: MeasureScope,
     private val availableHeight: Float,
     private val motionProgress: Float,
-    private val placeable: u0_2,
-): Function1<u0_2.a_2, Unit> {
+    private val placeable: Placeable,
+): Function1<Placeable.PlacementScope, Unit> {
     /**
      * Offsets are built from the padding and the height left after availableHeight is converted to
      * pixels.
      */
-    override fun invoke(placementScope: u0_2.a_2) {
-        val startOffset = q_2.a(0, 0)
-        val endOffset = q_2.a(
+    override fun invoke(placementScope: Placeable.PlacementScope) {
+        val startOffset = IntOffset(0, 0)
+        val endOffset = IntOffset(
             paddingPx,
-            b_2.m(constraints) -
-                    layoutScope.T0(availableHeight)
+            constraints.maxHeight -
+                    with(layoutScope) { availableHeight.dp.roundToPx() }
         )
 
         // Moves the placeable between both offsets by the motion progress
-        placementScope.l(
-            placeable,
-            q_2.b(startOffset, endOffset, motionProgress)
-        )
+        with(placementScope) {
+            placeable.place(
+                lerp(startOffset, endOffset, motionProgress)
+            )
+        }
     }
 }

@@ -16,7 +16,9 @@ import com.talnemex.common.content.PlayableContentInfo
 import com.talnemex.eventbasedplayer.state.PlaybackState
 import com.talnemex.smartphone.screens.main.Router
 import app.pip.PipController
-import overlay.PlayerOverlayScreenState
+import player.overlay.PlayerOverlayScreenState
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -34,7 +36,7 @@ internal class PlayerContainerRowContent(
     private val pipHelper: PipController,
     private val playerOverlayScreenState: PlayerOverlayScreenState,
     private val router: Router
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(p1: RowScope) {
@@ -43,7 +45,7 @@ internal class PlayerContainerRowContent(
                 .fillMaxHeight()
                 .layout(
                     remember(collapsedPlayerHeight, isAudio) {
-                        PlayerContainerMeasure(collapsedPlayerHeight, isAudio, motionProgressDelegate)
+                        PlayerOverlayMeasurePolicy(collapsedPlayerHeight.dp, isAudio, motionProgressDelegate)
                     }
                 )
                 .clip(roundedCornerShapeDelegate.value)
@@ -72,16 +74,16 @@ internal class PlayerContainerRowContent(
             val isLive = remember {
                 // distinctUntilChanged keeps consecutive positions of one kind from re-emitting
                 // the same flag.
-                LiveStateFlow(viewModel.playbackStateFlow).distinctUntilChanged()
+                LiveStateFlow(viewModel.playbackStateFlow.filterNotNull()).distinctUntilChanged()
             }.collectAsState(false, Dispatchers.IO)
 
             // A null playableContentInfo passes a null liveEvent.
             val progress = viewModel.getMinimizedProgressState(playableContentInfo?.liveEvent)
             // Missing title or subtitle becomes an empty string rather than null.
-            showMinimizedPlayerControls(
+            p1.showMinimizedPlayerControls(
                 title = playableContentInfo?.content?.title ?: "",
                 subtitle = playableContentInfo?.content?.subtitle ?: "",
-                isPlaying = playbackState?.isPaused != false,
+                isPlaying = playbackState?.paused == false,
                 isLive = isLive,
                 playbackProgress = progress,
                 onPlayPausePressed = remember(viewModel) { MinimizedPlayerControlClick(viewModel) },

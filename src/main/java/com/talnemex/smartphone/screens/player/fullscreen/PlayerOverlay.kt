@@ -1,8 +1,6 @@
 package com.talnemex.smartphone.screens.player.fullscreen
 
 import android.content.res.Configuration
-import android.view.SurfaceHolder
-import android.view.SurfaceView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -11,17 +9,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.Icon
-import androidx.compose.material.IconButton
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Pause
-import androidx.compose.material.icons.filled.PlayArrow
-import androidx.compose.material.icons.filled.Stop
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.material.rememberSwipeableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -30,17 +25,12 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.layout.layout
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.viewinterop.AndroidView
 import app.pip.PipController
-import app.player.surface.SurfaceAdapter
-import app.player.surface.SurfaceViewAdapter
 import com.talnemex.common.player.states.ContentStatus
-import com.talnemex.eventbasedplayer.state.VideoSize
 import com.talnemex.smartphone.features.player.holders.PlayerViewEvent
 import com.talnemex.smartphone.screens.main.Router
 import com.talnemex.smartphone.screens.player.MinimizableState
@@ -135,9 +125,21 @@ fun playerOverlay(
     val bottomOffset = remember(density) { BottomNavHeightProvider(density, bottomNavHeightPx, motionProgress) }
     val shape = remember { RoundedCornerShapeProvider(motionProgress) }
     val isAudio = contentStatus is ContentStatus.Available.Audioshow
-    val measurePolicy = remember(isAudio) { PlayerOverlayMeasurePolicy(COLLAPSED_PLAYER_HEIGHT, isAudio, motionProgress) }
+    val scope = rememberCoroutineScope()
+    val swipeableState = rememberSwipeableState(PlayerSwipeableState.EXPANDED)
+    val collapsed = shown is MinimizableState.Shown.Collapsed
+    LaunchedEffect(collapsed) {
+        swipeableState.snapTo(if (collapsed) PlayerSwipeableState.COLLAPSED else PlayerSwipeableState.EXPANDED)
+    }
+    // A swipe that settles on collapsed (the player's drag) collapses the overlay.
+    LaunchedEffect(swipeableState.currentValue) {
+        if (swipeableState.currentValue == PlayerSwipeableState.COLLAPSED && minimizableState is MinimizableState.Shown) {
+            minimizableState = MinimizableState.Shown.Collapsed
+        }
+    }
+    val roundedCorners = remember { derivedStateOf { shape() } }
     Box(modifier = Modifier.fillMaxSize()) {
-        val playerModifier = if (shown is MinimizableState.Shown.Collapsed) {
+        val playerModifier = if (collapsed) {
             Modifier
                 .align(Alignment.BottomCenter)
                 .padding(bottom = bottomOffset().dp)
@@ -148,55 +150,21 @@ fun playerOverlay(
         } else {
             Modifier.fillMaxSize()
         }
-        Box(modifier = playerModifier.background(Color.Black)) {
-            AndroidView(
-                factory = { context ->
-                    SurfaceView(context).also { view ->
-                        val callback = PlayerSurfaceCallback(model)
-                        callback.adapter = SurfaceViewAdapter(view, callback)
-                        view.tag = callback.adapter
-                    }
-                },
-                // Collapsed, the video shrinks to a padded thumbnail at the strip's start.
-                modifier = Modifier.fillMaxSize().layout(measurePolicy),
-                onRelease = { view -> (view.tag as? SurfaceAdapter)?.release() }
-            )
-            // The mini player's play/pause and stop buttons.
-            if (shown is MinimizableState.Shown.Collapsed) {
-                val onControlClick = remember(model) { MinimizedPlayerControlClick(model) }
-                val onStopClick = remember(model) { StopPlayerAction(model) }
-                Row(modifier = Modifier.align(Alignment.CenterEnd)) {
-                    IconButton(onClick = onControlClick) {
-                        Icon(
-                            if (playbackState?.paused == true) Icons.Filled.PlayArrow else Icons.Filled.Pause,
-                            contentDescription = null,
-                            tint = Color.White
-                        )
-                    }
-                    IconButton(onClick = onStopClick) {
-                        Icon(Icons.Filled.Stop, contentDescription = null, tint = Color.White)
-                    }
-                }
-            }
+        Row(modifier = playerModifier.background(Color.Black)) {
+            PlayerContainerRowContent(
+                collapsedPlayerHeight = COLLAPSED_PLAYER_HEIGHT.value,
+                isAudio = isAudio,
+                swipeableState = swipeableState,
+                viewModel = model,
+                playableContentInfo = controllerState.contentWithAvailability.playableContentInfo,
+                playbackState = playbackState,
+                motionProgressDelegate = motionProgress,
+                roundedCornerShapeDelegate = roundedCorners,
+                scope = scope,
+                pipHelper = pipHelper,
+                playerOverlayScreenState = viewState,
+                router = router
+            ).invoke(this)
         }
-    }
-}
-
-/**
- * Tells the model about the video surface: created, resized and destroyed.
- */
-private class PlayerSurfaceCallback(private val model: FullScreenPlayerViewModel) : SurfaceHolder.Callback {
-    lateinit var adapter: SurfaceAdapter
-
-    override fun surfaceCreated(holder: SurfaceHolder) {
-        model.onEvent(PlayerViewEvent.SurfaceEvent.SurfaceCreated(adapter))
-    }
-
-    override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-        model.onEvent(PlayerViewEvent.SurfaceEvent.SurfaceChanged(VideoSize(width, height)))
-    }
-
-    override fun surfaceDestroyed(holder: SurfaceHolder) {
-        model.onEvent(PlayerViewEvent.SurfaceEvent.SurfaceDestroyed)
     }
 }
