@@ -12,37 +12,38 @@ import androidx.viewbinding.ViewBindings;
 import res.ViewIds;
 
 /**
- * Holds a bar of five image buttons in a ConstraintLayout; every field is non-null after bind.
+ * Holds the player's bar of five image buttons in a ConstraintLayout, in their order on screen:
+ * previous, backward, play/pause/stop, forward, next; every field is non-null after bind.
  */
 public final class ImageButtonBarBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageButton fifthButton;
+  public final ImageButton next;
 
   @NonNull
-  public final ImageButton fourthButton;
+  public final ImageButton forward;
 
   @NonNull
-  public final ImageButton secondButton;
+  public final ImageButton backward;
 
   @NonNull
-  public final ImageButton thirdButton;
+  public final ImageButton playPauseStop;
 
   @NonNull
-  public final ImageButton firstButton;
+  public final ImageButton previous;
 
   private ImageButtonBarBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageButton fifthButton, @NonNull ImageButton fourthButton,
-      @NonNull ImageButton secondButton, @NonNull ImageButton thirdButton,
-      @NonNull ImageButton firstButton) {
+      @NonNull ImageButton next, @NonNull ImageButton forward,
+      @NonNull ImageButton backward, @NonNull ImageButton playPauseStop,
+      @NonNull ImageButton previous) {
     this.rootView = rootView;
-    this.fifthButton = fifthButton;
-    this.fourthButton = fourthButton;
-    this.secondButton = secondButton;
-    this.thirdButton = thirdButton;
-    this.firstButton = firstButton;
+    this.next = next;
+    this.forward = forward;
+    this.backward = backward;
+    this.playPauseStop = playPauseStop;
+    this.previous = previous;
   }
 
   @Override
@@ -52,8 +53,8 @@ public final class ImageButtonBarBinding implements ViewBinding {
   }
 
   /**
-   * Buttons are looked up first to fifth, but the constructor takes them in the order fifth,
-   * fourth, second, third, first.
+   * Buttons are looked up first to fifth, but the constructor takes them in the order next,
+   * forward, backward, play/pause/stop, previous.
    */
   @NonNull
   public static ImageButtonBarBinding bind(@NonNull View rootView) {
@@ -61,39 +62,39 @@ public final class ImageButtonBarBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.firstBarButton;
-      ImageButton firstButton = ViewBindings.findChildViewById(rootView, id);
-      if (firstButton == null) {
+      ImageButton previous = ViewBindings.findChildViewById(rootView, id);
+      if (previous == null) {
         break missingId;
       }
 
       id = ViewIds.secondBarButton;
-      ImageButton secondButton = ViewBindings.findChildViewById(rootView, id);
-      if (secondButton == null) {
+      ImageButton backward = ViewBindings.findChildViewById(rootView, id);
+      if (backward == null) {
         break missingId;
       }
 
       id = ViewIds.thirdBarButton;
-      ImageButton thirdButton = ViewBindings.findChildViewById(rootView, id);
-      if (thirdButton == null) {
+      ImageButton playPauseStop = ViewBindings.findChildViewById(rootView, id);
+      if (playPauseStop == null) {
         break missingId;
       }
 
       id = ViewIds.fourthBarButton;
-      ImageButton fourthButton = ViewBindings.findChildViewById(rootView, id);
-      if (fourthButton == null) {
+      ImageButton forward = ViewBindings.findChildViewById(rootView, id);
+      if (forward == null) {
         break missingId;
       }
 
       id = ViewIds.fifthBarButton;
-      ImageButton fifthButton = ViewBindings.findChildViewById(rootView, id);
-      if (fifthButton == null) {
+      ImageButton next = ViewBindings.findChildViewById(rootView, id);
+      if (next == null) {
         break missingId;
       }
 
       // All parameters share one type, so the argument order here must match the constructor
       // exactly; a swap would compile and bind the wrong button.
-      return new ImageButtonBarBinding((ConstraintLayout) rootView, fifthButton, fourthButton,
-          secondButton, thirdButton, firstButton);
+      return new ImageButtonBarBinding((ConstraintLayout) rootView, next, forward,
+          backward, playPauseStop, previous);
     }
     // id names the first button whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

@@ -18,18 +18,17 @@ import com.talnemex.common.player.widgets.TimeshiftSeekBar
 import com.talnemex.eventbasedplayer.state.PlaybackPosition
 import com.talnemex.eventbasedplayer.state.RewindDirection
 import com.talnemex.kotlin.extensions.view.setTextOrHide
-import com.talnemex.smartphone.features.player.holders.ControlsEvents.PlaybackControlEvent
-import com.talnemex.smartphone.features.player.holders.ControlsEvents.PlaybackControlEvent.ExpandClick
-import com.talnemex.smartphone.features.player.holders.ControlsEvents.PlaybackControlEvent.FastForwardRequest
-import com.talnemex.smartphone.features.player.holders.ControlsEvents.PlaybackControlEvent.LiveClick
-import com.talnemex.smartphone.features.player.holders.ControlsEvents.PlaybackControlEvent.LockClick
-import com.talnemex.smartphone.features.player.holders.ControlsEvents.PlaybackControlEvent.NextClick
-import com.talnemex.smartphone.features.player.holders.ControlsEvents.PlaybackControlEvent.PreviousClick
-import com.talnemex.smartphone.features.player.holders.ControlsEvents.PlaybackControlEvent.RetryClick
-import com.talnemex.smartphone.features.player.holders.ControlsEvents.PlaybackControlEvent.RewindRequest
-import com.talnemex.smartphone.features.player.holders.ControlsEvents.PlaybackControlEvent.TimeshiftRewindRequest
-import com.talnemex.smartphone.features.player.holders.ControlsEvents.PlaybackControlEvent.UnlockClick
-import com.talnemex.smartphone.features.player.holders.ControlsEvents.PlaybackControlEvent.VolumeChange
+import com.talnemex.smartphone.features.player.holders.PlayerViewEvent.PlaybackControlEvent
+import com.talnemex.smartphone.features.player.holders.PlayerViewEvent.PlaybackControlEvent.ExpandClick
+import com.talnemex.smartphone.features.player.holders.PlayerViewEvent.PlaybackControlEvent.FastForwardRequest
+import com.talnemex.smartphone.features.player.holders.PlayerViewEvent.PlaybackControlEvent.LockClick
+import com.talnemex.smartphone.features.player.holders.PlayerViewEvent.PlaybackControlEvent.PauseClick
+import com.talnemex.smartphone.features.player.holders.PlayerViewEvent.PlaybackControlEvent.PlayClick
+import com.talnemex.smartphone.features.player.holders.PlayerViewEvent.PlaybackControlEvent.RetryClick
+import com.talnemex.smartphone.features.player.holders.PlayerViewEvent.PlaybackControlEvent.RewindRequest
+import com.talnemex.smartphone.features.player.holders.PlayerViewEvent.PlaybackControlEvent.TimeshiftRewindRequest
+import com.talnemex.smartphone.features.player.holders.PlayerViewEvent.PlaybackControlEvent.UnlockClick
+import com.talnemex.smartphone.features.player.holders.PlayerViewEvent.PlaybackControlEvent.VolumeChange
 import com.talnemex.smartphone.features.player.state.PlayerScreenStatus
 import app.ui.binding.PlayerScreenBinding
 import java.text.SimpleDateFormat
@@ -129,11 +128,11 @@ class ControlsHolder(
         }
         seekBar.isInvisible = true
 
-        setTextOrHide(currentTimeText, currentProgramEvent?.let {
+        currentTimeText.setTextOrHide(currentProgramEvent?.let {
             // A new formatter per call, using the default locale and time zone.
             SimpleDateFormat("HH:mm").format(it.startAt)
         })
-        setTextOrHide(durationText, currentProgramEvent?.let {
+        durationText.setTextOrHide(currentProgramEvent?.let {
             SimpleDateFormat("HH:mm").format(it.endAt)
         })
 
@@ -159,7 +158,7 @@ class ControlsHolder(
         // While the user drags, incoming positions are ignored so they don't pull the thumb away.
         // The bar is inverted: with maxOffset 3600000 and absPositionMs 600000 the progress is
         // 3000000, and absPositionMs 0 puts the thumb at the right end.
-        if (!seeking && timeshiftPosition.hasPosition()) {
+        if (!seeking && timeshiftPosition.hasPosition) {
             seekBar.max = timeshiftPosition.maxOffset
             seekBar.progress = timeshiftPosition.maxOffset - timeshiftPosition.absPositionMs
             seekBar.secondaryProgress =
@@ -170,9 +169,7 @@ class ControlsHolder(
         liveProgress.reset()
         playPauseButton.isVisible = true
         seekBar.isVisible = true
-        setTextOrHide(
-            currentTimeText,
-            Date().apply {
+        currentTimeText.setTextOrHide(Date().apply {
                 // Offsets up to 20000 ms count as live and show the current clock; an offset of
                 // 60000 shows the time one minute earlier.
                 time -= timeshiftPosition.absPositionMs.takeIf { it > 20000 } ?: 0
@@ -180,7 +177,7 @@ class ControlsHolder(
                 SimpleDateFormat("HH:mm:ss").format(date)
             })
         // The right label always shows the current wall clock.
-        setTextOrHide(durationText, SimpleDateFormat("HH:mm:ss").format(Date()))
+        durationText.setTextOrHide(SimpleDateFormat("HH:mm:ss").format(Date()))
 
         // Same 20000 ms threshold as the time text, so the live button is enabled only when the
         // clock shows a past time.
@@ -193,7 +190,7 @@ class ControlsHolder(
         forwardButton.isVisible = isLandscapeOrientation
         nextButton.isVisible = (hasSimilarContent || timeshiftEvents.isNotEmpty()) && isLandscapeOrientation
         previousButton.isVisible = (hasSimilarContent || timeshiftEvents.isNotEmpty()) && isLandscapeOrientation
-        playPauseButton.setImageResource(if (timeshiftPosition.isPaused()) DrawableRes.ic_play else DrawableRes.ic_pause)
+        playPauseButton.setImageResource(if (timeshiftPosition.isPaused) DrawableRes.ic_play else DrawableRes.ic_pause)
     }
 
     private fun showPlayback(
@@ -203,22 +200,18 @@ class ControlsHolder(
         isFullscreen: Boolean
     ) {
         canSkip = hasSimilarContent
-        if (!seeking && playbackPosition.hasPosition()) {
+        if (!seeking && playbackPosition.hasPosition) {
             seekBar.max = playbackPosition.durationMs
             seekBar.secondaryProgress =
                 playbackPosition.positionMs + playbackPosition.bufferedMs
             seekBar.progress = playbackPosition.positionMs
         }
         // Without a known position the previous time text is left as it was.
-        if (playbackPosition.hasPosition()) {
-            setTextOrHide(
-                currentTimeText,
-                ClockFormatter.formatMinutes(playbackPosition.positionMs / 1000)
+        if (playbackPosition.hasPosition) {
+            currentTimeText.setTextOrHide(ClockFormatter.formatMinutes(playbackPosition.positionMs / 1000)
             )
         }
-        setTextOrHide(
-            durationText,
-            ClockFormatter.formatMinutes(playbackPosition.durationMs / 1000)
+        durationText.setTextOrHide(ClockFormatter.formatMinutes(playbackPosition.durationMs / 1000)
         )
         seekBar.updateEvents(0, 0, emptyList())
         seekBar.setMarks(playbackPosition.marks)
@@ -263,7 +256,7 @@ class ControlsHolder(
         nextButton.isVisible = hasSimilarContent || hasTimer
         previousButton.isVisible = hasSimilarContent || hasTimer
         playPauseButton.isVisible = true
-        playPauseButton.setImageResource(if (playbackPosition.isPaused()) DrawableRes.ic_play else DrawableRes.ic_pause)
+        playPauseButton.setImageResource(if (playbackPosition.isPaused) DrawableRes.ic_play else DrawableRes.ic_pause)
     }
 
     fun setFullscreen(isFullscreen: Boolean) {
@@ -297,21 +290,22 @@ class ControlsHolder(
     }
 
     private fun handlePlayPauseClick(view: View) {
-        val isPaused = controllerState?.asPlaybackState()?.playback?.isPaused()
+        val isPaused = controllerState?.asPlaybackState()?.playback?.paused
         if (playerState is PlaybackPosition.Live) {
             onControlsEvents(UnlockClick)
         } else {
             if (isPaused == true) {
-                onControlsEvents(PreviousClick)
+                onControlsEvents(PlayClick)
             } else {
-                onControlsEvents(NextClick)
+                onControlsEvents(PauseClick)
             }
         }
     }
 
     private fun handleLiveClick(view: View) {
         if (playerState is PlaybackPosition.Timeshift) {
-            onControlsEvents(LiveClick)
+            // Back to live: the start of the timeshift.
+            onControlsEvents(ExpandClick)
         }
     }
 
@@ -368,8 +362,8 @@ class ControlsHolder(
             liveProgress.reset()
         }
 
-        setTextOrHide(currentTimeText, null)
-        setTextOrHide(durationText, null)
+        currentTimeText.setTextOrHide(null)
+        durationText.setTextOrHide(null)
         liveIndicator.isGone = true
         timerButton.isGone = true
         backwardButton.isGone = true
@@ -379,7 +373,7 @@ class ControlsHolder(
         playPauseButton.isGone = true
     }
 
-    fun update(
+    internal fun update(
         state: PlayerOverlayScreenState,
         playbackPosition: PlaybackPosition?,
         isTimerPresent: Boolean
@@ -394,7 +388,7 @@ class ControlsHolder(
         // With the controls expanded, playback shows unless the related list is open; in any other
         // mode, only when a timer is present. Both cases require an expanded screen.
         val shouldShowPlayback =
-            (if (uiModeState is PlayerState.Shown.Expanded.Controls) !uiModeState.isRelatedExpanded() else isTimerPresent) &&
+            (if (uiModeState is PlayerState.Shown.Expanded.Controls) !uiModeState.relatedExpanded else isTimerPresent) &&
                     screenStatus == PlayerScreenStatus.EXPANDED
 
         // The early return fires only while already collapsed, so the update that collapses the
@@ -411,8 +405,8 @@ class ControlsHolder(
         // is no playback state.
         val isSimilarContentPresent = controllerState?.let { playbackState ->
             val contentId =
-                playbackState.contentWithAvailability.contentInfo?.content?.identity?.id
-            playbackState.relatedContentPlaylist.items.any { it.id == contentId }
+                playbackState.contentWithAvailability.playableContentInfo?.content?.identity?.id
+            playbackState.relatedContentPlaylist.playlist.any { it.id == contentId }
         } ?: false
         when (playbackPosition) {
             is PlaybackPosition.Vod -> showPlayback(
@@ -429,7 +423,7 @@ class ControlsHolder(
             )
 
             is PlaybackPosition.Live -> showProgramEvent(
-                state.playbackState.contentInfo?.liveEvent,
+                state.playbackState.playableContentInfo?.liveEvent,
                 isSimilarContentPresent
             )
 
@@ -453,7 +447,7 @@ class ControlsHolder(
         chromecastIcon.isVisible = playbackState?.playerType == PlayerType.Chromecast
         timedText.text = controllerState?.timedText
         val shouldShowTimedText = controlsUiModeState is PlayerState.Hidden ||
-                (controlsUiModeState is PlayerState.Shown.Expanded.Controls && !controlsUiModeState.isRelatedExpanded()) && isLandscapeOrientation
+                (controlsUiModeState is PlayerState.Shown.Expanded.Controls && !controlsUiModeState.relatedExpanded) && isLandscapeOrientation
         timedText.isVisible = controllerState?.timedText != null && shouldShowTimedText &&
                 screenStatus == PlayerScreenStatus.EXPANDED
     }

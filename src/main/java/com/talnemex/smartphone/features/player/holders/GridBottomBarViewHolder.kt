@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.common.dialog.ScreenDialogsHolder
 import com.talnemex.difflist.DiffAdapter
-import commonbinding.QualityDownloadBottomBarBinding
+import databinding.QualityDownloadBottomBarBinding
 import app.ui.binding.ImageTextPairBinding
 import app.difflist.items.ListItem
 import app.difflist.items.PlaybackOptionsState
-import recyclerutils.disableItemAnimations
+import app.recyclerview.disableItemAnimations
 import resources.LayoutIds
 
 /**
@@ -28,7 +28,7 @@ class GridBottomBarViewHolder(
             LayoutIds.item_grid_action,
             maxRecycledViewsCount,
             false,
-            { TitleSubtitleItemHolder(ImageTextPairBinding.bind(it), hide) },
+            { _, view -> TitleSubtitleItemHolder(ImageTextPairBinding.bind(view), hide) },
             null
         )
     }

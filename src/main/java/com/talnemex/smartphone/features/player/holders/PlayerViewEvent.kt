@@ -37,6 +37,7 @@ sealed class PlayerViewEvent {
         object ShowControlsRequest : PlaybackControlEvent()
         object HideControlsRequest : PlaybackControlEvent()
         object ToggleFullscreenClick : PlaybackControlEvent()
+        object OptionsClick : PlaybackControlEvent()
     }
 
     sealed class VolumeEvent : PlayerViewEvent() {

@@ -4,7 +4,7 @@ import ag.StringRes
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import hg.PlayerState
+import player.overlay.PlayerState
 
 class ProgressIndicatorHolder(
     private val container: View,

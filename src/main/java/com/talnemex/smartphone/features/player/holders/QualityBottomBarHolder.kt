@@ -13,8 +13,7 @@ import app.ui.binding.ListWithButtonBinding
 import app.ui.binding.RadioItemBinding
 import app.difflist.items.ListItem
 import app.difflist.items.PlaybackOptionsState
-import recyclerutils.disableItemAnimations
-import resources.AttrIds
+import app.recyclerview.disableItemAnimations
 import resources.LayoutIds
 
 /**
@@ -23,16 +22,16 @@ import resources.LayoutIds
  */
 class QualityBottomBarHolder(view: View) : ScreenDialogsHolder.ViewBinder<PlaybackOptionsState.QualityOptionsList>() {
     private val binding = ListWithButtonBinding.bind(view)
-    private val optionsList: RecyclerView = binding.optionsList
-    private val progress: ProgressBar = binding.progress
-    private val autoButton: Button = binding.autoButton
+    private val optionsList: RecyclerView = binding.recyclerView
+    private val progress: ProgressBar = binding.progressBar
+    private val autoButton: Button = binding.button
     private val adapter = DiffAdapter.create {
         addHolder(
             ListItem.CheckedItem::class.java,
             LayoutIds.item_quality_option,
             maxRecycledViewsCount,
             false,
-            { RadioItemHolder(RadioItemBinding.bind(it)) {} },
+            { _, view -> RadioItemHolder(RadioItemBinding.bind(view)) {} },
             null
         )
     }
@@ -42,7 +41,7 @@ class QualityBottomBarHolder(view: View) : ScreenDialogsHolder.ViewBinder<Playba
         // In portrait the list layout manager is given a true flag through M2; landscape keeps its
         // default.
         if (!isLandscape) {
-            (optionsList.layoutManager as? LinearLayoutManager)?.M2(true)
+            (optionsList.layoutManager as? LinearLayoutManager)?.stackFromEnd = true
         }
         autoButton.setOnClickListener { onAutoClick(it) }
         optionsList.adapter = adapter
@@ -56,8 +55,8 @@ class QualityBottomBarHolder(view: View) : ScreenDialogsHolder.ViewBinder<Playba
         // the inactive text color.
         autoButton.context.theme.obtainStyledAttributes(
             when {
-                state.autoOption?.isSelected == true -> intArrayOf(android.R.attr.colorPrimary)
-                else -> intArrayOf(AttrIds.inactive_text_color)
+                state.autoOption?.isChecked == true -> intArrayOf(android.R.attr.colorPrimary)
+                else -> intArrayOf(android.R.attr.textColorSecondary)
             }
         ).apply {
             autoButton.setTextColor(getColor(0, 0))

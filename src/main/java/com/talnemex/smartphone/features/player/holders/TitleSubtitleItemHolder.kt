@@ -11,9 +11,9 @@ class TitleSubtitleItemHolder(
     binding: ImageTextPairBinding,
     onClick: () -> Unit
 ) : DiffListViewHolder<ListItem.IconItem>(binding.root) {
-    private val titleView: TextView = binding.title
-    private val subtitleView: TextView = binding.subtitle
-    private val iconView: ImageView = binding.icon
+    private val titleView: TextView = binding.titleText
+    private val subtitleView: TextView = binding.subtitleText
+    private val iconView: ImageView = binding.imageView
 
     init {
         itemView.setOnClickListener {
@@ -30,8 +30,8 @@ class TitleSubtitleItemHolder(
         titleView.text = item.title
         subtitleView.setTextOrHide(item.subtitle)
         // A null icon clears the image, so a recycled holder never keeps the previous item's icon.
-        if (item.icon != null) {
-            iconView.setImageResource(item.icon)
+        if (item.iconRes != null) {
+            iconView.setImageResource(item.iconRes)
         } else {
             iconView.setImageDrawable(null)
         }

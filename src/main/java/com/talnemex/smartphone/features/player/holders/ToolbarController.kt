@@ -14,18 +14,18 @@ import ag.StringRes
 import ag.ViewIds
 import com.talnemex.common.player.states.PlayerControllerState
 import com.talnemex.eventbasedplayer.state.PlayerScaleType
-import com.talnemex.smartphone.features.player.holders.PlayerUiEvent.PlaybackControlEvent
+import com.talnemex.smartphone.features.player.holders.PlayerViewEvent.PlaybackControlEvent
 import com.talnemex.smartphone.features.player.state.NavigationButtonMode
-import eg.MenuHelper
+import cast.CastHelper
 import app.difflist.items.ListItem
 import app.difflist.items.PlaybackOptionsState
-import hg.OverlayState
-import hg.PlayerState
+import player.overlay.PlayerOverlayScreenState as OverlayState
+import player.overlay.PlayerState
 
-class ToolbarController(
+internal class ToolbarController(
     private val toolbar: Toolbar,
     private val showCast: Boolean,
-    private val eventListener: (PlayerUiEvent.PlaybackControlEvent) -> Unit,
+    private val eventListener: (PlaybackControlEvent) -> Unit,
     private val compact: Boolean,
     private val hideTitleWhenCompact: Boolean,
     private val hideTitleWhenLandscape: Boolean,
@@ -71,7 +71,7 @@ class ToolbarController(
     }.also {
         // Binds the cast item after creation so its action provider is attached to the toolbar
         // menu.
-        MenuHelper.bindMenu(menu = toolbar.menu, itemId = MenuIds.cast)
+        CastHelper.addCastButton(menu = toolbar.menu, i = MenuIds.cast)
     }
 
     private val optionsMenuItem = toolbar.menu.add(StringRes.options).apply {
@@ -88,7 +88,7 @@ class ToolbarController(
         toolbar.setNavigationOnClickListener {
             // Clicks before the first update have no overlay state and are ignored.
             when (overlayState?.navigationButtonMode ?: return@setNavigationOnClickListener) {
-                NavigationButtonMode.MINIMIZE -> eventListener(PlaybackControlEvent.PlayClick)
+                NavigationButtonMode.MINIMIZE -> eventListener(PlaybackControlEvent.MinimizeClick)
                 NavigationButtonMode.CLOSE -> eventListener(PlaybackControlEvent.CloseClick)
             }
         }
@@ -100,7 +100,7 @@ class ToolbarController(
 
     fun update(state: OverlayState, title: String?, subtitle: String?) {
         overlayState = state
-        val playbackState = state.controllerState.playbackState
+        val playbackState = state.controllerState.asPlaybackState()
         this.title = title
         this.subtitle = subtitle
 
@@ -128,7 +128,7 @@ class ToolbarController(
 
         scaleTypeIcon?.let { minimizeButton?.setImageResource(it) }
 
-        val options = ((state.playerState as? PlayerState.Active.WithOptions)?.options as? PlaybackOptionsState.GridState)?.options
+        val options = ((state.controlsState as? PlayerState.Shown.Expanded)?.optionsState as? PlaybackOptionsState.GridState)?.options
         if (options != null) {
             fun itemClick(item: ListItem.IconItem) {
                 item.onClick?.invoke()
@@ -139,14 +139,14 @@ class ToolbarController(
             if (this.options != options) {
                 this.options = options
                 // No options hides the button; one option runs that item directly; several options
-                // send PauseClick.
+                // open the options.
                 when (options.size) {
                     0 -> {
                         optionsMenuItem.isVisible = false
                     }
                     1 -> {
                         val opt = options[0]
-                        val iconId = opt.icon
+                        val iconId = opt.iconRes
                         // Without an icon the single-option button keeps its previous icon.
                         if (iconId != null) {
                             optionsMenuItem.setIcon(iconId)
@@ -160,7 +160,7 @@ class ToolbarController(
                     else -> {
                         optionsMenuItem.setIcon(DrawableRes.options_icon)
                         optionsMenuItem.setOnMenuItemClickListener {
-                            eventListener(PlaybackControlEvent.PauseClick)
+                            eventListener(PlaybackControlEvent.OptionsClick)
                             true
                         }
                         optionsMenuItem.isVisible = true
@@ -171,7 +171,7 @@ class ToolbarController(
     }
 
     private fun onOptionsClick() {
-        eventListener(PlaybackControlEvent.PauseClick)
+        eventListener(PlaybackControlEvent.OptionsClick)
     }
 
     fun setShowTitle(showTitle: Boolean) {

@@ -614,6 +614,7 @@ class FullScreenPlayerViewModel(
             PlayerUiEvent.PlaybackControlEvent.ShowControlsRequest -> controlsModeController.showMainControlsIfExpanded()
             PlayerUiEvent.PlaybackControlEvent.ToggleFullscreenClick -> resetAnalytics()
             PlayerUiEvent.PlaybackControlEvent.HideControlsRequest -> controlsModeController.onContentChanged()
+            PlayerUiEvent.PlaybackControlEvent.OptionsClick -> controlsModeController.showOptions()
             else -> Unit
         }
     }

@@ -1,6 +1,35 @@
 package com.talnemex.smartphone.screens.player.fullscreen
 
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.res.Configuration
+import android.view.LayoutInflater
 import android.view.SurfaceHolder
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import app.difflist.items.PlaybackOptionsState
+import app.ui.binding.PlayerScreenBinding
+import app.ui.binding.RecyclerBinding
+import com.talnemex.common.dialog.ScreenDialogsHolder
+import com.talnemex.common.player.states.PlayerControllerState
+import com.talnemex.eventbasedplayer.state.ChapterType
+import com.talnemex.eventbasedplayer.state.RewindDirection
+import com.talnemex.kotlin.extensions.view.setTextOrGone
+import com.talnemex.smartphone.features.player.helpers.OrientationHelper
+import com.talnemex.smartphone.features.player.holders.ControlsHolder
+import com.talnemex.smartphone.features.player.holders.GridBottomBarViewHolder
+import com.talnemex.smartphone.features.player.holders.PlayerViewEvent.PlaybackControlEvent
+import com.talnemex.smartphone.features.player.holders.QualityBottomBarHolder
+import com.talnemex.smartphone.features.player.holders.SelectableBottomBarHolder
+import com.talnemex.smartphone.features.player.holders.ToolbarController
+import com.talnemex.smartphone.screens.personal.devices.DevicesFragmentArgs
+import databinding.QualityDownloadBottomBarBinding
+import player.overlay.PlayerState
+import ag.ViewIds
+import com.talnemex.smartphone.screens.main.MainActivity
+import resources.LayoutIds
 import android.view.SurfaceView
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.gestures.detectVerticalDragGestures
@@ -100,6 +129,121 @@ internal fun showPlayer(
             modifier = Modifier.fillMaxSize(),
             onRelease = { view -> (view.tag as? SurfaceAdapter)?.release() }
         )
+        AndroidView(
+            factory = { context -> PlayerControlsHost(context, viewModel) },
+            modifier = Modifier.fillMaxSize(),
+            update = { host -> host.render(playerOverlayScreenState) }
+        )
+    }
+}
+
+/**
+ * The player's views over the video (PlayerScreenBinding): the toolbar with the options button,
+ * the playback controls while the model shows them, the subtitle cue, the skip chapter's button,
+ * the loading indicator, a blocking error with its retry, and the options as bottom sheets.
+ */
+private class PlayerControlsHost(
+    context: Context,
+    private val model: FullScreenPlayerViewModel,
+) : FrameLayout(context) {
+    private val activity = generateSequence(context) { (it as? ContextWrapper)?.baseContext }
+        .filterIsInstance<AppCompatActivity>().first()
+    private val binding = PlayerScreenBinding.inflate(LayoutInflater.from(context), this, true)
+    private val dialogsHolder = ScreenDialogsHolder(activity, activity)
+    private val orientationHelper = OrientationHelper(activity, false)
+    private val controls = ControlsHolder(binding, model::onEvent) {
+        if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            orientationHelper.lockPortrait()
+        } else {
+            orientationHelper.lockLandscape()
+        }
+    }
+    private val toolbar = ToolbarController(
+        toolbar = binding.toolbar,
+        showCast = false,
+        eventListener = model::onEvent,
+        compact = false,
+        hideTitleWhenCompact = false,
+        hideTitleWhenLandscape = false,
+        inflater = LayoutInflater.from(context)
+    )
+    private var lastState: PlayerOverlayScreenState? = null
+
+    init {
+        val isFullscreen = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        controls.setFullscreen(isFullscreen)
+        toolbar.setShowTitle(true)
+        binding.retryButton.setOnClickListener {
+            val blocking = (lastState?.controllerState as? PlayerControllerState.Idle)?.blockingType
+            if (blocking is PlayerControllerState.BlockingType.StreamError && blocking.error.hasError("too_many_devices")) {
+                (activity as? MainActivity)?.router?.navigateToDestination(ViewIds.devicesFragment, DevicesFragmentArgs(true).toBundle())
+            } else {
+                model.onEvent(PlaybackControlEvent.MuteClick)
+            }
+        }
+        // The chapter is read from the last rendered state when the button is clicked.
+        binding.skipButton.setOnClickListener {
+            val chapter = lastState?.controllerState?.asPlaybackState()?.playback?.skipChapter ?: return@setOnClickListener
+            when (chapter.type) {
+                ChapterType.SkipInterval -> {
+                    model.onEvent(PlaybackControlEvent.VolumeChange(chapter.endTimestampMs))
+                    model.onEvent(PlaybackControlEvent.LockClick)
+                }
+                ChapterType.NextContent -> model.onEvent(PlaybackControlEvent.FastForwardRequest(RewindDirection.FORWARD))
+                else -> {}
+            }
+        }
+    }
+
+    fun render(state: PlayerOverlayScreenState) {
+        lastState = state
+        val controlsState = state.controlsState
+        val expanded = state.screenStatus == PlayerScreenStatus.EXPANDED
+        val controlsShown = expanded && controlsState is PlayerState.Shown.Expanded.Controls && !controlsState.relatedExpanded
+        binding.toolbar.isVisible = expanded && controlsState is PlayerState.Shown.Expanded
+        binding.controlsInclude.root.isVisible = controlsShown
+        binding.infoInclude.root.isVisible = controlsShown
+        val controllerState = state.controllerState
+        val playback = controllerState.asPlaybackState()?.playback
+        controls.bind(controllerState, controlsState, emptyList(), state.screenStatus)
+        controls.update(state, playback?.progress, false)
+        val content = state.playbackState.playableContentInfo?.content
+        toolbar.update(state, content?.title, content?.subtitle)
+
+        binding.progressIndicator.isVisible = expanded && controllerState is PlayerControllerState.Loading
+        val error = (controllerState as? PlayerControllerState.Idle)?.blockingType?.toMessage(resources)
+        binding.errorText.setTextOrGone(error.takeIf { expanded })
+        binding.retryButton.isVisible = expanded && error != null
+
+        // The skip button shows with the controls (unless locked) or while they are hidden.
+        val chapter = playback?.skipChapter
+        binding.skipButton.isVisible = chapter != null && expanded &&
+            (controlsShown || (controlsState is PlayerState.Hidden && !controlsState.isLocked))
+        binding.skipButton.text = chapter?.buttonText
+
+        showOrUpdateOptionsDialog((controlsState as? PlayerState.Shown.Expanded.Options)?.optionsState.takeIf { expanded })
+    }
+
+    /**
+     * The options' sheet for the model's options state; closed by the user, the model leaves the
+     * options.
+     */
+    private fun showOrUpdateOptionsDialog(optionsState: PlaybackOptionsState?) {
+        val onDismiss = { model.controlsModeController.onDialogClosed() }
+        when (optionsState) {
+            is PlaybackOptionsState.SelectableState -> dialogsHolder.showOrUpdateBottomSheet(
+                optionsState, LayoutIds.list_bottom_sheet, PlaybackOptionsState.SelectableState::class, false, onDismiss, true
+            ) { root -> SelectableBottomBarHolder(RecyclerBinding.bind((root as ViewGroup).getChildAt(0))) }
+            is PlaybackOptionsState.QualityOptionsList -> dialogsHolder.showOrUpdateBottomSheet(
+                optionsState, LayoutIds.bottom_bar, PlaybackOptionsState.QualityOptionsList::class, false, onDismiss, true
+            ) { root -> QualityBottomBarHolder((root as ViewGroup).getChildAt(0)) }
+            is PlaybackOptionsState.GridState -> dialogsHolder.showOrUpdateBottomSheet(
+                optionsState, LayoutIds.quality_download_bottom_bar, PlaybackOptionsState.GridState::class, false, onDismiss, true
+            ) { root ->
+                GridBottomBarViewHolder(QualityDownloadBottomBarBinding.bind((root as ViewGroup).getChildAt(0)), onDismiss)
+            }
+            null -> if (dialogsHolder.getState() is PlaybackOptionsState) dialogsHolder.hide()
+        }
     }
 }
 
