@@ -2,18 +2,17 @@ package com.talnemex.smartphone.screens.player
 
 import android.content.Context
 import android.content.pm.PackageManager
-import androidx.lifecycle.ViewModelProvider
+import android.widget.TextView
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.main.findView
 import androidx.test.core.app.ApplicationProvider
-import app.difflist.items.PlaybackOptionsState
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.player.PlayerController
 import com.talnemex.common.player.PlayerOverlayArguments
 import com.talnemex.common.player.states.PlayerInitialContent
-import com.talnemex.smartphone.features.player.holders.PlayerViewEvent
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
-import com.talnemex.smartphone.screens.player.fullscreen.FullScreenPlayerViewModel
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
 import org.junit.Assert.assertEquals
@@ -23,13 +22,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioTrack
-import player.overlay.PlayerState
 import resources.StringRes
 
 /**
- * Job 1, the track menus: a movie whose stream has two audio and two subtitle languages; the player's options
- * offer the language and subtitle choosers, which list the stream's tracks; the German audio chosen is what the
- * audio output gets, and the Russian subtitles chosen show their cues.
+ * Job 1, the track menus: a movie whose stream has two audio and two subtitle languages; the player's options,
+ * opened by taps on its controls, offer the language and subtitle choosers, which list the stream's tracks and mark
+ * the one chosen; the German audio chosen is what the audio output gets, and the Russian subtitles chosen show
+ * their cues over the video.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerTracksMenuTest {
@@ -48,29 +47,17 @@ class PlayerTracksMenuTest {
         val playing = AtomicInteger()
         ShadowAudioTrack.addAudioDataListener { _, data, _ -> playing.set(data.first().toInt()) }
         awaitValue { playing.get().takeIf { it == 1 } }
-        val model = ViewModelProvider(activity)[FullScreenPlayerViewModel::class.java]
-
-        fun choose(menu: Int, language: String): List<String> {
-            model.onEvent(PlayerViewEvent.PlaybackControlEvent.ShowControlsRequest)
-            awaitValue {
-                ((model.stateFlow.value.controlsState as? PlayerState.Shown.Expanded.Controls)?.optionsState
-                    as? PlaybackOptionsState.GridState)?.options?.firstOrNull { it.title == activity.getString(menu) }
-            }.onClick()
-            val options = awaitValue {
-                ((model.stateFlow.value.controlsState as? PlayerState.Shown.Expanded.Options)?.optionsState
-                    as? PlaybackOptionsState.SelectableState)?.options
-            }
-            options.first { it.title == Locale(language).displayLanguage }.onClick()
-            return options.map { it.title }
-        }
-
         val english = Locale("en").displayLanguage
-        assertEquals(listOf(english, Locale("de").displayLanguage), choose(StringRes.language, "de"))
+        assertEquals(listOf(english, Locale("de").displayLanguage), activity.chooseOption(activity.getString(StringRes.language), Locale("de").displayLanguage))
         awaitValue { tracks()?.audioLanguages?.singleOrNull { it.isActive }?.takeIf { it.code == "de" } }
         awaitValue { playing.get().takeIf { it == 2 } }
 
-        assertEquals(listOf(english, Locale("ru").displayLanguage), choose(StringRes.subtitles, "ru").drop(1))
-        awaitValue { PlayerController.playerStateFlow.value.asPlaybackState()?.playback?.timedText?.takeIf { it.startsWith("rus ") } }
+        assertEquals(listOf(english, Locale("ru").displayLanguage), activity.chooseOption(activity.getString(StringRes.subtitles), Locale("ru").displayLanguage).drop(1))
+        // The cue over the video.
+        awaitValue {
+            activity.drawPlayer()
+            (findView(activity.window.decorView) { it.id == R.id.timedText && it.isShown } as TextView?)?.takeIf { it.text.startsWith("rus ") }
+        }
     }
 
     private fun tracks() = PlayerController.playerStateFlow.value.asPlaybackState()?.playback?.tracksInfo

@@ -17,6 +17,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.material.rememberSwipeableState
+import androidx.compose.material.swipeable
+import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -150,7 +152,13 @@ fun playerOverlay(
         } else {
             Modifier.fillMaxSize()
         }
-        Row(modifier = playerModifier.background(Color.Black)) {
+        // The swipe's two resting places; the player's own drag and the model's events move between them.
+        val anchors = remember { mapOf(0f to PlayerSwipeableState.EXPANDED, 1f to PlayerSwipeableState.COLLAPSED) }
+        Row(
+            modifier = playerModifier
+                .swipeable(swipeableState, anchors, Orientation.Vertical, enabled = false)
+                .background(Color.Black)
+        ) {
             PlayerContainerRowContent(
                 collapsedPlayerHeight = COLLAPSED_PLAYER_HEIGHT.value,
                 isAudio = isAudio,

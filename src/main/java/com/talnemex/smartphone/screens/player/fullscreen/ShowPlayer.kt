@@ -53,6 +53,7 @@ import androidx.compose.material.icons.filled.Stop
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -98,6 +99,7 @@ internal fun showPlayer(
     onClose: () -> Unit,
 ) {
     val expanded = playerOverlayScreenState.screenStatus == PlayerScreenStatus.EXPANDED
+    val currentState = rememberUpdatedState(playerOverlayScreenState)
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -108,7 +110,13 @@ internal fun showPlayer(
             }
             .pointerInput(expanded) {
                 if (expanded) detectTapGestures(
-                    onTap = { viewModel.controlsModeController.onSingleTap() },
+                    onTap = {
+                        // The first tap also ends the controls' tutorial.
+                        if (currentState.value.controlsState is PlayerState.Shown.Idle) {
+                            viewModel.controlsModeController.onTutorialPassed()
+                        }
+                        viewModel.controlsModeController.onSingleTap()
+                    },
                     onDoubleTap = { offset ->
                         viewModel.controlsModeController.onDoubleTap(offset.x > size.width / 2, offset.x, offset.y)
                     }
