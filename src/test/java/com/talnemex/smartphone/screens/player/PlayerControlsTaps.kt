@@ -28,7 +28,13 @@ internal fun tap(view: View, x: Float = view.width / 2f, y: Float = view.height 
  */
 internal fun MainActivity.drawPlayer() {
     val views = findView(window.decorView) { it.id == R.id.playerToolbar } ?: return
-    (generateSequence(views) { it.parent as? View }.first { it is ViewRootForTest } as ViewRootForTest).measureAndLayout()
+    val host = generateSequence(views) { it.parent as? View }.first { it is ViewRootForTest }
+    host.forceLayout()
+    host.measure(
+        View.MeasureSpec.makeMeasureSpec(host.width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(host.height, View.MeasureSpec.EXACTLY)
+    )
+    host.layout(host.left, host.top, host.right, host.bottom)
 }
 
 /**

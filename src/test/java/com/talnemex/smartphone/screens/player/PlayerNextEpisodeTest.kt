@@ -2,6 +2,9 @@ package com.talnemex.smartphone.screens.player
 
 import android.content.Context
 import android.content.pm.PackageManager
+import android.widget.TextView
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.main.findView
 import androidx.test.core.app.ApplicationProvider
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.player.PlayerController
@@ -20,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 1, the end of an episode: the episode's stream marks its last part as a next_content chapter, so while it
- * plays there the player offers the next episode (the skip button's chapter, "Next episode").
+ * plays there the player offers the next episode (the skip button over the video, "Next episode").
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerNextEpisodeTest {
@@ -37,8 +40,13 @@ class PlayerNextEpisodeTest {
         )
 
         val offer = awaitValue(30_000) { playback()?.skipChapter?.takeIf { it.type == ChapterType.NextContent } }
-        assertEquals("Next episode", offer.buttonText)
         assertEquals(2_000, offer.beginTimestampMs)
+        // The skip button over the video offers it.
+        val button = awaitValue {
+            activity.drawPlayer()
+            findView(activity.window.decorView) { it.id == R.id.skipButton && it.isShown } as TextView?
+        }
+        assertEquals("Next episode", button.text.toString())
     }
 
     private fun playback() = PlayerController.playerStateFlow.value.asPlaybackState()?.playback

@@ -1,18 +1,18 @@
 package com.talnemex.smartphone.screens.player
 
-import androidx.lifecycle.ViewModelProvider
-import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.player.PlayerController
-import com.talnemex.common.player.PlayerOverlayArguments
-import com.talnemex.common.player.states.PlayerInitialContent
 import com.talnemex.eventbasedplayer.state.PlaybackPosition
-import com.talnemex.smartphone.features.player.holders.PlayerViewEvent
 import com.talnemex.smartphone.screens.main.awaitValue
-import com.talnemex.smartphone.screens.player.fullscreen.FullScreenPlayerViewModel
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
 import com.talnemex.tools.preferences.IntPreference
 import com.google.gson.JsonParser
+import com.talnemex.common.StringResources
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.click
+import com.talnemex.smartphone.screens.blocks.composeNodes
+import com.talnemex.common.api.auth.config.license.EulaAcceptedPreference
+import com.talnemex.smartphone.screens.blocks.label
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -27,9 +27,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 1: a movie opened from the main screen the way its watch button opens it (the router's player overlay)
- * shows the player expanded, loads the movie's stream from the stub backend and plays it: the position advances;
- * the screen's pause holds it and play goes on, and seek moves it. Closed after a seek (the user's), the watch
+ * Job 1: a movie's watch button on its page shows the player expanded, loads the movie's stream from the stub
+ * backend and plays it: the position advances; a tap on the video shows its controls, whose pause holds it and play
+ * goes on, and the seek bar moves it. Closed after a seek (the user's), the watch
  * counts for the rate-the-app vote (issue 13).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,26 +43,32 @@ class PlayerPlaybackTest {
         val activity = startFromLauncher()
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
 
-        activity.router.setPlayerOverlay(
-            PlayerOverlayArguments(PlayerInitialContent.ByContentIdentity(ContentIdentity.movie("movies-matrix")))
-        )
+        // The movie's page, its watch button (the viewer accepted the terms before).
+        EulaAcceptedPreference.setValue(true)
+        val card = backend.catalog.getAsJsonArray("cards").map { it.asJsonObject }.first { it["name"].asString == "The Matrix" }
+        activity.router.navigateToDeeplink(card["deeplink"].asString)
+        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == R.id.navigation_movie_details } }
+        val watch = activity.getString(StringResources.watchAction)
+        awaitValue { composeNodes(activity.window.decorView).firstOrNull { it.label == watch } }.click()
 
         awaitValue { activity.minimizableState.value.state.takeIf { it == MinimizableState.Shown.Expanded } }
         val playing = awaitValue { vodPosition()?.takeIf { it.positionMs >= 1000 && !it.isPaused } }
-        assertTrue(backend.requests.any { it.startsWith("GET /v1/movies/movies-matrix/stream.json") })
+        assertTrue(backend.requests.any { it.startsWith("GET /v1/movies/matrix/stream.json") })
         assertEquals(60_000, playing.durationMs)
 
-        // The player screen's pause and play controls.
-        val model = ViewModelProvider(activity)[FullScreenPlayerViewModel::class.java]
-        model.onEvent(PlayerViewEvent.PlaybackControlEvent.PauseClick)
+        // The controls over the video, shown by a tap on it (which the movie page beneath doesn't get): pause and
+        // play, then the seek bar tapped at three quarters.
+        activity.playerControl(R.id.thirdBarButton).performClick()
         val paused = awaitValue { vodPosition()?.takeIf { it.isPaused } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(paused.positionMs, vodPosition()!!.positionMs)
-        model.onEvent(PlayerViewEvent.PlaybackControlEvent.PlayClick)
+        assertEquals(R.id.navigation_movie_details, activity.router.navController.currentDestination?.id)
+        activity.playerControl(R.id.thirdBarButton).performClick()
         awaitValue { vodPosition()?.takeIf { !it.isPaused && it.positionMs > paused.positionMs } }
 
-        PlayerController.rewindBy(30_000)
-        awaitValue { vodPosition()?.takeIf { it.positionMs >= 30_000 } }
+        val seekBar = activity.playerControl(R.id.seekBar)
+        tap(seekBar, seekBar.width * 0.75f)
+        awaitValue { vodPosition()?.takeIf { it.positionMs >= 40_000 && !it.isPaused } }
 
         // Over the client config's 1 s to count (the vote's clock is the wall clock).
         Thread.sleep(1100)

@@ -4,19 +4,15 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
-import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.MimeTypes
 import androidx.test.core.app.ApplicationProvider
-import app.difflist.items.PlaybackOptionsState
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.player.PlayerController
 import com.talnemex.common.player.PlayerOverlayArguments
 import com.talnemex.common.player.states.PlayerInitialContent
-import com.talnemex.smartphone.features.player.holders.PlayerViewEvent
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
-import com.talnemex.smartphone.screens.player.fullscreen.FullScreenPlayerViewModel
 import java.util.concurrent.atomic.AtomicInteger
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
@@ -27,13 +23,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
-import player.overlay.PlayerState
 import resources.StringRes
 
 /**
- * Job 1, the quality menu: a movie whose stream has a 720p and a 360p rendition; the player's options offer the
- * quality chooser, which lists them beside Auto; Auto decodes the 720p one, and 360p chosen is what the decoder
- * then gets.
+ * Job 1, the quality menu: a movie whose stream has a 720p and a 360p rendition; the player's options, opened by
+ * taps on its controls, offer the quality chooser, which lists them beside Auto; Auto decodes the 720p one, and
+ * 360p chosen (marked in the list) is what the decoder then gets.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerQualityMenuTest {
@@ -70,20 +65,7 @@ class PlayerQualityMenuTest {
         // Auto and the two renditions, once the player knows the tracks.
         awaitValue { PlayerController.playerStateFlow.value.asPlaybackState()?.playback?.tracksInfo?.bandwidths?.takeIf { it.size == 3 } }
 
-        val model = ViewModelProvider(activity)[FullScreenPlayerViewModel::class.java]
-        model.onEvent(PlayerViewEvent.PlaybackControlEvent.ShowControlsRequest)
-        awaitValue {
-            ((model.stateFlow.value.controlsState as? PlayerState.Shown.Expanded.Controls)?.optionsState
-                as? PlaybackOptionsState.GridState)?.options?.firstOrNull { it.title == activity.getString(StringRes.quality) }
-        }.onClick()
-        val menu = awaitValue {
-            (model.stateFlow.value.controlsState as? PlayerState.Shown.Expanded.Options)?.optionsState
-                as? PlaybackOptionsState.QualityOptionsList
-        }
-        assertEquals(listOf("720p", "360p"), menu.qualities.map { it.title })
-        assertEquals(true, menu.autoOption?.isChecked)
-
-        menu.qualities.single { it.title == "360p" }.onClick()
+        assertEquals(listOf("720p", "360p"), activity.chooseOption(activity.getString(StringRes.quality), "360p"))
         awaitValue { decoding.get().takeIf { it == 1 } }
     }
 

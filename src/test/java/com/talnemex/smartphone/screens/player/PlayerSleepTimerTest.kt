@@ -3,21 +3,17 @@ package com.talnemex.smartphone.screens.player
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import app.difflist.items.PlaybackOptionsState
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.player.PlayerController
 import com.talnemex.common.player.PlayerOverlayArguments
 import com.talnemex.common.player.states.PlayerControllerState
 import com.talnemex.common.player.states.PlayerInitialContent
 import com.talnemex.eventbasedplayer.state.PlaybackPosition
-import com.talnemex.smartphone.features.player.holders.PlayerViewEvent
 import com.talnemex.smartphone.features.player.timer.SleepTimerHelper
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
-import com.talnemex.smartphone.screens.player.fullscreen.FullScreenPlayerViewModel
 import java.time.Duration
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,12 +22,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import player.overlay.PlayerState
 import resources.StringRes
 import stubs.backend.playerHosts
 
 /**
- * Job 1, the sleep timer: chosen from the player's options (options, timer, 10 minutes) while a movie plays, it
+ * Job 1, the sleep timer: chosen from the player's options by taps (options, timer, 10 minutes) while a movie plays, it
  * stops the playback when it runs out: the stream ends (its heartbeat says end) and the player holds no content.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,21 +48,10 @@ class PlayerSleepTimerTest {
         // The watch has begun (its heartbeats go out on the wall clock): the end that the timer brings is the
         // watch's end, however slowly the heartbeat host answered.
         awaitValue { Unit.takeIf { playerHosts.requests.any { it.startsWith("GET /heartbeats/movies-matrix?") && "action=watch" in it } } }
-        val model = ViewModelProvider(activity)[FullScreenPlayerViewModel::class.java]
 
-        // The controls, their options grid, the timer item, then the 10 minutes timer.
-        model.onEvent(PlayerViewEvent.PlaybackControlEvent.ShowControlsRequest)
-        val timerItem = awaitValue {
-            ((model.stateFlow.value.controlsState as? PlayerState.Shown.Expanded.Controls)?.optionsState
-                as? PlaybackOptionsState.GridState)?.options?.firstOrNull { it.title == activity.getString(StringRes.stop_timer) }
-        }
-        timerItem.onClick()
+        // The controls, their options, the timer entry, then the 10 minutes timer.
         val tenMinutes = SleepTimerHelper.presets.first { it.durationSec == 600 }
-        val timerChoice = awaitValue {
-            ((model.stateFlow.value.controlsState as? PlayerState.Shown.Expanded.Options)?.optionsState
-                as? PlaybackOptionsState.SelectableState)?.options?.firstOrNull { it.title == tenMinutes.name }
-        }
-        timerChoice.onClick()
+        activity.chooseOption(activity.getString(StringRes.stop_timer), tenMinutes.name)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9))
         assertTrue(PlayerController.playerStateFlow.value.hasContent())

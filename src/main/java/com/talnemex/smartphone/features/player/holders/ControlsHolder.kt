@@ -340,13 +340,13 @@ class ControlsHolder(
     private fun handleRewindTouch(event: MotionEvent, direction: RewindDirection) {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> onControlsEvents(RewindRequest(direction))
-            MotionEvent.ACTION_UP -> onControlsEvents(RetryClick)
+            MotionEvent.ACTION_UP -> onControlsEvents(LockClick)
         }
     }
 
     private fun onSeekEnded() {
         seeking = false
-        onControlsEvents(LockClick)
+        onControlsEvents(RetryClick)
     }
 
     private fun hideControls() {

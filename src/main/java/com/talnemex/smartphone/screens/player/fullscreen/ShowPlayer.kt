@@ -195,7 +195,7 @@ private class PlayerControlsHost(
             when (chapter.type) {
                 ChapterType.SkipInterval -> {
                     model.onEvent(PlaybackControlEvent.VolumeChange(chapter.endTimestampMs))
-                    model.onEvent(PlaybackControlEvent.LockClick)
+                    model.onEvent(PlaybackControlEvent.RetryClick)
                 }
                 ChapterType.NextContent -> model.onEvent(PlaybackControlEvent.FastForwardRequest(RewindDirection.FORWARD))
                 else -> {}
@@ -223,10 +223,10 @@ private class PlayerControlsHost(
         binding.errorText.setTextOrGone(error.takeIf { expanded })
         binding.retryButton.isVisible = expanded && error != null
 
-        // The skip button shows with the controls (unless locked) or while they are hidden.
+        // The skip button shows over the video unless the screen is locked or the options are open.
         val chapter = playback?.skipChapter
         binding.skipButton.isVisible = chapter != null && expanded &&
-            (controlsShown || (controlsState is PlayerState.Hidden && !controlsState.isLocked))
+            controlsState !is PlayerState.Shown.Expanded.Options && !(controlsState is PlayerState.Hidden && controlsState.isLocked)
         binding.skipButton.text = chapter?.buttonText
 
         showOrUpdateOptionsDialog((controlsState as? PlayerState.Shown.Expanded.Options)?.optionsState.takeIf { expanded })
