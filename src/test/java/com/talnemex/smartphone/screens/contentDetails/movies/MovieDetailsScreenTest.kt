@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.talnemex.common.StringResources
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.click
 import com.talnemex.smartphone.screens.blocks.composeNodes
@@ -27,7 +28,8 @@ import res.Strings
 /**
  * A movie card's link opens the movie details screen: its title, description, cast, extra videos and
  * recommendations show; a signed-out viewer's favorite tap opens the sign-in screen, drawn; a signed-in viewer's
- * like reaches the backend and comes back as the screen's vote.
+ * like reaches the backend and comes back as the screen's vote; with purchases on in the config, a paid movie's page
+ * offers it at its rent plan's price.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
@@ -75,10 +77,21 @@ class MovieDetailsScreenTest {
         fragment.viewModel.voteContentHandler.toggleVoteUp()
         awaitValue { fragment.viewModel.voteContentHandler.vote.value?.takeIf { it } }
         assertTrue(backend.requests.any { it.startsWith("POST /v1/movies/${fragment.viewModel.content.id}/votes/up") })
+
+        // A paid movie the viewer doesn't own offers itself at its rent plan's price.
+        val price = backend.catalog.getAsJsonArray("rent_plans").map { it.asJsonObject }
+            .first { it["id"].asString == "rent-reloaded-48h" }["phases"].asJsonArray[0].asJsonObject
+            .getAsJsonObject("billing").getAsJsonObject("price")["formatted"].asString
+        activity.router.navigateToDeeplink("talnemex://movies/matrix-reloaded")
+        val buyText = activity.getString(StringResources.watchFor, price)
+        awaitValue { activity.drawFrame(); composeNodes(root).firstOrNull { it.label == buyText } }
     }
 
     companion object {
-        @get:ClassRule @JvmStatic val stub = StubBackendRule()
+        @get:ClassRule @JvmStatic val stub = StubBackendRule {
+            catalog.getAsJsonObject("client_configs").getAsJsonObject("generic").addProperty("purchases_enabled", true)
+            this
+        }
         private val backend get() = stub.backend
     }
 }
