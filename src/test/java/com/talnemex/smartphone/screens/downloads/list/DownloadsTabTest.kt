@@ -83,7 +83,7 @@ class DownloadsTabTest {
         row(fragment, "Offline Movie")!!.performClick()
 
         // It runs on to its downloaded card, of the chosen quality's rendition.
-        awaitValue { infoText(fragment, "Offline Movie")?.takeIf { it == activity.getString(R.string.movie_download_info) } }
+        awaitValue { infoText(fragment, "Offline Movie")?.takeIf { activity.getString(DownloadQuality.SD.shortTitleRes) in it } }
         assertEquals(1024, runBlocking { ManagerHolder.downloadsManager.findDownloadItem("dl-movie-1") }!!.info.videoWidth)
         assertEquals(Download.STATE_COMPLETED, runBlocking { ExoDownloadManager.getDownload("dl-movie-1") }!!.state)
 
