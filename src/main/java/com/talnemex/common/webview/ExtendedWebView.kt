@@ -19,7 +19,7 @@ import com.talnemex.connectivity.ConnectionManager
 import com.talnemex.utils.TvLog
 import webtools.executeScript
 
-class ExtendedWebView @JvmOverloads constructor(
+open class ExtendedWebView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
@@ -187,7 +187,7 @@ class ExtendedWebView @JvmOverloads constructor(
         titleListeners.forEach { it.onTitleChanged(title) }
     }
 
-    fun setUrl(newUrl: String?) {
+    open fun setUrl(newUrl: String?) {
         webView?.let {
             val url = newUrl?.takeIf { it.isNotEmpty() } ?: "about:blank"
             // Skips the reload when the view already shows this url, so repeated calls with the
@@ -199,14 +199,14 @@ class ExtendedWebView @JvmOverloads constructor(
         }
     }
 
-    fun runScript(script: String) {
+    open fun runScript(script: String) {
         TvLog.debugArgs(this, "runScript:", script)
         // The script goes through loadUrl, so it must carry its own javascript: scheme to run
         // rather than navigate.
         webView?.loadUrl(script)
     }
 
-    fun addJavascriptHandler(handler: Any, name: String) {
+    open fun addJavascriptHandler(handler: Any, name: String) {
         webView?.let {
             // Identity check avoids registering the same handler under the same name again; a
             // different handler for an existing name replaces the map entry and is registered

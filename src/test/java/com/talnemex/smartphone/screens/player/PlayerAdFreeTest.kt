@@ -17,9 +17,11 @@ import com.talnemex.common.features.advertisement.AdPlaybackState
 import com.talnemex.common.features.advertisement.ObserveAdEnabled
 import com.talnemex.eventbasedplayer.state.PlaybackPosition
 import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
 import android.os.Looper
+import android.widget.TextView
 import java.time.Duration
 import java.time.Instant
 import java.time.temporal.ChronoUnit
@@ -37,7 +39,8 @@ import stubs.backend.paymentsStore
 import stubs.backend.authStore
 
 /**
- * Job 2, ads: a movie whose stream has a pre-roll waits behind its ad (the player is Advertising); the viewer whose
+ * Job 2, ads: a movie whose stream has a pre-roll waits behind its ad (the player is Advertising), which the player
+ * screen plays out (the ad page's stand-in), after which the movie plays; the viewer whose
  * account subscribes to a product with the ad-free add-on (the config's ads_disable_product_id), and whose profile
  * allows ads, signs in and opens it again: the ads are off and it plays.
  */
@@ -52,10 +55,14 @@ class PlayerAdFreeTest {
         val activity = startFromLauncher()
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
 
-        // Not signed in, the pre-roll holds the movie: with no preparing timeout, for good.
+        // Not signed in, the pre-roll holds the movie while the player screen plays it (the ad page's stand-in counts
+        // its ad down), then the movie plays.
         val movie = PlayerOverlayArguments(PlayerInitialContent.ByContentIdentity(ContentIdentity.movie("movies-ad-break")))
         activity.router.setPlayerOverlay(movie)
         awaitValue { PlayerController.playerStateFlow.value as? PlayerControllerState.Advertising }
+        awaitValue { findView(activity.window.decorView) { it is TextView && it.isShown && it.text.startsWith("Ad 1 of 1") } }
+        awaitMoviePlays()
+        assertEquals(null, findView(activity.window.decorView) { it is TextView && it.isShown && it.text.startsWith("Ad ") })
         PlayerController.releasePlayback()
 
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -73,11 +80,13 @@ class PlayerAdFreeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
         activity.router.setPlayerOverlay(movie)
-        awaitValue {
-            (PlayerController.playerStateFlow.value.asPlaybackState()?.playback?.progress as? PlaybackPosition.Vod)
-                ?.takeIf { it.positionMs >= 1000 && !it.isPaused }
-        }
+        awaitMoviePlays()
         assertEquals(AdPlaybackState.Idle(contentPlaybackAllowed = true), PlayerController.adState)
+    }
+
+    private fun awaitMoviePlays() = awaitValue {
+        (PlayerController.playerStateFlow.value.asPlaybackState()?.playback?.progress as? PlaybackPosition.Vod)
+            ?.takeIf { it.positionMs >= 1000 && !it.isPaused }
     }
 
     companion object {

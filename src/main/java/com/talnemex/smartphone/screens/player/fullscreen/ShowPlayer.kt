@@ -28,6 +28,9 @@ import com.talnemex.smartphone.screens.personal.devices.DevicesFragmentArgs
 import databinding.QualityDownloadBottomBarBinding
 import player.overlay.PlayerState
 import ag.ViewIds
+import advertising.AdPlayerPage
+import com.talnemex.common.features.advertisement.AdPlaybackState
+import com.talnemex.common.features.advertisement.AdWebPlayerHolder
 import com.talnemex.smartphone.screens.main.MainActivity
 import resources.LayoutIds
 import android.view.SurfaceView
@@ -148,7 +151,8 @@ internal fun showPlayer(
 /**
  * The player's views over the video (PlayerScreenBinding): the toolbar with the options button,
  * the playback controls while the model shows them, the subtitle cue, the skip chapter's button,
- * the loading indicator, a blocking error with its retry, and the options as bottom sheets.
+ * the loading indicator, a blocking error with its retry, the options as bottom sheets, and over them all the ad
+ * player while an ad break plays (the ad page's stand-in, since the ad network's page can't be had).
  */
 private class PlayerControlsHost(
     context: Context,
@@ -175,6 +179,8 @@ private class PlayerControlsHost(
         hideTitleWhenLandscape = false,
         inflater = LayoutInflater.from(context)
     )
+    private val adPage = AdPlayerPage(context).also { addView(it) }
+    private val adPlayer = AdWebPlayerHolder(adPage, null, { adPage.isVisible = it }, null)
     private var lastState: PlayerOverlayScreenState? = null
 
     init {
@@ -229,6 +235,8 @@ private class PlayerControlsHost(
             controlsState !is PlayerState.Shown.Expanded.Options && !(controlsState is PlayerState.Hidden && controlsState.isLocked)
         binding.skipButton.text = chapter?.buttonText
 
+        // With no ad playing, the ad player is fed an idle state, so it never keeps an earlier ad's state.
+        adPlayer.updateState((controllerState as? PlayerControllerState.Advertising)?.adState ?: AdPlaybackState.Idle())
         showOrUpdateOptionsDialog((controlsState as? PlayerState.Shown.Expanded.Options)?.optionsState.takeIf { expanded })
     }
 
