@@ -71,8 +71,10 @@ fun CardItemComposable(
             ) {
                 // These ids must match the names given to createRefFor in the constraint set, or
                 // the slots are laid out without constraints.
-                topEndContent?.invoke(Modifier.layoutId("topEndPlace"))
-                bottomEndContent?.invoke(Modifier.layoutId("bottomEndPlace"))
+                CardItemComposableContent(
+                    item, imageWidth, imageHeight, isFocused, topEndContent, bottomEndContent,
+                    isForceWithoutSubtitles, cardMaxWidth
+                )
             }
         }
     }
