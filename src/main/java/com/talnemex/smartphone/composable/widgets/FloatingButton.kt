@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.CornerSize
@@ -34,7 +34,7 @@ fun FloatingButton(text: String, imageId: Int?, onClick: () -> Unit, onPlaced: (
         FloatingButtonPlacedEffect(onPlaced)
     }
     Box(modifier = Modifier
-        .fillMaxWidth()
+        .fillMaxSize()
         .padding(16.dp), contentAlignment = Alignment.BottomCenter) {
         val density = LocalDensity.current.density
         Column(
