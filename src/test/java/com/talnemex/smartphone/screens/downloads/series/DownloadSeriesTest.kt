@@ -66,6 +66,13 @@ class DownloadSeriesTest {
         assertEquals("Downloadable Series", state.value!!.title)
         assertEquals(listOf("First Download", "Second Download"), season.episodes.map { it.episode.name })
         assertTrue(season.hasEpisodesToDownload && season.episodes.all { it.downloadInfo == null })
+        // Each episode's card shows its title, laid out with a width.
+        for (episode in season.episodes) {
+            awaitValue {
+                activity.drawFrame()
+                composeNodes(fragment.requireView()).firstOrNull { it.label == episode.episode.name && it.boundsInRoot.width > 0f }
+            }
+        }
 
         // No quality chosen yet: the season's download opens the quality sheet; the choice queues the season.
         viewModel.onDownloadSeasonClick(season)
