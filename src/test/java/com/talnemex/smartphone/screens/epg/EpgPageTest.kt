@@ -71,7 +71,9 @@ class EpgPageTest {
         viewModel.updateTime(tomorrowNoon, false)
         val tomorrow = awaitDrawn(activity) {
             viewModel.getStateHandler().content?.takeIf { state ->
-                state.selectedTimestamp == tomorrowNoon.time && state.items.all { !it.events.isNullOrEmpty() && it.selectedPosition != null }
+                state.selectedTimestamp == tomorrowNoon.time && state.items.all { !it.events.isNullOrEmpty() && it.selectedPosition != null } &&
+                    // each channel's selection settled on the new day's events (not the previous day's position)
+                    state.items.all { it.events!!.getOrNull(it.selectedPosition!!)?.let { e -> e.startAt <= tomorrowNoon && tomorrowNoon < e.endAt } == true }
             }
         }
         tomorrow.items.forEach { channel ->
