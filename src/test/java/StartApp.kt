@@ -1,5 +1,7 @@
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
 import com.talnemex.common.TvApplication
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.main.awaitValue
@@ -45,10 +47,13 @@ class StartApp {
         runCatching {
             awaitValue(10_000) {
                 root.draw(canvas)
-                true.takeIf { findView(root) { it.id == R.id.pageStateProgress && it.isShown } == null }
+                findView(root) { it.id == R.id.blocksList && it is ViewGroup && it.getChildAt(0)?.isShown == true }
             }
         }
         repeat(10) { awaitValue { root.draw(canvas) } }
+        // The views inside the Compose host (the pages' fragments) drawn once on their own: a software canvas
+        // through the window draws what Compose recorded of them before the rows came.
+        activity.findViewById<View>(R.id.navHostContainer)?.draw(canvas)
         bitmap.eraseColor(0)
         root.draw(canvas)
         val file = File("target/screenshots/MainActivity.png").apply { parentFile?.mkdirs() }
