@@ -52,12 +52,15 @@ class OfflineScreenTest {
         val activity = startFromLauncher()
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
 
-        // No network and the service out of reach: the next request fails, and the app shows the offline screen.
+        // No network and the service out of reach: a request fails, and the app shows the offline screen. It opens at
+        // the first failure after the screen started to wait for one, so the request goes on failing until it does.
         loseNetwork()
         backend.stop()
         awaitValue { Unit.takeIf { OfflineModeManager.isOffline() } }
-        runCatching { runBlocking { ApiSet.movies.movieDetails("dl-movie-1") } }
-        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == R.id.offline } }
+        awaitValue {
+            runCatching { runBlocking { ApiSet.movies.movieDetails("dl-movie-1") } }
+            activity.router.navController.currentDestination?.id?.takeIf { it == R.id.offline }
+        }
         val primary = activity.getString(R.string.primaryActionLabel)
         awaitValue { composeNodes(laidOut(activity.window.decorView)).firstOrNull { it.label == primary } }.click()
 
