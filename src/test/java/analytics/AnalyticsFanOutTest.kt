@@ -56,13 +56,13 @@ class AnalyticsFanOutTest {
 
         // A caught error reaches the crash reporter: a link that no app on the device opens (the view intent's
         // ActivityNotFoundException, caught by UrlContentHelper) is recorded by Crashlytics as a non-fatal event,
-        // which it keeps on disk for its next upload.
+        // which it keeps on disk for its next upload (the file is there before its text is written).
         shadowOf(activity.application).checkActivities(true)
         UrlContentHelper.showContentByUrl(activity, "nohandler://link/1")
-        val event = awaitValue {
-            File(activity.filesDir, ".crashlytics.v3").walk().firstOrNull { it.isFile && it.name.startsWith("event") }
+        awaitValue {
+            File(activity.filesDir, ".crashlytics.v3").walk()
+                .firstOrNull { it.isFile && it.name.startsWith("event") && "ActivityNotFoundException" in it.readText() }
         }
-        assertTrue(event.readText(), event.readText().contains("ActivityNotFoundException"))
         // Bugsnag gets it too: its report reaches its notify endpoint (the stub backend, by the setting).
         awaitValue { backend.bugsnagEvents.firstOrNull { "ActivityNotFoundException" in it.toString() } }
 
