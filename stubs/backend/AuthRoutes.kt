@@ -11,7 +11,9 @@
  *   GET  /v1/users/passwords/codes/validity, GET /v1/users/password_reset_without_confirmation_status (never)
  *   PUT  /v1/users/passwords               a new password with a valid reset code
  *   GET/PATCH /v1/account, PUT /v1/account/password, GET /v1/user.json     the signed-in account and profile
- *   GET /v1/user/avatars.json              the catalog's "avatars", which profiles may take
+ *   GET /v1/user/avatars.json              the catalog's "avatars", which profiles may take (a user's "avatar_id"
+ *                                          is its first profile's), their url_template on this backend:
+ *   GET /images/avatars/{id}/{w}x{h}.png   an avatar's image, a PNG of its "color", made on request (no token)
  *   GET/POST /v1/user/devices.json, PUT/DELETE /v1/user/devices/{id}.json   the account's linked devices (the
  *                                          catalog's "user_devices"; POST links the requesting device)
  *   GET  /v1/account/view_summary          the account's entry of the catalog's "view_summaries"
@@ -27,9 +29,12 @@ package stubs.backend
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.util.UUID
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
+import javax.imageio.ImageIO
 import kotlin.random.Random
 
 /** One backend's sign-in state. */
@@ -67,6 +72,14 @@ private fun StubBackend.users(): List<JsonObject> = catalog.getAsJsonArray("user
 
 private fun StubBackend.user(username: String?): JsonObject? = users().firstOrNull { it["username"].asString == username }
 
+/** The catalog's avatar [id], its url_template (a path on this backend) made a URL of it. */
+private fun StubBackend.avatar(id: String?): JsonObject? = catalog.getAsJsonArray("avatars").map { it.asJsonObject }
+    .firstOrNull { it["id"].asString == id }?.deepCopy()?.apply {
+        getAsJsonObject("image").run { addProperty("url_template", baseUrl + this["url_template"].asString) }
+    }
+
+private val avatarImagePath = Regex("/images/avatars/([^/]+)/([0-9]+)x([0-9]+)\\.png")
+
 private fun StubBackend.newCode(username: String): String =
     (1000 + Random.nextInt(9000)).toString().also { authStore.sentCodes[username] = it }
 
@@ -82,6 +95,7 @@ private fun StubBackend.profilesOf(username: String): MutableList<JsonObject> =
             addProperty("kids", false)
             addProperty("ads", false)
             addProperty("tracking_id", UUID.randomUUID().toString())
+            avatar(user(username)?.get("avatar_id")?.asString)?.let { add("avatar", it) }
         }))
     }
 
@@ -123,16 +137,14 @@ private fun StubBackend.fail(exchange: HttpExchange, status: Int, code: String, 
  * [profile]; false, with nothing changed, when the avatar is none of the catalog's "avatars".
  */
 private fun StubBackend.applyProfileFields(profile: JsonObject, query: Map<String, String>): Boolean {
-    val avatar = query["avatar_id"]?.let { id ->
-        catalog.getAsJsonArray("avatars").firstOrNull { it.asJsonObject["id"].asString == id } ?: return false
-    }
+    val avatar = query["avatar_id"]?.let { id -> avatar(id) ?: return false }
     query["name"]?.let { profile.addProperty("name", it) }
     query["allowed_content"]?.let { profile.addProperty("allowed_content", it) }
     query["kids"]?.let { profile.addProperty("kids", it.toBoolean()) }
     query["metadata[profile_switch_code]"]?.let { code ->
         profile.add("metadata", JsonObject().apply { addProperty("profile_switch_code", code) })
     }
-    avatar?.let { profile.add("avatar", it.deepCopy()) }
+    avatar?.let { profile.add("avatar", it) }
     return true
 }
 
@@ -156,11 +168,28 @@ fun StubBackend.profileOf(accessToken: String, assertionType: String?, form: Map
 
 /**
  * The sign-up, confirmation and password paths (AuthApiInterface): the app calls them on its client without tokens,
- * before it has any, so they are answered without the Device-Token check.
+ * before it has any, so they are answered without the Device-Token check; so are the avatars' images (Glide's).
  */
 val AuthOpenRoutes: Routes = routes@{ exchange, method, path, query ->
     val store = authStore
+    val avatarImage = avatarImagePath.matchEntire(path)
     when {
+        method == "GET" && avatarImage != null -> {
+            val (id, width, height) = avatarImage.destructured
+            val color = avatar(id)?.get("color")?.asString?.removePrefix("#")?.toInt(16)
+            if (color == null) {
+                fail(exchange, 404, "not_found", "No avatar $id")
+            } else {
+                val image = BufferedImage(width.toInt(), height.toInt(), BufferedImage.TYPE_INT_RGB)
+                image.setRGB(0, 0, image.width, image.height, IntArray(image.width * image.height) { color }, 0, image.width)
+                val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+                exchange.responseHeaders.set("Content-Type", "image/png")
+                exchange.sendResponseHeaders(200, png.size.toLong())
+                exchange.responseBody.use { it.write(png) }
+            }
+            true
+        }
+
         method == "GET" && path == "/v1/users/username_availability" -> {
             val login = query["username"].orEmpty().trim()
             val type = loginType(login)
@@ -377,7 +406,7 @@ val AuthRoutes: Routes = routes@{ exchange, method, path, query ->
                         .firstOrNull { it["username"].asString == username }?.get("summary") ?: JsonObject())
 
                 method == "GET" && path == "/v1/user/avatars.json" ->
-                    respond(exchange, 200, listItems(catalog.getAsJsonArray("avatars").toList(), query))
+                    respond(exchange, 200, listItems(catalog.getAsJsonArray("avatars").map { avatar(it.asJsonObject["id"].asString)!! }, query))
 
                 method == "GET" && path == "/v1/account/users.json" -> respond(exchange, 200, listItems(profiles, query))
 

@@ -1,5 +1,7 @@
 package com.talnemex.smartphone.screens.personal.edit.profile
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -11,6 +13,7 @@ import com.talnemex.common.api.UserInfo
 import com.talnemex.common.api.auth.AuthRepository
 import com.talnemex.common.features.viewmodels.personal.AccountProfilesViewModel
 import com.talnemex.common.features.viewmodels.personal.EditProfileViewModel
+import com.talnemex.common.widgets.AvatarView
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.main.MainActivity
@@ -33,7 +36,8 @@ import toothpick.ktp.KTP
 /**
  * The profile edit screen from the profiles tab: "create new" opens it without a profile, a name and an avatar
  * picked in the avatar dialog's grid are saved as a new profile, which the tab then lists with that avatar; its row's
- * edit button opens it again, renamed there it shows its new name, deleted there it leaves the list.
+ * edit button opens it again, renamed there it shows its new name, deleted there it leaves the list. (Signed in, the
+ * toolbar's avatar first draws the profile's avatar.)
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +52,13 @@ class EditProfileScreenTest {
         }
         await { UserInfo.profile }
         drawing = true
+        // The viewer's profile has the stub's avatar-2, a PNG of its colour: drawn, not the avatar icon.
+        await {
+            (findView(activity.window.decorView) { it is AvatarView && it.isShown && it.width > 0 } as AvatarView?)?.takeIf {
+                val drawn = Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888).also { bitmap -> it.draw(Canvas(bitmap)) }
+                drawn.getPixel(it.width / 2, it.height / 2) == 0xFF1565C0.toInt()
+            }
+        }
         await {
             resumed<AccountFragment>(activity)
                 ?: findView(activity.window.decorView) { it.id == R.id.avatarView && it.isShown }?.performClick()?.let { null }
