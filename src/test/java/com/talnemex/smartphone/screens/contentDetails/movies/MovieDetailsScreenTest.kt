@@ -16,7 +16,6 @@ import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -54,12 +53,12 @@ class MovieDetailsScreenTest {
         awaitValue { extraVideos.adapter?.itemCount?.takeIf { it == 2 } }
         val recommendations = findView(root) { it.id == R.id.recommendationsRecyclerView } as RecyclerView
         awaitValue { recommendations.adapter?.itemCount?.takeIf { it == 1 } }
-        // The cast row's host shows the state's actors.
+        // The cast row's host shows the state's actors (the cast comes by its own request, after the movie).
         assertTrue(findView(root) { it.id == R.id.composeFirst }!!.isAttachedToWindow)
-        assertEquals(
-            listOf("Keanu Reeves", "Carrie-Anne Moss"),
-            fragment.viewModel.stateHandler.content!!.vodInfo.castMembers!!.actors.map { it.fullName }
-        )
+        awaitValue {
+            fragment.viewModel.stateHandler.content?.vodInfo?.castMembers?.actors?.map { it.fullName }
+                ?.takeIf { it == listOf("Keanu Reeves", "Carrie-Anne Moss") }
+        }
 
         // Signed out, the favorite switch (the actions row's icon with an empty description) asks to sign in: the
         // sign-in screen opens and draws, with the stub config's one social button.
