@@ -60,9 +60,9 @@ class BlocksPageTest {
         bottomNav.selectedItemId = bottomNav.menu.children.first { it.title == "Movies" }.itemId
         val navigation = awaitValue { activity.pageFragment<NavigationPageFragment>() }
         val tabs = navigation.requireView().findViewById<TabLayout>(R.id.tabLayout)!!
-        awaitValue { activity.drawFrame(); tabs.takeIf { it.tabCount == 2 } }
+        // The first sub-page's fragment resumes once the pager lays out, after the tabs are made.
+        awaitValue { activity.drawFrame(); tabs.takeIf { it.tabCount == 2 && activity.shownPages() == listOf("page-movies-new") } }
         assertEquals(listOf("New", "Series"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        assertEquals(listOf("page-movies-new"), activity.shownPages())
 
         tabs.getTabAt(1)!!.select()
         awaitValue { activity.drawFrame(); true.takeIf { activity.shownPages() == listOf("page-movies-series") } }
