@@ -18,7 +18,6 @@ import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
 import com.talnemex.smartphone.screens.personal.account.AccountFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,9 +57,11 @@ class UnsubscribeTest {
         // The dialog's confirm button.
         screen.unsubscribeHandler.confirmUnsubscription(confirm.subscription)
 
-        awaitValue { backend.paymentsStore.subscriptions["viewer@example.com"]!!.single().takeIf { !it["cancellable"].asBoolean } }
-        assertFalse(backend.paymentsStore.subscriptions["viewer@example.com"]!!.single()
-            .getAsJsonObject("autorenew")["autorenewable"].asBoolean)
+        // The stub's handler turns off "cancellable", then the renewal: both, whenever its thread gets to them.
+        awaitValue {
+            backend.paymentsStore.subscriptions["viewer@example.com"]!!.single()
+                .takeIf { !it["cancellable"].asBoolean && !it.getAsJsonObject("autorenew")["autorenewable"].asBoolean }
+        }
         awaitValue {
             activity.drawFrame()
             composeNodes(activity.window.decorView).takeIf { nodes ->
