@@ -113,9 +113,10 @@ class PinTest {
         var unlocked = false
         activity.lifecycleScope.launch { biometric.completeEvents.collect { unlocked = true } }
         biometric.tryBiometricAuth()
+        // Checked at once: the PIN counts as entered for 500 ms of the test's clock, which each waiting step moves on.
+        assertFalse(PinManager.isPinRequired(PinAction.AgeRestrictionForKid))
         await { unlocked.takeIf { it } }
         assertNull(biometric.pinError.value)
-        assertFalse(PinManager.isPinRequired(PinAction.AgeRestrictionForKid))
     }
 
     /** The PIN screen's keypad, a digit at a time: a tap where the digit's key is laid out on the screen. */
