@@ -42,6 +42,8 @@ class ChannelDetailsTest {
         // The user taps the logo of the guide's second channel, Sport 1: its screen opens.
         val guide = activity.findViewById<RecyclerView>(R.id.guideRecycler)!!
         val row = awaitDrawn(activity) { guide.findViewHolderForAdapterPosition(1)?.itemView }
+        // Before the screen loads: the program on air when it does is on air at some time from now on.
+        val now = System.currentTimeMillis()
         row.findViewById<View>(R.id.frame)!!.performClick()
         val screen = awaitDrawn(activity) {
             allFragments(activity.supportFragmentManager.fragments).firstOrNull { it.javaClass.simpleName == "ChannelDetailsFragment" && it.isResumed }
@@ -52,14 +54,13 @@ class ChannelDetailsTest {
         fun loaded(state: ChannelDetailState?, day: Day): EventsByDay? =
             state?.channelDetails?.eventsByDayList?.firstOrNull { it.day == day && !it.events.isNullOrEmpty() }
 
-        val now = System.currentTimeMillis()
         val today = Day.fromTime(Date(now))
         val state = awaitValue { viewModel.stateHandler.content?.takeIf { loaded(it, today) != null } }
         assertEquals("Sport 1", state.channelDetails.info.name)
         // The screen shows the channel's name and today's schedule.
         awaitDrawn(activity) { composeNodes(screen.requireView()).firstOrNull { it.label == "Sport 1" } }
         val todays = loaded(state, today)!!.events!!
-        assertTrue(todays.any { it.type == EventType.CURRENT && it.startAt.time <= now && now < it.endAt.time })
+        assertTrue(todays.any { it.type == EventType.CURRENT && it.startAt.time <= System.currentTimeMillis() && now < it.endAt.time })
         // Today is under the catalog's blackout: no program of today is offered as catch-up.
         assertTrue(todays.all { it.info.inCatchupBlackout && it.type != EventType.CATCHUP })
 

@@ -38,6 +38,8 @@ class EpgPageTest {
 
     @Test
     fun tvGuideShowsChannelsWithTodaysProgramsAndSwitchesDay() {
+        // Before the guide loads: the program on air when it does is on air at some time from now on.
+        val now = System.currentTimeMillis()
         val first = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(ApplicationProvider.getApplicationContext<Context>(), MainActivity::class.java.name)).setup()
         val activity = first.get()
@@ -45,7 +47,6 @@ class EpgPageTest {
         val viewModel = ViewModelProvider(fragment)[EpgPageViewModel::class.java]
         val channelIds = backend.catalog.getAsJsonArray("channels").map { it.asJsonObject["id"].asString }
 
-        val now = System.currentTimeMillis()
         val today = awaitDrawn(activity) {
             viewModel.getStateHandler().content?.takeIf { state ->
                 state.items.map { it.id } == channelIds && state.items.all { !it.events.isNullOrEmpty() }
@@ -54,7 +55,7 @@ class EpgPageTest {
         today.items.forEach { channel ->
             val onAir = channel.events!![channel.selectedPosition!!]
             assertEquals(EventType.CURRENT, onAir.type)
-            assertTrue(onAir.startAt.time <= now && now < onAir.endAt.time)
+            assertTrue(onAir.startAt.time <= System.currentTimeMillis() && now < onAir.endAt.time)
         }
         val recyclerView = fragment.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.guideRecycler)!!
         awaitDrawn(activity) { recyclerView.adapter?.itemCount?.takeIf { it == channelIds.size } }
