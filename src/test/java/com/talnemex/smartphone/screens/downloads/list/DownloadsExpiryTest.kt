@@ -15,7 +15,6 @@ import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -48,6 +47,8 @@ class DownloadsExpiryTest {
             })
         }
         joinNetwork(ConnectivityManager.TYPE_WIFI)
+        // The renewed expiry is its storage time from the refresh, which comes after this and before the wait for it ends.
+        val earliest = StorageTimeUtils.getExpiryTimeMillis(30)
         val activity = startFromLauncher()
         val fragment = openDownloadsTab(activity)
         awaitValue { row(fragment, "Short Rent") }
@@ -56,12 +57,11 @@ class DownloadsExpiryTest {
         val expired = awaitValue { runBlocking { DownloadsManager.findDownloadItem("dl-movie-2") }!!.info.takeIf { !it.isAllowed } }
         assertFalse(expired.isPlayable)
 
-        val expected = StorageTimeUtils.getExpiryTimeMillis(30)
         val renewed = awaitValue {
             runBlocking { DownloadsManager.findDownloadItem("dl-movie-1") }!!.info.accessItem?.takeIf { it.expiresAt?.after(Date()) == true }
         }
         assertTrue(renewed.allowed)
-        assertTrue(abs(renewed.expiresAt!!.time - expected) < TimeUnit.MINUTES.toMillis(1))
+        assertTrue(renewed.expiresAt!!.time in earliest..StorageTimeUtils.getExpiryTimeMillis(30))
     }
 
     companion object {
