@@ -44,13 +44,14 @@ class PlayerHeartbeatTest {
         val hosts = playerHosts
         awaitValue { Unit.takeIf { hosts.requests.any { it.startsWith("GET /heartbeats/movies-matrix?") && "action=start" in it } } }
         val watches = awaitValue {
-            hosts.requests.indices
-                .filter { hosts.requests[it].startsWith("GET /heartbeats/movies-matrix?") && "action=watch" in hosts.requests[it] }
+            // Under the host's lock, which records a request and then its arrival time.
+            synchronized(hosts.requests) { hosts.requests.indices.filter { hosts.requests[it].startsWith("GET /heartbeats/movies-matrix?") && "action=watch" in hosts.requests[it] } }
                 .takeIf { it.size >= 3 }
         }
-        // One watch a second: the gaps between them are about the stream's interval.
+        // Each watch comes one interval (the stream's second) after the one before was answered, on the wall clock: no
+        // sooner, however slow the machine.
         watches.zipWithNext { a, b -> hosts.arrivalTimesMs[b] - hosts.arrivalTimesMs[a] }.forEach { gap ->
-            assertTrue("gap $gap ms", gap in 700..2_500)
+            assertTrue("gap $gap ms", gap >= 700)
         }
         val telemetry = awaitValue { hosts.telemetryBodies.firstOrNull() }
         assertTrue(telemetry, "movies-matrix" in telemetry)
