@@ -7,7 +7,9 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.lifecycle.ViewModelProvider
 import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.player.fullscreen.FullScreenPlayerViewModel
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
@@ -21,6 +23,13 @@ internal fun tap(view: View, x: Float = view.width / 2f, y: Float = view.height 
     view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
     view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
 }
+
+/**
+ * The playback as the player screen has it: its view model follows PlayerController's state off the main thread,
+ * and the screen's controls and picture-in-picture act on that copy.
+ */
+internal fun MainActivity.screenPlayback() =
+    ViewModelProvider(this)[FullScreenPlayerViewModel::class.java].stateFlow.value.controllerState.asPlaybackState()?.playback
 
 /**
  * Lays out the player's Compose host, as the device does each frame: the views over the video are

@@ -42,6 +42,8 @@ class PlayerPlaybackTest {
             .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
         val activity = startFromLauncher()
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        // As the player screen has it: its pause and play buttons act on that state.
+        fun vodPosition() = activity.screenPlayback()?.progress as? PlaybackPosition.Vod
 
         // The movie's page, its watch button (the viewer accepted the terms before).
         EulaAcceptedPreference.setValue(true)
@@ -75,9 +77,6 @@ class PlayerPlaybackTest {
         PlayerController.releasePlayback()
         assertEquals(1, IntPreference("pref_watch_count").value)
     }
-
-    private fun vodPosition(): PlaybackPosition.Vod? =
-        PlayerController.playerStateFlow.value.asPlaybackState()?.playback?.progress as? PlaybackPosition.Vod
 
     companion object {
         @get:ClassRule @JvmStatic val stub = StubBackendRule {
