@@ -49,7 +49,9 @@ class EpgPageTest {
 
         val today = awaitDrawn(activity) {
             viewModel.getStateHandler().content?.takeIf { state ->
-                state.items.map { it.id } == channelIds && state.items.all { !it.events.isNullOrEmpty() }
+                // each channel's selection (at the guide's last minute tick) on the program on air as the events loaded: an
+                // hour's boundary between the two is settled by the next tick
+                state.items.map { it.id } == channelIds && state.items.all { it.selectedPosition?.let { at -> it.events?.getOrNull(at)?.type } == EventType.CURRENT }
             }
         }
         today.items.forEach { channel ->
