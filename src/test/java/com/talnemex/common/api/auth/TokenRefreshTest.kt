@@ -6,6 +6,7 @@ import com.talnemex.common.StringResources
 import com.talnemex.common.api.ApiClient
 import com.talnemex.common.api.ApiSet
 import com.talnemex.common.api.UserInfo
+import com.talnemex.common.api.auth.interceptors.TokenAuthenticator
 import com.talnemex.smartphone.screens.main.StubBackendRule
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
@@ -29,18 +30,23 @@ class TokenRefreshTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // Signed in with a token that has already expired.
         backend.accessTokenLifetimeSeconds = 0
-        UserInfo.tokenInstance = runBlocking {
+        val token = runBlocking {
             ApiSet.auth.signInByPassword(
                 app.getString(StringResources.clientId), app.getString(StringResources.clientSecret),
                 "viewer@example.com", "viewer-password"
             )
         }.accessToken
-        val expired = UserInfo.tokenString
+        val expired = token?.accessToken
         assertNotNull(expired)
         backend.accessTokenLifetimeSeconds = 3600
 
-        val code = ApiClient.tokenClient.newCall(Request.Builder().url(backend.baseUrl + "v4/pages.json").build())
-            .execute().use { it.code }
+        // The authenticator's lock held: the profile reload that the new token starts can't refresh it before this
+        // request has gone out with it.
+        val code = synchronized(TokenAuthenticator) {
+            UserInfo.tokenInstance = token
+            ApiClient.tokenClient.newCall(Request.Builder().url(backend.baseUrl + "v4/pages.json").build())
+                .execute().use { it.code }
+        }
 
         assertEquals(200, code)
         assertEquals(1, backend.requests.count { it.startsWith("POST /oauth/token?grant_type=refresh_token") })

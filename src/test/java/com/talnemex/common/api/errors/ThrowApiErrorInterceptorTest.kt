@@ -1,5 +1,7 @@
 package com.talnemex.common.api.errors
 
+import com.talnemex.smartphone.screens.main.AWAIT_CEILING_MS
+import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
@@ -17,7 +19,8 @@ import org.junit.Test
  */
 class ThrowApiErrorInterceptorTest {
     private val server = MockWebServer().apply { start() }
-    private val client = OkHttpClient.Builder().addInterceptor(ThrowApiErrorInterceptor).build()
+    private val client = OkHttpClient.Builder().addInterceptor(ThrowApiErrorInterceptor)
+        .readTimeout(AWAIT_CEILING_MS, TimeUnit.MILLISECONDS).build()
 
     @After
     fun tearDown() = server.shutdown()

@@ -3,6 +3,7 @@ package com.talnemex.common.api.offline
 import com.talnemex.common.api.errors.ApiError
 import com.talnemex.common.api.errors.CanceledException
 import com.talnemex.common.api.errors.ThrowApiErrorInterceptor
+import com.talnemex.smartphone.screens.main.AWAIT_CEILING_MS
 import java.io.IOException
 import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
@@ -27,7 +28,8 @@ class OfflineInterceptorTest {
 
     // Interceptors in the order ApiClient adds them.
     private val client = OkHttpClient.Builder()
-        .connectTimeout(2, TimeUnit.SECONDS)
+        .connectTimeout(AWAIT_CEILING_MS, TimeUnit.MILLISECONDS)
+        .readTimeout(AWAIT_CEILING_MS, TimeUnit.MILLISECONDS)
         .addInterceptor(ThrowApiErrorInterceptor)
         .addInterceptor(OfflineInterceptor)
         .build()

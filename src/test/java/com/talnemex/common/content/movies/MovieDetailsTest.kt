@@ -70,6 +70,8 @@ class MovieDetailsTest {
                 "viewer@example.com", "viewer-password"
             )
         }.accessToken
+        // The sign-in's profile loaded: its profile change re-reads the votes, which would race with the ones below.
+        awaitValue { UserInfo.profile }
         val votes = KTP.openRootScope().getInstance(MoviesVotesManager::class.java)
         val movie = state.vodInfo.id
         val vote = AtomicReference<VoteItem?>()

@@ -89,7 +89,7 @@ class DevicesTest {
 
     /**
      * [awaitValue], drawing the window each step (the Compose screens and the account page's pager lay out when
-     * drawn); 90 s, as the whole suite's load slows each step.
+     * drawn).
      */
     private fun <T : Any> await(value: () -> T?): T =
         runCatching { awaitValue { if (drawing) activity?.drawFrame(); value() } }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }

@@ -62,7 +62,8 @@ class SignUpTest {
         assertEquals(R.id.loginConfirm, activity.router.navController.currentDestination?.id)
         val confirm = ViewModelProvider(confirmScreen)[LoginConfirmViewModel::class.java]
         assertEquals("new.viewer@example.com", confirm.credentials.unformattedLogin)
-        val code = await { backend.authStore.sentCodes["new.viewer@example.com"] }
+        // The code of the screen's own resend as it opens (it replaces the sign-up's), once the stub has answered it.
+        val code = await { backend.authStore.sentCodes["new.viewer@example.com"]?.takeIf { confirm.resendCountdown.value > 0 } }
         await { confirm.confirmType.value }
         confirm.onSmsCodeChanged(if (code == "1000") "1001" else "1000")
         assertEquals(activity.getString(StringResources.CONFIRMATION_CODE_INVALID), await { confirm.errorMessage.value.ifEmpty { null } })
