@@ -6,12 +6,15 @@ import com.talnemex.smartphone.screens.blocks.pageFragment
 import com.talnemex.smartphone.screens.contentDetails.movies.MovieDetailsPageFragment
 import com.talnemex.smartphone.screens.downloads.list.idleFor
 import com.talnemex.smartphone.screens.downloads.list.joinNetwork
+import com.talnemex.smartphone.screens.main.AWAIT_CEILING_MS
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
 import downloads.prefs.DownloadQualitySetting
 import downloads.prefs.DownloadWifiOnlyPreference
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -39,6 +42,8 @@ class DownloadsWifiOnlyTest {
         awaitValue { page.viewModel.downloadContentHandler.downloadInfoMap.value }
         val movie = page.viewModel.stateHandler.content!!.item
         page.viewModel.downloadContentHandler.startDownload(movie)
+        // Queued (by the page's scope, which leaving the page cancels), waited for without running the main looper.
+        runBlocking { withTimeout(AWAIT_CEILING_MS) { DownloadsManager.getDownloadsFlow().first { all -> all.any { it.id == movie.id } } } }
         // The user leaves the page (under the test host, its button's spinner for the waiting download kept the main
         // looper from idling).
         activity.onBackPressedDispatcher.onBackPressed()
