@@ -30,12 +30,13 @@ class HeartbeatServiceTest {
         service.onStop()
         service.onStop()
         awaitValue { true.takeIf { "end" in host.actions() } }
-        // Nothing after the END, also once more than an interval has gone by.
-        Thread.sleep(1_500)
+        // Nothing after the END but a WATCH that was on its way when it stopped (sent on another thread, it can
+        // arrive later), also once more than two intervals have gone by.
+        Thread.sleep(2_500)
 
         val actions = host.actions()
         assertEquals("start", actions.first())
-        assertEquals("end", actions.last())
+        assertTrue(actions.toString(), actions.drop(actions.indexOf("end") + 1) in listOf<List<String?>>(emptyList(), listOf("watch")))
         assertEquals(1, actions.count { it == "end" })
         assertTrue(host.requests.all { "v=1" in it && "timestamp=" in it })
     }
