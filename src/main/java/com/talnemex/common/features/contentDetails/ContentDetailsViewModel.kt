@@ -18,7 +18,6 @@ import com.talnemex.common.helpers.payment.SubscribeHandler
 import com.talnemex.common.payments.products.items.PromoCodeItem
 import com.talnemex.common.player.PlayerController
 import com.talnemex.common.player.RelatedContentContext
-import com.talnemex.common.ui.pagestate.PageState
 import com.talnemex.common.ui.pagestate.PageStateHandler
 import com.talnemex.common.utils.FlowUtils
 import com.talnemex.kotlin.extensions.coroutine.createStubExceptionHandler
@@ -94,12 +93,10 @@ abstract class ContentDetailsViewModel<ScreenState : ContentState>(
                 else -> throw IllegalStateException("Unsupported page.")
             }.map { it as ScreenState }
                 .onEach { content ->
-                    // Start observing downloads only after content has been loaded
-                    if (stateHandler.currentState !is PageState.Loading) {
-                        // The item is passed here only when the handler's current state is not
-                        // loading.
-                        downloadContentHandler.observeDownloadsWhenItemReady(content.item)
-                    }
+                    // Start observing downloads once content has been loaded (from its first value:
+                    // the page's state is still Loading then, and a page whose details come in one
+                    // go has no later value).
+                    downloadContentHandler.observeDownloadsWhenItemReady(content.item)
                 }
 
             emitAll(flow)

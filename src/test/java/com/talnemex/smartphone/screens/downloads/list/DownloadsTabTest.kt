@@ -104,13 +104,14 @@ class DownloadsTabTest {
      * download button's handler knows the movie's download state.
      */
     private fun openMoviePage(activity: MainActivity): MovieDetailsPageFragment {
-        val page = awaitValue {
-            activity.pageFragment<MovieDetailsPageFragment>()?.takeIf { it.viewModel.stateHandler.content?.item?.id == "dl-movie-1" } ?: null.also {
+        // The page resumed at the moment, so that one covered meanwhile is not waited on.
+        return awaitValue {
+            activity.pageFragment<MovieDetailsPageFragment>()?.takeIf {
+                it.viewModel.stateHandler.content?.item?.id == "dl-movie-1" && it.viewModel.downloadContentHandler.downloadInfoMap.value != null
+            } ?: null.also {
                 if (activity.router.navController.currentDestination?.id != R.id.navigation_movie_details) activity.router.navigateToDeeplink("talnemex://movies/offline-movie")
             }
         }
-        awaitValue { page.viewModel.downloadContentHandler.downloadInfoMap.value }
-        return page
     }
 
     /** The page's download button: the last of the actions row's buttons (vote up, vote down, favorite, download). */
