@@ -182,10 +182,7 @@ val AuthOpenRoutes: Routes = routes@{ exchange, method, path, query ->
             } else {
                 val image = BufferedImage(width.toInt(), height.toInt(), BufferedImage.TYPE_INT_RGB)
                 image.setRGB(0, 0, image.width, image.height, IntArray(image.width * image.height) { color }, 0, image.width)
-                val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
-                exchange.responseHeaders.set("Content-Type", "image/png")
-                exchange.sendResponseHeaders(200, png.size.toLong())
-                exchange.responseBody.use { it.write(png) }
+                sendMedia(exchange, "image/png", ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray())
             }
             true
         }

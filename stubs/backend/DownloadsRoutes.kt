@@ -110,7 +110,7 @@ val downloadsCdn: HttpServer by lazy {
     }
 }
 
-private fun sendMedia(exchange: HttpExchange, type: String, bytes: ByteArray) {
+internal fun sendMedia(exchange: HttpExchange, type: String, bytes: ByteArray) {
     exchange.responseHeaders.set("Content-Type", type)
     exchange.sendResponseHeaders(200, bytes.size.toLong())
     exchange.responseBody.use { it.write(bytes) }
