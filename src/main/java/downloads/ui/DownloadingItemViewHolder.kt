@@ -40,9 +40,10 @@ class DownloadingItemViewHolder<T : DownloadItem>(
         downloadProgress.setVisible(downloadInfo.isActive)
         downloadProgress.progress = downloadInfo.percentsDownloaded
 
-        // A disallowed download and the ERROR state both paint the info text in the theme error
-        // color, with red as the fallback.
+        // A disallowed download and the ERROR state both show the error mark and paint the info
+        // text in the theme error color, with red as the fallback.
         val networkUnavailable = !downloadInfo.isAllowed
+        error.setVisible(networkUnavailable || downloadInfo.state == DownloadInfo.State.ERROR)
         icon.setImageResource(downloadInfo.getStatusIconRes())
         info.text = resources.getString(downloadInfo.getStatusTextRes()).let {
             listOf(it, "${downloadInfo.percentsDownloaded}%").joinToString(" ")

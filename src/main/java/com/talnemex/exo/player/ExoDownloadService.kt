@@ -125,7 +125,9 @@ class ExoDownloadService : DownloadService(
             // onPrepared, or a second time after the helper was released below, does nothing.
             val id = downloadId ?: return
             val helper = downloadHelper ?: return
-            val current = ExoDownloadManager.findDownload(id)
+            // Read from the download index, which keeps the completed and failed downloads that
+            // currentDownloads leaves out.
+            val current = ExoDownloadManager.downloadManager.downloadIndex.getDownload(id)
             try {
                 // An already completed download is reported straight away without re-downloading.
                 // A failed one is removed and reported as an error. Any other existing download
@@ -151,8 +153,10 @@ class ExoDownloadService : DownloadService(
             downloadHelper = null
         }
 
+        // Stops the tracked download by a stop reason of its own (every download while none is
+        // tracked), so the resume of another one leaves it stopped until startDownload clears it.
         fun stopService() {
-            DownloadService.sendPauseDownloads(context, ExoDownloadService::class.java, false)
+            DownloadService.sendSetStopReason(context, ExoDownloadService::class.java, downloadId, 1, false)
         }
 
         fun removeDownload(id: String) {

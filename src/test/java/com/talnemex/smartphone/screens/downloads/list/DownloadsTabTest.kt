@@ -8,7 +8,12 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.media3.exoplayer.offline.Download
 import androidx.recyclerview.widget.RecyclerView
+import app.downloads.AccessEntity
+import app.downloads.DownloadsInfoEntity
 import com.talnemex.common.ManagerHolder
+import com.talnemex.common.RepositoryHolder
+import com.talnemex.common.api.UserInfo
+import com.talnemex.common.content.base.AccessItem
 import com.talnemex.common.StringResources
 import com.talnemex.common.features.downloads.DownloadQuality
 import com.talnemex.common.offline.DownloadInfo
@@ -39,8 +44,9 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Job 1 of the downloads: from MainActivity, signed in, a movie is downloaded at a chosen quality from its page (the
  * page's download button handler, the quality picked in its sheet) by media3's download service from the stub's DASH
- * stream, its access rights stored by the page; the Downloads tab lists it with its progress, a click pauses it and
- * another resumes it, then it shows as downloaded, of the chosen quality; back on its page, the download button's
+ * stream, its access rights stored by the page; on the Downloads tab a click pauses it (a queued movie downloads
+ * meanwhile, the paused one stays stopped) and another resumes it, its row showing its progress, then it shows as
+ * downloaded, of the chosen quality, with its size; back on its page, the download button's
  * Delete asks to confirm, and the confirmation deletes it.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,19 +78,30 @@ class DownloadsTabTest {
         awaitValue { runBlocking { ManagerHolder.downloadsManager.findDownloadItem("dl-movie-1") } }
         assertEquals(DownloadQuality.SD, DownloadQualitySetting.value)
 
-        // The Downloads tab lists it; the movie asked the stub for its offline stream. Its row shows its progress; a
-        // click pauses it, another resumes it.
+        // The Downloads tab lists it; the movie asked the stub for its offline stream. As it starts, another movie of
+        // the user's waits in the queue and a click pauses it: the other one downloads, and the paused one's download
+        // stays stopped, its bytes as they were. Another click resumes it, and its row shows its progress.
         val inProgress = activity.getString(R.string.download_in_progress)
-        awaitValue { infoText(fragment, "Offline Movie")?.takeIf { it.startsWith(inProgress) && it.removeSuffix("%").substringAfterLast(' ').toInt() in 1..99 } }
+        awaitValue { infoText(fragment, "Offline Movie")?.takeIf { it.startsWith(inProgress) && ExoDownloadManager.findDownload("dl-movie-1")?.state == Download.STATE_DOWNLOADING } }
         assertTrue(backend.requests.any { it.startsWith("GET /v1/movies/dl-movie-1/stream.json") && "target=offline" in it })
+        runBlocking {
+            RepositoryHolder.accessDb.downloadsDao().insertItem(DownloadsInfoEntity(itemId = "dl-movie-2", title = "Short Rent", image = null, type = 2, allowedDrms = "none"))
+            RepositoryHolder.accessDb.accessDao().upsertDownloadItems(listOf(AccessEntity(userId = UserInfo.profile!!.id, linkedToItemId = "dl-movie-2", allowed = true, reason = AccessItem.ReasonType.RENTED, expiresAt = null)))
+        }
         row(fragment, "Offline Movie")!!.performClick()
         awaitValue { infoText(fragment, "Offline Movie")?.takeIf { it.startsWith(activity.getString(R.string.download_paused)) } }
         assertEquals(DownloadInfo.State.PAUSED, runBlocking { ManagerHolder.downloadsManager.findDownloadItem("dl-movie-1") }!!.info.state)
+        val bytes = awaitValue { ExoDownloadManager.findDownload("dl-movie-1")?.takeIf { it.state == Download.STATE_STOPPED } }.bytesDownloaded
+        awaitValue { runBlocking { ManagerHolder.downloadsManager.findDownloadItem("dl-movie-2") }!!.info.takeIf { it.isCompleted } }
+        assertEquals(Download.STATE_STOPPED to bytes, ExoDownloadManager.findDownload("dl-movie-1")!!.let { it.state to it.bytesDownloaded })
         row(fragment, "Offline Movie")!!.performClick()
+        awaitValue { infoText(fragment, "Offline Movie")?.takeIf { it.startsWith(inProgress) && it.removeSuffix("%").substringAfterLast(' ').toInt() in 1..99 } }
 
-        // It runs on to its downloaded card, of the chosen quality's rendition.
-        awaitValue { infoText(fragment, "Offline Movie")?.takeIf { activity.getString(DownloadQuality.SD.shortTitleRes) in it } }
-        assertEquals(1024, runBlocking { ManagerHolder.downloadsManager.findDownloadItem("dl-movie-1") }!!.info.videoWidth)
+        // It runs on to its downloaded card, of the chosen quality's rendition, with its size.
+        val card = awaitValue { infoText(fragment, "Offline Movie")?.takeIf { activity.getString(DownloadQuality.SD.shortTitleRes) in it } }
+        val movie = runBlocking { ManagerHolder.downloadsManager.findDownloadItem("dl-movie-1") }!!.info
+        assertEquals(1024, movie.videoWidth)
+        assertTrue(card, card.startsWith(movie.size!!.formatSize(activity.resources)!!))
         assertEquals(Download.STATE_COMPLETED, runBlocking { ExoDownloadManager.getDownload("dl-movie-1") }!!.state)
 
         // Back on its page, the download button offers Delete, which asks to confirm; the confirmation deletes it.
@@ -96,7 +113,7 @@ class DownloadsTabTest {
         val confirm = awaitValue { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } as? AlertDialog }
         assertEquals(activity.getString(StringResources.DELETE_CONFIRM_MESSAGE, "Offline Movie"), confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        awaitValue { Unit.takeIf { runBlocking { ManagerHolder.downloadsManager.getAllDownloads() }.isEmpty() } }
+        awaitValue { Unit.takeIf { runBlocking { ManagerHolder.downloadsManager.getAllDownloads() }.none { it.id == "dl-movie-1" } } }
     }
 
     /**
