@@ -11,6 +11,7 @@ import com.talnemex.common.player.PlayerController
 import com.talnemex.common.player.PlayerOverlayArguments
 import com.talnemex.common.player.states.PlayerInitialContent
 import com.talnemex.eventbasedplayer.state.ChapterType
+import com.talnemex.eventbasedplayer.state.PlaybackPosition
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
@@ -23,7 +24,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 1, the end of an episode: the episode's stream marks its last part as a next_content chapter, so while it
- * plays there the player offers the next episode (the skip button over the video, "Next episode").
+ * plays there the player offers the next episode (the skip button over the video, "Next episode"), and a tap on
+ * it plays the series' next episode.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerNextEpisodeTest {
@@ -47,6 +49,15 @@ class PlayerNextEpisodeTest {
             findView(activity.window.decorView) { it.id == R.id.skipButton && it.isShown } as TextView?
         }
         assertEquals("Next episode", button.text.toString())
+
+        // Once the player knows the series' next episode, a tap on the button plays it.
+        awaitValue { PlayerController.playerStateFlow.value.relatedContentPlaylist.playlist.firstOrNull { it.id == "long-road-s1e2" } }
+        tap(button)
+        awaitValue { Unit.takeIf { stub.backend.requests.any { it.startsWith("GET /v1/episodes/long-road-s1e2/stream.json") } } }
+        awaitValue {
+            (playback()?.progress as? PlaybackPosition.Vod)?.takeIf { it.positionMs > 0 && !it.isPaused &&
+                PlayerController.playerStateFlow.value.contentWithAvailability.playableContentInfo?.content?.identity?.id == "long-road-s1e2" }
+        }
     }
 
     private fun playback() = PlayerController.playerStateFlow.value.asPlaybackState()?.playback

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.talnemex.common.content.ContentIdentity
+import com.talnemex.smartphone.R
 import com.talnemex.common.player.PlayerController
 import com.talnemex.common.player.PlayerOverlayArguments
 import com.talnemex.common.player.states.PlayerControllerState
@@ -27,7 +28,8 @@ import stubs.backend.playerHosts
 
 /**
  * Job 1, the sleep timer: chosen from the player's options by taps (options, timer, 10 minutes) while a movie plays, it
- * stops the playback when it runs out: the stream ends (its heartbeat says end) and the player holds no content.
+ * shows its icon on the controls and stops the playback when it runs out: the stream ends (its heartbeat says end) and
+ * the player holds no content.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerSleepTimerTest {
@@ -52,6 +54,8 @@ class PlayerSleepTimerTest {
         // The controls, their options, the timer entry, then the 10 minutes timer.
         val tenMinutes = SleepTimerHelper.presets.first { it.durationSec == 600 }
         activity.chooseOption(activity.getString(StringRes.stop_timer), tenMinutes.name)
+        // While it runs, the controls show its icon.
+        activity.playerControl(R.id.timerIcon)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9))
         assertTrue(PlayerController.playerStateFlow.value.hasContent())

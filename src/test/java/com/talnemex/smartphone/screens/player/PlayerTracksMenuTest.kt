@@ -26,9 +26,9 @@ import resources.StringRes
 
 /**
  * Job 1, the track menus: a movie whose stream has two audio and two subtitle languages; the player's options,
- * opened by taps on its controls, offer the language and subtitle choosers, which list the stream's tracks and mark
- * the one chosen; the German audio chosen is what the audio output gets, and the Russian subtitles chosen show
- * their cues over the video.
+ * opened by taps on its controls, offer the language and subtitle choosers, which list the stream's tracks (the
+ * subtitles after their off entry) and mark the one chosen; the German audio chosen is what the audio output gets,
+ * and the Russian subtitles chosen show their cues over the video.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerTracksMenuTest {
@@ -52,7 +52,7 @@ class PlayerTracksMenuTest {
         awaitValue { tracks()?.audioLanguages?.singleOrNull { it.isActive }?.takeIf { it.code == "de" } }
         awaitValue { playing.get().takeIf { it == 2 } }
 
-        assertEquals(listOf(english, Locale("ru").displayLanguage), activity.chooseOption(activity.getString(StringRes.subtitles), Locale("ru").displayLanguage).drop(1))
+        assertEquals(listOf("Off", english, Locale("ru").displayLanguage), activity.chooseOption(activity.getString(StringRes.subtitles), Locale("ru").displayLanguage))
         // The cue over the video.
         awaitValue {
             activity.drawPlayer()

@@ -135,7 +135,7 @@ class FullScreenPlayerViewModel(
     private val pendingJobs = mutableListOf<Job>()
 
     private var controlsMode: ControlsMode = ControlsMode.HIDDEN
-    private var sleepTimerOption: SleepTimerState = SleepTimerState.Idle
+    internal var sleepTimerOption: SleepTimerState = SleepTimerState.Idle
     private var relatedContentContext: RelatedContentContext = RelatedContentContext.Empty
 
     val eventCollapse = createEventFlow<Unit>()

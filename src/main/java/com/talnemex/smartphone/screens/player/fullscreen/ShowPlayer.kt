@@ -24,6 +24,7 @@ import com.talnemex.smartphone.features.player.holders.PlayerViewEvent.PlaybackC
 import com.talnemex.smartphone.features.player.holders.QualityBottomBarHolder
 import com.talnemex.smartphone.features.player.holders.SelectableBottomBarHolder
 import com.talnemex.smartphone.features.player.holders.ToolbarController
+import com.talnemex.smartphone.features.player.timer.SleepTimerState
 import com.talnemex.smartphone.screens.personal.devices.DevicesFragmentArgs
 import databinding.QualityDownloadBottomBarBinding
 import player.overlay.PlayerState
@@ -220,7 +221,7 @@ private class PlayerControlsHost(
         val controllerState = state.controllerState
         val playback = controllerState.asPlaybackState()?.playback
         controls.bind(controllerState, controlsState, emptyList(), state.screenStatus)
-        controls.update(state, playback?.progress, false)
+        controls.update(state, playback?.progress, model.sleepTimerOption is SleepTimerState.Running)
         val content = state.playbackState.playableContentInfo?.content
         toolbar.update(state, content?.title, content?.subtitle)
 
