@@ -101,11 +101,10 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
                     updateSendPasswordButtonState()
                 }
             }
-            // Signed in: the auth flow is left (SignInObserveCoroutine's collector of the same events).
-            launch {
-                data.navigationEvents.collect {
-                    router.navController.navigate(SignInFragmentDirections.actionOpenRoot())
-                }
+            // Signed in: the auth flow is left while the screen is resumed; when the menu state's
+            // change has set the graph again first, the app is on the main page already.
+            data.navigationEvents.collectWhenResumed {
+                router.navigateSafely(SignInFragmentDirections.actionOpenRoot())
             }
             // This collect is placed after both launches because it never returns; putting it
             // first would keep the other two collectors from starting.

@@ -5,11 +5,18 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.talnemex.smartphone.R
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.talnemex.smartphone.screens.blocks.click
+import com.talnemex.smartphone.screens.blocks.composeNodes
+import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.personal.account.AccountFragment
 import com.talnemex.smartphone.screens.personal.devices.DevicesFragment
+import com.talnemex.smartphone.screens.personal.security.pin.fragment.PinFragment
 import com.talnemex.smartphone.screens.personal.vewSummary.ViewSummaryFragment
 import com.talnemex.common.api.UserInfo
 import com.talnemex.common.api.auth.AuthRepository
@@ -25,13 +32,17 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.authStore
 import toothpick.ktp.KTP
 
 /**
  * The viewer's linked devices (the stub's TV), from the account page's options tab: linking this device puts it
- * first in the devices screen's list, unlinking the TV leaves this one; the view summary entry shows the stub's
- * summary.
+ * first in the devices screen's list, unlinking the TV (its delete button asks for the viewer's PIN) leaves this one;
+ * the view summary entry shows the stub's summary.
  */
+// Native graphics: the devices screen is drawn, and its rows paint their vector icons into bitmaps.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class DevicesTest {
 
@@ -61,9 +72,16 @@ class DevicesTest {
         val listed = await { devices.devices.value.takeIf { it.size == 2 } }
         assertEquals("Living room TV", listed.last().displayName)
         assertTrue(listed.first().device.isCurrentDevice)
-        // The row's delete button (no PIN is set, so no PIN check).
-        devices.unlinkDevice(listed.last())
+        // The TV row's delete button asks for the PIN; typed on the PIN screen's keypad, it unlinks the TV.
+        await {
+            activity.drawFrame()
+            composeNodes(activity.window.decorView).firstOrNull { it.label == "Living room TV" }?.parent?.children
+                ?.firstOrNull { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }?.takeIf { it.click() }
+        }
+        await { resumed<PinFragment>(activity) }
+        listOf(R.id.digitButton2, R.id.digitButton4, R.id.digitButton6, R.id.digitButton8).forEach { click(activity, it) }
         await { devices.lastUnlinkedDevice.value }
+        assertTrue(backend.requests.any { it.startsWith("DELETE /v1/user/devices/") })
         assertEquals(listOf(true), await { devices.devices.value.takeIf { it.size == 1 } }.map { it.device.isCurrentDevice })
 
         activity.onBackPressedDispatcher.onBackPressed()
@@ -96,11 +114,12 @@ class DevicesTest {
 
     private var activity: MainActivity? = null
 
-    /** The account page's pager lays its pages out when drawn; the devices screen's rows are not drawn here. */
+    /** The account page's pager lays its pages out when drawn; the devices screen only to find its delete button. */
     private var drawing = true
 
     companion object {
-        @get:ClassRule @JvmStatic val stub = StubBackendRule()
+        // The viewer has set a PIN.
+        @get:ClassRule @JvmStatic val stub = StubBackendRule { also { it.authStore.pins["viewer@example.com"] = "2468" } }
         private val backend get() = stub.backend
     }
 }

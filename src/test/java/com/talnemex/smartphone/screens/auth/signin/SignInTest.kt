@@ -19,6 +19,7 @@ import toothpick.ktp.KTP
 import com.talnemex.common.api.auth.AuthUtils
 import com.talnemex.common.api.auth.config.AuthConfigItem
 import com.talnemex.common.api.auth.items.UserAvailabilityItem
+import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
@@ -28,6 +29,7 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Sign in on the sign-in screen (opened through the Router at the auth destination) by its view model, once the main screen has loaded the configs (the stub's startup
@@ -111,6 +113,29 @@ class SignInTest {
             KTP.openRootScope().getInstance(AuthRepository::class.java).signInByPassword("viewer@example.com", "renewed-password")
         }
         assertEquals("viewer@example.com", await { UserInfo.account }.username)
+    }
+
+    /**
+     * Signing in changes the menu state (its profile), and the main screen sets its graph again: whether the sign-in
+     * screen's return comes before or after that, the app ends on the main page.
+     */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    fun signInReturnsToTheMainPageWhicheverComesFirst() {
+        val activity = startFromLauncher()
+        val menu = await { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() && activity.router.navController.currentDestination?.id == it.mainPageId } }
+        for (returnFirst in listOf(true, false)) {
+            activity.router.navigateToDestination(R.id.auth)
+            val fragment = await { fragments(activity.supportFragmentManager).filterIsInstance<SignInFragment>().firstOrNull { it.isResumed } }
+            val vm = ViewModelProvider(fragment)[SignInViewModel::class.java]
+            // (The screen composes its form, and starts its collectors, when laid out: drawn.)
+            await { activity.drawFrame(); vm.navigationEvents.subscriptionCount.value.takeIf { it > 0 } }
+            // The view model's event on success, and the menu state of the signed-in profile, in one main-thread turn.
+            if (returnFirst) vm.navigationEvents.tryEmit(Unit)
+            activity.data.menuState.value = menu.copy(profileId = "profile-$returnFirst")
+            if (!returnFirst) vm.navigationEvents.tryEmit(Unit)
+            await { activity.router.navController.currentDestination?.takeIf { it.id == menu.mainPageId && fragments(activity.supportFragmentManager).none { f -> f is SignInFragment } } }
+        }
     }
 
     private fun fragments(manager: FragmentManager): List<Fragment> =

@@ -159,7 +159,7 @@ class SelectAvatarDialogFragment : AppCompatDialogFragment() {
                                 )
                             ),
                             contentDescription = "",
-                            modifier = Modifier.clip(CircleShape),
+                            modifier = Modifier.matchParentSize().clip(CircleShape),
                         )
                     }
                 }
