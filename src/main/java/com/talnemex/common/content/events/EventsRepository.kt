@@ -220,7 +220,7 @@ object EventsRepository : EventsLoader<RawEventItem, ProgramEventItem, ShortChan
         // the first element above Date(0). In that case an empty MinimaxDates is returned instead
         // of the Long.MAX_VALUE seeds.
         return if (maximum.first.time == 0L) MinimaxDates()
-        else MinimaxDates(maximum.second, maximum.first, minimum.first, minimum.second)
+        else MinimaxDates(minimum.second, minimum.first, maximum.first, maximum.second)
     }
 
     /**

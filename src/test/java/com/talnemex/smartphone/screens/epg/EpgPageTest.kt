@@ -101,6 +101,9 @@ class EpgPageTest {
             }
         }
         assertEquals(requested, todayRequests())
+        // The guide asks for the days next to the ones shown: nothing before yesterday.
+        val yesterday = dayFormat.format(Calendar.getInstance().apply { timeInMillis = now; add(Calendar.DAY_OF_YEAR, -1) }.time)
+        assertTrue(backend.requests.none { it.startsWith("GET /v3/epg/program_events.json") && it.substringAfter("pivot_date=").take(10) < yesterday })
     }
 
     /** Empties the guide's memory (the events by interval, the answers by request), as a new process starts without them. */

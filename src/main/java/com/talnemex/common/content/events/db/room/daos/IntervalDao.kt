@@ -67,10 +67,11 @@ interface IntervalDao {
     suspend fun getLoadedIntervals(channelId: String): List<IntervalEntity>
 
     /**
-     * Replaces the cached interval covering the given one's midpoint with fresh events. Not
-     * annotated as a transaction, so a failure midway can leave the old interval deleted and the
-     * new one partly written.
+     * Replaces the cached interval covering the given one's midpoint with fresh events, in one
+     * transaction: a write stopped midway (a failure, a cancelled caller) leaves the old interval as
+     * it was, and no reader sees the new one partly written.
      */
+    @Transaction
     suspend fun saveEvents(
         channelId: String,
         interval: Interval,

@@ -8,6 +8,7 @@ import androidx.collection.LongSparseArray;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
@@ -256,7 +257,7 @@ public final class IntervalDao_Impl implements IntervalDao {
   @Override
   public Object saveEvents(final String channelId, final Interval interval,
       final List<RawEventItem> events, final Continuation<? super Unit> $completion) {
-    return IntervalDao.DefaultImpls.saveEvents(IntervalDao_Impl.this, channelId, interval, events, $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> IntervalDao.DefaultImpls.saveEvents(IntervalDao_Impl.this, channelId, interval, events, __cont), $completion);
   }
 
   @Override
