@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 
 /**
- * Colours of the channel screen's schedule (written by helper epg5 beside ColorUtils): titles use
+ * Colours of the channel screen's schedule: titles use
  * the primary text colour, past programs the secondary one, icons the icon tint, and the day tabs
  * the colour of the text on the surface.
  */

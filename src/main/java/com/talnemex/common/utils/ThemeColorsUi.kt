@@ -4,7 +4,7 @@ import androidx.compose.material.Colors
 import androidx.compose.ui.graphics.Color
 
 /**
- * Accent, caption and inactive colours of the theme (written by helper ui beside ColorUtils):
+ * Accent, caption and inactive colours of the theme:
  * the accent is the secondary colour, captions use the secondary text colour, inactive elements
  * the primary text colour at disabled emphasis.
  */

@@ -82,10 +82,13 @@ class EpgPageFragment : MvvmDiFragment<TvGuideBinding, EpgPageViewModel>(
         // End of the last day (one day in milliseconds)
         val maxDate = daysWithSundays.last() + 86_400_000L
 
-        // One header view is added per day, in the same order as the day starts, so headers line
-        // up with the timeline range.
+        val pixelsPerDay = resources.getDimensionPixelSize(DimenRes.TIMELINE_HEIGHT) +
+                resources.getDimensionPixelSize(DimenRes.TOP_OFFSET)
+        // One header view, a day wide, is added per day, in the same order as the day starts, so
+        // headers line up with the timeline range.
         daysWithSundays.forEach {
             TwoTextBinding.inflate(layoutInflater, binding.container, true).apply {
+                root.layoutParams.width = pixelsPerDay
                 val date = Date(it)
                 firstLine.text = DateFormatter.formatDayMonth(date)
                 secondLine.text = DateFormatter.formatWeekday(date)
@@ -144,8 +147,7 @@ class EpgPageFragment : MvvmDiFragment<TvGuideBinding, EpgPageViewModel>(
                 ManagerHolder.ntp.currentTimeMillis()
             },
             excludedChannel = LoadingItem,
-            pixelsPerDay = resources.getDimensionPixelSize(DimenRes.TIMELINE_HEIGHT) +
-                    resources.getDimensionPixelSize(DimenRes.TOP_OFFSET),
+            pixelsPerDay = pixelsPerDay,
             onChannelsScrollIdleStateChanged = {
                 data.setAutoScroll(it)
             },

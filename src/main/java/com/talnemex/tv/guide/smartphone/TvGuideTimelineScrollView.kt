@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.HorizontalScrollView
 import com.talnemex.kotlin.extensions.view.isRtl
-import androidx.core.view.doOnLayout
 import androidx.core.view.updatePadding
 
 class TvGuideTimelineScrollView @JvmOverloads constructor(
@@ -19,12 +18,12 @@ class TvGuideTimelineScrollView @JvmOverloads constructor(
     private var scrollOffsetListener: (offset: Int) -> Unit = {}
     private var scrollIdleListener: (idle: Boolean) -> Unit = {}
 
-    init {
-        doOnLayout {
-            centerOffset = width / 2
-            // add padding to align the beginning and the end of the scroll view's children at the center of the TvGuideTimelineScrollView
-            updatePadding(left = centerOffset, right = centerOffset)
-        }
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        centerOffset = w / 2
+        // add padding to align the beginning and the end of the scroll view's children at the center of the TvGuideTimelineScrollView,
+        // before onLayout places the child at it
+        updatePadding(left = centerOffset, right = centerOffset)
     }
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {

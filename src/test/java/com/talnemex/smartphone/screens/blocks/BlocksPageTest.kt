@@ -15,6 +15,7 @@ import com.talnemex.common.features.blocks.BlocksPageViewModel
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
+import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
 import com.talnemex.smartphone.screens.navigation.NavigationPageFragment
@@ -74,6 +75,8 @@ class BlocksPageTest {
         assertEquals("col-series", seriesRow.collection.id)
         assertTrue(seriesRow.items.isNotEmpty())
         assertTrue(seriesRow.items.all { it.cardInfo.deeplink.orEmpty().startsWith("talnemex://series/") })
+        // Its vertical cards' posters are 2:3 (a poster 0 high never starts its load, nor shows its placeholder).
+        awaitValue { activity.drawFrame(); findView(series.requireView()) { it.id == R.id.poster && it.isShown && it.height > it.width } }
     }
 
     private fun List<Any>.titlesOf(blockId: String): List<String?> =

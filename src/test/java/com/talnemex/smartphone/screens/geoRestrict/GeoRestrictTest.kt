@@ -37,6 +37,9 @@ class GeoRestrictTest {
         // The screen composes when its window draws: its help button shows.
         val help = activity.getString(StringRes.help)
         awaitValue { activity.drawFrame(); composeNodes(activity.window.decorView).firstOrNull { it.label == help } }
+        // Its message names the app, as the launcher does.
+        val appName = activity.applicationInfo.loadLabel(activity.packageManager)
+        assertTrue(composeNodes(activity.window.decorView).any { it.label.startsWith("$appName is not available") })
         assertTrue(backend.requests.any { it.startsWith("GET /v1/country_availability.json") })
         // The pages are gone from the back stack: back from here leaves the app.
         assertTrue(activity.router.navController.previousBackStackEntry == null)
