@@ -3,7 +3,6 @@
  * catalog's "movies", "episodes" and "accesses" (catalog-downloads.json), and only for the ids found there, so the
  * other parts' routes answer the rest:
  *   GET /v5/movies/{id}.json                  one movie (MoviesApiInterface: details, storage time)
- *   GET /v1/episodes/{id}.json                one episode, with its series id (SeriesApiInterface: storage time, series id)
  *   GET /v1/{movies|episodes}/{id}/stream.json  the stream of a downloadable item (StreamApiInterface), in the
  *                                             protocol asked for: a DASH manifest of [downloadsCdn] for "dash", else an
  *                                             HLS playlist; 404 for an item that is not downloadable when
@@ -53,11 +52,6 @@ val DownloadsRoutes: Routes = routes@{ exchange, method, path, query ->
         path.startsWith("/v5/movies/") && path.endsWith(".json") -> {
             val movie = findItem("movies", path.removePrefix("/v5/movies/").removeSuffix(".json")) ?: return@routes false
             respond(exchange, 200, oneItem(movie, 200))
-            true
-        }
-        path.startsWith("/v1/episodes/") && path.endsWith(".json") && path.count { it == '/' } == 3 -> {
-            val episode = findItem("episodes", path.removePrefix("/v1/episodes/").removeSuffix(".json")) ?: return@routes false
-            respond(exchange, 200, oneItem(episode.deepCopy().apply { add("series", JsonObject().apply { addProperty("id", episode["series_id"].asString) }) }, 200))
             true
         }
         STREAM_PATH.matches(path) -> {
