@@ -14,9 +14,13 @@ import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.talnemex.common.StringResources
 import com.talnemex.common.api.ApiSet
+import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.api.UserInfo
-import com.talnemex.common.users.profiles.items.ProfileItem
 import com.talnemex.smartphone.screens.main.MainActivity
+import com.talnemex.smartphone.screens.main.awaitValue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -32,7 +36,10 @@ internal fun signIn() {
             "viewer@example.com", "viewer-password"
         )
     }.accessToken
-    UserInfo.profile = ProfileItem(id = "profile-viewer", name = "Viewer", isAccountCreator = true, isCurrent = true)
+    // The profile as the app's own refresh at start reads it again: the same one, so the menu isn't built anew then.
+    // Off the main thread, whose looper the request's device token waits on.
+    val profile = GlobalScope.async(Dispatchers.IO) { RepositoryHolder.userRepository.currentProfile() }
+    runBlocking { awaitValue { profile.takeIf { it.isCompleted } }.await() }
 }
 
 /**
