@@ -20,10 +20,12 @@ interface FiltersHandler {
     /** A quick filter chip of the filters row, tapped: toggles it in the applied filters. */
     fun onQuickFilterClick(filter: CollectionFilter.Quick) {
         filters.value = filters.value?.onQuickFilterClick(filter.id)
+        intermediateFilters = filters.value
     }
 
     /** The filters row's clear button: drops every selection of the applied filters. */
     fun resetSelection() {
         filters.value = filters.value?.clearSelection()
+        intermediateFilters = filters.value
     }
 }

@@ -41,7 +41,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * A collection row's "see all": its more button opens the collection's grid, which pages through the whole
  * collection as the user scrolls; the filters row's button opens the filters dialog, where the chosen genre,
- * applied, narrows the grid to the matching cards. A single-collection page shows its collection from its tab.
+ * applied, narrows the grid to the matching cards, and once the row's clear button drops it the dialog reopens with
+ * nothing chosen. A single-collection page shows its collection from its tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the filters row draws a vector icon, which needs real bitmaps
@@ -80,9 +81,10 @@ class CollectionDetailsTest {
         val filtersButton = awaitValue { activity.drawFrame(); composeNodes(grid.requireView()).firstOrNull { it.label == "Dropdown filters" } }
         assertTrue(filtersButton.click())
         val dialog = awaitValue { grid.childFragmentManager.findFragmentByTag("filters_tag") as? FiltersDialogFragment }
-        fun dialogNodes(): List<SemanticsNode> = dialog.dialog?.window?.decorView?.let { composeNodes(it) }.orEmpty()
+        fun dialogNodes(shown: FiltersDialogFragment = dialog): List<SemanticsNode> = shown.dialog?.window?.decorView?.let { composeNodes(it) }.orEmpty()
         val drama = awaitValue { dialogNodes().firstOrNull { it.label == "Drama" } }
         val clickableBefore = dialogNodes().filter { it.isClickable() }.map { it.id }.toSet()
+        val firstShown = dialogNodes().filter { it.isClickable() }.map { it.labelsBelow() }
         assertTrue(drama.click())
         // The done button shows once the choice differs from the applied filters: the one new clickable without a label.
         val done = awaitValue {
@@ -104,6 +106,15 @@ class CollectionDetailsTest {
         assertTrue(dramaCards.isNotEmpty() && dramaCards.size < cards.size)
         assertEquals(listOf("Drama"), filtered.filters!!.groupFilters.single().selectedOptions.map { it.name })
         assertTrue(backend.requests.any { it.contains("collection_id_eq%5D=col-all") && it.contains("filter%5Bgenre_ids_include%5D=g-drama") })
+
+        // The row's clear button drops the choice (the row redrawn without its badge "1"); the dialog reopened then
+        // shows what is applied, as at first (nothing chosen, no done button), not the choice cleared.
+        assertTrue(composeNodes(grid.requireView()).first { it.label == "Close filters" }.click())
+        val rowCleared = awaitValue { activity.drawFrame(); composeNodes(grid.requireView()).takeIf { row -> row.none { it.label == "1" } } }
+        assertTrue(rowCleared.first { it.label == "Dropdown filters" }.click())
+        val reopened = awaitValue { (grid.childFragmentManager.findFragmentByTag("filters_tag") as? FiltersDialogFragment)?.takeIf { it !== dialog } }
+        awaitValue { dialogNodes(reopened).firstOrNull { it.label == "Drama" } }
+        assertEquals(firstShown, dialogNodes(reopened).filter { it.isClickable() }.map { it.labelsBelow() })
 
         // The single-collection page (its tab) shows its collection.
         val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNavView)!!
