@@ -4,9 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.viewinterop.AndroidView
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.talnemex.smartphone.screens.player.navigation.PlayerScreensGraph
@@ -18,8 +22,9 @@ import playerstate.MinimizableStateHolder
 /**
  * The main screen's content: the page host ([childView], the nav container) with the minimizable
  * player over it. The player sits [bottomScreenContentHiddenFlow] pixels above the bottom (bottom bar
- * plus system inset), takes the back presses of [onBackPressedFlow] while expanded, and reports each
- * of its states into [minimizableState] and to the activity's watcher of player content destinations.
+ * plus system inset), where the page host ends too while the bar shows, takes the back presses of
+ * [onBackPressedFlow] while expanded, and reports each of its states into [minimizableState] and to
+ * the activity's watcher of player content destinations.
  */
 @Composable
 fun MinimizableView(
@@ -29,11 +34,15 @@ fun MinimizableView(
     childView: View,
 ) {
     val activity = LocalContext.current as MainActivity
+    val bottomOffset by bottomScreenContentHiddenFlow.collectAsState(0)
+    val isBottomBarShown by activity.systemUiHandler.bottomBarShownFlow.collectAsState()
     Box(modifier = Modifier.fillMaxSize()) {
         // The nav container moves out of the activity layout into this composition, under the player.
         AndroidView(
             factory = { childView.also { (it.parent as? ViewGroup)?.removeView(it) } },
+            // While the bar is hidden the pages add the system inset themselves (BottomMarginSpacer).
             modifier = Modifier.fillMaxSize()
+                .padding(bottom = with(LocalDensity.current) { (if (isBottomBarShown) bottomOffset else 0).toDp() })
         )
         // The player graph takes the activity's PiP controller, which exists only where PiP is supported.
         activity.pipHelper?.let { pipHelper ->

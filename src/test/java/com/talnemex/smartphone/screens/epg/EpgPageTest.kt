@@ -2,13 +2,18 @@ package com.talnemex.smartphone.screens.epg
 
 import android.content.Context
 import android.content.Intent
+import android.os.SystemClock
 import android.util.LruCache
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.talnemex.common.content.events.EventType
 import com.talnemex.common.cache.MemoryCache
 import com.talnemex.common.content.events.EventsRepository
+import com.talnemex.smartphone.features.filters.dialog.FiltersDialogFragment
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.blocks.pageFragment
@@ -31,7 +36,8 @@ import java.util.Locale
 
 /**
  * The TV guide page, opened from the main screen's bottom bar: the catalog's channels with today's programs, the
- * one on air selected; switching to tomorrow shows tomorrow's programs; the next start shows the grid from events_db.
+ * one on air selected; the filters button above the bottom bar opens the filters dialog; switching to tomorrow shows
+ * tomorrow's programs, and the back-to-now button the current time again; the next start shows the grid from events_db.
  */
 @RunWith(RobolectricTestRunner::class)
 class EpgPageTest {
@@ -64,6 +70,13 @@ class EpgPageTest {
         val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         assertTrue(backend.requests.any { it.startsWith("GET /v3/epg/program_events.json") && it.contains("pivot_date=" + dayFormat.format(Date(now))) })
 
+        // The filters button shows whole above the bottom bar, with its word; a tap on it opens the filters dialog.
+        val fab = awaitDrawn(activity) { fragment.requireView().findViewById<TextView>(R.id.guideFab)?.takeIf { it.isShown } }
+        val barTop = IntArray(2).also { activity.findViewById<View>(R.id.bottomNavView)!!.getLocationInWindow(it) }[1]
+        assertTrue(fab.text.isNotEmpty() && IntArray(2).also { fab.getLocationInWindow(it) }[1] + fab.height <= barTop)
+        tapOnScreen(activity, fab)
+        awaitValue { fragment.childFragmentManager.findFragmentByTag("filters_tag") as? FiltersDialogFragment }.dismiss()
+
         // The timeline moved by the user to tomorrow noon.
         val tomorrowNoon = Calendar.getInstance().apply {
             timeInMillis = now
@@ -85,6 +98,9 @@ class EpgPageTest {
             assertEquals(EventType.FUTURE, selected.type)
         }
         assertTrue(backend.requests.any { it.startsWith("GET /v3/epg/program_events.json") && it.contains("pivot_date=" + dayFormat.format(tomorrowNoon)) })
+        // The back-to-now button, with its word, takes the guide back to the current time.
+        tapOnScreen(activity, fragment.requireView().findViewById<TextView>(R.id.guideText4)!!.also { assertTrue(it.text.isNotEmpty()) })
+        awaitDrawn(activity) { viewModel.getStateHandler().content?.takeIf { Math.abs(it.selectedTimestamp - System.currentTimeMillis()) < 300_000 } }
 
         // The next start, a new process: nothing in memory, the grid comes from events_db (today's programs are
         // not asked for again).
@@ -104,6 +120,15 @@ class EpgPageTest {
         // The guide asks for the days next to the ones shown: nothing before yesterday.
         val yesterday = dayFormat.format(Calendar.getInstance().apply { timeInMillis = now; add(Calendar.DAY_OF_YEAR, -1) }.time)
         assertTrue(backend.requests.none { it.startsWith("GET /v3/epg/program_events.json") && it.substringAfter("pivot_date=").take(10) < yesterday })
+    }
+
+    /** A finger's tap on the middle of [view] where it shows on the screen: it lands on whatever is on top there. */
+    private fun tapOnScreen(activity: MainActivity, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
     }
 
     /** Empties the guide's memory (the events by interval, the answers by request), as a new process starts without them. */
