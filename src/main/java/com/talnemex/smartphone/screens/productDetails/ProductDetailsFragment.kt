@@ -140,8 +140,9 @@ class ProductDetailsFragment :
             PlanViewHolder(it) { item ->
                 runWithPinCheck(PinManager.PinAction.Purchase) {
                     // Resolution is tied to the view lifecycle, so it is cancelled with the view
-                    // and paused while the fragment is not started.
-                    viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+                    // and paused while the fragment is not resumed, as the subscribe flows'
+                    // collectors are (the PIN's result comes back before the page resumes).
+                    viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                         viewModel.resolvePaymentAction(item.product)
                     }
                 }
