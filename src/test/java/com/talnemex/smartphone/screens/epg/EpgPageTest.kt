@@ -2,9 +2,7 @@ package com.talnemex.smartphone.screens.epg
 
 import android.content.Context
 import android.content.Intent
-import android.os.SystemClock
 import android.util.LruCache
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -17,6 +15,7 @@ import com.talnemex.smartphone.features.filters.dialog.FiltersDialogFragment
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.blocks.pageFragment
+import com.talnemex.smartphone.screens.player.tap
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
@@ -125,10 +124,7 @@ class EpgPageTest {
     /** A finger's tap on the middle of [view] where it shows on the screen: it lands on whatever is on top there. */
     private fun tapOnScreen(activity: MainActivity, view: View) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val now = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
-            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
-        }
+        tap(activity.window.decorView, at[0] + view.width / 2f, at[1] + view.height / 2f)
     }
 
     /** Empties the guide's memory (the events by interval, the answers by request), as a new process starts without them. */

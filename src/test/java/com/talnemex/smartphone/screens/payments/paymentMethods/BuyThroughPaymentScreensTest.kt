@@ -13,6 +13,7 @@ import com.talnemex.smartphone.screens.blocks.composeNodes
 import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.blocks.signIn
+import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
@@ -47,11 +48,7 @@ class BuyThroughPaymentScreensTest {
     fun payingByPhoneBillOnThePaymentMethodsScreenSubscribes() {
         signIn()
         val activity = startFromLauncher()
-        activity.openProductsPage()
-        val products = awaitValue { findView(activity.window.decorView) { it.id == R.id.contentList } as? RecyclerView }
-        awaitValue { activity.drawFrame(); products.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
-        val details = awaitValue { findView(activity.window.decorView) { it.id == R.id.productDetailsList } as? RecyclerView }
-        awaitValue { activity.drawFrame(); findView(details) { it.id == R.id.payButton } }.performClick()
+        tapCinemaBuyButton(activity)
 
         awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == R.id.paymentMethods } }
         val operator = activity.getString(StringResources.paymentMethodOperator)
@@ -79,11 +76,7 @@ class BuyThroughPaymentScreensTest {
         signIn()
         val activity = startFromLauncher()
         awaitValue { UserInfo.account?.takeIf { it.pinEnabled } }
-        activity.openProductsPage()
-        val products = awaitValue { findView(activity.window.decorView) { it.id == R.id.contentList } as? RecyclerView }
-        awaitValue { activity.drawFrame(); products.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
-        val details = awaitValue { findView(activity.window.decorView) { it.id == R.id.productDetailsList } as? RecyclerView }
-        awaitValue { activity.drawFrame(); findView(details) { it.id == R.id.payButton } }.performClick()
+        tapCinemaBuyButton(activity)
         // The buy button asks for the PIN, typed on its keypad; the right one goes on to the payment methods.
         val typePin = {
             listOf(R.id.digitButton2, R.id.digitButton4, R.id.digitButton6, R.id.digitButton8).forEach { id ->
@@ -104,6 +97,15 @@ class BuyThroughPaymentScreensTest {
         typePin()
         awaitValue { backend.paymentsStore.subscriptions["viewer@example.com"]?.singleOrNull() }
         assertTrue(backend.requests.any { it.startsWith("POST /v1/payments/existing_card.json") })
+    }
+
+    /** From the Products page, Cinema (its first row) opened and its buy button tapped. */
+    private fun tapCinemaBuyButton(activity: MainActivity) {
+        activity.openProductsPage()
+        val products = awaitValue { findView(activity.window.decorView) { it.id == R.id.contentList } as? RecyclerView }
+        awaitValue { activity.drawFrame(); products.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
+        val details = awaitValue { findView(activity.window.decorView) { it.id == R.id.productDetailsList } as? RecyclerView }
+        awaitValue { activity.drawFrame(); findView(details) { it.id == R.id.payButton } }.performClick()
     }
 
     private fun texts(view: View): List<String> =
