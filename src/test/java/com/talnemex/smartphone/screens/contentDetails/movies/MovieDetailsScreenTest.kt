@@ -1,5 +1,6 @@
 package com.talnemex.smartphone.screens.contentDetails.movies
 
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -26,9 +27,9 @@ import res.Strings
 
 /**
  * A movie card's link opens the movie details screen: its title, description, cast, extra videos and
- * recommendations show; a signed-out viewer's favorite tap opens the sign-in screen, drawn; a signed-in viewer's
- * like reaches the backend and comes back as the screen's vote; with purchases on in the config, a paid movie's page
- * offers it at its rent plan's price.
+ * recommendations show, its images that aren't served as placeholders; a signed-out viewer's favorite tap opens the
+ * sign-in screen, drawn; a signed-in viewer's like reaches the backend and comes back as the screen's vote; with
+ * purchases on in the config, a paid movie's page offers it at its rent plan's price.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +52,9 @@ class MovieDetailsScreenTest {
         awaitValue { (findView(root) { it.id == R.id.title } as TextView?)?.takeIf { it.text == "The Matrix" } }
         val extraVideos = findView(root) { it.id == R.id.extraVideosRecyclerView } as RecyclerView
         awaitValue { extraVideos.adapter?.itemCount?.takeIf { it == 2 } }
+        // No images are served: the poster's band and the extra videos' images show their placeholder.
+        awaitValue { (findView(root) { it.id == R.id.player_poster } as ImageView).drawable }
+        awaitValue { activity.drawFrame(); extraVideos.getChildAt(0)?.findViewById<ImageView>(R.id.image)?.drawable }
         val recommendations = findView(root) { it.id == R.id.recommendationsRecyclerView } as RecyclerView
         awaitValue { recommendations.adapter?.itemCount?.takeIf { it == 1 } }
         // The cast row's host shows the state's actors (the cast comes by its own request, after the movie).
