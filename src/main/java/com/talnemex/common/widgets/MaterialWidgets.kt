@@ -6,10 +6,12 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.ButtonElevation
+import androidx.compose.material.LocalContentColor
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.FloatingActionButtonDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
@@ -79,7 +81,10 @@ fun MaterialYouButton(
             containerColor = MaterialTheme.colors.primary,
             contentColor = MaterialTheme.colors.onPrimary,
         ),
-        content = content,
+        // The callers' Material 2 Text and Icon read the Material 2 content colour: given the button's.
+        content = {
+            CompositionLocalProvider(LocalContentColor provides androidx.compose.material3.LocalContentColor.current) { content() }
+        },
     )
 }
 

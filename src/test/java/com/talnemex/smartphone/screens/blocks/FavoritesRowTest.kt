@@ -1,6 +1,10 @@
 package com.talnemex.smartphone.screens.blocks
 
+import android.graphics.Rect
 import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.view.children
@@ -30,8 +34,9 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The main page's favorites row against the stub backend: an item added to the favorites comes first in the row;
- * on the row's "see all" cards screen, a favorite deleted from the selection bar comes back with the snackbar's
- * undo, and deleted again (the snackbar gone) it leaves the favorites and the row.
+ * on the row's "see all" cards screen, whose bar's title and back icon read on the bar, a favorite deleted from the
+ * selection bar comes back with the snackbar's undo, and deleted again (the snackbar gone) it leaves the favorites
+ * and the row.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the selection bar draws a vector icon, which needs real bitmaps
@@ -67,6 +72,11 @@ class FavoritesRowTest {
         fun shown(): List<String?>? = cardsViewModel.stateHandler.content?.selectionState?.groups
             ?.flatMap { it.items }?.map { (it.item as CardItem).cardInfo.title }
         awaitValue { activity.drawFrame(); shown()?.takeIf { it.size == 3 } }
+        // The bar's title and back icon read on the bar.
+        val toolbar = cards.requireView().findViewById<Toolbar>(R.id.toolbar)!!
+        val title = findView(toolbar) { it is TextView && it.text == toolbar.title }!!
+        assertTrue(activity.contrastIn(Rect().also { title.getGlobalVisibleRect(it) }) >= 4.5)
+        assertTrue(activity.contrastIn(Rect().also { findView(toolbar) { it is ImageButton }!!.getGlobalVisibleRect(it) }) >= 3.0)
 
         // Amber deleted: hidden at once; the snackbar's undo brings it back.
         deleteCard(activity, cardsViewModel, "Amber Story")

@@ -3,6 +3,7 @@ package com.talnemex.smartphone.screens.blocks
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -10,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.talnemex.common.StringResources
@@ -60,6 +62,18 @@ internal fun MainActivity.drawFrame() {
 }
 
 private val frameCanvas by lazy { Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) }
+
+/**
+ * The window drawn, the contrast ratio in its area [bounds] (window coordinates) of the pixel that stands out most
+ * (the words or icon drawn there) against the area's most common colour (what they are drawn on).
+ */
+internal fun MainActivity.contrastIn(bounds: Rect): Double {
+    val bitmap = Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888)
+    window.decorView.draw(Canvas(bitmap))
+    val pixels = (bounds.left until bounds.right).flatMap { x -> (bounds.top until bounds.bottom).map { bitmap.getPixel(x, it) } }
+    val background = pixels.groupingBy { it }.eachCount().maxBy { it.value }.key
+    return pixels.maxOf { ColorUtils.calculateContrast(it, background) }
+}
 
 /**
  * The semantics nodes of every Compose host under [root] (unmerged, in tree order), as the accessibility services

@@ -1,6 +1,7 @@
 package com.talnemex.smartphone.screens.contentDetails.movies
 
 import android.widget.TextView
+import androidx.compose.ui.graphics.toAndroidRect
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentManager
@@ -9,6 +10,7 @@ import com.talnemex.common.StringResources
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.click
 import com.talnemex.smartphone.screens.blocks.composeNodes
+import com.talnemex.smartphone.screens.blocks.contrastIn
 import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.blocks.signIn
@@ -28,7 +30,7 @@ import res.Strings
  * A movie card's link opens the movie details screen: its title, description, cast, extra videos and
  * recommendations show; a signed-out viewer's favorite tap opens the sign-in screen, drawn; a signed-in viewer's
  * like reaches the backend and comes back as the screen's vote; with purchases on in the config, a paid movie's page
- * offers it at its rent plan's price.
+ * offers it at its rent plan's price, its words readable on the button.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
@@ -83,7 +85,9 @@ class MovieDetailsScreenTest {
             .getAsJsonObject("billing").getAsJsonObject("price")["formatted"].asString
         activity.router.navigateToDeeplink("talnemex://movies/matrix-reloaded")
         val buyText = activity.getString(StringResources.watchFor, price)
-        awaitValue { activity.drawFrame(); composeNodes(root).firstOrNull { it.label == buyText } }
+        val buy = awaitValue { activity.drawFrame(); composeNodes(root).firstOrNull { it.label == buyText } }
+        // Its words read on the button's purple.
+        assertTrue(activity.contrastIn(buy.boundsInWindow.toAndroidRect()) >= 4.5)
     }
 
     companion object {
