@@ -59,7 +59,10 @@ fun ButtonM3(
         onClick = onClick,
         modifier = modifier,
         enabled = enabled,
-        content = content,
+        // As in MaterialYouButton: the callers' Material 2 Text reads the Material 2 content colour.
+        content = {
+            CompositionLocalProvider(LocalContentColor provides androidx.compose.material3.LocalContentColor.current) { content() }
+        },
     )
 }
 
