@@ -5,11 +5,21 @@ import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.smartphone.R
 import androidx.test.core.app.ApplicationProvider
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.player.PlayerOverlayArguments
 import com.talnemex.common.player.states.PlayerInitialContent
+import com.talnemex.smartphone.screens.blocks.BlocksPageFragment
+import com.talnemex.smartphone.screens.blocks.composeNodes
+import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.blocks.pageFragment
+import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
@@ -20,11 +30,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 3: back from the full-screen player collapses it to the mini player above the tabs, and a tap on the
- * mini player expands it again.
+ * mini player expands it again. The main page, scrolled to its end, shows its last row whole above the mini player,
+ * and its stop button's tap gives the page back its room down to the tabs.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class PlayerMinimizeTest {
 
@@ -49,11 +62,34 @@ class PlayerMinimizeTest {
         val bottomNav = activity.findViewById<View>(R.id.bottomNavView)!!
         val x = decor.width / 2f
         val y = decor.height - bottomNav.height - 32 * activity.resources.displayMetrics.density
+        // Scrolled to its end, the main page shows its last row (titles and all) whole above the mini player.
+        val stripTop = y - 32 * activity.resources.displayMetrics.density
+        val list = awaitValue { activity.pageFragment<BlocksPageFragment>() }.requireView().findViewById<RecyclerView>(R.id.blocksList)!!
+        awaitValue {
+            activity.drawFrame()
+            list.scrollBy(0, list.height)
+            list.getChildAt(list.childCount - 1)?.takeIf { row ->
+                !list.canScrollVertically(1) && list.getChildAdapterPosition(row) == list.adapter!!.itemCount - 1 &&
+                    findView(row) { it is TextView } != null && IntArray(2).also { row.getLocationInWindow(it) }[1] + row.height <= stripTop
+            }
+        }
         val now = SystemClock.uptimeMillis()
         activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
         activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
 
         awaitValue { activity.minimizableState.value.state.takeIf { it == MinimizableState.Shown.Expanded } }
+
+        // Collapsed again, the mini player's stop button (its rightmost) closes it: the page ends at the tabs again.
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitValue { activity.minimizableState.value.state.takeIf { it == MinimizableState.Shown.Collapsed } }
+        val stop = awaitValue {
+            activity.drawFrame()
+            composeNodes(decor).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInWindow.center.y > stripTop }
+                .maxByOrNull { it.boundsInWindow.left }?.boundsInWindow?.center
+        }
+        tap(decor, stop.x, stop.y)
+        awaitValue { activity.minimizableState.value.state.takeIf { it == MinimizableState.Hidden } }
+        awaitValue { activity.drawFrame(); list.takeIf { IntArray(2).also { list.getLocationInWindow(it) }[1] + it.height == bottomNav.top } }
     }
 
     companion object {

@@ -1,5 +1,9 @@
 package com.talnemex.smartphone.screens.personal.account.options
 
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.talnemex.common.api.UserInfo
@@ -12,6 +16,7 @@ import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
 import com.talnemex.smartphone.screens.personal.account.AccountFragment
+import com.talnemex.smartphone.screens.player.tap
 import kotlinx.coroutines.runBlocking
 import android.widget.EditText
 import com.talnemex.smartphone.screens.personal.changepassword.ChangePasswordFragment
@@ -23,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import toothpick.ktp.KTP
 
-/** The account page's options tab, signed in: the edit account entry shows the account's form, whose change password entry opens that screen; the exit entry ends the session. */
+/** The account page's options tab, signed in: the edit account entry shows the account's form, whose change password entry opens that screen; the exit entry, dragged into view, ends the session. */
 @RunWith(RobolectricTestRunner::class)
 class SignOutTest {
 
@@ -50,12 +55,25 @@ class SignOutTest {
         click(activity, R.id.editAccountChangePassword)
         await { resumed<ChangePasswordFragment>(activity) }
         activity.router.navController.popBackStack(R.id.account, false)
-        click(activity, R.id.accountOptionsExit)
+        // The options run past the bottom of the 320x470 dp screen: drags up bring Exit whole into view, and a tap signs out.
+        val decor = activity.window.decorView
+        val exit = await { activity.drawFrame(); findView(decor) { it.id == R.id.accountOptionsExit && it.isShown } }
+        await { dragUp(decor); activity.drawFrame(); exit.takeIf { it.height > 0 && Rect().let { r -> it.getGlobalVisibleRect(r) && r.height() == it.height } } }
+        val at = IntArray(2).also { exit.getLocationInWindow(it) }
+        tap(decor, at[0] + exit.width / 2f, at[1] + exit.height / 2f)
         await { UserInfo.tokenString?.let { null } ?: Unit }
     }
 
     private fun click(activity: MainActivity, id: Int) =
         await { activity.drawFrame(); findView(activity.window.decorView) { it.id == id && it.isShown } }.performClick()
+
+    /** A finger's drag up the screen's middle, held still before it lifts (no fling). */
+    private fun dragUp(root: View) {
+        val now = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, root.width / 2f, root.height * 0.8f, 0))
+        for (i in 1..10) root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20L, MotionEvent.ACTION_MOVE, root.width / 2f, root.height * (0.8f - i * 0.05f), 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, root.width / 2f, root.height * 0.3f, 0))
+    }
 
     private inline fun <reified T : Fragment> resumed(activity: MainActivity): T? =
         fragments(activity.supportFragmentManager).filterIsInstance<T>().firstOrNull { it.isResumed }
