@@ -1,12 +1,11 @@
 package com.talnemex.smartphone.screens.geoRestrict
 
 import ag.StringRes
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.util.TypedValue
 import com.google.gson.JsonPrimitive
 import com.talnemex.smartphone.screens.blocks.composeNodes
 import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.blocks.drawnWindow
 import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
@@ -44,10 +43,9 @@ class GeoRestrictTest {
         val appName = activity.applicationInfo.loadLabel(activity.packageManager)
         val message = composeNodes(activity.window.decorView).first { it.label.startsWith("$appName is not available") }
         // Its picture, above the message, shows in a colour apart from the page's background.
-        val root = activity.window.decorView
-        val frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val frame = activity.drawnWindow()
         val page = TypedValue().also { activity.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
-        assertTrue((0 until message.boundsInWindow.top.toInt()).any { frame.getPixel(root.width / 2, it) != page })
+        assertTrue((0 until message.boundsInWindow.top.toInt()).any { frame.getPixel(frame.width / 2, it) != page })
         assertTrue(backend.requests.any { it.startsWith("GET /v1/country_availability.json") })
         // The pages are gone from the back stack: back from here leaves the app.
         assertTrue(activity.router.navController.previousBackStackEntry == null)
