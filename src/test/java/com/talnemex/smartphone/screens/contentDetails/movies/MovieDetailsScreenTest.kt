@@ -82,6 +82,8 @@ class MovieDetailsScreenTest {
         fragment.viewModel.voteContentHandler.toggleVoteUp()
         awaitValue { fragment.viewModel.voteContentHandler.vote.value?.takeIf { it } }
         assertTrue(backend.requests.any { it.startsWith("POST /v1/movies/${fragment.viewModel.content.id}/votes/up") })
+        // The menu comes again with the profile, and the main screen starts over from its main page: links open after.
+        awaitValue { activity.data.menuState.value?.takeIf { it.profileId != null && it.mainPageId == activity.router.navController.currentDestination?.id } }
 
         // A paid movie the viewer doesn't own offers itself at its rent plan's price.
         val price = backend.catalog.getAsJsonArray("rent_plans").map { it.asJsonObject }
