@@ -44,21 +44,19 @@ fun MinimizableView(
             modifier = Modifier.fillMaxSize()
                 .padding(bottom = with(LocalDensity.current) { (if (isBottomBarShown) bottomOffset else 0).toDp() })
         )
-        // The player graph takes the activity's PiP controller, which exists only where PiP is supported.
-        activity.pipHelper?.let { pipHelper ->
-            MdcTheme {
-                PlayerScreensGraph(
-                    pipHelper = pipHelper,
-                    router = activity.router,
-                    onBackPressedEvent = onBackPressedFlow,
-                    // Closing the player from the main screen goes through MainActivity's own close events.
-                    minimizePlayerEvent = emptyFlow(),
-                    bottomOffsetFlow = bottomScreenContentHiddenFlow,
-                    onPlayerOverlayStateChanged = { state ->
-                        minimizableState.value = state
-                    }
-                )
-            }
+        // The player graph takes the activity's PiP controller, null where PiP is not supported.
+        MdcTheme {
+            PlayerScreensGraph(
+                pipHelper = activity.pipHelper,
+                router = activity.router,
+                onBackPressedEvent = onBackPressedFlow,
+                // Closing the player from the main screen goes through MainActivity's own close events.
+                minimizePlayerEvent = emptyFlow(),
+                bottomOffsetFlow = bottomScreenContentHiddenFlow,
+                onPlayerOverlayStateChanged = { state ->
+                    minimizableState.value = state
+                }
+            )
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.talnemex.smartphone.screens.offline
 
 import android.content.Context
-import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.Uri
 import androidx.media3.exoplayer.offline.Download
@@ -37,7 +36,6 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.backend.playerHosts
 
 /**
@@ -51,7 +49,6 @@ class OfflineDownloadsTest {
     @Test
     fun downloadedMoviePlaysFromLocalCopyWithoutNetwork() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
         joinNetwork(ConnectivityManager.TYPE_WIFI)
         serveDownloadService()
         val activity = startFromLauncher()

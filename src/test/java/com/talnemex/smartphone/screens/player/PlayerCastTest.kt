@@ -34,7 +34,7 @@ class PlayerCastTest {
         // The device the cast menu offers, in place of the Cast framework's receiver.
         val device = StandInCastDevice()
         ChromecastWrapper.attachPlayer(device)
-        // A phone with picture-in-picture, as the main screen's player overlay needs.
+        // A phone with picture-in-picture.
         shadowOf(ApplicationProvider.getApplicationContext<Context>().packageManager)
             .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
         val activity = startFromLauncher()

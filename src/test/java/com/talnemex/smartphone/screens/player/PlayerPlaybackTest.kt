@@ -1,6 +1,5 @@
 package com.talnemex.smartphone.screens.player
 
-import com.talnemex.common.player.PlayerController
 import com.talnemex.eventbasedplayer.state.PlaybackPosition
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
@@ -13,10 +12,11 @@ import com.talnemex.smartphone.screens.blocks.click
 import com.talnemex.smartphone.screens.blocks.composeNodes
 import com.talnemex.common.api.auth.config.license.EulaAcceptedPreference
 import com.talnemex.smartphone.screens.blocks.label
-import android.content.Context
-import android.content.pm.PackageManager
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.talnemex.smartphone.screens.blocks.drawFrame
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,23 +25,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 1: a movie's watch button on its page shows the player expanded, loads the movie's stream from the stub
  * backend and plays it: the position advances; a tap on the video shows its controls, whose pause holds it and play
- * goes on, and the seek bar moves it. Closed after a seek (the user's), the watch
- * counts for the rate-the-app vote.
+ * goes on, and the seek bar moves it. Back minimizes it to the mini player, whose stop button closes it: closed
+ * after a seek (the user's), the watch counts for the rate-the-app vote. The phone has no picture-in-picture.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class PlayerPlaybackTest {
 
     @Test
     fun watchPlaysTheStreamAndPauseAndSeekWork() {
-        // A phone with picture-in-picture, as the main screen's player overlay needs.
-        shadowOf(ApplicationProvider.getApplicationContext<Context>().packageManager)
-            .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        // The host's default phone, without picture-in-picture. The main page opened first: links open after.
         val activity = startFromLauncher()
-        awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() && it.mainPageId == activity.router.navController.currentDestination?.id } }
         // As the player screen has it: its pause and play buttons act on that state.
         fun vodPosition() = activity.screenPlayback()?.progress as? PlaybackPosition.Vod
 
@@ -72,9 +72,19 @@ class PlayerPlaybackTest {
         tap(seekBar, seekBar.width * 0.75f)
         awaitValue { vodPosition()?.takeIf { it.positionMs >= 40_000 && !it.isPaused } }
 
-        // Over the client config's 1 s to count (the vote's clock is the wall clock).
+        // Over the client config's 1 s to count (the vote's clock is the wall clock). Back minimizes it to the mini
+        // player, whose stop button (its rightmost) closes it.
         Thread.sleep(1100)
-        PlayerController.releasePlayback()
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitValue { activity.minimizableState.value.state.takeIf { it == MinimizableState.Shown.Collapsed } }
+        val decor = activity.window.decorView
+        val stop = awaitValue {
+            activity.drawFrame()
+            composeNodes(decor).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInWindow.top > decor.height / 2 }
+                .maxByOrNull { it.boundsInWindow.left }
+        }
+        assertTrue(stop.click())
+        awaitValue { activity.minimizableState.value.state.takeIf { it == MinimizableState.Hidden } }
         assertEquals(1, IntPreference("pref_watch_count").value)
     }
 

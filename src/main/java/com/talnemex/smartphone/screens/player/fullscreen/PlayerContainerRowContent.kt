@@ -33,7 +33,7 @@ internal class PlayerContainerRowContent(
     private val motionProgressDelegate: State<Float>,
     private val roundedCornerShapeDelegate: State<RoundedCornerShape>,
     private val scope: CoroutineScope,
-    private val pipHelper: PipController,
+    private val pipHelper: PipController?,
     private val playerOverlayScreenState: PlayerOverlayScreenState,
     private val router: Router
 ) : @Composable (RowScope) -> Unit {

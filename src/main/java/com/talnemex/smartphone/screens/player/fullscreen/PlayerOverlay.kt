@@ -54,7 +54,7 @@ private val COLLAPSED_PLAYER_HEIGHT = 64.dp
  */
 @Composable
 fun playerOverlay(
-    pipHelper: PipController,
+    pipHelper: PipController?,
     model: FullScreenPlayerViewModel,
     onBackPressedEvent: Flow<Unit>,
     bottomOffsetFlow: Flow<Int>,
@@ -66,7 +66,7 @@ fun playerOverlay(
     val controllerState = viewState.controllerState
     val contentStatus = controllerState.contentWithAvailability.contentStatus
     val playbackState = controllerState.asPlaybackState()?.playback
-    val isInPip = pipHelper.pipActive.collectAsState()
+    val isInPip = pipHelper?.pipActive?.collectAsState() ?: remember { mutableStateOf(false) }
     val bottomNavHeightPx = bottomOffsetFlow.collectAsState(0)
     var minimizableState by remember { mutableStateOf<MinimizableState>(MinimizableState.Hidden) }
     val motionProgress = rememberUpdatedState((minimizableState as? MinimizableState.Shown)?.progress ?: 0f)
@@ -111,11 +111,11 @@ fun playerOverlay(
         updatePlayerOverlayMinimizableState(minimizableState, contentStatus, isPortrait, playbackState, onStateChangedCallback)
     }
     LaunchedEffect(minimizableState is MinimizableState.Shown.Expanded, minimizableState is MinimizableState.Shown) {
-        pipHelper.setPlayerVisible(minimizableState is MinimizableState.Shown)
+        pipHelper?.setPlayerVisible(minimizableState is MinimizableState.Shown)
         model.onEvent(PlayerViewEvent.VisibilityChanged(minimizableState is MinimizableState.Shown.Expanded))
     }
     SideEffect {
-        pipHelper.setPlayerState(viewState, false)
+        pipHelper?.setPlayerState(viewState, false)
     }
     DisposableEffect(model) {
         model.onViewAttached()

@@ -94,7 +94,7 @@ internal fun CoroutineScope.swipeToCollapse(swipeableState: SwipeableState<Playe
 internal fun showPlayer(
     scope: CoroutineScope,
     viewModel: FullScreenPlayerViewModel,
-    pipHelper: PipController,
+    pipHelper: PipController?,
     motionProgress: Float,
     playerOverlayScreenState: PlayerOverlayScreenState,
     isAudio: Boolean,

@@ -26,7 +26,7 @@ import app.viewmodel2.ViewModelFactory
 
 @Composable
 fun PlayerScreensGraph(
-    pipHelper: PipController,
+    pipHelper: PipController?,
     router: Router,
     onBackPressedEvent: Flow<Unit>,
     minimizePlayerEvent: Flow<Unit>,
