@@ -2,6 +2,7 @@
 // serves. Only the builder calls the app makes are here.
 package textdrawable
 
+import android.content.res.ColorStateList
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -17,8 +18,8 @@ class TextDrawable private constructor(
     private val width: Int,
     private val height: Int,
     private val fontSize: Float,
-    bold: Boolean,
-    textColor: Int = Color.WHITE,
+    private val bold: Boolean,
+    private val textColor: Int = Color.WHITE,
     private val round: Boolean = true,
 ) : ShapeDrawable(if (round) OvalShape() else RectShape()) {
 
@@ -35,8 +36,22 @@ class TextDrawable private constructor(
         strokeWidth = borderThickness
     }
 
+    // The tint a bottom bar or a toolbar gives its icons, which the letter takes in the drawable's state
+    private var tint: ColorStateList? = null
+
     init {
         paint.color = color
+    }
+
+    override fun setTintList(tint: ColorStateList?) {
+        super.setTintList(tint)
+        this.tint = tint
+    }
+
+    // A copy (what a bottom bar or an ImageView's newDrawable() makes of it) is a TextDrawable with the same letter
+    override fun getConstantState(): ConstantState = object : ConstantState() {
+        override fun newDrawable() = TextDrawable(text, paint.color, borderThickness, width, height, fontSize, bold, textColor, round)
+        override fun getChangingConfigurations() = 0
     }
 
     override fun draw(canvas: Canvas) {
@@ -55,6 +70,7 @@ class TextDrawable private constructor(
         val w = r.width()
         val h = r.height()
         // Without a font size the letter takes half the smaller side
+        textPaint.color = tint?.getColorForState(state, textColor) ?: textColor
         textPaint.textSize = if (fontSize > 0) fontSize else minOf(w, h) / 2f
         canvas.drawText(text, w / 2f, h / 2f - (textPaint.descent() + textPaint.ascent()) / 2, textPaint)
         canvas.restoreToCount(count)

@@ -2,9 +2,12 @@ package com.talnemex.smartphone.screens.main
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -17,6 +20,7 @@ import com.talnemex.common.features.blocks.BlocksPageViewModel
 import com.talnemex.common.widgets.AvatarView
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.BlocksPageFragment
+import com.talnemex.smartphone.screens.blocks.contrastIn
 import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.blocks.pageFragment
 import config.ApiConfigProvider
@@ -30,12 +34,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StubBackend
 
 /**
  * The main screen as the launcher starts it, against the stub backend: it loads the configs and the page list,
- * shows one bottom tab per page and opens the main page.
+ * shows one bottom tab per page and opens the main page; a page without an icon gets its name's letter on its tab.
  */
+// Native graphics: the bottom bar's icons are drawn.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
@@ -65,10 +72,20 @@ class MainActivityTest {
         val items = (ViewModelProvider(main)[BlocksPageViewModel::class.java].stateHandler.content as BlocksPageState).items
         assertEquals(listOf("big-1", "big-2", "big-3"), items.filterIsInstance<BigBannersList>().single().items.map { it.id })
         awaitValue { activity.drawFrame(); findView(activity.window.decorView) { it is AvatarView && it.isShown && it.drawable != null } }
+
+        // A page without an icon has its name's letter for one on its tab, drawn apart from the bar.
+        val kidsTab = bottomNav.findViewById<View>(bottomNav.menu.children.first { it.title == "Kids corner" }.itemId)!!
+        val icon = awaitValue { activity.drawFrame(); (findView(kidsTab) { it is ImageView } as ImageView).takeIf { it.drawable != null } }
+        assertTrue(activity.contrastIn(Rect().also { icon.getGlobalVisibleRect(it) }) >= 3.0)
     }
 
     companion object {
-        @get:ClassRule @JvmStatic val stub = StubBackendRule()
+        // The TV page as one without an icon of its own (none served, no predefined one for its uid).
+        @get:ClassRule @JvmStatic val stub = StubBackendRule {
+            catalog.getAsJsonArray("pages").map { it.asJsonObject }.first { it["id"].asString == "page-tv" }
+                .apply { addProperty("uid", "kids"); addProperty("name", "Kids corner") }
+            this
+        }
         private val backend get() = stub.backend
     }
 }

@@ -1,10 +1,12 @@
 package com.talnemex.smartphone.screens.contentDetails.movies
 
+import android.graphics.Rect
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.graphics.toAndroidRect
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.common.StringResources
@@ -24,6 +26,7 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import res.Strings
 
@@ -102,5 +105,39 @@ class MovieDetailsScreenTest {
             this
         }
         private val backend get() = stub.backend
+    }
+}
+
+/**
+ * The movie page in the dark theme: the poster band fades into the page's dark colour, so a text scrolled into the
+ * band's bottom reads on it.
+ */
+@Config(qualifiers = "+night")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner::class)
+class MovieDetailsScreenNightTest {
+
+    @Test
+    fun textScrolledIntoThePosterBandReads() {
+        val activity = startFromLauncher()
+        val menuState = awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == menuState.mainPageId } }
+        activity.router.navigateToDeeplink("talnemex://movies/matrix")
+        val root = activity.window.decorView
+        val title = awaitValue { (findView(root) { it.id == R.id.title } as TextView?)?.takeIf { it.text == "The Matrix" } }
+        val band = findView(root) { it.id == R.id.buttonBar }!!
+        // The band has its gradient once the page's transition (to its poster) has ended.
+        val motion = findView(root) { it is MotionLayout } as MotionLayout
+        awaitValue { activity.drawFrame(); motion.takeIf { it.progress == 1f } }
+        // The title's middle scrolled onto the band's last rows, those that have faded into the page's colour.
+        val (bandRect, titleRect) = Rect() to Rect()
+        band.getGlobalVisibleRect(bandRect)
+        title.getGlobalVisibleRect(titleRect)
+        findView(root) { it.id == R.id.scrollView }!!.scrollBy(0, titleRect.centerY() - bandRect.bottom + 4)
+        assertTrue(activity.contrastIn(Rect(titleRect.left, bandRect.bottom - 8, titleRect.right, bandRect.bottom)) >= 4.5)
+    }
+
+    companion object {
+        @get:ClassRule @JvmStatic val stub = StubBackendRule()
     }
 }

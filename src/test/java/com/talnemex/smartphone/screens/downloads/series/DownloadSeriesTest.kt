@@ -4,11 +4,13 @@ import com.talnemex.smartphone.screens.downloads.list.findFragment
 import com.talnemex.smartphone.screens.downloads.list.laidOut
 import android.net.ConnectivityManager
 import android.view.View
+import androidx.compose.ui.graphics.toAndroidRect
 import com.talnemex.common.ManagerHolder
 import com.talnemex.common.features.downloads.DownloadQuality
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.click
 import com.talnemex.smartphone.screens.blocks.composeNodes
+import com.talnemex.smartphone.screens.blocks.contrastIn
 import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.blocks.pageFragment
@@ -28,11 +30,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * A series' page opens its download screen from its seasons row; the screen lists its season's episodes with their
  * download states; downloading the season asks for a quality the first time, then queues every episode that has no
- * download yet.
+ * download yet; a downloading episode's delete asks to confirm in words that read on the dialog.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +94,17 @@ class DownloadSeriesTest {
             setOf("dl-series-2-s1e1", "dl-series-2-s1e2"),
             runBlocking { ManagerHolder.downloadsManager.getEpisodes("dl-series-2") }.map { it.id }.toSet()
         )
+
+        // A downloading episode's card opens its options; their Delete asks to confirm, its words read on the panel.
+        val episode = downloading.episodes.first().episode.name
+        activity.drawFrame()
+        composeNodes(fragment.requireView()).first { it.label == episode }.click()
+        val delete = activity.getString(R.string.ugc_delete_video_title)
+        awaitValue { activity.drawFrame(); composeNodes(fragment.requireView()).firstOrNull { it.label == delete && it.click() } }
+        val message = activity.getString(R.string.ugc_delete_video_message, episode)
+        val dialog = awaitValue { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
+        val words = awaitValue { composeNodes(dialog).firstOrNull { it.label == message } }
+        assertTrue(activity.contrastIn(words.boundsInWindow.toAndroidRect(), dialog) >= 4.5)
     }
 
     companion object {
