@@ -9,7 +9,7 @@ public final class ViewIds
 
   public static final int action_global_pinFragment = com.talnemex.smartphone.R.id.action_global_pinFragment;
 
-  public static final int appSettingsFragment = com.talnemex.smartphone.R.id.appSettingsFragment;
+  public static final int appSettingsFragment = com.talnemex.smartphone.R.id.settings;
 
   public static final int biometricButton = com.talnemex.smartphone.R.id.biometricButton;
 
@@ -51,7 +51,7 @@ public final class ViewIds
 
   public static final int forgotPinView = com.talnemex.smartphone.R.id.forgotPinView;
 
-  public static final int helpFragment = com.talnemex.smartphone.R.id.helpFragment;
+  public static final int helpFragment = com.talnemex.smartphone.R.id.faq;
 
   public static final int loadingIndicator = com.talnemex.smartphone.R.id.loadingIndicator;
 

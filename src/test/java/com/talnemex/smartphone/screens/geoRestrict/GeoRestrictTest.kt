@@ -3,13 +3,19 @@ package com.talnemex.smartphone.screens.geoRestrict
 import ag.StringRes
 import android.util.TypedValue
 import com.google.gson.JsonPrimitive
+import com.talnemex.smartphone.screens.blocks.click
 import com.talnemex.smartphone.screens.blocks.composeNodes
 import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.blocks.drawnWindow
 import com.talnemex.smartphone.screens.blocks.label
+import com.talnemex.smartphone.screens.blocks.pageFragment
+import com.talnemex.smartphone.screens.help.faq.FaqFragment
+import com.talnemex.smartphone.screens.help.settings.SettingsFragment
+import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -20,7 +26,8 @@ import resources.ViewIds
 
 /**
  * The client's country is not among the service's countries: after the start, the main screen shows the
- * geo-restriction screen instead of the pages, drawn (its image, message and buttons).
+ * geo-restriction screen instead of the pages, drawn (its image, message and buttons); its Help and Settings open the
+ * FAQ and the app's settings, and back returns to it.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +56,21 @@ class GeoRestrictTest {
         assertTrue(backend.requests.any { it.startsWith("GET /v1/country_availability.json") })
         // The pages are gone from the back stack: back from here leaves the app.
         assertTrue(activity.router.navController.previousBackStackEntry == null)
+        // Help opens the FAQ and Settings the app's settings, back from each returns here; Regions (no such screen) stays here.
+        tap(activity, help)
+        awaitValue { activity.pageFragment<FaqFragment>() }
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitValue { activity.pageFragment<GeoRestrictFragment>() }
+        tap(activity, activity.getString(StringRes.settings))
+        awaitValue { activity.pageFragment<SettingsFragment>() }
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitValue { activity.pageFragment<GeoRestrictFragment>() }
+        tap(activity, activity.getString(StringRes.regions))
+        assertEquals(ViewIds.geoRestrict, activity.router.navController.currentDestination?.id)
     }
+
+    private fun tap(activity: MainActivity, label: String) =
+        assertTrue(awaitValue { activity.drawFrame(); composeNodes(activity.window.decorView).firstOrNull { it.label == label } }.click())
 
     companion object {
         @get:ClassRule @JvmStatic val stub = StubBackendRule {

@@ -10,6 +10,7 @@ import com.talnemex.common.api.UserInfo
 import com.talnemex.common.api.auth.AuthRepository
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.downloads.list.DownloadsFragment
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
@@ -28,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import toothpick.ktp.KTP
 
-/** The account page's options tab, signed in: the edit account entry shows the account's form, whose change password entry opens that screen; the exit entry, dragged into view, ends the session. */
+/** The account page's options tab, signed in: the edit account entry shows the account's form, whose change password entry opens that screen; the downloads entry opens the downloads; the exit entry, dragged into view, ends the session. */
 @RunWith(RobolectricTestRunner::class)
 class SignOutTest {
 
@@ -54,6 +55,10 @@ class SignOutTest {
         // Its change password entry takes the global action to the change password screen.
         click(activity, R.id.editAccountChangePassword)
         await { resumed<ChangePasswordFragment>(activity) }
+        activity.router.navController.popBackStack(R.id.account, false)
+        // Its downloads entry opens the downloads screen.
+        click(activity, R.id.accountOptionsDownloads)
+        await { resumed<DownloadsFragment>(activity) }
         activity.router.navController.popBackStack(R.id.account, false)
         // The options run past the bottom of the 320x470 dp screen: drags up bring Exit whole into view, and a tap signs out.
         val decor = activity.window.decorView
