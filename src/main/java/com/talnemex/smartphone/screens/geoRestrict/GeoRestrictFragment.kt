@@ -39,7 +39,6 @@ import com.talnemex.smartphone.screens.base.ComposeFragment
 import com.talnemex.smartphone.screens.common.runWithPinCheck
 import resources.ViewIds as ResourceViewIds
 import com.talnemex.smartphone.util.htmlToAnnotatedString
-import com.talnemex.utils.Log
 
 class GeoRestrictFragment : ComposeFragment<GeoRestrictViewModel>(
     GeoRestrictViewModel::class
@@ -170,8 +169,7 @@ class GeoRestrictFragment : ComposeFragment<GeoRestrictViewModel>(
                 textButton(
                     modifier = widthModifier,
                     text = getString(StringRes.regions),
-                    // No regions screen is in the build (regionsFragment is in no graph): the failed navigation is logged and the screen stays.
-                    onClick = { runCatching { findNavController().navigate(ViewIds.regionsFragment) }.onFailure { Log.logMessage { it.message } } },
+                    onClick = { findNavController().navigate(ViewIds.regionsFragment) },
                 )
 
                 textButton(

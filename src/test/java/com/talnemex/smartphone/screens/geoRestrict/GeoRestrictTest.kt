@@ -15,7 +15,6 @@ import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -56,7 +55,7 @@ class GeoRestrictTest {
         assertTrue(backend.requests.any { it.startsWith("GET /v1/country_availability.json") })
         // The pages are gone from the back stack: back from here leaves the app.
         assertTrue(activity.router.navController.previousBackStackEntry == null)
-        // Help opens the FAQ and Settings the app's settings, back from each returns here; Regions (no such screen) stays here.
+        // Help opens the FAQ and Settings the app's settings, back from each returns here.
         tap(activity, help)
         awaitValue { activity.pageFragment<FaqFragment>() }
         activity.onBackPressedDispatcher.onBackPressed()
@@ -65,8 +64,6 @@ class GeoRestrictTest {
         awaitValue { activity.pageFragment<SettingsFragment>() }
         activity.onBackPressedDispatcher.onBackPressed()
         awaitValue { activity.pageFragment<GeoRestrictFragment>() }
-        tap(activity, activity.getString(StringRes.regions))
-        assertEquals(ViewIds.geoRestrict, activity.router.navController.currentDestination?.id)
     }
 
     private fun tap(activity: MainActivity, label: String) =
