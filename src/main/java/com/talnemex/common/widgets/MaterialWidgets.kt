@@ -145,6 +145,9 @@ fun extendedFloatingActionButtonM3(
         onClick = onClick,
         modifier = modifier,
         shape = shape,
-        content = text,
+        // As in MaterialYouButton: the callers' Material 2 Text reads the Material 2 content colour.
+        content = {
+            CompositionLocalProvider(LocalContentColor provides androidx.compose.material3.LocalContentColor.current) { text() }
+        },
     )
 }

@@ -26,7 +26,6 @@ import com.talnemex.common.content.accessability.isLoading
 import com.talnemex.common.content.purchasableContent.Purchasable
 import com.talnemex.common.payments.PaymentStatus
 import com.talnemex.common.payments.products.items.PlanItem
-import com.talnemex.common.utils.accent
 import com.talnemex.common.widgets.MaterialYouButton
 
 @Composable
@@ -100,7 +99,7 @@ fun WatchAvailabilityButton(
                     CircularProgressIndicator(
                         modifier = Modifier.size(30.dp),
                         strokeWidth = 3.dp,
-                        color = MaterialTheme.colors.accent
+                        color = MaterialTheme.colors.onPrimary
                     )
                 }
             },

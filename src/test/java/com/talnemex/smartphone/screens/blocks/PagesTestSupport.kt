@@ -63,16 +63,16 @@ internal fun MainActivity.drawFrame() {
 
 private val frameCanvas by lazy { Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) }
 
-/** The window drawn into a bitmap of its size. */
-internal fun MainActivity.drawnWindow(): Bitmap =
-    Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888).also { window.decorView.draw(Canvas(it)) }
+/** The window (or another window's [root], a dialog's) drawn into a bitmap of its size. */
+internal fun MainActivity.drawnWindow(root: View = window.decorView): Bitmap =
+    Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
 
 /**
- * The window drawn, the contrast ratio in its area [bounds] (window coordinates) of the pixel that stands out most
- * (the words or icon drawn there) against the area's most common colour (what they are drawn on).
+ * The window (or [root]'s) drawn, the contrast ratio in its area [bounds] (window coordinates) of the pixel that stands
+ * out most (the words or icon drawn there) against the area's most common colour (what they are drawn on).
  */
-internal fun MainActivity.contrastIn(bounds: Rect): Double {
-    val bitmap = drawnWindow()
+internal fun MainActivity.contrastIn(bounds: Rect, root: View = window.decorView): Double {
+    val bitmap = drawnWindow(root)
     val pixels = (bounds.left until bounds.right).flatMap { x -> (bounds.top until bounds.bottom).map { bitmap.getPixel(x, it) } }
     val background = pixels.groupingBy { it }.eachCount().maxBy { it.value }.key
     return pixels.maxOf { ColorUtils.calculateContrast(it, background) }

@@ -2,24 +2,31 @@ package com.talnemex.smartphone.screens.player
 
 import android.content.Context
 import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import android.widget.RadioButton
 import androidx.media3.common.MimeTypes
 import androidx.test.core.app.ApplicationProvider
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.player.PlayerController
 import com.talnemex.common.player.PlayerOverlayArguments
 import com.talnemex.common.player.states.PlayerInitialContent
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.contrastIn
+import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
 import java.util.concurrent.atomic.AtomicInteger
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
@@ -28,8 +35,9 @@ import resources.StringRes
 /**
  * Job 1, the quality menu: a movie whose stream has a 720p and a 360p rendition; the player's options, opened by
  * taps on its controls, offer the quality chooser, which lists them beside Auto; Auto decodes the 720p one, and
- * 360p chosen (marked in the list) is what the decoder then gets.
+ * 360p chosen (marked in the list) is what the decoder then gets; the sheet's checked radio shows on it.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class PlayerQualityMenuTest {
 
@@ -67,6 +75,11 @@ class PlayerQualityMenuTest {
 
         assertEquals(listOf("720p", "360p"), activity.chooseOption(activity.getString(StringRes.quality), "360p"))
         awaitValue { decoding.get().takeIf { it == 1 } }
+        // The sheet again: the checked radio shows on it, apart from the unchecked ones' empty ring.
+        activity.playerControl(R.id.options_icon).performClick()
+        sheetRow(activity.getString(StringRes.quality)).performClick()
+        val radio = findView(sheetRow("360p", choice = true)) { it is RadioButton }!!
+        assertTrue(activity.contrastIn(Rect().also { radio.getGlobalVisibleRect(it) }, radio.rootView) >= 3.0)
     }
 
     companion object {

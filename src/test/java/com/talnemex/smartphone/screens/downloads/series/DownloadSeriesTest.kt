@@ -4,11 +4,13 @@ import com.talnemex.smartphone.screens.downloads.list.findFragment
 import com.talnemex.smartphone.screens.downloads.list.laidOut
 import android.net.ConnectivityManager
 import android.view.View
+import androidx.compose.ui.graphics.toAndroidRect
 import com.talnemex.common.ManagerHolder
 import com.talnemex.common.features.downloads.DownloadQuality
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.click
 import com.talnemex.smartphone.screens.blocks.composeNodes
+import com.talnemex.smartphone.screens.blocks.contrastIn
 import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.blocks.pageFragment
@@ -27,18 +29,20 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * A series' page opens its download screen from its seasons row; the screen lists its season's episodes with their
  * download states; downloading the season asks for a quality the first time, then queues every episode that has no
- * download yet.
+ * download yet. In the dark theme, where the season's download button's words read.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class DownloadSeriesTest {
 
     @Test
+    @Config(qualifiers = "+night")
     fun seasonDownloadQueuesItsEpisodes() {
         joinNetwork(ConnectivityManager.TYPE_WIFI)
         val activity = startFromLauncher()
@@ -73,6 +77,14 @@ class DownloadSeriesTest {
                 composeNodes(fragment.requireView()).firstOrNull { it.label == episode.episode.name && it.boundsInRoot.width > 0f }
             }
         }
+        // The season's download button, its words readable on it in the dark theme, the screen laid out in its window again.
+        val fab = activity.getString(R.string.season_fab_title, season.number)
+        fragment.requireView().requestLayout()
+        val fabWords = awaitValue {
+            activity.drawFrame()
+            composeNodes(fragment.requireView()).firstOrNull { it.label == fab && it.boundsInWindow.bottom in 1f..activity.window.decorView.height.toFloat() }
+        }
+        assertTrue(activity.contrastIn(fabWords.boundsInWindow.toAndroidRect()) >= 4.5)
 
         // No quality chosen yet: the season's download opens the quality sheet; the choice queues the season.
         viewModel.onDownloadSeasonClick(season)
