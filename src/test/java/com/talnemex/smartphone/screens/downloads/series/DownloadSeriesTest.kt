@@ -16,6 +16,7 @@ import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.blocks.pageFragment
 import com.talnemex.smartphone.screens.blocks.signIn
 import com.talnemex.smartphone.screens.downloads.list.joinNetwork
+import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
@@ -29,6 +30,7 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
@@ -43,24 +45,7 @@ class DownloadSeriesTest {
 
     @Test
     fun seasonDownloadQueuesItsEpisodes() {
-        joinNetwork(ConnectivityManager.TYPE_WIFI)
-        val activity = startFromLauncher()
-        signIn()
-        awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
-        // The series' page, from its link (it stores its episodes' access rights); its seasons row opens the series'
-        // download screen, drawn. Opened again if the main page, loaded after the sign-in, took its place.
-        val seasons = activity.getString(R.string.seasons)
-        val fragment = awaitValue {
-            activity.drawFrame()
-            activity.pageFragment<DownloadSeriesFragment>()?.takeIf { it.view != null } ?: null.also {
-                if (activity.router.navController.currentDestination?.id != R.id.navigation_series_details) {
-                    activity.router.navigateToDeeplink("talnemex://series/downloadable-series")
-                } else {
-                    val seasonBlock = findView(activity.window.decorView) { it.id == R.id.seasonBlock }
-                    seasonBlock?.let { composeNodes(laidOut(it)).firstOrNull { node -> node.label == seasons }?.click() }
-                }
-            }
-        }
+        val (activity, fragment) = openDownloadScreen()
         val viewModel = fragment.viewModel
         @Suppress("UNCHECKED_CAST")
         val state = viewModel.screenState as StateFlow<DownloadSeriesScreenState?>
@@ -76,7 +61,6 @@ class DownloadSeriesTest {
                 composeNodes(fragment.requireView()).firstOrNull { it.label == episode.episode.name && it.boundsInRoot.width > 0f }
             }
         }
-
         // No quality chosen yet: the season's download opens the quality sheet; the choice queues the season.
         viewModel.onDownloadSeasonClick(season)
         val sheet = awaitValue { laidOut(fragment.requireView()); state.value?.overlay as? DownloadSeriesOverlay.ActionsList }
@@ -109,5 +93,51 @@ class DownloadSeriesTest {
 
     companion object {
         @get:ClassRule @JvmStatic val stub = StubBackendRule()
+    }
+}
+
+/** The series' download screen in the dark theme: the season's download button's words read on it. */
+@Config(qualifiers = "+night")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner::class)
+class DownloadSeriesNightTest {
+
+    @Test
+    fun seasonButtonWordsReadInTheDarkTheme() {
+        val (activity, fragment) = openDownloadScreen()
+        val season = activity.getString(R.string.season_fab_title, 1)
+        // The season's download button, its words readable on it in the dark theme, the screen laid out in its window again.
+        fragment.requireView().requestLayout()
+        val fabWords = awaitValue {
+            activity.drawFrame()
+            composeNodes(fragment.requireView()).firstOrNull { it.label == season && it.boundsInWindow.bottom in 1f..activity.window.decorView.height.toFloat() }
+        }
+        assertTrue(activity.contrastIn(fabWords.boundsInWindow.toAndroidRect()) >= 4.5)
+    }
+
+    companion object {
+        @get:ClassRule @JvmStatic val stub = StubBackendRule()
+    }
+}
+
+/** Signed in, the series' page from its link; its seasons row opens the series' download screen, drawn. */
+private fun openDownloadScreen(): Pair<MainActivity, DownloadSeriesFragment> {
+    joinNetwork(ConnectivityManager.TYPE_WIFI)
+    val activity = startFromLauncher()
+    signIn()
+    awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+    // The series' page, from its link (it stores its episodes' access rights); its seasons row opens the series'
+    // download screen, drawn. Opened again if the main page, loaded after the sign-in, took its place.
+    val seasons = activity.getString(R.string.seasons)
+    return activity to awaitValue {
+        activity.drawFrame()
+        activity.pageFragment<DownloadSeriesFragment>()?.takeIf { it.view != null } ?: null.also {
+            if (activity.router.navController.currentDestination?.id != R.id.navigation_series_details) {
+                activity.router.navigateToDeeplink("talnemex://series/downloadable-series")
+            } else {
+                val seasonBlock = findView(activity.window.decorView) { it.id == R.id.seasonBlock }
+                seasonBlock?.let { composeNodes(laidOut(it)).firstOrNull { node -> node.label == seasons }?.click() }
+            }
+        }
     }
 }
