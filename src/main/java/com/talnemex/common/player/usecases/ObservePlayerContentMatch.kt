@@ -4,12 +4,15 @@ import com.talnemex.common.ManagerHolder
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.content.sport.CompetitionRepository
 import com.talnemex.common.player.states.ContentStatus
+import com.talnemex.common.player.states.PlayerInitialContent
 import com.talnemex.kotlin.extensions.coroutine.asFlow
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import toothpick.InjectConstructor
+import toothpick.ktp.KTP
+import toothpick.ktx.getInstance
 
 @InjectConstructor
 class ObservePlayerContentMatch(
@@ -34,4 +37,11 @@ class ObservePlayerContentMatch(
             emit(ContentStatus.Loading(ContentIdentity.match(id)))
         }
     }
+
+    /**
+     * The match as ObservePlayerContent gives it: a load error ends the flow in ContentStatus.Error, or
+     * ContentStatus.Offline without a connection.
+     */
+    fun observeMatch(id: String): Flow<ContentStatus> = KTP.openRootScope().getInstance<ObservePlayerContent>()
+        .invoke(PlayerInitialContent.ByContentIdentity(ContentIdentity.match(id)))
 }

@@ -71,7 +71,8 @@ class MatchDetailsViewModel(
         // Cancelling first keeps only one collector writing contentState, so an older observation
         // can't overwrite newer values.
         loadingJob = viewModelScope.launch {
-            observePlayerContentMatch(matchId)
+            observePlayerContentMatch
+                .observeMatch(matchId)
                 .flowOn(Dispatchers.IO)
                 .collectLatest { contentState.value = it }
         }

@@ -3,6 +3,7 @@ package com.talnemex.smartphone.screens.matchDetails
 import android.text.method.LinkMovementMethod
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -11,6 +12,7 @@ import com.google.gson.JsonParser
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.BlocksPageFragment
 import com.talnemex.smartphone.screens.blocks.BlocksPageFragmentArgs
+import com.talnemex.smartphone.screens.blocks.click
 import com.talnemex.smartphone.screens.blocks.composeNodes
 import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.blocks.label
@@ -21,6 +23,7 @@ import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
  * A match's link opens the match page: its teams with the score, where it is played, its description and its
  * highlights, as the stub backend gives the match for the link's slug. Then a page's tournament table block: the
  * cup's league table, its standings as the stub computes them from the league's played matches.
+ * A link to a match the stub doesn't hold shows the page's error, "Not found", with its refresh button.
  */
 @RunWith(RobolectricTestRunner::class)
 class MatchDetailsTest {
@@ -77,6 +81,15 @@ class MatchDetailsTest {
             listOf("2", "Blue Harbour", "2", "0", "1", "1", "1"),
             listOf("3", "Green Valley", "2", "0", "1", "1", "1"),
         ), rows)
+
+        // The stub answers 404 for a match it doesn't hold: the page shows the error, and its refresh button beside
+        // the message loads the match again, to the same error.
+        activity.router.navigateToDeeplink("talnemex://matches/no-such-match")
+        val unknown = awaitValue { activity.pageFragment<MatchDetailsFragment>() }
+        val notFound = { awaitValue { runCatching { activity.drawFrame() }; composeNodes(unknown.requireView()).firstOrNull { it.label == "Not found" } } }
+        assertTrue(notFound().parent!!.children.single { it.config.contains(SemanticsActions.OnClick) }.click())
+        notFound()
+        assertFalse(activity.isFinishing)
     }
 
     companion object {
