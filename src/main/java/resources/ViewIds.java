@@ -173,7 +173,7 @@ public final class ViewIds
 
   public static final int paymentMethods = com.talnemex.smartphone.R.id.paymentMethods;
 
-  public static final int paymentPopUpTarget = com.talnemex.smartphone.R.id.paymentPopUpTarget;
+  public static final int paymentPopUpTarget = com.talnemex.smartphone.R.id.paymentStart;
 
   public static final int paymentStart = com.talnemex.smartphone.R.id.paymentStart;
 

@@ -1,7 +1,9 @@
 package com.talnemex.smartphone.screens.contentDetails.movies
 
+import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.graphics.toAndroidRect
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -14,11 +16,13 @@ import com.talnemex.smartphone.screens.blocks.composeNodes
 import com.talnemex.smartphone.screens.blocks.contrastIn
 import com.talnemex.smartphone.screens.blocks.drawFrame
 import com.talnemex.smartphone.screens.blocks.label
+import com.talnemex.smartphone.screens.blocks.pageFragment
 import com.talnemex.smartphone.screens.blocks.signIn
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
+import com.talnemex.smartphone.screens.payments.contentPaymentOptions.ContentPaymentOptionsFragment
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -31,7 +35,9 @@ import res.Strings
  * A movie card's link opens the movie details screen: its title, description, cast, extra videos and
  * recommendations show, its images that aren't served as placeholders; a signed-out viewer's favorite tap opens the
  * sign-in screen, drawn; a signed-in viewer's like reaches the backend and comes back as the screen's vote; with
- * purchases on in the config, a paid movie's page offers it at its rent plan's price, its words readable on the button.
+ * purchases on in the config, a paid movie's page offers it at its rent plan's price, its words readable on the button;
+ * a movie sold by a product and for rent opens the payment options, which back, by the key and by the bar's arrow,
+ * leaves for the movie's page.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
@@ -94,11 +100,29 @@ class MovieDetailsScreenTest {
         val buy = awaitValue { activity.drawFrame(); composeNodes(root).firstOrNull { it.label == buyText } }
         // Its words read on the button's purple.
         assertTrue(activity.contrastIn(buy.boundsInWindow.toAndroidRect()) >= 4.5)
+        // A movie sold by Cinema (its week's trial: "Watch for free") and for rent: its tap opens the payment options,
+        // which back, by the key and by the bar's arrow, leaves for the movie's page.
+        activity.router.navigateToDeeplink("talnemex://movies/matrix-revolutions")
+        val freeText = activity.getString(StringResources.watchForFree)
+        fun awaitDestination(id: Int) = awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == id } }
+        val openOptions = {
+            assertTrue(awaitValue { activity.drawFrame(); composeNodes(root).firstOrNull { it.label == freeText } }.click())
+            awaitDestination(R.id.contentPaymentOptions)
+        }
+        openOptions()
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitDestination(R.id.navigation_movie_details)
+        openOptions()
+        awaitValue { activity.pageFragment<ContentPaymentOptionsFragment>()?.view?.let { v -> findView(v) { it is ImageButton && it.parent is Toolbar } } }.performClick()
+        awaitDestination(R.id.navigation_movie_details)
     }
 
     companion object {
         @get:ClassRule @JvmStatic val stub = StubBackendRule {
             catalog.getAsJsonObject("client_configs").getAsJsonObject("generic").addProperty("purchases_enabled", true)
+            // The Matrix Revolutions, which Cinema covers, is not owned and is rented as Reloaded is.
+            catalog.getAsJsonArray("owned").remove(com.google.gson.JsonPrimitive("matrix-revolutions"))
+            catalog.getAsJsonArray("rent_plans")[0].asJsonObject.getAsJsonArray("resource_ids").add("matrix-revolutions")
             this
         }
         private val backend get() = stub.backend

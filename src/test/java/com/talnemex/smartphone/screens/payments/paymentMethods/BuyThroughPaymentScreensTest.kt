@@ -36,9 +36,10 @@ import java.time.Duration
 
 /**
  * Buying through the payment screens, as a user does it: the Cinema product's buy button opens the payment loader,
- * which hands on to the payment methods screen; the phone bill (operator) row pays the invoice, and My subscriptions
- * then shows Cinema as an active subscription. Then (the tests run by name) with a PIN set: the buy button asks for it,
- * the right PIN goes on to the payment methods screen, and the saved card's row pays once the PIN is typed again.
+ * which hands on to the payment methods screen; the phone bill (operator) row pays the invoice, the app goes back to
+ * the product's page, and My subscriptions then shows Cinema as an active subscription. Then (the tests run by name)
+ * with a PIN set: the buy button asks for it, the right PIN goes on to the payment methods screen, and the saved
+ * card's row pays once the PIN is typed again.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +63,8 @@ class BuyThroughPaymentScreensTest {
         awaitValue { backend.paymentsStore.subscriptions["viewer@example.com"]?.singleOrNull() }
         assertEquals("paid", backend.paymentsStore.invoices.values.single()["status"].asString)
         assertTrue(backend.requests.any { it.startsWith("POST /v1/payments/operator.json") })
+        // Paid, the app leaves the payment screens for the product's page.
+        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == R.id.destinationProductDetails } }
         activity.router.navController.navigate(R.id.subscriptions)
         awaitValue { runCatching { activity.drawFrame() }; composeNodes(activity.window.decorView).firstOrNull { it.label == "Cinema" } }
     }

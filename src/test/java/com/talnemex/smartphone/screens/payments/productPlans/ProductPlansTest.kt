@@ -1,10 +1,13 @@
 package com.talnemex.smartphone.screens.payments.productPlans
 
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.blocks.pageFragment
 import com.talnemex.smartphone.screens.blocks.signIn
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
@@ -20,8 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * A product of two plans: its buy button opens the plans screen, which lists the product and each plan with its
- * price, and the trial plan with its trial text.
+ * A product of two plans: its buy button opens the plans screen, which back, by the key and by the bar's arrow, leaves
+ * for the product's page; the plans screen lists the product and each plan with its price, and the trial plan with its
+ * trial text.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductPlansTest {
@@ -33,10 +37,21 @@ class ProductPlansTest {
         activity.openProductsPage()
         val products = awaitValue { findView(activity.window.decorView) { it.id == R.id.contentList } as? RecyclerView }
         awaitValue { activity.drawFrame(); products.findViewHolderForAdapterPosition(1)?.itemView }.performClick()
-        val details = awaitValue { findView(activity.window.decorView) { it.id == R.id.productDetailsList } as? RecyclerView }
-        awaitValue { activity.drawFrame(); findView(details) { it.id == R.id.payButton } }.performClick()
+        val openPlans = {
+            val details = awaitValue { findView(activity.window.decorView) { it.id == R.id.productDetailsList && it.isShown } as? RecyclerView }
+            awaitValue { activity.drawFrame(); findView(details) { it.id == R.id.payButton } }.performClick()
+            awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == R.id.productPlans } }
+        }
+        fun awaitProductPage() = awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == R.id.destinationProductDetails } }
+        // Back, by the key and by the bar's arrow, leaves the plans for the product's page.
+        openPlans()
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitProductPage()
+        openPlans()
+        awaitValue { activity.pageFragment<ProductPlansFragment>()?.view?.let { v -> findView(v) { it is ImageButton && it.parent is Toolbar } } }.performClick()
+        awaitProductPage()
 
-        awaitValue { activity.router.navController.currentDestination?.id?.takeIf { it == R.id.productPlans } }
+        openPlans()
         fun row(name: String) = awaitValue {
             activity.drawFrame()
             findView(activity.window.decorView) { (it as? TextView)?.text?.toString() == name && it.id == R.id.planName }?.parent as? View
