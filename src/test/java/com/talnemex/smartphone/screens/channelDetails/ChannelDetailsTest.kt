@@ -7,6 +7,7 @@ import com.talnemex.common.content.events.items.Day
 import com.talnemex.common.content.events.items.EventsByDay
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.smartphone.R
@@ -45,8 +46,9 @@ class ChannelDetailsTest {
         // Before the screen loads: the program on air when it does is on air at some time from now on.
         val now = System.currentTimeMillis()
         row.findViewById<View>(R.id.frame)!!.performClick()
+        // The channel's player opens expanded over it, which holds the screen at STARTED.
         val screen = awaitDrawn(activity) {
-            allFragments(activity.supportFragmentManager.fragments).firstOrNull { it.javaClass.simpleName == "ChannelDetailsFragment" && it.isResumed }
+            allFragments(activity.supportFragmentManager.fragments).firstOrNull { it.javaClass.simpleName == "ChannelDetailsFragment" && it.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) }
         }
         val viewModel = ViewModelProvider(screen)[ChannelDetailsViewModel::class.java]
         assertEquals("sport-1", viewModel.id)
