@@ -145,6 +145,9 @@ fun extendedFloatingActionButtonM3(
         onClick = onClick,
         modifier = modifier,
         shape = shape,
+        // The Material 2 surface, apart from the icons its callers tint with the Material 2 onSurface (iconTint).
+        containerColor = MaterialTheme.colors.surface,
+        contentColor = MaterialTheme.colors.onSurface,
         // As in MaterialYouButton: the callers' Material 2 Text reads the Material 2 content colour.
         content = {
             CompositionLocalProvider(LocalContentColor provides androidx.compose.material3.LocalContentColor.current) { text() }

@@ -2,9 +2,11 @@ package com.talnemex.smartphone.screens.downloads.series
 
 import com.talnemex.smartphone.screens.downloads.list.findFragment
 import com.talnemex.smartphone.screens.downloads.list.laidOut
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.view.View
 import androidx.compose.ui.graphics.toAndroidRect
+import androidx.compose.ui.semantics.SemanticsActions
 import com.talnemex.common.ManagerHolder
 import com.talnemex.common.features.downloads.DownloadQuality
 import com.talnemex.smartphone.R
@@ -96,14 +98,14 @@ class DownloadSeriesTest {
     }
 }
 
-/** The series' download screen in the dark theme: the season's download button's words read on it. */
+/** The series' download screen in the dark theme: the season's download button's words read on it, its icon shows on it. */
 @Config(qualifiers = "+night")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class DownloadSeriesNightTest {
 
     @Test
-    fun seasonButtonWordsReadInTheDarkTheme() {
+    fun seasonButtonWordsAndIconShowInTheDarkTheme() {
         val (activity, fragment) = openDownloadScreen()
         val season = activity.getString(R.string.season_fab_title, 1)
         // The season's download button, its words readable on it in the dark theme, the screen laid out in its window again.
@@ -113,6 +115,10 @@ class DownloadSeriesNightTest {
             composeNodes(fragment.requireView()).firstOrNull { it.label == season && it.boundsInWindow.bottom in 1f..activity.window.decorView.height.toFloat() }
         }
         assertTrue(activity.contrastIn(fabWords.boundsInWindow.toAndroidRect()) >= 4.5)
+        // Its icon, left of the words in their row on the button (the button: the words' clickable ancestor).
+        val fab = generateSequence(fabWords) { it.parent }.first { SemanticsActions.OnClick in it.config }.boundsInWindow
+        val words = fabWords.boundsInWindow
+        assertTrue(activity.contrastIn(Rect(fab.left.toInt(), words.top.toInt(), words.left.toInt(), words.bottom.toInt())) >= 3.0)
     }
 
     companion object {
