@@ -294,7 +294,8 @@ object PlayerController {
     /**
      * Moves the open content between the local player and the cast receiver: when the receiver
      * connects, its stream is handed to the receiver at the local position and the local player
-     * stops; when the receiver goes, the content opens locally again.
+     * stops; when the receiver goes, the content opens locally again at the receiver's last
+     * position.
      */
     fun updateActivePlayer() {
         if (castSource is app.player2.PlayerState.Connected) {
@@ -307,7 +308,7 @@ object PlayerController {
             ChromecastWrapper.selectStream(stream, castPosition)
         } else if (castStream != null) {
             castStream = null
-            openedContent?.let { openContent(it, false) }
+            openedContent?.let { openContent(it, false, lastPositionMs) }
         }
     }
 
@@ -352,10 +353,10 @@ object PlayerController {
     fun isPlaybackActive(): Boolean = playerStateFlow.value !is PlayerControllerState.Idle
 
     /**
-     * Opens [content] in the player: it shows as loading until its stream plays. Null leaves the
-     * player for its default content.
+     * Opens [content] in the player: it shows as loading until its stream plays, from [positionMs]
+     * when given. Null leaves the player for its default content.
      */
-    fun openContent(content: PlayerInitialContent?, autoPlay: Boolean) {
+    fun openContent(content: PlayerInitialContent?, autoPlay: Boolean, positionMs: Int? = null) {
         if (content == null) {
             openDefaultContent()
             return
@@ -372,7 +373,7 @@ object PlayerController {
             ),
             relatedContentPlaylist = playlist
         )
-        loadJob = scope.launch { loadStreamAndPlay(content) }
+        loadJob = scope.launch { loadStreamAndPlay(content, positionMs) }
     }
 
     /**
@@ -526,10 +527,10 @@ object PlayerController {
      * Loads the stream of [content] and plays it; a failure leaves the player idle, blocked by the
      * stream error (an API answer) or a playback error.
      */
-    private suspend fun loadStreamAndPlay(content: PlayerInitialContent) {
+    private suspend fun loadStreamAndPlay(content: PlayerInitialContent, positionMs: Int?) {
         val playable = content.toPlayableContent()
         try {
-            val stream = GetStreamForPlayableContent(playable)
+            val stream = GetStreamForPlayableContent(playable).let { it.copy(lastVideoOffsetMs = positionMs ?: it.lastVideoOffsetMs) }
             Log.debugFor(this, "[np] Stream loaded")
             currentStream = stream
             playStream(content, playable, stream)

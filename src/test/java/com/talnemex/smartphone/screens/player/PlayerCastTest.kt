@@ -1,8 +1,5 @@
 package com.talnemex.smartphone.screens.player
 
-import android.content.Context
-import android.content.pm.PackageManager
-import androidx.test.core.app.ApplicationProvider
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.player.ChromecastWrapper
 import com.talnemex.common.player.PlayerController
@@ -19,12 +16,12 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.cast.StandInCastDevice
 
 /**
  * Job 4: casting a playing movie to the (stand-in) cast device hands its stream to the device, at
- * the position it had reached, and the local player stops.
+ * the position it had reached, and the local player stops; when the device goes, the movie opens
+ * on the phone at the device's position.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerCastTest {
@@ -34,9 +31,7 @@ class PlayerCastTest {
         // The device the cast menu offers, in place of the Cast framework's receiver.
         val device = StandInCastDevice()
         ChromecastWrapper.attachPlayer(device)
-        // A phone with picture-in-picture.
-        shadowOf(ApplicationProvider.getApplicationContext<Context>().packageManager)
-            .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        // A phone without picture-in-picture.
         val activity = startFromLauncher()
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
         activity.router.setPlayerOverlay(
@@ -59,6 +54,12 @@ class PlayerCastTest {
         }
         assertNull(PlayerController.currentStream)
         assertEquals(false, state.playback.paused)
+
+        // The device plays on to 30 s and goes: the movie is back on the phone where the device left it.
+        device.seekTo(30_000)
+        device.disconnect()
+        val local = awaitValue { PlayerController.currentStream?.let { localPosition() } }
+        assertEquals(30_000, local.positionMs)
     }
 
     private fun localPosition(): PlaybackPosition.Vod? =
