@@ -302,6 +302,7 @@ object PlayerController {
             val content = openedContent ?: return
             val stream = currentStream ?: return
             castPosition = mediaPlayer?.currentPosition ?: stream.lastVideoOffsetMs
+            lastPositionMs = castPosition
             castStream = stream
             releaseMediaPlayer()
             ChromecastWrapper.load(content.toPlayableContent())
