@@ -5,8 +5,10 @@ import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import android.widget.ImageView
 import android.widget.RadioButton
 import androidx.media3.common.MimeTypes
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.player.PlayerController
@@ -35,7 +37,7 @@ import resources.StringRes
 /**
  * Job 1, the quality menu: a movie whose stream has a 720p and a 360p rendition; the player's options, opened by
  * taps on its controls, offer the quality chooser, which lists them beside Auto; Auto decodes the 720p one, and
- * 360p chosen (marked in the list) is what the decoder then gets; the sheet's checked radio shows on it.
+ * 360p chosen (marked in the list) is what the decoder then gets; the options' icons and the sheet's checked radio show on it.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
@@ -75,8 +77,12 @@ class PlayerQualityMenuTest {
 
         assertEquals(listOf("720p", "360p"), activity.chooseOption(activity.getString(StringRes.quality), "360p"))
         awaitValue { decoding.get().takeIf { it == 1 } }
-        // The sheet again: the checked radio shows on it, apart from the unchecked ones' empty ring.
+        // The sheet again: each option's icon shows on it; the checked radio shows on it, apart from the unchecked ones' empty ring.
         activity.playerControl(R.id.options_icon).performClick()
+        val options = sheetRow(activity.getString(StringRes.quality)).parent as RecyclerView
+        for (icon in (0 until options.childCount).map { findView(options.getChildAt(it)) { v -> v is ImageView }!! }) {
+            assertTrue(activity.contrastIn(Rect().also { icon.getGlobalVisibleRect(it) }, icon.rootView) >= 3.0)
+        }
         sheetRow(activity.getString(StringRes.quality)).performClick()
         val radio = findView(sheetRow("360p", choice = true)) { it is RadioButton }!!
         assertTrue(activity.contrastIn(Rect().also { radio.getGlobalVisibleRect(it) }, radio.rootView) >= 3.0)
