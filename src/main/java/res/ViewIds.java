@@ -5,9 +5,9 @@ package res;
  */
 public final class ViewIds
 {
-  public static final int CHANNEL_DETAILS = com.talnemex.smartphone.R.id.CHANNEL_DETAILS;
+  public static final int CHANNEL_DETAILS = com.talnemex.smartphone.R.id.navigation_channel_details;
 
-  public static final int EVENT_DETAILS = com.talnemex.smartphone.R.id.EVENT_DETAILS;
+  public static final int EVENT_DETAILS = com.talnemex.smartphone.R.id.navigation_event_page;
 
   public static final int MOVIE_DETAILS = com.talnemex.smartphone.R.id.MOVIE_DETAILS;
 

@@ -5,12 +5,17 @@ import com.talnemex.common.content.channels.ChannelDetailsViewModel
 import com.talnemex.common.content.events.EventType
 import com.talnemex.common.content.events.items.Day
 import com.talnemex.common.content.events.items.EventsByDay
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.smartphone.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.talnemex.smartphone.screens.player.MinimizableState
+import com.talnemex.smartphone.screens.player.tap
 import com.talnemex.smartphone.screens.blocks.composeNodes
 import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.blocks.allFragments
@@ -73,6 +78,35 @@ class ChannelDetailsTest {
         val morning = withYesterday.events!!.first { it.name.isNotEmpty() && it.startAt.time >= yesterday.startAt.time + 8 * 3_600_000L }
         assertEquals(EventType.CATCHUP, morning.type)
         assertTrue(!morning.info.inCatchupBlackout)
+    }
+
+    @Test
+    fun channelsMiniPlayerExpandedOnAnotherTabShowsTheChannelsPage() {
+        val activity = startFromLauncher()
+        openEpgPage(activity)
+        val guide = activity.findViewById<RecyclerView>(R.id.guideRecycler)!!
+        awaitDrawn(activity) { guide.findViewHolderForAdapterPosition(1)?.itemView }.findViewById<View>(R.id.frame)!!.performClick()
+        awaitValue { activity.minimizableState.value.takeIf { it.state == MinimizableState.Shown.Expanded && it.playerContent?.identity?.id == "sport-1" } }
+        // A drag down collapses the channel's player to the mini player; the user opens the Movies tab and taps the
+        // mini player (the 64 dp strip above the tabs): the channel's page opens under the expanded player.
+        val decor = activity.window.decorView
+        val start = SystemClock.uptimeMillis()
+        decor.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, decor.width / 2f, decor.height * 0.3f, 0))
+        for (i in 1..10) decor.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 20L, MotionEvent.ACTION_MOVE, decor.width / 2f, decor.height * (0.3f + i * 0.04f), 0))
+        decor.dispatchTouchEvent(MotionEvent.obtain(start, start + 400, MotionEvent.ACTION_UP, decor.width / 2f, decor.height * 0.7f, 0))
+        awaitValue { activity.minimizableState.value.takeIf { it.state == MinimizableState.Shown.Collapsed } }
+        val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNavView)!!
+        val movies = (0 until bottomNav.menu.size()).map { bottomNav.menu.getItem(it) }.first { it.title == "Movies" }
+        activity.findViewById<View>(movies.itemId)!!.performClick()
+        awaitValue { activity.router.navController.currentDestination?.takeIf { it.id != R.id.navigation_channel_details } }
+        tap(decor, decor.width / 2f, decor.height - bottomNav.height - 32 * activity.resources.displayMetrics.density)
+        awaitValue { activity.minimizableState.value.takeIf { it.state == MinimizableState.Shown.Expanded } }
+        awaitValue { allFragments(activity.supportFragmentManager.fragments).firstOrNull { it is ChannelDetailsFragment && it.isAdded } }
+        assertEquals(R.id.navigation_channel_details, activity.router.navController.currentDestination?.id)
+        // Back leaves it: the player collapses and the channel's page goes.
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitValue { activity.router.navController.currentDestination?.takeIf { it.id != R.id.navigation_channel_details } }
+        assertTrue(!activity.isFinishing)
     }
 
     companion object {
