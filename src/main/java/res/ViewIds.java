@@ -401,7 +401,7 @@ public final class ViewIds
 
   public static final int player_view = com.talnemex.smartphone.R.id.player_view;
 
-  public static final int popUpTarget = com.talnemex.smartphone.R.id.popUpTarget;
+  public static final int popUpTarget = com.talnemex.smartphone.R.id.navigation_event_page;
 
   public static final int poster = com.talnemex.smartphone.R.id.poster;
 

@@ -8,12 +8,16 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import com.talnemex.common.content.events.EventType
 import com.talnemex.common.content.programs.ProgramDetailsViewModel
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.channelDetails.ChannelDetailsFragment
+import com.talnemex.smartphone.screens.channelDetails.ChannelDetailsFragmentArgs
+import res.ViewIds
 import com.talnemex.smartphone.screens.blocks.composeNodes
 import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.epg.EpgPageViewModel
@@ -24,9 +28,6 @@ import com.talnemex.smartphone.screens.epg.openEpgPage
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -35,7 +36,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
-import toothpick.ktp.KTP
 
 /**
  * A program opened from the TV guide: its details and its other airings; a reminder set on a coming airing is
@@ -98,15 +98,23 @@ class ProgramDetailsReminderTest {
 
     @Test
     fun programThatIsGoneFallsBackToItsChannel() {
-        startFromLauncher()
-        // An airing the service no longer has: its details answer 404.
-        val viewModel = ProgramDetailsViewModel(KTP.openRootScope(), "news-24_190001010001", "news-24")
-        val scope = MainScope()
-        var channel: String? = null
-        scope.launch { viewModel.channelToNavigate.collect { channel = it } }
-        scope.launch { viewModel.stateHandler.collectStateIfNeeded() }
-        assertEquals("news-24", awaitValue { channel })
-        scope.cancel()
+        val activity = startFromLauncher()
+        openEpgPage(activity)
+        val navController = activity.router.navController
+        val guide = navController.currentDestination!!.id
+        // An airing the service no longer has (its details answer 404), opened as the guide opens a program.
+        navController.navigate(ViewIds.EVENT_DETAILS, EventDetailsFragmentArgs(id = "news-24_190001010001", channelId = "news-24").toBundle())
+        // Its channel's page shows in its place (under the channel's player, which it opens).
+        val channel = awaitDrawn(activity) {
+            allFragments(activity.supportFragmentManager.fragments).firstOrNull { it is ChannelDetailsFragment && it.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) }
+        }
+        assertEquals("news-24", ChannelDetailsFragmentArgs.fromBundle(channel.requireArguments()).channelId)
+        // The gone program's page left the back stack: one back leaves the channel's page to the guide.
+        assertEquals(guide, navController.previousBackStackEntry?.destination?.id)
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitDrawn(activity) {
+            navController.currentDestination?.takeIf { it.id == guide && allFragments(activity.supportFragmentManager.fragments).none { f -> f is EventDetailsFragment || f is ChannelDetailsFragment } }
+        }
     }
 
     companion object {
