@@ -5,8 +5,6 @@ import com.talnemex.common.content.channels.ChannelDetailsViewModel
 import com.talnemex.common.content.events.EventType
 import com.talnemex.common.content.events.items.Day
 import com.talnemex.common.content.events.items.EventsByDay
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
@@ -15,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talnemex.smartphone.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.talnemex.smartphone.screens.player.MinimizableState
+import com.talnemex.smartphone.screens.player.drag
 import com.talnemex.smartphone.screens.player.tap
 import com.talnemex.smartphone.screens.blocks.composeNodes
 import com.talnemex.smartphone.screens.blocks.label
@@ -90,10 +89,7 @@ class ChannelDetailsTest {
         // A drag down collapses the channel's player to the mini player; the user opens the Movies tab and taps the
         // mini player (the 64 dp strip above the tabs): the channel's page opens under the expanded player.
         val decor = activity.window.decorView
-        val start = SystemClock.uptimeMillis()
-        decor.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, decor.width / 2f, decor.height * 0.3f, 0))
-        for (i in 1..10) decor.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 20L, MotionEvent.ACTION_MOVE, decor.width / 2f, decor.height * (0.3f + i * 0.04f), 0))
-        decor.dispatchTouchEvent(MotionEvent.obtain(start, start + 400, MotionEvent.ACTION_UP, decor.width / 2f, decor.height * 0.7f, 0))
+        drag(decor, 0.3f, 0.7f)
         awaitValue { activity.minimizableState.value.takeIf { it.state == MinimizableState.Shown.Collapsed } }
         val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNavView)!!
         val movies = (0 until bottomNav.menu.size()).map { bottomNav.menu.getItem(it) }.first { it.title == "Movies" }

@@ -25,6 +25,18 @@ internal fun tap(view: View, x: Float = view.width / 2f, y: Float = view.height 
 }
 
 /**
+ * A finger's drag down or up the middle of [view], from [fromY] to [toY] (fractions of its height) in ten moves,
+ * held still before it lifts (no fling).
+ */
+internal fun drag(view: View, fromY: Float, toY: Float) {
+    val now = SystemClock.uptimeMillis()
+    val x = view.width / 2f
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.height * fromY, 0))
+    for (i in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20L, MotionEvent.ACTION_MOVE, x, view.height * (fromY + (toY - fromY) * i / 10), 0))
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, view.height * toY, 0))
+}
+
+/**
  * The playback as the player screen has it: its view model follows PlayerController's state off the main thread,
  * and the screen's controls and picture-in-picture act on that copy.
  */

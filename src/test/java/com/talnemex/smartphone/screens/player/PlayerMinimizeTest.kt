@@ -2,8 +2,6 @@ package com.talnemex.smartphone.screens.player
 
 import android.content.Context
 import android.content.pm.PackageManager
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.semantics.Role
@@ -73,9 +71,7 @@ class PlayerMinimizeTest {
                     findView(row) { it is TextView } != null && IntArray(2).also { row.getLocationInWindow(it) }[1] + row.height <= stripTop
             }
         }
-        val now = SystemClock.uptimeMillis()
-        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        tap(decor, x, y)
 
         awaitValue { activity.minimizableState.value.state.takeIf { it == MinimizableState.Shown.Expanded } }
 

@@ -1,9 +1,6 @@
 package com.talnemex.smartphone.screens.personal.account.options
 
 import android.graphics.Rect
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.talnemex.common.api.UserInfo
@@ -17,6 +14,7 @@ import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
 import com.talnemex.smartphone.screens.personal.account.AccountFragment
+import com.talnemex.smartphone.screens.player.drag
 import com.talnemex.smartphone.screens.player.tap
 import kotlinx.coroutines.runBlocking
 import android.widget.EditText
@@ -63,7 +61,7 @@ class SignOutTest {
         // The options run past the bottom of the 320x470 dp screen: drags up bring Exit whole into view, and a tap signs out.
         val decor = activity.window.decorView
         val exit = await { activity.drawFrame(); findView(decor) { it.id == R.id.accountOptionsExit && it.isShown } }
-        await { dragUp(decor); activity.drawFrame(); exit.takeIf { it.height > 0 && Rect().let { r -> it.getGlobalVisibleRect(r) && r.height() == it.height } } }
+        await { drag(decor, 0.8f, 0.3f); activity.drawFrame(); exit.takeIf { it.height > 0 && Rect().let { r -> it.getGlobalVisibleRect(r) && r.height() == it.height } } }
         val at = IntArray(2).also { exit.getLocationInWindow(it) }
         tap(decor, at[0] + exit.width / 2f, at[1] + exit.height / 2f)
         await { UserInfo.tokenString?.let { null } ?: Unit }
@@ -71,14 +69,6 @@ class SignOutTest {
 
     private fun click(activity: MainActivity, id: Int) =
         await { activity.drawFrame(); findView(activity.window.decorView) { it.id == id && it.isShown } }.performClick()
-
-    /** A finger's drag up the screen's middle, held still before it lifts (no fling). */
-    private fun dragUp(root: View) {
-        val now = SystemClock.uptimeMillis()
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, root.width / 2f, root.height * 0.8f, 0))
-        for (i in 1..10) root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20L, MotionEvent.ACTION_MOVE, root.width / 2f, root.height * (0.8f - i * 0.05f), 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, root.width / 2f, root.height * 0.3f, 0))
-    }
 
     private inline fun <reified T : Fragment> resumed(activity: MainActivity): T? =
         fragments(activity.supportFragmentManager).filterIsInstance<T>().firstOrNull { it.isResumed }
