@@ -17,7 +17,7 @@ public final class AdvertisingIdServiceProxy extends AdvertisingIdBaseProxy impl
     @Override
     public final boolean setAdTrackingLimited(boolean limited) throws RemoteException {
         Parcel createRequestParcel = createRequestParcel();
-        ParcelHelper.writeBoolean(createRequestParcel, true);
+        ParcelHelper.writeBoolean(createRequestParcel, limited);
         Parcel transactAndCheck = transactAndCheck(2, createRequestParcel);
         // Read the result before recycling, because a recycled Parcel may be reused.
         boolean result = ParcelHelper.readBoolean(transactAndCheck);
