@@ -57,11 +57,10 @@ fun audioshowPartToEntity(part: AudioshowDetailsItem.Part): DownloadsInfoEntity 
     )
 
 /**
- * Splits the comma-joined DRM list back; a stored "" yields [""], not an empty list, while null
- * yields an empty list.
+ * Splits the comma-joined DRM list back; a stored "" and null both yield an empty list.
  */
 fun DownloadsInfoEntity.toDownloadItemInfo() = DownloadItem.StreamInfo(
-    allowedDrm = allowedDrms?.split(",") ?: emptyList(),
+    allowedDrm = allowedDrms?.takeIf { it.isNotEmpty() }?.split(",") ?: emptyList(),
     drmType = drmType,
     protocol = protocol,
 )
