@@ -42,8 +42,8 @@ class FontScaleConverter(
      * The first array passed is searched and the second supplies the result, so swapping the
      * arguments reverses the mapping.
      */
-    override fun convertSpToDp(value: Float): Float = interpolate(value, toDpValues, fromSpValues)
-    override fun convertDpToSp(value: Float) = interpolate(value, fromSpValues, toDpValues)
+    override fun convertSpToDp(value: Float): Float = interpolate(value, fromSpValues, toDpValues)
+    override fun convertDpToSp(value: Float) = interpolate(value, toDpValues, fromSpValues)
 
     companion object {
         // xs must be sorted ascending for binarySearch. The sign is taken off first and put back
