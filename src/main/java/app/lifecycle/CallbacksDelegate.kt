@@ -35,7 +35,8 @@ class CallbacksDelegate(mCallbacks: ActivityCallbacks) : Application.ActivityLif
      * Equality and hashing follow the wrapped instance, so this delegate compares equal to the
      * ActivityCallbacks it wraps.
      */
-    override fun equals(other: Any?) = delegate == other
+    override fun equals(other: Any?) =
+        this === other || delegate == (if (other is CallbacksDelegate) other.delegate else other)
 
     override fun hashCode() = delegate.hashCode()
 
