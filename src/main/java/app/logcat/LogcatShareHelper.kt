@@ -22,8 +22,8 @@ import java.io.IOException
 object LogcatShareHelper : DevMenuPresenter {
     private fun createDocumentIntent(uri: Uri): Intent {
         return Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
-            type = "application/zip"
-            putExtra(Intent.EXTRA_TITLE, "logcat.zip")
+            type = "text/plain"
+            putExtra(Intent.EXTRA_TITLE, "logcat.txt")
             addCategory(Intent.CATEGORY_OPENABLE)
             putExtra(Intent.EXTRA_STREAM, uri)
         }
@@ -31,7 +31,7 @@ object LogcatShareHelper : DevMenuPresenter {
 
     private fun createShareIntent(context: Context, uri: Uri, subject: String): Intent {
         return Intent(Intent.ACTION_SEND).apply {
-            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
             type = "application/zip"
             // Prefills the support address, subject and body so the user only has to pick a target
             // app.
@@ -123,9 +123,9 @@ object LogcatShareHelper : DevMenuPresenter {
         (activity as? DevMenuView)?.setPresenter(this)
         // Lets the receiving app read the content uri.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        // The chooser intent is wrapped in a second chooser here; 123 is the request code.
+        // 123 is the request code.
         activity.startActivityForResult(
-            Intent.createChooser(shareIntent, activity.getString(ShareStrings.chooserTitle)),
+            shareIntent,
             123
         )
         return true
@@ -151,8 +151,7 @@ object LogcatShareHelper : DevMenuPresenter {
             // A null output stream from the resolver leaves the result false without throwing.
             val outputStream = context.contentResolver.openOutputStream(uri)
             if (outputStream != null) {
-                StreamUtils.copy(stream, outputStream)
-                outputStream.close()
+                outputStream.use { StreamUtils.copy(stream, it) }
                 result = true
             }
         } catch (e: Exception) {
