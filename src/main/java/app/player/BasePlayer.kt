@@ -437,9 +437,11 @@ abstract class BasePlayer(
                 mediaPlayer.setVideoDimensions(PlaybackPrefs.loadBandwidth(), PlaybackPrefs.getBandwidthLimit())
             } catch (error: Throwable) {
                 Log.info("[np] startPlayerPlayback $error")
-                // If prepareAsync throws, the player is released and Error(0) is published; player
-                // is still assigned below.
+                // If prepareAsync throws, the player is assigned so that it can be released, and
+                // Error(0) is published.
+                player = mediaPlayer
                 stopAndSetState(PlayerState.Error(0))
+                return
             }
         } else if (mediaPlayer.isCompleted) {
             doWhenCompleted.invoke()
@@ -474,11 +476,13 @@ abstract class BasePlayer(
     private fun postStartPlayback(content: Content) {
         // Returning while Loading keeps repeated calls from stacking several load sequences.
         if (state == PlayerState.Loading) return
+        val previousUrl = this.content?.source?.url
         // Loading is announced and the old player released before the deferred step creates the
         // new one, so two players never hold the surface at once.
         postTask {
             setState((PlayerState.Loading))
             releasePlayerInternal()
+            if (savedUrl != null) savedUrl = previousUrl
             releaseSurfaceIfHeld()
 
             postDeferredTask {
@@ -615,6 +619,7 @@ abstract class BasePlayer(
     override fun pause() {
         postTask {
             Log.debugFor(this, "pause")
+            resumePending = false
             val proxyPlayer = player
             if (proxyPlayer != null) {
                 proxyPlayer.submitPause()
