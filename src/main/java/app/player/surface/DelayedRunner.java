@@ -76,8 +76,8 @@ public class DelayedRunner implements Runnable {
             postWithDelay(runnable);
         } else {
             // Less than throttleMs ms have passed but last worker has stopped waiting
-            // so post current runnable delayed by the time elapsed since the last post
-            postWithCustomDelay(runnable, delta);
+            // so post current runnable delayed by the time remaining in the throttle window
+            postWithCustomDelay(runnable, throttleMs - delta);
         }
     }
 
