@@ -16,6 +16,7 @@ import com.talnemex.utils.TvLog;
 public class TextureViewAdapter extends SurfaceAdapter implements TextureView.SurfaceTextureListener {
     private final TextureView textureView;
     private SurfaceCallback listener;
+    private Surface playerSurface;
 
     public TextureViewAdapter(TextureView view, SurfaceCallback callback) {
         this.textureView = view;
@@ -64,7 +65,12 @@ public class TextureViewAdapter extends SurfaceAdapter implements TextureView.Su
             return;
         }
 
-        player.setSurface(new Surface(textureView.getSurfaceTexture()));
+        Surface previous = playerSurface;
+        playerSurface = new Surface(textureView.getSurfaceTexture());
+        player.setSurface(playerSurface);
+        if (previous != null) {
+            previous.release();
+        }
     }
 
     public static final SurfaceAdapter create(View view, SurfaceCallback callback) {
