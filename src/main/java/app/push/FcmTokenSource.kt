@@ -19,11 +19,12 @@ class FcmTokenSource : TokenProvider {
     }
 
     /**
-     * The subscriber receives exactly one callback, either a value or an error.
+     * The subscriber receives either a value followed by completion, or an error.
      */
     private fun onTokenComplete(subscriber: Subscriber<in String>, task: Task<String>) {
         if (task.isSuccessful) {
             subscriber.onNext(task.result)
+            subscriber.onCompleted()
         } else {
             subscriber.onError(task.exception)
         }
