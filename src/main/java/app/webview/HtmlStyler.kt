@@ -40,7 +40,7 @@ object HtmlStyler {
         if (headClose > 0) {
             var styleClose = html.indexOf("</style>")
             if (styleClose > 0) {
-                val styleStart = html.indexOf("<style>")
+                val styleStart = html.lastIndexOf("<style", styleClose)
                 styleClose += 8 // length of "</style>"
                 val oldStyle = html.substring(styleStart, styleClose)
                 // replace removes every identical copy of the old block, which shifts text, so the
