@@ -23,9 +23,9 @@ class AvatarDrawableFetcher(
     override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in Drawable>) {
         val avatarDrawable = when (model) {
             is AvatarSource.FirstLetter -> {
-                // An empty or blank name throws here, since nothing is left to take a first
-                // character from.
-                val letter = model.name.trim().substring(0, 1).uppercase()
+                // An empty or blank name gives an empty letter here, since nothing is left to
+                // take a first character from.
+                val letter = model.name.trim().take(1).uppercase()
                 val avatarImage = PlaceholderImage.builder().withDefaults()
                     .cornerRadius(4f)
                     .textColor(model.letterColor)
@@ -36,7 +36,7 @@ class AvatarDrawableFetcher(
                 avatarImage.createDrawable(letter, model.backgroundColor)
             }
 
-            is AvatarSource.Resource -> ResourcesCompat.getDrawable(context.resources, model.id, null)!!
+            is AvatarSource.Resource -> ResourcesCompat.getDrawable(context.resources, model.id, null)!!.mutate()
                         .also { DrawableCompat.setTint(it, model.tint) }
 
         }
