@@ -153,8 +153,9 @@ object MediaInfoUtils {
     }
 
     /**
-     * Keeps the path up to its first slash and URL-encodes the rest, inner slashes included. For
-     * "/img/a b.png" the result is "/img%2Fa+b.png". With no slash, the whole path is encoded.
+     * Keeps the path up to its first slash and percent-encodes the rest, keeping inner slashes and
+     * existing escapes. For "/img/a b.png" the result is "/img/a%20b.png". With no slash, the whole
+     * path is encoded.
      */
     private fun encodePath(uri: Uri): Uri {
         var path = uri.encodedPath ?: ""
@@ -162,7 +163,7 @@ object MediaInfoUtils {
         try {
             val noEncode = path.substring(0, docStart)
             val toEncode = path.substring(docStart)
-            path = noEncode + URLEncoder.encode(toEncode, "UTF-8")
+            path = noEncode + Uri.encode(Uri.decode(toEncode), "/")
         } catch (e: UnsupportedEncodingException) {
             TvLog.error(this, "pathEncode error $uri $e")
         }
