@@ -64,6 +64,9 @@ class PushManager private constructor() {
         private const val EXTRA_FCM_MESSAGE_ID = "google.message_id"
 
         private var notificationId = 0
+        // Keeps the last notification id across process restarts
+        private const val PREFS_NAME = "push_v2_notifications"
+        private const val PREF_LAST_ID = "last_notification_id"
 
         @JvmStatic
         val instance = PushManager()
@@ -106,7 +109,10 @@ class PushManager private constructor() {
             val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
             launchIntent.putExtras(data)
             launchIntent.putExtra(EXTRA_FROM_PUSH, true)
+            val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+            if (notificationId == 0) notificationId = prefs.getInt(PREF_LAST_ID, 0)
             val id = ++notificationId
+            prefs.edit().putInt(PREF_LAST_ID, id).apply()
             val contentIntent = PendingIntent.getActivity(
                 context, id, launchIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
