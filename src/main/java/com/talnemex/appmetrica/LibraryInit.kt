@@ -19,6 +19,12 @@ import com.yandex.metrica.YandexMetricaConfig
  */
 class LibraryInit : BroadcastReceiver() {
     
+    private companion object {
+        // The broadcast manager that the forwarding receivers are registered with
+        @Volatile
+        var registeredWith: LocalBroadcastManager? = null
+    }
+    
     override fun onReceive(context: Context, intent: Intent) {
         // Uses the application from AppContextHolder rather than the receiver's context, so the
         // SDK is tied to the Application.
@@ -30,7 +36,8 @@ class LibraryInit : BroadcastReceiver() {
         YandexMetrica.enableActivityAutoTracking(application)
         
         // Forward the app's local analytics broadcasts to AppMetrica
-        LocalBroadcastManager.requireInstance().let { lbm ->
+        LocalBroadcastManager.requireInstance().takeIf { it !== registeredWith }?.let { lbm ->
+            registeredWith = lbm
             lbm.registerReceiver(PaymentReceiver(), IntentFilter("if_analytics_ecommerce_v4"))
             lbm.registerReceiver(AppMetricaEventReporter(), IntentFilter("if_analytics_event"))
             lbm.registerReceiver(AppMetricaActionReceiver(), IntentFilter("if_analytics_action"))
