@@ -6,6 +6,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -18,6 +20,7 @@ import com.talnemex.connectivity.ForegroundTracker
 import com.talnemex.utils.TvLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -69,6 +72,16 @@ class InAppUpdate(activity: ComponentActivity) {
         }
 
     private var onDownloaded: (() -> Unit)? = null
+
+    private var collectJob: Job? = null
+
+    init {
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                collectJob?.cancel()
+            }
+        })
+    }
 
     private val downloadedState: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
@@ -124,7 +137,7 @@ class InAppUpdate(activity: ComponentActivity) {
      */
     fun checkUpdate(context: Context, onDownloaded: () -> Unit, playerHasContentFlow: Flow<Boolean>) {
         if (this.onDownloaded == null) {
-            GlobalScope.launch(Dispatchers.IO) {
+            collectJob = GlobalScope.launch(Dispatchers.IO) {
                 // The downloaded callback fires only while the app is in the foreground, an update
                 // is downloaded and the player has no content; distinctUntilChanged keeps it from
                 // firing twice for the same combined state.
@@ -134,7 +147,7 @@ class InAppUpdate(activity: ComponentActivity) {
                     .collectLatest { result ->
                         if (result) {
                             withContext(Dispatchers.Main) {
-                                onDownloaded()
+                                this@InAppUpdate.onDownloaded?.invoke()
                                 // Resetting to false after the callback lets a later DOWNLOADED
                                 // report trigger it again.
                                 downloadedState.value = false
@@ -163,6 +176,7 @@ class InAppUpdate(activity: ComponentActivity) {
             }
         // Stored in the companion, so completeUpdate works from anywhere but refers to the manager
         // from the most recent checkUpdate call.
+        appUpdateManager?.unregisterListener(listener)
         appUpdateManager = manager
     }
 
