@@ -17,7 +17,7 @@ object AuthUtils {
      */
     fun getUserLoginInputType(authType: AuthType) =
         when (authType) {
-            AuthType.EMAIL -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            AuthType.EMAIL -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             AuthType.PHONE -> InputType.TYPE_CLASS_PHONE
             else -> InputType.TYPE_CLASS_TEXT
         }
