@@ -1,5 +1,6 @@
 package com.talnemex.common.api.auth
 
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -9,7 +10,10 @@ import kotlinx.coroutines.flow.asSharedFlow
  * equal.
  */
 object SignedOutEvent {
-    private val subject = MutableSharedFlow<Any>()
+    private val subject = MutableSharedFlow<Any>(
+        extraBufferCapacity = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
 
     fun observe(): SharedFlow<Any> = subject.asSharedFlow()
 
