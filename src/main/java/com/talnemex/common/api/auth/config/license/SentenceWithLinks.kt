@@ -24,13 +24,16 @@ data class SentenceWithLinks(
         val linkTexts = links.map { context.getString(it.textResId) }
         val text = buildSentenceTextString(context) ?: return null
         val spannable = SpannableString(text)
-        var searchFrom = 0
         links.forEachIndexed { index, link ->
-            val start = text.indexOf(linkTexts[index], searchFrom)
+            var start = text.indexOf(linkTexts[index])
+            while (start >= 0 &&
+                spannable.getSpans(start, start + linkTexts[index].length, URLSpan::class.java).isNotEmpty()
+            ) {
+                start = text.indexOf(linkTexts[index], start + 1)
+            }
             if (start >= 0) {
                 val end = start + linkTexts[index].length
                 spannable.setSpan(URLSpan(link.href), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                searchFrom = end
             }
         }
         return spannable
