@@ -131,7 +131,7 @@ class DbCache<T : Parcelable>(
             request: suspend (id: String, timeMs: Long?, eTag: String?) -> DataWithTag<T>
         ): Flow<T> = flow {
             val finalId = "$id$profileId"
-            val cached = readCached(clazz = clazz, finalId)
+            var cached = readCached(clazz = clazz, finalId)
             if (cached != null && cached.isExpired(validPeriodMs)) {
                 emit(cached.item)
                 // Nothing to request while the cached item is younger than the update period
@@ -156,6 +156,12 @@ class DbCache<T : Parcelable>(
                         cacheManager.put(finalId, newItem, current, tag)
                         emit(newItem)
                     }
+                    cached = CachedItem(
+                        item = newItem,
+                        eTag = tag,
+                        timeMs = current,
+                        livePeriodMs = 0L
+                    )
                 } catch (cancel: CancellationException) {
                     throw cancel
                 } catch (exception: HttpException) {
