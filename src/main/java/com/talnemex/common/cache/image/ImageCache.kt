@@ -169,7 +169,7 @@ internal object ImageCache {
                     val hash = it.headers["ETag"]
                     // A 2xx with the same ETag is also treated as unchanged, and the body is not
                     // saved.
-                    if (hash == tag) {
+                    if (hash != null && hash == tag) {
                         null to tag
                     } else {
                         val fileName = buildCacheName(url)

@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import com.talnemex.common.content.banners.items.BigBannersList
 import com.talnemex.common.features.blocks.BlocksPageState
 import com.talnemex.common.features.blocks.BlocksPageViewModel
@@ -119,6 +120,33 @@ class MainActivityEmptyPagesTest {
         // The catalog without pages from the start, before the application's first request.
         @get:ClassRule @JvmStatic val stub = StubBackendRule { also { it.catalog.add("pages", JsonArray()) } }
         private val backend get() = stub.backend
+    }
+}
+
+/**
+ * A page whose icon the server sends without an ETag (the stub's avatar PNG): the bar's icons come once every page's
+ * icon is cached, so its tab shows one. Its own class, so it runs in its own JVM.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityPageIconTest {
+
+    @Test
+    fun pageIconServedWithoutETagShowsOnItsTab() {
+        val activity = startFromLauncher()
+
+        val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNavView)!!
+        val moviesTab = awaitValue {
+            bottomNav.menu.children.firstOrNull { it.title == "Movies" }?.let { bottomNav.findViewById<View>(it.itemId) }
+        }
+        awaitValue { (findView(moviesTab) { it is ImageView } as ImageView).drawable }
+    }
+
+    companion object {
+        @get:ClassRule @JvmStatic val stub = StubBackendRule {
+            catalog.getAsJsonArray("pages").map { it.asJsonObject }.first { it["id"].asString == "page-movies" }
+                .add("images", JsonParser.parseString("""[{"type": "icon", "url_template": "${baseUrl}images/avatars/avatar-1/{width}x{height}.png", "original_width": 64, "original_height": 64}]"""))
+            this
+        }
     }
 }
 
