@@ -11,6 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.toMutableStateMap
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.booleanResource
 import androidx.compose.ui.text.Placeholder
 import androidx.compose.ui.text.PlaceholderVerticalAlign
@@ -39,12 +40,13 @@ fun TextWithLinks(
     linkColor: Color = defaultLinkColor,
     style: TextStyle = MaterialTheme.typography.body1,
     onClick: (String) -> Unit,
-    customInlineLinkedText: (String, String, DpSize) -> InlineTextContent =
+    customInlineLinkedText: (String, String, DpSize) -> InlineTextContent = run {
+        val density = LocalDensity.current
         { text, link, linkTextSize ->
             getInlineLinkedText(
                 text = text,
-                width = linkTextSize.width,
-                height = linkTextSize.height,
+                width = Dp(with(density) { linkTextSize.width.toSp().value }),
+                height = Dp(with(density) { linkTextSize.height.toSp().value }),
                 style = style.copy(
                     platformStyle = PlatformTextStyle(includeFontPadding = true),
                     lineHeightStyle = LineHeightStyle(
@@ -56,10 +58,10 @@ fun TextWithLinks(
                 onClick = { onClick(link) },
             )
         }
+    }
 ) {
-    // Blank links mark plain text. The filter runs once, so later changes to textWithLinks reach
-    // the rendered text but not the measured link set.
-    val links = remember { textWithLinks.filter { it.second.isNotBlank() } }
+    // Blank links mark plain text. The filter runs again whenever textWithLinks changes.
+    val links = remember(textWithLinks) { textWithLinks.filter { it.second.isNotBlank() } }
     // Keyed by link, so two entries with the same link share one measured size and one inline
     // content.
     val measures = remember { links.map { it.second to null }.toMutableStateMap<String, DpSize?>() }
@@ -76,7 +78,7 @@ fun TextWithLinks(
     }
     // Nothing is drawn until every link has reported its size, so the text never appears with
     // zero-sized placeholders; with no links the condition holds at once.
-    if (measures.all { it.value != null }) {
+    if (links.all { measures[it.second] != null }) {
         val text = buildAnnotatedString {
             // Iterates the unfiltered list so plain segments keep their order between links.
             textWithLinks.forEach { (text, link) ->
