@@ -175,9 +175,9 @@ object ConfigRepository {
                 // A missing file yields 0, so the computed age exceeds any period and the refresh
                 // runs immediately.
                 val lastModified = runCatching { file.lastModified() }.getOrDefault(0L)
-                // The age uses network-synced time, so a wrong device clock does not shift the
-                // refresh schedule.
-                val updatePeriod = ManagerHolder.ntp.currentTimeMillis() - lastModified
+                // The age uses the device clock, the same clock that stamps the file, so both
+                // sides of the subtraction agree.
+                val updatePeriod = System.currentTimeMillis() - lastModified
                 // A fresh file, e.g. 1 day old against a 3 day period, waits 2 more days before
                 // refreshing; missing or stale content is requested at once.
                 if (updatePeriod < updatePeriodMs && contentMutableFlow.value != null) {
