@@ -98,8 +98,11 @@ object FileCacheUtils {
                     // The position is reset to the start after unmarshall so that reading begins
                     // at the first written value.
                     parcel.setDataPosition(0)
-                    val dto = parcel.readParcelable<Parcelable>(itemClass.classLoader)
-                    parcel.recycle()
+                    val dto = try {
+                        parcel.readParcelable<Parcelable>(itemClass.classLoader)
+                    } finally {
+                        parcel.recycle()
+                    }
                     // A decoded object of another type gives null instead of a ClassCastException.
                     dto as? T?
                 }
