@@ -52,7 +52,7 @@ object AllChannelsRepository {
                     currentPage = ApiSet.channels.getChannelsList(
                         offset = offset,
                         limit = 100,
-                        profileIdForPermittedChannels = null,
+                        profileIdForPermittedChannels = profileId,
                         lastModified = null,
                     ).toListItemsResult().list
                 }
