@@ -70,7 +70,7 @@ object NextEpisodeRepository {
                     getLocalData(seriesId)
                 }
                 .distinctUntilChanged { old, new ->
-                    old?.nextEpisodeIdLocal == new?.nextEpisodeIdLocal
+                    old == new
                 }
                 .map { local ->
                     remote to local
