@@ -5,9 +5,13 @@ import android.os.Parcelable
 import com.talnemex.common.cache.CacheDbManager
 import com.talnemex.common.cache.DbCache
 
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.yield
 import kotlinx.parcelize.Parcelize
 
 object PlayerPositionRepository {
@@ -16,6 +20,8 @@ object PlayerPositionRepository {
      * Offset in milliseconds (20 s), the same unit as durationMs and the positions.
      */
     private const val minPositionOffset = 20000
+
+    private val positionMutex = Mutex()
 
     suspend fun getProgressPercent(contentId: String): Int? {
         return DbCache.get(PositionItem::class.java, contentId)?.item?.let { item ->
@@ -34,11 +40,12 @@ object PlayerPositionRepository {
     }
 
     suspend fun getSeekPositionMs(contentId: String, position: Int): Int {
+        return positionMutex.withLock {
         val item = DbCache.get(PositionItem::class.java, contentId)?.item
         val now = CacheDbManager.currentTimeMillis()
         // On first sight the position is stored as both local and remote with duration 0, so the
         // end clamp below never applies.
-        return if (item == null) {
+        if (item == null) {
             DbCache.put(
                 PositionItem(
                     positionLocal = position,
@@ -68,6 +75,7 @@ object PlayerPositionRepository {
             // Keep the seek position at least minPositionOffset away from the end
             if (item.durationMs <= minPositionOffset || item.durationMs - seekPositionMs >= minPositionOffset) seekPositionMs else item.durationMs - minPositionOffset
         }
+        }
     }
 
     fun savePosition(
@@ -76,7 +84,10 @@ object PlayerPositionRepository {
         durationMs: Int
     ) {
         // Runs in the background, so the position may not be written yet when this returns.
-        GlobalScope.launch(Dispatchers.Default) {
+        GlobalScope.launch(Dispatchers.Default, start = CoroutineStart.UNDISPATCHED) {
+            positionMutex.withLock {
+            // The lock is queued in call order; the work itself continues in the background.
+            yield()
             val item = DbCache.get(PositionItem::class.java, contentId)?.item
                 ?.copy(positionLocal = positionMs, durationMs = durationMs, timeLocal = CacheDbManager.currentTimeMillis())
                 ?: PositionItem(
@@ -88,6 +99,7 @@ object PlayerPositionRepository {
                 item,
                 contentId
             )
+            }
         }
     }
 
