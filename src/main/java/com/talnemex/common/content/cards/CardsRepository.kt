@@ -40,9 +40,9 @@ class CardsRepository : CachedCardsRepository {
         timestamp: Long,
         context: CardsContext
     ): Map<String, CardMutationsWithInterval> {
-        // For a timestamp at 10:07, from becomes 10:15 (flag false), and 11:07 becomes 11:00 (flag
-        // true), so the window is 10:15 to 11:00.
-        val from = roundToHourQuarter(timestamp, false)
+        // For a timestamp at 10:07, from becomes 10:00 (flag true), and 11:07 becomes 11:00 (flag
+        // true), so the window is 10:00 to 11:00.
+        val from = roundToHourQuarter(timestamp, true)
         val to = roundToHourQuarter(timestamp + TimeUnit.HOURS.toMillis(1), true)
         val dtoList = ApiSet.cards.getCardMutations(
             context.toMap(),
