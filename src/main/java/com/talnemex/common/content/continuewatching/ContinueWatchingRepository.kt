@@ -13,6 +13,7 @@ import com.talnemex.common.content.cards.CardInfo
 import com.talnemex.common.content.cards.CardsParams
 import com.talnemex.common.content.favorites.IdsToBulkRemove
 import com.talnemex.utils.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import toothpick.InjectConstructor
 import java.util.concurrent.TimeUnit
@@ -22,11 +23,12 @@ class ContinueWatchingRepository : CachedCardsRepository {
 
     suspend fun removeWatchProgresses(list: List<String>) {
         try {
-            // Any failure, including a server error, is swallowed here, so callers cannot tell
-            // whether the entries were removed.
+            // A failure other than cancellation, including a server error, is only logged here;
+            // the caller runs the removal detached, with no handler to pass it to.
             ApiSet.continueWatching.removeWatchProgresses(IdsToBulkRemove(list.toTypedArray()))
         } catch (ex: Throwable) {
-            // Failures are only logged; NullPointerException is ignored silently
+            // Cancellation is passed on; NullPointerException is ignored silently, others logged
+            if (ex is CancellationException) throw ex
             if (ex !is NullPointerException) Log.logThrowable(ex)
         }
     }
