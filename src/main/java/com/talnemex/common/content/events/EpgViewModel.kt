@@ -9,6 +9,7 @@ import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import toothpick.Scope
@@ -20,11 +21,12 @@ class EpgViewModel(val scope: Scope = KTP.openRootScope().openSubScope(EpgViewMo
     private val epgDaysFlow = MutableStateFlow(DaysRange.emptyDaysRange)
 
     /**
-     * An empty channel list makes the clamped index -1, and channels[-1] then throws.
+     * An empty channel list emits no state, since there is no channel to select.
      */
     private val stateFlow = RepositoryHolder.allChannelsRepository()
-        // keeps the selected index within the last channel of the list
-        .combine(channelIndexFlow) { channels, channelIndex -> channels to channelIndex.coerceAtMost(channels.size - 1) }
+        .filter { it.isNotEmpty() }
+        // keeps the selected index within the bounds of the list
+        .combine(channelIndexFlow) { channels, channelIndex -> channels to channelIndex.coerceIn(0, channels.size - 1) }
         .flatMapLatest { (channels, channelIndex) ->
             val observeChannelDetailsState = scope.getInstance(ObserveChannelDetailsState::class.java)
             // The visible range resets on every new channel or list, so days from the previous
@@ -40,7 +42,7 @@ class EpgViewModel(val scope: Scope = KTP.openRootScope().openSubScope(EpgViewMo
     val stateHandler = PageStateHandler(stateFlow)
 
     /**
-     * The index is stored as given; out-of-range values are clamped downward only when combined
+     * The index is stored as given; out-of-range values are clamped only when combined
      * with the channel list.
      */
     fun onChannelSelect(index: Int) {
