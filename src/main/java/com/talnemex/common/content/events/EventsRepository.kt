@@ -19,6 +19,7 @@ import com.talnemex.tv.guide.core.MinimaxDates
 import app.tvguide.EventsParams
 import app.tvguide.IntervalWithEvents
 import app.tvguide.TvGuideState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -26,9 +27,11 @@ import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.receiveAsFlow
+
 import dates.DateParser
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -75,10 +78,10 @@ object EventsRepository : EventsLoader<RawEventItem, ProgramEventItem, ShortChan
             val blackouts = RepoSet.blackoutsRepository.getCatchupBlackoutIntervals(channelId)
             ApiSet.events.shortEventsByDay(channelId, DateParser.formatDateOnly(date), regionUid).data
                 .map { RawEventItem.fromDto(it, blackouts, channelId) }
-        } catch (e: Throwable) {
-            // Any failure, cancellation included, becomes an empty day. One failing day therefore
-            // leaves a gap instead of failing the whole multi-day load.
-            emptyList()
+        } catch (e: CancellationException) {
+            // Cancellation is passed on, and any other failure fails the whole multi-day load, so
+            // no partial result is cached as real data.
+            throw e
         }
 
     /**
@@ -282,8 +285,16 @@ object EventsRepository : EventsLoader<RawEventItem, ProgramEventItem, ShortChan
         else {
             // A tick is sent at once and then every 60 seconds. Each tick restarts observation
             // with a fresh current time, so the shown current event moves forward.
-            ticker(TimeUnit.SECONDS.toMillis(60), initialDelayMillis = 0).let { ticks ->
-                ticks.receiveAsFlow().flatMapLatest {
+            flow {
+                ticker(TimeUnit.SECONDS.toMillis(60), initialDelayMillis = 0).let { ticks ->
+                    try {
+                        emitAll(ticks)
+                    } finally {
+                        ticks.cancel()
+                    }
+                }
+            }.let { ticks ->
+                ticks.flatMapLatest {
                     eventsFetcher
                         .observeAndFetchTransformedInfoByTime(
                             channelIds = channelsIds,
