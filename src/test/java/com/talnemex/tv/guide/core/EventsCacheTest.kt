@@ -1,5 +1,11 @@
 package com.talnemex.tv.guide.core
 
+import com.talnemex.common.content.events.EventType
+import com.talnemex.common.content.events.items.PeriodItem
+import com.talnemex.common.content.events.items.PeriodUnit
+import com.talnemex.common.content.events.items.ProgramEventInfoItem
+import com.talnemex.common.content.events.items.RawEventItem
+import com.talnemex.common.content.images.ThemedImage
 import com.talnemex.difflist.Identifiable
 import com.talnemex.tv.guide.core.data.Interval
 import kotlinx.coroutines.runBlocking
@@ -54,6 +60,13 @@ class EventsCacheTest {
         cache.saveEvents("ch", Interval(at(20.0), at(21.0)), listOf(event("e", 19.5, 21.25)), true)
         assertEquals(Interval(at(19.5), at(21.25)), cache.getLoadedIntervals("ch").last())
         assertEquals(null, cache.getChannelEventsAroundTime("other", at(10.5)))
+    }
+
+    @Test
+    fun anEndedProgramOnAChannelWithUnlimitedCatchupIsCatchup() {
+        val raw = RawEventItem("e", "News", null, at(10.0), at(11.0), null, "", "ch", "p", null, false, null, null, null)
+        val event = ProgramEventInfoItem.fromRaw(raw, PeriodItem(0, PeriodUnit.UNLIMITED), "Ch", ThemedImage(), at(12.0))
+        assertEquals(EventType.CATCHUP, event.type)
     }
 
     private companion object {

@@ -82,7 +82,7 @@ data class ProgramEventInfoItem(
      * used by getTypeByTime.
      */
     val availableUntil: Date? get() = catchupPeriod?.takeIf { type == EventType.CATCHUP }
-        ?.let { Date(startAt.time + it.toTimeInterval(TimeUnit.MILLISECONDS)) }
+        ?.let { Date((startAt.time + it.toTimeInterval(TimeUnit.MILLISECONDS)).let { end -> if (end < startAt.time) Long.MAX_VALUE else end }) }
 
     fun toCardItem(info: PlayableContentInfo? = null) =
         CardItem.Horizontal.Common(
@@ -136,7 +136,7 @@ data class ProgramEventInfoItem(
             // end, so the event can only become past.
             val catchupEnd = catchupPeriod?.toTimeInterval(TimeUnit.MILLISECONDS)
                 ?.takeIf { it > 0 }
-                ?.let { Date(startAt.time + it) }
+                ?.let { Date((startAt.time + it).let { end -> if (end < startAt.time) Long.MAX_VALUE else end }) }
             return when {
                 // An event that has not started is future even if a catchup period exists; the
                 // reminder flag only picks between the two future types.
