@@ -42,9 +42,9 @@ data class SizedImage(
             return null
         }
 
-        // Reuses the last expansion when width, height and scale type all match; an empty cached
-        // result is ignored so a failed expansion is retried.
-        mUrlData?.getUrl(width, height, scaleType)?.takeIf { it.isNotEmpty() }?.let {
+        // Reuses the last expansion when width, height, scale type and blur flag all match; an
+        // empty cached result is ignored so a failed expansion is retried.
+        mUrlData?.getUrl(width, height, scaleType, blurred)?.takeIf { it.isNotEmpty() }?.let {
             return it
         }
 
@@ -77,9 +77,8 @@ data class SizedImage(
         }
 
         val result1 = result ?: ""
-        // A null scaleType is stored as CENTER_CROP, so a later null request will not match the
-        // cache and the url is rebuilt.
-        mUrlData = UrlData(width, height, scaleType ?: ImageView.ScaleType.CENTER_CROP, result1)
+        // A null scaleType is stored as null, so only a later null request matches it.
+        mUrlData = UrlData(width, height, scaleType, blurred, result1)
 
         return result1
     }
@@ -95,14 +94,18 @@ data class SizedImage(
     private class UrlData(
         var width: Int,
         var height: Int,
-        var scaleType: ImageView.ScaleType,
+        var scaleType: ImageView.ScaleType?,
+        var blurred: Boolean,
         var requestedUrl: String,
     ) {
         fun getUrl(
             requestedWidth: Int,
             requestedHeight: Int,
             requestedScaleType: ImageView.ScaleType?,
-        ): String? = if (width == requestedWidth && height == requestedHeight && scaleType == requestedScaleType) {
+            requestedBlurred: Boolean,
+        ): String? = if (width == requestedWidth && height == requestedHeight && scaleType == requestedScaleType &&
+            blurred == requestedBlurred
+        ) {
             requestedUrl
         } else {
             null
