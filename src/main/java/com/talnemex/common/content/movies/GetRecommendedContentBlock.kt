@@ -55,7 +55,7 @@ class GetRecommendedContentBlock(
                     }),
                     hasMoreItems = recommendations.hasMore,
                     listInfo = CardsListInfo(
-                        cardsType = CardsType.UserBased.Recommendations,
+                        cardsType = CardsType.ContentRecommendations(identity = identity),
                         cardsContext = CardsContext.Screen("recommendations_block"),
                         contentTypes = listOf(identity.type)
                     )

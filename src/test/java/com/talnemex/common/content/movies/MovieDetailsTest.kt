@@ -4,6 +4,8 @@ import android.app.Application
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.talnemex.common.StringResources
+import com.talnemex.common.content.CardsType
+import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.api.ApiSet
 import com.talnemex.common.api.UserInfo
 import com.talnemex.common.content.votes.VoteItem
@@ -59,6 +61,8 @@ class MovieDetailsTest {
         // The catalog's other movies, without this one.
         val recommended = recommendations.items.map { it.cardInfo.title }
         assertTrue(recommended.toString(), "The Matrix Reloaded" in recommended && "The Matrix" !in recommended)
+        // Its full list opens this movie's recommendations.
+        assertEquals(CardsType.ContentRecommendations(ContentIdentity.movie(movieId)), recommendations.listInfo.cardsType)
         val extraVideos = (state.vodExtraInfo.extraVideos as BlockFlow.Content).value
         assertEquals(listOf("The Matrix: trailer", "The Matrix: making of"), extraVideos.map { it.name })
 
