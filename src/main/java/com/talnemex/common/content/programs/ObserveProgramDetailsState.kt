@@ -56,7 +56,7 @@ object ObserveProgramDetailsState {
 
         // Past catchup events, most recent first
         val archivedEvents = events
-            .takeWhile { !it.isFuture }
+            .filter { !it.isFuture }
             .filter { it.type == EventType.CATCHUP }
             .distinctBy { it.id }
             .reversed()
