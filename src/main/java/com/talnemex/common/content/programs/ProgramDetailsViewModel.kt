@@ -53,7 +53,7 @@ class ProgramDetailsViewModel(
     // On an API error the screen falls back to the channel
     val stateHandler = PageStateHandler(
         loadStateFlow = ObserveProgramDetailsState(programEventId).catch { e ->
-            if (e is ApiError) channelToNavigate.emit(channelId ?: "")
+            if (e is ApiError) channelToNavigate.emit(channelId ?: "") else throw e
         },
     )
 
