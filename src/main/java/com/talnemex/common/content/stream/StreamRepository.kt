@@ -46,9 +46,9 @@ object StreamRepository {
     init {
         //Clear cache on connection change
         GlobalScope.launch(Dispatchers.IO) {
-            // Only the first state emitted is collected, so the cache is cleared once after the
-            // collection starts.
-            com.talnemex.connectivity.ConnectionManager.stateFlow.take(1).collect {
+            // Every state emitted is collected, so the cache is cleared on each connection
+            // change.
+            com.talnemex.connectivity.ConnectionManager.stateFlow.collect {
                 cache.clear()
             }
         }
