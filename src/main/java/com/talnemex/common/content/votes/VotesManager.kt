@@ -6,6 +6,8 @@ import com.talnemex.analytics.AnalyticsSender
 import com.talnemex.common.api.UserInfo
 import com.talnemex.common.api.auth.interceptors.TokenAuthenticator
 import com.talnemex.common.content.ContentType
+import java.util.Collections
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -19,10 +21,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 abstract class VotesManager(val type: ContentType, private val votesRepository: VoteRepository) {
+    @Volatile
     internal var contentIdentityId: String? = null
-    private val cache = HashMap<String, VoteItem?>()
+    private val cache = Collections.synchronizedMap(HashMap<String, VoteItem?>())
     private val statusChanges = MutableStateFlow<Pair<String, VoteItem?>?>(null)
+    @Volatile
     private var identityForDeferredVoteUp: String? = null
+    @Volatile
     private var identityForDeferredVoteDown: String? = null
 
     init {
@@ -35,7 +40,13 @@ abstract class VotesManager(val type: ContentType, private val votesRepository: 
                 if (UserInfo.isAuthorized()) {
                     // Only the most recently observed id is refreshed; other ids reload from
                     // the server when next observed, since the cache is now empty.
-                    contentIdentityId?.let { synchronizeCache(it) }
+                    try {
+                        contentIdentityId?.let { synchronizeCache(it) }
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        // The vote reloads from the server when the id is next observed.
+                    }
                 }
             }
         }
