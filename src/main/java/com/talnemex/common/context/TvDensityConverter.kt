@@ -36,9 +36,9 @@ object TvDensityConverter {
             Configuration().apply {
                 densityDpi = targetDensityDpi
                 // Rescales dp sizes so the pixel size stays fixed, e.g. 960 dp at 320 dpi becomes
-                // 960 * 640 / 320 = 1920 dp at 640 dpi.
-                screenWidthDp = config.screenWidthDp * targetDensityDpi / config.densityDpi
-                screenHeightDp = config.screenHeightDp * targetDensityDpi / config.densityDpi
+                // 960 * 320 / 640 = 480 dp at 640 dpi.
+                screenWidthDp = config.screenWidthDp * config.densityDpi / targetDensityDpi
+                screenHeightDp = config.screenHeightDp * config.densityDpi / targetDensityDpi
                 // The smaller of the two rescaled sizes is used as the smallest width.
                 smallestScreenWidthDp = screenWidthDp.coerceAtMost(screenHeightDp)
             }.let { newConfig ->
