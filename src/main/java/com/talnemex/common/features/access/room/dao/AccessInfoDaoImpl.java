@@ -183,8 +183,8 @@ public final class AccessInfoDaoImpl implements DownloadDao {
     }, continuation);
   }
 
-  // Despite the name, this deletes the given entities by their id. Entities whose id is null match
-  // no rows.
+  // Inserts the given entities. An entity whose id or (userId, linkedToItemId) pair already exists
+  // replaces the old row.
   @Override
   public Object insertDownloadItems(final List<AccessEntity> items,
       final Continuation<? super Unit> continuation) {
@@ -193,7 +193,7 @@ public final class AccessInfoDaoImpl implements DownloadDao {
       public Unit call() throws Exception {
         database.beginTransaction();
         try {
-          deletionAdapter.handleMultiple(items);
+          insertionAdapter.insert(items);
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
