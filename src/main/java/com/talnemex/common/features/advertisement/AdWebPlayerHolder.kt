@@ -28,6 +28,7 @@ class AdWebPlayerHolder(
     private val onAdActive: ((Boolean) -> Unit)?,
     private val onAdLocked: ((Boolean) -> Unit)?,
 ) {
+    @Volatile
     private var state: AdPlaybackState? = null
 
     companion object {
@@ -244,15 +245,19 @@ class AdWebPlayerHolder(
                 val result = gson.toJson(params)
                 Log.i("", "onAdSequenceStarted")
                 events.tryEmit("onAdSequenceStarted")
-                callIfActive { state ->
-                    state.onAdSequenceStarted()
+                runOnMainThread {
+                    callIfActive { state ->
+                        state.onAdSequenceStarted()
+                    }
                 }
                 result
             } catch (e: Exception) {
                 TvLog.errorWithThrowable(this, e)
                 events.tryEmit("onAdSequenceCompleted")
-                callIfActive { state ->
-                    state.onAdSequenceCompleted()
+                runOnMainThread {
+                    callIfActive { state ->
+                        state.onAdSequenceCompleted()
+                    }
                 }
                 null
             }
