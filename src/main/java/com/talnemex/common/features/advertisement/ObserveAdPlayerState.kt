@@ -142,6 +142,7 @@ object ObserveAdPlayerState {
                         flowOf(AdPlaybackState.Idle(contentPlaybackAllowed = true))
 
                     } else {
+                        if (midRollIndex >= 0) adPlayerStatusState.value = AdPlayerStatus.PREPARING
                         observeAdPlayerStatus(config).flatMapMerge { adPlayerStatus ->
                             Log.debug(this) { "[ad] status = $adPlayerStatus" }
                             val params = when {
@@ -160,6 +161,9 @@ object ObserveAdPlayerState {
                                     isAdsAvailable = isAdsAvailable
                                 )
                             }
+                        }.transformWhile { state ->
+                            emit(state)
+                            state is AdPlaybackState.Active
                         }.onCompletion {
                             // The index is recorded only when its ad flow completes. If a mid-roll
                             // boundary is crossed again while the flow is still running, that
