@@ -277,9 +277,9 @@ object DownloadsManager {
             val minSize = tracks[i].size.toLong() * 1024 * 1024 - size * 1024L * 1024 * percent / 100
             findFittingIndex(storages, pathIndex, minSize)
         }
-        // The space check always uses the stored size and the stored path, even when another track
-        // and storage were picked above.
-        if (hasEnoughSpace(size, percent, storages, pathIndex)) {
+        // The space check on the stored size and path applies only to the exact track; another
+        // track's storage was already searched with its own size above.
+        if (curIndex != i || hasEnoughSpace(size, percent, storages, pathIndex)) {
             startPreparedServiceDownload(tracks, storages, download, path, i)
         } else {
             handleStorageError(DownloadErrorType.NOT_ENOUGH_SPACE)
@@ -485,7 +485,8 @@ object DownloadsManager {
         notifyUpdated()
 
         // The percent kept here is used later to size the remaining space for a resumed download.
-        currentDownload = item.copy(percentDownload = progress)
+        val current = currentDownload?.takeIf { it.id == item.id } ?: return
+        currentDownload = current.copy(percentDownload = progress)
 
         if (progress <= 5) {
             // Free space isn't checked during the first few percent
