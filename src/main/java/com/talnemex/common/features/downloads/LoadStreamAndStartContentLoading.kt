@@ -7,6 +7,7 @@ import com.talnemex.common.content.PlayableContent
 import com.talnemex.common.content.stream.StreamRepository
 import com.talnemex.common.offline.DownloadErrorType
 import com.talnemex.utils.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -53,6 +54,7 @@ private suspend fun CoroutineScope.loadStreamAndStartContentLoading(
             pendingIntent = DownloadsManager.createPendingIntent(AppContextHolder.context())
         )
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         Log.e(this, throwable)
         // Only an ApiError carrying "not_purchased" maps to NEED_PURCHASE; any other failure,
         // including a non-API exception, becomes CONTENT_UNAVAILABLE.
