@@ -2,6 +2,7 @@ package com.talnemex.common.features.downloads
 
 import com.talnemex.common.api.UserInfo
 import com.talnemex.utils.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -23,7 +24,15 @@ private object ProfileObserver : () -> Unit {
         CoroutineScope(Dispatchers.Main).launch {
             UserInfo.profileFlow
                 .distinctUntilChanged()
-                .mapLatest { DownloadsManager.getDownloads() }
+                .mapLatest {
+                    try {
+                        DownloadsManager.getDownloads()
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        Log.e(this@ProfileObserver, e)
+                    }
+                }
                 .catch { Log.e(this, it) }
                 .collect()
         }
