@@ -21,7 +21,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onStart
 
@@ -127,7 +127,7 @@ object ReminderNotificationManager {
      */
     fun observeEventsIdsWithReminders(events: List<Identifiable>): Flow<Set<String>> = changeSignal
         .onStart { emit(Unit) }
-        .flatMapMerge {
+        .flatMapLatest {
             getEventsIdsWithReminders(events)
         }
         .distinctUntilChanged()
