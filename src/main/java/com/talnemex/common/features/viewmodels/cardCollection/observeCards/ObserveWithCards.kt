@@ -24,6 +24,7 @@ import com.talnemex.common.content.watchprogress.WatchProgressChangedTimeState
 import com.talnemex.common.utils.FlowUtils
 import com.talnemex.common.utils.debounceWithForceFirst
 import com.talnemex.utils.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
@@ -84,6 +85,8 @@ class ObserveWithCards(
                 // whole flow.
                 repository.getCardsChunk(it)
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
+                Log.e(this, t)
                 empty()
             }
         },
