@@ -63,9 +63,9 @@ class AccountProfilesViewModel(
         }
         viewModelScope.launch {
             // While a PIN is requested the list is read-only; clearing the request makes it
-            // editable again regardless of the profile's canNotEdit flag.
+            // editable again unless the current profile forbids editing.
             UserInfo.askPin.collectLatest {
-                editable.value = !it
+                editable.value = !it && UserInfo.profile?.canNotEdit != true
             }
         }
     }
