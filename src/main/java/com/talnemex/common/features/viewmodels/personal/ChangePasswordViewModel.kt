@@ -56,8 +56,8 @@ class ChangePasswordViewModel(
      */
     private fun updateSubmitState() {
         passwordError.value = null
-        // inProgress is read here, but canSubmit is only recomputed when a password changes. It is
-        // not updated when a request starts or finishes.
+        // inProgress is read here. canSubmit is recomputed when a password changes and when a
+        // request finishes, and it is cleared when a request starts.
         canSubmit.value = !inProgress.value &&
             isValidPassword(oldPassword.value) &&
             isValidPassword(newPassword.value)
@@ -70,6 +70,7 @@ class ChangePasswordViewModel(
      */
     fun tryChangePassword(): Boolean {
         if (!canSubmit.value) return false
+        canSubmit.value = false
 
         // The values are captured before launching, so edits made while the request runs do not
         // change what is sent or what is saved to Smart Lock.
@@ -110,6 +111,7 @@ class ChangePasswordViewModel(
             }
 
             inProgress.value = false
+            updateSubmitState()
 
             if (result.isSuccess) {
                 passwordChanged.emit(Unit)
