@@ -12,6 +12,7 @@ import com.talnemex.common.api.offline.OfflineError
 import com.talnemex.common.api.offline.OfflineModeManager
 import com.talnemex.common.utils.FlowUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -42,11 +43,12 @@ class EditAccountViewModel : ViewModel() {
 
     private val dialogState = FlowUtils.createStateFlow(DialogState.NONE)
 
+    private var savedEmail = ""
+
     fun loadProfileAndAccount() {
         viewModelScope.launch {
-            // collectLatest cancels the previous profile's account load when a new profile
-            // arrives, but the child launches below belong to the outer coroutine, not this block,
-            // so they are not cancelled and every emission adds another pair of collectors.
+            // collectLatest cancels the previous profile's account load and its edit collectors
+            // when a new profile arrives.
             UserInfo.profileFlow.collectLatest { profile ->
                 if (profile == null) {
                     profileError.value = ErrorMessage.AuthRequired()
@@ -74,15 +76,17 @@ class EditAccountViewModel : ViewModel() {
                         profileError.value = null
                         username.value = account.username ?: getUsernameIfAuthorizedBySocial()
                         val emailValue = account.email ?: ""
+                        savedEmail = emailValue
                         email.value = emailValue
 
-                        // Tracks edits relative to the loaded values; launched in the outer scope.
+                        // Tracks edits relative to the loaded values; cancelled with this profile's block.
+                        coroutineScope {
                         launch {
                             email.collect {
-                                // Compared against the value loaded for this profile, not the
+                                // Compared against the value loaded or last saved, not the
                                 // previous input, so editing the email and then restoring it
                                 // leaves emailChanged true.
-                                if (it != emailValue) {
+                                if (it != savedEmail) {
                                     emailChanged.value = true
                                 }
                             }
@@ -96,6 +100,7 @@ class EditAccountViewModel : ViewModel() {
                                     passwordChanged.value = true
                                 }
                             }
+                        }
                         }
                     }
                 }
@@ -143,6 +148,7 @@ class EditAccountViewModel : ViewModel() {
                 val updatedAccount = resultAcc.getOrThrow()
                 // Shows the email as returned by the server, which may differ from the typed
                 // input.
+                savedEmail = updatedAccount.email ?: ""
                 email.value = updatedAccount.email ?: ""
                 emailChanged.value = false
             }
