@@ -179,10 +179,9 @@ class EditProfileViewModel(item: ProfileItem?) : ViewModel() {
                                 avatar = avatar.value
                             ).apply {
                                 // The "kid" flag is set only while kidsAllowed differs from the
-                                // loaded profile. Parental control is therefore switched on when
-                                // the kids setting changes in either direction, not only when it
-                                // is turned on.
-                                if ("kid" in changedFields.value) {
+                                // loaded profile. Parental control is switched on only when the
+                                // kids setting is turned on.
+                                if ("kid" in changedFields.value && kidsAllowed.value) {
                                     RepositoryHolder.userRepository.changeParentalControl(true)
                                 }
                             }
@@ -218,7 +217,7 @@ class EditProfileViewModel(item: ProfileItem?) : ViewModel() {
             isKid = kidsAllowed.value,
             avatar = avatar.value
         ).apply {
-            if ("kid" in changedFields.value) {
+            if ("kid" in changedFields.value && kidsAllowed.value) {
                 RepositoryHolder.userRepository.changeParentalControl(true)
             }
         }

@@ -11,8 +11,10 @@ import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.personal.account.AccountFragment
 import com.talnemex.smartphone.screens.personal.account.profiles.AccountProfilesFragment
+import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.api.UserInfo
 import com.talnemex.common.api.auth.AuthRepository
+import com.talnemex.common.users.profiles.items.ContentAgeRestriction
 import com.talnemex.common.users.profiles.items.ProfileItem
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
@@ -74,6 +76,17 @@ class ProfilesTest {
         // The list marks the new current profile; the creator's entry is no longer current.
         list.switchProfile(await { list.profiles.value.firstOrNull { it.id == creator.id && !it.isCurrent } })
         await { UserInfo.profile?.takeIf { it.id == creator.id } }
+
+        // A kid profile edited to leave kid mode leaves the account's parental control off.
+        val kid = runBlocking { RepositoryHolder.userRepository.createProfile(name = "Kid", ageRating = ContentAgeRestriction.TEENS, isKid = true) }!!
+        val edit = EditProfileViewModel(kid)
+        event = null
+        activity.lifecycleScope.launch { edit.resultEvents.collect { event = it } }
+        edit.kidsAllowed.value = false
+        await { Unit }
+        assertTrue(edit.save())
+        assertEquals(EditProfileViewModel.SaveEvent.Saved, await { event })
+        assertFalse(runBlocking { RepositoryHolder.userRepository.currentAccount() }!!.parentalControlEnabled)
     }
 
     private inline fun <reified T : Fragment> resumed(activity: MainActivity): T? =
