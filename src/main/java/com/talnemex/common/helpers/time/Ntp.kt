@@ -60,7 +60,7 @@ class Ntp(defaultNtpServer: String) {
         }
     }
 
-    // Difference between the device clock and the NTP time, 0 if the request failed
+    // Difference between the device clock and the NTP time, the current offset if the request failed
     private fun fetchNtpOffset(server: String): Long {
         val client = NtpClient()
         return if (client.requestTime(server, 10000)) {
@@ -70,7 +70,7 @@ class Ntp(defaultNtpServer: String) {
             val deviceTime = System.currentTimeMillis()
             deviceTime - ntpTime
         } else {
-            0L
+            offsetCounter.get()
         }
     }
 
