@@ -19,21 +19,23 @@ object PaymentAnalytics {
 
     @JvmStatic
     fun bind() {
-        // Both collectors run on Dispatchers.Default and touch the same plain HashSets, so the
-        // sets are shared between two coroutines with no locking.
+        // Both collectors run on Dispatchers.Default and touch the same plain HashSets, so every
+        // access to the sets is guarded by this object's lock.
         GlobalScope.launch(Dispatchers.Default) {
             PaymentPendingsManager.observePendingProducts()
                 .map { it.data }
                 .collectLatest { pendings ->
-                    pendings
-                        .filter { it.productId !in registeredIdentities }
-                        .forEach { trackIdentity(it.productId) }
+                    synchronized(this@PaymentAnalytics) {
+                        pendings
+                            .filter { it.productId !in registeredIdentities }
+                            .forEach { trackIdentity(it.productId) }
+                    }
                 }
         }
         GlobalScope.launch(Dispatchers.Default) {
             PaymentPendingsManager.observePendings()
                 .map { it.data }
-                .collectLatest { pending -> removePending(pending) }
+                .collectLatest { pending -> synchronized(this@PaymentAnalytics) { removePending(pending) } }
         }
     }
 
