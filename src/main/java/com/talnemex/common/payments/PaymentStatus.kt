@@ -175,7 +175,7 @@ sealed class PaymentStatus : Serializable, Parcelable {
             }
             // Matching is case-insensitive, so "INVALID_MSISDN" and "invalid_msisdn" both map to
             // INVALID_MSISDN; null or unrecognized codes become UNKNOWN.
-            return when (code?.lowercase(Locale.getDefault())) {
+            return when (code?.lowercase(Locale.ROOT)) {
                 "invalid_msisdn" -> ErrorReason.INVALID_MSISDN
                 "operation_forbidden" -> ErrorReason.OPERATION_FORBIDDEN
                 "insufficient_funds" -> ErrorReason.INSUFFICIENT_FUNDS
