@@ -7,6 +7,7 @@ import com.talnemex.common.payments.products.ProductIdentity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collect
@@ -24,7 +25,7 @@ object PaymentStatusManager {
      * replay = 1 lets a late subscriber get the latest change timestamp right away. tryEmit never
      * suspends here, because with a replay buffer it overwrites the old value.
      */
-    internal val errorsChanged = MutableSharedFlow<Long>(replay = 1)
+    internal val errorsChanged = MutableSharedFlow<Long>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     init {
         // Errors belong to the current user, so they are dropped when the user changes.
