@@ -74,6 +74,8 @@ object PaymentsManager {
         result.onFailure {
             if (identity != null && subscription != null) {
                 ManagerHolder.localPendingsManager.onPaymentCompleted(identity, PaymentStatus.Error(), paymentInfo)
+            } else {
+                TvLog.verbose(this, "validateInApp failed for $productId: $it")
             }
         }.onSuccess { response ->
             if (identity != null && subscription != null) {
