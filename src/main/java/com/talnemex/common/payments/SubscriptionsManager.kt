@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -25,8 +26,8 @@ object SubscriptionsManager {
 	 * Replay of 1 lets tryEmit always succeed without suspending, and late collectors still
 	 * receive the latest change timestamp.
 	 */
-	private val startedChanges = MutableSharedFlow<Long>(replay = 1)
-	private val completedChanges = MutableSharedFlow<Long>(replay = 1)
+	private val startedChanges = MutableSharedFlow<Long>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+	private val completedChanges = MutableSharedFlow<Long>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
 	init {
 		// Pending unsubscriptions belong to the current user only
@@ -35,6 +36,7 @@ object SubscriptionsManager {
 				mutex.withLock {
 					pendingUnsubscribes.clear()
 				}
+				startedChanges.tryEmit(System.currentTimeMillis())
 			}
 		}
 	}
@@ -57,7 +59,7 @@ object SubscriptionsManager {
 		emit(System.currentTimeMillis())
 	}.map {
 		// A copy is emitted so collectors never see later additions or removals.
-		WithTimestamp(it, HashSet(pendingUnsubscribes))
+		WithTimestamp(it, mutex.withLock { HashSet(pendingUnsubscribes) })
 	}
 
 	suspend fun unsubscribe(itemId: String, confirmationId: String?) {
@@ -86,9 +88,8 @@ object SubscriptionsManager {
 	private suspend fun onCompleteUnsubscribe(itemId: String) {
 		// The item may already be gone if a user change cleared the set; then no completion event
 		// is emitted.
-		if (itemId !in pendingUnsubscribes) return
 		mutex.withLock {
-			pendingUnsubscribes.remove(itemId)
+			if (!pendingUnsubscribes.remove(itemId)) return
 		}
 		Log.d("on unsubscribe completed")
 		completedChanges.tryEmit(System.currentTimeMillis())
