@@ -16,6 +16,7 @@ import com.talnemex.common.payments.paymentFlow.PaymentParams.Info.Rent
 import com.talnemex.common.payments.paymentFlow.PaymentParams.Info.Subscription
 import com.talnemex.common.payments.products.items.PlanItem
 import com.talnemex.common.users.security.PinManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOf
@@ -189,13 +190,15 @@ internal class StartPaymentFlow(paymentParams: PaymentParams) {
         return PaymentResponse(params = params, status = status)
     }
 
-    // Any Throwable from the conflict check, invoice creation or payment start becomes a
-    // single-item flow. "requires_full_name_in_profile" and "payment_in_progress" map to their own
+    // Any Throwable other than cancellation from the conflict check, invoice creation or payment
+    // start becomes a single-item flow. "requires_full_name_in_profile" and "payment_in_progress" map to their own
     // statuses, and everything else maps to a generic error.
     private suspend fun startImmediatePaymentIfPossible() = try {
         startPaymentBySelectedMethod()
     } catch (e: Throwable) {
-        if (e is ApiError && e.hasError("requires_full_name_in_profile")) {
+        if (e is CancellationException) {
+            throw e
+        } else if (e is ApiError && e.hasError("requires_full_name_in_profile")) {
             flowOf(createResult(PaymentFlowStatus.NeedFillProfile))
         } else if (e is ApiError && e.hasError("payment_in_progress")) {
             flowOf(createResult(PaymentFlowStatus.PaymentAlreadyInProgress))
