@@ -13,6 +13,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -31,9 +32,13 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.flow.shareIn
 
 abstract class ExternalPendingsManagerBase {
+    private val mutex = Mutex()
+    private val pendingPayments = ArraySet<PendingPayment2>()
+
     init {
         // Pending payments belong to the current user, so drop them whenever the user changes
         GlobalScope.launch(Dispatchers.IO) {
@@ -47,8 +52,6 @@ abstract class ExternalPendingsManagerBase {
         }
     }
 
-    private val mutex = Mutex()
-    private val pendingPayments = ArraySet<PendingPayment2>()
     private val registrationTimes = MutableSharedFlow<Long>(replay = 1)
 
     // Using SharedFlow as a buffering channel.
@@ -66,7 +69,7 @@ abstract class ExternalPendingsManagerBase {
         .flatMapMerge {
             // Pending payments are re-checked only while online; when offline a tick yields
             // nothing and the set is left untouched.
-            if (!OfflineModeManager.isOffline()) pendingPayments.asFlow() else emptyFlow()
+            if (!OfflineModeManager.isOffline()) mutex.withLock { ArrayList(pendingPayments) }.asFlow() else emptyFlow()
         }
         .flatMapMerge { pendingPayment ->
             fetchPaymentStatus(pendingPayment)
@@ -79,9 +82,9 @@ abstract class ExternalPendingsManagerBase {
                     }
                     Log.logD(this) { "onPendingCompleted $status" }
 
-                    // With replay = 1, tryEmit does not suspend, and a later emission replaces an
-                    // undelivered one. Only the latest completion is replayed to a new subscriber.
-                    completedPayments.tryEmit(
+                    // With replay = 1, emit waits for slow subscribers to take the previous value,
+                    // so no completion is dropped. Only the latest completion is replayed to a new subscriber.
+                    completedPayments.emit(
                         WithTimestamp(
                             data = PendingPayment(
                                 productId = pendingPayment.productId,
@@ -100,7 +103,11 @@ abstract class ExternalPendingsManagerBase {
                 }
         }
         .map { System.currentTimeMillis() }
-        .catch { emit(System.currentTimeMillis()) }
+        .retryWhen { _, _ ->
+            emit(System.currentTimeMillis())
+            delay(2.toDuration(DurationUnit.SECONDS))
+            true
+        }
         .filter { false }
         .shareIn(CoroutineScope(Dispatchers.IO), SharingStarted.Eagerly)
 
@@ -110,10 +117,10 @@ abstract class ExternalPendingsManagerBase {
             .onStart { emit(System.currentTimeMillis()) }
             .map {
                 // Each emission copies the set into a new ArrayList, so callers never hold the
-                // live set. The copy is taken without the mutex.
+                // live set. The copy is taken under the mutex.
                 WithTimestamp(
                     timestamp = it,
-                    data = ArrayList(pendingPayments)
+                    data = mutex.withLock { ArrayList(pendingPayments) }
                 )
             }
 
