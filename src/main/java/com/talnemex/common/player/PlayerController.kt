@@ -178,6 +178,7 @@ object PlayerController {
      */
     fun openDefaultContent() {
         releaseMediaPlayer()
+        openedContent = null
         playerStateMutableFlow.value = PlayerControllerState.initial
     }
 
@@ -438,6 +439,8 @@ object PlayerController {
         val current = playerStateFlow.value
         if (current is PlayerControllerState.Idle) {
             openedContent?.let { openContent(it, true) }
+        } else if (current is PlayerControllerState.Advertising) {
+            playAfterAd = true
         } else if (mediaPlayer != null) {
             resumePlayback()
         } else {
@@ -449,7 +452,7 @@ object PlayerController {
      * Opens the open content again from its start.
      */
     fun restartPlayback() {
-        openedContent?.let { openContent(it, true) }
+        openedContent?.let { openContent(it, true, 0) }
     }
 
     /**
