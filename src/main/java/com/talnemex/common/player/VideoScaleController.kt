@@ -26,7 +26,9 @@ class VideoScaleController {
         if (newCurrent != null) {
             SCALE_TYPE_PREF.value = newCurrent.name
             scaleStateFlow.value = scaleStateFlow.value.copy(
-                currentScaleType = newCurrent,
+                currentScaleType = newCurrent
+            )
+            scaleStateFlow.value = scaleStateFlow.value.copy(
                 nextScaleType = nextScaleType()
             )
         }
