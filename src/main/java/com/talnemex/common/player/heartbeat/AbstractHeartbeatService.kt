@@ -108,12 +108,14 @@ abstract class AbstractHeartbeatService(private val intervalMs: Long) : Playback
                 onResumed()
             }
         }
-        // START is sent before watchingStream is set, so two quick onStart calls can both pass
-        // this check while sendStart is still running.
+        // watchingStream is checked and set under the lock before START is sent, so two quick
+        // onStart calls cannot both pass this check.
         scope.launch {
-            if (!watchingStream) {
+            val shouldStart = synchronized(this@AbstractHeartbeatService) {
+                if (watchingStream) false else { watchingStream = true; true }
+            }
+            if (shouldStart) {
                 sendStart()
-                watchingStream = true
                 // Cancels any leftover loop so only one heartbeat runs after a new START.
                 cancelHeartbeatJob()
                 startHeartbeat()
