@@ -135,8 +135,9 @@ abstract class AbstractHeartbeatService(private val intervalMs: Long) : Playback
         try {
             val request = Request.Builder().url(url).build()
             Log.debugFor(this@AbstractHeartbeatService, "[hb] send url $url")
-            val response = client.newCall(request).execute()
-            Log.debugFor(this@AbstractHeartbeatService, "[hb] on response ${response.code}")
+            client.newCall(request).execute().use { response ->
+                Log.debugFor(this@AbstractHeartbeatService, "[hb] on response ${response.code}")
+            }
         } catch (e: Exception) {
             Log.logException(this@AbstractHeartbeatService, e)
         }

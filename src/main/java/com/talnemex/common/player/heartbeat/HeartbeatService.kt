@@ -23,9 +23,9 @@ open class HeartbeatService(
 
     private fun sendAction(action: Action) {
         val isOnline = ConnectionManager.isOnline()
-        // Requests are sent only when isOnline() returns false; when it returns true, nothing is
+        // Requests are sent only when isOnline() returns true; when it returns false, nothing is
         // sent.
-        if (isOnline) {
+        if (!isOnline) {
             return
         }
         // A template that fails to expand drops this action silently.
@@ -45,7 +45,7 @@ open class HeartbeatService(
             // the buffered position is used, or device time minus position, e.g. 1000000 - 5000 =
             // 995000.
             val timestamp = when {
-                duration > 0 -> playbackPositionMs.toLong()
+                duration > 0 && duration != 1 -> playbackPositionMs.toLong()
                 streamTimestampMs != -1L -> streamTimestampMs
                 else -> loadingDeviceTimeMs - playbackPositionMs
             }
@@ -56,8 +56,9 @@ open class HeartbeatService(
             try {
                 val request = Request.Builder().url(template.expand()).build()
                 Log.debugFor(this@HeartbeatService, "[hb] send url ${request.url}")
-                val response = client.newCall(request).execute()
-                Log.debugFor(this@HeartbeatService, "on response ${response.code}")
+                client.newCall(request).execute().use { response ->
+                    Log.debugFor(this@HeartbeatService, "on response ${response.code}")
+                }
             } catch (e: Exception) {
                 Log.logException(this@HeartbeatService, e)
             }
