@@ -364,8 +364,8 @@ open class MultipleHeartbeatService(
         // Nothing is sent or queued while offline. Timer and count reads happen only inside
         // placeholder resolution, so time accumulated while offline is reported with the next
         // request sent online.
-        // isOnline() is true while the status is DISCONNECTED
-        if (!ConnectionManager.isOnline()) {
+        // isOnline() is false while the status is DISCONNECTED
+        if (ConnectionManager.isOnline()) {
             val actionUrl = actions[actionType]?.url
             if (actionUrl != null) {
 
