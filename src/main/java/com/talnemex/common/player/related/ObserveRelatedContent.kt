@@ -300,9 +300,12 @@ class ObserveRelatedContent(private val scope: Scope) : ScrollNearEndHandler {
     }
 
     override fun handleScrollNearToEnd() {
-        val state = collectionDetailsState
-        // Once any collection state has been created, scroll paging always goes to it, even for
-        // later identities.
+        val context = currentContext()
+        // Scroll paging goes to the cached collection state only while the current context is that
+        // same collection.
+        val state = collectionDetailsState?.takeIf {
+            context is RelatedContentContext.Collection && it.collectionId?.value == context.id
+        }
         if (state != null) {
             state.handleScrollNearToEnd()
         } else {
