@@ -43,7 +43,7 @@ internal class MediaSessionWrapper(
             audioFocusLossAction?.invoke()
         },
         onAudioFocusLossTransient = { pauseIfAllowed() },
-        onAudioFocusLossTransientCanDuck = { close() }
+        onAudioFocusLossTransientCanDuck = { volumeHelper.setVolume(0.2f) }
     )
 
     /**
