@@ -191,6 +191,8 @@ class PlayerMediaService : MediaBrowserServiceCompat() {
         // Cleared first, so a notification callback arriving during teardown does not try to stop
         // foreground again.
         isForegroundService = false
+        // The session outlives this instance, so its focus handler must not keep this service.
+        mediaSession.audioFocusLossAction = {}
         runCatching {
             coroutineScope.cancel()
             super.onDestroy()
