@@ -28,6 +28,7 @@ import com.talnemex.common.utils.isTablet
 import com.talnemex.kotlin.extensions.coroutine.createStubExceptionHandler
 import colors.ColorResources
 import notifications.NotificationHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -142,7 +143,8 @@ open class MediaSessionNotificationManager protected constructor(
             if (channelName != 0) {
                 NotificationHelper.createChannel(
                     context, channelId,
-                    context.getString(channelName), context.getString(channelDescription),
+                    context.getString(channelName),
+                    if (channelDescription != 0) context.getString(channelDescription) else "",
                     importance
                 )
             }
@@ -161,7 +163,7 @@ open class MediaSessionNotificationManager protected constructor(
          * the delete intent, both built from dismissIntent.
          */
         override fun onReceive(context: Context, intent: Intent) {
-            if (receiverRegistered) {
+            if (receiverRegistered && intent.getIntExtra(EXTRA_INSTANCE_ID, -1) == instanceId) {
                 // Passing true reports the cancellation to the listener as dismissed by the user.
                 cancelNotification(true)
             }
@@ -466,8 +468,8 @@ open class MediaSessionNotificationManager protected constructor(
 
         builder!!.setStyle(mediaStyle)
         builder.setDeleteIntent(dismissIntent)
-        builder.setBadgeIconType(priority).setOngoing(ongoing).setColor(color).setColorized(showWhen).setSmallIcon(smallIcon)
-            .setVisibility(visibility).setPriority(extraFlags).setDefaults(number)
+        builder.setBadgeIconType(NotificationCompat.BADGE_ICON_NONE).setOngoing(ongoing).setColor(color).setColorized(false).setSmallIcon(smallIcon)
+            .setVisibility(visibility).setPriority(priority).setDefaults(number)
         builder.setShowWhen(false).setUsesChronometer(false)
 
         val mediaMetadata: MediaMetadataCompat? = mediaController.metadata
@@ -490,7 +492,15 @@ open class MediaSessionNotificationManager protected constructor(
             iconLoadJob = scope.launch {
                 // When the new URI is null, largeIcon is cleared to null rather than keeping the
                 // previous artwork.
-                largeIcon = newIconUri?.let { resolveUriAsBitmap(it) }
+                largeIcon = newIconUri?.let {
+                    try {
+                        resolveUriAsBitmap(it)
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        null
+                    }
+                }
                 withContext(Dispatchers.Main) {
                     updateNotification()
                 }
@@ -606,7 +616,7 @@ open class MediaSessionNotificationManager protected constructor(
         // playing without pause support, STOP is chosen instead.
         if (pauseActionIndex != -1 && hasPause) {
             compactIndices[compactActionIndex++] = pauseActionIndex
-        } else if (playActionIndex != -1 && !hasPause) {
+        } else if (playActionIndex != -1) {
             compactIndices[compactActionIndex++] = playActionIndex
         } else if (stopActionIndex != -1) {
             // Fall back to the stop button in compact mode if play or pause is missing.
