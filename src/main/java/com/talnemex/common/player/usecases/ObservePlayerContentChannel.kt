@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
-import kotlinx.coroutines.flow.receiveAsFlow
 import toothpick.InjectConstructor
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -34,7 +33,7 @@ class ObservePlayerContentChannel(
     private val getEventsByDays: GetEventsByDays
 ) {
     // Ticks right away, then once a minute
-    private fun minuteTicker() = ticker(TimeUnit.MINUTES.toMillis(1), 0).receiveAsFlow()
+    private fun minuteTicker() = flow { emitAll(ticker(TimeUnit.MINUTES.toMillis(1), 0)) }
 
     /**
      * Maps the playback position to the program airing at that shifted moment, re-checked each
