@@ -75,9 +75,9 @@ class ObservePlayerContentWithAvailabilityState(
                 AnalyticsTracker.trackCatchup(content.item.info.id)
             }
 
-            is ContentStatus.Available.Match -> runIfKeyChanged(content.item.info.slug) {
-                // The dedup key is the slug even when it is null, so two matches without slugs in
-                // a row are tracked once, by the first id.
+            is ContentStatus.Available.Match -> runIfKeyChanged(content.item.info.slug ?: content.item.id) {
+                // The dedup key falls back to the id when the slug is null, matching the tracked
+                // value.
                 AnalyticsTracker.trackMatch(content.item.info.slug ?: content.item.id)
             }
 
