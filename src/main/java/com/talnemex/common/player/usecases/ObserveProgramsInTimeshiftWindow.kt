@@ -11,8 +11,9 @@ import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.receiveAsFlow
 import toothpick.InjectConstructor
 
 @InjectConstructor
@@ -32,7 +33,14 @@ class ObserveProgramsInTimeshiftWindow {
         val visibleTimeFlow = observeTimeshiftInterval(progressFlow)
         // The ticker fires immediately and then every minute, so programs that age past the window
         // edge are dropped without any playback change.
-        val tickerFlow = ticker(TimeUnit.MINUTES.toMillis(1), 0L).receiveAsFlow()
+        val tickerFlow = flow {
+            val tickerChannel = ticker(TimeUnit.MINUTES.toMillis(1), 0L)
+            try {
+                emitAll(tickerChannel)
+            } finally {
+                tickerChannel.cancel()
+            }
+        }
 
         return combine(
             visibleTimeFlow,
