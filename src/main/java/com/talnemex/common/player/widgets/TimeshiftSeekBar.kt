@@ -37,9 +37,9 @@ class TimeshiftSeekBar(context: Context, attrs: AttributeSet) : AppCompatSeekBar
         scheduleTick(5000L)
     }
     /**
-     * Starts as true, so startTicking does nothing until stopTicking has run once.
+     * Starts as false, so the first startTicking schedules a tick.
      */
-    private var isTicking = true
+    private var isTicking = false
 
     private fun drawMark(canvas: Canvas, x: Float) {
         val mark = Paint()
