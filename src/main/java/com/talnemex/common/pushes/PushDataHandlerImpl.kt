@@ -78,7 +78,8 @@ class PushDataHandlerImpl : PushDataHandler {
                             activity.getString(android.R.string.ok)
                         ) { _: DialogInterface?, _: Int ->
                             PushManager.trackPushEvent("push_deeplink_opened", data)
-                            openAction(activity, action)
+                            runCatching { openAction(activity, action) }
+                                .onFailure { TvLog.errorArgs(it) }
                         }
                     } else {
                         builder.setNegativeButton(

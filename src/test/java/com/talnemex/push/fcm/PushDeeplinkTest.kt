@@ -3,7 +3,10 @@ package com.talnemex.push.fcm
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * A push with a deeplink: Firebase Cloud Messaging's intent reaches MessagingService, its
@@ -53,6 +57,18 @@ class PushDeeplinkTest {
         awaitValue {
             activity.router.navController.currentBackStackEntry?.arguments?.get("pageId")?.takeIf { it == "page-epg" }
         }
+
+        // A push with a message and a link that no installed app opens: OK in its dialog leaves the app running.
+        message.putExtra("google.message_id", "msg-2").putExtra("title", "Try it")
+            .putExtra("action", """{"type":"deeplink","link":"noappscheme://x","message":"Open the link?"}""")
+        Robolectric.buildService(MessagingService::class.java).create().get().handleIntent(message)
+        val second = awaitValue { notifications.allNotifications.firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == "Try it" } }
+        controller.newIntent(shadowOf(second.contentIntent).savedIntent)
+        val dialog = awaitValue { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        // As on a device, starting an activity for an intent that none takes throws ActivityNotFoundException.
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).checkActivities(true)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     companion object {
