@@ -23,12 +23,12 @@ class StoryItem(
 ) : Parcelable {
     /**
      * The width is derived from the height at the 9:20 ratio; for example a height of 2000 gives
-     * 2000 / (9/20 as ratio) before truncation to Int, so rounding is always down.
+     * 2000 * (9/20 as ratio) before truncation to Int, so rounding is always down.
      */
     fun imageUrl(heightPx: Int): String? {
         return image.getImageUrl(
-            heightPx,
-            (heightPx / Image.AspectRatio.R9X20.ratio).toInt()
+            (heightPx * Image.AspectRatio.R9X20.ratio).toInt(),
+            heightPx
         )
     }
 
