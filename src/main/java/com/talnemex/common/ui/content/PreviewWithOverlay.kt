@@ -74,7 +74,7 @@ fun PreviewWithOverlay(
     overlay: (@Composable BoxWithConstraintsScope.() -> Unit)? = null
 ) {
     val lifecycleEvent by LocalLifecycleOwner.current.lifecycle.observeAsState()
-    val bitmap = remember { mutableStateOf<ImageBitmap?>(null) }
+    val bitmap = remember(preview, aspectRatio) { mutableStateOf<ImageBitmap?>(null) }
 
     val updateInterval = preview?.updateInterval
     // Loading starts only while the lifecycle's latest event is ON_RESUME, and it restarts only
@@ -82,9 +82,9 @@ fun PreviewWithOverlay(
     // effect from composition, which cancels the refresh loop.
     if (preview != null && isPreviewEnabled && lifecycleEvent == Lifecycle.Event.ON_RESUME && (bitmap.value == null || updateInterval != null)) {
         val context = LocalContext.current
-        // The Unit key keeps one coroutine for as long as the condition holds. A new preview or
-        // aspect ratio does not restart it while the condition stays true.
-        LaunchedEffect(Unit) {
+        // Keyed on the preview and aspect ratio, so a change to either restarts the coroutine;
+        // otherwise one coroutine lives for as long as the condition holds.
+        LaunchedEffect(preview, aspectRatio) {
             withContext(Dispatchers.IO) {
                 val imageUrl = preview.getPreviewImage(context, aspectRatio)?.let { it.getImageUrl() }
                 val requestOptions = RequestOptions().also {
