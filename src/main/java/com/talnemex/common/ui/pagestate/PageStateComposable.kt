@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -60,9 +61,9 @@ fun <T> BindPageToComposable(
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center
     ) {
-        // reportObsoleteClient runs on every recomposition, so whatever it does happens again each
-        // time pageState changes; only the value it returns is shown below.
-        val state = pageState.reportObsoleteClient()
+        // reportObsoleteClient runs once per pageState value, so whatever it does happens again only
+        // when pageState changes; only the value it returns is shown below.
+        val state = remember(pageState) { pageState.reportObsoleteClient() }
         if (state is PageState.Loading) {
             CircularProgress(
                 modifier = Modifier.wrapContentSize(),
