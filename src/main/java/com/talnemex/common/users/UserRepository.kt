@@ -333,7 +333,7 @@ object UserRepository {
     }
     // An OfflineError from any chunk turns the whole result into an empty list; every other
     // failure is rethrown to the caller.
-    runCatching {
+    runCatching { coroutineScope {
       // Ids are sent in chunks of at most 100, one request per chunk, and each request asks for
       // offset 0 with page size 100, so a chunk's progresses fit in one page. For example, 250 ids
       // make three parallel requests of 100, 100 and 50 ids.
@@ -348,7 +348,7 @@ object UserRepository {
           }
         }.map { it.await() }
           .flatMap { it.data }
-    }.onFailure { if (it !is OfflineError) throw it }
+    } }.onFailure { if (it !is OfflineError) throw it }
       .getOrDefault(emptyList())
   }
 }
