@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
 
 object PinManager {
 
@@ -28,11 +29,10 @@ object PinManager {
     private val lastVerificationTime = FlowUtils.stateFlow(0L)
 
     fun observeIsPinVerifiedRecently(): Flow<Boolean> {
-        // Computed once when the flow is created, not on each collection, so a flow collected
-        // later reuses this stale remaining time. Example: verified at 1000 ms, created at 1200 ms
-        // gives 300 ms left.
-        val timeToNextVerification = lastVerificationTime.value + pinValidityMillis - SystemClock.elapsedRealtime()
-        return flow {
+        // Computed on each collection and again on every new verification, so the remaining time
+        // is always current. Example: verified at 1000 ms, checked at 1200 ms gives 300 ms left.
+        return lastVerificationTime.transformLatest { verificationTime ->
+            val timeToNextVerification = verificationTime + pinValidityMillis - SystemClock.elapsedRealtime()
             if (timeToNextVerification <= 0L) {
                 emit(false)
             } else {
