@@ -50,7 +50,7 @@ private fun drawFadedEdge(
         brush = leftBrush,
         topLeft = Offset(if (isLeft) 0f else size.width - gradientWidthPx, 0f),
         size = Size(gradientWidthPx, size.height),
-        blendMode = BlendMode.SrcOver
+        blendMode = BlendMode.DstIn
     )
 }
 
@@ -61,9 +61,9 @@ fun isTextFitting(title: String, textStyle: TextStyle, maxWidth: Dp) =
 @Composable
 fun isTextFitting(title: String, textStyle: TextStyle, totalWidthPx: Int): Boolean {
     val textMeasurer = rememberTextMeasurer()
-    // The width is cached per title, so a new textStyle with the same title reuses the old
+    // The width is cached per title and textStyle, so a new textStyle triggers a new
     // measurement.
-    val textWidth = remember(title) {
+    val textWidth = remember(title, textStyle) {
         textMeasurer.measure(
             text = title,
             style = textStyle,
