@@ -89,6 +89,8 @@ internal object PreviewCache {
             // The second slot's image is evicted, but its time restarts from now.
             previewKey.copy(createTime2 = SystemClock.elapsedRealtime())
         }
+        previewKeys[previewKey.imageUrl] = newKey
+        scheduleCleanUp()
         return newKey
     }
 
