@@ -32,9 +32,9 @@ object ConnectionManager {
     @JvmStatic
     fun currentStatus() = stateFlow.value
 
-    // true while the current status is DISCONNECTED
+    // true while the current status is anything but DISCONNECTED
     @JvmStatic
-    fun isOnline(): Boolean = stateFlow.value.isDisconnected()
+    fun isOnline(): Boolean = !stateFlow.value.isDisconnected()
 
     fun refresh() {
         refreshSignal.tryEmit(Unit)
