@@ -100,7 +100,7 @@ class CoroutinePlayer(
             }
         }
     }.distinctUntilChanged()
-        .shareIn(GlobalScope, SharingStarted.Eagerly, replay = 1)
+        .shareIn(GlobalScope, SharingStarted.WhileSubscribed(), replay = 1)
 
 
     private val skipChapter = playerState
@@ -109,7 +109,7 @@ class CoroutinePlayer(
                 val pos = state.positionMs
                 chapters
                     .filter { pos <= it.endTimestampMs && it.beginTimestampMs <= pos }
-                    .minByOrNull { abs(it.beginTimestampMs - pos / 1000) }
+                    .minByOrNull { abs(it.beginTimestampMs - pos) }
             } else null
         }
         .distinctUntilChanged()
