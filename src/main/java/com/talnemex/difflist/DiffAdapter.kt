@@ -60,7 +60,7 @@ class DiffAdapter(
         // The same list instance is skipped unless it is a MutableList, whose contents may have
         // changed in place since the last call.
         if (oldItems !== newItems || newItems is MutableList) {
-            this.items = newItems
+            this.items = newItems.toList()
             DiffUtil.calculateDiff(
                 callbackFactory?.invoke(oldItems, newItems) ?: DiffCallback(oldItems, items)
             )
@@ -88,10 +88,10 @@ class DiffAdapter(
     ): HolderInfo<Any>? {
         return items.getOrNull(position)?.let {
             val result = findHolderInfo(it, it.javaClass)
-            // The first lookup for a subclass stores its resolved holder, so later lookups for
-            // that class skip the superclass walk. This also skips matching for those items.
+            // The first lookup for a subclass stores the holders of its resolved class, so later
+            // lookups for that class skip the superclass walk. Matching still runs for those items.
             if (holdersByItemClass[it.javaClass] == null) {
-                holdersByItemClass[it.javaClass] = listOf(result)
+                holdersByItemClass[it.javaClass] = holdersByItemClass.getValue(result.itemClass)
             }
             result
         }
