@@ -323,6 +323,7 @@ class ExoDownloadService : DownloadService(
                             android.util.Log.d("", "[srg][dm]    ${d.request.id} ${d.percentDownloaded}% state: ${d.state}")
                         } while (cursor.moveToNext())
                     }
+                    cursor.close()
                 }
             }
 
@@ -355,6 +356,8 @@ class ExoDownloadService : DownloadService(
                 // other downloads finishing are ignored.
                 if (download.state == STATE_COMPLETED && download.request.id == downloadId) {
                     downloadListener?.onComplete(download.bytesDownloaded)
+                } else if (download.state == STATE_FAILED && download.request.id == downloadId) {
+                    downloadListener?.onError(0, 0)
                 }
             }
         }
@@ -421,6 +424,7 @@ class ExoDownloadService : DownloadService(
             android.util.Log.i("", "[srg] onPrepared")
             // The helper is stored only after a successful prepare, which enables startDownload.
             // On a prepare error it stays null.
+            this.downloadHelper?.release()
             this.downloadHelper = helper
             this.tracks = tracks
             downloadListener?.onPrepared()
