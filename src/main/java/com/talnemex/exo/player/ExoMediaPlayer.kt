@@ -437,7 +437,11 @@ class ExoMediaPlayer : IMediaPlayer, Player.Listener {
             }
             // The scope is already cancelled, so release is posted through GlobalScope on the main
             // thread.
-            GlobalScope.launch(Dispatchers.Main.immediate) { it.release() }
+            GlobalScope.launch(Dispatchers.Main.immediate) {
+                it.release()
+                loudnessEnhancer?.release()
+                loudnessEnhancer = null
+            }
             exoPlayer = null
         }
     }
@@ -480,7 +484,7 @@ class ExoMediaPlayer : IMediaPlayer, Player.Listener {
             // The player itself only accepts 0..1, so any surplus above 1 goes through the
             // LoudnessEnhancer.
             exoPlayer?.volume = volume.coerceAtMost(1.0f)
-            if (volume >= 1f) {
+            if (volume >= 1f || loudnessEnhancer != null) {
                 val e = exoPlayer ?: return@runInMain
                 with(e.audioSessionId) {
                     // An enhancer is created only for volumes above 1 and a nonzero audio session.
