@@ -94,6 +94,9 @@ object UrlContentHelper {
     ): Boolean {
         if (deeplinkUrl.contains("intent")) {
             val intent = Intent.parseUri(deeplinkUrl, Intent.URI_INTENT_SCHEME)
+            intent.addCategory(Intent.CATEGORY_BROWSABLE)
+            intent.component = null
+            intent.selector = null
             val fallbackUrl = intent.getStringExtra("browser_fallback_url")
             val marketIntent = Intent(Intent.ACTION_VIEW)
                 .setData(Uri.parse("market://details?id=${intent.getPackage()}"))
