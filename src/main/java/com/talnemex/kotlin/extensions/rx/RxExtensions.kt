@@ -22,9 +22,9 @@ fun <T> Observable<T>.subscribeBy(
 }
 
 fun <T> Observable<T>.toFlow(): Flow<T> = channelFlow {
-    // Only onNext and onError are forwarded; the flow ends on error, or when the collector
-    // cancels.
-    val subscription = this@toFlow.subscribeBy(
+    // onNext, onError and completion are forwarded; the flow ends on completion, on error, or when
+    // the collector cancels.
+    val subscription = this@toFlow.doOnCompleted { close() }.subscribeBy(
         onError = { error ->
             if (coroutineContext.isActive) {
                 close(error)
