@@ -15,8 +15,8 @@ import androidx.core.widget.TextViewCompat
 fun TextView.getScaledDrawable(@DrawableRes resId: Int, size: Int?): Drawable? {
     return ContextCompat.getDrawable(context, resId)?.apply {
         // A null size leaves the drawable's intrinsic bounds; otherwise the bounds are square.
-        val scaledSize = size?.let { (it * (resources.displayMetrics.density + 0.5f)).toInt() }
-        scaledSize?.let { setBounds(0, 0, it, it) }
+        val scaledSize = size?.let { (it * resources.displayMetrics.density + 0.5f).toInt() }
+        scaledSize?.let { setBounds(0, 0, it, it) } ?: setBounds(0, 0, intrinsicWidth, intrinsicHeight)
     }
 }
 
