@@ -49,19 +49,24 @@ public class PlayerImpl extends MediaPlayer implements IMediaPlayer, MediaPlayer
         // same seek twice.
         if (isReadyForSeek && seekTarget != -1) {
             pendingSeek = -1;
-            // A new single-thread executor is made for each pending seek and is never shut down.
+            // A new single-thread executor is made for each pending seek and is shut down once its work is scheduled.
             final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    seekInternal(seekTarget);
-                    // Starts playback 200 ms after the seek is issued, off the calling thread.
-                    executor.schedule(new Runnable() {
-                        @Override
-                        public void run() {
-                            startInternal();
-                        }
-                    }, 200, TimeUnit.MILLISECONDS);
+                    try {
+                        seekInternal(seekTarget);
+                        // Starts playback 200 ms after the seek is issued, off the calling thread.
+                        executor.schedule(new Runnable() {
+                            @Override
+                            public void run() {
+                                startInternal();
+                            }
+                        }, 200, TimeUnit.MILLISECONDS);
+                    } finally {
+                        // The already scheduled start still runs; the thread ends afterwards.
+                        executor.shutdown();
+                    }
                 }
             });
             return true;
