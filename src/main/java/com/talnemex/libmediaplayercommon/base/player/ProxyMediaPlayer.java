@@ -10,6 +10,8 @@ import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -98,6 +100,7 @@ public class ProxyMediaPlayer extends PlayerBase implements
     protected DelayedRunner rateLimiter;
     protected ArrayList<StreamConfig> streamInfos = new ArrayList<>();
     private String pendingUrl;
+    private final Map<String, String> pendingHeaders = new LinkedHashMap<>();
 
 
     protected MediaSource dataSource = null;
@@ -208,6 +211,8 @@ public class ProxyMediaPlayer extends PlayerBase implements
             delegate.setHeader(key, value);
 
         }
+        pendingHeaders.remove(key);
+        pendingHeaders.put(key, value);
     }
 
     @Override
@@ -436,6 +441,9 @@ public class ProxyMediaPlayer extends PlayerBase implements
 
         // The URL is passed even when it is null.
         mp.setSubtitleSource(pendingUrl);
+        for (Map.Entry<String, String> header : pendingHeaders.entrySet()) {
+            mp.setHeader(header.getKey(), header.getValue());
+        }
 
         delegate = mp;
 
@@ -622,8 +630,8 @@ public class ProxyMediaPlayer extends PlayerBase implements
     }
 
     /**
-     * This calls this object's own stop, reset and release, not the delegate's, so the release
-     * also shuts down the executor and clears every listener. Each step's failure is ignored so
+     * This calls this object's own stop and reset, but releases only the delegate, so the
+     * executor and every listener are kept. Each step's failure is ignored so
      * that delegate always ends up null.
      */
     private void releaseDelegate() {
@@ -640,7 +648,7 @@ public class ProxyMediaPlayer extends PlayerBase implements
         }
 
         try {
-            release();
+            delegate.release();
         } catch (Throwable t) {
         }
 
@@ -821,11 +829,14 @@ public class ProxyMediaPlayer extends PlayerBase implements
         public void run() {
             TvLog.debugArgs(this, "m_seekWorker.run() called, m_seekTo = ", pendingSeekPosition);
             try {
-                if (pendingSeekPosition != -1) {
-                    seekTo(pendingSeekPosition);
-                    // The pending position is cleared only after a successful seek, so a failed
-                    // seek leaves it set for the next queued worker.
-                    pendingSeekPosition = -1;
+                final int position = pendingSeekPosition;
+                if (position != -1) {
+                    seekTo(position);
+                    // The pending position is cleared only after a successful seek and only if no
+                    // newer position arrived, so it stays set for the next queued worker otherwise.
+                    synchronized (this) {
+                        if (pendingSeekPosition == position) pendingSeekPosition = -1;
+                    }
                 }
             } catch (Throwable t) {
                 TvLog.errorWithThrowable(this, t);
@@ -838,7 +849,9 @@ public class ProxyMediaPlayer extends PlayerBase implements
         TvLog.debugArgs(this, "onSeekTo, pos = ", msec);
         // Negative positions are ignored, and a position of -1 would be read as "no seek pending".
         if (msec < 0) return;
-        pendingSeekPosition = msec;
+        synchronized (seekWorker) {
+            pendingSeekPosition = msec;
+        }
         getExecutor().submit(seekWorker);
     }
 
