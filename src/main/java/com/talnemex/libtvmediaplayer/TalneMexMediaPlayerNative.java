@@ -110,13 +110,12 @@ public class TalneMexMediaPlayerNative extends ProxyMediaPlayer {
                 this.delegate.setDataSource(file.getFD());
             } catch (Throwable t) {
                 // On failure the handle is closed and nulled so finally won't close it twice, and
-                // the file is deleted before IOException is thrown.
+                // IOException is thrown with the original cause.
                 if (file != null) {
                     FileStats.closeQuietly(file);
                     file = null;
                 }
-                new File(uri).delete();
-                throw new IOException();
+                throw new IOException(t);
             } finally {
                 if (file != null) {
                     FileStats.closeQuietly(file);
