@@ -38,7 +38,9 @@ internal class PlayerStateTimer {
     private fun countCurrentState() {
         if (currentStateTime != 0L) {
             // Example: PAUSED held 500 ms, entered 200 ms ago, gives 700 ms.
-            stateTimes[currentState] = (stateTimes[currentState] ?: 0) + System.currentTimeMillis() - currentStateTime
+            val now = System.currentTimeMillis()
+            stateTimes[currentState] = (stateTimes[currentState] ?: 0) + now - currentStateTime
+            currentStateTime = now
         }
     }
 
