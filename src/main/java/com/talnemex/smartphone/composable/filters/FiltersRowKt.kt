@@ -169,12 +169,11 @@ fun FiltersRow(
 
             //Scroll to start when clear selection button hides
             LaunchedEffect(clearButtonWidth == zeroWidth) {
-                // All three conditions must hold; a list scrolled exactly to an item boundary
-                // (offset 0) or still at item 0 is left where it is. The width check is repeated
-                // because the key only tells that the zero state changed, and the animation may
-                // have moved on by the time the effect runs.
-                if (listState.firstVisibleItemIndex != 0
-                    && listState.firstVisibleItemScrollOffset != 0
+                // Only a list already at the start (item 0, offset 0) is left where it is. The
+                // width check is repeated because the key only tells that the zero state changed,
+                // and the animation may have moved on by the time the effect runs.
+                if ((listState.firstVisibleItemIndex != 0
+                    || listState.firstVisibleItemScrollOffset != 0)
                     && clearButtonWidth == zeroWidth
                 ) listState.scrollToItem(0)
             }
