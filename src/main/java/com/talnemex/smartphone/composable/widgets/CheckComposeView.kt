@@ -58,19 +58,18 @@ class CheckComposeView @JvmOverloads constructor(
         // Keyed on checked, so the local state is rebuilt whenever the property is set; a null
         // checked shows as unchecked.
         val state = remember(checked) { mutableStateOf(checked == true) }
-        // A null textColor falls back to the theme's default text colour.
-        val typedTextColor = textColor?.let { Color(it) } ?: MaterialTheme.colors.defaultTextColor()
-
         MdcTheme {
+            // A null textColor falls back to the theme's default text colour.
+            val typedTextColor = textColor?.let { Color(it) } ?: MaterialTheme.colors.defaultTextColor()
             // With no label only the bare checkbox is drawn; a null listener becomes a no-op.
             if (label == null) {
-                Check(state.value, onCheckedChange ?: {})
+                Check(state.value) { state.value = it; onCheckedChange?.invoke(it) }
             } else {
                 CheckWithLabel(
                     label = label.orEmpty(),
                     isChecked = state.value,
                     labelColor = typedTextColor,
-                    onClick = onCheckedChange ?: {}
+                    onClick = { state.value = it; onCheckedChange?.invoke(it) }
                 )
             }
         }
