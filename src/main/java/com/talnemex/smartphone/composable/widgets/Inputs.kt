@@ -55,11 +55,11 @@ fun OutlinedEditText(
     var isFocused by remember { mutableStateOf(false) }
     val textColor = if (isFocused) MaterialTheme.colors.accentColor() else MaterialTheme.colors.inactiveColor()
 
-    // Keyed on value, so this state is rebuilt whenever the caller passes a different string; the
-    // caret is placed at the end of the text, e.g. "abc" gives selection 3..3, and an empty value
+    // When the caller passes a string that differs from this state, it is shown with the caret
+    // placed at the end of the text, e.g. "abc" gives selection 3..3, and an empty value
     // gives 0..0. Selection changes that arrive without a new value are kept in this state between
     // recompositions.
-    var textFieldValueState by remember(value) {
+    var textFieldValueState by remember {
         mutableStateOf(
             TextFieldValue(
                 value,
@@ -67,14 +67,18 @@ fun OutlinedEditText(
             )
         )
     }
+    val shownValue = if (textFieldValueState.text == value) textFieldValueState else TextFieldValue(
+        value,
+        selection = if (value.isEmpty()) TextRange.Zero else TextRange(value.length, value.length)
+    )
     // The caller's modifier goes on the text field, not on this Column, so padding or size applied
     // by the caller leaves the captions outside it.
     Column(modifier = Modifier) {
         // Each edit runs through filterInput before it is stored or reported, so the field and the
-        // caller both see the filtered text. If the filter changes the text, the caller gets a
-        // different value and the state above is rebuilt with the caret at the end.
+        // caller both see the filtered text. If the filter changes the text, the caller gets the
+        // filtered value and the caret is kept within it.
         OutlinedTextField(
-            value = textFieldValueState,
+            value = shownValue,
             onValueChange = {
                 val newText = filterInput.invoke(it.text)
                 textFieldValueState = it.copy(text = newText)
