@@ -42,8 +42,8 @@ fun NumbersSelectRow(
         horizontalArrangement = Arrangement.spacedBy(10.dp)
     ) {
         // Keys combine position and value, so a repeated number still gets a distinct key; with
-        // list [1, 1] the keys are "01" and "11".
-        itemsIndexed(numsList, key = { index, item -> index.toString() + item }) { index, item ->
+        // list [1, 1] the keys are "0:1" and "1:1".
+        itemsIndexed(numsList, key = { index, item -> index.toString() + ":" + item }) { index, item ->
             val isSelected = selectedIndex.intValue == index
             // With isFirstItemHasText the selected chip turns into a wider pill with a text label
             val roundedCorner =
