@@ -31,7 +31,7 @@ fun RadioButton(
         verticalAlignment = Alignment.CenterVertically,
         modifier = Modifier
             .selectable(
-                selected = false,
+                selected = isSelected,
                 onClick = onClick,
                 role = Role.RadioButton,
             )
