@@ -62,8 +62,12 @@ class SwitchComposeView @JvmOverloads constructor(
             null
         }
         // Stored in sp: the dimension is converted from pixels using the display density
-        textSize = attributes.getDimension(R.styleable.SwitchComposeView_helpful_textSize, 13f) /
-            attributes.resources.displayMetrics.density
+        textSize = if (attributes.hasValue(R.styleable.SwitchComposeView_helpful_textSize)) {
+            attributes.getDimension(R.styleable.SwitchComposeView_helpful_textSize, 13f) /
+                attributes.resources.displayMetrics.density
+        } else {
+            null
+        }
         // The default is Normal's weight, so textWeight is never null after init.
         textWeight = attributes.getInteger(
             R.styleable.SwitchComposeView_helpful_textWeight,
