@@ -24,6 +24,7 @@ import cast.CastContextHolder
 import cast.MediaInfoUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -90,8 +91,10 @@ class ChromecastPlayer : Player {
         // Cast framework calls are made on the main thread, so every remote command below is
         // launched in this main-dispatcher scope. Before init the scope is null and commands are
         // dropped.
+        coroutineScope?.cancel()
         coroutineScope = CoroutineScope(Dispatchers.Main).apply {
             launch {
+                sessionManager?.removeSessionManagerListener(sessionManagerListener, CastSession::class.java)
                 sessionManager?.addSessionManagerListener(sessionManagerListener, CastSession::class.java)
                 // Picks up a session that already existed before this listener was added.
                 updateCastSession(sessionManager?.currentCastSession)
@@ -210,12 +213,12 @@ class ChromecastPlayer : Player {
             // updateProgress.
             this.remoteMediaClient?.addProgressListener(remoteClientProgressListener, 500)
             TvLog.debug(this, "update client ${this.remoteMediaClient != null}")
+            val wasLoadPending = loadPending
             updatePlayerStatus()
             updateRemoteMediaInfo()
-            // isActive is read after updatePlayerStatus, so it reflects the new client. Note that
-            // updatePlayerStatus may already have cleared loadPending if the new client is
-            // playing.
-            if (loadPending && isActive) {
+            // isActive is read after updatePlayerStatus, so it reflects the new client. The pending
+            // flag is read before updatePlayerStatus, which may clear it.
+            if (wasLoadPending && isActive) {
                 // load when load called before isActive became true
                 load()
             }
