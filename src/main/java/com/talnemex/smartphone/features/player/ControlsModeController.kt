@@ -242,7 +242,7 @@ class ControlsModeController(
                     }
                 ControlsMode.MAIN_CONTROLS -> {
                     playerControllerState.let { state ->
-                        if ((isPlaybackState(state) && !isChromecastState(state))
+                        if ((isPlayingState(state) && !isChromecastState(state))
                             || isAdvertisingState(state)
                         ) {
                             ControlsMode.HIDDEN
