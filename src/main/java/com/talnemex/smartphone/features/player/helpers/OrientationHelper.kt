@@ -67,8 +67,8 @@ class OrientationHelper(
     ) == 1
 
     private fun isUserRotationOn(): Boolean = Settings.System.getInt(
-        activity.contentResolver, Settings.System.USER_ROTATION, 0
-    ) == 1
+        activity.contentResolver, Settings.System.USER_ROTATION, -1
+    ) != -1
 
     private var screenStatus = PlayerScreenStatus.HIDDEN
 
