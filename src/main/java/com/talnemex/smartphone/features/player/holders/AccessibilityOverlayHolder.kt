@@ -146,8 +146,8 @@ class AccessibilityOverlayHolder(
             // The play button shows only for ReadyToWatch.
             val willBeReleased = availabilityState is WatchAvailabilityState.ReadyToWatch
             playButton.visibility = if (willBeReleased) View.VISIBLE else View.GONE
-            // Reminder views are changed only in this branch. For any other availability kind they
-            // keep whatever visibility they had before.
+            // Reminder views can be shown only in this branch. For any other availability kind they
+            // are hidden.
             if (availabilityState is WatchAvailabilityState.NotReleased) {
                 // Assumes a NotReleased state always carries an event. A null event throws here.
                 val event = availabilityState.programEventItem!!
@@ -167,6 +167,9 @@ class AccessibilityOverlayHolder(
                         reminderText.visibility = View.GONE
                     }
                 }
+            } else {
+                reminderButton.visibility = View.GONE
+                reminderText.visibility = View.GONE
             }
         }
     }
