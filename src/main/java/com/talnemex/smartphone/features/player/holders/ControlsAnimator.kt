@@ -204,9 +204,10 @@ class ControlsAnimator(
             newSet.i(container)
             currentSet = newSet
         }
-        // The playback argument is not stored here, so a later call that omits it falls back to
-        // the previous stored value.
+        // Every argument is stored, so a later call that omits one falls back to the previous
+        // stored value.
         controllerState = state
+        playbackState = playback
         this.visible = visible
         relatedState = related
         this.screenStatus = screenStatus
