@@ -253,8 +253,8 @@ class ControlsHolder(
         // A present timer also shows the seek and skip buttons in portrait.
         backwardButton.isVisible = isLandscapeOrientation || hasTimer
         forwardButton.isVisible = isLandscapeOrientation || hasTimer
-        nextButton.isVisible = hasSimilarContent || hasTimer
-        previousButton.isVisible = hasSimilarContent || hasTimer
+        nextButton.isVisible = (hasSimilarContent && isLandscapeOrientation) || hasTimer
+        previousButton.isVisible = (hasSimilarContent && isLandscapeOrientation) || hasTimer
         playPauseButton.isVisible = true
         playPauseButton.setImageResource(if (playbackPosition.isPaused) DrawableRes.ic_play else DrawableRes.ic_pause)
     }
