@@ -97,6 +97,7 @@ class PlayerUiHolderView(context: Context) : FrameLayout(context) {
         showsIviContent: Boolean
     ) {
         val binding = PlayerScreenBinding.bind(view)
+        (binding.castLayout.parent as? ViewGroup)?.removeView(binding.castLayout)
         addView(binding.castLayout)
         this.isAudioOnly = isAudioOnly
         this.showsPreviewOnly = showsPreviewOnly
