@@ -148,9 +148,12 @@ internal class ToolbarController(
                         val opt = options[0]
                         val iconId = opt.iconRes
                         // Without an icon the single-option button keeps its previous icon.
+                        val optionsIcon = optionsMenuItem.actionView?.findViewById<ImageView>(ViewIds.options_icon)
                         if (iconId != null) {
                             optionsMenuItem.setIcon(iconId)
+                            optionsIcon?.setImageResource(iconId)
                         }
+                        optionsIcon?.setOnClickListener { itemClick(opt) }
                         optionsMenuItem.setOnMenuItemClickListener {
                             itemClick(opt)
                             true
@@ -159,6 +162,10 @@ internal class ToolbarController(
                     }
                     else -> {
                         optionsMenuItem.setIcon(DrawableRes.options_icon)
+                        optionsMenuItem.actionView?.findViewById<ImageView>(ViewIds.options_icon)?.apply {
+                            setImageResource(DrawableRes.options_icon)
+                            setOnClickListener { onOptionsClick() }
+                        }
                         optionsMenuItem.setOnMenuItemClickListener {
                             eventListener(PlaybackControlEvent.OptionsClick)
                             true
