@@ -3,6 +3,7 @@ package com.talnemex.smartphone.screens.player
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.smartphone.R
@@ -12,6 +13,7 @@ import com.talnemex.common.player.states.PlayerControllerState
 import com.talnemex.common.player.states.PlayerInitialContent
 import com.talnemex.eventbasedplayer.state.PlaybackPosition
 import com.talnemex.smartphone.features.player.timer.SleepTimerHelper
+import com.talnemex.smartphone.screens.player.fullscreen.FullScreenPlayerViewModel
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
@@ -64,6 +66,24 @@ class PlayerSleepTimerTest {
         assertTrue(stopped is PlayerControllerState.Idle)
         assertNull(PlayerController.currentStream)
         awaitValue { Unit.takeIf { playerHosts.requests.any { it.startsWith("GET /heartbeats/movies-matrix?") && "action=end" in it } } }
+    }
+
+    @Test
+    fun aSecondTimerReplacesTheFirst() {
+        val activity = startFromLauncher()
+        awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        activity.router.setPlayerOverlay(
+            PlayerOverlayArguments(PlayerInitialContent.ByContentIdentity(ContentIdentity.movie("movies-matrix")))
+        )
+        awaitValue {
+            (PlayerController.playerStateFlow.value.asPlaybackState()?.playback?.progress as? PlaybackPosition.Vod)
+                ?.takeIf { !it.isPaused }
+        }
+        // 10 minutes, then 20 minutes chosen (as the timer sheet's row does): at 11 minutes the movie still plays.
+        activity.chooseOption(activity.getString(StringRes.stop_timer), SleepTimerHelper.presets.first { it.durationSec == 600 }.name)
+        ViewModelProvider(activity)[FullScreenPlayerViewModel::class.java].selectTimer(SleepTimerHelper.presets.first { it.durationSec == 1200 })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11))
+        assertTrue(PlayerController.playerStateFlow.value.hasContent())
     }
 
     companion object {

@@ -50,13 +50,14 @@ class SleepTimerHelper(
     }
 
     /**
-     * A zero duration means off and routes to cancel; starting a second timer does not cancel the
-     * first job here.
+     * A zero duration means off and routes to cancel; starting a second timer cancels the first
+     * job here.
      */
     fun startTimer(timer: TimerInfo) {
         if (timer.isZeroDuration) {
             cancelTimer()
         } else {
+            timerJob?.cancel()
             activeTimer = timer
             timerJob = coroutineScope.launch {
                 if (TvLog.isEnabled()) {
@@ -86,6 +87,8 @@ class SleepTimerHelper(
                 // When the timer expires the player switches to default content instead of
                 // stopping playback.
                 PlayerController.openDefaultContent()
+                activeTimer = null
+                _state.value = SleepTimerState.Idle
             }
             // The start time comes from the NTP clock, so the remaining time stays correct if the
             // device clock changes.
