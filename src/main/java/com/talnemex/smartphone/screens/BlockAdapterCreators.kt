@@ -335,6 +335,7 @@ fun createDownloadedSeriesAdapter(
         onSelectableClick = onSelectableClick,
         onSelectableLongClick = onSelectableLongClick,
     )
+    alsoRegister(router)
 }
 
 /**
@@ -408,6 +409,7 @@ fun createDownloadsAdapter(
         onSelectableClick = onSelectableClick,
         onSelectableLongClick = onSelectableLongClick,
     )
+    alsoRegister(router)
 }
 
 /**
