@@ -267,9 +267,9 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
         val hasFacebook = remember(data.authConfig) { socialTypes.contains(SocialType.FACEBOOK) }
         val hasVk = remember(data.authConfig) { socialTypes.contains(SocialType.VK) }
         val hasOk = remember(data.authConfig) { socialTypes.contains(SocialType.ODNOKLASSNIKI) }
-        // The caption, and the button row under it, appear only on a non-social-only form with at
-        // least one supported provider. On a social-only form the row is never drawn, even if
-        // providers are configured.
+        // The caption appears only on a non-social-only form with at least one supported provider.
+        // The button row under it is drawn whenever a supported provider is configured, on a
+        // social-only form too.
         val showCaption = remember(data.authConfig) {
             data.authConfig.loginFormType != AuthConfigItem.LoginFormType.SOCIAL_ONLY &&
                 listOf(hasFacebook, hasVk, hasOk).any { it }
@@ -294,7 +294,7 @@ class SignInFragment : BaseAuthFragment<SignInViewModel>(
         if (!showCaption) {
             Spacer(Modifier.height(40.dp))
         }
-        if (showCaption) {
+        if (hasFacebook || hasVk || hasOk) {
             Row(
                 Modifier.align(Alignment.CenterHorizontally),
                 horizontalArrangement = Arrangement.spacedBy(30.dp)
