@@ -1,5 +1,6 @@
 package com.talnemex.smartphone.screens.auth.signin
 
+import android.text.InputType
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -17,11 +18,11 @@ val brightBlueColor = Color(0xFF0077FF)
 val orangeColor = Color(0xFFFF7700)
 
 // Picks the keyboard type matching the given input type code.
-fun KeyboardType.Companion.fromInputType(inputType: Int): KeyboardType = when (inputType) {
-    // Only the exact codes 3 and 32 match. A code carrying extra flags, such as 33, falls back to
-    // Text.
-    3 -> Phone
-    32 -> Email
+fun KeyboardType.Companion.fromInputType(inputType: Int): KeyboardType = when {
+    // The class and variation bits are matched, so a code carrying extra flags, such as 33,
+    // still picks the matching keyboard.
+    (inputType and InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE -> Phone
+    (inputType and InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS -> Email
     else -> Text
 }
 
