@@ -92,6 +92,7 @@ class HorizontalCardViewHolder(
 
                 else -> {
                     contentImage.setPercentPadding(0f)
+                    contentImage.setScaleType(ImageView.ScaleType.CENTER_CROP)
                     contentImage.loadSource(item.cardInfo.contentImage.card16By9)
                 }
             }
@@ -99,12 +100,12 @@ class HorizontalCardViewHolder(
                 item.cardInfo.displayCatalogHeader
             progress.showProgress(item.cardInfo.progress)
         }
-        // Jobs are started only when none is pending; onRecycle cancels and clears them so the
-        // next bind starts fresh. A null return (no icon) means each rebind retries.
-        if (studioLogoJob == null) {
-            studioLogoJob = runStudioIconTask(resources, item, binding.studioLogo)
-        }
-        if (cardIconJob == null) {
+        // Each bind cancels any earlier job and starts fresh; onRecycle cancels and clears them.
+        // A null return (no icon) means each rebind retries.
+        studioLogoJob?.cancel()
+        studioLogoJob = runStudioIconTask(resources, item, binding.studioLogo)
+        cardIconJob?.cancel()
+        run {
             // Hidden before loading so a recycled view never shows the previous card's icon while
             // the new one loads.
             binding.cardIcon.isVisible = false
