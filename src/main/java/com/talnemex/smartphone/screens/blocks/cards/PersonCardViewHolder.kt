@@ -35,13 +35,14 @@ class PersonCardViewHolder(root: View, onItemViewClicked: ((CardItem.Person) -> 
 
         // Without a square image, show a placeholder with the title's first letter
         val placeholder = item.cardInfo.contentImage.card1By1
-                ?: item.cardInfo.title?.let { createInitialsPlaceholder(it, binding.contentImage.width) }
+                ?: item.cardInfo.title?.let { createInitialsPlaceholder(it, binding.contentImage.width.takeIf { w -> w > 0 } ?: -1) }
         // If there is neither a square image nor a title, the placeholder is null.
         binding.contentImage.setImageSourceDefaults(placeholder)
     }
 
     /**
-     * The placeholder is square, sized to the image view's current width, and shows only the first
+     * The placeholder is square, sized to the image view's current width (or left unsized before the
+     * first layout, so it fills the view's bounds), and shows only the first
      * character of the text, uppercased with the root locale so the letter does not change with
      * the device language.
      */
