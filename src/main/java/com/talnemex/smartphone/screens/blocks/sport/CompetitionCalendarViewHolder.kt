@@ -27,8 +27,8 @@ class CompetitionCalendarViewHolder(
 ) : BindingViewHolder<CarouselBinding, CompetitionEventsCalendarItem>(CarouselBinding.bind(itemView)) {
 
     /**
-     * Stays false in the code shown, so attachDaysAdapter always returns early and the days list
-     * never gets an adapter from bind.
+     * Set once the days list gets its adapter from bind, after which attachDaysAdapter returns
+     * early.
      */
     private var daysAttached = false
     private var selectedDay: Day? = null
@@ -100,11 +100,12 @@ class CompetitionCalendarViewHolder(
     }
 
     private fun attachDaysAdapter() {
-        if (!daysAttached) return
+        if (daysAttached) return
         // Assigning the adapter only once keeps the days list from resetting its scroll; the first
         // attach jumps to the selected day without animation.
         if (binding.days.adapter != daysAdapter && item != null) {
             binding.days.adapter = daysAdapter
+            daysAttached = true
             scrollDaysToSelectedDay(false)
         }
     }
