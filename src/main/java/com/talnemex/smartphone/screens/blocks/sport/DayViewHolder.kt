@@ -44,13 +44,10 @@ internal class DayViewHolder(
             // Selected and unselected tabs take their colors from different theme attributes.
             // Black is the fallback when the attribute is absent.
             setTextColor(
-                ContextCompat.getColor(
-                    context,
-                    if (item.selected == true)
-                        context.theme.getThemeColor(AttrIds.selectedTextColor, Color.BLACK)
-                    else
-                        context.theme.getThemeColor(android.R.attr.textColorPrimary, Color.BLACK)
-                )
+                if (item.selected == true)
+                    context.theme.getThemeColor(AttrIds.selectedTextColor, Color.BLACK)
+                else
+                    context.theme.getThemeColor(android.R.attr.textColorPrimary, Color.BLACK)
             )
         }
     }
