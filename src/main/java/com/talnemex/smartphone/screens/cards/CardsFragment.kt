@@ -117,9 +117,9 @@ class CardsFragment : MvvmDiFragment<FragmentCardsBinding, CardsViewModel>(
 
     // Retries the selection tooltip while the list's children change.
     private val scrollListener = object : RecyclerView.OnChildAttachStateChangeListener {
-        override fun onChildViewAttachedToWindow(view: View) {}
+        override fun onChildViewAttachedToWindow(view: View) = onChildViewDetachedFromWindow(view)
 
-        // Only a detached child triggers a retry, and only while the adapter has items, so an
+        // An attached or detached child triggers a retry, and only while the adapter has items, so an
         // empty list never posts a tooltip attempt.
         override fun onChildViewDetachedFromWindow(view: View) {
             val diffAdapter = diffAdapter
