@@ -566,7 +566,7 @@ private fun Event(
             Column {
                 Spacer(modifier = Modifier.size(1.dp))
                 Text(
-                    text = event.descriptionHtml,
+                    text = remember(event.descriptionHtml) { event.descriptionHtml.htmlToAnnotatedString() },
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight(),
