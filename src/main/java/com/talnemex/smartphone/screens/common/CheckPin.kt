@@ -207,8 +207,8 @@ fun createDialogWithWarningIfNeed(
     }
     return createAlertDialogUiState(
         title = resources.getString(titleRes),
-        confirmButtonText = resources.getString(cancelRes),
-        dismissButtonText = resources.getString(okRes),
+        confirmButtonText = resources.getString(okRes),
+        dismissButtonText = resources.getString(cancelRes),
         onConfirm = { okBlock(false) },
         onDismiss = rejectBlock,
         content = {
