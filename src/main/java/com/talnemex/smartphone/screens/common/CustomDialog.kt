@@ -306,7 +306,8 @@ fun FullscreenDialog(
             Surface(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(backgroundColor ?: MaterialTheme.colors.background)
+                    .background(backgroundColor ?: MaterialTheme.colors.background),
+                color = backgroundColor ?: MaterialTheme.colors.background
             ) {
                 content?.invoke()
             }
@@ -414,7 +415,9 @@ fun PopupFillScreen(
     ) {
         Box(
             contentAlignment = Alignment.Center,
-            modifier = Modifier.background(backgroundColor ?: Color.Transparent)
+            modifier = Modifier
+                .fillMaxSize()
+                .background(backgroundColor ?: Color.Transparent)
         ) {
             content?.invoke()
         }
