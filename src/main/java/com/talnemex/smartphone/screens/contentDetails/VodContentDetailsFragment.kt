@@ -113,7 +113,7 @@ abstract class VodContentDetailsFragment<
     private val dialogState = mutableStateOf<UiState?>(null)
     private val authEnabled = UserInfo.isAuthEnabled()
 
-    private val transitionListener by lazy { createTransitionListener() }
+    private lateinit var transitionListener: MotionGradientListener
 
     private val recommendationsAdapter = DiffAdapter.create {
         register<CardsBlockItem>(LayoutIds.holder_cards_block, true) {
@@ -154,6 +154,7 @@ abstract class VodContentDetailsFragment<
         super.initializeView(savedInstanceState)
 
         with(binding) {
+            transitionListener = createTransitionListener()
             motionLayout.setTransitionListener(transitionListener)
             changePosterVisibility(true)
 
@@ -264,7 +265,7 @@ abstract class VodContentDetailsFragment<
                 }
             )
 
-            // The same lazily created listener is attached again on each render, so re-rendering
+            // The same listener created with the view is attached again on each render, so re-rendering
             // does not stack up listeners.
             binding.motionLayout.setTransitionListener(transitionListener)
 
