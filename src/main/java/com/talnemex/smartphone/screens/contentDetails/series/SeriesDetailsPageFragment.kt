@@ -195,7 +195,7 @@ class SeriesDetailsPageFragment : VodContentDetailsFragment<ItemSeasonBlockBindi
             // relies on.
             seasons.flatMap { it.episodes }.map { it.cardItem }.toImmutableList()
         }
-        val nextEpisodeIndex = remember(nextEpisodeId) {
+        val nextEpisodeIndex = remember(episodes, nextEpisodeId) {
             // Matches either the card id or its resource id. -1 when nothing matches, including
             // when nextEpisodeId is null.
             episodes.indexOfFirst { it.id == nextEpisodeId || it.cardInfo.resourceId == nextEpisodeId }
@@ -260,7 +260,7 @@ class SeriesDetailsPageFragment : VodContentDetailsFragment<ItemSeasonBlockBindi
                 clickedSeason.value = null
             }
         }
-        LaunchedEffect(Unit) {
+        LaunchedEffect(episodeRanges) {
             snapshotFlow { listState.firstVisibleItemIndex }
                 .collect { index ->
                     if (clickedSeason.value == null) {
