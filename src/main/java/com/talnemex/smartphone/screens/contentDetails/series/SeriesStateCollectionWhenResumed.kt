@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.collectLatest
  */
 private class SeriesStateCollectionWhenResumed(
     private val collectWhen: Flow<SeriesDetailsScreenState>,
-    private val fragment: MvvmBaseFragment,
+    private val fragment: MvvmBaseFragment<*, *>,
     private val state: Lifecycle.State,
     private val seriesFragment: SeriesDetailsPageFragment
 ) {
