@@ -9,6 +9,6 @@ import items.isLoading
 internal class AdapterItemsListener(private val fragment: DownloadsCompletedSeriesFragment) : (ItemsState<*>) -> Unit {
     override operator fun invoke(it: ItemsState<*>) = fragment.viewModel.deleter.setSelected(
         ids = it.data.items.map { it.id },
-        isAwaitingForMore = !it.isLoading(),
+        isAwaitingForMore = it.isLoading(),
     )
 }
