@@ -5,4 +5,4 @@ import androidx.compose.ui.graphics.Color
 /**
  * Read as a packed ARGB Int, with alpha in the top byte.
  */
-val downloadSeriesColor = Color(0x17171B)
+val downloadSeriesColor = Color(0xFF17171B)
