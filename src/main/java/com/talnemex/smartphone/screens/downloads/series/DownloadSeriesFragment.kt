@@ -234,16 +234,15 @@ class DownloadSeriesFragment : ComposeFragment<DownloadSeriesViewModel>(
                 Spacer(modifier = Modifier.height(25.dp))
 
                 // One grid state per season id, kept for the life of this composition, so each
-                // season keeps its own scroll position when switching seasons. It is keyed on
-                // nothing, so a season id that appears only after the first composition has no
-                // entry and the lookup below throws.
+                // season keeps its own scroll position when switching seasons. A season id that
+                // appears only after the first composition gets its own state when first looked up.
                 val episodeListState = remember {
-                    seasons.associate { it.id to LazyGridState() }
+                    seasons.associate { it.id to LazyGridState() }.toMutableMap()
                 }
 
                 EpisodesList(
                     season,
-                    episodeListState[season.id]!!,
+                    episodeListState.getOrPut(season.id) { LazyGridState() },
                     PaddingValues(
                         // Until the FAB is measured, leave room for the preview overlay instead
                         bottom = (fabHeightDp.takeIf { it > 0.dp } ?: 0.dp) +
