@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material.ScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
@@ -30,7 +31,10 @@ class FeedbackFragment : ComposeFragment<FeedbackViewModel>(FeedbackViewModel::c
 
     @Composable
     override fun content(scaffoldState: ScaffoldState) {
-        stateToolbarTitle.value = stringResource(StringRes.feedback)
+        val feedbackTitle = stringResource(StringRes.feedback)
+        LaunchedEffect(feedbackTitle) {
+            stateToolbarTitle.value = feedbackTitle
+        }
         Box(modifier = Modifier.fillMaxSize()) {
             // Kept outside the column so the spinner can sit centered over the web view.
             var loadingProgress by remember { mutableIntStateOf(0) }
