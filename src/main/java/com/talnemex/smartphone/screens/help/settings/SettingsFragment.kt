@@ -1,6 +1,8 @@
 package com.talnemex.smartphone.screens.help.settings
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Build
 import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContracts
@@ -64,7 +66,7 @@ class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::c
     private fun openPipSettings() {
         activity?.let {
             runCatching {
-                pipPermissionLauncher.launch(Settings.ACTION_PICTURE_IN_PICTURE_SETTINGS)
+                pipPermissionLauncher.launch(Intent(Settings.ACTION_PICTURE_IN_PICTURE_SETTINGS))
             }
         }
     }
@@ -74,8 +76,8 @@ class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::c
      * is only logged and does not change the switch.
      */
     private val pipPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) {
-            onPipPermissionResult(it)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            onPipPermissionResult(it.resultCode == Activity.RESULT_OK)
         }
 
     private fun onPipPermissionResult(hasPermission: Boolean?) {
@@ -382,9 +384,9 @@ class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::c
         val systemThemes = context.resources.getStringArray(com.talnemex.common.AttrIds.attrId)
         val currentTheme = ThemePreferences.getSelectedTheme(context)
 
-        // An unknown or null saved theme falls back to the last theme in the array. That index
-        // only guards re-applying; the radio selection compares by value, so after a fallback no
-        // row shows as selected while tapping the last row does nothing.
+        // An unknown or null saved theme falls back to the last theme in the array, the system's,
+        // which applyTheme follows for such values. The radio selection and the re-apply guard
+        // both use this index.
         val currentIndex = systemThemes.indexOf(currentTheme).let { if (it < 0) systemThemes.size - 1 else it }
         selectionDialogState.value = AlertDialogUiState(
             type = AlertDialogType.Warning(DialogButtonInfo(text = string(StringRes.cancel)) { selectionDialogState.value = null }),
@@ -392,7 +394,7 @@ class SettingsFragment : ComposeFragment<SettingsViewModel>(SettingsViewModel::c
             message = ComposableContent {
                 Column(modifier = Modifier.padding(top = dimensionResource(DimenRes.content_padding))) {
                     systemThemes.forEachIndexed { index, theme ->
-                        RadioButton(text = theme, isSelected = currentTheme == theme) {
+                        RadioButton(text = theme, isSelected = index == currentIndex) {
                             // Same rule as for language: the theme is saved and the app restarted
                             // only when a different row is chosen.
                             if (currentIndex != index) applyTheme(context, theme, snackbar)
