@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.core.view.forEach
@@ -36,6 +37,7 @@ import com.talnemex.utils.Log
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -66,6 +68,7 @@ class BottomNavViewHolder(
     private var minimizableState: MinimizableState? = null
     private var animateTransition = false
     private var pendingPageItem: PageItem? = null
+    private var iconsJob: Job? = null
 
     init {
         bottomNavView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
@@ -74,9 +77,25 @@ class BottomNavViewHolder(
 
         bottomNavView.labelVisibilityMode = NavigationBarView.LABEL_VISIBILITY_LABELED
 
-        // Runs for the whole process lifetime on GlobalScope; view updates are switched to the
-        // main thread inside.
-        GlobalScope.launch(Dispatchers.IO) { updateIconsTask() }
+        // Runs on GlobalScope while the bar is attached to a window; view updates are switched to
+        // the main thread inside.
+        bottomNavView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                startIconsTask()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                iconsJob?.cancel()
+                iconsJob = null
+            }
+        })
+        if (bottomNavView.isAttachedToWindow) startIconsTask()
+    }
+
+    private fun startIconsTask() {
+        if (iconsJob?.isActive != true) {
+            iconsJob = GlobalScope.launch(Dispatchers.IO) { updateIconsTask() }
+        }
     }
 
     /**
@@ -334,7 +353,6 @@ class BottomNavViewHolder(
         // truncated list.
         val pageItems = menuState.pages.take(bottomNavView.maxItemCount)
         pendingPageItem = null
-        updateVisibility()
         bottomNavView.menu.apply {
             // The menu is rebuilt from scratch. Ids come from the index, so they stay stable for
             // the same page order.
@@ -351,6 +369,7 @@ class BottomNavViewHolder(
         // Published after the menu is filled, so the icon collector finds items for every page
         // index.
         pagesFlow.value = pageItems
+        updateVisibility()
         bottomNavView.setOnItemSelectedListener { menuItem ->
             onItemSelected(
                 menuItem,
@@ -374,9 +393,11 @@ class BottomNavViewHolder(
     }
 
     fun selectPage(pageId: String, subPageItem: PageItem?) {
+        // An unknown page id gives -1 and is ignored.
+        val index = pagesFlow.value.indexOfFirst { it.id == pageId }
+        if (index < 0) return
         pendingPageItem = subPageItem
-        // An unknown page id gives -1, and getItem then throws.
-        selectMenuItem(pagesFlow.value.indexOfFirst { it.id == pageId })
+        selectMenuItem(index)
     }
 
     fun getBottomOffsetFlow(): MutableStateFlow<Int> = bottomOffsetFlow
