@@ -568,7 +568,7 @@ class MainActivity : LocalizedActivity() {
             }
 
             // keep portrait orientation on phones while the player has no content
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch {
                 navigationReady.first { it }
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     playerHasContentFlow.collect { playerHasContent ->
