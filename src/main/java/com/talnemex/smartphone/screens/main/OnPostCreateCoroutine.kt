@@ -42,7 +42,7 @@ class OnPostCreateCoroutine(
         InlinedFilter4(ForegroundTracker.foregroundFlow).first()
         val context = activity.applicationContext
         // Ask for the notification permission only when it is not granted yet
-        if (Build.VERSION.SDK_INT >= 24 &&
+        if (Build.VERSION.SDK_INT >= 33 &&
             !PermissionUtils.hasPermission(context, "android.permission.POST_NOTIFICATIONS")
         ) {
             // Request code 7 identifies this request in the permission result callback.
