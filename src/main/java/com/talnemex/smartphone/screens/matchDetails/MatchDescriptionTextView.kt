@@ -23,8 +23,8 @@ internal fun MatchDescriptionTextView(descriptionSpannable: CharSequence) {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                // The text is set once in the factory, so a later change to descriptionSpannable
-                // is not shown on this view.
+                // The text is set in the factory and again in update, so a later change to
+                // descriptionSpannable is shown on this view.
                 text = descriptionSpannable
                 setLinksClickable(true)
                 // Without LinkMovementMethod, the link spans draw but do not react to taps.
@@ -32,6 +32,9 @@ internal fun MatchDescriptionTextView(descriptionSpannable: CharSequence) {
                 setTextAppearanceCompat(Styles.material_body)
                 setTextColor(context.resolveThemeColor(Attrs.colorTextAccent))
             }
+        },
+        update = { view ->
+            view.text = descriptionSpannable
         },
     )
 }
