@@ -64,7 +64,7 @@ class OfflineFragment : ComposeFragment<OfflineViewModel>(OfflineViewModel::clas
         LaunchedEffect(Unit) {
             // Collection runs only while the fragment is at least started, so navigateUp is not
             // called on a stopped fragment.
-            lifecycleScope.launchWhenStarted {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 // Both flows must report false, online and no pending retry, before the screen
                 // closes itself.
                 combine(
@@ -167,20 +167,20 @@ class OfflineFragment : ComposeFragment<OfflineViewModel>(OfflineViewModel::clas
                     outlinedTextButton(
                         modifier = buttonModifier,
                         text = getString(StringRes.primaryActionLabel),
-                        onClick = { findNavController().navigate(ViewIds.primaryDestination) }
+                        onClick = { activity?.findViewById<View?>(ViewIds.navigationBar)?.visibility = View.VISIBLE; findNavController().navigate(ViewIds.primaryDestination) }
                     )
                 } else {
                     filledTextButton(
                         modifier = buttonModifier,
                         text = getString(StringRes.primaryActionLabel),
-                        onClick = { findNavController().navigate(ViewIds.primaryDestination) }
+                        onClick = { activity?.findViewById<View?>(ViewIds.navigationBar)?.visibility = View.VISIBLE; findNavController().navigate(ViewIds.primaryDestination) }
                     )
                 }
                 Spacer(modifier = Modifier.height(10.dp))
                 flatTextButton(
                     modifier = buttonModifier,
                     text = getString(StringRes.secondaryActionLabel),
-                    onClick = { findNavController().navigate(ViewIds.secondaryDestination) }
+                    onClick = { activity?.findViewById<View?>(ViewIds.navigationBar)?.visibility = View.VISIBLE; findNavController().navigate(ViewIds.secondaryDestination) }
                 )
                 Spacer(modifier = Modifier.height(10.dp))
             }
