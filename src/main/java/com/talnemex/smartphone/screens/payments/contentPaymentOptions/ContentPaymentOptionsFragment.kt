@@ -173,6 +173,11 @@ class ContentPaymentOptionsFragment : MvvmDiFragment<FragmentContentPaymentOptio
         }
     }
 
+    override fun onDestroyView() {
+        binding.list.adapter = null
+        super.onDestroyView()
+    }
+
     // Subscribe actions are handled by this screen's view model.
     override val subscribeHandler: ISubscribeHandler
         get() = data
