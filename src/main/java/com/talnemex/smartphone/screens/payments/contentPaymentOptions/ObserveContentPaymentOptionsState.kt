@@ -37,12 +37,13 @@ class ObserveContentPaymentOptionsState(
                     currentContent = content
                     // A missing status stream becomes a single null status, so the page still gets
                     // an item.
-                    observeContentStatus(content) ?: flowOf(null)
+                    observeContentStatus(content)?.map { status -> status?.let { s -> s to content } }
+                        ?: flowOf(null)
                 } else flowOf(null)
             }
             .distinctUntilChanged()
             .filterNotNull()
-            .map { ContentWithStatus(it, currentContent!!) }
+            .map { ContentWithStatus(it.first, it.second) }
     }
 
     /**
