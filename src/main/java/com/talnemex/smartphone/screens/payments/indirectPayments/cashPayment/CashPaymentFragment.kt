@@ -21,7 +21,10 @@ class CashPaymentFragment :
         with(binding) {
             toolbar.setNavigationOnClickListener { navigateBack() }
             // Listeners are attached before setUrl so that callbacks from this load reach them.
-            webView.setOnTitleChangedListener { title -> onPageTitleChanged() }
+            webView.setOnTitleChangedListener { title ->
+                toolbar.title = title
+                onPageTitleChanged()
+            }
             webView.setOnProgressChangedListener { progress -> updateProgress(progress) }
             webView.setUrl(args.payment.paymentUrl)
         }
