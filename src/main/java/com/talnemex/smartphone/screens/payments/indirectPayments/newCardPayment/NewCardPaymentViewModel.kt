@@ -33,6 +33,7 @@ class NewCardPaymentViewModel(val payment: IndirectPaymentItem) : ViewModel() {
         // Forwards statuses to state while online; the collect never ends on its own, so the lines
         // after it run only after an OfflineError.
         viewModelScope.launch(Dispatchers.Main + createStubExceptionHandler()) {
+            while (true) {
             if (!OfflineModeManager.isOffline()) {
                 try {
                     statusFlow.collect {
@@ -46,6 +47,7 @@ class NewCardPaymentViewModel(val payment: IndirectPaymentItem) : ViewModel() {
             // waitFor(true) returns.
             state.value = Loadable.loading()
             OfflineModeManager.waitFor(true)
+            }
         }
     }
 
