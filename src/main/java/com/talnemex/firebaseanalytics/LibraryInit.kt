@@ -10,17 +10,21 @@ import base.AppContextHolder
 
 class LibraryInit : BroadcastReceiver() {
     companion object {
+        // The broadcast manager that the receivers are registered with
+        @Volatile
+        private var registeredWith: LocalBroadcastManager? = null
     }
 
     /**
-     * Each delivery registers a new set of receivers; a second delivery would report every event
-     * twice.
+     * The receivers are registered once per broadcast manager; a later delivery registers none.
      */
     override fun onReceive(context: Context, intent: Intent) {
         // Each receiver is registered only when its boolean resource is on, so analytics kinds can
         // be switched off per build.
         val resources = AppContextHolder.context.resources
         val sender = LocalBroadcastManager.requireInstance()
+        if (sender === registeredWith) return
+        registeredWith = sender
 
         if (resources.getBoolean(BoolResIds.viewEnabled)) {
             sender.registerReceiver(
