@@ -52,12 +52,9 @@ class SquareCardViewHolder(root: View, onItemViewClicked: ((CardItem.Square) -> 
         // progress.
         binding.progress.showProgress(item.cardInfo.progress)
 
-        // The studio logo is loaded once until the holder is recycled
-        if (studioLogoJob == null) {
-            // Rebinding without a recycle keeps the logo from the first item bound, since the job
-            // is only started while it is null.
-            studioLogoJob = runStudioIconTask(resources, item, binding.studioLogo)
-        }
+        // Each bind cancels any earlier studio logo job and starts fresh
+        studioLogoJob?.cancel()
+        studioLogoJob = runStudioIconTask(resources, item, binding.studioLogo)
 
         binding.ageRestrictionTag.showTag(item.cardInfo.ageRestrictionTag)
         binding.contentTag.showTag(item.cardInfo.contentTag)
