@@ -39,11 +39,9 @@ class VerticalCardViewHolder(root: View, onItemViewClicked: ((CardItem.Vertical)
         binding.progress.showProgress(item.cardInfo.progress)
         // The loading indicator shows only while the card info is a placeholder.
         binding.loadingIndicator.visibility = if (item.cardInfo.isPlaceHolder) View.VISIBLE else View.GONE
-        // The studio logo is loaded once until the holder is recycled
-        if (studioLogoJob == null) {
-            // Rebinding without a recycle keeps the logo from the first item bound.
-            studioLogoJob = runStudioIconTask(resources, item, binding.studioLogo)
-        }
+        // Each bind cancels any earlier studio logo job and starts fresh
+        studioLogoJob?.cancel()
+        studioLogoJob = runStudioIconTask(resources, item, binding.studioLogo)
         binding.ageRestrictionTag.showTag(item.cardInfo.ageRestrictionTag)
         // Unlike the square card, the label is bound with the third argument set to false.
         item.cardInfo.label.bind(binding.label, false)
