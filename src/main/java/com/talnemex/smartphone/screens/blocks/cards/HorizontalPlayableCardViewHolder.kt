@@ -55,15 +55,13 @@ class HorizontalPlayableCardViewHolder(
             contentImage.loadSource(item.cardInfo.contentImage.card16By9)
             progress.showProgress(item.cardInfo.progress)
         }
-        if (studioLogoJob == null) {
-            studioLogoJob = runStudioIconTask(resources, item, binding.studioLogo)
-        }
-        if (cardIconJob == null) {
-            // Hidden until runCardIconTask shows it after the image loads, avoiding a stale icon
-            // from a reused view.
-            binding.cardIcon.isVisible = false
-            cardIconJob = runCardIconTask(context, item, binding.cardIcon)
-        }
+        studioLogoJob?.cancel()
+        studioLogoJob = runStudioIconTask(resources, item, binding.studioLogo)
+        cardIconJob?.cancel()
+        // Hidden until runCardIconTask shows it after the image loads, avoiding a stale icon
+        // from a reused view.
+        binding.cardIcon.isVisible = false
+        cardIconJob = runCardIconTask(context, item, binding.cardIcon)
 
         binding.ageRestrictionTag.showTag(item.cardInfo.ageRestrictionTag)
         binding.contentTag.showTag(item.cardInfo.contentTag)
