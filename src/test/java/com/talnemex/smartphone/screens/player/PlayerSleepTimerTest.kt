@@ -14,6 +14,7 @@ import com.talnemex.common.player.states.PlayerInitialContent
 import com.talnemex.eventbasedplayer.state.PlaybackPosition
 import com.talnemex.smartphone.features.player.timer.SleepTimerHelper
 import com.talnemex.smartphone.screens.player.fullscreen.FullScreenPlayerViewModel
+import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
@@ -40,15 +41,7 @@ class PlayerSleepTimerTest {
     fun theSleepTimerStopsPlaybackWhenItRunsOut() {
         shadowOf(ApplicationProvider.getApplicationContext<Context>().packageManager)
             .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
-        val activity = startFromLauncher()
-        awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
-        activity.router.setPlayerOverlay(
-            PlayerOverlayArguments(PlayerInitialContent.ByContentIdentity(ContentIdentity.movie("movies-matrix")))
-        )
-        awaitValue {
-            (PlayerController.playerStateFlow.value.asPlaybackState()?.playback?.progress as? PlaybackPosition.Vod)
-                ?.takeIf { !it.isPaused }
-        }
+        val activity = playingMovie()
         // The watch has begun (its heartbeats go out on the wall clock): the end that the timer brings is the
         // watch's end, however slowly the heartbeat host answered.
         awaitValue { Unit.takeIf { playerHosts.requests.any { it.startsWith("GET /heartbeats/movies-matrix?") && "action=watch" in it } } }
@@ -70,6 +63,16 @@ class PlayerSleepTimerTest {
 
     @Test
     fun aSecondTimerReplacesTheFirst() {
+        val activity = playingMovie()
+        // 10 minutes, then 20 minutes chosen (as the timer sheet's row does): at 11 minutes the movie still plays.
+        activity.chooseOption(activity.getString(StringRes.stop_timer), SleepTimerHelper.presets.first { it.durationSec == 600 }.name)
+        ViewModelProvider(activity)[FullScreenPlayerViewModel::class.java].selectTimer(SleepTimerHelper.presets.first { it.durationSec == 1200 })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11))
+        assertTrue(PlayerController.playerStateFlow.value.hasContent())
+    }
+
+    /** From the launcher, the movie opened in the player and playing. */
+    private fun playingMovie(): MainActivity {
         val activity = startFromLauncher()
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
         activity.router.setPlayerOverlay(
@@ -79,11 +82,7 @@ class PlayerSleepTimerTest {
             (PlayerController.playerStateFlow.value.asPlaybackState()?.playback?.progress as? PlaybackPosition.Vod)
                 ?.takeIf { !it.isPaused }
         }
-        // 10 minutes, then 20 minutes chosen (as the timer sheet's row does): at 11 minutes the movie still plays.
-        activity.chooseOption(activity.getString(StringRes.stop_timer), SleepTimerHelper.presets.first { it.durationSec == 600 }.name)
-        ViewModelProvider(activity)[FullScreenPlayerViewModel::class.java].selectTimer(SleepTimerHelper.presets.first { it.durationSec == 1200 })
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11))
-        assertTrue(PlayerController.playerStateFlow.value.hasContent())
+        return activity
     }
 
     companion object {

@@ -82,7 +82,7 @@ data class ProgramEventInfoItem(
      * used by getTypeByTime.
      */
     val availableUntil: Date? get() = catchupPeriod?.takeIf { type == EventType.CATCHUP }
-        ?.let { Date((startAt.time + it.toTimeInterval(TimeUnit.MILLISECONDS)).let { end -> if (end < startAt.time) Long.MAX_VALUE else end }) }
+        ?.let { catchupEnd(startAt, it.toTimeInterval(TimeUnit.MILLISECONDS)) }
 
     fun toCardItem(info: PlayableContentInfo? = null) =
         CardItem.Horizontal.Common(
@@ -124,6 +124,13 @@ data class ProgramEventInfoItem(
             override fun newArray(size: Int) = arrayOfNulls<ProgramEventInfoItem>(size)
         }
 
+        /**
+         * startAt plus the catchup period; a sum past Long.MAX_VALUE (an unlimited period) gives
+         * the latest date instead of wrapping into the past.
+         */
+        private fun catchupEnd(startAt: Date, periodMs: Long) =
+            Date((startAt.time + periodMs).let { end -> if (end < startAt.time) Long.MAX_VALUE else end })
+
         private fun getTypeByTime(
             startAt: Date,
             endAt: Date,
@@ -136,7 +143,7 @@ data class ProgramEventInfoItem(
             // end, so the event can only become past.
             val catchupEnd = catchupPeriod?.toTimeInterval(TimeUnit.MILLISECONDS)
                 ?.takeIf { it > 0 }
-                ?.let { Date((startAt.time + it).let { end -> if (end < startAt.time) Long.MAX_VALUE else end }) }
+                ?.let { catchupEnd(startAt, it) }
             return when {
                 // An event that has not started is future even if a catchup period exists; the
                 // reminder flag only picks between the two future types.
