@@ -195,8 +195,8 @@ class AccountProfilesFragment :
         binding.apply {
             title.visibility = if (data.enabled) View.VISIBLE else View.GONE
             // Loading hides everything, an error replaces the list, and the create button also
-            // needs editable. It reads both flows, so both the loading and errorState collectors
-            // call it.
+            // needs editable. It reads all three flows, so the loading, errorState and editable
+            // collectors call it.
             val onErrorOrLoading = {
                 val isLoading = data.loading.value
                 val hasError = data.errorState.value != null
@@ -212,6 +212,7 @@ class AccountProfilesFragment :
                 Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
             }
             data.editable.collectWhenResumed {
+                onErrorOrLoading()
                 if (it) {
                     accountProfilesCreateNew.extend()
                 } else {
