@@ -110,7 +110,7 @@ class EditAccountFragment : FragmentWithTwoWayBinding<FragmentEditAccountBinding
             }
 
             val onErrorAccountDelete: () -> Unit = {
-                if (data.accountError.value != null || data.accountDeleted.value != true) {
+                if (data.accountError.value != null && data.accountDeleted.value != true) {
                     deleteWarningState.value = createDeleteErrorDialog {
                         data.deleteAccount()
                     }
@@ -146,7 +146,7 @@ class EditAccountFragment : FragmentWithTwoWayBinding<FragmentEditAccountBinding
             data.profileError.collectWhenResumed {
                 onErrorOrPhoneChanged()
                 onErrorOrAccountOrProfileChanged()
-                showSnackbar()
+                if (it != null) showSnackbar()
             }
         }
     }

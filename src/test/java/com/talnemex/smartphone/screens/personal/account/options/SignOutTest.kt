@@ -20,14 +20,17 @@ import kotlinx.coroutines.runBlocking
 import android.widget.EditText
 import com.talnemex.smartphone.screens.personal.changepassword.ChangePasswordFragment
 import com.talnemex.smartphone.screens.personal.edit.account.EditAccountFragment
+import com.google.android.material.snackbar.SnackbarContentLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import toothpick.ktp.KTP
 
-/** The account page's options tab, signed in: the edit account entry shows the account's form, whose change password entry opens that screen; the downloads entry opens the downloads; the exit entry, dragged into view, ends the session. */
+/** The account page's options tab, signed in: the edit account entry shows the account's form (no dialog, no snackbar), whose change password entry opens that screen; the downloads entry opens the downloads; the exit entry, dragged into view, ends the session. */
 @RunWith(RobolectricTestRunner::class)
 class SignOutTest {
 
@@ -50,6 +53,10 @@ class SignOutTest {
         click(activity, R.id.accountOptionsEditAccount)
         val edit = await { activity.drawFrame(); resumed<EditAccountFragment>(activity) }
         assertEquals("viewer@example.com", await { edit.view?.findViewById<EditText>(R.id.editAccountPhoneText)?.text?.toString()?.ifEmpty { null } })
+        // Opened with no deletion tried and no error, it shows neither the delete-error dialog nor the saved snackbar.
+        activity.drawFrame()
+        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+        assertNull(findView(activity.window.decorView) { it is SnackbarContentLayout && it.messageView.text.toString() == activity.getString(R.string.snackbarMessage) })
         // Its change password entry takes the global action to the change password screen.
         click(activity, R.id.editAccountChangePassword)
         await { resumed<ChangePasswordFragment>(activity) }
