@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ScaffoldState
 import androidx.compose.material.Text
@@ -55,9 +56,9 @@ class PromoRentPlanFragment : ComposeFragment<PromoRentPlanViewModel>(
                     .navigationBarsPadding()
                     .imePadding()
             ) {
-                // A new LazyGridState is built on every recomposition because it is not
-                // remembered, so the scroll position can reset whenever this block recomposes.
-                val gridState = LazyGridState()
+                // The LazyGridState is remembered, so the scroll position is kept across
+                // recompositions of this block.
+                val gridState: LazyGridState = rememberLazyGridState()
                 // The column count comes from the resource for horizontal cards, so it can differ
                 // by device configuration instead of being fixed in code.
                 val columns = integerResource(columnsCountRes(CardLayoutType.HORIZONTAL))
