@@ -66,14 +66,14 @@ class SecurityFragment : FragmentWithTwoWayBinding<SettingsBinding,SecurityViewM
                 "CODE_REMOVE_PARENTAL_CONTROL" -> {
                     data.changeParentalControl(false)
                 }
-            }
-            view?.let {
-                val snackbar = Snackbar
-                    .make(
-                        it, this.string(StringRes.common_error), Snackbar.LENGTH_LONG
-                    )
-                snackbar.show()
+                else -> view?.let {
+                    val snackbar = Snackbar
+                        .make(
+                            it, this.string(StringRes.common_error), Snackbar.LENGTH_LONG
+                        )
+                    snackbar.show()
 
+                }
             }
         }
     }
