@@ -2,6 +2,7 @@ package com.talnemex.smartphone.screens.personal.security.pin.fragment
 
 import android.os.Bundle
 import android.view.MenuItem
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.setFragmentResult
@@ -34,6 +35,8 @@ class PinFragment : MvvmDiFragment<PinScreenBinding, PinViewModel>(
         get() = data.step.value == PinViewModel.Step.ENTER_PASSWORD_TO_UPDATE ||
                 data.step.value == PinViewModel.Step.ENTER_PASSWORD_TO_DELETE
 
+    private var backCallback: OnBackPressedCallback? = null
+
     override val toolbar: Toolbar
         get() = binding.toolbar
 
@@ -50,7 +53,9 @@ class PinFragment : MvvmDiFragment<PinScreenBinding, PinViewModel>(
         super.onResume()
         // Registered with this fragment as owner, so the callback is removed when its lifecycle
         // ends; system back then steps backward through the flow like the toolbar home button.
-        activity?.onBackPressedDispatcher?.addCallback(this, onBackPressed = { data.previousStepOrBack() })
+        if (backCallback == null) {
+            backCallback = activity?.onBackPressedDispatcher?.addCallback(this, onBackPressed = { data.previousStepOrBack() })
+        }
     }
 
     override fun initializeView(savedInstanceState: Bundle?) {
