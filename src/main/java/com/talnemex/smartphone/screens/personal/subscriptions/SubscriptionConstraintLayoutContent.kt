@@ -94,16 +94,16 @@ class SubscriptionConstraintLayoutContent(
             val columnScope = l_2.a
             // The same masked bits of dirty are passed to each child so they share one change
             // state.
-            fragment.productTitle(subscription.product.name, composer, dirty and 112)
-            fragment.captionText(getPhasePriceText(subscription), composer, dirty and 112)
-            fragment.captionText(getAccessExpiryText(subscription), composer, dirty and 112)
+            fragment.ProductTitle(subscription.product.name, composer, dirty and 112)
+            fragment.CaptionText(getPhasePriceText(subscription), composer, dirty and 112)
+            fragment.CaptionText(getAccessExpiryText(subscription), composer, dirty and 112)
             composer.P()
             composer.Q()
             composer.P()
             composer.P()
             // Width wraps content and is capped at 150 dp, keeping the button from crowding the
             // text column.
-            fragment.unsubscribeButton(
+            fragment.UnsubscribeButton(
                 subscription,
                 scope.e(
                     SizeKt.u(SizeKt.y(Modifier, null, false, 3, null), 0.0f, v0.i_2.l(150f), 1, null),
