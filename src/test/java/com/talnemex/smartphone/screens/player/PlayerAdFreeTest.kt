@@ -62,7 +62,7 @@ class PlayerAdFreeTest {
         awaitValue { PlayerController.playerStateFlow.value as? PlayerControllerState.Advertising }
         awaitValue { findView(activity.window.decorView) { it is TextView && it.isShown && it.text.startsWith("Ad 1 of 1") } }
         awaitMoviePlays()
-        // The player screen leaves the break as its own state (kept off the main thread) follows the controller's.
+        // The player screen leaves the break as its own state (kept on the main thread) follows the controller's.
         awaitValue { Unit.takeIf { findView(activity.window.decorView) { it is TextView && it.isShown && it.text.startsWith("Ad ") } == null } }
         PlayerController.releasePlayback()
 

@@ -37,7 +37,7 @@ internal fun drag(view: View, fromY: Float, toY: Float) {
 }
 
 /**
- * The playback as the player screen has it: its view model follows PlayerController's state off the main thread,
+ * The playback as the player screen has it: its view model follows PlayerController's state on the main thread,
  * and the screen's controls and picture-in-picture act on that copy.
  */
 internal fun MainActivity.screenPlayback() =

@@ -35,7 +35,7 @@ class PlayerPipTest {
         activity.router.setPlayerOverlay(
             PlayerOverlayArguments(PlayerInitialContent.ByContentIdentity(ContentIdentity.movie("movies-matrix")))
         )
-        // Playing on the player screen, whose state (kept off the main thread) the picture-in-picture follows; the wait
+        // Playing on the player screen, whose state (kept on the main thread) the picture-in-picture follows; the wait
         // after it runs the frame that hands that state on.
         awaitValue { (activity.screenPlayback()?.progress as? PlaybackPosition.Vod)?.takeIf { !it.isPaused && it.positionMs > 0 } }
         awaitValue { vodPosition()?.takeIf { !it.isPaused && it.positionMs > 0 } }

@@ -333,24 +333,24 @@ class FullScreenPlayerViewModel(
 
         brightnessHelper.attachActivity()
 
-        // Each collector runs on Dispatchers.Default and stays active until onViewDetached cancels
+        // Each collector runs on Dispatchers.Main and stays active until onViewDetached cancels
         // it.
         addPendingJob {
-            viewModelScope.launch(Dispatchers.Default) {
+            viewModelScope.launch(Dispatchers.Main) {
                 playerController.state.collect { newState ->
                     handlePlayerState(newState)
                 }
             }
         }
         addPendingJob {
-            viewModelScope.launch(Dispatchers.Default) {
+            viewModelScope.launch(Dispatchers.Main) {
                 relatedContentObserver.relatedContentFlow().collect {
                     updateRelatedContent(it)
                 }
             }
         }
         addPendingJob {
-            viewModelScope.launch(Dispatchers.Default) {
+            viewModelScope.launch(Dispatchers.Main) {
                 sleepTimerHelper.stateFlow().collect(SleepTimerCollector(this@FullScreenPlayerViewModel))
             }
         }
@@ -358,7 +358,7 @@ class FullScreenPlayerViewModel(
         controlsModeController.onScreenStatusChanged(screenStatus)
 
         addPendingJob {
-            viewModelScope.launch(Dispatchers.Default) {
+            viewModelScope.launch(Dispatchers.Main) {
                 controlsModeController.controlsModeFlow().collect {
                     controlsModeFrom(it)
                     refreshViewState()
@@ -366,7 +366,7 @@ class FullScreenPlayerViewModel(
             }
         }
         addPendingJob {
-            viewModelScope.launch(Dispatchers.Default) {
+            viewModelScope.launch(Dispatchers.Main) {
                 analytics.subscript().collect {
                     scalePlaybackUrl = it
                     refreshViewState()
@@ -374,7 +374,7 @@ class FullScreenPlayerViewModel(
             }
         }
         addPendingJob {
-            viewModelScope.launch(Dispatchers.Default) {
+            viewModelScope.launch(Dispatchers.Main) {
                 relatedContentObserver.expandedFlow.collect {
                     refreshViewState()
                 }
@@ -631,7 +631,7 @@ class FullScreenPlayerViewModel(
     }
 
     private fun handleRewind(items: List<ProgramEventItem>, direction: RewindDirection) {
-        val timeshiftProgress = (playerState as? PlayerState2.Active)?.playbackState?.progress
+        val timeshiftProgress = playerState.asPlaybackState()?.playback?.progress
         // Rewinding inside timeshift jumps to a program boundary. Outside timeshift it switches to
         // the next or previous item.
         if (timeshiftProgress is PlaybackPosition.Timeshift) {
