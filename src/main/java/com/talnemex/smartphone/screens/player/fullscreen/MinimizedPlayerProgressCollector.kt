@@ -24,7 +24,7 @@ private class MinimizedPlayerProgressCollector<T>(
                     val duration = it.endAt.time - it.startAt.time
                     (System.currentTimeMillis() - it.startAt.time).toFloat() / duration.toFloat()
                 }?.coerceIn(0f, 1f) ?: 0f
-            is PlaybackPosition.Timeshift -> (position.maxOffset - position.absPositionMs).toFloat() / position.maxOffset
+            is PlaybackPosition.Timeshift -> if (position.maxOffset > 0) (position.maxOffset - position.absPositionMs).toFloat() / position.maxOffset else 0f
             is PlaybackPosition.Vod -> if (position.durationMs > 0) position.positionMs.toFloat() / position.durationMs else 0f
             // No position means no progress, so the bar shows empty.
             null -> 0f
