@@ -348,10 +348,9 @@ class EventDetailsFragment :
             fontStyle = headerStyle.fontStyle,
             fontFamily = headerStyle.fontFamily,
         )
-        // remember has no keys, so the text is built once per composition slot; a later change to
-        // programEvent, blocks, lineSpacing or headerSpan is not reflected until this composable
-        // leaves and re-enters composition.
-        val description = remember {
+        // remember is keyed on programEvent, blocks, lineSpacing and headerSpan, so the text is
+        // rebuilt whenever any of them changes.
+        val description = remember(programEvent, blocks, lineSpacing, headerSpan) {
             buildAnnotatedString {
                 // A blank descriptionHtml adds nothing, and the string is appended as raw text,
                 // not parsed as HTML.
