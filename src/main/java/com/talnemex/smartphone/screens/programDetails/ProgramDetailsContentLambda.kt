@@ -44,8 +44,8 @@ private class ProgramDetailsContentLambda(
         )
 
         val castMembers = state.programEvent.program.castMembers
-        // Recomputed only when cast members appear or disappear
-        val actorsList = remember(castMembers == null) {
+        // Recomputed when cast members change
+        val actorsList = remember(castMembers) {
             castMembers?.actors?.let { CollectionWrappers.toImmutableList(it) }
         }
 
