@@ -35,9 +35,9 @@ class WebFragment : MvvmDiFragment<WebPageBinding, WebViewModel>(
         super.initializeView(savedInstanceState)
         val binding = binding
 
-        // Tied to the fragment lifecycle; back walks the WebView history first and leaves the
+        // Tied to the view lifecycle; back walks the WebView history first and leaves the
         // screen only when none is left.
-        activity?.onBackPressedDispatcher?.addCallback(this) {
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) {
             if (binding.webView.canGoBack()) {
                 binding.webView.goBack()
             } else {
