@@ -20,5 +20,7 @@ inline fun Activity.runPreservingInsets(block: () -> Unit) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             insets.systemBarsBehavior = wasSystemBarsBehavior
         }
+    } else {
+        block()
     }
 }
