@@ -29,6 +29,7 @@ class BottomMarginSpacer @JvmOverloads constructor(
     init {
         val array = context.obtainStyledAttributes(set, R.styleable.BottomMarginSpacer, style, 0)
         insetsEnabled = array.getBoolean(R.styleable.BottomMarginSpacer_insetsEnabled, false)
+        array.recycle()
         attachBottomContentPadding(this, insetsEnabled) { value ->
             bottomMargin = value
             // Before the view gets layout params this does nothing, and the stored margin is
