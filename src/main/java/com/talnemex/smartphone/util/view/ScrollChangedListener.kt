@@ -8,11 +8,12 @@ internal class ScrollChangedListener(
     private val onScrollEnd: () -> Unit,
 ) : ViewTreeObserver.OnScrollChangedListener {
 
+    private val postScrollCheck = PostScrollCheck(view, onScrollEnd, this)
+
     /**
-     * Every scroll change schedules a new check on the next animation frame.
+     * Every scroll change reschedules the check on the next animation frame.
      */
     override fun onScrollChanged() {
-        val postScrollCheck = PostScrollCheck(view, onScrollEnd, this)
         view.removeCallbacks(postScrollCheck)
         view.postOnAnimation(postScrollCheck)
     }
