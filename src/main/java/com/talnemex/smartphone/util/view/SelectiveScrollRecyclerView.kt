@@ -34,7 +34,7 @@ class SelectiveScrollRecyclerView(
         layoutManager?.canScrollVertically() == true && abs(dy) > touchSlop && abs(dy) >= abs(dx)
 
     override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
-        return when (e.action) {
+        return when (e.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 activePointerId = e.getPointerId(0)
                 // Adding 0.5 before truncating rounds to the nearest pixel for non-negative
