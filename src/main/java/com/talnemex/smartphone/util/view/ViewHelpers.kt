@@ -50,6 +50,7 @@ fun Fragment.commitFragmentIfAbsent(fragment: DialogFragment, tag: String): Int 
             .beginTransaction()
             .add(fragment, tag)
             .commit()
+            .also { transaction.executePendingTransactions() }
     } else {
         -1
     }

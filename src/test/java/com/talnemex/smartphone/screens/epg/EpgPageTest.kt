@@ -75,6 +75,13 @@ class EpgPageTest {
         assertTrue(fab.text.isNotEmpty() && IntArray(2).also { fab.getLocationInWindow(it) }[1] + fab.height <= barTop)
         tapOnScreen(activity, fab)
         awaitValue { fragment.childFragmentManager.findFragmentByTag("filters_tag") as? FiltersDialogFragment }.dismiss()
+        // A double tap on it opens one filters dialog.
+        awaitValue { Unit.takeIf { fragment.childFragmentManager.findFragmentByTag("filters_tag") == null } }
+        tapOnScreen(activity, fab)
+        tapOnScreen(activity, fab)
+        val dialogs = awaitValue { fragment.childFragmentManager.fragments.filterIsInstance<FiltersDialogFragment>().ifEmpty { null } }
+        assertEquals(1, dialogs.size)
+        dialogs.forEach { it.dismiss() }
 
         // The timeline moved by the user to tomorrow noon.
         val tomorrowNoon = Calendar.getInstance().apply {
