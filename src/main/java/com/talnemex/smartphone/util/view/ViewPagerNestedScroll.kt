@@ -12,7 +12,7 @@ import kotlin.math.abs
 private fun findNestedScrollTarget(view: View, x: Float, y: Float, isFirstView: Boolean = true): View? {
     // The root view itself is skipped so the pager's own RecyclerView never counts as the nested
     // target.
-    if (!isFirstView && view.isPointInside(x, y) && (view.canScrollHorizontally(-1) || view.canScrollHorizontally(1))) {
+    if (!isFirstView && x >= 0f && x <= view.width && y >= 0f && y <= view.height && (view.canScrollHorizontally(-1) || view.canScrollHorizontally(1))) {
         return view
     }
     if (view is ViewGroup) {
