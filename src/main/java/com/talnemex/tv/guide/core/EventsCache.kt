@@ -57,9 +57,9 @@ class EventsCache<TEvent : Identifiable>(
         val end = intervals.maxByOrNull { it.interval.end }?.interval?.end ?: defaultEnd
 
         val channelResultInterval = Interval(start, end)
-        // Stored intervals come before the new one, so when an id repeats, distinctBy keeps the
-        // stored event and drops the new one.
-        val events = intervals.flatMap { it.events }.distinctBy { it.id }
+        // Stored intervals come before the new one; the list is walked in reverse so that when an
+        // id repeats, distinctBy keeps the new event and drops the stored one.
+        val events = intervals.asReversed().flatMap { it.events }.distinctBy { it.id }
             .sortedWith { o1, o2 -> compareValues(getEventStartTime(o1), getEventStartTime(o2)) }
 
         return IntervalWithEvents(channelResultInterval, events)
@@ -124,7 +124,7 @@ class EventsCache<TEvent : Identifiable>(
             .plus(widenIntervalWithEvents)
         val mergedIntervals = mergeEvents(intervalsToMerge, widenInterval.start, widenInterval.end)
 
-        val newChannelData = (channelData - intervalsToMerge + mergedIntervals).sortedWith(StartTimeComparator(events))
+        val newChannelData = (channelData - intervalsToMerge + mergedIntervals).sortedWith(StartTimeComparator())
 
         cache.put(channelKey, newChannelData)
 
@@ -141,15 +141,15 @@ class EventsCache<TEvent : Identifiable>(
         if (channelIds.isNotEmpty()) channelIdsUpdates.emit(channelIds)
     }
 
-    // Orders intervals by start, pulled back to the earliest start of the given events.
-    private inner class StartTimeComparator(private val events: List<TEvent>) : Comparator<IntervalWithEvents<TEvent>> {
+    // Orders intervals by start, pulled back to the earliest start of each interval's own events.
+    private inner class StartTimeComparator : Comparator<IntervalWithEvents<TEvent>> {
         override fun compare(o: IntervalWithEvents<TEvent>, o1: IntervalWithEvents<TEvent>): Int {
             val startTimeO: Date = minOf(
-                EventTimes.earliestEventStart(events, getEventStartTime) ?: o.interval.start, o.interval.start
+                EventTimes.earliestEventStart(o.events, getEventStartTime) ?: o.interval.start, o.interval.start
             )
 
             val startTimeO1: Date = minOf(
-                EventTimes.earliestEventStart(events, getEventStartTime) ?: o1.interval.start, o1.interval.start
+                EventTimes.earliestEventStart(o1.events, getEventStartTime) ?: o1.interval.start, o1.interval.start
             )
             return compareValues(startTimeO, startTimeO1)
         }

@@ -63,6 +63,17 @@ class EventsCacheTest {
     }
 
     @Test
+    fun aReloadedIntervalReplacesItsEventsAndIntervalsStayInStartOrder() = runBlocking {
+        cache.saveEvents("ch", Interval(at(16.0), at(18.0)), listOf(event("d", 16.0, 18.0)), true)
+        cache.saveEvents("ch", Interval(at(10.0), at(12.0)), listOf(event("a", 10.0, 11.0), event("b", 11.0, 12.0)), true)
+        // Reloaded: b now ends at 11:45.
+        cache.saveEvents("ch", Interval(at(10.0), at(12.0)), listOf(event("a", 10.0, 11.0), event("b", 11.0, 11.75)), true)
+
+        assertEquals(listOf(Interval(at(10.0), at(12.0)), Interval(at(16.0), at(18.0))), cache.getLoadedIntervals("ch"))
+        assertEquals(event("b", 11.0, 11.75), cache.getChannelEventsAroundTime("ch", at(11.5))!!.events.last())
+    }
+
+    @Test
     fun anEndedProgramOnAChannelWithUnlimitedCatchupIsCatchup() {
         val raw = RawEventItem("e", "News", null, at(10.0), at(11.0), null, "", "ch", "p", null, false, null, null, null)
         val event = ProgramEventInfoItem.fromRaw(raw, PeriodItem(0, PeriodUnit.UNLIMITED), "Ch", ThemedImage(), at(12.0))
