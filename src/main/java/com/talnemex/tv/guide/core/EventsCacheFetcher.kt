@@ -45,10 +45,13 @@ class EventsCacheFetcher<TRawEvent : Identifiable>(
             // Pieces are trimmed to from..to, since loaded intervals may lie partly outside the
             // requested range.
             fun adding(start: Date, end: Date) {
+                val clippedStart = maxOf(from, start)
+                val clippedEnd = minOf(to, end)
+                if (!clippedStart.before(clippedEnd)) return
                 add(
                     Interval(
-                        start = maxOf(from, start),
-                        end = minOf(to, end),
+                        start = clippedStart,
+                        end = clippedEnd,
                     )
                 )
             }
@@ -102,7 +105,7 @@ class EventsCacheFetcher<TRawEvent : Identifiable>(
                         start.time - edgeWindowMillis,
                         start.time,
                     )
-                } else if ((interval.events.size - pos) < edgeEventsThreshold) {
+                } else if ((interval.events.size - 1 - pos) < edgeEventsThreshold) {
                     Interval(
                         end.time,
                         end.time + edgeWindowMillis,
@@ -187,10 +190,7 @@ class EventsCacheFetcher<TRawEvent : Identifiable>(
             }
 
     suspend fun fetchEventsAroundTime(channelIds: List<String>, date: Date) {
-        val (alreadyCached, deferred) = loadPendingEvents(channelIds, date)
-        // Db hits go to the memory cache before waiting on the network, so the flow can emit them
-        // early.
-        cache.saveChannelsEvents(alreadyCached)
+        val (_, deferred) = loadPendingEvents(channelIds, date)
         val loaded = deferred.awaitAll()
         // Network results are written to the db first and then to memory, so memory observers
         // never see data that is not yet persisted.
@@ -223,6 +223,10 @@ class EventsCacheFetcher<TRawEvent : Identifiable>(
                         pendingData.add(channelId to intervalToLoadAround)
                 }
             }
+
+            // Db hits go to the memory cache before the network loads start, so the flow can emit
+            // them early.
+            cache.saveChannelsEvents(alreadyCached)
 
             // Loads start in parallel, one per pending channel and interval; the caller awaits
             // them.

@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.IOException
 import java.util.Date
 
 /**
@@ -71,6 +72,38 @@ class EventsCacheTest {
 
         assertEquals(listOf(Interval(at(10.0), at(12.0)), Interval(at(16.0), at(18.0))), cache.getLoadedIntervals("ch"))
         assertEquals(event("b", 11.0, 11.75), cache.getChannelEventsAroundTime("ch", at(11.5))!!.events.last())
+    }
+
+    @Test
+    fun onlyTheGapsInsideTheAskedRangeAreLoaded() = runBlocking {
+        val asked = mutableListOf<Interval>()
+        val fetcher = EventsCacheFetcher({ asked += Interval(it.endsAfter, it.startsBefore); emptyList<Event>() }, 0, 96 * HOUR, cache, EventsCache(Event::start, Event::end))
+        // Tomorrow's and the next day's evenings are cached; today is asked for.
+        cache.saveEvents("ch", Interval(at(42.0), at(48.0)), listOf(event("t", 42.0, 48.0)), true)
+        cache.saveEvents("ch", Interval(at(66.0), at(72.0)), listOf(event("n", 66.0, 72.0)), true)
+        fetcher.getOrLoadEventsByInterval("ch", at(0.0), at(24.0))
+
+        assertEquals(listOf(Interval(at(0.0), at(24.0))), asked)
+    }
+
+    @Test
+    fun theSecondToLastEventPreloadsTheNextHours() = runBlocking {
+        val asked = mutableListOf<Interval>()
+        val fetcher = EventsCacheFetcher({ asked += Interval(it.endsAfter, it.startsBefore); emptyList<Event>() }, 0, 96 * HOUR, cache, EventsCache(Event::start, Event::end))
+        cache.saveEvents("ch", Interval(at(0.0), at(24.0)), (0 until 24).map { event("e$it", it.toDouble(), it + 1.0) }, true)
+        fetcher.fetchEventsAroundTime(listOf("ch"), at(22.5))
+
+        assertEquals(listOf(Interval(at(24.0), at(36.0))), asked)
+    }
+
+    @Test
+    fun aChannelKeptInTheDbShowsWhenAnotherChannelFailsToLoad() = runBlocking {
+        val db = EventsCache(Event::start, Event::end)
+        db.saveEvents("kept", Interval(at(10.0), at(12.0)), listOf(event("a", 10.0, 12.0)), true)
+        val fetcher = EventsCacheFetcher<Event>({ throw IOException("offline") }, 0, 96 * HOUR, cache, db)
+        runCatching { fetcher.fetchEventsAroundTime(listOf("kept", "other"), at(11.0)) }
+
+        assertEquals(listOf("a"), cache.getChannelEventsAroundTime("kept", at(11.0))?.events?.map { it.id })
     }
 
     @Test
