@@ -89,7 +89,7 @@ internal class TvGuideChannelHolder<TChannel : Identifiable, TEvent : Identifiab
     fun bind(item: TvGuideChannel<TChannel, TEvent>) {
         currentItem = item
         // Remember the item to bind once the list becomes idle
-        pendingItem = item.takeIf { !idle && !scrollPending }
+        pendingItem = item.takeIf { !idle }
 
         // Rebinding while scrolling would fight the user's gesture, so the item waits for the idle
         // state.
