@@ -107,6 +107,7 @@ public class TvLog {
         int version = Build.VERSION.SDK_INT;
 
         // Allow disk and network access on this thread while the info is collected
+        StrictMode.ThreadPolicy oldPolicy = StrictMode.getThreadPolicy();
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
         infoBuilder.append("\n***************** DEVICE INFO ************\n");
@@ -114,7 +115,7 @@ public class TvLog {
 
         if (deviceInfo != null) {
             infoBuilder.append("APP VERSION NAME:").append(deviceInfo.getAppVersionName());
-            infoBuilder.append("APP CORE VERSION NAME:").append(deviceInfo.getCoreVersionName());
+            infoBuilder.append("\nAPP CORE VERSION NAME:").append(deviceInfo.getCoreVersionName());
             infoBuilder.append("\nDEVICE DISPLAY NAME:").append(deviceInfo.getDeviceDisplayName());
         }
 
@@ -149,6 +150,7 @@ public class TvLog {
 
         appendNetworkSummary(infoBuilder, context);
 
+        StrictMode.setThreadPolicy(oldPolicy);
         return infoBuilder;
     }
 
