@@ -129,7 +129,7 @@ class AutoResizeTextView constructor(context: Context, attrs: AttributeSet) : Ba
         if (sizeFinder == null) {
             super.setTextSize(size)
         } else {
-            this.maxTextSize = size
+            this.maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, resources.displayMetrics)
             resizeText()
         }
     }
