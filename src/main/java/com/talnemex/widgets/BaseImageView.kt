@@ -657,6 +657,7 @@ open class BaseImageView @JvmOverloads constructor(
         removeCallbacks(retryTask)
         clearImage()
         lastRequestHash = null
+        loaded = false
     }
 
     protected fun loadAny(any: Any, transformations: List<BitmapTransformation>) {
