@@ -51,6 +51,7 @@ class DownloadedEpisodeViewHolder(
         }
 
         // Expire Text Info
+        binding.expireInfo.visibility = View.GONE
         episode.item.info.accessItem?.expiresAt?.let { expiredAt ->
             if (expiredAt.after(Date())) {
                 binding.expireInfo.text =
@@ -69,8 +70,7 @@ class DownloadedEpisodeViewHolder(
             }
         }
 
-        // This overrides the visibility set in the expiry block, so expireInfo is shown only when
-        // access is not allowed.
-        binding.expireInfo.visibility = if (isExpired) View.GONE else View.VISIBLE
+        // When access is not allowed, expireInfo is always shown; otherwise the expiry block decides.
+        if (!isExpired) binding.expireInfo.visibility = View.VISIBLE
     }
 }

@@ -15,6 +15,7 @@ import app.downloads.DownloadsInfoEntity
 import com.talnemex.common.content.base.AccessItem
 import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.offline.DownloadInfo
+import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.downloads.list.joinNetwork
 import com.talnemex.smartphone.screens.downloads.list.openDownloadsTab
 import com.talnemex.smartphone.screens.downloads.list.row
@@ -29,6 +30,8 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Date
+import java.util.concurrent.TimeUnit
 
 /**
  * A downloaded series: its row on the Downloads tab opens the series' screen, which lists its downloaded episodes
@@ -64,6 +67,32 @@ class DownloadsCompletedSeriesTest {
         awaitValue { findView(laidOut(list)) { it is TextView && it.text.toString() == "Pilot" } }
         awaitValue { findView(laidOut(list)) { it is TextView && it.text.toString() == "Second" } }
         assertEquals("Offline Series", findView(series) { it is Toolbar }.let { (it as Toolbar).subtitle.toString() })
+    }
+
+    @Test
+    fun allowedEpisodeShowsTimeLeftUntilItsExpiry() {
+        val path = ApplicationProvider.getApplicationContext<Context>().filesDir.path
+        runBlocking {
+            RepositoryHolder.accessDb.downloadsDao().insertItem(
+                DownloadsInfoEntity(
+                    itemId = "dl-episode-1", title = "Pilot", image = null, type = 1, state = DownloadInfo.State.COMPLETED,
+                    path = path, progress = 100, size = 1024, parentId = "dl-series-1", parentTitle = "Offline Series",
+                    seasonNumber = 1, episodeNumber = 1,
+                )
+            )
+            val expiresAt = Date(System.currentTimeMillis() + TimeUnit.HOURS.toMillis(5 * 24 + 12))
+            RepositoryHolder.accessDb.accessDao().upsertDownloadItems(listOf(
+                AccessEntity(userId = "0", linkedToItemId = "dl-episode-1", allowed = true, reason = AccessItem.ReasonType.RENTED, expiresAt = expiresAt)
+            ))
+        }
+        joinNetwork(ConnectivityManager.TYPE_WIFI)
+        val activity = startFromLauncher()
+        val downloads = openDownloadsTab(activity)
+        awaitValue { row(downloads, "Offline Series") }!!.performClick()
+
+        val series = awaitValue { findFragment<DownloadsCompletedSeriesFragment>(activity.supportFragmentManager)?.view }
+        val expiry = awaitValue { findView(laidOut(series)) { it is TextView && it.id == R.id.expireInfo && it.text.toString() == "5 days left" } }
+        assertEquals(View.VISIBLE, expiry.visibility)
     }
 
     companion object {
