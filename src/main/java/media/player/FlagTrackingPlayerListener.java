@@ -28,9 +28,10 @@ public class FlagTrackingPlayerListener extends PlayerService {
 
     @Override
     public void onStopped() {
-        // Only buffering is cleared, so started stays set and isStopped stays false after
+        // Buffering and started are cleared, so isStopped reads true after
         // onStopped.
         buffering = false;
+        started = false;
     }
 
     @Override
