@@ -34,7 +34,9 @@ data class MinimizableStateHolder(
      * An expanded video player covers the screen below it; an audio player leaves it in view.
      */
     val hidesContent: Boolean
-        get() = playerContent?.identity?.isAudio() != true
+        get() = state is MinimizableState.Shown.Expanded &&
+            playerContent != null &&
+            playerContent.identity?.isAudio() != true
 
     /**
      * A player that can't stay as a mini player takes the details screen opened for it along when it
