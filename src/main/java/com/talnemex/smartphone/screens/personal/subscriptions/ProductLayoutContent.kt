@@ -112,10 +112,10 @@ class ProductLayoutContent(
                 composer.startReplaceableGroup(2058660585)
 
                 with(ColumnScopeInstance) {
-                    subscriptionsFragment.productTitle(product.title, composer, dirty and 0x70)
+                    subscriptionsFragment.ProductTitle(product.title, composer, dirty and 0x70)
                     // The caption prefers the price condition, falls back to the evergreen price
                     // text, and is null when there is no price.
-                    subscriptionsFragment.captionText(price?.condition ?: price?.evergreenPriceText, composer, dirty and 0x70)
+                    subscriptionsFragment.CaptionText(price?.condition ?: price?.evergreenPriceText, composer, dirty and 0x70)
                 }
 
                 composer.endReplaceableGroup()
@@ -127,7 +127,7 @@ class ProductLayoutContent(
 
                 // The button is placed outside the column so it can have its own constraints
                 // against the parent.
-                subscriptionsFragment.subscribeButton(
+                subscriptionsFragment.SubscribeButton(
                     product,
                     SizeKt.y(modifier, null, false, 3, null).constrainAs(button, ProductFillConstraints),
                     composer,
