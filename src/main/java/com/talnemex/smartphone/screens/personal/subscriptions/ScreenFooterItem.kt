@@ -25,7 +25,7 @@ internal class ScreenFooterItem(
             if (isTraceInProgress()) {
                 traceEventStart(-1020510905, p3, -1, "com.talnemex.smartphone.screens.personal.subscriptions.SubscriptionsFragment.Screen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (SubscriptionsFragment.kt:117)")
             }
-            subscriptionsFragment.sectionTitle(StringRes.productsTitle, composer, 0)
+            subscriptionsFragment.SectionTitle(StringRes.productsTitle, composer, 0)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }
