@@ -25,7 +25,7 @@ internal class ScreenHeaderItem(
             if (isTraceInProgress()) {
                 traceEventStart(1289249295, p3, -1, "com.talnemex.smartphone.screens.personal.subscriptions.SubscriptionsFragment.Screen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (SubscriptionsFragment.kt:105)")
             }
-            subscriptionsFragment.sectionTitle(StringRes.subscriptionsTitle, composer, 0)
+            subscriptionsFragment.SectionTitle(StringRes.subscriptionsTitle, composer, 0)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }
