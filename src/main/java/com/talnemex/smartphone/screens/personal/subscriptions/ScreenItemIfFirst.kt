@@ -32,7 +32,7 @@ class ScreenItemIfFirst(
                 traceEventStart(-25801098, p13, -1, "com.talnemex.common.utils.itemIf.<anonymous> (ComposeUtils.kt:159)")
             }
             composer.startReplaceableGroup(1568340284)
-            subscriptionsFragment.noContentText(StringRes.noSubscriptions, composer, 0)
+            subscriptionsFragment.NoContentText(StringRes.noSubscriptions, composer, 0)
             composer.endReplaceableGroup()
             if (isTraceInProgress()) {
                 traceEventEnd()
