@@ -32,7 +32,7 @@ class ScreenItemIfSecond(
                 traceEventStart(-25801098, p13, -1, "com.talnemex.common.utils.itemIf.<anonymous> (ComposeUtils.kt:159)")
             }
             composer.startReplaceableGroup(1568340925)
-            subscriptionsFragment.noContentText(StringRes.noProducts, composer, 0)
+            subscriptionsFragment.NoContentText(StringRes.noProducts, composer, 0)
             composer.endReplaceableGroup()
             if (isTraceInProgress()) {
                 traceEventEnd()
