@@ -39,7 +39,7 @@ class ScreenProductItems(
             // products only.
             val item = items[p2] as Purchasable.Product
             composer.startReplaceableGroup(1568341089)
-            subscriptionsFragment.product(
+            subscriptionsFragment.Product(
                 item,
                 composer,
                 (p and 0b0001110).shr(3) and 0b01110
