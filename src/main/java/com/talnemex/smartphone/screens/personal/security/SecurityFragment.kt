@@ -172,12 +172,15 @@ class SecurityFragment : FragmentWithTwoWayBinding<SettingsBinding,SecurityViewM
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
                 .collectLatest {
                     view?.let { parentView ->
-                        val snackbar = Snackbar
-                            .make(
-                                parentView, it ?: this@SecurityFragment.string(StringRes.common_error), Snackbar.LENGTH_LONG
-                            )
-                        snackbar.show()
-                        // After an error the parental control switch is resynced, so a rejected
+                        // A null message is a successful change and shows no snackbar.
+                        if (it != null) {
+                            val snackbar = Snackbar
+                                .make(
+                                    parentView, it, Snackbar.LENGTH_LONG
+                                )
+                            snackbar.show()
+                        }
+                        // After each result the parental control switch is resynced, so a rejected
                         // toggle does not stay displayed.
                         binding.switchTwo.refreshState()
                     }

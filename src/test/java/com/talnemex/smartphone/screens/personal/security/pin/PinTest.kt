@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.snackbar.SnackbarContentLayout
 import com.talnemex.common.api.UserInfo
 import com.talnemex.common.api.auth.AuthRepository
 import com.talnemex.common.features.security.BiometricUtils
@@ -88,7 +89,8 @@ class PinTest {
         assertEquals("2468", backend.authStore.pins["viewer@example.com"])
         await { UserInfo.account?.takeIf { it.pinEnabled } }
 
-        // Parental control asks for the PIN: a wrong one is refused, the right one turns it on.
+        // Parental control asks for the PIN: a wrong one is refused, the right one turns it on, with no error shown.
+        await { Unit.takeUnless { errorShown() } }
         await { (findView(activity.window.decorView) { it.id == R.id.switchTwo && it.isShown } as? SwitchComposeView) }
         toggle(R.id.switchTwo)
         await { resumed<PinFragment>(activity) }
@@ -97,6 +99,8 @@ class PinTest {
         type("2468")
         await { resumed<SecurityFragment>(activity) }
         await { UserInfo.account?.takeIf { it.parentalControlEnabled } }
+        repeat(5) { await { Unit } }
+        assertFalse("error snackbar after the right PIN", errorShown())
 
         // Later, age-restricted content asks for it; biometrics (enabled by the user, available on the device)
         // unlock it too.
@@ -142,6 +146,11 @@ class PinTest {
     private fun toggle(id: Int) {
         val switch = await { findView(activity!!.window.decorView) { it.id == id && it.isShown } as? SwitchComposeView }
         switch.onCheckedChange!!.invoke(switch.checked != true)
+    }
+
+    /** The generic error's snackbar is on the screen. */
+    private fun errorShown(): Boolean = activity!!.getString(R.string.common_error).let { error ->
+        findView(activity!!.window.decorView) { it is SnackbarContentLayout && it.messageView.text.toString() == error } != null
     }
 
     private inline fun <reified T : Fragment> resumed(activity: MainActivity): T? =
