@@ -26,7 +26,6 @@ import com.talnemex.common.utils.createEventFlow
 import com.talnemex.eventbasedplayer.state.PlaybackPosition
 import com.talnemex.eventbasedplayer.state.PlayerBandwidth
 import com.talnemex.eventbasedplayer.state.PlayerLanguage
-import com.talnemex.eventbasedplayer.state.PlayerState2
 import com.talnemex.eventbasedplayer.state.RewindDirection
 import com.talnemex.kotlin.extensions.coroutine.createStubExceptionHandler
 import com.talnemex.smartphone.features.player.ControlsMode
@@ -620,7 +619,7 @@ class FullScreenPlayerViewModel(
     }
 
     internal fun rewindByDoubleTap(direction: RewindDirection, x: Float, y: Float) {
-        val progress = (playerState as? PlayerState2.Active)?.playbackState?.progress
+        val progress = playerState.asPlaybackState()?.playback?.progress
         // Double-tap rewind is ignored for live positions. Any other state resets the seek before
         // the rewind event is emitted with a step of 10.
         if (progress !is PlaybackPosition.Live) {
