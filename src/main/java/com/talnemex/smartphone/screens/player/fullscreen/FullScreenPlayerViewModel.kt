@@ -26,7 +26,6 @@ import com.talnemex.common.utils.createEventFlow
 import com.talnemex.eventbasedplayer.state.PlaybackPosition
 import com.talnemex.eventbasedplayer.state.PlayerBandwidth
 import com.talnemex.eventbasedplayer.state.PlayerLanguage
-import com.talnemex.eventbasedplayer.state.PlayerState2
 import com.talnemex.eventbasedplayer.state.RewindDirection
 import com.talnemex.kotlin.extensions.coroutine.createStubExceptionHandler
 import com.talnemex.smartphone.features.player.ControlsMode
@@ -333,24 +332,24 @@ class FullScreenPlayerViewModel(
 
         brightnessHelper.attachActivity()
 
-        // Each collector runs on Dispatchers.Default and stays active until onViewDetached cancels
+        // Each collector runs on Dispatchers.Main and stays active until onViewDetached cancels
         // it.
         addPendingJob {
-            viewModelScope.launch(Dispatchers.Default) {
+            viewModelScope.launch(Dispatchers.Main) {
                 playerController.state.collect { newState ->
                     handlePlayerState(newState)
                 }
             }
         }
         addPendingJob {
-            viewModelScope.launch(Dispatchers.Default) {
+            viewModelScope.launch(Dispatchers.Main) {
                 relatedContentObserver.relatedContentFlow().collect {
                     updateRelatedContent(it)
                 }
             }
         }
         addPendingJob {
-            viewModelScope.launch(Dispatchers.Default) {
+            viewModelScope.launch(Dispatchers.Main) {
                 sleepTimerHelper.stateFlow().collect(SleepTimerCollector(this@FullScreenPlayerViewModel))
             }
         }
@@ -358,7 +357,7 @@ class FullScreenPlayerViewModel(
         controlsModeController.onScreenStatusChanged(screenStatus)
 
         addPendingJob {
-            viewModelScope.launch(Dispatchers.Default) {
+            viewModelScope.launch(Dispatchers.Main) {
                 controlsModeController.controlsModeFlow().collect {
                     controlsModeFrom(it)
                     refreshViewState()
@@ -366,7 +365,7 @@ class FullScreenPlayerViewModel(
             }
         }
         addPendingJob {
-            viewModelScope.launch(Dispatchers.Default) {
+            viewModelScope.launch(Dispatchers.Main) {
                 analytics.subscript().collect {
                     scalePlaybackUrl = it
                     refreshViewState()
@@ -374,7 +373,7 @@ class FullScreenPlayerViewModel(
             }
         }
         addPendingJob {
-            viewModelScope.launch(Dispatchers.Default) {
+            viewModelScope.launch(Dispatchers.Main) {
                 relatedContentObserver.expandedFlow.collect {
                     refreshViewState()
                 }
@@ -620,7 +619,7 @@ class FullScreenPlayerViewModel(
     }
 
     internal fun rewindByDoubleTap(direction: RewindDirection, x: Float, y: Float) {
-        val progress = (playerState as? PlayerState2.Active)?.playbackState?.progress
+        val progress = playerState.asPlaybackState()?.playback?.progress
         // Double-tap rewind is ignored for live positions. Any other state resets the seek before
         // the rewind event is emitted with a step of 10.
         if (progress !is PlaybackPosition.Live) {
@@ -631,7 +630,7 @@ class FullScreenPlayerViewModel(
     }
 
     private fun handleRewind(items: List<ProgramEventItem>, direction: RewindDirection) {
-        val timeshiftProgress = (playerState as? PlayerState2.Active)?.playbackState?.progress
+        val timeshiftProgress = playerState.asPlaybackState()?.playback?.progress
         // Rewinding inside timeshift jumps to a program boundary. Outside timeshift it switches to
         // the next or previous item.
         if (timeshiftProgress is PlaybackPosition.Timeshift) {
