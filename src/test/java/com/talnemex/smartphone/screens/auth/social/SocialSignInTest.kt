@@ -36,12 +36,7 @@ class SocialSignInTest {
 
     @Test
     fun signInWithFacebook() {
-        val activity = startFromLauncher()
-        await { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
-        click(activity, R.id.avatarView)
-        await { resumed<AccountFragment>(activity) }
-        click(activity, R.id.accountUnauthorizedSignIn)
-        await { resumed<SignInFragment>(activity) }
+        val activity = withRequests { openSignIn() }
         activity.router.navController.navigate(SignInFragmentDirections.actionSignInToSocialAuth(SocialType.FACEBOOK))
         val screen = await { resumed<SocialSignInFragment>(activity) }
         assertEquals(R.id.socialAuth, activity.router.navController.currentDestination?.id)
@@ -56,11 +51,10 @@ class SocialSignInTest {
         await { social.signInSuccess.value }
     }
 
-    private fun click(activity: MainActivity, id: Int) =
-        await { findView(activity.window.decorView) { it.id == id && it.isShown } }.performClick()
+    private fun <T : Any> await(value: () -> T?): T = withRequests { awaitValue(value = value) }
 
-    private fun <T : Any> await(value: () -> T?): T =
-        runCatching { awaitValue(value = value) }.getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
+    private fun <T> withRequests(block: () -> T): T =
+        runCatching(block).getOrElse { throw AssertionError("requests: ${backend.requests}", it) }
 
     companion object {
         @get:ClassRule @JvmStatic val stub = StubBackendRule()
@@ -77,20 +71,12 @@ class SocialOnlySignInTest {
 
     @Test
     fun aSocialOnlyFormShowsItsProviderButton() {
-        val activity = startFromLauncher()
-        awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
-        click(activity, R.id.avatarView)
-        awaitValue { resumed<AccountFragment>(activity) }
-        click(activity, R.id.accountUnauthorizedSignIn)
-        awaitValue { resumed<SignInFragment>(activity) }
+        val activity = openSignIn()
         // The catalog's one provider, VK: its button opens the social screen.
         val vk = activity.getString(R.string.sign_in_vk)
         assertTrue(awaitValue { runCatching { activity.drawFrame() }; composeNodes(activity.window.decorView).firstOrNull { it.label == vk } }.click())
         awaitValue { resumed<SocialSignInFragment>(activity) }
     }
-
-    private fun click(activity: MainActivity, id: Int) =
-        awaitValue { findView(activity.window.decorView) { it.id == id && it.isShown } }.performClick()
 
     companion object {
         @get:ClassRule @JvmStatic val stub = StubBackendRule {
@@ -100,6 +86,20 @@ class SocialOnlySignInTest {
         }
     }
 }
+
+/** From the launcher, the toolbar's avatar and the account page's sign-in entry open the sign-in screen. */
+private fun openSignIn(): MainActivity {
+    val activity = startFromLauncher()
+    awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+    click(activity, R.id.avatarView)
+    awaitValue { resumed<AccountFragment>(activity) }
+    click(activity, R.id.accountUnauthorizedSignIn)
+    awaitValue { resumed<SignInFragment>(activity) }
+    return activity
+}
+
+private fun click(activity: MainActivity, id: Int) =
+    awaitValue { findView(activity.window.decorView) { it.id == id && it.isShown } }.performClick()
 
 private inline fun <reified T : Fragment> resumed(activity: MainActivity): T? =
     fragments(activity.supportFragmentManager).filterIsInstance<T>().firstOrNull { it.isResumed }
