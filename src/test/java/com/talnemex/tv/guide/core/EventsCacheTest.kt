@@ -29,6 +29,10 @@ class EventsCacheTest {
 
     private fun event(id: String, from: Double, to: Double) = Event(id, at(from), at(to))
 
+    /** A fetcher over [cache] with an empty db, whose network loads add the interval they ask for to [asked] and find nothing. */
+    private fun fetcherRecording(asked: MutableList<Interval>) =
+        EventsCacheFetcher({ asked += Interval(it.endsAfter, it.startsBefore); emptyList<Event>() }, 0, 96 * HOUR, cache, EventsCache(Event::start, Event::end))
+
     private val cache = EventsCache(Event::start, Event::end)
 
     @Test
@@ -77,7 +81,7 @@ class EventsCacheTest {
     @Test
     fun onlyTheGapsInsideTheAskedRangeAreLoaded() = runBlocking {
         val asked = mutableListOf<Interval>()
-        val fetcher = EventsCacheFetcher({ asked += Interval(it.endsAfter, it.startsBefore); emptyList<Event>() }, 0, 96 * HOUR, cache, EventsCache(Event::start, Event::end))
+        val fetcher = fetcherRecording(asked)
         // Tomorrow's and the next day's evenings are cached; today is asked for.
         cache.saveEvents("ch", Interval(at(42.0), at(48.0)), listOf(event("t", 42.0, 48.0)), true)
         cache.saveEvents("ch", Interval(at(66.0), at(72.0)), listOf(event("n", 66.0, 72.0)), true)
@@ -89,7 +93,7 @@ class EventsCacheTest {
     @Test
     fun theSecondToLastEventPreloadsTheNextHours() = runBlocking {
         val asked = mutableListOf<Interval>()
-        val fetcher = EventsCacheFetcher({ asked += Interval(it.endsAfter, it.startsBefore); emptyList<Event>() }, 0, 96 * HOUR, cache, EventsCache(Event::start, Event::end))
+        val fetcher = fetcherRecording(asked)
         cache.saveEvents("ch", Interval(at(0.0), at(24.0)), (0 until 24).map { event("e$it", it.toDouble(), it + 1.0) }, true)
         fetcher.fetchEventsAroundTime(listOf("ch"), at(22.5))
 
