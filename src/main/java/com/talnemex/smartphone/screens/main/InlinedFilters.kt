@@ -2,9 +2,9 @@ package com.talnemex.smartphone.screens.main
 
 /**
  * The true-only filters of [OnPostCreateCoroutine]'s waits: each passes on only the true values of its source,
- * as [InlinedFilter5] does.
+ * as [TrueFilterFlow] does.
  */
-typealias InlinedFilter1 = InlinedFilter5
-typealias InlinedFilter2 = InlinedFilter5
-typealias InlinedFilter3 = InlinedFilter5
-typealias InlinedFilter4 = InlinedFilter5
+typealias InlinedFilter1 = TrueFilterFlow
+typealias InlinedFilter2 = TrueFilterFlow
+typealias InlinedFilter3 = TrueFilterFlow
+typealias InlinedFilter4 = TrueFilterFlow

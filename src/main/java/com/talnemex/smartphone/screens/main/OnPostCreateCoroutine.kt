@@ -50,7 +50,7 @@ class OnPostCreateCoroutine(
             delay(1000)
             // The permission dialog can move the app out of the foreground; waiting here keeps the
             // update check from starting before the user returns.
-            InlinedFilter5(ForegroundTracker.foregroundFlow).first()
+            TrueFilterFlow(ForegroundTracker.foregroundFlow).first()
         }
         val inAppUpdate: InAppUpdate = activity.inAppUpdate
         // The update check receives whether the player holds content, so it can take playback into

@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits only the true values of the source, so first() suspends until the source reports true.
  */
-class InlinedFilter5(private val source: Flow<Boolean>) : Flow<Boolean> {
+class TrueFilterFlow(private val source: Flow<Boolean>) : Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        source.collect(InlinedFilter5Collector(collector))
+        source.collect(TrueFilterCollector(collector))
     }
 }

@@ -2,7 +2,7 @@ package com.talnemex.smartphone.screens.main
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class InlinedFilter5Collector(private val downstream: FlowCollector<Boolean>) : FlowCollector<Boolean> {
+class TrueFilterCollector(private val downstream: FlowCollector<Boolean>) : FlowCollector<Boolean> {
 
     override suspend fun emit(value: Boolean) {
         // Only true values pass on; false values are dropped, so a collector sees nothing until
