@@ -28,18 +28,18 @@ class OnPostCreateCoroutine(
                 activity.router.showStories()
                 // Waits for the view model to report ready before continuing after showing
                 // stories.
-                InlinedFilter1(activity.viewModel.readyFlow).first()
+                TrueFilterFlow(activity.viewModel.readyFlow).first()
             }
         }
         if (activity.hasDeeplink) {
-            InlinedFilter2(activity.viewModel.readyFlow).first()
+            TrueFilterFlow(activity.viewModel.readyFlow).first()
         }
-        InlinedFilter3(activity.viewModel.readyFlow).first()
+        TrueFilterFlow(activity.viewModel.readyFlow).first()
         // Short pause after readiness before checking the foreground state.
         delay(500)
         // Suspends until the app is in the foreground, so later prompts are not shown in the
         // background.
-        InlinedFilter4(ForegroundTracker.foregroundFlow).first()
+        TrueFilterFlow(ForegroundTracker.foregroundFlow).first()
         val context = activity.applicationContext
         // Ask for the notification permission only when it is not granted yet
         if (Build.VERSION.SDK_INT >= 33 &&
