@@ -2,7 +2,7 @@ package com.talnemex.smartphone.screens.contentDetails
 
 import android.view.View
 
-import app.ui.binding.CardItemBinding2
+import app.ui.binding.ItemExtraVideoBinding
 
 import com.talnemex.common.content.stream.trailer.TrailerItem
 import com.talnemex.common.utils.BindingViewHolder
@@ -11,7 +11,7 @@ import com.talnemex.widgets.BaseImageView
 /**
  * View holder for a trailer item
  */
-class TrailerItemViewHolder(root: View, onItemClick:(TrailerItem) -> Unit) : BindingViewHolder<CardItemBinding2, TrailerItem>(CardItemBinding2.bind(root), onItemClick) {
+class TrailerItemViewHolder(root: View, onItemClick:(TrailerItem) -> Unit) : BindingViewHolder<ItemExtraVideoBinding, TrailerItem>(ItemExtraVideoBinding.bind(root), onItemClick) {
 
     /**
      * The preview comes from the playable content, while the label uses the trailer's own name.

@@ -16,7 +16,7 @@ import res.ViewIds;
 /**
  * Binding for a card item with a FrameLayout root holding a card, an image and a label.
  */
-public final class CardItemBinding2 implements ViewBinding {
+public final class ItemExtraVideoBinding implements ViewBinding {
     private final FrameLayout root;
 
     public final MaterialCardViewCompat card;
@@ -25,7 +25,7 @@ public final class CardItemBinding2 implements ViewBinding {
 
     public final MaterialTextView label;
 
-    private CardItemBinding2(FrameLayout root, MaterialCardViewCompat card, BaseImageView image,
+    private ItemExtraVideoBinding(FrameLayout root, MaterialCardViewCompat card, BaseImageView image,
             MaterialTextView label) {
         this.root = root;
         this.card = card;
@@ -43,7 +43,7 @@ public final class CardItemBinding2 implements ViewBinding {
      * The lookup order card, image, label sets which ID gets reported first; the root must be a
      * FrameLayout, because the cast is unchecked.
      */
-    public static CardItemBinding2 bind(@NonNull View view) {
+    public static ItemExtraVideoBinding bind(@NonNull View view) {
         int id = ViewIds.card;
         resource: {
             MaterialCardViewCompat card = ViewBindings.findChildViewById(view, id);
@@ -60,7 +60,7 @@ public final class CardItemBinding2 implements ViewBinding {
             if (label == null) {
                 break resource;
             }
-            return new CardItemBinding2((FrameLayout) view, (MaterialCardViewCompat) card, (BaseImageView) image, (MaterialTextView) label);
+            return new ItemExtraVideoBinding((FrameLayout) view, (MaterialCardViewCompat) card, (BaseImageView) image, (MaterialTextView) label);
         }
         // Any missing child ends in a NullPointerException carrying its resource name.
         String resourceName = view.getResources().getResourceName(id);
