@@ -120,7 +120,7 @@ public final class PosterCardBinding3 implements ViewBinding {
                                             MaterialTextView label = ViewBindings.findChildViewById(rootView, id);
                                             if (label != null) {
                                                 // The root must be a FrameLayout, unlike
-                                                // CardItemBinding4, which expects a
+                                                // ItemTvGuideEventBinding, which expects a
                                                 // ConstraintLayout.
                                                 return new PosterCardBinding3((FrameLayout) rootView, titleText, card, image, subtitle, spinner, progress, badge, logo, caption, label);
                                             }

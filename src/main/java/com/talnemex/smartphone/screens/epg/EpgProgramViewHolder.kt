@@ -4,7 +4,7 @@ import android.text.format.DateFormat
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.CardItemBinding4
+import app.ui.binding.ItemTvGuideEventBinding
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.talnemex.common.TvApplication
 import com.talnemex.common.content.Progress
@@ -21,7 +21,7 @@ class EpgProgramViewHolder(
     itemView: View,
     private val itemWidth: Int,
     private val onItemClick: (ProgramEventItem) -> Unit
-) : BindingViewHolder<CardItemBinding4, ProgramEventItem>(CardItemBinding4.bind(itemView)) {
+) : BindingViewHolder<ItemTvGuideEventBinding, ProgramEventItem>(ItemTvGuideEventBinding.bind(itemView)) {
 
     private val preview: BaseImageView = binding.poster
     private val name: TextView = binding.title

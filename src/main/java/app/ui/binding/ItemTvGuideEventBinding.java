@@ -18,7 +18,7 @@ import res.ViewIds;
  * Binding for a card item whose root is a ConstraintLayout; every child field is looked up once in
  * bind() and is never null afterwards.
  */
-public final class CardItemBinding4 implements ViewBinding {
+public final class ItemTvGuideEventBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     @NonNull
@@ -36,7 +36,7 @@ public final class CardItemBinding4 implements ViewBinding {
     @NonNull
     public final TextView subtitle;
 
-    private CardItemBinding4(@NonNull ConstraintLayout root,
+    private ItemTvGuideEventBinding(@NonNull ConstraintLayout root,
             @NonNull TextView title,
             @NonNull BaseImageView poster,
             @NonNull MaterialCardViewCompat card,
@@ -57,7 +57,7 @@ public final class CardItemBinding4 implements ViewBinding {
     }
 
     @NonNull
-    public static CardItemBinding4 bind(@NonNull View rootView) {
+    public static ItemTvGuideEventBinding bind(@NonNull View rootView) {
         // The id of each lookup is kept in this variable so that, on failure, the resource name
         // reported is the one that was not found.
         int id;
@@ -78,7 +78,7 @@ public final class CardItemBinding4 implements ViewBinding {
                         if (subtitle != null) {
                             // The root cast throws ClassCastException if the layout's root is not
                             // a ConstraintLayout.
-                            return new CardItemBinding4((ConstraintLayout) rootView, title, poster, card, progress, subtitle);
+                            return new ItemTvGuideEventBinding((ConstraintLayout) rootView, title, poster, card, progress, subtitle);
                         }
                     }
                 }
