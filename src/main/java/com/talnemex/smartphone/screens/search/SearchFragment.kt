@@ -25,7 +25,7 @@ import com.talnemex.kotlin.extensions.view.setOnClickWithDoubleCheck
 import com.talnemex.kotlin.extensions.view.setPaddings
 import com.talnemex.smartphone.R
 import app.ui.binding.SearchScreenBinding
-import app.ui.binding.ImageCardBinding2
+import app.ui.binding.SearchTopMatchItemBinding
 import app.ui.binding.ItemTitleBinding
 import app.ui.binding.TextImageItemBinding
 import com.talnemex.smartphone.features.filters.dialog.FiltersDialogFragment
@@ -85,7 +85,7 @@ class SearchFragment :
             }
 
             register<TopMatchItem>(R.layout.search_top_match_item, false) {
-                TopMatchViewHolder(ImageCardBinding2.bind(it)) { item ->
+                TopMatchViewHolder(SearchTopMatchItemBinding.bind(it)) { item ->
                     item.deepLink?.let { deepLink ->
                         router.navigateToUri(Uri.parse(deepLink))
                     }

@@ -1,12 +1,12 @@
 package com.talnemex.smartphone.screens.search
 
-import app.ui.binding.ImageCardBinding2
+import app.ui.binding.SearchTopMatchItemBinding
 
 import com.talnemex.common.content.search.TopMatchItem
 import com.talnemex.common.utils.BindingViewHolder
 
-class TopMatchViewHolder(binding: ImageCardBinding2, onItemClick: (TopMatchItem) -> Unit):
-        BindingViewHolder<ImageCardBinding2, TopMatchItem>(binding, onItemClick) {
+class TopMatchViewHolder(binding: SearchTopMatchItemBinding, onItemClick: (TopMatchItem) -> Unit):
+        BindingViewHolder<SearchTopMatchItemBinding, TopMatchItem>(binding, onItemClick) {
 
     override fun bindItem(item: TopMatchItem) {
         with(binding) {

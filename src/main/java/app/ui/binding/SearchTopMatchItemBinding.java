@@ -16,7 +16,7 @@ import res.ViewIds;
 /**
  * Binding for an image card whose root is a ConstraintLayout; all four children are required.
  */
-public final class ImageCardBinding2 implements ViewBinding {
+public final class SearchTopMatchItemBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     public final BaseImageView image;
@@ -27,7 +27,7 @@ public final class ImageCardBinding2 implements ViewBinding {
 
     public final MaterialTextView titleText;
 
-    private ImageCardBinding2(ConstraintLayout root, BaseImageView image,
+    private SearchTopMatchItemBinding(ConstraintLayout root, BaseImageView image,
             MaterialCardViewCompat card, MaterialTextView titleText, MaterialTextView subtitle) {
         this.root = root;
         this.image = image;
@@ -46,7 +46,7 @@ public final class ImageCardBinding2 implements ViewBinding {
      * The card view comes from image_card, not card, and the subtitle comes from label; the lookup
      * order decides which missing ID gets reported first.
      */
-    public static ImageCardBinding2 bind(@NonNull View view) {
+    public static SearchTopMatchItemBinding bind(@NonNull View view) {
         int id = ViewIds.image;
         resource: {
             BaseImageView image = ViewBindings.findChildViewById(view, id);
@@ -68,7 +68,7 @@ public final class ImageCardBinding2 implements ViewBinding {
             if (subtitle == null) {
                 break resource;
             }
-            return new ImageCardBinding2((ConstraintLayout) view, (BaseImageView) image, (MaterialCardViewCompat) card, (MaterialTextView) titleText, (MaterialTextView) subtitle);
+            return new SearchTopMatchItemBinding((ConstraintLayout) view, (BaseImageView) image, (MaterialCardViewCompat) card, (MaterialTextView) titleText, (MaterialTextView) subtitle);
         }
         // The message names only the first missing view, even when several are missing.
         String resourceName = view.getResources().getResourceName(id);
