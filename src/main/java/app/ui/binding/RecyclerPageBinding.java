@@ -74,7 +74,7 @@ public final class RecyclerPageBinding implements ViewBinding {
             if (textView != null) {
                 id = ViewIds.list;
                 // This is a plain RecyclerView, unlike the SelectiveScrollRecyclerView bound from
-                // the same list id in ListPageBinding2.
+                // the same list id in ListPageComposeBinding.
                 RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
                 if (recyclerView != null) {
                     id = ViewIds.page_state;

@@ -19,9 +19,9 @@ import res.LayoutIds;
 import res.ViewIds;
 
 /**
- * The name carries a 2 suffix. It inflates list_page and requires a ConstraintLayout root.
+ * It inflates list_page and requires a ConstraintLayout root.
  */
-public final class ListPageBinding2 implements ViewBinding {
+public final class ListPageComposeBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -40,7 +40,7 @@ public final class ListPageBinding2 implements ViewBinding {
     @NonNull
     public final MaterialToolbar toolbar;
 
-    private ListPageBinding2(@NonNull ConstraintLayout rootView,
+    private ListPageComposeBinding(@NonNull ConstraintLayout rootView,
             @NonNull BottomMarginSpacer spacer, @NonNull SelectiveScrollRecyclerView recyclerView,
             @NonNull ComposeView composeView, @NonNull PageStateView pageStateView,
             @NonNull MaterialToolbar toolbar) {
@@ -59,7 +59,7 @@ public final class ListPageBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static ListPageBinding2 inflate(@NonNull LayoutInflater inflater,
+    public static ListPageComposeBinding inflate(@NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent, boolean attachToParent) {
         // Inflated detached so that attachToParent alone decides whether the view is added. The
         // root is bound either way.
@@ -71,7 +71,7 @@ public final class ListPageBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static ListPageBinding2 bind(@NonNull View rootView) {
+    public static ListPageComposeBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             // The spacer is looked up first, so a list layout without bottom_spacer reports that
@@ -95,7 +95,7 @@ public final class ListPageBinding2 implements ViewBinding {
                             id = ViewIds.toolbar;
                             MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
                             if (toolbar != null) {
-                                return new ListPageBinding2((ConstraintLayout) rootView, spacer,
+                                return new ListPageComposeBinding((ConstraintLayout) rootView, spacer,
                                         recyclerView, composeView, pageStateView, toolbar);
                             }
                         }
