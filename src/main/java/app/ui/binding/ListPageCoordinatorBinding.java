@@ -21,7 +21,7 @@ import resources.ViewIds;
  * Holds the list page views. The recycler is the SelectiveScrollRecyclerView subtype, not a plain
  * RecyclerView.
  */
-public final class ListPageBinding3 implements ViewBinding {
+public final class ListPageCoordinatorBinding implements ViewBinding {
     @NonNull
     private final CoordinatorLayout root;
 
@@ -34,7 +34,7 @@ public final class ListPageBinding3 implements ViewBinding {
     @NonNull
     public final MaterialToolbar toolbar;
 
-    private ListPageBinding3(@NonNull CoordinatorLayout root,
+    private ListPageCoordinatorBinding(@NonNull CoordinatorLayout root,
             @NonNull SelectiveScrollRecyclerView recyclerView, @NonNull PageStateView pageState,
             @NonNull MaterialToolbar toolbar) {
         this.root = root;
@@ -50,7 +50,7 @@ public final class ListPageBinding3 implements ViewBinding {
     }
 
     @NonNull
-    public static ListPageBinding3 inflate(@NonNull LayoutInflater inflater,
+    public static ListPageCoordinatorBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Not attaching here keeps rootView as the inflated root, which the CoordinatorLayout cast
         // in bind relies on.
@@ -64,7 +64,7 @@ public final class ListPageBinding3 implements ViewBinding {
     }
 
     @NonNull
-    public static ListPageBinding3 bind(@NonNull View rootView) {
+    public static ListPageCoordinatorBinding bind(@NonNull View rootView) {
         // Leaves the block with id set to the first view that is missing.
         int id;
         missingId: {
@@ -89,7 +89,7 @@ public final class ListPageBinding3 implements ViewBinding {
             }
 
             // The root cast is the last check, made after all three children have been found.
-            return new ListPageBinding3((CoordinatorLayout) rootView, recyclerView, pageState, toolbar);
+            return new ListPageCoordinatorBinding((CoordinatorLayout) rootView, recyclerView, pageState, toolbar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
