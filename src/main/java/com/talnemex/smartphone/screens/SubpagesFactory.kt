@@ -1,7 +1,7 @@
 package com.talnemex.smartphone.screens
 
 import android.view.View
-import app.ui.binding.RecyclerBinding2
+import app.ui.binding.HolderSubpagesBinding
 import com.talnemex.common.features.blocks.SubpagesList
 import com.talnemex.difflist.DiffAdapterFactory
 import com.talnemex.difflist.DiffListViewHolder
@@ -16,7 +16,7 @@ class SubpagesFactory(
     private val alsoRegisterToHorizontalAdapter: (DiffAdapterFactory.Builder<Unit>) -> Unit
 ) : (Unit, View) -> DiffListViewHolder<SubpagesList> {
     override fun invoke(register: Unit, view: View): DiffListViewHolder<SubpagesList> {
-        val binding = RecyclerBinding2.bind(view)
+        val binding = HolderSubpagesBinding.bind(view)
         // A new adapter per holder, with caller-supplied registrations applied through
         // alsoRegisterToHorizontalAdapter.
         val adapter = createHorizontalCardsAdapter(

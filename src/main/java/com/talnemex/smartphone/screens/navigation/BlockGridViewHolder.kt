@@ -3,7 +3,7 @@ package com.talnemex.smartphone.screens.navigation
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.recyclerview.disableItemAnimations
-import app.ui.binding.RecyclerBinding2
+import app.ui.binding.HolderSubpagesBinding
 import res.DimenRes
 import res.LayoutSpec
 import com.talnemex.common.content.blocks.BlockItem
@@ -15,7 +15,7 @@ import decorations.SpacingDecoration
  * The adapter is supplied by the caller; this holder only attaches it and feeds it each block's
  * items.
  */
-class BlockGridViewHolder<T : BlockItem>(binding: RecyclerBinding2, private val adapter: DiffAdapter) : BindingViewHolder<RecyclerBinding2, T>(binding) {
+class BlockGridViewHolder<T : BlockItem>(binding: HolderSubpagesBinding, private val adapter: DiffAdapter) : BindingViewHolder<HolderSubpagesBinding, T>(binding) {
 
     init {
         binding.list.disableItemAnimations()

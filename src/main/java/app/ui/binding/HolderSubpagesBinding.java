@@ -10,14 +10,14 @@ import androidx.viewbinding.ViewBinding;
  * The layout is a single RecyclerView with no children to look up, so the root and recyclerView
  * fields hold the same view.
  */
-public final class RecyclerBinding2 implements ViewBinding {
+public final class HolderSubpagesBinding implements ViewBinding {
   @NonNull
   private final RecyclerView rootView;
 
   @NonNull
   public final RecyclerView list;
 
-  private RecyclerBinding2(@NonNull RecyclerView rootView, @NonNull RecyclerView recyclerView) {
+  private HolderSubpagesBinding(@NonNull RecyclerView rootView, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.list = recyclerView;
   }
@@ -29,7 +29,7 @@ public final class RecyclerBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static RecyclerBinding2 bind(@NonNull View rootView) {
+  public static HolderSubpagesBinding bind(@NonNull View rootView) {
     // Checked explicitly because there are no child lookups that would fail first on a null root.
     if (rootView == null) {
       throw new NullPointerException("rootView");
@@ -38,6 +38,6 @@ public final class RecyclerBinding2 implements ViewBinding {
     // The cast throws ClassCastException if the root view is not a RecyclerView.
     RecyclerView recyclerView = (RecyclerView) rootView;
 
-    return new RecyclerBinding2((RecyclerView) rootView, recyclerView);
+    return new HolderSubpagesBinding((RecyclerView) rootView, recyclerView);
   }
 }
