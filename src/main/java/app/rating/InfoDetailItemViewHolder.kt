@@ -1,10 +1,10 @@
 package app.rating
 
-import app.ui.binding.TextPairBinding2
+import app.ui.binding.ItemInfoDetailBinding
 import com.talnemex.common.content.contentDetails.InfoDetailItem
 import com.talnemex.common.utils.BindingViewHolder
 
-class InfoDetailItemViewHolder(binding: TextPairBinding2) : BindingViewHolder<TextPairBinding2, InfoDetailItem>(binding) {
+class InfoDetailItemViewHolder(binding: ItemInfoDetailBinding) : BindingViewHolder<ItemInfoDetailBinding, InfoDetailItem>(binding) {
     /**
      * Both texts are overwritten on every bind, so a recycled holder keeps nothing from its
      * previous item.

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 
 import databinding.DescriptionPanelBinding
-import app.ui.binding.TextPairBinding2
+import app.ui.binding.ItemInfoDetailBinding
 
 import com.talnemex.common.content.base.BaseVodInfo
 import com.talnemex.common.content.contentDetails.InfoDetailItem
@@ -24,7 +24,7 @@ import app.rating.InfoDetailItemViewHolder
 class VodContentDescriptionHolder(binding: DescriptionPanelBinding, private val expandable: Boolean) {
     private val detailsAdapter = DiffAdapter.create {
         register<InfoDetailItem>(R.layout.item_info_detail) {
-            InfoDetailItemViewHolder(TextPairBinding2.bind(it))
+            InfoDetailItemViewHolder(ItemInfoDetailBinding.bind(it))
         }
     }
     private val descriptionLayout: LinearLayoutCompat = binding.description

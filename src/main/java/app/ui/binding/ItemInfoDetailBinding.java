@@ -13,7 +13,7 @@ import resources.ViewIds;
 /**
  * Here container and root are the same LinearLayout instance. Both are taken from rootView.
  */
-public final class TextPairBinding2 implements ViewBinding {
+public final class ItemInfoDetailBinding implements ViewBinding {
     @NonNull
     private final LinearLayout root;
 
@@ -26,7 +26,7 @@ public final class TextPairBinding2 implements ViewBinding {
     @NonNull
     public final TextView secondText;
 
-    private TextPairBinding2(@NonNull LinearLayout root, @NonNull LinearLayout container,
+    private ItemInfoDetailBinding(@NonNull LinearLayout root, @NonNull LinearLayout container,
             @NonNull TextView firstText, @NonNull TextView secondText) {
         this.root = root;
         this.container = container;
@@ -41,7 +41,7 @@ public final class TextPairBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static TextPairBinding2 bind(@NonNull View rootView) {
+    public static ItemInfoDetailBinding bind(@NonNull View rootView) {
         // Leaves the block with id set to the first view that is missing.
         int id;
         missingId: {
@@ -61,7 +61,7 @@ public final class TextPairBinding2 implements ViewBinding {
                 break missingId;
             }
 
-            return new TextPairBinding2((LinearLayout) rootView, container, firstText, secondText);
+            return new ItemInfoDetailBinding((LinearLayout) rootView, container, firstText, secondText);
         }
         // Names the first missing id, which is either title or secondText.
         String missingId = rootView.getResources().getResourceName(id);
