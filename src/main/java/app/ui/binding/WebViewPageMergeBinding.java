@@ -18,7 +18,7 @@ import resources.ViewIds;
  * A binding whose root is typed as plain View, because the layout is inflated straight into the
  * caller's parent.
  */
-public final class WebViewBinding2 implements ViewBinding {
+public final class WebViewPageMergeBinding implements ViewBinding {
     @NonNull
     private final View root;
 
@@ -28,7 +28,7 @@ public final class WebViewBinding2 implements ViewBinding {
     @NonNull
     public final ExtendedWebView webView;
 
-    private WebViewBinding2(@NonNull View root,
+    private WebViewPageMergeBinding(@NonNull View root,
             @NonNull CircularProgressIndicator progressIndicator, @NonNull ExtendedWebView webView) {
         this.root = root;
         this.progressIndicator = progressIndicator;
@@ -42,7 +42,7 @@ public final class WebViewBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static WebViewBinding2 inflate(@NonNull LayoutInflater inflater,
+    public static WebViewPageMergeBinding inflate(@NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent) {
         // Fails early with the message "parent", before inflate is called.
         if (parent == null) {
@@ -58,7 +58,7 @@ public final class WebViewBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static WebViewBinding2 bind(@NonNull View rootView) {
+    public static WebViewPageMergeBinding bind(@NonNull View rootView) {
         // Leaves the block with id set to the first view that is missing.
         int id;
         missingId: {
@@ -75,7 +75,7 @@ public final class WebViewBinding2 implements ViewBinding {
             }
 
             // There is no cast, so the root can be any View type.
-            return new WebViewBinding2(rootView, progressIndicator, webView);
+            return new WebViewPageMergeBinding(rootView, progressIndicator, webView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
