@@ -111,18 +111,18 @@ abstract class BasePlayer(
         }
     }
 
-    protected abstract val bufferingEvents: Callback2<Int>
-    protected abstract val contentEvents: Callback2<Content?>
-    protected abstract val readyEvents: Callback2<Boolean>
-    protected abstract val preparedEvents: Callback2<Unit>
-    protected abstract val seekRequestedEvents: Callback2<Unit>
-    protected abstract val seekCompletedEvents: Callback2<Unit>
-    protected abstract val bandwidthEvents: Callback2<Int?>
-    protected abstract val stateEvents: Callback2<PlayerState?>
-    protected abstract val surfaceSizeEvents: Callback2<VideoSize>
-    protected abstract val subtitleEvents: Callback2<String?>
-    protected abstract val trackEvents: Callback2<List<PlayerTrackInfo>>
-    protected abstract val videoSizeEvents: Callback2<VideoSize?>
+    protected abstract val bufferingEvents: EventSink<Int>
+    protected abstract val contentEvents: EventSink<Content?>
+    protected abstract val readyEvents: EventSink<Boolean>
+    protected abstract val preparedEvents: EventSink<Unit>
+    protected abstract val seekRequestedEvents: EventSink<Unit>
+    protected abstract val seekCompletedEvents: EventSink<Unit>
+    protected abstract val bandwidthEvents: EventSink<Int?>
+    protected abstract val stateEvents: EventSink<PlayerState?>
+    protected abstract val surfaceSizeEvents: EventSink<VideoSize>
+    protected abstract val subtitleEvents: EventSink<String?>
+    protected abstract val trackEvents: EventSink<List<PlayerTrackInfo>>
+    protected abstract val videoSizeEvents: EventSink<VideoSize?>
 
     protected fun getBufferPercentage() = bufferPercentage
 

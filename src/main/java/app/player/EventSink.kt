@@ -3,6 +3,6 @@ package app.player
 /**
  * Single-method callback, contravariant in the accepted type.
  */
-interface Callback2<in T> {
+interface EventSink<in T> {
     fun accept(t: T)
 }
