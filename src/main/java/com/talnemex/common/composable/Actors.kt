@@ -1,6 +1,6 @@
 package com.talnemex.common.composable
 
-import collections.ContentIdentity2
+import collections.ImmutableItems
 import android.os.SystemClock
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -38,7 +38,7 @@ import com.talnemex.common.utils.itemsWithId
  */
 @Composable
 fun Actors(
-    actors: ContentIdentity2<Person>?,
+    actors: ImmutableItems<Person>?,
     cardWidth: Dp,
     onClick: (CardItem) -> Unit
 ) {

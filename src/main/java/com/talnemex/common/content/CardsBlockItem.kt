@@ -1,6 +1,6 @@
 package com.talnemex.common.content
 
-import collections.ContentIdentity2
+import collections.ImmutableItems
 import com.talnemex.common.content.base.emptyListOfCardItem
 import com.talnemex.common.content.blocks.BlockItem
 import com.talnemex.common.content.blocks.WithCardsListInfo
@@ -9,7 +9,7 @@ import com.talnemex.common.content.cards.CardItem
 data class CardsBlockItem(
     override val id: String,
     override val name: String,
-    override val items: ContentIdentity2<CardItem>,
+    override val items: ImmutableItems<CardItem>,
     override val hasMoreItems: Boolean,
     override val listInfo: CardsListInfo,
 ) : BlockItem, WithCardsListInfo {

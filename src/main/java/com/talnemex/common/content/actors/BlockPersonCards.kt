@@ -1,6 +1,6 @@
 package com.talnemex.common.content.actors
 
-import collections.ContentIdentity2
+import collections.ImmutableItems
 import com.talnemex.common.content.CardsContext
 import com.talnemex.common.content.CardsListInfo
 import com.talnemex.common.content.CardsType
@@ -12,7 +12,7 @@ import base.AppContextHolder
 data class BlockPersonCards(
     val type: PersonCardsType,
     val personId: String,
-    override val items: ContentIdentity2<CardItem>,
+    override val items: ImmutableItems<CardItem>,
     override val hasMoreItems: Boolean,
     override val cardsContext: CardsContext = CardsContext.Empty
 ) : BlockItem, WithCardsListInfo {

@@ -1,6 +1,6 @@
 package com.talnemex.common.content.base
 
-import collections.ContentIdentity2
+import collections.ImmutableItems
 import com.talnemex.difflist.Identifiable
 
 /**
@@ -8,8 +8,8 @@ import com.talnemex.difflist.Identifiable
  * focused.
  */
 interface ContentRow : Identifiable {
-    val items: ContentIdentity2<Identifiable>
-    val itemsWithHasMore: ContentIdentity2<Identifiable> get() = items
+    val items: ImmutableItems<Identifiable>
+    val itemsWithHasMore: ImmutableItems<Identifiable> get() = items
 
     override val id: String
     val isFocusable: Boolean get() = true

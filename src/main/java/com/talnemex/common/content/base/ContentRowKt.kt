@@ -3,7 +3,7 @@
 package com.talnemex.common.content.base
 
 import collections.CollectionWrappers
-import collections.ContentIdentity2
+import collections.ImmutableItems
 import com.talnemex.common.content.cards.CardItem
 import com.talnemex.difflist.Identifiable
 
@@ -11,5 +11,5 @@ import com.talnemex.difflist.Identifiable
  * Shared empty lists so empty rows reuse one instance instead of wrapping a new empty list each
  * time.
  */
-val emptyListOfCardItem: ContentIdentity2<CardItem> = CollectionWrappers.wrap(emptyList())
-val emptyListOfWithId: ContentIdentity2<Identifiable> = CollectionWrappers.wrap(emptyList())
+val emptyListOfCardItem: ImmutableItems<CardItem> = CollectionWrappers.wrap(emptyList())
+val emptyListOfWithId: ImmutableItems<Identifiable> = CollectionWrappers.wrap(emptyList())

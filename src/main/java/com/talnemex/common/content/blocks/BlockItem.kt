@@ -1,7 +1,7 @@
 package com.talnemex.common.content.blocks
 
 import collections.CollectionWrappers
-import collections.ContentIdentity2
+import collections.ImmutableItems
 import com.talnemex.common.content.CardsContext
 import com.talnemex.common.content.base.ContentRow
 import com.talnemex.common.content.base.HasMoreItem
@@ -21,14 +21,14 @@ interface BlockItem : ContentRow {
 
     override val id: String
 
-    override val items: ContentIdentity2<Identifiable>
+    override val items: ImmutableItems<Identifiable>
 
     /**
      * Appends a trailing HasMoreItem only when hasMoreItems is set and the first item is a
      * CardItem. An empty row, or one led by a non-card item, returns items unchanged, so no "more"
      * entry appears.
      */
-    override val itemsWithHasMore: ContentIdentity2<Identifiable>
+    override val itemsWithHasMore: ImmutableItems<Identifiable>
         get() = if (hasMoreItems) {
             // HasMoreItem takes the layout of the first card in the row
             ((items.firstOrNull() as? CardItem)?.layoutType)?.let { layoutType: CardLayoutType ->

@@ -1,7 +1,7 @@
 package com.talnemex.common.content.blocks
 
 import collections.CollectionWrappers
-import collections.ContentIdentity2
+import collections.ImmutableItems
 import com.talnemex.common.content.base.ContentRow
 import com.talnemex.common.content.channels.ChannelDetailsItem
 import com.talnemex.common.content.events.items.RawEventItem
@@ -21,5 +21,5 @@ data class CurrentProgramLineItem(
     /**
      * The row lists itself as its only item, so it renders as a single entry.
      */
-    override val items: ContentIdentity2<Identifiable> = CollectionWrappers.immutableListOf(this)
+    override val items: ImmutableItems<Identifiable> = CollectionWrappers.immutableListOf(this)
 }

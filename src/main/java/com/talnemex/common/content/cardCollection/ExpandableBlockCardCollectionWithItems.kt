@@ -1,6 +1,6 @@
 package com.talnemex.common.content.cardCollection
 
-import collections.ContentIdentity2
+import collections.ImmutableItems
 import com.talnemex.common.content.CardsContext
 import com.talnemex.common.content.blocks.BlockItem
 import com.talnemex.common.content.cards.CardItem
@@ -8,7 +8,7 @@ import com.talnemex.common.content.cards.CardItem
 data class ExpandableBlockCardCollectionWithItems(
     override val id: String,
     val collection: CardCollection,
-    override val items: ContentIdentity2<CardItem>,
+    override val items: ImmutableItems<CardItem>,
     override val hasMoreItems: Boolean,
     override val name: String = collection.name
 ) : BlockItem {

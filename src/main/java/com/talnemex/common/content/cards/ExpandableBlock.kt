@@ -2,7 +2,7 @@ package com.talnemex.common.content.cards
 
 import com.talnemex.common.content.base.ContentRow
 import com.talnemex.difflist.Identifiable
-import collections.ContentIdentity2
+import collections.ImmutableItems
 
 data class ExpandableBlock(val state: CardCollectionWithItemsListState) : ContentRow {
     /**
@@ -12,6 +12,6 @@ data class ExpandableBlock(val state: CardCollectionWithItemsListState) : Conten
     override val id: String
         get() = "${state.collection.id}expandable"
 
-    override val items: ContentIdentity2<Identifiable>
+    override val items: ImmutableItems<Identifiable>
         get() = state.listState.items
 }

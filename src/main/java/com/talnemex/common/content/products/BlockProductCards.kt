@@ -1,6 +1,6 @@
 package com.talnemex.common.content.products
 
-import collections.ContentIdentity2
+import collections.ImmutableItems
 import com.talnemex.common.content.CardsContext
 import com.talnemex.common.content.CardsListInfo
 import com.talnemex.common.content.CardsType
@@ -14,7 +14,7 @@ import base.AppContextHolder
 data class BlockProductCards(
     val type: ContentType,
     val productId: String,
-    override val items: ContentIdentity2<CardItem>,
+    override val items: ImmutableItems<CardItem>,
     override val hasMoreItems: Boolean,
     val itemsAmount: Int?,
     override val cardsContext: CardsContext = CardsContext.Empty

@@ -1,13 +1,13 @@
 package com.talnemex.common.features.blocks
 
-import collections.ContentIdentity2
+import collections.ImmutableItems
 import com.talnemex.common.content.CardsContext
 import com.talnemex.common.content.blocks.BlockItem
 import com.talnemex.common.content.pages.dtos.PageItem
 import java.io.Serializable
 
 class SubpagesList(
-    override val items: ContentIdentity2<PageItem>,
+    override val items: ImmutableItems<PageItem>,
     override val id: String = DEFAULT_ID,
 ) : BlockItem, Serializable {
     /**

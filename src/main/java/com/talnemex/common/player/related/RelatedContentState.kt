@@ -1,25 +1,25 @@
 package com.talnemex.common.player.related
 
-import collections.ContentIdentity2
-import collections.toContentIdentity2
+import collections.ImmutableItems
+import collections.toImmutableItems
 import com.talnemex.common.content.cards.CardItem
 
 sealed interface RelatedContentState {
     data class Content(
-        val items: ContentIdentity2<CardItem>,
+        val items: ImmutableItems<CardItem>,
         val title: String,
-        val groups: ContentIdentity2<ContentGroup>? = null,
+        val groups: ImmutableItems<ContentGroup>? = null,
     ) : RelatedContentState {
 
         /**
-         * Convenience constructor: converts plain lists to ContentIdentity2; a null groups list
+         * Convenience constructor: converts plain lists to ImmutableItems; a null groups list
          * stays null rather than becoming empty.
          */
         constructor(
             items: List<CardItem>,
             title: String,
             groups: List<ContentGroup>? = null,
-        ) : this(items.toContentIdentity2(), title, groups?.toContentIdentity2())
+        ) : this(items.toImmutableItems(), title, groups?.toImmutableItems())
     }
 
     /**

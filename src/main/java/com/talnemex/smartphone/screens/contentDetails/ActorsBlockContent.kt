@@ -1,7 +1,7 @@
 package com.talnemex.smartphone.screens.contentDetails
 
 import res.LayoutSpec
-import content.ContentIdentity2
+import content.ImmutableItems
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalDensity
@@ -14,7 +14,7 @@ import com.talnemex.smartphone.screens.main.MainActivity
  * width.
  */
 private class ActorsBlockContent(
-    private val actorsList: ContentIdentity2,
+    private val actorsList: ImmutableItems,
     private val fragment: VodContentDetailsFragment
 ) {
 

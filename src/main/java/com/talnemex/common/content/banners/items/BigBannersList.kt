@@ -1,6 +1,6 @@
 package com.talnemex.common.content.banners.items
 
-import collections.ContentIdentity2
+import collections.ImmutableItems
 import com.talnemex.common.content.base.ContentRow
 
 /**
@@ -8,5 +8,5 @@ import com.talnemex.common.content.base.ContentRow
  */
 data class BigBannersList(
     override val id: String,
-    override val items: ContentIdentity2<BigBannerItem>
+    override val items: ImmutableItems<BigBannerItem>
 ) : ContentRow

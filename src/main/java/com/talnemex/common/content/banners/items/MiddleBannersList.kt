@@ -1,6 +1,6 @@
 package com.talnemex.common.content.banners.items
 
-import collections.ContentIdentity2
+import collections.ImmutableItems
 import com.talnemex.common.content.base.ContentRow
 
 /**
@@ -8,5 +8,5 @@ import com.talnemex.common.content.base.ContentRow
  */
 data class MiddleBannersList(
     override val id: String = "BANNERS_MIDDLE_DEFAULT_ID",
-    override val items: ContentIdentity2<MiddleBannerItem>
+    override val items: ImmutableItems<MiddleBannerItem>
 ) : ContentRow

@@ -1,12 +1,12 @@
 package com.talnemex.common.content.banners.v1
 
-import collections.ContentIdentity2
+import collections.ImmutableItems
 import com.talnemex.common.content.CardsContext
 import com.talnemex.common.content.blocks.BlockItem
 
 data class BannersV1List(
     override val id: String = "BANNERS_DEFAULT_ID",
-    override val items: ContentIdentity2<BannerV1Item>
+    override val items: ImmutableItems<BannerV1Item>
 ) : BlockItem {
 
     /**

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import base.AppContextHolder
-import collections.ContentIdentity2
+import collections.ImmutableItems
 import collections.wrap
 import com.talnemex.common.RepositoryHolder
 import com.talnemex.common.StringResources
@@ -41,7 +41,7 @@ class AccountProfilesViewModel(
     val reloadEvents = createEventFlow<Unit>()
     val errorMessages = createEventFlow<String>()
     val loading = createStateFlow(false)
-    val profiles = createStateFlow<ContentIdentity2<ProfileItem>>(emptyList<ProfileItem>().wrap())
+    val profiles = createStateFlow<ImmutableItems<ProfileItem>>(emptyList<ProfileItem>().wrap())
     val errorState = createStateFlow<ErrorMessage?>(null)
     val editable = createStateFlow(false)
 
@@ -71,7 +71,7 @@ class AccountProfilesViewModel(
     }
 
     // Flags the signed-in profile as current; without a signed-in profile the list ends up empty.
-    private fun markCurrentProfile(list: List<ProfileItem>): ContentIdentity2<ProfileItem> =
+    private fun markCurrentProfile(list: List<ProfileItem>): ImmutableItems<ProfileItem> =
         list.mapNotNull { item ->
             val current = UserInfo.profile
             when {

@@ -1,6 +1,6 @@
 package com.talnemex.common.features.viewmodels.singleCollection
 
-import collections.ContentIdentity2
+import collections.ImmutableItems
 import com.talnemex.common.content.filters.items.CollectionFiltersItem
 import com.talnemex.common.content.pages.dtos.PageItem
 import com.talnemex.difflist.Identifiable
@@ -12,5 +12,5 @@ import com.talnemex.difflist.Identifiable
 data class SingleCollectionState(
     val page: PageItem.SingleCollection,
     val filters: CollectionFiltersItem?,
-    val items: ContentIdentity2<Identifiable>,
+    val items: ImmutableItems<Identifiable>,
 )
