@@ -11,5 +11,5 @@ class GetBlocksWithItemsForPageLoadFavoritesMap(
      * Hand-written map: every upstream Long is converted and forwarded in order, one Boolean per
      * value.
      */
-    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(GetBlocksWithItemsForPageLoadFavoritesMap2(collector, page))
+    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(FavoritesChangeCollector(collector, page))
 }

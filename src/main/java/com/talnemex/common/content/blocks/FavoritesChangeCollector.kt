@@ -3,7 +3,7 @@ package com.talnemex.common.content.blocks
 import com.talnemex.common.content.DataStatus
 import kotlinx.coroutines.flow.FlowCollector
 
-class GetBlocksWithItemsForPageLoadFavoritesMap2(
+class FavoritesChangeCollector(
     private val collector: FlowCollector<Boolean>,
     private val page: GetBlocksWithItemsForPage
 ) : FlowCollector<Long> {
