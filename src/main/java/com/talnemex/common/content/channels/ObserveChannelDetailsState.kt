@@ -70,10 +70,10 @@ class ObserveChannelDetailsState(
             }
             ManagerHolder.favoritesManager
                 .observeFavoriteStatusByIdentity(ContentIdentity.channel(channelId))
-                .collect(ObserveChannelDetailsStateIsFavouriteFlow1Collector(this))
+                .collect(ObserveChannelDetailsStateIsFavouriteFlowCollector(this))
         }
         val availabilityFlow: Flow<WatchAvailabilityState> = availabilityParamsFlow.filterNotNull().transformLatest { params ->
-            ObserveChannelDetailsStateFlatMapLatest2(this@ObserveChannelDetailsState).invoke(this, params)
+            ObserveChannelDetailsStateAvailabilityFlatMapLatest(this@ObserveChannelDetailsState).invoke(this, params)
         }
         return combine(
             streamStateFlow,
@@ -86,7 +86,7 @@ class ObserveChannelDetailsState(
                     availabilityParamsFlow.value = item.playableInfo.toWatchAvailabilityParams()
                 }
                 .transformLatest { item ->
-                    ObserveChannelDetailsStateFlatMapLatest1(this@ObserveChannelDetailsState, epgDaysFlow).invoke(this, item)
+                    ObserveChannelDetailsStateDetailsWithEventsFlatMapLatest(this@ObserveChannelDetailsState, epgDaysFlow).invoke(this, item)
                 },
             availabilityFlow,
             isFavouriteFlow

@@ -3,7 +3,7 @@ package com.talnemex.common.content.channels
 import com.talnemex.common.content.events.items.EventsByDay
 import kotlinx.coroutines.flow.FlowCollector
 
-class ObserveChannelDetailsStateInvokeLambdaMap1Collector(
+class ObserveChannelDetailsStateDetailsWithEventsMapCollector(
     private val collector: FlowCollector<Pair<ChannelDetailsItem, List<EventsByDay>?>>,
     private val details: ChannelDetailsItem,
 ) : FlowCollector<List<EventsByDay>?> {

@@ -2,7 +2,7 @@ package com.talnemex.common.content.channels
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ObserveChannelDetailsStateIsFavouriteFlow1Collector(
+internal class ObserveChannelDetailsStateIsFavouriteFlowCollector(
     private val collector: FlowCollector<Boolean?>,
 ) : FlowCollector<Boolean?> {
     /**

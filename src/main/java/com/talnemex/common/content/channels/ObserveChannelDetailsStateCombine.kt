@@ -4,7 +4,7 @@ import com.talnemex.common.content.accessability.WatchAvailabilityState
 import com.talnemex.common.content.events.items.EventsByDay
 import com.talnemex.common.content.stream.StreamItem
 
-private object ObserveChannelDetailsStateInvoke4 {
+private object ObserveChannelDetailsStateCombine {
     /**
      * The stream item argument is never read. The favourite flag and events replace those fields
      * on a copy of details.

@@ -6,7 +6,7 @@ import com.talnemex.common.content.accessability.toWatchAvailabilityParams
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
-private class ObserveChannelDetailsStateInvoke1(
+private class ObserveChannelDetailsStateDetailsOnEach(
     private val allowedDrmsFlow: MutableSharedFlow<List<String>>,
     private val availabilityParamsFlow: MutableStateFlow<WatchAvailabilityParams>,
 ) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.emitAll
 import com.talnemex.common.content.events.items.DaysRange
 import kotlinx.coroutines.flow.Flow
 
-class ObserveChannelDetailsStateFlatMapLatest1(
+class ObserveChannelDetailsStateDetailsWithEventsFlatMapLatest(
     private val state: ObserveChannelDetailsState,
     private val epgDaysFlow: Flow<DaysRange>,
 ) {
@@ -16,6 +16,6 @@ class ObserveChannelDetailsStateFlatMapLatest1(
      */
     suspend fun invoke(collector: FlowCollector<Pair<ChannelDetailsItem, List<EventsByDay>?>>, item: ChannelDetailsItem) {
         val events = state.eventsFlow(item, epgDaysFlow)
-        collector.emitAll(ObserveChannelDetailsStateInvokeLambdaMap1(events, item))
+        collector.emitAll(ObserveChannelDetailsStateDetailsWithEventsMap(events, item))
     }
 }

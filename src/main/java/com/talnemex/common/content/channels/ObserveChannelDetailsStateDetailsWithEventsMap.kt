@@ -4,7 +4,7 @@ import com.talnemex.common.content.events.items.EventsByDay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class ObserveChannelDetailsStateInvokeLambdaMap1(
+class ObserveChannelDetailsStateDetailsWithEventsMap(
     private val source: Flow<List<EventsByDay>?>,
     private val details: ChannelDetailsItem,
 ) : Flow<Pair<ChannelDetailsItem, List<EventsByDay>?>> {
@@ -12,6 +12,6 @@ class ObserveChannelDetailsStateInvokeLambdaMap1(
      * Every value collected from source reaches the collector in order, paired with details.
      */
     override suspend fun collect(collector: FlowCollector<Pair<ChannelDetailsItem, List<EventsByDay>?>>) {
-        source.collect(ObserveChannelDetailsStateInvokeLambdaMap1Collector(collector, details))
+        source.collect(ObserveChannelDetailsStateDetailsWithEventsMapCollector(collector, details))
     }
 }

@@ -5,7 +5,7 @@ import com.talnemex.common.content.ContentIdentity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ObserveChannelDetailsStateIsFavouriteFlow1(
+private class ObserveChannelDetailsStateIsFavouriteFlow(
     private val channelId: String,
 ) {
     suspend fun invoke(collector: FlowCollector<Boolean?>) {
@@ -21,6 +21,6 @@ private class ObserveChannelDetailsStateIsFavouriteFlow1(
 
         ManagerHolder.favoritesManager
             .observeFavoriteStatusByIdentity(ContentIdentity.channel(channelId))
-            .collect(ObserveChannelDetailsStateIsFavouriteFlow1Collector(collector))
+            .collect(ObserveChannelDetailsStateIsFavouriteFlowCollector(collector))
     }
 }

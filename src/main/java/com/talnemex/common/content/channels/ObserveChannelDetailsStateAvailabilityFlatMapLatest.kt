@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull
 
-class ObserveChannelDetailsStateFlatMapLatest2(
+class ObserveChannelDetailsStateAvailabilityFlatMapLatest(
     private val state: ObserveChannelDetailsState,
 ) {
     /**

@@ -3,7 +3,7 @@ package com.talnemex.common.content.channels
 import com.talnemex.common.content.stream.StreamItem
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ObserveChannelDetailsStateStreamFlow2 {
+private class ObserveChannelDetailsStateStreamFlowOnStart {
     /**
      * Emits one null and completes.
      */
