@@ -16,7 +16,7 @@ private class ObserveChannelDetailsStateIsFavouriteFlow(
         // Only the very first observation waits before subscribing to the favourite status
         if (ObserveChannelDetailsState.isFirstTime) {
             ObserveChannelDetailsState.isFirstTime = false
-            delay(500)
+            delay(ObserveChannelDetailsState.DETAILS_REQUEST_DELAY)
         }
 
         ManagerHolder.favoritesManager
