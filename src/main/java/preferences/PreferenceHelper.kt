@@ -1,16 +1,16 @@
 package preferences
 
-import com.talnemex.tools.preferences.PreferenceManager2
+import com.talnemex.tools.preferences.SharedPreferencesHolder
 
 /**
- * Plain key/value access to the app's shared preferences (the ones PreferenceManager2 was
+ * Plain key/value access to the app's shared preferences (the ones SharedPreferencesHolder was
  * initialised with), for flags that have no Preference object of their own.
  */
 object PreferenceHelper {
     fun getBoolean(key: String, defaultValue: Boolean): Boolean =
-        PreferenceManager2.getInstance().sharedPreferences.getBoolean(key, defaultValue)
+        SharedPreferencesHolder.getInstance().sharedPreferences.getBoolean(key, defaultValue)
 
     fun putBoolean(key: String, value: Boolean) {
-        PreferenceManager2.getInstance().sharedPreferences.edit().putBoolean(key, value).apply()
+        SharedPreferencesHolder.getInstance().sharedPreferences.edit().putBoolean(key, value).apply()
     }
 }

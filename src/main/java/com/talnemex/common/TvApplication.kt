@@ -15,7 +15,7 @@ import com.talnemex.common.api.errors.GlobalErrorHandler
 import com.talnemex.common.payments.PaymentAnalytics
 import com.talnemex.common.payments.inapp.InAppBilling
 import com.talnemex.externallink.UrlContentHelper
-import com.talnemex.tools.preferences.PreferenceManager2
+import com.talnemex.tools.preferences.SharedPreferencesHolder
 import com.talnemex.tools.preferences.StringPreference
 import com.talnemex.utils.LocalBroadcastManager
 import com.talnemex.utils.TvLog
@@ -56,7 +56,7 @@ class TvApplication : AppContextHolder() {
      * usable from the first call into this class.
      */
     override fun attachBaseContext(base: Context) {
-        PreferenceManager2.getInstance().init(base)
+        SharedPreferencesHolder.getInstance().init(base)
         super.attachBaseContext(wrapContext(base))
     }
 
@@ -129,7 +129,7 @@ class TvApplication : AppContextHolder() {
             }
             // The token is reset only when the clearCache resource is true; the new name is
             // written either way, so the clearing happens once per change.
-            PreferenceManager2.getInstance().sharedPreferences.edit {
+            SharedPreferencesHolder.getInstance().sharedPreferences.edit {
                 if (clearCache) {
                     with(AccessToken) { resetToken() }
                 }

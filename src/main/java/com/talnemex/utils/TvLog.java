@@ -40,7 +40,7 @@ public class TvLog {
     private static LogSinkList<LogSink> activeSinks;
 
     static {
-        // The static block runs before PreferenceManager2 may have storage, so the value can start
+        // The static block runs before SharedPreferencesHolder may have storage, so the value can start
         // as false and change later through sync, which fires the listener.
         verbosePreference = new BooleanPreference(
                 "LogTv.enabled",

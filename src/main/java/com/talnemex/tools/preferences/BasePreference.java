@@ -37,7 +37,7 @@ public abstract class BasePreference<T> implements Preference<T> {
         // sync.
         SharedPreferences sharedPreferences = getSharedPreferences();
         if (sharedPreferences == null) {
-            PreferenceManager2.getInstance().register(this);
+            SharedPreferencesHolder.getInstance().register(this);
         } else if (sharedPreferences.contains(preferenceKey)) {
             mValue = load(sharedPreferences, preferenceKey, mDefault);
             mIsDefaultValue = false;
@@ -47,7 +47,7 @@ public abstract class BasePreference<T> implements Preference<T> {
     }
 
     private SharedPreferences getSharedPreferences() {
-        return PreferenceManager2.getInstance().getSharedPreferences();
+        return SharedPreferencesHolder.getInstance().getSharedPreferences();
     }
 
     /**

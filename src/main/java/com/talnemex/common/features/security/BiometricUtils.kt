@@ -6,7 +6,7 @@ import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.Fragment
 import com.talnemex.common.StringResources
 import com.talnemex.kotlin.extensions.view.resolveString
-import com.talnemex.tools.preferences.PreferenceManager2
+import com.talnemex.tools.preferences.SharedPreferencesHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -23,12 +23,12 @@ class BiometricUtils(
 ) {
     fun isEnabledByUser(): Boolean {
         // Falls back to false when preferences are unavailable, so biometrics stay off by default.
-        return PreferenceManager2.getInstance().sharedPreferences?.getBoolean(KEY_BIOMETRIC_ENABLED_BY_USER, false) ?: false
+        return SharedPreferencesHolder.getInstance().sharedPreferences?.getBoolean(KEY_BIOMETRIC_ENABLED_BY_USER, false) ?: false
     }
 
     fun setEnabledByUser(enabled: Boolean) {
         // Silently does nothing if preferences are unavailable; apply writes asynchronously.
-        PreferenceManager2.getInstance().sharedPreferences?.edit()?.putBoolean(KEY_BIOMETRIC_ENABLED_BY_USER, enabled)?.apply()
+        SharedPreferencesHolder.getInstance().sharedPreferences?.edit()?.putBoolean(KEY_BIOMETRIC_ENABLED_BY_USER, enabled)?.apply()
     }
 
     /**

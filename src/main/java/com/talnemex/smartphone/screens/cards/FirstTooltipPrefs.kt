@@ -2,11 +2,11 @@ package com.talnemex.smartphone.screens.cards
 
 import androidx.core.content.edit
 import com.talnemex.common.api.UserInfo
-import com.talnemex.tools.preferences.PreferenceManager2
+import com.talnemex.tools.preferences.SharedPreferencesHolder
 
 object FirstTooltipPrefs {
 
-    private val prefs = PreferenceManager2.getInstance().sharedPreferences
+    private val prefs = SharedPreferencesHolder.getInstance().sharedPreferences
 
     /**
      * Ids of profiles for which the tooltip was already shown. The set may contain null.

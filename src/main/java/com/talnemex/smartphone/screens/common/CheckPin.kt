@@ -27,7 +27,7 @@ import com.talnemex.common.users.security.PinManager
 import com.talnemex.smartphone.composable.widgets.CheckWithLabel
 import com.talnemex.smartphone.screens.personal.security.pin.PinTarget
 import com.talnemex.smartphone.screens.personal.security.pin.fragment.PinFragmentArgs
-import com.talnemex.tools.preferences.PreferenceManager2
+import com.talnemex.tools.preferences.SharedPreferencesHolder
 import ag.StringRes
 import ag.ViewIds
 
@@ -190,7 +190,7 @@ fun createDialogWithWarningIfNeed(
     rejectBlock: () -> Unit = {},
     okBlock: (Boolean) -> Unit,
 ): AlertDialogUiState? {
-    val prefManager = PreferenceManager2.getInstance()
+    val prefManager = SharedPreferencesHolder.getInstance()
     val preferences = prefManager.getSharedPreferences()
 
     // The flag is stored per dialog key, so each warning remembers its own "don't show again"

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.talnemex.smartphone.composable.widgets.CheckWithLabel
-import com.talnemex.tools.preferences.PreferenceManager2
+import com.talnemex.tools.preferences.SharedPreferencesHolder
 
 /**
  * Shows a warning dialog unless the user opted out for this code; okBlock gets true when the
@@ -36,7 +36,7 @@ fun ComposeView.runWithWarningIfNeed(
     rejectBlock: () -> Unit = { },
     okBlock: (Boolean) -> Unit
 ) {
-    val prefs = PreferenceManager2.getInstance().getSharedPreferences()
+    val prefs = SharedPreferencesHolder.getInstance().getSharedPreferences()
     val key = "DONT_SHOW_$code"
     // A missing key reads as true, so the dialog appears until the checkbox has been ticked once.
     if(!prefs.getBoolean(key, true)) {

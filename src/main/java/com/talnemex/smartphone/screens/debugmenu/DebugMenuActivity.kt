@@ -8,7 +8,7 @@ import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.talnemex.smartphone.screens.debugmenu.fontsmenu.FontsMenuDraggableWidget
-import com.talnemex.tools.preferences.PreferenceManager2
+import com.talnemex.tools.preferences.SharedPreferencesHolder
 
 class DebugMenuActivity : AppCompatActivity() {
 
@@ -27,7 +27,7 @@ class DebugMenuActivity : AppCompatActivity() {
      * Returns null when no shake mode parameters have been stored.
      */
     private fun getShakeModeParams(): String? {
-        return PreferenceManager2.getInstance().getSharedPreferences()
+        return SharedPreferencesHolder.getInstance().getSharedPreferences()
             .getString("debug_shake_mode_params", null)
     }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.talnemex.tools.preferences.IntPreference
 import com.talnemex.tools.preferences.LongPreference
-import com.talnemex.tools.preferences.PreferenceManager2
+import com.talnemex.tools.preferences.SharedPreferencesHolder
 import com.talnemex.tools.preferences.StringPreference
 import java.io.Serializable
 
@@ -28,7 +28,7 @@ data class AccessToken(
 
         @JvmStatic
         fun readFromSharedPreferences(context: Context): AccessToken? {
-            val manager = PreferenceManager2.getInstance()
+            val manager = SharedPreferencesHolder.getInstance()
             if (manager.sharedPreferences == null) {
                 manager.init(context)
             }
@@ -53,7 +53,7 @@ data class AccessToken(
         @JvmStatic
         fun saveToSharedPreferences(token: AccessToken?) {
             // Written with commit so the token is on disk before this returns.
-            PreferenceManager2.getInstance().sharedPreferences.edit(commit = true) {
+            SharedPreferencesHolder.getInstance().sharedPreferences.edit(commit = true) {
                 if (token == null) {
                     resetToken()
                 } else {

@@ -5,7 +5,7 @@ import android.content.res.Resources
 import com.google.gson.Gson
 import com.talnemex.common.BoolResIds
 import com.talnemex.common.users.dtos.AccountDataDto
-import com.talnemex.tools.preferences.PreferenceManager2
+import com.talnemex.tools.preferences.SharedPreferencesHolder
 
 import java.io.Serializable
 
@@ -25,7 +25,7 @@ data class AccountItem(
      * serialization throws, null is stored instead of failing.
      */
     fun save() {
-        PreferenceManager2.getInstance().sharedPreferences.edit()
+        SharedPreferencesHolder.getInstance().sharedPreferences.edit()
             .putString(PREF_SAVED_ACCOUNT_ITEM, runCatching { Gson().toJson(this, AccountItem::class.java) }.getOrNull())
             .apply()
     }
@@ -37,11 +37,11 @@ data class AccountItem(
          * Returns null when nothing is stored or the stored JSON can't be parsed, so a bad entry
          * reads as "no saved account".
          */
-        fun load(): AccountItem? = PreferenceManager2.getInstance().sharedPreferences.getString(PREF_SAVED_ACCOUNT_ITEM, null)
+        fun load(): AccountItem? = SharedPreferencesHolder.getInstance().sharedPreferences.getString(PREF_SAVED_ACCOUNT_ITEM, null)
             ?.let { runCatching { Gson().fromJson(it, AccountItem::class.java) }.getOrNull() }
 
         fun clear() {
-            PreferenceManager2.getInstance().sharedPreferences.edit().remove(PREF_SAVED_ACCOUNT_ITEM).apply()
+            SharedPreferencesHolder.getInstance().sharedPreferences.edit().remove(PREF_SAVED_ACCOUNT_ITEM).apply()
         }
 
         /**

@@ -5,7 +5,7 @@ import com.talnemex.common.BoolResIds
 import com.talnemex.common.TvApplication
 import com.talnemex.common.users.profiles.dtos.ProfileData
 import com.talnemex.difflist.Identifiable
-import com.talnemex.tools.preferences.PreferenceManager2
+import com.talnemex.tools.preferences.SharedPreferencesHolder
 
 import java.io.Serializable
 
@@ -62,7 +62,7 @@ data class ProfileItem(
     /**
      * Overwrites the single saved profile. If serialization throws, null is stored.
      */
-    fun save() = PreferenceManager2.getInstance().sharedPreferences.edit()
+    fun save() = SharedPreferencesHolder.getInstance().sharedPreferences.edit()
         .putString(
             PREF_SAVED_PROFILE_ITEM,
             runCatching { Gson().toJson(this, ProfileItem::class.java) }.getOrNull()
@@ -74,11 +74,11 @@ data class ProfileItem(
         private val digitsRegex = Regex("\\d+")
 
         fun load(): ProfileItem? =
-            PreferenceManager2.getInstance().sharedPreferences.getString(PREF_SAVED_PROFILE_ITEM, null)
+            SharedPreferencesHolder.getInstance().sharedPreferences.getString(PREF_SAVED_PROFILE_ITEM, null)
                 ?.let { runCatching { Gson().fromJson(it, ProfileItem::class.java) }.getOrNull() }
 
         fun clear() {
-            PreferenceManager2.getInstance().sharedPreferences.edit().remove(PREF_SAVED_PROFILE_ITEM).apply()
+            SharedPreferencesHolder.getInstance().sharedPreferences.edit().remove(PREF_SAVED_PROFILE_ITEM).apply()
         }
 
         // A creator is never flagged as kid here, even if the data says so. isCurrent is left

@@ -5,11 +5,11 @@ import android.content.SharedPreferences
 import androidx.appcompat.app.AppCompatDelegate
 import resources.StringRes
 import com.talnemex.common.StringResources
-import com.talnemex.tools.preferences.PreferenceManager2
+import com.talnemex.tools.preferences.SharedPreferencesHolder
 
 object ThemePreferences {
 
-    private val preferences = PreferenceManager2.getInstance().sharedPreferences
+    private val preferences = SharedPreferencesHolder.getInstance().sharedPreferences
 
     /**
      * Null when a theme setting exists, so getSelectedTheme then returns null for a never-saved

@@ -27,7 +27,7 @@ import com.talnemex.smartphone.screens.main.StubBackendRule
 import com.talnemex.smartphone.screens.personal.account.AccountFragment
 import com.talnemex.smartphone.screens.personal.security.SecurityFragment
 import com.talnemex.smartphone.screens.personal.security.pin.fragment.PinFragment
-import com.talnemex.tools.preferences.PreferenceManager2
+import com.talnemex.tools.preferences.SharedPreferencesHolder
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -61,7 +61,7 @@ class PinTest {
         }
         await { UserInfo.account }
         // The warnings before setting a PIN and parental control were ticked "don't show again" before.
-        PreferenceManager2.getInstance().getSharedPreferences().edit()
+        SharedPreferencesHolder.getInstance().getSharedPreferences().edit()
             .putBoolean("DONT_SHOW_PIN_CODE_CREATE", false).putBoolean("DONT_SHOW_PARENT_CONTROL_SET", false).commit()
 
         // The toolbar's avatar opens the account page (the pages reload for the signed-in profile meanwhile, so it

@@ -9,21 +9,21 @@ import java.util.ArrayList;
  * Process-wide holder of the SharedPreferences that preferences read from; preferences created
  * before it is set wait in a queue.
  */
-public class PreferenceManager2 {
-    private static PreferenceManager2 instance;
+public class SharedPreferencesHolder {
+    private static SharedPreferencesHolder instance;
 
     private SharedPreferences sharedPreferences;
     private final ArrayList<BasePreference> pendingListeners = new ArrayList<BasePreference>();
 
-    private PreferenceManager2() {
+    private SharedPreferencesHolder() {
     }
 
     /**
      * Lazy creation without locking, so it is expected to be called from one thread.
      */
-    public static PreferenceManager2 getInstance() {
+    public static SharedPreferencesHolder getInstance() {
         if (instance == null) {
-            instance = new PreferenceManager2();
+            instance = new SharedPreferencesHolder();
         }
         return instance;
     }
