@@ -52,7 +52,7 @@ internal val promoProductButtonContent: @Composable RowScope.() -> Unit = {
 internal val promoProductEmptyContent: @Composable () -> Unit = {}
 
 class PromoProductFragment :
-    ComposeFragment<PromoCodeViewModel2>(PromoCodeViewModel2::class, PromoProductViewModelFactory) {
+    ComposeFragment<PromoProductViewModel>(PromoProductViewModel::class, PromoProductViewModelFactory) {
 
     private val authDialogState = mutableStateOf<UiState?>(null)
 

@@ -8,7 +8,7 @@ import com.talnemex.common.payments.products.items.PromoCodeItem
 /**
  * Holds the product and promo code it was created with; it has no other state or behaviour.
  */
-class PromoCodeViewModel2(
+class PromoProductViewModel(
     val product: Purchasable.Product,
     val promoCodeItem: PromoCodeItem,
 ) : ViewModel()
