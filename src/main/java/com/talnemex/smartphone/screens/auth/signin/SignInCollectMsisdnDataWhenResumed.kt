@@ -12,7 +12,7 @@ import res.StringRes
 /**
  * Shows the msisdn button only for a non-null dto, updated only while the fragment is resumed.
  */
-internal suspend inline fun SignInFragment.signInCollectWhenResumed5(
+internal suspend inline fun SignInFragment.collectMsisdnDataWhenResumed(
     flow: Flow<MsisdnDataDto?>,
     signInMsisdnButtonVisible: MutableState<Boolean>,
     signInMsisdnButtonText: MutableState<String>,
