@@ -14,7 +14,7 @@ object VodContentDetailsFragmentSingletons {
     var lambda1: Function2<Composer, Int, Unit> = composableLambdaInstance(
         1694371048,
         false,
-        VodContentDetailsFragmentLambda1
+        VodContentDetailsEmptyContent
     ) as Function2<Composer, Int, Unit>
 
     /**
@@ -24,6 +24,6 @@ object VodContentDetailsFragmentSingletons {
     var lambda2: Function3<f_2, Composer, Int, Unit> = composableLambdaInstance(
         1991854022,
         false,
-        VodContentDetailsFragmentLambda2
+        VodContentDetailsEmptyScopedContent
     ) as Function3<f_2, Composer, Int, Unit>
 }

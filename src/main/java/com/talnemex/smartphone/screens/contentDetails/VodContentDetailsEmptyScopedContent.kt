@@ -1,5 +1,6 @@
 package com.talnemex.smartphone.screens.contentDetails
 
+import androidx.compose.foundation.layout.f_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -7,28 +8,28 @@ import androidx.compose.runtime.traceEventStart
 import kotlin.jvm.internal.Lambda
 
 /**
- * Composable body with no parameters that emits nothing; only the skip check and optional trace
- * markers run.
+ * Composable body taking a layout scope, a composer and change flags; it emits nothing and never
+ * reads the scope.
  */
-internal object VodContentDetailsFragmentLambda1 : Lambda<Unit>(2),
-    Function2<Composer, Int, Unit> {
+internal object VodContentDetailsEmptyScopedContent : Lambda<Unit>(3),
+    Function3<f_2, Composer, Int, Unit> {
 
     override fun invoke(
+        scope: f_2,
         composer: Composer,
         changed: Int
     ) {
         // Nothing to emit when the inputs are unchanged and the composer allows skipping
-        if (changed and 0x0000000b == 0x00000002 && composer.skipping) {
+        if (changed and 0x00000051 == 0x00000010 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             if (isTraceInProgress) {
-                // The key passed here must equal the one given to composableLambdaInstance for
-                // lambda1, so traces line up with that group.
+                // Key 1991854022 matches the one registered for lambda2.
                 traceEventStart(
-                    1694371048,
+                    1991854022,
                     changed,
                     -1,
-                    "com.talnemex.smartphone.screens.contentDetails.ComposableSingletons\$VodContentDetailsFragmentKt.lambda-1.<anonymous> (VodContentDetailsFragment.kt:283)"
+                    "com.talnemex.smartphone.screens.contentDetails.ComposableSingletons\$VodContentDetailsFragmentKt.lambda-2.<anonymous> (VodContentDetailsFragment.kt:601)"
                 )
             }
 
