@@ -8,9 +8,7 @@ import com.talnemex.common.content.events.items.EventsByDay
  */
 private object LaunchedEventFinder : (Int, EventsByDay) -> Pair<Int, Int> {
 
-    override fun invoke(p1: Int, p2: EventsByDay): Pair<Int, Int> {
-        val eventsByDayIndex = p1
-        val eventsByDay = p2
+    override fun invoke(eventsByDayIndex: Int, eventsByDay: EventsByDay): Pair<Int, Int> {
         // Gives -1 both when events are null and when no event is CURRENT.
         val launchedEventIndex =
             eventsByDay.events?.indexOfFirst { it.type == EventType.CURRENT }
