@@ -14,5 +14,5 @@ private class ListScreenSizeCallback(
         listScreenSize.value = size
     }
 
-    override fun invoke(p1: IntSize) = updateListScreenSize(p1)
+    override fun invoke(size: IntSize) = updateListScreenSize(size)
 }
