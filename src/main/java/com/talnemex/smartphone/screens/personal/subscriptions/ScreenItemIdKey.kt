@@ -7,8 +7,8 @@ import com.talnemex.difflist.Identifiable
  * clash.
  */
 object ScreenItemIdKey : Function1<Identifiable, Any?> {
-    override fun invoke(p1: Identifiable): Any? {
-        return p1.id
+    override fun invoke(item: Identifiable): Any? {
+        return item.id
     }
 
 }

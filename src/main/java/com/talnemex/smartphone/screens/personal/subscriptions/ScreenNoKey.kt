@@ -4,5 +4,5 @@ package com.talnemex.smartphone.screens.personal.subscriptions
  * Gives every item a null content type, so all rows share a single reuse pool.
  */
 object ScreenNoKey : Function1<Any?, Nothing?> {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

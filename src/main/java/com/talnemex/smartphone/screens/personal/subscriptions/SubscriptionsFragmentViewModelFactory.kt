@@ -10,7 +10,7 @@ import com.talnemex.mvvm.base.MvvmBaseFragment
  * no state passed in.
  */
 internal object SubscriptionsFragmentViewModelFactory : Function2<MvvmBaseFragment<ComposeViewBinding, SubscriptionsViewModel>, Bundle?, SubscriptionsViewModel> {
-    override fun invoke(p1: MvvmBaseFragment<ComposeViewBinding, SubscriptionsViewModel>, p2: Bundle?): SubscriptionsViewModel {
+    override fun invoke(fragment: MvvmBaseFragment<ComposeViewBinding, SubscriptionsViewModel>, bundle: Bundle?): SubscriptionsViewModel {
         return SubscriptionsViewModel()
     }
 }
