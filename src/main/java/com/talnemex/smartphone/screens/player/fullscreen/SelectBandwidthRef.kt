@@ -6,7 +6,7 @@ private class SelectBandwidthRef (private val model: FullScreenPlayerViewModel) 
     /**
      * Passes the chosen bandwidth straight through to the view model without checking it.
      */
-    override operator fun invoke(p0: PlayerBandwidth) {
-        model.selectBandwidth(p0)
+    override operator fun invoke(bandwidth: PlayerBandwidth) {
+        model.selectBandwidth(bandwidth)
     }
 }

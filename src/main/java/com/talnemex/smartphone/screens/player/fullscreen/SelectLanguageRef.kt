@@ -6,7 +6,7 @@ private class SelectLanguageRef (private val model: FullScreenPlayerViewModel) :
     /**
      * Passes the chosen language straight through to the view model without checking it.
      */
-    override operator fun invoke(p0: PlayerLanguage) {
-        model.selectLanguage(p0)
+    override operator fun invoke(language: PlayerLanguage) {
+        model.selectLanguage(language)
     }
 }

@@ -6,7 +6,7 @@ private class SelectTimerRef (private val model: FullScreenPlayerViewModel) : (T
     /**
      * Passes the chosen timer straight through to the view model without checking it.
      */
-    override operator fun invoke(p0: TimerInfo) {
-        model.selectTimer(p0)
+    override operator fun invoke(timer: TimerInfo) {
+        model.selectTimer(timer)
     }
 }

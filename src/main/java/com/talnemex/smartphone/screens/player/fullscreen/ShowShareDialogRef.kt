@@ -4,7 +4,7 @@ private class ShowShareDialogRef (private val model: FullScreenPlayerViewModel) 
     /**
      * The argument may be null; it is passed on without a check.
      */
-    override operator fun invoke(p0: String?) {
-        model.showShareDialog(p0)
+    override operator fun invoke(url: String?) {
+        model.showShareDialog(url)
     }
 }
