@@ -39,7 +39,7 @@ internal class PlayerContainerRowContent(
 ) : @Composable (RowScope) -> Unit {
 
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(rowScope: RowScope) {
         Box(
             modifier = Modifier
                 .fillMaxHeight()
@@ -80,7 +80,7 @@ internal class PlayerContainerRowContent(
             // A null playableContentInfo passes a null liveEvent.
             val progress = viewModel.getMinimizedProgressState(playableContentInfo?.liveEvent)
             // Missing title or subtitle becomes an empty string rather than null.
-            p1.showMinimizedPlayerControls(
+            rowScope.showMinimizedPlayerControls(
                 title = playableContentInfo?.content?.title ?: "",
                 subtitle = playableContentInfo?.content?.subtitle ?: "",
                 isPlaying = playbackState?.paused == false,
