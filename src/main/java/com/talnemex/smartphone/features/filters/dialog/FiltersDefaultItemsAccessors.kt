@@ -25,7 +25,7 @@ class FiltersItemKeyAccessor(
         return key.invoke(value)
     }
 
-    override fun invoke(p1: Int) = getKeyAt(p1)
+    override fun invoke(index: Int) = getKeyAt(index)
 }
 
 class FiltersItemContentTypeAccessor(
@@ -38,5 +38,5 @@ class FiltersItemContentTypeAccessor(
         return contentType.invoke(value)
     }
 
-    override fun invoke(p1: Int) = getContentTypeAt(p1)
+    override fun invoke(index: Int) = getContentTypeAt(index)
 }
