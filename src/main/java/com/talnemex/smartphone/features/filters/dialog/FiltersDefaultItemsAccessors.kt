@@ -7,7 +7,7 @@ object FiltersDefaultItemsAccessors {
      */
     val instance = object : (Any?) -> Nothing? {
 
-        override fun invoke(enabled: Any?): Nothing? = null
+        override fun invoke(item: Any?): Nothing? = null
     }
 }
 
