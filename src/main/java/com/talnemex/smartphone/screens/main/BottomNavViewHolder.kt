@@ -119,7 +119,7 @@ class BottomNavViewHolder(
                                 it,
                                 context
                             ),
-                        ) { r1, r2 -> Pair(r1, r2) }
+                        ) { icon, iconFilled -> Pair(icon, iconFilled) }
                     }
                     .let { flows -> combine(flows) { it } }
             }
