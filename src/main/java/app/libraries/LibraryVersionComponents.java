@@ -22,7 +22,7 @@ public class LibraryVersionComponents {
     }
 
     private static LibraryVersion create(String libraryName, ContextVersionSource contextVersionSource, ComponentContainer container) {
-        return LibraryVersion.create(libraryName, contextVersionSource.resolve((Context) container.get(Context.class)));
+        return LibraryVersion.create(libraryName, contextVersionSource.resolve(container.get(Context.class)));
     }
 
     public interface ContextVersionSource<T> {
