@@ -24,7 +24,7 @@ public final class MultiPlayerListener implements PlaybackService {
      */
     private synchronized PlaybackService[] snapshotListeners() {
         int len = listeners.size();
-        return len > 0 ? (PlaybackService[]) this.listeners.toArray(new PlaybackService[len]) : null;
+        return len > 0 ? this.listeners.toArray(new PlaybackService[len]) : null;
     }
 
     @Override
