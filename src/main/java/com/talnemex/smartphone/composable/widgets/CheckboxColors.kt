@@ -42,8 +42,7 @@ internal class CheckBoxColors(
         // Off means the check is exiting; On or Indeterminate means it is entering
         val duration = if (state == ToggleableState.Off) 100 else 50
         val animSpec = tween<Color>(durationMillis = duration)
-        val value = animateColorAsState(targetValue, animSpec)
-        return value
+        return animateColorAsState(targetValue, animSpec)
     }
 
     @Composable
@@ -64,20 +63,16 @@ internal class CheckBoxColors(
             }
         }
 
-        val value = if (enabled) {
+        return if (enabled) {
             // Off means the check is exiting; On or Indeterminate means it is entering
             val duration = if (state == ToggleableState.Off) 100 else 50
             val animSpec = tween<Color>(durationMillis = duration)
-            val colorAnimation = animateColorAsState(target, animSpec)
-
-            colorAnimation
+            animateColorAsState(target, animSpec)
         } else {
             // Disabled colours jump straight to the target, with no animation, while still
             // returning a State.
-            val colorAnimation = rememberUpdatedState(target)
-            colorAnimation
+            rememberUpdatedState(target)
         }
-        return value
     }
 
     @Composable
@@ -99,17 +94,13 @@ internal class CheckBoxColors(
             }
         }
 
-        val value = if (enabled) {
+        return if (enabled) {
             // Off means the check is exiting; On or Indeterminate means it is entering
             val duration = if (state == ToggleableState.Off) 100 else 50
             val animSpec = tween<Color>(durationMillis = duration)
-            val colorAnimation = animateColorAsState(target, animSpec)
-
-            colorAnimation
+            animateColorAsState(target, animSpec)
         } else {
-            val colorAnimation = rememberUpdatedState(target)
-            colorAnimation
+            rememberUpdatedState(target)
         }
-        return value
     }
 }
