@@ -79,8 +79,7 @@ object ReminderNotificationManager {
     }
 
     private fun getWorkInfosFlow(context: Context): Flow<List<WorkInfo>> {
-        val workManager = WorkManager.getInstance(context).getWorkInfosByTagFlow("REMINDER_WORKER")
-        return workManager
+        return WorkManager.getInstance(context).getWorkInfosByTagFlow("REMINDER_WORKER")
     }
 
     /**
