@@ -369,8 +369,7 @@ class ExoDownloadService : DownloadService(
          */
         private fun createProgressUpdateJob() = GlobalScope.launch(Dispatchers.IO) {
             while (true) {
-                val id = downloadId
-                val download = ExoDownloadManager.findDownload(id)
+                val download = ExoDownloadManager.findDownload(downloadId)
                 if (download != null) {
                     downloadListener?.onProgress(download.percentDownloaded.toPercent())
                 }
@@ -452,8 +451,7 @@ class ExoDownloadService : DownloadService(
     }
 
     override fun getDownloadManager(): DownloadManager {
-        val manager = ExoDownloadManager.initDownloadManager(downloadManagerListener)
-        return manager
+        return ExoDownloadManager.initDownloadManager(downloadManagerListener)
     }
 
     override fun getScheduler(): Scheduler? {
