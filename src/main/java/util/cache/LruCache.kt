@@ -14,8 +14,7 @@ class LruCache<K : Any, V : Any>(initialCapacity: Int, loadFactor: Float) {
     }
 
     fun put(key: K, value: V): V? {
-        val result: V? = map.put(key, value)
-        return result
+        return map.put(key, value)
     }
 
     fun remove(key: K): V? {
