@@ -73,8 +73,7 @@ object LogcatCollector {
             return false
         }
 
-        val logcatBuilder = builder
-        val stream = ByteArrayInputStream(logcatBuilder.toString().toByteArray())
+        val stream = ByteArrayInputStream(builder.toString().toByteArray())
         return try {
             // Any existing file is removed first, so the output holds only this report even though
             // append mode is set.
