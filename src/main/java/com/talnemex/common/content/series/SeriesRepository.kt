@@ -133,9 +133,7 @@ object SeriesRepository {
                             )
                         }
                     ) { episodesLists ->
-                        val list1 = seasons
-                        val list2 = episodesLists
-                        list1 to list2
+                        seasons to episodesLists
                     }
                 }
             },
