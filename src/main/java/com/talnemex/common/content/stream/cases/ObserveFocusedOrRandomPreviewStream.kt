@@ -41,8 +41,7 @@ class ObserveFocusedOrRandomPreviewStream(private val displayedListState: Displa
             // When previewState is null, no card id matches, so a new pick is made.
             val isChannelStillVisible = channels.find { it.id == previewState?.id } != null
 
-            val isChannelSelectedAndVisible = isChannelStillVisible
-            if (isChannelSelectedAndVisible) {
+            if (isChannelStillVisible) {
                 flowOf(previewState)
             } else {
                 flow {
