@@ -125,9 +125,7 @@ class AuthRepository(
         val params = mapOf("username" to login.orEmpty())
         val data = ApiSet.auth.checkUserAvailability(params).data
 
-        val item = data?.let { UserAvailabilityItem.fromDto(it) } ?: throw invalidResponse()
-
-        return item
+        return data?.let { UserAvailabilityItem.fromDto(it) } ?: throw invalidResponse()
     }
 
     /**
