@@ -109,9 +109,8 @@ class CardsUpdater(
         val indicesOffset = range / 2
         val newRange = IntRange(visibleIndexRange.first - indicesOffset, visibleIndexRange.last + indicesOffset)
         val items = itemsListState.items
-        val itemsListUpdateFlow = updateItemsInRange(items, newRange, cardsContext)
+        return updateItemsInRange(items, newRange, cardsContext)
                 .map { itemsListState.copy(items = it.wrap()) }
-        return itemsListUpdateFlow
     }
 
     fun updateChannelsNearVisibleRange(
