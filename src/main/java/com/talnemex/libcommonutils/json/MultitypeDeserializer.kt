@@ -22,13 +22,12 @@ class MultitypeDeserializer<T> private constructor(
         return if (context != null && json != null) {
             // Yields null when the element is not an object, lacks the field, or its value has no
             // registered factory, so unknown types become null instead of failing.
-            val klass = json.takeIf { it.isJsonObject }
+            json.takeIf { it.isJsonObject }
                 ?.asJsonObject
                 ?.getAsJsonPrimitive(discriminatorField)
                 ?.asString
                 ?.let { factories.get(it) }
                 ?.invoke(context, json)
-            klass
         } else {
             null
         }
