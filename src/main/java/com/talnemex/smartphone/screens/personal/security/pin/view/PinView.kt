@@ -46,7 +46,7 @@ class PinView(
      * Four slots filled from the front and cleared from the back, so the empty slots are always a
      * suffix. EMPTY_DIGIT marks an unfilled slot.
      */
-    private val digits = ByteArray(4) { EMPTY_DIGIT.toByte() }
+    private val digits = ByteArray(PinLength) { EMPTY_DIGIT.toByte() }
 
     init {
         // Must stay above digitViews and digitButtons, because property initializers and init
