@@ -284,7 +284,7 @@ abstract class VodContentDetailsFragment<
                     })
                     // Each render restarts playback of the trailer stream, so this depends on the
                     // state flow emitting only when something has changed.
-                    binding.vodTrailerView.play(trailer, 20_000, true)
+                    binding.vodTrailerView.play(trailer, VodContentState.TRAILER_START_OFFSET_MS, true)
                 }
             }
 
