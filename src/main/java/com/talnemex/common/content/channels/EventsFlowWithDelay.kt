@@ -13,7 +13,7 @@ internal class EventsFlowWithDelay(
     suspend operator fun invoke(collector: FlowCollector<DaysRange>) {
         // Waits 500 ms only when asked and the player's Q() check is false.
         if (withDelay && !state.player.isPlaybackActive()) {
-            delay(500L)
+            delay(ObserveChannelDetailsState.DETAILS_REQUEST_DELAY)
         }
 
         // Emits nothing when today is null; otherwise a one-day range.
