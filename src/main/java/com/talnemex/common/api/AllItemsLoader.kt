@@ -14,7 +14,7 @@ abstract class AllItemsLoader<T> {
         do {
             // Each page is awaited with a blocking call, so this loop is meant to run on the
             // scheduler it is subscribed on, never on the caller's thread.
-            val response = createLoad(offset, 100).toBlocking().value()
+            val response = createLoad(offset, ApiUtils.MAX_ITEM_COUNT_FOR_LOAD_ALL).toBlocking().value()
             meta = response.meta
             list += response.data
             // Paging stops once the server's next offset reaches its total; if that offset never

@@ -17,7 +17,7 @@ class Api {
             ApiSet.restApiInterface.getQuestions(
                 questionPlatforms = platform,
                 offset = offset,
-                limit = 100
+                limit = ApiUtils.MAX_ITEM_COUNT_FOR_LOAD_ALL
             )
         }
 

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import android.util.Log
 import com.talnemex.common.ManagerHolder
 import com.talnemex.common.api.ApiSet
+import com.talnemex.common.api.ApiUtils
 import com.talnemex.common.api.auth.config.AuthConfigItem
 import com.talnemex.common.configs.android.AndroidConfigItem
 import com.talnemex.common.context.RetryTaskManager
@@ -88,7 +89,7 @@ object ConfigRepository {
                 val items = ArrayList<LayoutConfigsDto>()
                 var offset = 0
                 while (true) {
-                    val response = ApiSet.config.layoutConfigs(offset, 100)
+                    val response = ApiSet.config.layoutConfigs(offset, ApiUtils.MAX_ITEM_COUNT_FOR_LOAD_ALL)
                     val meta = response.meta
                     items.addAll(response.data)
                     val nextOffset = meta.pagination.nextOffset

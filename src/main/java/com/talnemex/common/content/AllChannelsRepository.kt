@@ -2,6 +2,7 @@ package com.talnemex.common.content
 
 import android.os.Parcelable
 import com.talnemex.common.api.ApiSet
+import com.talnemex.common.api.ApiUtils
 import com.talnemex.common.api.UserInfo
 import com.talnemex.common.api.response.ListItemsResponse
 import com.talnemex.common.cache.DataWithTag
@@ -42,7 +43,7 @@ object AllChannelsRepository {
                     // Only the first page is requested conditionally and supplies the ETag
                     val result = ApiSet.channels.getChannelsList(
                         offset = offset,
-                        limit = 100,
+                        limit = ApiUtils.MAX_ITEM_COUNT_FOR_LOAD_ALL,
                         profileIdForPermittedChannels = profileId,
                         lastModified = lastModified?.let { formatDate(it) }
                     ).toListItemsResult()
@@ -51,7 +52,7 @@ object AllChannelsRepository {
                 } else {
                     currentPage = ApiSet.channels.getChannelsList(
                         offset = offset,
-                        limit = 100,
+                        limit = ApiUtils.MAX_ITEM_COUNT_FOR_LOAD_ALL,
                         profileIdForPermittedChannels = profileId,
                         lastModified = null,
                     ).toListItemsResult().list

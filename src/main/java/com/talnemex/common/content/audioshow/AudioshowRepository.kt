@@ -32,7 +32,7 @@ object AudioshowRepository {
                     ApiSet.audioshow.audioshowParts(
                         audioShowId = audioshowDto.id,
                         offset = offset,
-                        limit = 100
+                        limit = ApiUtils.MAX_ITEM_COUNT_FOR_LOAD_ALL
                     ).body()!!
                 }
                 audioshowDto.copy(parts = parts)

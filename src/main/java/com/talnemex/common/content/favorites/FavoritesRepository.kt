@@ -97,7 +97,7 @@ object FavoritesRepository :
                 val result = ApiSet.favorites.favorites(
                     resourceType = resourceTypes,
                     offset = offset,
-                    limit = 100,
+                    limit = ApiUtils.MAX_ITEM_COUNT_FOR_LOAD_ALL,
                     ifNoneMatch = cachedTag,
                     ifModifiedSince = since?.let { formatDate(it) }
                 ).toListItemsResult()
@@ -107,7 +107,7 @@ object FavoritesRepository :
                 ApiSet.favorites.favorites(
                     resourceType = resourceTypes,
                     offset = offset,
-                    limit = 100,
+                    limit = ApiUtils.MAX_ITEM_COUNT_FOR_LOAD_ALL,
                     ifNoneMatch = null,
                     ifModifiedSince = null
                 ).toListItemsResult().list

@@ -24,7 +24,7 @@ class SearchRepository {
         val result = mutableListOf<FilterDto>()
         var response = ApiSet.search.filtersGroup(
             offset = 0,
-            limit = 100
+            limit = ApiUtils.MAX_ITEM_COUNT_FOR_LOAD_ALL
         )
         // This pages through all filter groups a hundred at a time until the server reports no
         // more, so the whole set is fetched before mapping.
@@ -35,7 +35,7 @@ class SearchRepository {
             if (!meta.pagination.hasMore) break
             response = ApiSet.search.filtersGroup(
                 offset = meta.pagination.nextOffset,
-                limit = 100
+                limit = ApiUtils.MAX_ITEM_COUNT_FOR_LOAD_ALL
             )
         }
         return result.map { CollectionFilter.fromDto(it) }
