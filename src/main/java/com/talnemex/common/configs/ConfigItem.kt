@@ -6,6 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.talnemex.common.ResourceIntIds
 import com.talnemex.common.StringResources
+import com.talnemex.common.api.ApiUtils
 import com.talnemex.common.api.auth.config.SocialType
 import com.talnemex.common.content.votes.VoteOfferParams
 import com.talnemex.libmediaplayercommon.base.player.utils.AnalyticsClientConfig
@@ -239,7 +240,7 @@ data class ConfigItem(
             val cancelConflictingPlans = serverGeneratedConfig?.cancelConflictingPlans ?: true
             // A server value above 30 is capped, so 50 becomes 30 while 10 stays 10. A missing
             // value gives 30.
-            val paginationLimit = (serverGeneratedConfig?.pagination?.maxPerPage ?: 30).coerceAtMost(30)
+            val paginationLimit = (serverGeneratedConfig?.pagination?.maxPerPage ?: ApiUtils.MAX_PAGINATION_LIMIT).coerceAtMost(ApiUtils.MAX_PAGINATION_LIMIT)
             val deeplinkScheme = item?.deeplink_scheme ?: resources.getString(StringResources.deeplinkScheme)
             val blurInappropriateCards = item?.blur_inappropriate_cards ?: false
             // The FAQ and payments-history features default to on, while RCU search and card
