@@ -34,7 +34,7 @@ public class DevMenuActivity extends AppCompatActivity implements DevMenuView {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 123 with RESULT_OK (-1) and a non-null data URI is handled; anything
         // else is dropped.
-        if (requestCode != 123 || resultCode != -1 || data == null || data.getData() == null) return;
+        if (requestCode != 123 || resultCode != RESULT_OK || data == null || data.getData() == null) return;
         // Without write permission the URI is parked until the permission result arrives under
         // request code 1.
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
