@@ -40,6 +40,6 @@ public final class ButtonBarBinding implements ViewBinding {
             String resourceName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        return new ButtonBarBinding((LinearLayout) view, (Button) button);
+        return new ButtonBarBinding((LinearLayout) view, button);
     }
 }

@@ -70,7 +70,7 @@ public final class CarouselBinding implements ViewBinding {
             if (label == null) {
                 break resource;
             }
-            return new CarouselBinding((LinearLayout) view, (DiscreteScrollView) days, (RecyclerView) events, (Button) button, (TextView) label);
+            return new CarouselBinding((LinearLayout) view, days, events, button, label);
         }
         // Reports the first missing ID in lookup order.
         String resourceName = view.getResources().getResourceName(id);

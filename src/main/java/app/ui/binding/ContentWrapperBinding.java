@@ -51,7 +51,7 @@ public final class ContentWrapperBinding implements ViewBinding {
             // A failure inside the nested bind propagates out of this call, and its message names
             // the missing ID from the nested layout, not header.
             ButtonPanelBinding headerBinding = ButtonPanelBinding.bind(header);
-            return new ContentWrapperBinding((ConstraintLayout) view, (BaseImageView) image, headerBinding);
+            return new ContentWrapperBinding((ConstraintLayout) view, image, headerBinding);
         }
         String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

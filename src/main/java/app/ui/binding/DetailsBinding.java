@@ -97,7 +97,7 @@ public final class DetailsBinding implements ViewBinding {
             if (label5 == null) {
                 break resource;
             }
-            return new DetailsBinding((LinearLayout) view, (TextView) title, (BaseImageView) image, (TextView) label1, (TextView) label2, (TextView) label3, (TextView) label4, (TextView) label5);
+            return new DetailsBinding((LinearLayout) view, title, image, label1, label2, label3, label4, label5);
         }
         // Fails naming the first missing child in lookup order.
         String resourceName = view.getResources().getResourceName(id);

@@ -68,7 +68,7 @@ public final class InfoBlockBinding implements ViewBinding {
             if (subtitle == null) {
                 break resource;
             }
-            return new InfoBlockBinding((ConstraintLayout) view, (BaseImageView) image, (LinearLayout) contentLayout, (MaterialTextView) titleText, (MaterialTextView) subtitle);
+            return new InfoBlockBinding((ConstraintLayout) view, image, contentLayout, titleText, subtitle);
         }
         // The ID in the message is the one that was being looked up when the lookup stopped.
         String resourceName = view.getResources().getResourceName(id);

@@ -60,7 +60,7 @@ public final class ItemExtraVideoBinding implements ViewBinding {
             if (label == null) {
                 break resource;
             }
-            return new ItemExtraVideoBinding((FrameLayout) view, (MaterialCardViewCompat) card, (BaseImageView) image, (MaterialTextView) label);
+            return new ItemExtraVideoBinding((FrameLayout) view, card, image, label);
         }
         // Any missing child ends in a NullPointerException carrying its resource name.
         String resourceName = view.getResources().getResourceName(id);

@@ -48,7 +48,7 @@ public final class LabeledBlockBinding implements ViewBinding {
             if (label == null) {
                 break resource;
             }
-            return new LabeledBlockBinding((LinearLayout) view, (LinearLayout) content, (TextView) label);
+            return new LabeledBlockBinding((LinearLayout) view, content, label);
         }
         // The message carries the resource name of the child that was missing.
         String resourceName = view.getResources().getResourceName(id);

@@ -73,7 +73,7 @@ public final class PageListBinding implements ViewBinding {
             if (toolbar == null) {
                 break resource;
             }
-            return new PageListBinding((CoordinatorLayout) view, (ComposeView) composeView, (RecyclerView) recyclerView, (PageStateView) pageState, (MaterialToolbar) toolbar);
+            return new PageListBinding((CoordinatorLayout) view, composeView, recyclerView, pageState, toolbar);
         }
         String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -64,7 +64,7 @@ public final class PagedListBinding implements ViewBinding {
             if (toolbar == null) {
                 break resource;
             }
-            return new PagedListBinding((LinearLayout) view, (RecyclerView) recyclerView, (PageStateView) pageState, (MaterialToolbar) toolbar);
+            return new PagedListBinding((LinearLayout) view, recyclerView, pageState, toolbar);
         }
         String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

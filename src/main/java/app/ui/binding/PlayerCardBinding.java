@@ -136,7 +136,7 @@ public final class PlayerCardBinding implements ViewBinding {
             if (footerText == null) {
                 break resource;
             }
-            return new PlayerCardBinding((FrameLayout) view, (MaterialTextView) titleText, (MaterialCardViewCompat) card, (BaseImageView) imageMain, (BaseImageView) imageBadge, (MaterialTextView) subtitle, (MaterialTextView) duration, (PlayerView) player, (LinearProgressIndicator) progress, (BaseImageView) imageCover, (MaterialTextView) statusText, (MaterialTextView) footerText);
+            return new PlayerCardBinding((FrameLayout) view, titleText, card, imageMain, imageBadge, subtitle, duration, player, progress, imageCover, statusText, footerText);
         }
         // getResourceName throws Resources.NotFoundException if the ID has no resource name, and
         // in that case this exception replaces the NullPointerException.

@@ -87,7 +87,7 @@ public final class PlayerControlsBinding implements ViewBinding {
             if (info == null) {
                 break resource;
             }
-            return new PlayerControlsBinding((LinearLayout) view, (Button) button, (MaterialTextView) title, ratingsRowBinding, (MaterialTextView) subtitle, container, (MaterialTextView) info);
+            return new PlayerControlsBinding((LinearLayout) view, button, title, ratingsRowBinding, subtitle, container, info);
         }
         String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

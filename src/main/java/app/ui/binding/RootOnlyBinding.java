@@ -23,7 +23,7 @@ public final class RootOnlyBinding implements ViewBinding {
     @Override
     @NonNull
     public View getRoot() {
-        return (View) root;
+        return root;
     }
 
     @NonNull

@@ -68,7 +68,7 @@ public final class SearchTopMatchItemBinding implements ViewBinding {
             if (subtitle == null) {
                 break resource;
             }
-            return new SearchTopMatchItemBinding((ConstraintLayout) view, (BaseImageView) image, (MaterialCardViewCompat) card, (MaterialTextView) titleText, (MaterialTextView) subtitle);
+            return new SearchTopMatchItemBinding((ConstraintLayout) view, image, card, titleText, subtitle);
         }
         // The message names only the first missing view, even when several are missing.
         String resourceName = view.getResources().getResourceName(id);

@@ -54,7 +54,7 @@ public final class ToolbarListBinding implements ViewBinding {
             if (toolbar == null) {
                 break resource;
             }
-            return new ToolbarListBinding((LinearLayout) view, (RecyclerView) recyclerView, (MaterialToolbar) toolbar);
+            return new ToolbarListBinding((LinearLayout) view, recyclerView, toolbar);
         }
         String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
