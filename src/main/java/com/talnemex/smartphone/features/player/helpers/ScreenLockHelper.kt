@@ -24,7 +24,7 @@ class ScreenLockHelper(
         if (!isLocked) {
             AnalyticsSender.sendAction("Player", "Lock screen", "", 0L)
             isLocked = true
-            hardwareKeysLocker?.show2(activity)
+            hardwareKeysLocker?.show(activity)
             showMessage(activity.getString(StringRes.player_screen_locked), 0)
             forceLockLandscape()
         }

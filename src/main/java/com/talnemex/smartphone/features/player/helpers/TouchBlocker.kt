@@ -16,7 +16,7 @@ class TouchBlocker {
     /**
      * Does nothing while a dialog is already showing, so repeated calls do not stack dialogs.
      */
-    fun show2(activity: Activity) {
+    fun show(activity: Activity) {
         if (dialog == null) {
             dialog = BlockerDialog(activity).apply {
                 show()
