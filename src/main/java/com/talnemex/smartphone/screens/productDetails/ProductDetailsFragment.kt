@@ -132,7 +132,7 @@ class ProductDetailsFragment :
         register<SubscriptionItem>(R.layout.item_product_details_subscription) {
             ProductDetailsSubscriptionViewHolder(it) { subscription ->
                 runWithPinCheck(PinManager.PinAction.Unsubscribe) {
-                    startUnsubscribing2(subscription)
+                    startUnsubscribing(subscription)
                 }
             }
         }

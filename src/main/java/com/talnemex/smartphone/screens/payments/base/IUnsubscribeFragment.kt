@@ -14,7 +14,7 @@ interface IUnsubscribeFragment {
 
     val unsubscribeHandler: IUnsubscribeHandler
 
-    fun startUnsubscribing2(subscription: SubscriptionItem) {
+    fun startUnsubscribing(subscription: SubscriptionItem) {
         unsubscribeHandler.startUnsubscribing(subscription)
     }
 

@@ -17,7 +17,7 @@ internal class UnsubscribeClickAction(
         // Opening the subscription is gated behind the PIN check for unsubscribe, so it runs only
         // after that check passes.
         this.fragment.runWithPinCheck(PinManager.PinAction.Unsubscribe) {
-            this.fragment.startUnsubscribing2(this.subscription)
+            this.fragment.startUnsubscribing(this.subscription)
         }
     }
 }
