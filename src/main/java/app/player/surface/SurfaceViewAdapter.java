@@ -32,7 +32,7 @@ public class SurfaceViewAdapter extends SurfaceAdapter {
 
     @Override
     public void attachPlayer(IMediaPlayer player) {
-        player.setSurfaceView2(surfaceView);
+        player.setSurfaceView(surfaceView);
         // Keeps the screen on during playback through the surface.
         player.setScreenOnWhilePlaying(true);
     }

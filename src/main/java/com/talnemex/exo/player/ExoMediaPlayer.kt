@@ -615,7 +615,7 @@ class ExoMediaPlayer : IMediaPlayer, Player.Listener {
         errorListener = listener
     }
 
-    override fun setSurfaceView2(surface: SurfaceView?) {
+    override fun setSurfaceView(surface: SurfaceView?) {
         exoPlayer?.setVideoSurfaceView(surface)
     }
 

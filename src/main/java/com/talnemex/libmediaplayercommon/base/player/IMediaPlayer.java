@@ -92,7 +92,7 @@ public interface IMediaPlayer extends MediaController.MediaPlayerControl {
      * Takes the view rather than its holder so the implementation can check the surface before
      * using it.
      */
-    void setSurfaceView2(SurfaceView surfaceView);
+    void setSurfaceView(SurfaceView surfaceView);
 
     void setPreparedListener(PreparedListener listener);
 

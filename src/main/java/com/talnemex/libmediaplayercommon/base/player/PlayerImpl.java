@@ -132,7 +132,7 @@ public class PlayerImpl extends MediaPlayer implements IMediaPlayer, MediaPlayer
     }
 
     @Override
-    public void setSurfaceView2(SurfaceView surfaceView) {
+    public void setSurfaceView(SurfaceView surfaceView) {
         final SurfaceHolder holder = surfaceView == null ? null : surfaceView.getHolder();
         // A holder whose surface is present but invalid is only logged. A null view clears the
         // display through setDisplay(null).

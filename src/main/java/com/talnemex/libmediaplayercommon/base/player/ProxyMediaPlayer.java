@@ -417,7 +417,7 @@ public class ProxyMediaPlayer extends PlayerBase implements
             mp.setSurface(this.surface);
         }
         if (this.surfaceView != null) {
-            mp.setSurfaceView2(this.surfaceView);
+            mp.setSurfaceView(this.surfaceView);
         }
 
         if (this.m_surfaceHolder != null) {
@@ -617,10 +617,10 @@ public class ProxyMediaPlayer extends PlayerBase implements
     }
 
     @Override
-    public void setSurfaceView2(SurfaceView sv){
+    public void setSurfaceView(SurfaceView sv){
         surfaceView = sv;
         if (delegate != null)
-            delegate.setSurfaceView2(surfaceView);
+            delegate.setSurfaceView(surfaceView);
     }
 
 
