@@ -14,7 +14,7 @@ object ImageConverters {
     /**
      * Parses with a fresh Gson each call; fields absent from the JSON are left unset.
      */
-    fun fromJson2(value: String): Image {
+    fun fromJson(value: String): Image {
         return Gson().fromJson(value, Image::class.java)
     }
 

@@ -495,7 +495,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         } else {
                             _tmp_3 = _cursor.getString(_cursorIndexOfImage);
                         }
-                        _tmpImage = _tmp_3 == null ? null : ImageConverters.INSTANCE.fromJson2(_tmp_3);
+                        _tmpImage = _tmp_3 == null ? null : ImageConverters.INSTANCE.fromJson(_tmp_3);
                         final String _tmpParentId;
                         if (_cursor.isNull(_cursorIndexOfParentId)) {
                             _tmpParentId = null;
@@ -792,7 +792,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         } else {
                             _tmp_7 = _cursor.getString(_cursorIndexOfImage);
                         }
-                        _tmpImage = _tmp_7 == null ? null : ImageConverters.INSTANCE.fromJson2(_tmp_7);
+                        _tmpImage = _tmp_7 == null ? null : ImageConverters.INSTANCE.fromJson(_tmp_7);
                         final String _tmpParentId;
                         if (_cursor.isNull(_cursorIndexOfParentId)) {
                             _tmpParentId = null;
@@ -1020,7 +1020,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         } else {
                             _tmp_3 = _cursor.getString(_cursorIndexOfImage);
                         }
-                        _tmpImage = _tmp_3 == null ? null : ImageConverters.INSTANCE.fromJson2(_tmp_3);
+                        _tmpImage = _tmp_3 == null ? null : ImageConverters.INSTANCE.fromJson(_tmp_3);
                         final String _tmpParentId;
                         if (_cursor.isNull(_cursorIndexOfParentId)) {
                             _tmpParentId = null;
@@ -1252,7 +1252,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         } else {
                             _tmp_3 = _cursor.getString(_cursorIndexOfImage);
                         }
-                        _tmpImage = _tmp_3 == null ? null : ImageConverters.INSTANCE.fromJson2(_tmp_3);
+                        _tmpImage = _tmp_3 == null ? null : ImageConverters.INSTANCE.fromJson(_tmp_3);
                         final String _tmpParentId;
                         if (_cursor.isNull(_cursorIndexOfParentId)) {
                             _tmpParentId = null;
@@ -1509,7 +1509,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         } else {
                             _tmp_3 = _cursor.getString(_cursorIndexOfImage);
                         }
-                        _tmpImage = _tmp_3 == null ? null : ImageConverters.INSTANCE.fromJson2(_tmp_3);
+                        _tmpImage = _tmp_3 == null ? null : ImageConverters.INSTANCE.fromJson(_tmp_3);
                         final String _tmpParentId;
                         if (_cursor.isNull(_cursorIndexOfParentId)) {
                             _tmpParentId = null;
