@@ -390,7 +390,7 @@ class ExoDownloadService : DownloadService(
             // Only period 0 is used to build the track list that is offered to the user, while
             // startDownloadWithOverrides applies selections to every period.
             val mappedTrackInfo = helper.getMappedTrackInfo(0)
-            val tracks = getTrackGroups2(mappedTrackInfo)
+            val tracks = getAudioAndVideoTrackGroups(mappedTrackInfo)
                 .map { (type, groups) ->
                     when (type) {
                         C.TRACK_TYPE_AUDIO -> {

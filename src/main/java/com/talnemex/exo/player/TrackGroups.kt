@@ -4,7 +4,7 @@ import androidx.media3.common.C
 import androidx.media3.common.TrackGroup
 import androidx.media3.exoplayer.trackselection.MappingTrackSelector
 
-fun getTrackGroups2(mappedTrackInfo: MappingTrackSelector.MappedTrackInfo) =
+fun getAudioAndVideoTrackGroups(mappedTrackInfo: MappingTrackSelector.MappedTrackInfo) =
     collectTrackGroups(mappedTrackInfo)
 
 private fun collectTrackGroups(
