@@ -67,9 +67,9 @@ class PhoneFormatHelper(private val regionCode: String?) {
      * @param phone phone number in raw format
      * @return formatted phone number
      */
-    fun format(phone: String): String = formatInternational(parse2(phone))
+    fun format(phone: String): String = formatInternational(parse(phone))
 
-    fun parse2(phone: String): PhoneNumber {
+    fun parse(phone: String): PhoneNumber {
         try {
             return PhoneNumberUtil.getInstance().parse(phone, regionCode)
         } catch (e: NumberParseException) {
