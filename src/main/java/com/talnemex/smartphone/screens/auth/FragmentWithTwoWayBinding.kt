@@ -49,7 +49,7 @@ open class FragmentWithTwoWayBinding<T : ViewBinding, V : ViewModel>(
     }
 
     /** The button's checked state bound to [field] both ways (see [CompoundButton.bindTo]). */
-    protected fun bindTwoWay2(button: CompoundButton, field: MutableStateFlow<Boolean>) = button.bindTo(field)
+    protected fun bindTwoWay(button: CompoundButton, field: MutableStateFlow<Boolean>) = button.bindTo(field)
 
     protected fun CompoundButton.bindTo(
         field: MutableStateFlow<Boolean>,

@@ -90,12 +90,12 @@ class EditAccountFragment : FragmentWithTwoWayBinding<FragmentEditAccountBinding
                 editAccountEmailText.isEnabled = it
                 editAccountEmailText.isFocusable = it
             }
-            bindTwoWay2(editAccountNotificationCheck, data.socialLinked)
+            bindTwoWay(editAccountNotificationCheck, data.socialLinked)
 
-            bindTwoWay2(editAccountFacebook, data.passwordChanging)
-            bindTwoWay2(editAccountVk, data.emailVerified)
-            bindTwoWay2(editAccountOk, data.confirmationRequired)
-            bindTwoWay2(editAccountGoogle, data.passwordDialogShown)
+            bindTwoWay(editAccountFacebook, data.passwordChanging)
+            bindTwoWay(editAccountVk, data.emailVerified)
+            bindTwoWay(editAccountOk, data.confirmationRequired)
+            bindTwoWay(editAccountGoogle, data.passwordDialogShown)
 
             // Read once when the view lifecycle is created; later changes to blocked do not toggle
             // the button.
