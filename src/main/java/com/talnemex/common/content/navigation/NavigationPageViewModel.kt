@@ -11,6 +11,6 @@ class NavigationPageViewModel(val pageId: String) : ViewModel() {
      * the view model's lifetime.
      */
     val stateHandler: PageStateHandler<PageItem> = PageStateHandler(
-        PageFlowProvider.pageFlow2(pageId),
+        PageFlowProvider.pageFlow(pageId),
     )
 }

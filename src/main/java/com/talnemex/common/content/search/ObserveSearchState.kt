@@ -78,7 +78,7 @@ class ObserveSearchState(
      * there are no resource types and there is no expanded block.
      */
     operator fun invoke(): Flow<SearchState> = (pageId
-        ?.let { PageFlowProvider.pageFlow2(it) }
+        ?.let { PageFlowProvider.pageFlow(it) }
         ?: flowOf(null)).flatMapLatest { pageItem ->
             val page = pageItem as? PageItem.Search
             val resourceTypes = page?.info?.resourceTypes ?: emptyList()

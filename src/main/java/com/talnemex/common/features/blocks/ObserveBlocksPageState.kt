@@ -90,7 +90,7 @@ class ObserveBlocksPageState(
     @OptIn(ExperimentalCoroutinesApi::class)
     fun observeBlocks(): Flow<BlocksPageState> =
         PageFlowProvider
-            .pageFlow2(pageId)
+            .pageFlow(pageId)
             .flatMapLatest { page ->
                 when (page) {
                     is PageItem.Blocks -> page

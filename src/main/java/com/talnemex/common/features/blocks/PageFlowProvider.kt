@@ -11,5 +11,5 @@ object PageFlowProvider {
      * Delegates to the shared pages repository held by RepositoryHolder, returning a flow of that
      * page's updates.
      */
-    fun pageFlow2(pageId: String): Flow<PageItem> = RepositoryHolder.pagesRepository.pageFlow(pageId).filterNotNull()
+    fun pageFlow(pageId: String): Flow<PageItem> = RepositoryHolder.pagesRepository.pageFlow(pageId).filterNotNull()
 }

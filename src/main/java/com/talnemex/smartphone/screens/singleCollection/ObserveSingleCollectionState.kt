@@ -103,7 +103,7 @@ class ObserveSingleCollectionState(
      * flatMapLatest. Non-single-collection pages are dropped, so the flow stays silent until one
      * arrives.
      */
-    operator fun invoke() = PageFlowProvider.pageFlow2(pageId)
+    operator fun invoke() = PageFlowProvider.pageFlow(pageId)
         .mapNotNull { it as? PageItem.SingleCollection }
         .flatMapLatest { page ->
             page.collection.also {

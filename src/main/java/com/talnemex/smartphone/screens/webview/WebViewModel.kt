@@ -12,6 +12,6 @@ class WebViewModel(
      * Built once per ViewModel, so the page state survives view recreation.
      */
     val stateHandler = PageStateHandler(
-        PageFlowProvider.pageFlow2(pageId = pageId)
+        PageFlowProvider.pageFlow(pageId = pageId)
     )
 }
