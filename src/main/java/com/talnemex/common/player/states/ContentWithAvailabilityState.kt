@@ -13,7 +13,7 @@ class ContentWithAvailabilityState(
      * Only Movie, Series, Channel and Audioshow report a favorite flag; every other status,
      * including null, yields null, meaning the flag is not known rather than false.
      */
-    val isFavorite2: Boolean?
+    val isFavorite: Boolean?
         get() = when (contentStatus) {
             is ContentStatus.Available.Movie -> contentStatus.item.isFavorite
             is ContentStatus.Available.Series -> contentStatus.item.isFavorite
@@ -37,7 +37,7 @@ class ContentWithAvailabilityState(
 
     companion object {
         /**
-         * Builds a state with no content status and no playable info, so isFavorite2 is null and
+         * Builds a state with no content status and no playable info, so isFavorite is null and
          * previewImage is null.
          */
         fun createUnavailable() = ContentWithAvailabilityState(

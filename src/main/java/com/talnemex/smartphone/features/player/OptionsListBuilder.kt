@@ -252,8 +252,8 @@ class OptionsListBuilder(
 
         // Both favorite entries are hidden when contentState is null, since neither comparison
         // then holds; at most one of the pair is ever shown.
-        val addToFavoritesOptionView = addToFavoritesOption.takeIf { contentState?.isFavorite2 == false }
-        val removeFromFavoritesOptionView = removeFromFavoritesOption.takeIf { contentState?.isFavorite2 == true }
+        val addToFavoritesOptionView = addToFavoritesOption.takeIf { contentState?.isFavorite == false }
+        val removeFromFavoritesOptionView = removeFromFavoritesOption.takeIf { contentState?.isFavorite == true }
 
         // A home-screen shortcut is offered only for available channels that have a logo.
         val addShortcutOptionView = addShortcutOption.takeIf {
