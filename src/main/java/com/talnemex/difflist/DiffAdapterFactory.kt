@@ -56,14 +56,14 @@ class DiffAdapterFactory<AdapterCreationContext>(
                 crossinline createHolder: (View) -> DiffListViewHolder<T>
         ) = addHolder(T::class.java, layout, fullWidth = fullWidth, createHolder = { _, view -> createHolder(view) })
 
-        internal val holders2: ArrayList<RawHolderInfo<AdapterCreationContext, *>>
+        internal val registeredHolders: ArrayList<RawHolderInfo<AdapterCreationContext, *>>
             get() = holders
     }
 
     /**
      * Copied with toList, so the builder's list is not shared with adapters made later.
      */
-    private val holderInfos = Builder<AdapterCreationContext>(maxRecycledViewsCount).apply(build).holders2.toList()
+    private val holderInfos = Builder<AdapterCreationContext>(maxRecycledViewsCount).apply(build).registeredHolders.toList()
 
     fun createAdapter(context: AdapterCreationContext): DiffAdapter = DiffAdapter(holderInfos.map { it.toHolderInfo(context) })
     data class RawHolderInfo<AdapterCreationContext, T : Any>(
