@@ -76,11 +76,11 @@ data class SizedImage(
             TvLog.errorWithThrowable(this, e)
         }
 
-        val result1 = result ?: ""
+        val expandedUrl = result ?: ""
         // A null scaleType is stored as null, so only a later null request matches it.
-        mUrlData = UrlData(width, height, scaleType, blurred, result1)
+        mUrlData = UrlData(width, height, scaleType, blurred, expandedUrl)
 
-        return result1
+        return expandedUrl
     }
 
     override fun getSizedImageUrl(
