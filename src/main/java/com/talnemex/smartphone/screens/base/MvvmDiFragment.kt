@@ -213,7 +213,7 @@ abstract class MvvmDiFragment<T : ViewBinding, V : ViewModel>(
             if (menu.findItem(ViewIds.profile) == null) {
                 inflater.inflate(MenuRes.mt_toolbar, menu)
                 var prevClickTime = 0L
-                val time400 = 400L
+                val minClickIntervalMs = 400L
                 menu.findItem(ViewIds.profile)?.let { item ->
                     item.actionView?.let { actionView ->
                         actionView.findViewById<AvatarView>(ViewIds.avatarView)?.also {
@@ -222,7 +222,7 @@ abstract class MvvmDiFragment<T : ViewBinding, V : ViewModel>(
                                 // Clicks within 400 ms of the last accepted one are ignored, so a
                                 // double tap does not push the profile screen twice; e.g. a tap at
                                 // 1000 ms blocks taps until 1400 ms.
-                                if (now - prevClickTime < time400) return@setOnClickListener
+                                if (now - prevClickTime < minClickIntervalMs) return@setOnClickListener
                                 prevClickTime = SystemClock.elapsedRealtime()
                                 // Navigation can throw when the current destination has no such
                                 // action; the failure is logged and the click is dropped.
