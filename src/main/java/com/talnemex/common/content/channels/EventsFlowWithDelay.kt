@@ -11,7 +11,7 @@ internal class EventsFlowWithDelay(
     private val today: Day?,
 ) {
     suspend operator fun invoke(collector: FlowCollector<DaysRange>) {
-        // Waits 500 ms only when asked and the player's Q() check is false.
+        // Waits 500 ms only when asked and the player's isPlaybackActive() check is false.
         if (withDelay && !state.player.isPlaybackActive()) {
             delay(ObserveChannelDetailsState.DETAILS_REQUEST_DELAY)
         }
