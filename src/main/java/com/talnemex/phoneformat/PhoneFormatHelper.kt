@@ -36,7 +36,8 @@ class PhoneFormatHelper(private val regionCode: String?) {
 
     private fun fixNumber(number: PhoneNumber): PhoneNumber {
         with(PhoneNumberUtil.getInstance()) {
-            // Without both m() and p() the number is replaced by the default country template.
+            // Without both hasCountryCode() and hasNationalNumber() the number is replaced by the
+            // default country template.
             if (!number.hasCountryCode() && !number.hasNationalNumber())
                 return defaultNumber
 
