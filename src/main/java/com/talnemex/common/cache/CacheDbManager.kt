@@ -22,7 +22,7 @@ object CacheDbManager {
 
     /**
      * The database file sits under the shared cache base directory, so it follows wherever that
-     * directory is placed. The e() call is applied before build().
+     * directory is placed. The fallbackToDestructiveMigration() call is applied before build().
      */
     private val dao: CacheDao =
         Room
