@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.collectLatest
 /**
  * Collects the account deletion result while the fragment's lifecycle is at least in [whenState].
  */
-internal suspend fun <T> EditAccountFragment.collectWhenResumed10(
+internal suspend fun <T> EditAccountFragment.collectDeleteAccountResultWhenResumed(
     flow: Flow<T>,
     whenState: Lifecycle.State,
     onErrorAccountDelete: Function0<Unit>
