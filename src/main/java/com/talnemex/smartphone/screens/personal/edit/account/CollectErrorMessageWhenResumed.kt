@@ -14,7 +14,7 @@ import resources.StringRes
  * Shows either the fatal error with its action button or the account form,
  * depending on the collected error.
  */
-internal suspend fun EditAccountFragment.collectWhenResumed11(
+internal suspend fun EditAccountFragment.collectErrorMessageWhenResumed(
     flow: Flow<ErrorMessage?>,
     whenState: Lifecycle.State,
     binding: FormLayoutBinding,
