@@ -17,5 +17,5 @@ internal suspend fun collectSaveEventsResumed(
     // abandons an in-progress handler once a newer save event is emitted.
     collectWhen
         .flowWithLifecycle(owner.lifecycle, state)
-        .collectLatest(CollectEventsResumed2Collector(fragment))
+        .collectLatest(SaveEventsCollector(fragment))
 }

@@ -6,7 +6,7 @@ import com.talnemex.kotlin.extensions.view.resolveString
 import com.talnemex.smartphone.screens.base.navigateBack
 import resources.StringRes
 
-internal class CollectEventsResumed2Collector(
+internal class SaveEventsCollector(
     private val fragment: EditProfileFragment,
 ) : suspend (EditProfileViewModel.SaveEvent) -> Unit {
     override suspend fun invoke(value: EditProfileViewModel.SaveEvent) {
