@@ -36,7 +36,8 @@ class PhoneFormatHelper(private val regionCode: String?) {
 
     private fun fixNumber(number: PhoneNumber): PhoneNumber {
         with(PhoneNumberUtil.getInstance()) {
-            // Without both m() and p() the number is replaced by the default country template.
+            // Without both hasCountryCode() and hasNationalNumber() the number is replaced by the
+            // default country template.
             if (!number.hasCountryCode() && !number.hasNationalNumber())
                 return defaultNumber
 
@@ -67,9 +68,9 @@ class PhoneFormatHelper(private val regionCode: String?) {
      * @param phone phone number in raw format
      * @return formatted phone number
      */
-    fun format(phone: String): String = formatInternational(parse2(phone))
+    fun format(phone: String): String = formatInternational(parse(phone))
 
-    fun parse2(phone: String): PhoneNumber {
+    fun parse(phone: String): PhoneNumber {
         try {
             return PhoneNumberUtil.getInstance().parse(phone, regionCode)
         } catch (e: NumberParseException) {

@@ -369,8 +369,7 @@ class ExoDownloadService : DownloadService(
          */
         private fun createProgressUpdateJob() = GlobalScope.launch(Dispatchers.IO) {
             while (true) {
-                val id = downloadId
-                val download = ExoDownloadManager.findDownload(id)
+                val download = ExoDownloadManager.findDownload(downloadId)
                 if (download != null) {
                     downloadListener?.onProgress(download.percentDownloaded.toPercent())
                 }
@@ -391,7 +390,7 @@ class ExoDownloadService : DownloadService(
             // Only period 0 is used to build the track list that is offered to the user, while
             // startDownloadWithOverrides applies selections to every period.
             val mappedTrackInfo = helper.getMappedTrackInfo(0)
-            val tracks = getTrackGroups2(mappedTrackInfo)
+            val tracks = getAudioAndVideoTrackGroups(mappedTrackInfo)
                 .map { (type, groups) ->
                     when (type) {
                         C.TRACK_TYPE_AUDIO -> {
@@ -452,8 +451,7 @@ class ExoDownloadService : DownloadService(
     }
 
     override fun getDownloadManager(): DownloadManager {
-        val manager = ExoDownloadManager.initDownloadManager(downloadManagerListener)
-        return manager
+        return ExoDownloadManager.initDownloadManager(downloadManagerListener)
     }
 
     override fun getScheduler(): Scheduler? {

@@ -11,9 +11,9 @@ internal class EventsFlowWithDelay(
     private val today: Day?,
 ) {
     suspend operator fun invoke(collector: FlowCollector<DaysRange>) {
-        // Waits 500 ms only when asked and the player's Q() check is false.
+        // Waits 500 ms only when asked and the player's isPlaybackActive() check is false.
         if (withDelay && !state.player.isPlaybackActive()) {
-            delay(500L)
+            delay(ObserveChannelDetailsState.DETAILS_REQUEST_DELAY)
         }
 
         // Emits nothing when today is null; otherwise a one-day range.

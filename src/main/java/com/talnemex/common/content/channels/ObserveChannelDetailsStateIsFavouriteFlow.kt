@@ -5,7 +5,7 @@ import com.talnemex.common.content.ContentIdentity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ObserveChannelDetailsStateIsFavouriteFlow1(
+private class ObserveChannelDetailsStateIsFavouriteFlow(
     private val channelId: String,
 ) {
     suspend fun invoke(collector: FlowCollector<Boolean?>) {
@@ -16,11 +16,11 @@ private class ObserveChannelDetailsStateIsFavouriteFlow1(
         // Only the very first observation waits before subscribing to the favourite status
         if (ObserveChannelDetailsState.isFirstTime) {
             ObserveChannelDetailsState.isFirstTime = false
-            delay(500)
+            delay(ObserveChannelDetailsState.DETAILS_REQUEST_DELAY)
         }
 
         ManagerHolder.favoritesManager
             .observeFavoriteStatusByIdentity(ContentIdentity.channel(channelId))
-            .collect(ObserveChannelDetailsStateIsFavouriteFlow1Collector(collector))
+            .collect(ObserveChannelDetailsStateIsFavouriteFlowCollector(collector))
     }
 }
