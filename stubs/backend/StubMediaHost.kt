@@ -12,7 +12,8 @@
  *                                        an MP4 file of N seconds with one MPEG-4 video track per rendition (size
  *                                        and bitrate), its frames' bytes the track's number, made on request
  *   GET  /heartbeats/{id}?action=...     a heartbeat (start, watch, end); recorded, answered 200
- *   POST /telemetry/{id}                 a telemetry event (JSON); recorded with its body, answered 200
+ *   POST /telemetry/{id}                 a telemetry event (JSON); recorded with its body and the client's port,
+ *                                        answered 200 with a JSON body, as an analytics host answers
  * Every other path is 404. [requests] holds "METHOD path?query" of every request, in arrival order, and
  * [arrivalTimesMs] when each came.
  */
@@ -41,6 +42,12 @@ class StubMediaHost {
      * The bodies of the telemetry events, in arrival order.
      */
     val telemetryBodies: MutableList<String> = CopyOnWriteArrayList()
+
+    /**
+     * The client port each telemetry event came from, at the same index as [telemetryBodies]: one port for
+     * several events is one kept-alive connection.
+     */
+    val telemetryPorts: MutableList<Int> = CopyOnWriteArrayList()
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
@@ -120,7 +127,10 @@ class StubMediaHost {
             method == "GET" && path.startsWith("/heartbeats/") -> exchange.sendResponseHeaders(200, -1)
             method == "POST" && path.startsWith("/telemetry/") -> {
                 telemetryBodies.add(exchange.requestBody.use { String(it.readBytes(), Charsets.UTF_8) })
-                exchange.sendResponseHeaders(200, -1)
+                telemetryPorts.add(exchange.remoteAddress.port)
+                val reply = "{}".toByteArray()
+                exchange.sendResponseHeaders(200, reply.size.toLong())
+                exchange.responseBody.use { it.write(reply) }
             }
             else -> exchange.sendResponseHeaders(404, -1)
         }

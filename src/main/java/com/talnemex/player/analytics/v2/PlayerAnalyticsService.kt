@@ -205,9 +205,9 @@ internal class PlayerAnalyticsService(
                 heartbeat.cancel()
             }
 
-            // The response is ignored, so a non-success status does not stop the heartbeat the way
-            // a network failure does.
-            override fun onResponse(call: Call, response: Response) {}
+            // The response is only closed, which frees its connection for the next upload; a
+            // non-success status does not stop the heartbeat the way a network failure does.
+            override fun onResponse(call: Call, response: Response) = response.close()
         })
     }
 

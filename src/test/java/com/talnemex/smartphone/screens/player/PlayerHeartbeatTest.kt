@@ -11,6 +11,7 @@ import com.talnemex.eventbasedplayer.state.PlaybackPosition
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -21,7 +22,8 @@ import stubs.backend.playerHosts
 
 /**
  * Job 2: while a movie plays, its heartbeats reach the heartbeat host at the interval of the stream answer
- * (1 s for this movie), and its telemetry events are posted to the telemetry host.
+ * (1 s for this movie), and its telemetry events are posted to the telemetry host, one after another over one
+ * connection.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerHeartbeatTest {
@@ -56,6 +58,9 @@ class PlayerHeartbeatTest {
         val telemetry = awaitValue { hosts.telemetryBodies.firstOrNull() }
         assertTrue(telemetry, "movies-matrix" in telemetry)
         assertTrue(hosts.requests.any { it.startsWith("POST /telemetry/movies-matrix") })
+        // Each telemetry reply is closed, so the next event goes over the same kept-alive connection.
+        val ports = awaitValue { hosts.telemetryPorts.takeIf { it.size >= 2 }?.take(2) }
+        assertEquals("telemetry client ports", ports[0], ports[1])
     }
 
     companion object {
