@@ -71,12 +71,10 @@ open class VideoSurfaceContainer @JvmOverloads constructor(
             // The callback is cleared before release, so any surfaceDestroyed raised during
             // release reaches no listener.
             adapter.release()
-            // The view is removed only while a surface exists. Otherwise the SurfaceView stays a
-            // child even though the adapter is dropped.
-            if (surfaceCreated) {
-                removeView(adapter.view)
-                surfaceCreated = false
-            }
+            // The view is removed whether or not its surface still exists, so the next adapter's
+            // SurfaceView does not join a stale one.
+            removeView(adapter.view)
+            surfaceCreated = false
             surfaceAdapter = null
 
         }
