@@ -162,10 +162,9 @@ public class PlayerImpl extends MediaPlayer implements IMediaPlayer, MediaPlayer
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
         videoSizeListener.onVideoSizeChanged(this, width, height);
-        // Once set, hasVideoSize is never cleared in this class, not even by stop() or prepare().
-        if (width > 0 || height > 0) {
-            hasVideoSize = true;
-        }
+        // Any report counts, 0x0 too, which is what an audio-only source reports. Once set,
+        // hasVideoSize is never cleared in this class, not even by stop() or prepare().
+        hasVideoSize = true;
         // A size report can be the last condition a pending seek is waiting for.
         trySeekPending();
     }
@@ -226,8 +225,8 @@ public class PlayerImpl extends MediaPlayer implements IMediaPlayer, MediaPlayer
     }
 
     private boolean isReadyForSeek() {
-        // A seek needs all three: start() called since the last prepare or stop, a non-zero video
-        // size reported, and a known positive duration.
+        // A seek needs all three: start() called since the last prepare or stop, a video size
+        // reported, and a known positive duration.
         return started && hasVideoSize && hasDuration();
     }
 
