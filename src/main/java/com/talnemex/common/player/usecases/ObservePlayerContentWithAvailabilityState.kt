@@ -146,9 +146,9 @@ class ObservePlayerContentWithAvailabilityState(
      * Provide an actual content.
      */
     fun getCurrentContent(): PlayerInitialContent? {
-        // Throws NoSuchElementException until publishContent has emitted at least once, because
-        // the replay cache is empty before the first emission.
-        return contentFlow.replayCache.last()
+        // Null until publishContent has emitted at least once, because the replay cache is empty
+        // before the first emission.
+        return contentFlow.replayCache.lastOrNull()
     }
 
     /**

@@ -18,7 +18,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.talnemex.smartphone.screens.blocks.drawFrame
 import java.time.Duration
+import com.talnemex.common.player.ObservePlayerContentFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -86,6 +88,11 @@ class PlayerPlaybackTest {
         assertTrue(stop.click())
         awaitValue { activity.minimizableState.value.state.takeIf { it == MinimizableState.Hidden } }
         assertEquals(1, IntPreference("pref_watch_count").value)
+    }
+
+    @Test
+    fun noCurrentContentBeforeAnyIsPublished() {
+        assertNull(ObservePlayerContentFactory().getCurrentContent())
     }
 
     companion object {
