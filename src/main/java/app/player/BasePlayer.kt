@@ -474,8 +474,9 @@ abstract class BasePlayer(
     }
 
     private fun postStartPlayback(content: Content) {
-        // Returning while Loading keeps repeated calls from stacking several load sequences.
-        if (state == PlayerState.Loading) return
+        // Returning while the same content is Loading keeps repeated calls from stacking several
+        // load sequences.
+        if (state == PlayerState.Loading && content == this.content) return
         val previousUrl = this.content?.source?.url
         // Loading is announced and the old player released before the deferred step creates the
         // new one, so two players never hold the surface at once.
