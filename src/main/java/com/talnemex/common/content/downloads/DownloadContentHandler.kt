@@ -254,7 +254,7 @@ class DownloadContentHandler(
                     is SeriesDetailsItem -> downloadsManager.getEpisodes(item.id)
                     is SeasonItem -> item.toEpisodes().map { downloadsManager.findDownloadItem(it.id) as DownloadItem }
                     is AudioshowDetailsItem -> downloadsManager.getParts(item.id)
-                    else -> listOf(downloadsManager.findDownloadItem(item.id) as DownloadItem)
+                    else -> listOfNotNull(downloadsManager.findDownloadItem(item.id))
                 }
 
                 downloadsManager.refreshExpirationTimeFor(downloadItems)

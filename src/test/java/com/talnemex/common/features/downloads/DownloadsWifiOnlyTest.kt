@@ -1,6 +1,7 @@
 package com.talnemex.common.features.downloads
 
 import android.net.ConnectivityManager
+import com.talnemex.common.content.downloads.DownloadContentHandler
 import com.talnemex.common.offline.DownloadInfo
 import com.talnemex.smartphone.screens.blocks.pageFragment
 import com.talnemex.smartphone.screens.contentDetails.movies.MovieDetailsPageFragment
@@ -12,7 +13,11 @@ import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
 import downloads.prefs.DownloadQualitySetting
 import downloads.prefs.DownloadWifiOnlyPreference
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
@@ -41,6 +46,12 @@ class DownloadsWifiOnlyTest {
         val page = awaitValue { activity.pageFragment<MovieDetailsPageFragment>()?.takeIf { it.viewModel.stateHandler.content?.item?.id == "dl-movie-1" } }
         awaitValue { page.viewModel.downloadContentHandler.downloadInfoMap.value }
         val movie = page.viewModel.stateHandler.content!!.item
+        // Renewing the movie before it is downloaded, as its page does on opening, finds nothing to refresh and throws nothing.
+        val renewErrors = mutableListOf<Throwable>()
+        val renewScope = CoroutineScope(Job())
+        DownloadContentHandler(renewScope, CoroutineExceptionHandler { _, e -> renewErrors += e }).renewDownload(movie)
+        runBlocking { renewScope.coroutineContext.job.children.forEach { it.join() } }
+        assertEquals(emptyList<Throwable>(), renewErrors)
         page.viewModel.downloadContentHandler.startDownload(movie)
         // Queued (by the page's scope, which leaving the page cancels), waited for without running the main looper.
         runBlocking { withTimeout(AWAIT_CEILING_MS) { DownloadsManager.getDownloadsFlow().first { all -> all.any { it.id == movie.id } } } }
