@@ -92,4 +92,15 @@ class AccessDbTest {
         assertEquals(setOf("m1", "e1"), downloads.selectAll(null).map { it.id }.toSet())
         assertEquals(emptyList<AccessEntity>(), accesses.queryDownloadItems(listOf("m2"), "0"))
     }
+
+    @Test
+    fun sizeByIdKeepsWatchedPosition() = runBlocking {
+        downloads.insertItem(movie("m1"))
+        accesses.upsertDownloadItems(listOf(access("m1")))
+        downloads.updateWatchedMs("m1", 5000)
+        downloads.updateSizeById("m1", 456L)
+        val info = downloads.selectDownloadItemById("m1", null)!!.info
+        assertEquals(456L, info.size?.bytes)
+        assertEquals(5000, info.watchedMs)
+    }
 }

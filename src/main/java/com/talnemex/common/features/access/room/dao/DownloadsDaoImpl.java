@@ -56,6 +56,8 @@ public final class DownloadsDaoImpl implements DownloadsDao {
 
     private final SharedSQLiteStatement updateWatchedMsStatement;
 
+    private final SharedSQLiteStatement updateSizeStatement;
+
     private final SharedSQLiteStatement updateProgressStatement;
 
     private final SharedSQLiteStatement updateProgressStateSizeStatement;
@@ -223,6 +225,13 @@ public final class DownloadsDaoImpl implements DownloadsDao {
             @Override
             public String createQuery() {
                 final String _query = "UPDATE downloads_info SET watchedMs = ? WHERE itemId = ?";
+                return _query;
+            }
+        };
+        this.updateSizeStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
+                final String _query = "UPDATE downloads_info SET size = ? WHERE itemId = ?";
                 return _query;
             }
         };
@@ -2049,15 +2058,13 @@ public final class DownloadsDaoImpl implements DownloadsDao {
         return DownloadsDao.DefaultImpls.insertMovie(this, item, size, continuation);
     }
 
-    // Its caller (handleWatchCompleted) passes the watch progress in milliseconds, so this runs
-    // the watchedMs statement.
     @Override
     public Object updateSizeById(final String itemId, final long size,
             final Continuation<? super Integer> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final SupportSQLiteStatement _stmt = DownloadsDaoImpl.this.updateWatchedMsStatement.acquire();
+                final SupportSQLiteStatement _stmt = DownloadsDaoImpl.this.updateSizeStatement.acquire();
                 _stmt.bindLong(1, size);
                 if (itemId == null) {
                     _stmt.bindNull(2);
@@ -2074,7 +2081,7 @@ public final class DownloadsDaoImpl implements DownloadsDao {
                         DownloadsDaoImpl.this.database.endTransaction();
                     }
                 } finally {
-                    DownloadsDaoImpl.this.updateWatchedMsStatement.release(_stmt);
+                    DownloadsDaoImpl.this.updateSizeStatement.release(_stmt);
                 }
                 return _result;
             }
