@@ -1,7 +1,7 @@
 package com.talnemex.common.features.downloads
 
 internal suspend fun handleWatchCompleted(id: String, watchProgressMs: Int) {
-    // The watch progress in milliseconds is written through updateSizeById, widened to Long.
-    DownloadsManager.dao().updateSizeById(id, watchProgressMs.toLong())
+    // The watch progress in milliseconds is written to the item's watched position.
+    DownloadsManager.dao().updateWatchedMs(id, watchProgressMs)
     DownloadsManager.notifyDownloadsChanged()
 }
