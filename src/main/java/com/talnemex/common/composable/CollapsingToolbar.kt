@@ -52,9 +52,9 @@ fun CollapsingToolbar(
     }
 
     val floatingOffset by remember(totalHeight, stateLazyList, toolbarHeight, floatingHeight) {
-        val firstItemIndex = stateLazyList.firstVisibleItemIndex
-        val firstItemOffset = stateLazyList.firstVisibleItemScrollOffset
         derivedStateOf {
+            val firstItemIndex = stateLazyList.firstVisibleItemIndex
+            val firstItemOffset = stateLazyList.firstVisibleItemScrollOffset
             // A toolbar height of 0 means it has not been measured yet; this guard avoids dividing
             // by zero and leaves the button unshifted.
             if (firstItemIndex == 0 && toolbarHeight != 0) {

@@ -1,14 +1,28 @@
 package com.talnemex.smartphone.screens.matchDetails
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.text.method.LinkMovementMethod
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
+import com.talnemex.common.composable.CollapsingToolbar
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.BlocksPageFragment
 import com.talnemex.smartphone.screens.blocks.BlocksPageFragmentArgs
@@ -28,6 +42,7 @@ import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -90,6 +105,30 @@ class MatchDetailsTest {
         assertTrue(notFound().parent!!.children.single { it.config.contains(SemanticsActions.OnClick) }.click())
         notFound()
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun collapsingToolbarButtonFollowsTheScroll() {
+        // The match page's layout: a tall toolbar over the content, the match's button in the corner.
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            CollapsingToolbar(
+                toolbar = { Box(Modifier.fillMaxWidth().height(300.dp)) },
+                floatingButton = { Box(Modifier.size(40.dp).align(Alignment.BottomEnd).semantics { contentDescription = "button" }) },
+                content = { Box(Modifier.fillMaxWidth().height(100.dp)) }
+            )
+        }
+        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        val nodes = { activity.window.decorView.draw(canvas); composeNodes(activity.window.decorView) }
+        val list = awaitValue { nodes().firstOrNull { it.config.contains(SemanticsActions.ScrollBy) } }
+        val bottom = list.boundsInRoot.bottom
+        val button = { nodes().single { it.label == "button" }.boundsInRoot.bottom }
+        // Unscrolled, the button sits on the toolbar's lower edge.
+        awaitValue { button().takeIf { it < bottom } }
+
+        // Scrolled past the toolbar, it comes down to the corner.
+        list.config[SemanticsActions.ScrollBy].action!!(0f, 10_000f)
+        awaitValue { button().takeIf { it == bottom } }
     }
 
     companion object {
