@@ -1,5 +1,8 @@
 package com.talnemex.smartphone.screens.blocks
 
+import android.app.Activity
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +16,7 @@ import com.talnemex.common.content.cards.CardItem
 import com.talnemex.common.features.blocks.BlocksPageState
 import com.talnemex.common.features.blocks.BlocksPageViewModel
 import com.talnemex.smartphone.R
+import com.talnemex.smartphone.screens.blocks.banners.InfiniteScrollAdapter
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
@@ -23,7 +27,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
+import com.yarolegovich.discretescrollview.DiscreteScrollView
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -77,6 +83,31 @@ class BlocksPageTest {
         assertTrue(seriesRow.items.all { it.cardInfo.deeplink.orEmpty().startsWith("talnemex://series/") })
         // Its vertical cards' posters are 2:3 (a poster 0 high never starts its load, nor shows its placeholder).
         awaitValue { activity.drawFrame(); findView(series.requireView()) { it.id == R.id.poster && it.isShown && it.height > it.width } }
+    }
+
+    @Test
+    fun bannersRowShowsNoRemovedBanner() {
+        // The banners row's looped list, over banners that fill its width, two beside the current one laid out.
+        val banners = mutableListOf("Amber", "Birch", "Cedar")
+        val wrapped = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = banners.size
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+                TextView(parent.context).apply { layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100) }
+            ) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                (holder.itemView as TextView).text = banners[position]
+            }
+        }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = DiscreteScrollView(activity).apply { setOffscreenItems(2); adapter = InfiniteScrollAdapter(wrapped) }
+        activity.setContentView(list)
+        val shown = { list.children.map { (it as TextView).text.toString() }.toList() }
+        awaitValue { shown().takeIf { "Cedar" in it } }
+
+        banners.removeAt(2)
+        wrapped.notifyItemRemoved(2)
+        val after = awaitValue { list.takeIf { !it.isLayoutRequested }?.let { shown() } }
+        assertTrue(after.toString(), after.isNotEmpty() && "Cedar" !in after)
     }
 
     private fun List<Any>.titlesOf(blockId: String): List<String?> =

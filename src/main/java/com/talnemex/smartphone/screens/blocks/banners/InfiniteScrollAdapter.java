@@ -106,11 +106,9 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
     private class InfiniteDataObserver extends RecyclerView.AdapterDataObserver {
         @Override
         public void onChanged() {
-            // Uses layoutManager, so it relies on onAttachedToRecyclerView() having run. The window starts one real
-            // length before p and spans two lengths; with p = 1000 and 5 items that is start 995,
-            // count 10.
-            int p = layoutManager.getCurrentPosition();
-            notifyItemRangeChanged(p - wrappedAdapter.getItemCount(), wrappedAdapter.getItemCount() * 2);
+            // Every virtual position maps to a real one through the wrapped count, and the count
+            // itself may switch between the real one and Integer.MAX_VALUE, so all is reported changed.
+            notifyDataSetChanged();
         }
 
         @Override
