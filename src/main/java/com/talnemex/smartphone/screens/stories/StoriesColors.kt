@@ -3,7 +3,6 @@ package com.talnemex.smartphone.screens.stories
 import androidx.compose.ui.graphics.Color
 
 /**
- * The Color(Int) constructor reads this as ARGB, so with no alpha byte given this colour is fully
- * transparent.
+ * An opaque dark grey: the leading FF of this ARGB value is its alpha byte.
  */
-val barColor = Color(0x17171B)
+val barColor = Color(0xFF17171B)
