@@ -41,7 +41,7 @@ object RentPlansRepository {
         types: Array<ContentType>
     ): List<CardInfo> {
         return ApiSet.rentPlans.getRentPlansCards(
-            types = types.joinToString(separator = ","),
+            types = types.joinToString(separator = ",") { it.key },
             rentPlanId = rentPlanId,
         ).data.mapNotNull { CardInfo.fromDto(it) }
     }

@@ -17,6 +17,11 @@ import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
+import com.talnemex.common.content.ContentType
+import com.talnemex.common.content.rentPlans.RentPlansRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import java.net.URLDecoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -61,6 +66,17 @@ class PromoCodeDetailsTest {
         assertEquals("active", subscription["status"].asString)
         assertEquals("prod-cinema", subscription.getAsJsonObject("plan").getAsJsonObject("product")["id"].asString)
         assertTrue(backend.requests.any { it.startsWith("POST /v1/payments/promo_code.json") })
+    }
+
+    @Test
+    fun rentPlanCardsAreAskedByTheirTypesKeys() {
+        signIn()
+        val activity = startFromLauncher()
+        await(activity) { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
+        // A promo's rent plan screen asks for the plan's cards of these types.
+        runBlocking(Dispatchers.IO) { runCatching { RentPlansRepository.getRentPlanCards("rent-1", arrayOf(ContentType.MOVIES, ContentType.AUDIOSHOWS)) } }
+        val asked = backend.requests.first { it.startsWith("GET /v3/rent_plan_cards.json") }
+        assertTrue(asked, "filter[resource_type_in]=movies,audio_shows&" in URLDecoder.decode(asked, "UTF-8") + "&")
     }
 
     private fun texts(view: View): List<String> =
