@@ -21,8 +21,8 @@ class PaymentsHistoryLazyColumnContent(
         // When the list is empty this still adds zero items, so only the message shows.
         val payments = content.payments
         val paymentItem = PaymentItemBlock(payments)
-        // Each row is keyed by its update time, so two payments with equal updatedAt would give
-        // duplicate keys, which the lazy list does not accept.
+        // Each row is keyed by its update time and its index, so two payments with equal updatedAt
+        // still get distinct keys, as the lazy list requires.
         lazyScope.items(
             count = payments.size,
             key = ItemKeyAt(UpdatedAtSelector, payments),

@@ -9,6 +9,11 @@ import androidx.lifecycle.lifecycleScope
 import com.talnemex.common.features.viewmodels.personal.paymentsHistory.PaymentsHistoryViewModel
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import com.talnemex.common.content.payments.PaymentHistoryEntryItem
+import com.talnemex.common.payments.products.items.MoneyItem
+import com.talnemex.smartphone.screens.personal.paymentsHistory.ItemKeyAt
+import com.talnemex.smartphone.screens.personal.paymentsHistory.UpdatedAtSelector
 import com.talnemex.common.StringResources
 import com.talnemex.smartphone.screens.personal.promocode.PromoCodeFragment
 import androidx.fragment.app.FragmentManager
@@ -84,6 +89,14 @@ class AccountPaymentsTest {
         assertEquals("4.99 €", listed.amount.formatted)
         val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         assertEquals(day.format(Date()), day.format(listed.updatedAt))
+    }
+
+    @Test
+    fun paymentsOfTheSameTimeGetDistinctRowKeys() {
+        // The history's rows, as its lazy list keys them: two payments updated at the same time.
+        val payments = listOf("First", "Second").map { PaymentHistoryEntryItem(MoneyItem(100, "1.00 €", "EUR"), Date(0), "existing_card", it) }
+        val key = ItemKeyAt(UpdatedAtSelector, payments)
+        assertNotEquals(key(0), key(1))
     }
 
     @Test
