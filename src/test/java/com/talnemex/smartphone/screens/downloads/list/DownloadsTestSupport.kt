@@ -143,7 +143,9 @@ internal fun serveDownloadService() {
     var delivered = 0
     handler.post(object : Runnable {
         override fun run() {
-            val started = shadowOf(app).allStartedServices
+            // Robolectric copies its list of started services unlocked, so a startService from another thread can
+            // interrupt the copy (ConcurrentModificationException): copied again until it goes through.
+            val started = generateSequence { runCatching { shadowOf(app).allStartedServices }.getOrNull() }.first()
             while (delivered < started.size) {
                 val intent = started[delivered++]
                 if (intent.component?.className != ExoDownloadService::class.java.name) continue
