@@ -10,7 +10,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-sealed class PlayerInitialContent : Parcelable, Identifiable {
+sealed class PlayerInitialContent : Parcelable, Identifiable, java.io.Serializable {
     abstract val identity: ContentIdentity
 
     /**

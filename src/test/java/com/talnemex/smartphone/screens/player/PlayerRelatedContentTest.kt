@@ -9,10 +9,15 @@ import com.talnemex.common.player.PlayerController
 import com.talnemex.common.player.PlayerOverlayArguments
 import com.talnemex.common.player.related.RelatedContentState
 import com.talnemex.common.player.states.PlayerInitialContent
+import com.talnemex.common.player.states.RelatedContentPlaylist
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
 import com.talnemex.smartphone.screens.player.fullscreen.FullScreenPlayerViewModel
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
@@ -45,7 +50,10 @@ class PlayerRelatedContentTest {
         val ids = related.items.map { it.cardInfo.resourceId }
         assertEquals("movies-matrix-reloaded", ids.first())
         // The list is the playlist that the player's next moves through.
-        awaitValue { PlayerController.playerStateFlow.value.relatedContentPlaylist.playlist.takeIf { list -> list.map { it.id } == ids } }
+        val playlist = awaitValue { PlayerController.playerStateFlow.value.relatedContentPlaylist.takeIf { it.playlist.map { item -> item.id } == ids } }
+        // Saved through Java serialization, the playlist comes back with its items.
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { out -> out.writeObject(playlist) } }.toByteArray()
+        assertEquals(playlist.playlist, (ObjectInputStream(ByteArrayInputStream(bytes)).readObject() as RelatedContentPlaylist).playlist)
     }
 
     companion object {
