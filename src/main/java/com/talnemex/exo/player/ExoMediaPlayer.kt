@@ -160,6 +160,7 @@ class ExoMediaPlayer : IMediaPlayer, Player.Listener {
 
     override fun pause() {
         if (TvLog.isEnabled()) TvLog.logVerbose(Log.tag, "[np] pause")
+        playing = false
         runInMain {
             exoPlayer?.pause()
         }
@@ -206,6 +207,7 @@ class ExoMediaPlayer : IMediaPlayer, Player.Listener {
 
     override fun start() {
         if (TvLog.isEnabled()) TvLog.logVerbose(Log.tag, "[np] start")
+        playing = true
         runInMain {
             exoPlayer?.play()
         }
@@ -213,6 +215,7 @@ class ExoMediaPlayer : IMediaPlayer, Player.Listener {
 
     override fun stop() {
         if (TvLog.isEnabled()) TvLog.logVerbose(Log.tag, "[np] stop")
+        playing = false
         runInMain {
             exoPlayer?.stop()
             exoPlayer?.clearMediaItems()
@@ -697,7 +700,7 @@ class ExoMediaPlayer : IMediaPlayer, Player.Listener {
     }
 
     fun setDrmActive(drmActive: Boolean) {
-        playing = drmActive
+        PlayerUtils.setDrmActive(drmActive)
     }
 
     override fun setHeader(language: String?, format: String?) {

@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The track selection mapping under the quality, audio and subtitle menus: the stream's supported tracks become
  * the menus' entries (an automatic quality, one audio entry per language with repeats numbered, subtitles with
- * a "Disable" entry first), and choosing an audio language marks it as the one playing.
+ * a "Disable" entry first), and choosing an audio language marks it as the one playing; isPlaying follows start
+ * and pause.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExoMediaPlayerTracksTest {
@@ -69,6 +70,16 @@ class ExoMediaPlayerTracksTest {
         val chosen = player.playerTrackInfo.toList()
         assertEquals(listOf("de"), PlayerLanguage.audioLanguages(chosen).filter { it.isActive }.map { it.code })
         assertEquals(listOf("ru"), PlayerLanguage.subtitleLanguages(chosen).filter { it.isActive }.map { it.code })
+        player.release()
+    }
+
+    @Test
+    fun isPlayingFollowsStartAndPause() {
+        val player = ExoMediaPlayer()
+        player.start()
+        assertEquals(true, player.isPlaying)
+        player.pause()
+        assertEquals(false, player.isPlaying)
         player.release()
     }
 }
