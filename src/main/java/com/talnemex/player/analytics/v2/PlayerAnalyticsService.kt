@@ -218,7 +218,7 @@ internal class PlayerAnalyticsService(
             DeviceIdUtils.listenPhoneState(
                 appContext,
                 phoneStateListener,
-                PhoneStateListener.LISTEN_CALL_STATE
+                PhoneStateListener.LISTEN_CELL_LOCATION
             )
         }
     }

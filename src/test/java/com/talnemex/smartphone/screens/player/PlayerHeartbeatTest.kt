@@ -1,7 +1,11 @@
 package com.talnemex.smartphone.screens.player
 
+import android.Manifest
+import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
+import android.telephony.TelephonyManager
+import android.telephony.gsm.GsmCellLocation
 import androidx.test.core.app.ApplicationProvider
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.player.PlayerController
@@ -23,7 +27,7 @@ import stubs.backend.playerHosts
 /**
  * Job 2: while a movie plays, its heartbeats reach the heartbeat host at the interval of the stream answer
  * (1 s for this movie), and its telemetry events are posted to the telemetry host, one after another over one
- * connection.
+ * connection; a cell change, coarse location granted, reaches the next event.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerHeartbeatTest {
@@ -32,6 +36,7 @@ class PlayerHeartbeatTest {
     fun playingSendsHeartbeatsAtTheStreamIntervalAndTelemetry() {
         shadowOf(ApplicationProvider.getApplicationContext<Context>().packageManager)
             .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         val activity = startFromLauncher()
         awaitValue { activity.data.menuState.value?.takeIf { it.pages.isNotEmpty() } }
 
@@ -61,6 +66,10 @@ class PlayerHeartbeatTest {
         // Each telemetry reply is closed, so the next event goes over the same kept-alive connection.
         val ports = awaitValue { hosts.telemetryPorts.takeIf { it.size >= 2 }?.take(2) }
         assertEquals("telemetry client ports", ports[0], ports[1])
+        // With coarse location granted, a new cell reaches the next telemetry event.
+        shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(TelephonyManager::class.java))
+            .setCellLocation(GsmCellLocation().apply { setLacAndCid(7, 4242) })
+        awaitValue(30_000) { hosts.telemetryBodies.firstOrNull { "\"cell_id\":4242" in it } }
     }
 
     companion object {
