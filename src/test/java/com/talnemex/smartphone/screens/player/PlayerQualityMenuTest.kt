@@ -5,16 +5,22 @@ import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.RadioButton
 import androidx.media3.common.MimeTypes
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.difflist.items.ListItem
+import app.difflist.items.PlaybackOptionsState
 import com.talnemex.common.content.ContentIdentity
 import com.talnemex.common.player.PlayerController
 import com.talnemex.common.player.PlayerOverlayArguments
 import com.talnemex.common.player.states.PlayerInitialContent
 import com.talnemex.smartphone.R
+import com.talnemex.smartphone.features.player.holders.QualityBottomBarHolder
 import com.talnemex.smartphone.screens.blocks.contrastIn
 import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.awaitValue
@@ -32,12 +38,14 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
+import resources.LayoutIds
 import resources.StringRes
 
 /**
  * Job 1, the quality menu: a movie whose stream has a 720p and a 360p rendition; the player's options, opened by
  * taps on its controls, offer the quality chooser, which lists them beside Auto; Auto decodes the 720p one, and
  * 360p chosen (marked in the list) is what the decoder then gets; the options' icons and the sheet's checked radio show on it.
+ * A quality sheet with only the Auto option binds with an empty bar.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +94,15 @@ class PlayerQualityMenuTest {
         sheetRow(activity.getString(StringRes.quality)).performClick()
         val radio = findView(sheetRow("360p", choice = true)) { it is RadioButton }!!
         assertTrue(activity.contrastIn(Rect().also { radio.getGlobalVisibleRect(it) }, radio.rootView) >= 3.0)
+    }
+
+    @Test
+    fun aQualitySheetWithOnlyAutoBinds() {
+        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext<Context>(), R.style.AppTheme)
+        val sheet = LayoutInflater.from(context).inflate(LayoutIds.bottom_bar, null)
+        val auto = ListItem.CheckedItem("Auto", {}, true)
+        QualityBottomBarHolder(sheet).bind(PlaybackOptionsState.QualityOptionsList(emptyList(), null, auto))
+        assertEquals(0, sheet.findViewById<ProgressBar>(R.id.listProgress)!!.progress)
     }
 
     companion object {

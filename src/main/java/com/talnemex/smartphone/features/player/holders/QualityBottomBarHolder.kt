@@ -62,9 +62,9 @@ class QualityBottomBarHolder(view: View) : ScreenDialogsHolder.ViewBinder<Playba
             autoButton.setTextColor(getColor(0, 0))
         }
         // Fills the bar up to the active option: with 4 qualities, active at index 1 and max 100,
-        // progress is 2 * 100 / 4 = 50. No active option gives index -1 and zero progress; an
-        // empty quality list divides by zero.
-        progress.progress = (state.qualities.indexOf(state.activeOption) + 1) * progress.max / state.qualities.size
+        // progress is 2 * 100 / 4 = 50. No active option gives index -1 and zero progress, as does
+        // an empty quality list (only the auto option).
+        progress.progress = (state.qualities.indexOf(state.activeOption) + 1) * progress.max / state.qualities.size.coerceAtLeast(1)
     }
 
     private fun onAutoClick(@Suppress("UNUSED_PARAMETER") it: View) {
