@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow collector for player state changes.
  */
-internal object PlayerStateCollector : FlowCollector<PlayerState2> {
+internal object CoroutinePlayerStateCollector : FlowCollector<PlayerState2> {
     override suspend fun emit(value: PlayerState2) {
         handlePlayerState(value)
     }

@@ -7,6 +7,6 @@ internal object PlayerStateObserver {
 
     suspend fun observe() {
         // Suspends until the calling coroutine is cancelled.
-        PlayerController.coroutinePlayer.playerState.collect(PlayerStateCollector)
+        PlayerController.coroutinePlayer.playerState.collect(CoroutinePlayerStateCollector)
     }
 }
