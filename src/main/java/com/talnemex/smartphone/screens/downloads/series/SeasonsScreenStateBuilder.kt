@@ -11,7 +11,7 @@ internal fun buildScreenState(
     selection: DownloadSeriesViewModel.SeasonSelection
 ): ScreenState = viewModel.createScreenState(
     seasons
-        .map { DownloadsSeason.fromSeason(it, downloads) }
+        .map { DownloadsSeason.create(it, downloads) }
         .filter { it.episodes.isNotEmpty() },
     viewModel.resolveSelection(selection, downloads)
 )
