@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.collectLatest
  */
 @Suppress("NOTHING_TO_INLINE", "unused")
 inline suspend fun Flow<ContentIdentity>.collectFurtherPlayedIdentities(
-    mvvmFragment: MvvmBaseFragment,
+    mvvmFragment: MvvmBaseFragment<*, *>,
     resumedState: Lifecycle.State = Lifecycle.State.RESUMED,
     seriesFragment: DownloadsCompletedSeriesFragment
-) = flowWithLifecycle(mvvmFragment.lifecycle, resumedState).collectLatest { DownloadsCompletedSeriesFragment.playEpisodesFor(seriesFragment, it) }
+) = flowWithLifecycle(mvvmFragment.lifecycle, resumedState).collectLatest { seriesFragment.playEpisodes(it) }
