@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.collectLatest
  */
 @Suppress("NOTHING_TO_INLINE", "unused")
 inline suspend fun Flow<DownloadItem>.collectSubscriptionInactiveItems(
-    mvvmFragment: MvvmBaseFragment,
+    mvvmFragment: MvvmBaseFragment<*, *>,
     resumedState: Lifecycle.State = Lifecycle.State.RESUMED,
     seriesFragment: DownloadsCompletedSeriesFragment
-) = flowWithLifecycle(mvvmFragment.lifecycle, resumedState).collectLatest { DownloadsCompletedSeriesFragment.showSubscriptionInactiveDialogFor(seriesFragment, it) }
+) = flowWithLifecycle(mvvmFragment.lifecycle, resumedState).collectLatest { seriesFragment.showSubscriptionInactiveDialog(it) }
