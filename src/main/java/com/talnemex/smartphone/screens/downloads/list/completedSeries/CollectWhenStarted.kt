@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.collectLatest
  */
 suspend fun collectWhenStarted(
     flow: Flow<DownloadsCompletedSeriesState>,
-    fragment: MvvmBaseFragment,
+    fragment: MvvmBaseFragment<*, *>,
     state: Lifecycle.State,
     renderFor: DownloadsCompletedSeriesFragment
 ) = flow
     .flowWithLifecycle(fragment.lifecycle, state)
-    .collectLatest { renderFor.renderState(it) }
+    .collectLatest { renderFor.render(it) }
