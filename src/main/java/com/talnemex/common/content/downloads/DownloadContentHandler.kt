@@ -181,11 +181,11 @@ class DownloadContentHandler(
 
     /**
      * The action methods all return true at once; the work runs in the background and is skipped
-     * silently when canBeDownloaded fails.
+     * silently when canBeDownloaded fails, a delete only when the downloads feature is off.
      */
     fun deleteDownload(item: ContentNamedItem = initialDetailsItem): Boolean {
         coroutineScope.launch(Dispatchers.IO + exceptionHandler) {
-            if (canBeDownloaded(item)) {
+            if (ManagerHolder.downloadsManager.isFeatureEnabled()) {
                 ManagerHolder.downloadsManager.deleteDownloads(item.downloadIds())
             }
         }
