@@ -53,10 +53,10 @@ class DownloadItemClickHandler(
                             ) { isGeoRestricted, accessItems -> isGeoRestricted to accessItems }
                                 .catch {
                                     Log.logThrowable(it)
-                                    // When the check fails, expired or failed access still leads
-                                    // to an item action, and otherwise to opening the content.
+                                    // When the check fails, expired or failed access leads to the
+                                    // cannot-connect dialog, and otherwise to opening the content.
                                     if (itemInfo.isAccessExpired || itemInfo.isAccessFailed) {
-                                        events.tryEmit(DownloadItemAction(item))
+                                        events.tryEmit(DownloadItemClick(item))
                                     } else {
                                         events.tryEmit(ContentAction(item.identity))
                                     }
