@@ -5,7 +5,7 @@ import android.view.View
 import com.talnemex.utils.Log
 import kotlin.jvm.internal.Ref
 
-private class DoubleCheckClickListener(
+private class AddProfileDoubleCheckClickListener(
     private val lastClickTime: Ref.LongRef,
     private val clickedView: View,
     private val fragment: AccountProfilesFragment

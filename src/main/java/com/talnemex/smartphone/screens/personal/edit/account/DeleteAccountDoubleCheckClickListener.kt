@@ -6,7 +6,7 @@ import com.talnemex.utils.Log
 import kotlin.jvm.internal.Ref
 
 /** Ignores a click that comes less than 400 ms after the previous handled one. */
-class DoubleCheckClickListener(
+class DeleteAccountDoubleCheckClickListener(
     private val lastClickTime: Ref.LongRef,
     private val boundView: View,
     private val fragment: EditAccountFragment
