@@ -36,6 +36,7 @@ fun LinearProgressIndicator.resetProgress() {
     if (updater != null) {
         updater.setTimeRange(null, null)
         updater.stop()
+        visibility = View.INVISIBLE
     }
 }
 

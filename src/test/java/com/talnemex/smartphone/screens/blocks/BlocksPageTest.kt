@@ -1,12 +1,18 @@
 package com.talnemex.smartphone.screens.blocks
 
 import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.activity.ComponentActivity
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.progressindicator.LinearProgressIndicator
+import com.talnemex.common.ManagerHolder
 import com.google.android.material.tabs.TabLayout
 import com.talnemex.common.content.CardsBlockItem
 import com.talnemex.common.content.banners.items.BigBannersList
@@ -23,6 +29,8 @@ import com.talnemex.smartphone.screens.main.findView
 import com.talnemex.smartphone.screens.main.startFromLauncher
 import com.talnemex.smartphone.screens.main.StubBackendRule
 import com.talnemex.smartphone.screens.navigation.NavigationPageFragment
+import com.talnemex.smartphone.util.view.resetProgress
+import com.talnemex.smartphone.util.view.updateProgress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -31,6 +39,9 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.Date
 
 /**
  * The content pages from the main screen's tabs, against the stub backend: the main page's blocks (big banners,
@@ -108,6 +119,22 @@ class BlocksPageTest {
         wrapped.notifyItemRemoved(2)
         val after = awaitValue { list.takeIf { !it.isLayoutRequested }?.let { shown() } }
         assertTrue(after.toString(), after.isNotEmpty() && "Cedar" !in after)
+    }
+
+    @Test
+    fun liveProgressResetHidesTheIndicator() {
+        // A live program's progress bar, as the sport rows and the live line bind it: half of its hour gone.
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val bar = LinearProgressIndicator(activity)
+        activity.setContentView(FrameLayout(activity).apply { addView(bar) })
+        val now = ManagerHolder.ntp.currentTimeMillis()
+        bar.updateProgress(Date(now - 1_800_000), Date(now + 1_800_000))
+        awaitValue { bar.takeIf { it.progress == 50 && it.visibility == View.VISIBLE } }
+
+        // Reset, it no longer shows that program's progress.
+        bar.resetProgress()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(View.INVISIBLE, bar.visibility)
     }
 
     private fun List<Any>.titlesOf(blockId: String): List<String?> =
