@@ -16,8 +16,8 @@ import kotlinx.coroutines.launch
  */
 internal object PreviewCache {
     /**
-     * Requests through this loader default to no memory caching. The cache is sized with
-     * maxSizePercent 1.0.
+     * Requests through this loader are kept in its memory cache under their keys. The cache is
+     * sized with maxSizePercent 1.0.
      */
     private val loaderLazy = lazy {
         val context = AppContextHolder.get()
@@ -27,7 +27,7 @@ internal object PreviewCache {
                     .maxSizePercent(1.0)
                     .build()
             }
-            .memoryCachePolicy(CachePolicy.DISABLED)
+            .memoryCachePolicy(CachePolicy.ENABLED)
             .build()
     }
 

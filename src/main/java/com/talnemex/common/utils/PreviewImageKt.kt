@@ -122,9 +122,9 @@ fun PreviewImage(
                 // updateInterval is in seconds and is converted to milliseconds for the cache,
                 // e.g. 30 becomes 30000.
                 val interval = TimeUnit.SECONDS.toMillis(updateInterval.toLong())
-                // Kept across recompositions; reassigning it from the load callback or the refresh
-                // loop is what advances the preview frame.
-                var previewKey by remember { mutableStateOf(PreviewCache.acquire(imageUrl, interval)) }
+                // Kept across recompositions for the same imageUrl; reassigning it from the load
+                // callback or the refresh loop is what advances the preview frame.
+                var previewKey by remember(imageUrl) { mutableStateOf(PreviewCache.acquire(imageUrl, interval)) }
                 Image(
                     painter = PainterWithKey(previewKey.buildFirstKey()),
                     contentDescription = null,
@@ -187,9 +187,7 @@ fun PreviewImage(
                     painter = content ?: placeholder,
                     contentDescription = null,
                     modifier = Modifier
-                        .fillMaxWidth()
-                        .aspectRatio(aspectRatio)
-                        .then(modifier),
+                        .fillMaxSize(),
                     contentScale = contentScale,
                     colorFilter = remember(isBlackAndWhite) {
                         if (isBlackAndWhite) {

@@ -3,6 +3,7 @@ package com.talnemex.smartphone.screens.matchDetails
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.text.method.LinkMovementMethod
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -10,7 +11,9 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsActions
@@ -23,6 +26,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.talnemex.common.composable.CollapsingToolbar
+import com.talnemex.common.utils.PreviewCache
+import com.talnemex.common.utils.PreviewImage
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.BlocksPageFragment
 import com.talnemex.smartphone.screens.blocks.BlocksPageFragmentArgs
@@ -44,6 +49,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import kotlin.math.roundToInt
 
 /**
  * A match's link opens the match page: its teams with the score, where it is played, its description and its
@@ -129,6 +139,65 @@ class MatchDetailsTest {
         // Scrolled past the toolbar, it comes down to the corner.
         list.config[SemanticsActions.ScrollBy].action!!(0f, 10_000f)
         awaitValue { button().takeIf { it == bottom } }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun livePreviewShowsItsOwnFrameKeptInMemory() {
+        // A live preview refreshed every 30 s, whose slot is then given another preview: each a solid PNG.
+        val blue = solidPng(0xFF2060C0.toInt())
+        val red = solidPng(0xFFC04020.toInt())
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val url = mutableStateOf(blue)
+        activity.setContent { PreviewImage(imageUrl = url.value, updateInterval = 30) }
+        awaitValue { activity.drawnContent()(100, 50).takeIf { it == 0xFF2060C0.toInt() } }
+        // Its frame is kept in the previews' memory cache, under its key.
+        assertTrue(PreviewCache.getLoader().memoryCache!!.keys.any { it.key.startsWith(blue) })
+
+        // Given the other preview, the slot shows its frame, kept under that preview's own key.
+        url.value = red
+        awaitValue { activity.drawnContent()(100, 50).takeIf { it == 0xFFC04020.toInt() } }
+        assertTrue(PreviewCache.getLoader().memoryCache!!.keys.any { it.key.startsWith(red) })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun previewImageIsPaddedOnce() {
+        // A still preview (its placeholder) given 20 dp of padding.
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { PreviewImage(imageUrl = null, modifier = Modifier.padding(20.dp)) }
+        // The image starts 20 dp in from the preview's left edge (on its middle row) and from its top edge.
+        val content = activity.findViewById<View>(android.R.id.content)!!
+        val edges = awaitValue {
+            val pixel = activity.drawnContent()
+            val middle = content.width * 9 / 32
+            val left = (0 until content.width / 2).firstOrNull { pixel(it, middle) != pixel(0, 0) }
+            val top = (0 until middle).firstOrNull { pixel(content.width / 2, it) != pixel(0, 0) }
+            if (left != null && top != null) left to top else null
+        }
+        val file = File("target/screenshots/PreviewImagePadding.png").apply { parentFile?.mkdirs() }
+        file.outputStream().use { activity.drawnWindow().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val padding = (20 * activity.resources.displayMetrics.density).roundToInt()
+        assertEquals(padding to padding, edges)
+    }
+
+    private fun solidPng(color: Int): String {
+        val image = BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB)
+        image.setRGB(0, 0, 160, 90, IntArray(160 * 90) { color }, 0, 160)
+        val file = File.createTempFile("preview", ".png").apply { deleteOnExit() }
+        ImageIO.write(image, "png", file)
+        return file.toURI().toString()
+    }
+
+    private fun ComponentActivity.drawnWindow(): Bitmap =
+        Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888)
+            .also { window.decorView.draw(Canvas(it)) }
+
+    /** The window drawn, read at (x, y) from the content's top left corner. */
+    private fun ComponentActivity.drawnContent(): (Int, Int) -> Int {
+        val at = IntArray(2).also { findViewById<View>(android.R.id.content)!!.getLocationInWindow(it) }
+        val bitmap = drawnWindow()
+        return { x, y -> bitmap.getPixel(at[0] + x, at[1] + y) }
     }
 
     companion object {
