@@ -1,5 +1,6 @@
 package com.talnemex.smartphone.screens.blocks
 
+import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -64,7 +65,7 @@ internal fun MainActivity.drawFrame() {
 private val frameCanvas by lazy { Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) }
 
 /** The window ([root]: the activity's, or a dialog's) drawn into a bitmap of its size. */
-internal fun MainActivity.drawnWindow(root: View = window.decorView): Bitmap =
+internal fun Activity.drawnWindow(root: View = window.decorView): Bitmap =
     Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
 
 /**

@@ -34,6 +34,7 @@ import com.talnemex.smartphone.screens.blocks.BlocksPageFragmentArgs
 import com.talnemex.smartphone.screens.blocks.click
 import com.talnemex.smartphone.screens.blocks.composeNodes
 import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.blocks.drawnWindow
 import com.talnemex.smartphone.screens.blocks.label
 import com.talnemex.smartphone.screens.blocks.pageFragment
 import com.talnemex.smartphone.screens.blocks.signIn
@@ -188,10 +189,6 @@ class MatchDetailsTest {
         ImageIO.write(image, "png", file)
         return file.toURI().toString()
     }
-
-    private fun ComponentActivity.drawnWindow(): Bitmap =
-        Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888)
-            .also { window.decorView.draw(Canvas(it)) }
 
     /** The window drawn, read at (x, y) from the content's top left corner. */
     private fun ComponentActivity.drawnContent(): (Int, Int) -> Int {

@@ -1,7 +1,5 @@
 package com.talnemex.smartphone.screens.personal.edit.profile
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -16,6 +14,7 @@ import com.talnemex.common.features.viewmodels.personal.EditProfileViewModel
 import com.talnemex.common.widgets.AvatarView
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.screens.blocks.drawFrame
+import com.talnemex.smartphone.screens.blocks.drawnWindow
 import com.talnemex.smartphone.screens.main.MainActivity
 import com.talnemex.smartphone.screens.main.awaitValue
 import com.talnemex.smartphone.screens.main.findView
@@ -55,7 +54,7 @@ class EditProfileScreenTest {
         // The viewer's profile has the stub's avatar-2, a PNG of its colour: drawn, not the avatar icon.
         await {
             (findView(activity.window.decorView) { it is AvatarView && it.isShown && it.width > 0 } as AvatarView?)?.takeIf {
-                val drawn = Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888).also { bitmap -> it.draw(Canvas(bitmap)) }
+                val drawn = activity.drawnWindow(it)
                 drawn.getPixel(it.width / 2, it.height / 2) == 0xFF1565C0.toInt()
             }
         }
