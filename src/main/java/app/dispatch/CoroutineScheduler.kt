@@ -2,7 +2,7 @@ package app.dispatch
 
 import java.io.Closeable
 import java.util.concurrent.Executor
-import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -18,12 +18,14 @@ internal class CoroutineScheduler(
     private val schedulerName: String,
 ) : Executor, Closeable {
     private val threadCount = AtomicInteger()
+    // A task that finds no idle worker gets a new thread, up to the max pool size, rather than waiting behind
+    // blocking tasks; workers beyond the core count end after the keep-alive.
     private val pool = ThreadPoolExecutor(
         corePoolSize,
         maxOf(corePoolSize, maxPoolSize),
         idleWorkerKeepAliveNs,
         TimeUnit.NANOSECONDS,
-        LinkedBlockingQueue(),
+        SynchronousQueue(),
     ) { runnable ->
         Thread(runnable, "$schedulerName-worker-${threadCount.incrementAndGet()}").apply { isDaemon = true }
     }
